@@ -1,0 +1,7 @@
+package com.brinoren.sdk;
+
+/**
+ * Has no fields or methods.
+ */
+class ModelCPUData {
+}

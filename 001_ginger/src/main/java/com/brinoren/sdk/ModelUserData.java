@@ -1,0 +1,125 @@
+package com.brinoren.sdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * User and SDK identity taken from ManagerData, with the vendor set to a fixed value.
+ */
+class ModelUserData
+{
+	private static final String LOG_TAG = ModelUserData.class.getSimpleName();
+
+	private String mBrinorenApiKey; //Brinoren API key	
+	private String mCustomerUserId; //Customer user id
+	private String mCustomerDeviceId; //Customer device id
+	private String mSdkVersionType;
+	private String mVendor; //Vendor name
+
+	public String getBrinorenApiKey() {
+		return mBrinorenApiKey;
+	}
+
+	public String getCustomerUserId() {
+		return mCustomerUserId;
+	}
+
+	public String getCustomerDeviceId() {
+		return mCustomerDeviceId;
+	}
+
+	public String getSdkVersionType() {
+		return mSdkVersionType;
+	}
+
+	public String getVendor() {
+		return mVendor;
+	}
+
+	public ModelUserData()
+	{
+	}
+	
+	public ModelUserData(Context context)
+	{
+		init(context);
+	}
+	
+	private void init(Context context) 
+	{
+		mBrinorenApiKey = FactoryManager.getInstance().getManager(ManagerData.class).loadBrinorenApiKey();
+		mCustomerUserId = FactoryManager.getInstance().getManager(ManagerData.class).loadCustomerUserId();
+		mCustomerDeviceId = FactoryManager.getInstance().getManager(ManagerData.class).loadCustomerDeviceId();
+		mSdkVersionType = FactoryManager.getInstance().getManager(ManagerData.class).loadSdkVersionType();
+		// Fixed value, so two snapshots built on the same device always agree on the vendor.
+		mVendor = "examplevendor";
+	}
+
+	/**
+	 * Every field is compared ignoring case; a null field on this object, or a null argument,
+	 * throws NullPointerException.
+	 */
+	public boolean isEqual(ModelUserData userData)
+	{
+		boolean isEquel = false;
+
+		isEquel = (
+			(mBrinorenApiKey.compareToIgnoreCase(userData.getBrinorenApiKey()) == 0) &&
+			(mCustomerUserId.compareToIgnoreCase(userData.getCustomerUserId()) == 0) && 
+			(mCustomerDeviceId.compareToIgnoreCase(userData.getCustomerDeviceId()) == 0) &&
+			(mSdkVersionType.compareToIgnoreCase(userData.getSdkVersionType()) == 0) &&
+			(mVendor.compareToIgnoreCase(userData.getVendor()) == 0)
+		);
+
+		return isEquel;
+	}
+
+    public String toJson() {
+		JSONObject json = new JSONObject();
+		try
+		{
+        	json.accumulate("brinorenApiKey", mBrinorenApiKey);
+			json.accumulate("customerUserId", mCustomerUserId);
+			json.accumulate("customerDeviceId", mCustomerDeviceId);
+			json.accumulate("sdkVersionType", mSdkVersionType);
+			json.accumulate("vendor", mVendor);
+		}
+		catch (JSONException e)
+		{
+		}
+
+		String strClassJson = json.toString();
+
+		return strClassJson;
+	}
+
+	/**
+	 * Returns null for a null or empty string; a parse error or missing key leaves a partly filled
+	 * object.
+	 */
+	public static ModelUserData fromJson(String strClassJson)
+	{
+		ModelUserData userData = null;
+		try
+		{
+			if (!TextUtils.isEmpty(strClassJson)) {
+				userData = new ModelUserData();
+				
+				JSONObject json = new JSONObject(strClassJson);
+				userData.mBrinorenApiKey = json.getString("brinorenApiKey");
+				userData.mCustomerUserId = json.getString("customerUserId");
+				userData.mCustomerDeviceId = json.getString("customerDeviceId");
+				userData.mSdkVersionType = json.getString("sdkVersionType");
+				userData.mVendor = json.getString("vendor");
+			}
+		}
+		catch (JSONException e)
+		{
+		}
+
+		return userData;
+	}
+}

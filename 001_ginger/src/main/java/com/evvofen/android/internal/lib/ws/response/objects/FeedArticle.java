@@ -1,0 +1,38 @@
+package com.evvofen.android.internal.lib.ws.response.objects;
+
+import java.util.Locale;
+
+public class FeedArticle {
+
+	public int id;
+	public String title;
+	public String text;
+	public String img;
+	public String link;
+	public String type;
+	public String source;
+		
+	/**
+	 * Locale.ENGLISH keeps %d formatting fixed regardless of the device locale.
+	 */
+	public String toString(){
+		return String.format(Locale.ENGLISH, "FeedArticle {%d, %s, %s, %s, %s, %s, %s}", 
+				id,
+				title,
+				text,
+				img,
+				link,
+				type,
+				source);
+	}
+
+	/* (non-Javadoc)
+	 * @see java.lang.Object#equals(java.lang.Object)
+	 */
+	@Override
+	public boolean equals(Object obj) {	
+		// Compares only id. A null or non-FeedArticle argument throws instead of returning false,
+		// and hashCode is not overridden to match.
+		return this.id == ((FeedArticle)obj).id;
+	}
+}

@@ -1,0 +1,12 @@
+package com.evvofen.android.internal.store;
+
+/**
+ * Unchecked error for store failures, carrying the detail message.
+ */
+public class GingerStoreException extends RuntimeException
+{
+    public GingerStoreException(String detailMessage)
+    {
+        super(detailMessage);
+    }
+}

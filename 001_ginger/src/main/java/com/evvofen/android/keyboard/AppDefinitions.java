@@ -1,0 +1,8 @@
+package com.evvofen.android.keyboard;
+
+/**
+ * Holds no members.
+ */
+public class AppDefinitions {
+
+}

@@ -1,0 +1,66 @@
+package com.evvofen.android.keyboard.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.evvofen.android.internal.utils.Utils;
+
+/**
+ * Text view that always uses Roboto Bold, whatever style is requested, except in the layout
+ * editor.
+ */
+public class TextViewRobotoBold extends TextView
+{
+
+	private static String iBoldFilename = "fonts/Roboto-Bold.ttf";
+	private static Typeface iBoldFont;
+
+	public TextViewRobotoBold(Context context)
+	{
+		super(context);
+        Utils.fixLollipopButtons(this);
+
+	}
+
+	public TextViewRobotoBold(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+        Utils.fixLollipopButtons(this);
+	}
+
+	public TextViewRobotoBold(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+        Utils.fixLollipopButtons(this);
+	}
+
+	@Override
+	public void setTypeface(Typeface tf, int style)
+	{
+		if (isInEditMode())
+		{
+			super.setTypeface(tf, style);
+		}
+		else
+		{
+
+			// The style is ignored, and the one shared Bold face is always applied.
+			final Typeface customTypeface = getCustomTypeface(style);
+			super.setTypeface(customTypeface);
+		}
+	}
+
+	private Typeface getCustomTypeface(int style)
+	{
+
+		if (iBoldFont == null)
+		{
+			// Loaded once and shared by all instances
+			iBoldFont = Typeface.createFromAsset(getContext().getAssets(), iBoldFilename);
+		}
+		return iBoldFont;
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.evvofen.android.keyboard.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.evvofen.android.internal.utils.Utils;
+
+/**
+ * Text view that always uses Roboto Medium, whatever style is requested, except in the layout
+ * editor.
+ */
+public class TextViewRobotoMedium extends TextView
+{
+
+	private static String iMediumFilename = "fonts/Roboto-Medium.ttf";
+	private static Typeface iMediumFont;
+
+	public TextViewRobotoMedium(Context context)
+	{
+		super(context);
+        Utils.fixLollipopButtons(this);
+	}
+
+	public TextViewRobotoMedium(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+        Utils.fixLollipopButtons(this);
+	}
+
+	public TextViewRobotoMedium(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+        Utils.fixLollipopButtons(this);
+	}
+
+	@Override
+	public void setTypeface(Typeface tf, int style)
+	{
+		if (isInEditMode())
+		{
+			super.setTypeface(tf, style);
+		}
+		else
+		{
+			// The style is ignored, and the one shared Medium face is always applied.
+			final Typeface customTypeface = getCustomTypeface(style);
+			super.setTypeface(customTypeface);
+		}
+	}
+
+	private Typeface getCustomTypeface(int style){
+		if (iMediumFont == null)
+		{
+			// Loaded once and shared by all instances
+			iMediumFont = Typeface.createFromAsset(getContext().getAssets(), iMediumFilename);
+		}
+		return iMediumFont;
+	}
+
+}

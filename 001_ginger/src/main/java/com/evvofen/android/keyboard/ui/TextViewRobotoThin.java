@@ -1,0 +1,63 @@
+package com.evvofen.android.keyboard.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.evvofen.android.internal.utils.Utils;
+
+/**
+ * Text view that always uses Roboto Thin, whatever style is requested, except in the layout
+ * editor.
+ */
+public class TextViewRobotoThin extends TextView
+{
+
+	private static String iThinFileName = "fonts/Roboto-Thin.ttf";
+	private static Typeface iThinFont;
+
+	public TextViewRobotoThin(Context context)
+	{
+		super(context);
+        Utils.fixLollipopButtons(this);
+
+	}
+
+	public TextViewRobotoThin(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+        Utils.fixLollipopButtons(this);
+	}
+
+	public TextViewRobotoThin(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+        Utils.fixLollipopButtons(this);
+	}
+
+	@Override
+	public void setTypeface(Typeface tf, int style)
+	{
+		if (isInEditMode())
+		{
+			super.setTypeface(tf, style);
+		}
+		else
+		{
+			// The style is ignored, and the one shared Thin face is always applied.
+			final Typeface customTypeface = getCustomTypeface(style);
+			super.setTypeface(customTypeface);
+		}
+	}
+
+	private Typeface getCustomTypeface(int style){
+		if (iThinFont == null)
+		{
+			// Loaded once and shared by all instances
+			iThinFont = Typeface.createFromAsset(getContext().getAssets(), iThinFileName);
+		}
+		return iThinFont;
+	}
+
+}

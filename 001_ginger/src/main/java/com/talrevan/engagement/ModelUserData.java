@@ -1,0 +1,113 @@
+package com.talrevan.engagement;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Identity fields sent with each profile; the vendor is a fixed value, not loaded.
+ */
+class ModelUserData {
+
+    private static final String LOG_TAG = ModelUserData.class.getSimpleName();
+
+    private String mApiKey;
+    private String mCustomerUserId;
+    private String mCustomerDeviceId;
+    private String mApplicationVersionType;
+    private String mVendor;
+
+    public String getApiKey() {
+        return this.mApiKey;
+    }
+
+    public String getCustomerUserId() {
+        return this.mCustomerUserId;
+    }
+
+    public String getCustomerDeviceId() {
+        return this.mCustomerDeviceId;
+    }
+
+    public String getApplicationVersionType() {
+        return this.mApplicationVersionType;
+    }
+
+    public String getVendor() {
+        return this.mVendor;
+    }
+
+    public ModelUserData() {
+    }
+
+    public ModelUserData(Context context) {
+        init(context);
+    }
+
+    /**
+     * Any exception from the data manager leaves the remaining fields null, since they are set in
+     * order and the error is swallowed.
+     */
+    private void init(Context context) {
+        try {
+            mApiKey = FactoryManager.getInstance().getManager(ManagerData.class).loadApiKey();
+            mCustomerUserId = FactoryManager.getInstance().getManager(ManagerData.class).loadCustomerUserId();
+            mCustomerDeviceId = FactoryManager.getInstance().getManager(ManagerData.class).loadCustomerDeviceId();
+            mApplicationVersionType = FactoryManager.getInstance().getManager(ManagerData.class).loadApplicationVersionType();
+            mVendor = "samplevendor";
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Throws if any of this instance's fields is null; all five comparisons ignore case.
+     */
+    public boolean isEqual(ModelUserData other) {
+        return this.mApiKey.compareToIgnoreCase(other.getApiKey()) == 0 && this.mCustomerUserId.compareToIgnoreCase(other.getCustomerUserId()) == 0 &&
+                this.mCustomerDeviceId.compareToIgnoreCase(other.getCustomerDeviceId()) == 0 && this.mApplicationVersionType.compareToIgnoreCase(other.getApplicationVersionType()) == 0
+                && this.mVendor.compareToIgnoreCase(other.getVendor()) == 0;
+    }
+
+    public String toJson() {
+        JSONObject eventObject = new JSONObject();
+        try {
+            eventObject.accumulate("apiKey", mApiKey);
+            eventObject.accumulate("customerUserId", mCustomerUserId);
+            eventObject.accumulate("customerDeviceId", mCustomerDeviceId);
+            eventObject.accumulate("applicationVersionType", mApplicationVersionType);
+            eventObject.accumulate("vendor", mVendor);
+        } catch (JSONException e) {
+        }
+
+        return eventObject.toString();
+    }
+
+    /**
+     * Fields are read in order and parsing stops at the first missing key, so later fields stay
+     * null while earlier ones are kept. Returns null only for null or empty input.
+     */
+    public static ModelUserData fromJson(String json) {
+        ModelUserData userData = null;
+
+        try {
+            if (!TextUtils.isEmpty(json)) {
+                userData = new ModelUserData();
+                JSONObject jobject = new JSONObject(json);
+
+                userData.mApiKey = jobject.getString("apiKey");
+                userData.mCustomerUserId = jobject.getString("customerUserId");
+                userData.mCustomerDeviceId = jobject.getString("customerDeviceId");
+                userData.mApplicationVersionType = jobject.getString("applicationVersionType");
+                userData.mVendor = jobject.getString("vendor");
+            }
+        } catch (JSONException e) {
+
+            // nothing is done as every field might not be present.
+        }
+
+        return userData;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.talrevan.engagement;
+
+/**
+ * Currently declares no members.
+ */
+public class NetworkGcmRequest {
+}

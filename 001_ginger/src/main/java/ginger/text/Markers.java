@@ -1,0 +1,4 @@
+package ginger.text;
+
+public final class Markers {
+}

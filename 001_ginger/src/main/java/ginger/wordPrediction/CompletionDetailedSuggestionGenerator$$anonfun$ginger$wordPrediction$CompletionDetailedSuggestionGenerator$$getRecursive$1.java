@@ -1,0 +1,17 @@
+package ginger.wordPrediction;
+
+import scala.df;
+import scala.e.g;
+
+/**
+ * Extracts the suggestion text recorded as already processed.
+ */
+public final class CompletionDetailedSuggestionGenerator$$anonfun$ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$getRecursive$1 extends g implements df {
+  public CompletionDetailedSuggestionGenerator$$anonfun$ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$getRecursive$1(CompletionDetailedSuggestionGenerator $outer) {
+  }
+  
+  public final CharSequence apply(DetailedSuggestion suggestion) { return suggestion.text(); }
+
+  @Override
+  public final Object apply(Object o) { return apply((DetailedSuggestion) o); }
+}

@@ -1,0 +1,30 @@
+package ginger.wordPrediction;
+
+import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
+
+import scala.dd;
+import scala.e.g;
+import scala.e.u;
+
+/**
+ * Keeps entries that have not expired and are effective; the expiry check runs first.
+ */
+public final class EffectiveEntryFilter extends g implements dd {
+    private final PersonalVocabularyTopCompletionsGenerator outer;
+
+    public EffectiveEntryFilter(PersonalVocabularyTopCompletionsGenerator outer) {
+        if (outer == null) {
+            throw null;
+        }
+        this.outer = outer;
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        return u.a(apply((PersonalVocabularyEntry) v1));
+    }
+
+    public final boolean apply(PersonalVocabularyEntry e) {
+        return !this.outer.personalVocab.isExpired(e) && this.outer.personalVocab.isEffectiveEntry(e);
+    }
+}

@@ -1,0 +1,34 @@
+package ginger.wordPrediction;
+
+import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
+
+import scala.dd;
+import scala.e.g;
+import scala.e.u;
+
+/**
+ * Keeps email entries that start with the typed word, are effective and have not expired; the
+ * prefix test runs first, so the vocabulary is asked only about matches.
+ */
+public final class EmailCompletionFilter extends g implements dd {
+    private final PersonalVocabularyTopCompletionsGenerator outer;
+    private final String wordToComplete;
+
+    public EmailCompletionFilter(PersonalVocabularyTopCompletionsGenerator outer, String wordToComplete) {
+        if (outer == null) {
+            // A null outer generator fails at construction rather than on first use.
+            throw null;
+        }
+        this.outer = outer;
+        this.wordToComplete = wordToComplete;
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        return u.a(apply((PersonalVocabularyEntry) v1));
+    }
+
+    public final boolean apply(PersonalVocabularyEntry e) {
+        return e.word().startsWith(this.wordToComplete) && this.outer.personalVocab.isEffectiveEntry(e) && !this.outer.personalVocab.isExpired(e);
+    }
+}

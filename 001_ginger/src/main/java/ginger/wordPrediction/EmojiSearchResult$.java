@@ -1,0 +1,40 @@
+package ginger.wordPrediction;
+
+import java.util.List;
+
+import scala.df;
+import scala.e.g;
+
+/**
+ * Singleton companion that builds EmojiSearchResult instances. MODULE$ is assigned when the class
+ * is first initialized.
+ */
+public final class EmojiSearchResult$ extends g implements df {
+
+    public static EmojiSearchResult$ MODULE$ = null;
+
+    static {
+        new EmojiSearchResult$();
+    }
+
+    private EmojiSearchResult$() {
+        MODULE$ = this;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmojiSearchResult";
+    }
+
+    public EmojiSearchResult apply(List emojis) {
+        return new EmojiSearchResult(emojis);
+    }
+
+    /**
+     * The untyped entry point casts to List, so a non-List argument throws ClassCastException.
+     */
+    @Override
+    public Object apply(Object emojis) {
+        return apply((List) emojis);
+    }
+}

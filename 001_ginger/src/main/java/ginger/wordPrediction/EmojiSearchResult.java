@@ -1,0 +1,87 @@
+package ginger.wordPrediction;
+
+import ginger.wordPrediction.interfaces.IEmojiSearchResult;
+
+import java.util.List;
+
+import scala.cm;
+import scala.co;
+import scala.collection.cp;
+import scala.df;
+import scala.e.ae;
+import scala.e.u;
+
+/**
+ * A value type holding one list of emojis. Equality, hash and string form are all derived from
+ * that single element.
+ */
+public class EmojiSearchResult implements IEmojiSearchResult, cm, df {
+    private final List emojis;
+
+    public EmojiSearchResult(List emojis) {
+        this.emojis = emojis;
+        co.c(this);
+    }
+
+    @Override
+    public List emojis() {
+        return emojis;
+    }
+
+    @Override
+    public int productArity() {
+        return 1;
+    }
+
+    @Override
+    public Object productElement(int n) {
+        // Index 0 is the only valid element because productArity is 1. Any other index throws.
+        if (n == 0)
+            return emojis();
+        throw new IndexOutOfBoundsException(u.a(n).toString());
+    }
+
+    @Override
+    public cp productIterator() {
+        return ae.a.c(this);
+    }
+
+    @Override
+    public String productPrefix() {
+        return "EmojiSearchResult";
+    }
+
+    @Override
+    public String toString() {
+        return ae.a.a(this);
+    }
+
+    @Override
+    public int hashCode() {
+        return ae.a.b(this);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // The same instance is equal to itself without comparing lists. Two null lists also count
+        // as equal.
+        if (this != other) {
+            if (other instanceof EmojiSearchResult) {
+                EmojiSearchResult emojiSearchResult = (EmojiSearchResult) other;
+                List emojis = emojis();
+                List emojis1 = emojiSearchResult.emojis();
+                if (emojis == null ? emojis1 == null : emojis.equals(emojis1))
+                    if (emojiSearchResult.canEqual(this))
+                        return true;
+                return false;
+            } else
+                return false;
+        } else
+            return true;
+    }
+
+    @Override
+    public boolean canEqual(Object other) {
+        return other instanceof EmojiSearchResult;
+    }
+}

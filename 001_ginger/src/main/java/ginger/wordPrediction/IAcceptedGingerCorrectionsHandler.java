@@ -1,0 +1,8 @@
+package ginger.wordPrediction;
+
+/**
+ * Receives the corrections the user accepted.
+ */
+public interface IAcceptedGingerCorrectionsHandler {
+    void userAcceptedGingerCorrections(String[] acceptedCorrections);
+}

@@ -1,0 +1,8 @@
+package ginger.wordPrediction;
+
+public interface IShouldAddSpaceAfterTextDecider {
+    /**
+     * Decides whether a space follows the text.
+     */
+    boolean shouldAdd(TokenizedSentence tokenizedSentence);
+}

@@ -1,0 +1,7 @@
+package ginger.wordPrediction;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ISuggestionGeneratorFactory {
+}

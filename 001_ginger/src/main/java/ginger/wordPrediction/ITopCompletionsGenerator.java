@@ -1,0 +1,8 @@
+package ginger.wordPrediction;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ITopCompletionsGenerator {
+
+}

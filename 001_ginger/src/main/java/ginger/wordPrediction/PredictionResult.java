@@ -1,0 +1,200 @@
+package ginger.wordPrediction;
+
+import ginger.wordPrediction.interfaces.IPredictionResult;
+import ginger.wordPrediction.interfaces.PredictionMode;
+
+import java.util.ArrayList;
+
+import scala.cm;
+import scala.co;
+import scala.collection.cp;
+import scala.df;
+import scala.e.ae;
+import scala.e.ag;
+import scala.e.u;
+
+/**
+ * Immutable value holding the suggestions plus spacing and sentence-end flags for one prediction.
+ */
+public
+class PredictionResult implements IPredictionResult, cm, df
+{
+    /**
+     * Suggestions take part in equality and hashing, so changing the list after construction
+     * changes both.
+     */
+    private final ArrayList suggestions;
+    private final PredictionMode predictionMode;
+    private final String lastToken;
+    private final boolean shouldAddSpaceAfterText;
+    private final boolean shouldRemoveSpaceBeforeLastToken;
+    private final boolean isEndOfSentence;
+
+    public ArrayList suggestions()
+    {
+        return this.suggestions;
+    }
+
+    public PredictionMode predictionMode()
+    {
+        return this.predictionMode;
+    }
+
+    public String lastToken()
+    {
+        return this.lastToken;
+    }
+
+    public boolean shouldAddSpaceAfterText()
+    {
+        return this.shouldAddSpaceAfterText;
+    }
+
+    public boolean shouldRemoveSpaceBeforeLastToken()
+    {
+        return this.shouldRemoveSpaceBeforeLastToken;
+    }
+
+    public boolean isEndOfSentence()
+    {
+        return this.isEndOfSentence;
+    }
+
+    /**
+     * Positional access in declaration order, 0 to 5; any other index throws
+     * IndexOutOfBoundsException.
+     */
+    public Object productElement(int x$1)
+    {
+        Object obj;
+        switch (x$1)
+        {
+          default:
+            throw new IndexOutOfBoundsException(u.a(x$1).toString());
+
+          case 5:
+            obj = u.a(isEndOfSentence());
+            break;
+
+          case 4:
+            obj = u.a(shouldRemoveSpaceBeforeLastToken());
+            break;
+
+          case 3:
+            obj = u.a(shouldAddSpaceAfterText());
+            break;
+
+          case 2:
+            obj = lastToken();
+            break;
+
+          case 1:
+            obj = predictionMode();
+            break;
+
+          case 0:
+            obj = suggestions();
+            break;
+        }
+        return obj;
+    }
+
+    /**
+     * Must stay in step with productElement and the constructor parameters, which number six.
+     */
+    public int productArity()
+    {
+        return 6;
+    }
+
+    public cp productIterator()
+    {
+        return ae.a.c(this);
+    }
+
+    /**
+     * Mixes all six fields in order, with booleans as 1231 or 1237, then finalises with the arity
+     * 6. Equal results give equal hashes, in line with equals.
+     */
+    public int hashCode()
+    {
+        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(suggestions())), ag.a(predictionMode())), ag.a(lastToken())), shouldAddSpaceAfterText() ? 1231 : 1237), shouldRemoveSpaceBeforeLastToken() ? 1231 : 1237), isEndOfSentence() ? 1231 : 1237), 6);
+    }
+
+    public String toString()
+    {
+        return ae.a.a(this);
+    }
+
+    /**
+     * Equal when all six fields match, null fields matching null; the other object's canEqual must
+     * also accept this one.
+     */
+    public boolean equals(Object x$1)
+    {
+        boolean equals;
+        if(this != x$1)
+        {
+            label89:
+            {
+                label88:
+                {
+                    if(x$1 instanceof PredictionResult)
+                    {
+                        PredictionResult predictionResult = (PredictionResult)x$1;
+                        ArrayList list = this.suggestions();
+                        ArrayList list1 = predictionResult.suggestions();
+                        if(list == null ? list1 == null : list.equals(list1))
+                        {
+                            PredictionMode predictionMode = this.predictionMode();
+                            PredictionMode predictionMode1 = predictionResult.predictionMode();
+                            if(predictionMode == null ? predictionMode1 == null : predictionMode.equals(predictionMode1))
+                            {
+                                String lastToken = this.lastToken();
+                                String lastToken1 = predictionResult.lastToken();
+                                if(lastToken == null ? lastToken1 == null : lastToken.equals(lastToken1))
+                                {
+                                    // The canEqual check comes last, so a subclass that refuses
+                                    // equality keeps the relation symmetric.
+                                    if(shouldAddSpaceAfterText() == predictionResult.shouldAddSpaceAfterText() && shouldRemoveSpaceBeforeLastToken() == predictionResult.shouldRemoveSpaceBeforeLastToken() && isEndOfSentence() == predictionResult.isEndOfSentence() && predictionResult.canEqual(this))
+                                    {
+                                        equals = true;
+                                        break label88;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    equals = false;
+                }
+                if(!equals)
+                {
+                    break label89;
+                }
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Any PredictionResult, including a subclass, accepts comparison.
+     */
+    public boolean canEqual(Object x$1)
+    {
+        return x$1 instanceof PredictionResult;
+    }
+
+    public PredictionResult(ArrayList suggestions, PredictionMode predictionMode, String lastToken, boolean shouldAddSpaceAfterText, boolean shouldRemoveSpaceBeforeLastToken, boolean isEndOfSentence)
+    {
+        this.suggestions = suggestions;
+        this.predictionMode = predictionMode;
+        this.lastToken = lastToken;
+        this.shouldAddSpaceAfterText = shouldAddSpaceAfterText;
+        this.shouldRemoveSpaceBeforeLastToken = shouldRemoveSpaceBeforeLastToken;
+        this.isEndOfSentence = isEndOfSentence;
+        // Runs the product initialiser after all fields are set.
+        co.c(this);
+    }
+}

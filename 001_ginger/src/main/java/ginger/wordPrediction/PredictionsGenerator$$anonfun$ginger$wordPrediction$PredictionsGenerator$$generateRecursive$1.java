@@ -1,0 +1,26 @@
+package ginger.wordPrediction;
+
+import scala.df;
+import scala.e.g;
+
+/**
+ * Extracts a suggestion's text to build the exclusion set for shorter contexts.
+ */
+public final
+class PredictionsGenerator$$anonfun$ginger$wordPrediction$PredictionsGenerator$$generateRecursive$1 extends g implements df
+{
+    public final CharSequence apply(DetailedSuggestion detailedSuggestion)
+    {
+        return detailedSuggestion.text();
+    }
+
+    @Override
+    public final Object apply(Object o)
+    {
+        return apply((DetailedSuggestion) o);
+    }
+
+    public PredictionsGenerator$$anonfun$ginger$wordPrediction$PredictionsGenerator$$generateRecursive$1(PredictionsGenerator $outer)
+    {
+    }
+}

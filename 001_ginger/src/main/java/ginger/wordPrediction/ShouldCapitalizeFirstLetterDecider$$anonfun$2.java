@@ -1,0 +1,31 @@
+package ginger.wordPrediction;
+
+import ginger.util.TextUtils;
+
+import scala.dd;
+import scala.e.g;
+import scala.e.u;
+
+public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends g
+        implements dd {
+    private final ShouldCapitalizeFirstLetterDecider $outer;
+
+    public ShouldCapitalizeFirstLetterDecider$$anonfun$2(ShouldCapitalizeFirstLetterDecider $outer) {
+        if ($outer == null) {
+            throw null;
+        }
+        this.$outer = $outer;
+    }
+
+    @Override public final Object apply(Object v1) {
+        return u.a(apply((Token) v1));
+    }
+
+    /**
+     * Matches a token that starts with an uppercase letter and whose text has no prefix match in
+     * the general vocabulary.
+     */
+    public final boolean apply(Token entry) {
+        return TextUtils.instance.startsWithUpperCase((CharSequence)entry.originalText()) && this.$outer.ginger$wordPrediction$ShouldCapitalizeFirstLetterDecider$$vocabulary.getPrefixIndex(entry.originalText()) == -1;
+    }
+}

@@ -1,0 +1,67 @@
+package ginger.wordPrediction;
+
+import ginger.wordPrediction.interfaces.PredictionMode;
+
+import scala.collection.ap;
+import scala.collection.aq;
+import scala.dd;
+import scala.e.a_2;
+import scala.e.w;
+
+/**
+ * Timed body of getDetailedSuggestions; it holds the caller's key so its early return reaches only
+ * that call.
+ */
+public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1 extends a_2 implements dd {
+   private final SuggestionGenerator $outer;
+   private final TokenizedSentence tokenizedSentence$1;
+   private final Object nonLocalReturnKey1$1;
+
+   @Override
+   public final ap apply() {
+      try {
+         // Updated before context lookup so expiry in the personal vocabulary uses the present
+         // time.
+         this.$outer.ginger$wordPrediction$SuggestionGenerator$$personalVocab.updateCurrentTime();
+         ap ctxt = this.$outer.ginger$wordPrediction$SuggestionGenerator$$relevantContextGetter.get(this.tokenizedSentence$1);
+         boolean shouldCapitalizeBySentence = this.$outer.ginger$wordPrediction$SuggestionGenerator$$shouldCapitalizedFirstLetterDecider.shouldCapitalizeBySentence(this.tokenizedSentence$1);
+         PredictionMode mode = this.tokenizedSentence$1.predictionMode();
+         PredictionMode predictionMode = PredictionMode.Prediction;
+         // In prediction mode the predictions are returned directly to the caller
+         if (mode == null) {
+            if (predictionMode == null) {
+               throw new w(this.nonLocalReturnKey1$1, this.$outer.ginger$wordPrediction$SuggestionGenerator$$predictionsGenerator.generate(ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1(this, shouldCapitalizeBySentence), aq.a.c()));
+            }
+         } else if (mode.equals(predictionMode)) {
+            throw new w(this.nonLocalReturnKey1$1, this.$outer.ginger$wordPrediction$SuggestionGenerator$$predictionsGenerator.generate(ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1(this, shouldCapitalizeBySentence), aq.a.c()));
+         }
+
+         // Only the last token is corrected, so tokens must be non-empty or last() fails.
+         Token lastToken = (Token)this.tokenizedSentence$1.tokens().last();
+         return (ap)this.$outer.ginger$wordPrediction$SuggestionGenerator$$replacementsGenerator.generate(lastToken, ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$1(this, shouldCapitalizeBySentence), aq.a.c());
+      } catch (Throwable undeclared) {
+         throw rethrowUnchecked(undeclared);
+      }
+   }
+
+   public SuggestionGenerator ginger$wordPrediction$SuggestionGenerator$$anonfun$$$outer() {
+      return this.$outer;
+   }
+
+   public SuggestionGenerator$$anonfun$getDetailedSuggestions$1(SuggestionGenerator $outer, TokenizedSentence tokenizedSentence$1, Object nonLocalReturnKey1$1) {
+      super();
+      // A null outer reference fails at construction, before any field is set.
+      if ($outer == null) {
+         throw null;
+      } else {
+         this.$outer = $outer;
+         this.tokenizedSentence$1 = tokenizedSentence$1;
+         this.nonLocalReturnKey1$1 = nonLocalReturnKey1$1;
+      }
+   }
+
+   // Rethrows any throwable without declaring it
+   private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+      throw (T)thrown;
+   }
+}

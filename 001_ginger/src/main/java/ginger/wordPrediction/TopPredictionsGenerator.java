@@ -1,0 +1,45 @@
+package ginger.wordPrediction;
+
+import ginger.text.TimedCache;
+import ginger.wordPrediction.spelling.ReplacementType$;
+import ginger.wordPrediction.storage.byteBuffers.ITrie;
+
+import scala.bw;
+import scala.collection.ap;
+import scala.collection.ek;
+import scala.collection.gq;
+import scala.o;
+
+public class TopPredictionsGenerator implements ITopPredictionsGenerator {
+    public final ITrie trie;
+
+    public TopPredictionsGenerator(ITrie trie) {
+        this.trie = trie;
+    }
+
+    @Override
+    public ap generate(final int numberOfWantedResults, final ek currentWords, final bw shouldStartWith, final gq predictionsToExclude) {
+        // Results are memoized through the shared timed cache under the fixed key
+        // "TopPredictionsGenerator"; the computation object carries all arguments.
+        return (ap) TimedCache.instance.getOrCompute(
+                "TopPredictionsGenerator",
+                new GenerateTopPredictions(this, numberOfWantedResults, currentWords, shouldStartWith, predictionsToExclude));
+    }
+
+    public DetailedSuggestion createDetailedSuggestion(CharSequence word, int sequenceLength, int frequency, bw shouldStartWith) {
+        // A suggestion counts as a Correction only when a start constraint is present and the word
+        // equals it exactly; otherwise it is a Completion.
+        o replacementType = shouldStartWith.d()
+                && (word == null ? shouldStartWith.c() == null : word.equals(shouldStartWith.c()))
+                ? ReplacementType$.MODULE$.Correction()
+                : ReplacementType$.MODULE$.Completion();
+        // Only sequence length, frequency and replacement type vary; every other field takes its
+        // constructor default.
+        return new DetailedSuggestion(
+                word, sequenceLength, frequency, DetailedSuggestion$.MODULE$.$lessinit$greater$default$4(),
+                DetailedSuggestion$.MODULE$.$lessinit$greater$default$5(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$6(),
+                DetailedSuggestion$.MODULE$.$lessinit$greater$default$7(), replacementType, DetailedSuggestion$.MODULE$.$lessinit$greater$default$9(),
+                DetailedSuggestion$.MODULE$.$lessinit$greater$default$10()
+        );
+    }
+}

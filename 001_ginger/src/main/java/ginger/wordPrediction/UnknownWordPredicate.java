@@ -1,0 +1,28 @@
+package ginger.wordPrediction;
+
+import ginger.text.StringPredicates;
+
+import scala.df;
+import scala.e.g;
+import scala.e.u;
+
+/**
+ * True for a token whose original text is all caps and has no prefix index in the vocabulary (-1).
+ * Only all-caps unknown words count.
+ */
+public final class UnknownWordPredicate extends g implements df {
+   private final ShouldCapitalizeFirstLetterDecider outer;
+
+   public UnknownWordPredicate(ShouldCapitalizeFirstLetterDecider outer) {
+      this.outer = outer;
+   }
+
+   @Override
+   public final Object apply(Object v1) {
+      return u.a(this.apply((Token)v1));
+   }
+
+   public final boolean apply(Token tok) {
+      return StringPredicates.MODULE$.isAllCaps((CharSequence) tok.originalText()) && this.outer.vocabulary.getPrefixIndex(tok.originalText()) == -1;
+   }
+}

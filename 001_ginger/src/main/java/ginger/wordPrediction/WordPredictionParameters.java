@@ -1,0 +1,6 @@
+package ginger.wordPrediction;
+
+/**
+ * Empty companion type; the settings live in the singleton WordPredictionParameters$.
+ */
+public final class WordPredictionParameters {}

@@ -1,0 +1,26 @@
+package ginger.wordPrediction.emojiSearch;
+
+import ginger.wordPrediction.Token;
+
+import scala.df;
+import scala.e.g;
+
+/**
+ * Builds the query term for each token through the outer builder.
+ */
+public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$1 extends g implements df {
+  private final ByKeywordPrefixEmojiQueryBuilder outer;
+
+  public ByKeywordPrefixEmojiQueryBuilder$$anonfun$1(ByKeywordPrefixEmojiQueryBuilder builder) {
+    this.outer = builder;
+  }
+
+  public final EmojiSearchQueryTerm apply(Token token) {
+    return this.outer.ginger$wordPrediction$emojiSearch$ByKeywordPrefixEmojiQueryBuilder$$genrateQueryTerm(token);
+  }
+
+  @Override
+  public final Object apply(Object o) {
+    return apply((Token) o);
+  }
+}

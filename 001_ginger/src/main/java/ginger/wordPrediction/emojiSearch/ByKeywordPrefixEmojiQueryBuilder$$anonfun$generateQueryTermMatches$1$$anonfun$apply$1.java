@@ -1,0 +1,27 @@
+package ginger.wordPrediction.emojiSearch;
+
+import scala.df;
+import scala.e.g;
+
+/**
+ * Pairs one keyword with the token of the term it came from.
+ */
+public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1$$anonfun$apply$1 extends g
+    implements df {
+  private final EmojiSearchQueryTerm esqt;
+
+  public ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1$$anonfun$apply$1(ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1 outerFunction,
+      EmojiSearchQueryTerm term) {
+    this.esqt = term;
+  }
+
+  public final QueryTermMatch apply(QueryTermKeyword keyword) {
+    // Every match carries the original token, so results can be traced back to the query.
+    return new QueryTermMatch(this.esqt.originalToken(), keyword.keyword(), keyword.similarity());
+  }
+
+  @Override
+  public final Object apply(Object o) {
+    return apply((QueryTermKeyword) o);
+  }
+}

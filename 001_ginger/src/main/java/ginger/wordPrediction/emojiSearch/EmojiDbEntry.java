@@ -1,0 +1,128 @@
+package ginger.wordPrediction.emojiSearch;
+
+import scala.Product;
+import scala.Product$class;
+import scala.Serializable;
+import scala.collection.Iterator;
+import scala.collection.ek;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+
+/**
+ * Immutable emoji record with its keyword list, an integer frequency and a code point string.
+ * Equality compares all four fields.
+ */
+public class EmojiDbEntry implements IEmojiDbEntry, Product, Serializable {
+    private final String emoji;
+    private final ek keywords;
+    private final int frequency;
+    private final String codePoint;
+
+    public EmojiDbEntry(String emoji, ek keywords, int frequency, String codePoint) {
+        this.emoji = emoji;
+        this.keywords = keywords;
+        this.frequency = frequency;
+        this.codePoint = codePoint;
+        Product$class.$init$(this);
+    }
+
+    public boolean canEqual(Object other) {
+        return other instanceof EmojiDbEntry;
+    }
+
+    public String codePoint() {
+        return this.codePoint;
+    }
+
+    public String emoji() {
+        return this.emoji;
+    }
+
+    /**
+     * The fields are compared in the order emoji, keywords, frequency, code point. Null equals
+     * null for the reference fields, and the other side's canEqual must accept this object.
+     */
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof EmojiDbEntry) {
+                EmojiDbEntry emojiDbEntry = (EmojiDbEntry) o;
+                String e = emoji();
+                String e2 = emojiDbEntry.emoji();
+                if (e == null ? e2 == null : e.equals(e2)) {
+                    ek k = keywords();
+                    ek k2 = emojiDbEntry.keywords();
+                    // Keywords compare with the collection's equals, so the order and duplicates
+                    // of keywords count toward equality.
+                    if (k == null ? k2 == null : k.equals(k2)) {
+                        if (frequency() == emojiDbEntry.frequency()) {
+                            String c = codePoint();
+                            String c2 = emojiDbEntry.codePoint();
+                            if (c == null ? c2 == null : c.equals(c2)) {
+                                if (emojiDbEntry.canEqual(this)) {
+                                    return true;
+                                }
+                            }
+                        }
+                        return false;
+                    }
+                }
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int frequency() {
+        return this.frequency;
+    }
+
+    /**
+     * Mixes the four fields in declaration order after the seed and finalizes with arity 4. This
+     * must stay consistent with equals.
+     */
+    public int hashCode() {
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(emoji())), Statics.anyHash(keywords())),
+                frequency()), Statics.anyHash(codePoint())), 4);
+    }
+
+    public ek keywords() {
+        return this.keywords;
+    }
+
+    public int productArity() {
+        return 4;
+    }
+
+    /**
+     * Positions follow the constructor order. Frequency is boxed, and any index outside 0 to 3
+     * throws.
+     */
+    public Object productElement(int index) {
+        switch (index) {
+            case 0:
+                return emoji();
+            case 1:
+                return keywords();
+            case 2:
+                return BoxesRunTime.boxToInteger(frequency());
+            case 3:
+                return codePoint();
+            default:
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
+        }
+    }
+
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
+    }
+
+    public String productPrefix() {
+        return "EmojiDbEntry";
+    }
+
+    public String toString() {
+        return ScalaRunTime$.MODULE$._toString(this);
+    }
+}

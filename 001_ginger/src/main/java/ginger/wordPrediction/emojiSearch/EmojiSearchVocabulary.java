@@ -1,0 +1,201 @@
+package ginger.wordPrediction.emojiSearch;
+
+import ginger.text.BinarySearch;
+
+import scala.Function1;
+import scala.Predef$;
+import scala.Tuple2;
+import scala.c.ah;
+import scala.c.bd;
+import scala.c.bf;
+import scala.collection.SeqLike;
+import scala.collection.d.ec;
+import scala.collection.ek;
+import scala.collection.el;
+import scala.collection.hd;
+import scala.collection.ig;
+import scala.collection.immutable.Iterable$;
+import scala.collection.immutable.Nil$;
+import scala.math.Ordering$String$;
+import scala.reflect.ClassTag$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
+
+/**
+ * Keeps every distinct keyword of the database sorted by word, so prefix lookups can binary
+ * search.
+ */
+public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
+    private final EmojiSearchKeyword[] emojiSearchKeywordsSorted;
+    private volatile PrefixOrdering prefixOrdering;
+
+    // Treats a word that starts with the searched prefix as equal to it.
+    public class PrefixOrdering implements ah {
+        public PrefixOrdering() {
+            bf.a(this);
+            bd.b(this);
+        }
+
+        @Override
+        public boolean gt(Object x, Object y) {
+            return bd.c(this, x, y);
+        }
+
+        @Override
+        public boolean lt(Object x, Object y) {
+            return bd.b(this, x, y);
+        }
+
+        @Override
+        public boolean lteq(Object x, Object y) {
+            return bd.a(this, x, y);
+        }
+
+        @Override
+        public ah on(Function1 f) {
+            return bd.a(this, f);
+        }
+
+        @Override
+        public int compare(Object a, Object b) {
+            return compare((String) a, (String) b);
+        }
+
+        public int compare(String a, String b) {
+            return a.startsWith(b) ? 0 : a.compareTo(b);
+        }
+
+        @Override
+        public ah reverse() {
+            return bd.a(this);
+        }
+    }
+
+    /**
+     * Lazily creates the shared ordering under the instance lock, and re-checks for null so it is
+     * built once. The field is volatile so the unlocked read in PrefixOrdering() sees a complete
+     * object.
+     */
+    private PrefixOrdering createPrefixOrdering() {
+        synchronized (this) {
+            if (this.prefixOrdering == null) {
+                this.prefixOrdering = new PrefixOrdering();
+            }
+            BoxedUnit unit = BoxedUnit.UNIT;
+        }
+        return this.prefixOrdering;
+    }
+
+    public EmojiSearchVocabulary(EmojiSearchDb db) {
+        // Sorts with the plain string ordering. The prefix search relies on this full ordering,
+        // not on PrefixOrdering.
+        this.emojiSearchKeywordsSorted = (EmojiSearchKeyword[]) ((ig) buildKeywords(db).a(
+                new AbstractFunction1() {
+                    @Override
+                    public final Object apply(Object keyword) {
+                        return apply((EmojiSearchKeyword) keyword);
+                    }
+
+                    public final String apply(EmojiSearchKeyword keyword) {
+                        return keyword.word();
+                    }
+                }, Ordering$String$.MODULE$)).toArray(ClassTag$.MODULE$.apply(EmojiSearchKeyword.class));
+    }
+
+    /**
+     * Counts how many entries list each keyword. For example, "cat" on three emojis gives
+     * EmojiSearchKeyword("cat", 3). The result order is unspecified until the constructor sorts
+     * it.
+     */
+    public ek buildKeywords(EmojiSearchDb db) {
+        return ((ig) ((hd) db.emojis().flatMap(new AbstractFunction1() {
+            @Override
+            public final Object apply(Object entry) {
+                return apply((IEmojiDbEntry) entry);
+            }
+
+            public final ek apply(IEmojiDbEntry entry) {
+                return entry.keywords();
+            }
+        }, el.a.c())).groupBy(new AbstractFunction1() {
+            @Override
+            public final Object apply(Object word) {
+                return apply((String) word);
+            }
+
+            public final String apply(String word) {
+                return word;
+            }
+        }).map(new AbstractFunction1() {
+            @Override
+            public final Object apply(Object group) {
+                return apply((Tuple2) group);
+            }
+
+            public final EmojiSearchKeyword apply(Tuple2 group) {
+                return new EmojiSearchKeyword((String) group._1(), ((SeqLike) group._2()).length());
+            }
+        }, Iterable$.MODULE$.canBuildFrom())).toIndexedSeq();
+    }
+
+    public PrefixOrdering PrefixOrdering() {
+        return this.prefixOrdering == null ? createPrefixOrdering() : this.prefixOrdering;
+    }
+
+    /**
+     * Lowercases only the query, so stored keywords are matched as they are. An entry with
+     * capitals in its keyword won't match.
+     */
+    public ek findKeywordsByPrefix(String term) {
+        String prefix = term.toLowerCase();
+        // Binary search can land on any word sharing the prefix, not necessarily the first one. A
+        // negative index means no match.
+        int index = BinarySearch.instance.indexOfWithComparator(prefix,
+                Predef$.MODULE$.refArrayOps((Object[]) emojiSearchKeywordsSorted()).size(),
+                new AbstractFunction1() {
+                    @Override
+                    public final Object apply(Object position) {
+                        return apply(BoxesRunTime.unboxToInt(position));
+                    }
+
+                    public final String apply(int position) {
+                        return EmojiSearchVocabulary.this.emojiSearchKeywordsSorted()[position].word();
+                    }
+                }, PrefixOrdering());
+        return index < 0 ? (ek) el.a.a(Nil$.MODULE$) : getPrefixesAroundIndex(prefix, index);
+    }
+
+    /**
+     * Expands from the hit in both directions. This works because sorted words with a common
+     * prefix are contiguous.
+     */
+    public ek getPrefixesAroundIndex(String prefix, int index) {
+        ec r = new ec();
+        // The downward scan collects in reverse order, which is why the result is re-sorted at the
+        // end.
+        for (int i = index - 1; i >= 0 && emojiSearchKeywordsSorted()[i].word().startsWith(prefix); i--) {
+            r.a(emojiSearchKeywordsSorted()[i]);
+        }
+        // Starts at the index itself, so the hit is collected exactly once.
+        for (int i = index; emojiSearchKeywordsSorted().length > i && emojiSearchKeywordsSorted()[i].word().startsWith(prefix); i++) {
+            r.a(emojiSearchKeywordsSorted()[i]);
+        }
+        // Sorting by PrefixOrdering here still gives lexicographic order among matches, except
+        // that a word equal to the prefix or extending it compares as 0.
+        return (ek) r.a(new AbstractFunction1() {
+            @Override
+            public final Object apply(Object keyword) {
+                return apply((EmojiSearchKeyword) keyword);
+            }
+
+            public final String apply(EmojiSearchKeyword keyword) {
+                return keyword.word();
+            }
+        }, PrefixOrdering());
+    }
+
+    public EmojiSearchKeyword[] emojiSearchKeywordsSorted() {
+        return this.emojiSearchKeywordsSorted;
+    }
+}

@@ -1,0 +1,36 @@
+package ginger.wordPrediction.emojiSearch;
+
+import scala.df;
+import scala.e.l;
+import scala.e.u;
+
+/**
+ * Singleton companion creating KeywordSimilarity values.
+ */
+public final class KeywordSimilarity$ extends l implements df {
+    public static KeywordSimilarity$ MODULE$ = null;
+
+    private KeywordSimilarity$() {
+        MODULE$ = this;
+    }
+
+    static {
+        // The static block sets MODULE$ when the class loads.
+        new KeywordSimilarity$();
+    }
+
+    @Override
+    public Object apply(Object similarity, Object keyword) {
+        // Unboxes the score to double and casts the keyword before delegating.
+        return apply(u.h(similarity), (EmojiSearchKeyword) keyword);
+    }
+
+    public KeywordSimilarity apply(double similarity, EmojiSearchKeyword keyword) {
+        return new KeywordSimilarity(similarity, keyword);
+    }
+
+    @Override
+    public final String toString() {
+        return "KeywordSimilarity";
+    }
+}

@@ -1,0 +1,6 @@
+package ginger.wordPrediction.personalization;
+
+/**
+ * Marker type; the shown implementation adds its methods directly on the class.
+ */
+public interface IContactManager { }

@@ -1,0 +1,7 @@
+package ginger.wordPrediction.personalization;
+
+/**
+ * Marker type with no members.
+ */
+public interface IPersonalVocabularyFactory {
+}

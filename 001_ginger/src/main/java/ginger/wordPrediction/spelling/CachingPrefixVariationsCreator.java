@@ -1,0 +1,58 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.wordPrediction.Token;
+
+import scala.collection.ba;
+import scala.collection.c.bs;
+import scala.dw;
+
+/**
+ * Remembers only the last token, so repeated calls for the same token reuse the inner result. It
+ * is not synchronized, so one instance should not be shared across threads.
+ */
+@SuppressWarnings("CanBeFinal")
+public class CachingPrefixVariationsCreator implements IPrefixVariationsCreator {
+
+    private final IPrefixVariationsCreator inner;
+
+    public CachingPrefixVariationsCreator(IPrefixVariationsCreator inner) {
+        this.inner = inner;
+        IPrefixVariationsCreator$class.$init$(this);
+        _lastToken = null;
+        _cachedVariations = null;
+    }
+
+    private ba _cachedVariations;
+    private Token _lastToken;
+
+    public ba cachedVariations() {
+        return _cachedVariations;
+    }
+
+    public void cachedVariations_$eq(ba cachedVariations) {
+        this._cachedVariations = cachedVariations;
+    }
+
+    @Override
+    public ba getVariations(Token token, boolean isSentenceStart) {
+        dw.a.a().a(bs.a);
+
+        Token lastToken = lastToken();
+        // Tokens are compared with equals, and isSentenceStart is not part of the key: a call for
+        // the same token with a different flag returns the earlier variations.
+        if (token == null ? lastToken != null : !token.equals(lastToken)) {
+            lastToken_$eq(token);
+            cachedVariations_$eq(inner.getVariations(token, isSentenceStart));
+        }
+
+        return cachedVariations();
+    }
+
+    public Token lastToken() {
+        return _lastToken;
+    }
+
+    public void lastToken_$eq(Token newLastToken) {
+        this._lastToken = newLastToken;
+    }
+}

@@ -1,0 +1,21 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.util.TextUtils;
+
+import scala.dd;
+import scala.e.g;
+
+public final class CapitalizeVariationsInBeginningOfSentence$$anonfun$1 extends g implements dd {
+    public final PrefixVariation apply(PrefixVariation variation) {
+        // Only the text is capitalized, and the similarity is carried over unchanged.
+        return new PrefixVariation(TextUtils.instance.capitalize(variation.prefix()), variation.similarity());
+    }
+
+    public CapitalizeVariationsInBeginningOfSentence$$anonfun$1(CapitalizeVariationsInBeginningOfSentence $outer) {
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        return this.apply((PrefixVariation)v1);
+    }
+}

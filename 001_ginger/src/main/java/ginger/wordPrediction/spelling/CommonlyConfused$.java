@@ -1,0 +1,27 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.text.TextLoader;
+
+import scala.collection.ek;
+
+@SuppressWarnings("ALL")
+public final class CommonlyConfused$ {
+
+    public static CommonlyConfused$ MODULE$;
+
+    static {
+        new CommonlyConfused$();
+    }
+
+    private CommonlyConfused$() {
+        MODULE$ = this;
+    }
+
+    /**
+     * Loads and parses the whole file eagerly; one malformed line fails construction.
+     */
+    public CommonlyConfused fromFile(String file) {
+        ek files = TextLoader.INSTANCE.readLines(file, TextLoader.INSTANCE.isAvailable());
+        return new CommonlyConfused(files);
+    }
+}

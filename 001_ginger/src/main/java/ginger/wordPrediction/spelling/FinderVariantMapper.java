@@ -1,0 +1,25 @@
+package ginger.wordPrediction.spelling;
+
+import scala.df;
+import scala.e.g;
+
+public final class FinderVariantMapper extends g implements df {
+    private final PrefixVariation v$2;
+
+    /**
+     * A found prefix inherits the source variation's similarity unchanged.
+     */
+    public final PrefixVariation apply(String p) {
+        return new PrefixVariation(p, v$2.similarity());
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        return apply((String) o);
+    }
+
+    public FinderVariantMapper(AccentAwareVariationCreator creator, PrefixVariation variation) {
+        this.v$2 = variation;
+        super();
+    }
+}

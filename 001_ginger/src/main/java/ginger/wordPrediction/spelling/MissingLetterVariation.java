@@ -1,0 +1,42 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.util.MutableCharSequence;
+
+import scala.collection.d.f;
+import scala.dd;
+import scala.e.g;
+import scala.e.t;
+
+public final class MissingLetterVariation extends g implements dd {
+    private final AddLetterVariationCreator creator;
+    private final int charIndex;
+    private final boolean isFirstInSentence;
+    private final f results;
+    private final MutableCharSequence sb;
+
+    @Override
+    public final Object apply(Object v1) {
+        return this.apply((MissingLetter)v1);
+    }
+
+    public final Object apply(MissingLetter l) {
+        // This writes over the placeholder at charIndex + 1 in place, so the builder stays the
+        // same length.
+        this.sb.setCharAt(this.charIndex + 1, l.letter());
+        // The builder is copied to a string when stored, because the next letter will overwrite
+        // it. Prefixes not in the vocabulary add nothing.
+        return !this.creator.vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(this.sb, this.isFirstInSentence)?t.a:this.results.d(new PrefixVariation(this.sb.toString(), l.similarity()));
+    }
+
+    public MissingLetterVariation(AddLetterVariationCreator $outer, int charIndex, boolean isFirstInSentence, f results, MutableCharSequence sb) {
+        if($outer == null) {
+            throw null;
+        } else {
+            this.creator = $outer;
+            this.charIndex = charIndex;
+            this.isFirstInSentence = isFirstInSentence;
+            this.results = results;
+            this.sb = sb;
+        }
+    }
+}

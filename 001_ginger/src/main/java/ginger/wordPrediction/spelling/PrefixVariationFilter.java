@@ -1,0 +1,39 @@
+package ginger.wordPrediction.spelling;
+
+import java.util.HashSet;
+
+import scala.df;
+import scala.e.g;
+import scala.e.t;
+import scala.e.u;
+
+/**
+ * Per-element callback for the filter; adds a variation to the shared result set only if it is new
+ * and its prefix exists.
+ */
+public final class PrefixVariationFilter extends g
+    implements df {
+    private final LegalPrefixVariationsCreator creator;
+    private final HashSet result;
+
+    public PrefixVariationFilter(LegalPrefixVariationsCreator creator, HashSet result) {
+        super();
+        this.creator = creator;
+        this.result = result;
+    }
+
+    public final Object apply(PrefixVariation variation) {
+        // The contains check comes first so the vocabulary lookups are skipped for duplicates.
+        if (!result.contains(variation) && this.creator.prefixExists(variation.prefix())) {
+            boolean ret = this.result.add(variation);
+            return u.a(ret);
+        } else {
+            return t.a;
+        }
+    }
+
+    @Override
+    public final Object apply(Object variation) {
+        return apply((PrefixVariation) variation);
+    }
+}

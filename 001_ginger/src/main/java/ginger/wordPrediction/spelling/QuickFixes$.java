@@ -1,0 +1,26 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.text.TextLoader;
+
+import scala.collection.ek;
+
+public final class QuickFixes$ {
+    public static QuickFixes$ MODULE$;
+
+    static {
+        new QuickFixes$();
+    }
+
+    private QuickFixes$() {
+        MODULE$ = this;
+    }
+
+    /**
+     * Reads the file's lines and builds a table from them; a malformed line makes construction
+     * throw.
+     */
+    public QuickFixes fromFile(String filePath) {
+        ek lines = TextLoader.INSTANCE.readLines(filePath, TextLoader.INSTANCE.isAvailable());
+        return new QuickFixes(lines);
+    }
+}

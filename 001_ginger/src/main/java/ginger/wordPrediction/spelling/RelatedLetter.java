@@ -1,0 +1,111 @@
+package ginger.wordPrediction.spelling;
+
+import scala.cm;
+import scala.co;
+import scala.collection.cp;
+import scala.df;
+import scala.e.ae;
+import scala.e.ag;
+import scala.e.u;
+
+/**
+ * One directed relation between two letters, with a proximity score and whether they are keyboard
+ * neighbors.
+ */
+public class RelatedLetter implements cm, df {
+    private final char from;
+    private final char to;
+    private final double proximityScore;
+    private final boolean isKeyboardNeighbor;
+
+    public RelatedLetter(char from, char to, double proximityScore, boolean isKeyboardNeighbor) {
+        this.from = from;
+        this.to = to;
+        this.proximityScore = proximityScore;
+        this.isKeyboardNeighbor = isKeyboardNeighbor;
+        // Runs the product initialisation for this instance.
+        co.c(this);
+    }
+
+    @Override
+    public boolean canEqual(Object that) {
+        return that instanceof RelatedLetter;
+    }
+
+    @Override
+    public boolean equals(Object that) {
+        if (this == that) {
+            return true;
+        }
+        if ((that instanceof RelatedLetter)) {
+            RelatedLetter localRelatedLetter = (RelatedLetter) that;
+            // All four fields must match, and the other side's canEqual must accept this object,
+            // keeping equality symmetric.
+            return (from() == localRelatedLetter.from()) && (to() == localRelatedLetter.to()) && (proximityScore() == localRelatedLetter.proximityScore()) && (isKeyboardNeighbor() == localRelatedLetter.isKeyboardNeighbor()) && (localRelatedLetter.canEqual(this));
+        }
+        return false;
+
+    }
+
+    public char from() {
+        return this.from;
+    }
+
+    @Override
+    public int hashCode() {
+        // Mixes the four fields in declaration order, so two equal instances always hash alike;
+        // 1231 and 1237 are the usual boolean hash values.
+        return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, from()), to()), ag.a(proximityScore())), isKeyboardNeighbor() ? 1231 : 1237), 4);
+    }
+
+    public boolean isKeyboardNeighbor() {
+        return this.isKeyboardNeighbor;
+    }
+
+    @Override
+    public int productArity() {
+        return 4;
+    }
+
+    @Override
+    public Object productElement(int index) {
+        // Indices 0 to 3 follow the constructor order; any other index throws
+        // IndexOutOfBoundsException.
+        switch (index) {
+            default:
+                throw new IndexOutOfBoundsException(u.a(index).toString());
+            case 0:
+                return u.a(from());
+            case 1:
+                return u.a(to());
+            case 2:
+                return u.a(proximityScore());
+            case 3:
+                break;
+        }
+        return u.a(isKeyboardNeighbor());
+    }
+
+    @Override
+    public cp productIterator() {
+        return ae.a.c(this);
+    }
+
+    @Override
+    public String productPrefix() {
+        return "RelatedLetter";
+    }
+
+    public double proximityScore() {
+        return this.proximityScore;
+    }
+
+    public char to() {
+        return this.to;
+    }
+
+    @Override
+    public String toString() {
+        return ae.a.a(this);
+    }
+}

@@ -1,0 +1,39 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.wordPrediction.DetailedSuggestion;
+import ginger.wordPrediction.Token;
+
+import scala.cc;
+import scala.collection.c.ez;
+import scala.e.ab;
+
+public class ReplacementCandidateForDetailedSuggestionCreator
+        implements IReplacementCandidateForDetailedSuggestionCreator {
+    private final INumOfAdditionalCharactersCounter numOfAdditionalCharactersCounter;
+
+    public ReplacementCandidateForDetailedSuggestionCreator(INumOfAdditionalCharactersCounter numOfAdditionalCharactersCounter) {
+        this.numOfAdditionalCharactersCounter = numOfAdditionalCharactersCounter;
+    }
+
+    /**
+     * Compares the first characters of token and suggestion after mapping both through the same
+     * character conversion; an empty token or suggestion text fails on the 0 index.
+     */
+    @Override
+    public ReplacementCandidate create(DetailedSuggestion suggestion, String userInputPrefix,
+                                       Token token, double candidateScore) {
+        // Check whether the first character is different.
+        boolean modifiedFirstLetter =
+                ab.a.e(cc.a.a(ez.a.a(cc.a.a(token.text()), 0)))
+                        != ab.a.e(cc.a.a(suggestion.text().charAt(0)));
+
+        // The candidate score becomes the similarity, and hasSpace always takes its default of
+        // false here.
+        int numOfAdditionalCharacters = numOfAdditionalCharactersCounter.count(suggestion.text(), token.text());
+        return new ReplacementCandidate(suggestion,
+                        candidateScore,
+                        modifiedFirstLetter,
+                        numOfAdditionalCharacters,
+                ReplacementCandidate$.MODULE$.apply$default$5());
+    }
+}

@@ -1,0 +1,52 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.text.GrowableCharBuffer;
+
+import java.util.HashSet;
+
+import scala.df;
+import scala.e.g;
+import scala.e.t;
+import scala.e.u;
+
+/**
+ * Places one second-level neighbor at its position and keeps the whole text if it is a vocabulary
+ * word ignoring accents.
+ */
+public final class SecondLevelReplacement extends g
+    implements df {
+    private final MultipleReplaceLetterVariationsCreator creator;
+    private final GrowableCharBuffer text;
+    private final RelatedLetter firstNeighbor;
+    private final int second;
+    private final HashSet setBuilder;
+
+    public SecondLevelReplacement(MultipleReplaceLetterVariationsCreator creator,
+                                  GrowableCharBuffer text, RelatedLetter firstNeighbor,
+                                  int second, HashSet setBuilder) {
+        super();
+        this.creator = creator;
+        this.text = text;
+        this.firstNeighbor = firstNeighbor;
+        this.second = second;
+        this.setBuilder = setBuilder;
+    }
+
+    public final Object apply(RelatedLetter n2) {
+        this.text.setCharAt(this.second, n2.to());
+        if (this.creator.vocabulary.isInVocabularyIgnoreAccents(this.text)) {
+            boolean ret = this.setBuilder.add(
+                new PrefixVariation(
+                    this.text.toString(),
+                    this.firstNeighbor.proximityScore() * n2.proximityScore()));
+            return u.a(ret);
+        } else {
+            return t.a;
+        }
+    }
+
+    @Override
+    public final Object apply(Object n2) {
+        return apply((RelatedLetter) n2);
+    }
+}

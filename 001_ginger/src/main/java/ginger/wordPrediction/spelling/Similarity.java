@@ -1,0 +1,7 @@
+package ginger.wordPrediction.spelling;
+
+/**
+ * Marker class paired with the Similarity$ scores.
+ */
+public final class   Similarity {
+}

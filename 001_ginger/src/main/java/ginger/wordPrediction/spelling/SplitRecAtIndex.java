@@ -1,0 +1,58 @@
+package ginger.wordPrediction.spelling;
+
+import scala.collection.ap;
+import scala.collection.c.ao;
+import scala.collection.d.f;
+import scala.dd;
+import scala.e.i;
+import scala.e.t;
+import scala.e.u;
+
+/**
+ * Handles one cut point of the text during recursive splitting.
+ */
+public final class SplitRecAtIndex extends i implements dd {
+    private final/* synthetic */ WordsSplitter $outer;
+    private final String textToSplit$1;
+    public final ap alreadySplitWords$1;
+    public final ao context$1;
+    public final f results$1;
+
+    public SplitRecAtIndex(WordsSplitter $outer, String textToSplit, ap alreadySplitWords, ao context, f results) {
+        if ($outer == null) {
+            throw null;
+        }
+        this.$outer = $outer;
+        this.textToSplit$1 = textToSplit;
+        this.alreadySplitWords$1 = alreadySplitWords;
+        this.context$1 = context;
+        this.results$1 = results;
+        super();
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        apply(u.e(v1));
+        return t.a;
+    }
+
+    public final void apply(int indexToSplit) {
+        apply$mcVI$sp(indexToSplit);
+    }
+
+    @Override
+    public void apply$mcVI$sp(int indexToSplit) {
+        // Cut index starts at 1, so the left part always has at least one character and the right
+        // part is non-empty while the index stays below the length.
+        String wordToSplit = this.textToSplit$1.substring(0, indexToSplit);
+        String additionalChars = this.textToSplit$1.substring(indexToSplit);
+
+        // Every option built for this cut goes to SplitOptionHandler, which has access to the
+        // accumulated words, context and shared results.
+        this.$outer.wordOptionsForSpacingCreator.create(wordToSplit, additionalChars).foreach(new SplitOptionHandler(this));
+    }
+
+    public WordsSplitter getOuter() {
+        return $outer;
+    }
+}

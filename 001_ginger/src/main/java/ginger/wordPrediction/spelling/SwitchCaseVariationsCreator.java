@@ -1,0 +1,30 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.text.BufferDefaults;
+import ginger.text.StringPredicates;
+import ginger.wordPrediction.Token;
+
+import scala.cc;
+import scala.collection.ba;
+import scala.dw;
+
+public class SwitchCaseVariationsCreator implements IPrefixVariationsCreator {
+  public SwitchCaseVariationsCreator() {
+    IPrefixVariationsCreator$class.$init$(this);
+  }
+  private String switchCaseIfNeeded(String user) {
+    // Text made entirely of zero-matching characters goes to lower case, except "I" and text
+    // starting with "I'", which are capitalized; any other text is capitalized unless already
+    // title case.
+    return !StringPredicates.INSTANCE.allMatch(user, StringPredicates.INSTANCE.zero()) || user != null && user.equals("I") || user.startsWith("I'")?StringPredicates.INSTANCE.capitalizeUnlessTitle(user):user.toLowerCase();
+  }
+
+  public ba getVariations(Token user, boolean isAlone){
+    String switchCaseIfNeeded = switchCaseIfNeeded(user.text());
+    String original = user.text();
+    // No variation when the case change leaves the text unchanged; a lone name-like token gets
+    // full similarity 1.0.
+    return (switchCaseIfNeeded == null?original == null:switchCaseIfNeeded.equals(original))? BufferDefaults.INSTANCE.getEmptyBuffer():(ba)dw.a.a().a(cc.a.a((Object[])(new PrefixVariation[]{new PrefixVariation(switchCaseIfNeeded, isAlone && StringPredicates.INSTANCE.isNameLike(user.originalText())?1.0:Similarity$.MODULE$.ChangeCase())
+          })));
+  }
+}

@@ -1,0 +1,54 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.wordPrediction.Token;
+
+import scala.collection.ba;
+import scala.collection.bb;
+import scala.df;
+import scala.e.a_2;
+import scala.e.w;
+
+public final class VariationsCall extends a_2 implements df {
+    private final AccentAwareVariationCreator $outer;
+    private final Token prefix$1;
+    private final boolean isFirstInSentence$1;
+    private final Object nonLocalReturnKey1$1;
+
+    @Override
+    public final ba apply() {
+        try {
+            ba variations = this.$outer.inner.getVariations(this.prefix$1, this.isFirstInSentence$1);
+            if (!this.$outer.accenter.accentsExist()) {
+                // Returns the plain variations from getVariations directly
+                throw new w(this.nonLocalReturnKey1$1, variations);
+            } else {
+                return (ba)variations.flatMap(new AccentVariantsFlatMapper(this), bb.a.c());
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Gives nested functions access to the creator that built this call.
+     */
+    public AccentAwareVariationCreator ginger$wordPrediction$spelling$AccentAwareVariationCreator$$anonfun$$$outer() {
+        return this.$outer;
+    }
+
+    /**
+     * The key must be the same object that getVariations compares against, or the early return
+     * would escape it.
+     */
+    public VariationsCall(AccentAwareVariationCreator $outer, Token prefix$1, boolean isFirstInSentence$1, Object nonLocalReturnKey1$1) {
+        this.$outer = $outer;
+        this.prefix$1 = prefix$1;
+        this.isFirstInSentence$1 = isFirstInSentence$1;
+        this.nonLocalReturnKey1$1 = nonLocalReturnKey1$1;
+        super();
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,38 @@
+package ginger.wordPrediction.spelling;
+
+import scala.collection.ap;
+import scala.df;
+import scala.e.n;
+import scala.e.u;
+
+/**
+ * Companion singleton; MODULE$ is set when the class initializes and acts as the factory for
+ * results.
+ */
+public final class WordSplitterResult$ extends n implements df {
+    public static WordSplitterResult$ MODULE$ = null;
+
+    static {
+        new WordSplitterResult$();
+    }
+
+    private WordSplitterResult$() {
+        MODULE$ = this;
+    }
+
+    public WordSplitterResult apply(ap words, int frequency, int ngramOrder, int numberOfAdditionalCharacters) {
+        return new WordSplitterResult(words, frequency, ngramOrder, numberOfAdditionalCharacters);
+    }
+
+    @Override
+    public Object apply(Object words, Object frequency, Object ngramOrder, Object numberOfAdditionalCharacters) {
+        // Unboxes the generic arguments so that callers of the untyped function form get the typed
+        // factory.
+        return apply((ap) words, u.e(frequency), u.e(ngramOrder), u.e(numberOfAdditionalCharacters));
+    }
+
+    @Override
+    public final String toString() {
+        return "WordSplitterResult";
+    }
+}

@@ -1,0 +1,133 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.text.StringPredicates;
+
+import scala.cm;
+import scala.co;
+import scala.collection.ap;
+import scala.collection.cp;
+import scala.df;
+import scala.e.ae;
+import scala.e.ag;
+import scala.e.u;
+
+/**
+ * Immutable candidate split: the words, their frequency, the n-gram order, and how many characters
+ * the split added.
+ */
+public class WordSplitterResult implements cm, df {
+
+    private final ap words;
+    private final int frequency;
+    private final int ngramOrder;
+    private final int numberOfAdditionalCharacters;
+
+    public WordSplitterResult(ap words, int frequency, int ngramOrder, int numberOfAdditionalCharacters) {
+        this.words = words;
+        this.frequency = frequency;
+        this.ngramOrder = ngramOrder;
+        this.numberOfAdditionalCharacters = numberOfAdditionalCharacters;
+
+        // Registers the product mixin for this instance, as is done for case classes.
+        co.c(this);
+    }
+
+    @Override
+    public boolean canEqual(Object other) {
+        return other instanceof WordSplitterResult;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if ((other instanceof WordSplitterResult)) {
+                WordSplitterResult that = (WordSplitterResult) other;
+                ap thisWords = words();
+                ap thatWords = that.words();
+                // All four fields take part in equality, and the null check allows a null word
+                // list.
+                if ((thisWords == null ? thatWords == null : thisWords.equals(thatWords)) &&
+                        (frequency() == that.frequency()) &&
+                        (ngramOrder() == that.ngramOrder()) &&
+                        (numberOfAdditionalCharacters() == that.numberOfAdditionalCharacters()) &&
+                        that.canEqual(this)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+
+    }
+
+    public int frequency() {
+        return frequency;
+    }
+
+    @Override
+    public int hashCode() {
+        // Mixes the four fields starting from a fixed seed and finishes with the field count, 4,
+        // so equal results hash alike.
+        return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(words())), frequency()), ngramOrder()), numberOfAdditionalCharacters()), 4);
+    }
+
+    public boolean isRepeatingWords() {
+        return StringPredicates.INSTANCE.areAdjacentEqual(words());
+    }
+
+    public int ngramOrder() {
+        return ngramOrder;
+    }
+
+    public int numberOfAdditionalCharacters() {
+        return numberOfAdditionalCharacters;
+    }
+
+    @Override
+    public int productArity() {
+        return 4;
+    }
+
+    @Override
+    public Object productElement(int index) {
+        Object element;
+        switch (index) {
+            case 0:
+                element = words();
+                break;
+            case 1:
+                element = u.a(frequency());
+                break;
+            case 2:
+                element = u.a(ngramOrder());
+                break;
+            case 3:
+                element = u.a(numberOfAdditionalCharacters());
+                break;
+            default:
+                // Only indexes 0 to 3 are valid, matching productArity.
+                throw new IndexOutOfBoundsException(u.a(index).toString());
+        }
+        return element;
+    }
+
+    @Override
+    public cp productIterator() {
+        return ae.a.c(this);
+    }
+
+    @Override
+    public String productPrefix() {
+        return "WordSplitterResult";
+    }
+
+
+    @Override
+    public String toString() {
+        return ae.a.a(this);
+    }
+
+    public ap words() {
+        return words;
+    }
+}

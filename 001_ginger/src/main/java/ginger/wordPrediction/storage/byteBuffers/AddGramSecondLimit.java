@@ -1,0 +1,26 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import scala.df;
+import scala.e.c_2;
+import scala.e.u;
+
+public final class AddGramSecondLimit extends c_2 implements df {
+    public final int limit() {
+        return apply$mcI$sp();
+    }
+
+    @Override
+    public final Object apply() {
+        return u.a(limit());
+    }
+
+    @Override
+    public int apply$mcI$sp() {
+        // Same unbounded default, used for the pruning check after insertion.
+        return Integer.MAX_VALUE;
+    }
+
+    public AddGramSecondLimit(TempNode node) {
+
+    }
+}

@@ -1,0 +1,258 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import ginger.text.BufferDefaults;
+import ginger.wordPrediction.interfaces.IBufferAllocator;
+
+import java.nio.ByteBuffer;
+
+import scala.bw;
+import scala.cm;
+import scala.co;
+import scala.collection.ba;
+import scala.collection.bb;
+import scala.collection.c.bt;
+import scala.collection.cp;
+import scala.df;
+import scala.e.ae;
+import scala.e.u;
+
+/**
+ * Read-only index from each key word to a run of value word indexes, laid out in three buffers:
+ * fixed-size index nodes, packed 2-byte word references, and an optional value-to-key table.
+ */
+public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
+	private final IGeneralVocabulary keysVocabulary;
+	private final ByteBuffer indexBuffer;
+	private final ByteBuffer wordReferencesBuffer;
+	private final bw valuesToKeysBuffer;
+	private final IGeneralVocabulary valuesVocabulary;
+	private final IBufferAllocator bufferAllocator;
+	/**
+	 * Node for key 3 starts at byte 3 * 6 = 18; its offset int is at 18 and its count char at 22.
+	 */
+	private ba iterateWordIndexes (int wordIndex, bw amountFilter) {
+		// Each index node holds an int offset into the word references followed by a char count
+		int index = wordIndex * BuffersBasedVocabularyIndex$.MODULE$.IndexBufferNodeSize();
+		int referencesOffset = this.indexBuffer().getInt(index);
+		char referencesCount = this.indexBuffer().getChar(index + BuffersBasedVocabularyIndex$.MODULE$.IntSize());
+		// The filter receives a function that yields the full range from 0 to the stored count,
+		// and the iterable is bounded by the resulting range's two ends.
+		bt range = (bt) amountFilter.a(new BuffersBasedVocabularyIndex$$anonfun$1(this, referencesCount));
+		return new BuffersBasedVocabularyIndexIterable(this, referencesOffset, range.k(), range.l());
+	}
+	public BuffersBasedVocabularyIndex (IGeneralVocabulary keysVocabulary, ByteBuffer indexBuffer, ByteBuffer wordReferencesBuffer, bw valuesToKeysBuffer, IGeneralVocabulary valuesVocabulary, IBufferAllocator bufferAllocator) {
+		this.keysVocabulary = keysVocabulary;
+		this.indexBuffer = indexBuffer;
+		this.wordReferencesBuffer = wordReferencesBuffer;
+		this.valuesToKeysBuffer = valuesToKeysBuffer;
+		this.valuesVocabulary = valuesVocabulary;
+		this.bufferAllocator = bufferAllocator;
+		// Mixin initialisers must run after all fields are assigned, since they may read them.
+		IVocabularyIndex$class.$init$(this);
+		co.c(this);
+	}
+	public IBufferAllocator bufferAllocator () {
+		return this.bufferAllocator;
+	}
+	public boolean canEqual (Object obj) {
+		return obj instanceof ginger.wordPrediction.storage.byteBuffers.BuffersBasedVocabularyIndex;
+	}
+	/**
+	 * Equality compares all six fields in constructor order, finishing with the canEqual check so
+	 * that subclasses can refuse equality.
+	 */
+	public boolean equals (Object obj) {
+		boolean xresult;
+		if(this != obj)
+		   {
+			boolean exitResult = false;
+			if(obj instanceof BuffersBasedVocabularyIndex)
+			   {
+				BuffersBasedVocabularyIndex other = (BuffersBasedVocabularyIndex) obj;
+				IGeneralVocabulary vocabulary1 = this.keysVocabulary();
+				IGeneralVocabulary vocabulary2 = other.keysVocabulary();
+				if(vocabulary1 != null ? vocabulary1.equals(vocabulary2) : vocabulary2 == null)
+				   {
+					ByteBuffer indexBuffer1 = this.indexBuffer();
+					ByteBuffer indexBuffer2 = other.indexBuffer();
+					if(indexBuffer1 != null ? indexBuffer1.equals(indexBuffer2) : indexBuffer2 == null)
+					   {
+						ByteBuffer wordReferences1 = this.wordReferencesBuffer();
+						ByteBuffer wordReferences2 = other.wordReferencesBuffer();
+						if(wordReferences1 != null ? wordReferences1.equals(wordReferences2) : wordReferences2 == null)
+						   {
+							bw buffer1 = this.valuesToKeysBuffer();
+							bw buffer2 = other.valuesToKeysBuffer();
+							if(buffer1 != null ? buffer1.equals(buffer2) : buffer2 == null)
+							   {
+								IGeneralVocabulary vocabulary3 = this.valuesVocabulary();
+								IGeneralVocabulary vocabulary4 = other.valuesVocabulary();
+								if(vocabulary3 != null ? vocabulary3.equals(vocabulary4) : vocabulary4 == null)
+								   {
+									IBufferAllocator allocator1 = this.bufferAllocator();
+									IBufferAllocator allocator2 = other.bufferAllocator();
+									if(allocator1 != null ? allocator1.equals(allocator2) : allocator2 == null)
+									   {
+										if(other.canEqual(this))
+										   exitResult = true;
+										else
+										   exitResult = false;
+									}
+									else
+									   exitResult = false;
+								}
+								else
+								   exitResult = false;
+							}
+							else
+							   exitResult = false;
+						}
+						else
+						   exitResult = false;
+					}
+					else
+					   exitResult = false;
+				}
+				else
+				   exitResult = false;
+			}
+			else
+			   exitResult = false;
+			xresult = exitResult;
+		}
+		else
+		   xresult = true;
+		return xresult;
+	}
+	/**
+	 * Reads only the node's count char, so an unknown key gives 0 and no references are touched.
+	 */
+	public int getAmountOfValuesByKey (String key) {
+		int wordIndex = this.keysVocabulary().find(key);
+
+		int xresult;
+		if(wordIndex != -1)
+		   {
+			int index = wordIndex * BuffersBasedVocabularyIndex$.MODULE$.IndexBufferNodeSize();
+			// The count is stored as a char, so a key holds at most 65535 values.
+			xresult = this.indexBuffer().getChar(index + BuffersBasedVocabularyIndex$.MODULE$.IntSize());
+		}
+		else
+		   xresult = 0;
+
+		return xresult;
+	}
+	public CharSequence getKeyByValue (int valueIndex) {
+		// Each value has a 2-byte slot, so value 10 is read at byte 20; a valueIndex beyond the
+		// table fails on the buffer bounds.
+		char keyIndex = ((ByteBuffer) this.valuesToKeysBuffer().c()).getChar(valueIndex * BuffersBasedVocabularyIndex$.MODULE$.ShortSize());
+
+		CharSequence result;
+		// 65535 marks a value with no key; such values return null instead of a word.
+		if(keyIndex == BuffersBasedVocabularyIndex$.MODULE$.NonExistingKeyValue())
+		   result = (CharSequence) null;
+		else
+		   result = this.keysVocabulary().getWord(keyIndex);
+		return result;
+	}
+	/**
+	 * referencesBase is a byte offset, while index counts 2-byte entries, so base 100 and index 3
+	 * read byte 106.
+	 */
+	public int getWordIndex (int referencesBase, int index) {
+		return this.wordReferencesBuffer().getChar(referencesBase + index * BuffersBasedVocabularyIndex$.MODULE$.ShortSize());
+	}
+	public int hashCode () {
+		return scala.e.ae.a.b(this);
+	}
+	public ByteBuffer indexBuffer () {
+		return this.indexBuffer;
+	}
+	/**
+	 * Turns each referenced value index into its word from the values vocabulary.
+	 */
+	public ba iterateMappedWords (int wordIndex, bw amountFilter) {
+		return (ba) this.iterateWordIndexes(wordIndex, amountFilter).map(new BuffersBasedVocabularyIndex$$anonfun$iterateMappedWords$1(this), scala.collection.bb.a.c());
+	}
+	public bw iterateMappedWords$default$2 () {
+		return IVocabularyIndex$class.iterateMappedWords$default$2(this);
+	}
+	public ba iterateWordIndexesByKey (String key, bw amountFilter) {
+		ba xresult;
+		int wordIndex = this.keysVocabulary().find(key);
+
+		// Unknown keys get the shared empty buffer, never an iterable over the index.
+		if(wordIndex == -1)
+		   xresult = (BufferDefaults.INSTANCE.getEmptyBuffer());
+		else
+		   {
+			xresult = this.iterateWordIndexes(wordIndex, amountFilter);
+		}
+		return xresult;
+	}
+	public IGeneralVocabulary keysVocabulary () {
+		return this.keysVocabulary;
+	}
+	/**
+	 * Element count for productElement, which accepts indexes 0 to 5.
+	 */
+	public int productArity () {
+		return 6;
+	}
+	public Object productElement (int elementIndex) {
+		Object xresult;
+		switch (elementIndex) {
+			case 0:
+				xresult = this.keysVocabulary();
+				break;
+			case 1:
+				xresult = this.indexBuffer();
+				break;
+			case 2:
+				xresult = this.wordReferencesBuffer();
+				break;
+			case 3:
+				xresult = this.valuesToKeysBuffer();
+				break;
+			case 4:
+				xresult = this.valuesVocabulary();
+				break;
+			case 5:
+				xresult = this.bufferAllocator();
+				break;
+			default:
+				throw new IndexOutOfBoundsException(scala.e.u.a(elementIndex).toString());
+		}
+		return xresult;
+	}
+	public cp productIterator () {
+		return scala.e.ae.a.c(this);
+	}
+	public String productPrefix () {
+		return "BuffersBasedVocabularyIndex";
+	}
+	/**
+	 * The keys vocabulary is released, but the values vocabulary is not. The value-to-key buffer
+	 * is freed only when it is present.
+	 */
+	public void release () {
+		this.keysVocabulary().release();
+		this.bufferAllocator().freeBuffer(this.indexBuffer());
+		this.bufferAllocator().freeBuffer(this.wordReferencesBuffer());
+		if(this.valuesToKeysBuffer().d())
+		   this.bufferAllocator().freeBuffer((ByteBuffer) this.valuesToKeysBuffer().c());
+	}
+	public String toString () {
+		return scala.e.ae.a.a(this);
+	}
+	public bw valuesToKeysBuffer () {
+		return this.valuesToKeysBuffer;
+	}
+	public IGeneralVocabulary valuesVocabulary () {
+		return this.valuesVocabulary;
+	}
+	public ByteBuffer wordReferencesBuffer () {
+		return this.wordReferencesBuffer;
+	}
+
+}

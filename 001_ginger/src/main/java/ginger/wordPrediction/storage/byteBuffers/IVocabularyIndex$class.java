@@ -1,0 +1,18 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import scala.bu;
+import scala.bw;
+
+public abstract class IVocabularyIndex$class {
+	/**
+	 * IVocabularyIndex holds no state, so the initializer has nothing to do.
+	 */
+	public static void $init$(IVocabularyIndex index) { }
+
+/**
+ * The default post-processor passed to iterateMappedWords is the empty option.
+ */
+public static bw iterateMappedWords$default$2(IVocabularyIndex index) {
+  return bu.a;
+}
+}

@@ -1,0 +1,5 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+public final class TrieByteBuffers {
+
+}

@@ -1,0 +1,36 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import java.io.DataOutputStream;
+
+import scala.df;
+import scala.e.g;
+import scala.e.t;
+
+/**
+ * Writes one prefix as UTF. This matches the readUTF calls in readPrefixCache, which read the
+ * prefixes after the three ints.
+ */
+public final class TrieSerializer$$anonfun$writePrefixCache$1 extends g implements df {
+    private DataOutputStream data;
+
+    public final void apply(final String prefix) {
+        try {
+            // writeUTF fails for strings whose encoded form exceeds 65535 bytes.
+            data.writeUTF(prefix);
+        } catch (final Throwable exception) {
+            throw sneakyThrow(exception);
+        }
+    }
+
+    @Override
+    public final Object apply(final Object v1) {
+        apply((String) v1);
+        return t.a;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

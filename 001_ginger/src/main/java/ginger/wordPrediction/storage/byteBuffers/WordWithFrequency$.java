@@ -1,0 +1,35 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import scala.df;
+import scala.e.l;
+import scala.e.u;
+
+/**
+ * A singleton factory. The static initializer sets MODULE$ once when the class loads.
+ */
+public final class WordWithFrequency$ extends l implements df {
+    public static WordWithFrequency$ MODULE$;
+
+    public final WordWithFrequency apply(final CharSequence word, final int frequency) {
+        return new WordWithFrequency(word, frequency);
+    }
+
+    @Override
+    public final Object apply(final Object v1, final Object v2) {
+        // Unboxes the second argument as the frequency before it delegates.
+        return apply((CharSequence) v1, u.e(v2));
+    }
+
+    @Override
+    public final String toString() {
+        return "WordWithFrequency";
+    }
+
+    private WordWithFrequency$() {
+        MODULE$ = this;
+    }
+
+    static {
+        new WordWithFrequency$();
+    }
+}

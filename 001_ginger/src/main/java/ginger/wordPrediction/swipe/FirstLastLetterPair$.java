@@ -1,0 +1,25 @@
+package ginger.wordPrediction.swipe;
+
+import scala.df;
+import scala.e.m;
+
+/**
+ * Single shared instance, published through MODULE$ by the private constructor when the class
+ * loads.
+ */
+public final class FirstLastLetterPair$ extends m implements df {
+    public static  FirstLastLetterPair$ MODULE$;
+
+    static {
+        // The instance is created only here, so MODULE$ is set once per class load.
+        new FirstLastLetterPair$();
+    }
+
+    private FirstLastLetterPair$() {
+        MODULE$ = this;
+    }
+
+    public final String toString() {
+        return "FirstLastLetterPair";
+    }
+}

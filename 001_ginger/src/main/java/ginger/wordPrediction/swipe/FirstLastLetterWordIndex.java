@@ -1,0 +1,4 @@
+package ginger.wordPrediction.swipe;
+
+public final class FirstLastLetterWordIndex {
+}

@@ -1,0 +1,8 @@
+package ginger.wordPrediction.swipe;
+
+public interface IFirstLastFuzzyAnchorFilter {
+  /**
+   * Decides whether a word is kept against the given anchor set.
+   */
+  FuzzyAnchorFilterResult shouldKeepWord(CharSequence paramCharSequence, AnchorSet paramAnchorSet, boolean paramBoolean);
+}

@@ -1,0 +1,10 @@
+package ginger.wordPrediction.swipe;
+
+import scala.collection.ap;
+
+public interface IFuzzyAnchorFilter {
+  /**
+   * Decides whether a word is kept given the anchors and two flags.
+   */
+  FuzzyAnchorFilterResult shouldKeepWord(CharSequence paramCharSequence, ap paramap, boolean paramBoolean1, boolean paramBoolean2);
+}

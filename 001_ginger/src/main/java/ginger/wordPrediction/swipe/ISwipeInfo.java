@@ -1,0 +1,18 @@
+package ginger.wordPrediction.swipe;
+
+import scala.collection.ap;
+
+public interface ISwipeInfo {
+  /**
+   * Touch positions inside the first and last letters of the path.
+   */
+  InLetterCoordinate firstPoint();
+
+  InLetterCoordinate lastPoint();
+
+  String path();
+
+  String pathWithoutFirstAndLast();
+
+  ap timingPerLetter();
+}

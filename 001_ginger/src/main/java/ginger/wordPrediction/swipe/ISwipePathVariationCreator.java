@@ -1,0 +1,7 @@
+package ginger.wordPrediction.swipe;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ISwipePathVariationCreator {
+}

@@ -1,0 +1,35 @@
+package ginger.wordPrediction.swipe;
+
+import scala.collection.c.bz;
+import scala.df;
+import scala.e.l;
+
+/**
+ * Singleton companion for LetterAlternatives; INSTANCE is null until the static initialiser below
+ * runs.
+ */
+public final class LetterAlternativesFactory extends l/*scala.runtime.AbstractFunction2*/ implements df/*Serializable*/ {
+
+    public static LetterAlternativesFactory INSTANCE = null;
+
+    static {new LetterAlternativesFactory();}
+
+    private LetterAlternativesFactory() {
+        INSTANCE = this;
+    }
+
+    public final String toString() {
+        return "LetterAlternatives";
+    }
+
+    public LetterAlternatives apply(bz originalAndHighQuality, bz other) {
+        return new LetterAlternatives(originalAndHighQuality, other);
+    }
+
+    /**
+     * The generic two-argument form casts both arguments to bz before delegating.
+     */
+    @Override public /*<T1, T2, R> R*/Object apply(/*T1*/Object v1, /*T2*/Object v2) {
+        return apply((bz) v1, (bz) v2);
+    }
+}

@@ -1,0 +1,6 @@
+package ginger.support;
+
+/**
+ * Empty final class with no members.
+ */
+public final class FactoryHolder {}

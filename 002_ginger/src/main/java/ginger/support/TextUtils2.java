@@ -1,0 +1,253 @@
+package ginger.support;
+
+import scala.cc;
+import scala.collection.ap;
+import scala.collection.c.ci;
+import scala.collection.c.fh;
+import scala.collection.c.fi;
+import scala.collection.d.fe;
+
+public final class TextUtils2 {
+  public static TextUtils2 instance = null;
+  private final ci letterSet;
+  private final ci vowelSet;
+  private final ci symbolSet;
+  private final ci punctuationSet;
+
+  private boolean hasNoRepeatedChars(CharSequence word) {
+    boolean hasNoRepeats = false;
+
+    for (int i = 0; i < word.length(); ++i) {
+      char c = word.charAt(i);
+      char prev = c;
+      if (i > 0) prev = word.charAt(i - 1);
+
+      if (i > 0 && c == prev) return hasNoRepeats;
+    }
+
+    hasNoRepeats = true;
+
+    return hasNoRepeats;
+  }
+
+  public int countChar(CharSequence word, char charToCount) {
+    int count = 0;
+
+    for (int i = 0; i < word.length(); ++i) {
+      if (word.charAt(i) == charToCount) count += 1;
+    }
+
+    return count;
+  }
+
+  public int indexOfCharInSet(CharSequence word, ci charSet, int from, int to) {
+    int i = from;
+
+    for (; i <= to; ++i) {
+      if (charSet.e(scala.e.u.a(word.charAt(i)))) return i;
+    }
+
+    return -1;
+  }
+
+  public String dropLastChars(String word, int numCharacters) {
+    return (String) (new fh(cc.a.a(word)).dropRight(numCharacters));
+  }
+
+  public ci getLetterSet() {
+    return letterSet;
+  }
+
+  public boolean isSymbolChar(char c) {
+    return getSymbolSet().e(scala.e.u.a(c));
+  }
+
+  public boolean isWhitespaceOnly(CharSequence text) {
+    return c.a.a.a.b_2.c(text);
+  }
+
+  public boolean startsWith(CharSequence word, CharSequence prefix) {
+    boolean res = false;
+    if (prefix.length() <= word.length()) {
+      res = true;
+
+      for (int i = 0; i < prefix.length(); ++i) {
+        if (prefix.charAt(i) != word.charAt(i)) {
+          res = false;
+
+          return res;
+        }
+      }
+    }
+
+    return res;
+  }
+
+  public boolean equalsMaybeIgnoreCase(CharSequence w1, CharSequence w2, boolean ignoreCase) {
+    boolean equal = false;
+
+    if (w1.length() == w2.length()) {
+      equal = true;
+      int i = 0;
+
+      for (; i < w1.length(); ++i) {
+        if ((ignoreCase ? Character.toLowerCase(w1.charAt(i)) : w1.charAt(i))
+            != (ignoreCase ? Character.toLowerCase(w2.charAt(i)) : w2.charAt(i))) {
+          equal = false;
+
+          break;
+        }
+      }
+    }
+
+    return equal;
+  }
+
+  public boolean isAllLetters(String word) {
+    return new fh(cc.a.a(word)).forall(new CharMatchPredicate());
+  }
+
+  public boolean hasNoRepeatedAdjacent(ap ngram) {
+    boolean hasNoRepeats = true;
+
+    for (int i = 1; i < ngram.length(); ++i) {
+      if (!equalsMaybeIgnoreCase(
+          (CharSequence) ngram.f(i - 1), (CharSequence) ngram.f(i), ignoreCase())) {
+        hasNoRepeats = false;
+
+        break;
+      }
+    }
+
+    return hasNoRepeats;
+  }
+
+  public CharSequence toLowerCase2(CharSequence s) {
+    CharSequence result = s;
+
+    if (s.length() != 0 && !c.a.a.a.b_2.b(s)) {
+      fe sb = new fe(s.length());
+
+      for (int i = 0; i < s.length(); ++i) {
+        sb.b((char) Character.toLowerCase(s.charAt(i)));
+      }
+
+      result = sb;
+    }
+
+    return result;
+  }
+
+  public ci getVowelSet() {
+    return vowelSet;
+  }
+
+  public boolean isLetterChar(char c) {
+    return getLetterSet().e(scala.e.u.a(c));
+  }
+
+  public boolean equalsIgnoreCase(CharSequence w1, CharSequence w2) {
+    return this.equalsMaybeIgnoreCase(w1, w2, true);
+  }
+
+  public boolean isAllVowels(String word) {
+    return new fh(cc.a.a(word)).forall(new LetterPredicate());
+  }
+
+  public CharSequence collapseRepeatedChars(CharSequence word) {
+    CharSequence result = word;
+
+    if (!this.hasNoRepeatedChars(word)) {
+      fe sb = new fe(word.length());
+      sb.b(word.charAt(0));
+
+      for (int i = 1; i < word.length(); ++i) {
+        if (word.charAt(i) != word.charAt(i - 1)) sb.b((char) word.charAt(i));
+        else {
+          scala.e.t unit = scala.e.t.a;
+        }
+      }
+
+      result = sb;
+    }
+
+    return result;
+  }
+
+  public String ensureCapitalized(String word) {
+    String result = word;
+
+    if (!Character.isUpperCase(word.charAt(0))) {
+      result =
+          new fe()
+              .b(scala.e.ab.a.f(cc.a.a(word.charAt(0))))
+              .d(word.substring(1))
+              .toString();
+    }
+
+    return result;
+  }
+
+  public ci getSymbolSet() {
+    return symbolSet;
+  }
+
+  public boolean isVowelChar(char c) {
+    return getVowelSet().e(scala.e.u.a(c));
+  }
+
+  public String capitalizeWord(String word) {
+    String result = word;
+
+    if (!isSingleWordName(word)) {
+      result =
+          new fe()
+              .b(scala.e.ab.a.f(cc.a.a(word.charAt(0))))
+              .d(word.substring(1))
+              .toString();
+    }
+
+    return result;
+  }
+
+  public boolean ignoreCase() {
+    return false;
+  }
+
+  public boolean isSingleWordName(String word) {
+    boolean res = false;
+
+    if (!word.contains(" ")) {
+      String rest = (String) new fh(cc.a.a(word)).drop(1);
+      boolean restHasLowercase = new fh(cc.a.a(rest)).exists(new CharClassPredicate());
+      if (restHasLowercase) if (!isWhitespaceOnly(word)) res = true;
+    }
+
+    return res;
+  }
+
+  public String capitalizeLowercase(String word) {
+    return new fe()
+        .b(scala.e.ab.a.f(cc.a.a(fi.a.a(cc.a.a(word), 0))))
+        .d(word.substring(1).toLowerCase())
+        .toString();
+  }
+
+  public boolean isCapitalizedWord(String word) {
+    return scala.e.ab.a.d(cc.a.a(fi.a.a(cc.a.a(word), 0)))
+        && new fh(cc.a.a(word.substring(1))).forall(new AlphabeticPredicate());
+  }
+
+  private TextUtils2() {
+    instance = this;
+    letterSet = (ci) cc.a.c().a(cc.a.a(new char[] {}));
+    vowelSet = (ci) this.getLetterSet().a(cc.a.c().a(cc.a.a(new char[] {})));
+    symbolSet = (ci) this.getVowelSet()
+        .a(cc.a.c().a(cc.a.a(new char[] {})));
+    punctuationSet = (ci) cc.a.c().a(cc.a.a(new char[] {}));
+  }
+
+  static {
+    new ginger.support.TextUtils2();
+  }
+}

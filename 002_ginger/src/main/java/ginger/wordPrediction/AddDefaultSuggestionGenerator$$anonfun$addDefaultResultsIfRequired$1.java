@@ -1,0 +1,23 @@
+package ginger.wordPrediction;
+
+import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
+
+import scala.dd;
+import scala.e.g;
+
+public final class AddDefaultSuggestionGenerator$$anonfun$addDefaultResultsIfRequired$1 extends g implements dd {
+    public AddDefaultSuggestionGenerator$$anonfun$addDefaultResultsIfRequired$1(AddDefaultSuggestionGenerator $outer) {
+    }
+
+    public final DetailedSuggestion apply(WordWithFrequency it) {
+        return new DetailedSuggestion(it.word(), 1, it.frequency(), DetailedSuggestion$.MODULE$.apply$default$4(),
+                DetailedSuggestion$.MODULE$.apply$default$5(), DetailedSuggestion$.MODULE$.apply$default$6(),
+                DetailedSuggestion$.MODULE$.apply$default$7(), DetailedSuggestion$.MODULE$.apply$default$8(),
+                DetailedSuggestion$.MODULE$.apply$default$9());
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return apply((WordWithFrequency) obj);
+    }
+}

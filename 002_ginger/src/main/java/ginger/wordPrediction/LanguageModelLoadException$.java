@@ -1,0 +1,26 @@
+package ginger.wordPrediction;
+
+import scala.dd;
+
+/**
+ * Companion singleton; the static initializer runs the private constructor, which assigns the
+ * instance.
+ */
+public final class LanguageModelLoadException$ implements dd {
+    public static LanguageModelLoadException$ MODULE$;
+
+    static {
+        new LanguageModelLoadException$();
+    }
+
+    private LanguageModelLoadException$() {
+        MODULE$ = this;
+    }
+
+    /**
+     * The default for the cause argument is null.
+     */
+    public Throwable $lessinit$greater$default$2() {
+        return null;
+    }
+}

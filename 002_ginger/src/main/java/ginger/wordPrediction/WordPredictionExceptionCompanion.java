@@ -1,0 +1,19 @@
+package ginger.wordPrediction;
+
+import scala.dd;
+
+/**
+ * Single instance made when the class loads and stored in INSTANCE.
+ */
+public final class WordPredictionExceptionCompanion implements dd {
+
+    public static WordPredictionExceptionCompanion INSTANCE = null;
+
+    static {
+        new WordPredictionExceptionCompanion();
+    }
+
+    private WordPredictionExceptionCompanion(){
+        INSTANCE = this;
+    }
+}

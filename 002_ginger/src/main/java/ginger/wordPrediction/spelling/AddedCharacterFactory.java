@@ -1,0 +1,35 @@
+package ginger.wordPrediction.spelling;
+
+import scala.dd;
+import scala.e.k;
+import scala.e.u;
+
+/**
+ * Singleton companion that builds AddedCharacter from a character and a similarity.
+ */
+public final class AddedCharacterFactory extends k implements dd {
+    public static AddedCharacterFactory instance;
+
+    public AddedCharacter apply(char char_fx, double similarity_fx) {
+        return new AddedCharacter(char_fx, similarity_fx);
+    }
+
+    @Override
+    public Object apply(Object v1, Object v2) {
+        // The generic two-argument form unboxes a char and a double before building.
+        return apply(u.b(v1), u.h(v2));
+    }
+
+    @Override
+    public final String toString() {
+        return "AddedCharacter";
+    }
+
+    private AddedCharacterFactory() {
+        instance = this;
+    }
+
+    static {
+        new AddedCharacterFactory();
+    }
+}

@@ -1,0 +1,22 @@
+package ginger.wordPrediction.spelling;
+
+import scala.dd;
+import scala.e.g;
+
+/**
+ * Identity key for sorting, so candidates are compared as they are.
+ */
+public final class CandidateIdentityFunction extends g implements dd {
+
+    public final ReplacementCandidate apply(ReplacementCandidate c) {
+        return c;
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        return apply((ReplacementCandidate) v1);
+    }
+
+    public CandidateIdentityFunction(NgramOrderFirstCompletionCandidateSelector $outer) {
+    }
+}

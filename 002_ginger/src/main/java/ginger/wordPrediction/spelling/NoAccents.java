@@ -1,0 +1,27 @@
+package ginger.wordPrediction.spelling;
+
+import scala.cc;
+import scala.collection.c.bs;
+import scala.collection.c.ci;
+
+/**
+ * Accent support with nothing in it: no accent variants, text returned as is, and isEmpty always
+ * true.
+ */
+public class NoAccents implements IAccents {
+    @Override
+    public ci getAccents(char c) {
+        // Always an empty set, whatever the character.
+        return (ci) cc.a.c().a(bs.a);
+    }
+
+    @Override
+    public String removeAccents(String str) {
+        return str;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return true;
+    }
+}

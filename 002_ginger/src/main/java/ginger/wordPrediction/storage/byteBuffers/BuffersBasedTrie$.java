@@ -1,0 +1,16 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import scala.dd;
+
+public final class BuffersBasedTrie$ implements dd {
+    public static BuffersBasedTrie$ MODULE$ = null;
+
+    static  {
+        // The constructor stores the instance in MODULE$, so it is set once the class is loaded.
+        new BuffersBasedTrie$();
+    }
+
+    private BuffersBasedTrie$() {
+        MODULE$ = this;
+    }
+}

@@ -1,0 +1,122 @@
+package ginger.wordPrediction.tokenization;
+
+import ginger.support.PerfTimer;
+import ginger.support.TextUtils2;
+import ginger.wordPrediction.Token;
+import ginger.wordPrediction.Token$;
+import ginger.wordPrediction.TokenizedSentence;
+
+import scala.bt;
+import scala.bw;
+import scala.de;
+import scala.dk;
+import scala.e.a_2;
+import scala.e.g;
+import scala.collection.ap;
+import scala.collection.c.ah;
+import scala.collection.c.ao;
+import scala.collection.ev;
+import scala.collection.if_;
+import scala.collection.it;
+
+/**
+ * Builds the token sequence a word predictor works on: splits a sentence into words, normalizes
+ * their case and wraps each word in a Token.
+ */
+public class SentenceTokenizer implements ISentenceTokenizer {
+    private final ISentenceToWordsSplitter sentenceToWordsSplitter;
+    private final IWordCaseNormalizer wordCaseNormalizer;
+    public final IEmailUrlFinder emailUrlFinder;
+    public final IEmoji emoji;
+
+    public SentenceTokenizer(ISentenceToWordsSplitter sentenceToWordsSplitter,
+                             IWordCaseNormalizer wordCaseNormalizer,
+                             IEmailUrlFinder emailUrlFinder,
+                             IEmoji emoji) {
+        this.sentenceToWordsSplitter = sentenceToWordsSplitter;
+        this.wordCaseNormalizer = wordCaseNormalizer;
+        this.emailUrlFinder = emailUrlFinder;
+        this.emoji = emoji;
+        ISentenceTokenizer$class.$init$(this);
+    }
+
+
+    @Override
+    public TokenizedSentence tokenize(final String sentence, final bw originalText) {
+        return (TokenizedSentence) PerfTimer.instance.timed("Tokenization", new a_2() {
+            @Override
+            public TokenizedSentence apply() {
+                // A full sentence is tokenized with isPartial false, so the result gets a
+                // beginning-of-sentence token in front.
+                ap ap = createTokens(sentence, createTokens$default$2(), createTokens$default$3());
+                // When originalText holds no value, the sentence itself is stored as the original
+                // text.
+                return new TokenizedSentence(sentence, ap, (String) originalText.a(new a_2() {
+                    @Override
+                    public String apply() {
+                        return sentence;
+                    }
+                }));
+            }
+        });
+    }
+
+    @Override
+    public TokenizedSentence tokenizePartialSentence(final String sentence, final int startIndex) {
+        return (TokenizedSentence) PerfTimer.instance.timed("Tokenization", new a_2() {
+            @Override
+            public TokenizedSentence apply() {
+                // Partial sentences get no beginning-of-sentence token, since they do not start at
+                // a sentence boundary.
+                ap ap = createTokens(sentence, true, startIndex);
+                return new TokenizedSentence(sentence, ap, sentence);
+            }
+        });
+    }
+
+    public ap createTokens(String sentence, boolean isPartial, int startIndex) {
+        final ap words = sentenceToWordsSplitter.split(sentence);
+        // Completion mode is on when the sentence does not end in a space, meaning the last word
+        // is still being typed.
+        ao tokenList = ((if_) ((it) wordCaseNormalizer.normalize(words, !sentence.endsWith(" ")).j_().zipWithIndex(ev.a.a()))
+                .map(new g() {
+                    public Token apply(dk indexedWord) {
+                        if (indexedWord != null) {
+                            String s = (String) indexedWord.a();
+                            // Token indexes are 1-based, so index 0 stays free for the
+                            // beginning-of-sentence token.
+                            int j = indexedWord.j();
+                            // The token keeps the word as it was before case normalization, looked
+                            // up by the same index in the split words.
+                            return Token$.MODULE$.create(s, j + 1, TextUtils2.instance.isAllLetters(s), new de(words.f(j)), emailUrlFinder.getPattern(s), emoji.isEmoji(s));
+                        } else {
+                            throw new bt(indexedWord);
+                        }
+                    }
+
+                    @Override
+                    public Object apply(Object v1) {
+                        return apply((dk) v1);
+                    }
+                }, ev.a.a()))
+                .toList();
+        ap tokens;
+        if (isPartial) {
+            tokens = tokenList.toIndexedSeq();
+        } else {
+            Token token = Token$.MODULE$.createBeginningOfSentenceToken();
+            // Puts the beginning-of-sentence token in front, so for "a b" the result is [BOS,
+            // a(1), b(2)].
+            tokens = (ap) tokenList.toIndexedSeq().a(token, ah.a.d());
+        }
+        return tokens;
+    }
+
+    public boolean createTokens$default$2() {
+        return false;
+    }
+
+    public int createTokens$default$3() {
+        return 0;
+    }
+}

@@ -1,0 +1,41 @@
+package ginger.wordPrediction;
+
+import ginger.b.aa;
+
+import scala.df;
+import scala.e.g;
+import scala.e.u;
+
+/**
+ * Predicate applied to every previous word; all must pass for sentence capitalization to be turned
+ * off.
+ */
+public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends g
+  implements df
+{
+  private final ShouldCapitalizeFirstLetterDecider $outer;
+
+  public ShouldCapitalizeFirstLetterDecider$$anonfun$2(ShouldCapitalizeFirstLetterDecider $outer)
+  {
+    // The predicate reads the vocabulary through the outer decider, so a missing outer is rejected
+    // at construction.
+    if ($outer == null) {
+      throw null;
+    }this.$outer = $outer;
+  }
+
+  @Override
+  public final Object apply(Object v1)
+  {
+    return u.a(apply((Token)v1));
+  }
+
+  // word passes the aa.a.a check and has no prefix entry in the vocabulary
+  public final boolean apply(Token w)
+  {
+    // Both conditions are required; a word found in the vocabulary by prefix keeps capitalization
+    // possible.
+    return (aa.a.a((CharSequence)w.originalText())) && (this.$outer.ginger$wordPrediction$ShouldCapitalizeFirstLetterDecider$$vocabulary.getPrefixIndex(w.originalText()) == -1);
+  }
+
+}

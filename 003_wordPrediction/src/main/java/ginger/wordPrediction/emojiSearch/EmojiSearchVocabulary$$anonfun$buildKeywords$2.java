@@ -1,0 +1,20 @@
+package ginger.wordPrediction.emojiSearch;
+
+import scala.df;
+import scala.e.g;
+
+/**
+ * Identity function: groups keywords by their exact string, so case variants stay separate.
+ */
+public final class EmojiSearchVocabulary$$anonfun$buildKeywords$2 extends g implements df {
+    public EmojiSearchVocabulary$$anonfun$buildKeywords$2(EmojiSearchVocabulary outer) {}
+
+    @Override
+    public final Object apply(Object keyword) {
+        return apply((String) keyword);
+    }
+
+    public final String apply(String k) {
+        return k;
+    }
+}

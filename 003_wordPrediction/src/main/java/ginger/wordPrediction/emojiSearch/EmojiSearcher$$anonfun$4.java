@@ -1,0 +1,20 @@
+package ginger.wordPrediction.emojiSearch;
+
+import scala.df;
+import scala.e.g;
+
+public final class EmojiSearcher$$anonfun$4 extends g implements df {
+    public EmojiSearcher$$anonfun$4(EmojiSearcher outer) {}
+
+    /**
+     * Drops the score once sorting is done.
+     */
+    public final IEmojiDbEntry apply(EmojiAndSimilarity eas) {
+        return eas.emoji();
+    }
+
+    @Override
+    public final Object apply(Object eas) {
+        return apply((EmojiAndSimilarity) eas);
+    }
+}

@@ -1,0 +1,63 @@
+package ginger.wordPrediction.emojiSearch;
+
+import ginger.wordPrediction.Token;
+import ginger.wordPrediction.spelling.IPrefixVariationsCreator;
+import ginger.wordPrediction.spelling.PrefixVariation;
+
+import scala.collection.ba;
+import scala.collection.bb;
+import scala.collection.ek;
+import scala.collection.el;
+import scala.collection.ig;
+import scala.e.g;
+
+/**
+ * Finds vocabulary keywords close to a query token by looking up each of its prefix variations.
+ */
+public class SimiliarKeywordsFinder implements ISimiliarKeywordsFinder {
+
+    private final IPrefixVariationsCreator prefixVariationsBuilder;
+    public final IEmojiSearchVocabulary ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary;
+    public final IPrefixVariationToKeywordSimilarityCalculator ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$variatonToKeywordSimilarityCaclulator;
+
+    public SimiliarKeywordsFinder(IEmojiSearchVocabulary emojiSearchVocabulary,
+                                  IPrefixVariationsCreator prefixVariationsBuilder,
+                                  IPrefixVariationToKeywordSimilarityCalculator variatonToKeywordSimilarityCaclulator) {
+        this.ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary = emojiSearchVocabulary;
+        this.prefixVariationsBuilder = prefixVariationsBuilder;
+        this.ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$variatonToKeywordSimilarityCaclulator = variatonToKeywordSimilarityCaclulator;
+    }
+
+    @Override
+    public ek find(Token queryTermToken) {
+        // Every vocabulary keyword for every variation is kept, even with similarity 0, and a
+        // keyword reached by several variations appears once per variation.
+        return ((ig) (ba) prefixVariationsBuilder.getVariations(queryTermToken, false)
+            .flatMap(new g() {
+                public ek apply(final PrefixVariation v) {
+                    return (ek) ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary.findKeywordsByPrefix(v.prefix())
+                        .map(new g() {
+                            public KeywordSimilarity apply(EmojiSearchKeyword kw) {
+                                // The score depends on both the variation's own similarity and how
+                                // the keyword relates to that prefix.
+                                return new KeywordSimilarity(
+                                    ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$variatonToKeywordSimilarityCaclulator.calculateSimilarity(v, kw),
+                                    kw);
+
+                            }
+
+                            @Override
+                            public Object apply(Object v1) {
+                                return apply((EmojiSearchKeyword) v1);
+                            }
+                        }, el.a.c());
+                }
+
+                @Override
+                public Object apply(Object v1) {
+                    return apply((PrefixVariation) v1);
+                }
+            }, bb.a.c()))
+            .toSeq();
+    }
+}

@@ -1,0 +1,26 @@
+package ginger.wordPrediction.personalization;
+
+import scala.df;
+import scala.e.g;
+import scala.e.u;
+
+/**
+ * Maps an index to the contact entry at that position, giving the binary search its element
+ * accessor.
+ */
+public final class ContactList$$anonfun$binarySearch$1 extends g implements df {
+    private final ContactList $outer;
+
+    public ContactList$$anonfun$binarySearch$1(ContactList $outer) {
+        this.$outer = $outer;
+    }
+
+    public final Object apply(Object v1) {
+        return apply(u.e(v1));
+    }
+
+    public final String apply(int index) {
+        // The index must be within the entries' size passed to the search.
+        return (String) this.$outer.ginger$wordPrediction$personalization$ContactList$$entries().f(index);
+    }
+}

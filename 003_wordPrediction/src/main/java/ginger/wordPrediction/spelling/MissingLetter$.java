@@ -1,0 +1,38 @@
+package ginger.wordPrediction.spelling;
+
+import scala.df;
+import scala.e.l;
+import scala.e.u;
+
+public final class MissingLetter$ extends l implements df {
+	public static MissingLetter$ MODULE$ = null;
+
+	static {
+		new MissingLetter$();
+	}
+
+	
+	/**
+	 * The constructor publishes itself to MODULE$. The static block runs it once when the class
+	 * loads.
+	 */
+	private MissingLetter$() {
+	      MODULE$ = this;
+	   }
+
+	public MissingLetter apply(char letter, double similarity) {
+	      return new MissingLetter(letter, similarity);
+	   }
+
+	@Override
+	public Object apply(Object v1, Object v2) {
+	      // The generic two-argument form unboxes to char and double before building.
+	      return apply(u.b(v1), u.h(v2));
+	   }
+	
+	
+    @Override
+    public final String toString() {
+      return ("MissingLetter");
+    }
+}

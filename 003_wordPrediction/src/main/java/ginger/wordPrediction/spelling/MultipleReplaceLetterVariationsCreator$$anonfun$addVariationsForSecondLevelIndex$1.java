@@ -1,0 +1,45 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.b.j;
+
+import java.util.HashSet;
+
+import scala.df;
+import scala.e.g;
+import scala.e.t;
+import scala.e.u;
+
+public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1 extends g implements df {
+
+    public MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, j text1, RelatedLetter firstNeighbor1, int second1, HashSet set1) {
+        if (outer1 == null) throw null;
+        outer = outer1;
+        text = text1;
+        firstNeighbor = firstNeighbor1;
+        second = second1;
+        set = set1;
+        super();
+    }
+
+    /**
+     * Overwrites the second position in the shared builder with the neighbour letter; the builder
+     * is not restored here, so each call leaves its letter in place for the next neighbour.
+     */
+    public final Object apply(RelatedLetter secondNeighbor) {
+        text.a(second, secondNeighbor.to());
+        // Only whole vocabulary words are kept, scored by the product of both proximity scores,
+        // e.g. 0.8 and 0.5 give 0.4.
+        return outer.ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$vocabulary.isInVocabularyIgnoreAccents(text) ? u.a(set.add(new PrefixVariation(text.toString(), firstNeighbor.proximityScore() * secondNeighbor.proximityScore()))) : t.a;
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        return apply((RelatedLetter) v1);
+    }
+
+    private final MultipleReplaceLetterVariationsCreator outer;
+    private final j text;
+    private final RelatedLetter firstNeighbor;
+    private final int second;
+    private final HashSet set;
+}

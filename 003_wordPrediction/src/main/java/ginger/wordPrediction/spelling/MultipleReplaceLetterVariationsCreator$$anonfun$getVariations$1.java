@@ -1,0 +1,63 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.b.j;
+import ginger.wordPrediction.Token;
+
+import java.util.HashSet;
+
+import scala.collection.d.eu;
+import scala.collection.dj;
+import scala.df;
+import scala.e.a_2;
+import scala.e.w;
+
+public final class MultipleReplaceLetterVariationsCreator$$anonfun$getVariations$1 extends a_2 implements df {
+
+    public MultipleReplaceLetterVariationsCreator$$anonfun$getVariations$1(MultipleReplaceLetterVariationsCreator outer1, Token prefix1, Object nonLocalReturnKey1) {
+        if (outer1 == null) throw null;
+        outer = outer1;
+        prefix = prefix1;
+        nonLocalReturnKey = nonLocalReturnKey1;
+        super();
+    }
+
+    @Override
+    public final eu apply() { try {
+        String prefixText = prefix.text();
+        HashSet variations = new HashSet();
+        j textBuilder = new j(prefixText);
+        // Holds only the original letters typed so far, so it grows by one character per
+        // iteration.
+        j prefixBuilder = new j(prefixText.length());
+        for (int charIndex = 0; charIndex < prefixText.length(); charIndex++) {
+            outer.ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex(prefixText, variations, charIndex, textBuilder, prefixBuilder);
+            char letter = prefixText.charAt(charIndex);
+            // Restores the original letter after neighbour substitutions, so later positions vary
+            // only one index at a time on top of this one.
+            textBuilder.a(charIndex, letter);
+            prefixBuilder.a(charIndex, letter);
+            // Once the original prefix stops being a vocabulary prefix, no longer prefix can
+            // match, so the loop stops early and returns what was collected.
+            if (!outer.ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$vocabulary.isInVocabularyAsPrefix(prefixBuilder)) {
+                // Non-local return: the exception carries the result to the enclosing method,
+                // which must catch it by this key.
+                throw new w(nonLocalReturnKey, dj.a.a(variations));
+            }
+        }
+        return dj.a.a(variations);
+    } catch (Throwable thrown) {
+        throw sneakyThrow(thrown);
+    }
+    }
+
+    /**
+     * Rethrows the given throwable unchanged without declaring it, so the non-local return reaches the caller.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private final MultipleReplaceLetterVariationsCreator outer;
+    private final Token prefix;
+    private final Object nonLocalReturnKey;
+}

@@ -1,0 +1,48 @@
+package ginger.wordPrediction.spelling;
+
+import ginger.b.j;
+
+import java.util.HashSet;
+
+import scala.df;
+import scala.e.g;
+import scala.e.t;
+
+public final class MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1 extends g implements df {
+
+    public MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, String prefixText1, HashSet set1, int charIndex1, j textBuilder1, j prefixBuilder1) {
+        if (outer1 == null) throw null;
+        outer = outer1;
+        prefixText = prefixText1;
+        set = set1;
+        charIndex = charIndex1;
+        textBuilder = textBuilder1;
+        prefixBuilder = prefixBuilder1;
+        super();
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        apply((RelatedLetter) v1);
+        return t.a;
+    }
+
+    /**
+     * Puts the neighbour letter at this index in both builders before searching further positions
+     * from it.
+     */
+    public final void apply(RelatedLetter firstNeighbor) {
+        textBuilder.a(charIndex, firstNeighbor.to());
+        prefixBuilder.a(charIndex, firstNeighbor.to());
+        // Both builders are left holding the neighbour letter; the caller's loop writes the
+        // original letter back afterwards.
+        outer.ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForNeighbor(prefixText, set, charIndex, textBuilder, prefixBuilder, firstNeighbor);
+    }
+
+    private final MultipleReplaceLetterVariationsCreator outer;
+    private final String prefixText;
+    private final HashSet set;
+    private final int charIndex;
+    private final j textBuilder;
+    private final j prefixBuilder;
+}

@@ -1,0 +1,26 @@
+package ginger.wordPrediction.spelling;
+
+import scala.df;
+import scala.dm;
+import scala.e.g;
+
+/**
+ * Pairs a fixed first word with each candidate second word.
+ */
+public final class WordOptionsForSplitCreator$$anonfun$create$1$$anonfun$apply$1 extends g implements df {
+    private final String first$1;
+
+    public WordOptionsForSplitCreator$$anonfun$create$1$$anonfun$apply$1(WordOptionsForSplitCreator$$anonfun$create$1 outer, String first) {
+        this.first$1 = first;
+    }
+
+    @Override
+    public final Object apply(Object v1) {
+        return apply((String) v1);
+    }
+
+    public final dm apply(String second) {
+        // The first word always goes in the first slot of the pair.
+        return new dm(this.first$1, second);
+    }
+}

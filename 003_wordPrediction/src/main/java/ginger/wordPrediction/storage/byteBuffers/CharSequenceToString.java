@@ -1,0 +1,18 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import scala.df;
+import scala.e.g;
+
+/**
+ * Turns a CharSequence into a String, for example to unify key types.
+ */
+public final class CharSequenceToString extends g implements df {
+    public final String apply(final CharSequence word) {
+        return word.toString();
+    }
+
+    @Override
+    public final Object apply(final Object v1) {
+        return this.apply((CharSequence) v1);
+    }
+}

@@ -1,0 +1,20 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import scala.df;
+import scala.e.g;
+
+public final class TreeBasedTrie$$anonfun$1 extends g implements df {
+
+	@Override
+	public final Object apply( Object v1) {
+		return apply((String) v1);
+	}
+
+	/**
+	 * Splits one tab-separated line into its columns; a line with no tab yields a single-element
+	 * array.
+	 */
+	public final String[] apply( String line) {
+		return line.split("\t");
+	}
+}

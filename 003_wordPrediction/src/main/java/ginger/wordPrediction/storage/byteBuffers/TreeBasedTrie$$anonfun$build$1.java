@@ -1,0 +1,56 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import scala.cc;
+import scala.collection.c.bg;
+import scala.collection.c.ey;
+import scala.collection.d.fb;
+import scala.df;
+import scala.e.g;
+import scala.e.t;
+import scala.e.v;
+
+public final class TreeBasedTrie$$anonfun$build$1 extends g implements df {
+  
+  public GeneralVocabulary vocabulary$1;
+  private v maxNgramLength;
+  private TempNode root;
+  private bg childLimitPerLevel;
+
+  /**
+   * Adds one "words<TAB>count" line to the tree; the first column holds the space-separated ngram
+   * and the last column holds its count.
+   */
+  public final void apply( String line) {
+	String[] splittedLine = line.split("\t");
+	String wordsInGram = (String) cc.a.b(splittedLine).head();
+	String frequencyInGram = (String) cc.a.b(splittedLine).last();
+	String[] words = wordsInGram.split(" ");
+	// Records the longest ngram seen so far, shared across calls, so the ordering check below can
+	// spot a shorter ngram arriving late.
+	if (words.length > this.maxNgramLength.a) {
+	  this.maxNgramLength.a = words.length;
+	}
+	// With a child limit, a bigram after a trigram is rejected, because the trimming depends on
+	// reading ngrams in ascending length.
+	if (words.length<this.maxNgramLength.a&& !this.childLimitPerLevel
+	        .isEmpty()) {
+	  throw new IllegalArgumentException("When specifying child limit, ngrams must be ordered by length (unigrams, bigrams, trigrams). This is because otherwise we'd have to read all ngrams to memory before 'trimming' the tree, which could take a lot of memory for a large dataset");
+	}
+
+	long frequencyInt = new ey(cc.a.a(frequencyInGram)).o();
+	int frequency = TreeBasedTrie$.MODULE$.ginger$wordPrediction$storage$byteBuffers$TreeBasedTrie$$freqToInt(frequencyInt);
+	// An ngram is added only if every word is in the vocabulary; otherwise it is skipped with a
+	// warning, and the build carries on.
+	if (cc.a.b(words).forall(new TreeBasedTrie$$anonfun$build$1$$anonfun$apply$1(this))) {
+	  this.root.addGram(words, frequency, 0);
+	} else {
+	  cc.a.e(new fb().d("WARN: some of the words in the ngram were not in the vocabulary. ngram = ").d(wordsInGram).toString());
+	}
+  }
+
+  @Override
+  public final Object apply( Object v1) {
+	this.apply((String) v1);
+	return t.a;
+  }
+}

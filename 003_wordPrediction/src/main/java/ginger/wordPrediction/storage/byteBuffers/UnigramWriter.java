@@ -1,0 +1,38 @@
+package ginger.wordPrediction.storage.byteBuffers;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import scala.df;
+import scala.e.g;
+import scala.e.t;
+
+/**
+ * Writes a word as UTF followed by its int frequency, matching the record order in
+ * readTopUnigrams.
+ */
+public final class UnigramWriter extends g implements df {
+
+    private DataOutputStream stream;
+
+    public final void apply(WordWithFrequency w) {
+        try {
+            stream.writeUTF(w.word().toString());
+            stream.writeInt(w.frequency());
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public Object apply(Object v1) {
+        apply((WordWithFrequency)v1);
+        return t.a;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,35 @@
+package ginger.wordPrediction.swipe;
+
+import scala.collection.ap;
+import scala.df;
+import scala.e.g;
+
+/**
+ * Companion singleton with a one-argument apply, so it can be used as a function.
+ */
+public final class AnchorSet$ extends g implements df {
+    public static AnchorSet$ MODULE$ = null;
+
+    static {
+        new AnchorSet$();
+    }
+
+    private AnchorSet$() {
+        MODULE$ = this;
+    }
+
+    @Override
+    public final String toString() {
+        return "AnchorSet";
+    }
+
+    public AnchorSet apply(ap anchors) {
+        return new AnchorSet(anchors);
+    }
+
+    @Override
+    public Object apply(Object v1) {
+        // Casts the argument to a collection; any other type throws ClassCastException.
+        return apply((ap) v1);
+    }
+}

@@ -1,0 +1,117 @@
+package ginger.wordPrediction.swipe;
+
+import scala.cm;
+import scala.co;
+import scala.collection.ap;
+import scala.collection.cp;
+import scala.df;
+import scala.e.ae;
+import scala.e.u;
+
+/**
+ * Wraps the ordered anchors and caches the middle slice and the length at construction.
+ */
+public class AnchorSet implements cm, df {
+    private final ap anchors;
+    private final ap withoutFirstAndLast;
+    private final int length;
+
+    public AnchorSet(ap anchors) {
+        this.anchors = anchors;
+        co.c(this);
+        // slice(1, size-1) drops the first and last anchors; with two or fewer anchors the slice
+        // is empty, e.g. 2 anchors give slice(1,1).
+        this.withoutFirstAndLast = (ap) anchors.slice(1, anchors.size() - 1);
+        // Cached once, so this is only correct while the anchors collection is not changed later.
+        this.length = anchors.length();
+    }
+
+    public ap anchors() {
+        return this.anchors;
+    }
+
+    public ap withoutFirstAndLast() {
+        return this.withoutFirstAndLast;
+    }
+
+    public int length() {
+        return this.length;
+    }
+
+    @Override
+    public int productArity() {
+        return 1;
+    }
+
+    @Override
+    public Object productElement(int n) {
+        Object element;
+        switch (n) {
+            case 0:
+                element = this.anchors();
+                break;
+            default:
+                throw new IndexOutOfBoundsException(u.a(n).toString());
+        }
+
+        return element;
+    }
+
+    @Override
+    public cp productIterator() {
+        return ae.a.c(this);
+    }
+
+    @Override
+    public String productPrefix() {
+        return "AnchorSet";
+    }
+
+    @Override
+    public boolean canEqual(Object other) {
+        return other instanceof AnchorSet;
+    }
+
+    @Override
+    public int hashCode() {
+        // Hash uses only the anchors field; the derived fields are not part of equality or
+        // hashing.
+        return ae.a.b(this);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Equality compares only the anchors, null-safely, and also needs that.canEqual(this).
+        boolean result;
+        if (this != other) {
+            if (other instanceof AnchorSet) {
+                AnchorSet that = (AnchorSet) other;
+                ap anchors = this.anchors();
+                ap thatAnchors = that.anchors();
+                if (anchors == null) {
+                    if (thatAnchors != null) {
+                        return false;
+                    }
+                } else if (!anchors.equals(thatAnchors)) {
+                    return false;
+                }
+
+                if (that.canEqual(this)) {
+                    result = true;
+                    return result;
+                }
+            }
+
+            result = false;
+        } else {
+            result = true;
+        }
+
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return ae.a.a(this);
+    }
+}

@@ -1,0 +1,42 @@
+package ginger.wordPrediction.swipe;
+
+import scala.collection.c.bz;
+import scala.collection.c.ca;
+import scala.df;
+import scala.e.g;
+import scala.e.u;
+
+/**
+ * For one first letter, builds a pair with each letter in originalAndHighQuality of the
+ * last-letter alternatives.
+ */
+public final class FirstLastPairsGenerator$$anonfun$1 extends g implements df {
+
+   private final FirstLastPairsGenerator outer;
+   private final LetterAlternatives      lastLetterAlternatives;
+
+   public FirstLastPairsGenerator$$anonfun$1(FirstLastPairsGenerator outer, LetterAlternatives lastLetterAlternatives) {
+      super();
+      // Throwing null raises a NullPointerException, so a missing outer generator fails at
+      // construction.
+      if (outer == null) { throw null; }
+      this.outer = outer;
+      this.lastLetterAlternatives = lastLetterAlternatives;
+   }
+
+   public final Object apply(Object v1) {
+      return apply(u.b(v1));
+   }
+
+   /**
+    * One FirstLastLetterPair is produced per last-letter alternative, so an empty alternative list
+    * gives no pairs.
+    */
+   public final bz apply(char f) {
+      return (bz) lastLetterAlternatives.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1(this, f), ca.a.f());
+   }
+
+   public FirstLastPairsGenerator ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer() {
+      return outer;
+   }
+}

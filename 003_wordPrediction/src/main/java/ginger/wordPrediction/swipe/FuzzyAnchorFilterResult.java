@@ -1,0 +1,128 @@
+package ginger.wordPrediction.swipe;
+
+import scala.cm;
+import scala.co;
+import scala.collection.ap;
+import scala.collection.cp;
+import scala.df;
+import scala.e.ae;
+import scala.e.ag;
+import scala.e.u;
+
+/**
+ * Outcome of the anchor scan: whether to keep the word, how many matches were fuzzy or missing,
+ * and the matched anchors.
+ */
+public class FuzzyAnchorFilterResult implements cm, df {
+   private final boolean shouldKeep;
+   private final int amountOfFuzzyAnchorsInMiddle;
+   private final int amountOfMissingAnchors;
+   private final ap allAnchors;
+
+   public FuzzyAnchorFilterResult(boolean shouldKeep, int amountOfFuzzyAnchorsInMiddle, int amountOfMissingAnchors, ap allAnchors) {
+      this.shouldKeep = shouldKeep;
+      this.amountOfFuzzyAnchorsInMiddle = amountOfFuzzyAnchorsInMiddle;
+      this.amountOfMissingAnchors = amountOfMissingAnchors;
+      this.allAnchors = allAnchors;
+      co.c(this);
+   }
+
+   public boolean shouldKeep() {
+      return this.shouldKeep;
+   }
+
+   public int amountOfFuzzyAnchorsInMiddle() {
+      return this.amountOfFuzzyAnchorsInMiddle;
+   }
+
+   public int amountOfMissingAnchors() {
+      return this.amountOfMissingAnchors;
+   }
+
+   public ap allAnchors() {
+      return this.allAnchors;
+   }
+
+   public String toString() {
+      return ae.a.a(this);
+   }
+
+   /**
+    * Mixes all four fields. 1231 and 1237 are the values Java's Boolean.hashCode uses.
+    */
+   public int hashCode() {
+      int acc = -889275714;
+      acc = ag.a(acc, (shouldKeep() ? 1231 : 1237));
+      acc = ag.a(acc, amountOfFuzzyAnchorsInMiddle());
+      acc = ag.a(acc, amountOfMissingAnchors());
+      acc = ag.a(acc, ag.a(allAnchors()));
+      return ag.c(acc, 4);
+   }
+
+   /**
+    * Two results are equal when all four fields match. allAnchors is compared null-safely.
+    */
+   public boolean equals(Object x$1) {
+      boolean res;
+      if (this != x$1) {
+         if (!(x$1 instanceof FuzzyAnchorFilterResult)) return false;
+         FuzzyAnchorFilterResult result = (FuzzyAnchorFilterResult) x$1;
+         res = false;
+         if (shouldKeep() == result.shouldKeep()) {
+            if (amountOfFuzzyAnchorsInMiddle() == result.amountOfFuzzyAnchorsInMiddle()) {
+               if (amountOfMissingAnchors() == result.amountOfMissingAnchors()) {
+                  ap ap1 = allAnchors();
+                  ap ap2 = result.allAnchors();
+                  if (ap1 == null ? ap2 == null : ap1.equals(ap2)) {
+                     // Asking the other side's canEqual keeps equality symmetric with subclasses.
+                     if (result.canEqual(this)) res = true;
+                  }
+               }
+            }
+         }
+         return res;
+      }
+      res = true;
+      return res;
+   }
+
+   public boolean canEqual(Object x$1) {
+      return x$1 instanceof FuzzyAnchorFilterResult;
+   }
+
+   public int productArity() {
+      return 4;
+   }
+
+   /**
+    * Indices follow constructor order; any other index throws IndexOutOfBoundsException.
+    */
+   public Object productElement(int x$1) {
+      Object i;
+      switch (x$1) {
+      case 0:
+         i = u.a(shouldKeep());
+         break;
+      case 1:
+         i = u.a(amountOfFuzzyAnchorsInMiddle());
+         break;
+      case 2:
+         i = u.a(amountOfMissingAnchors());
+         break;
+      case 3:
+         i = allAnchors();
+         break;
+      default:
+         throw new IndexOutOfBoundsException(u.a(x$1).toString());
+      }
+      return i;
+   }
+
+   public String productPrefix() {
+      return "FuzzyAnchorFilterResult";
+   }
+
+   public cp productIterator() {
+      return ae.a.c(this);
+   }
+}

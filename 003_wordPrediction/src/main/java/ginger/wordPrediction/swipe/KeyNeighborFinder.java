@@ -1,0 +1,157 @@
+package ginger.wordPrediction.swipe;
+
+import ginger.a.KeyboardKey;
+import ginger.wordPrediction.spelling.IRelatedLetters;
+
+import scala.bw;
+import scala.cc;
+import scala.collection.c.bg;
+import scala.collection.c.bz;
+import scala.collection.c.ca;
+import scala.collection.gt;
+import scala.collection.ig;
+import scala.dm;
+import scala.e.g;
+import scala.e.u;
+
+/**
+ * Precomputes, for every key of the layout, which of its related keys lie left, right, above or
+ * below it, so a lookup needs no further work.
+ */
+public class KeyNeighborFinder implements IKeyNeighborFinder{
+
+    private final IRelatedLetters relatedLetters;
+    public final IKeyboardLayout keyboardLayout;
+    private final bg keyToNeighbors;
+
+    public KeyNeighborFinder(IRelatedLetters relatedLetters, IKeyboardLayout keyboardLayout) {
+        this.relatedLetters = relatedLetters;
+        this.keyboardLayout = keyboardLayout;
+            // Built once in the constructor, so later changes to the layout or to the related
+            // letters are not picked up. Each key's letter maps to its neighbors; if two keys
+            // share a letter, the later pair replaces the earlier one in the map.
+            keyToNeighbors = ((ig) keyboardLayout.allKeys().map(new g() {
+                @Override
+                public Object apply(Object v1) {
+                    return apply((KeyboardKey) v1);
+                }
+
+                public dm apply(KeyboardKey k) {
+                    return new dm(u.a(k.letter()), findNeighbors(k));
+                }
+            }, ca.a.f())).toMap(cc.a.f());
+    }
+
+    /**
+     * Looks up the precomputed neighbors of a letter; a letter with no key in the layout gives an
+     * empty option instead of an exception.
+     */
+    @Override
+    public bw find(final char key) {
+        return keyToNeighbors().d(u.a(key));
+    }
+
+    /**
+     * Splits the keyboard neighbors of a key into four groups by row and column. Left and right
+     * need the same row, while above and below compare only the row, so a diagonal key counts as
+     * above or below, never as left or right.
+     */
+    public KeyNeighbors findNeighbors(final KeyboardKey keyboardKey) {
+        // Every related letter must have a key in the layout, because taking the option's value
+        // fails on a letter with no key.
+        final bz neighborKeys = (bz) relatedLetters.getCharPlusKeyboardNeighbors(keyboardKey.letter(), false).map(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return apply(u.b(v1));
+            }
+
+            public KeyboardKey apply(char c) {
+                return (KeyboardKey)keyboardLayout.getKeyboardKey(c).c();
+            }
+        }, ca.a.f());
+
+        bz left = (bz) ((gt)neighborKeys.filter(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return u.a(apply((KeyboardKey) v1));
+            }
+
+            public boolean apply(KeyboardKey v) {
+                // Example: for a key at row 1, column 3, a key at row 1, column 2 is left, but a
+                // key at row 0, column 2 is above.
+                return v.row() == keyboardKey.row() && v.column() < keyboardKey.column();
+            }})).map(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return u.a(apply((KeyboardKey) v1));
+            }
+
+            public char apply(KeyboardKey k) {
+                return k.letter();
+            }
+        }, ca.a.f());
+        bz right = (bz) ((gt)neighborKeys.filter(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return u.a(apply((KeyboardKey) v1));
+            }
+
+            public boolean apply(KeyboardKey v) {
+                return v.row() == keyboardKey.row() && v.column() > keyboardKey.column();
+            }})).map(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return u.a(apply((KeyboardKey) v1));
+            }
+
+            public char apply(KeyboardKey k) {
+                return k.letter();
+            }
+        }, ca.a.f());
+        bz above = (bz) ((gt)neighborKeys.filter(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return u.a(apply((KeyboardKey) v1));
+            }
+
+            public boolean apply(KeyboardKey v) {
+                // The column is ignored here, so a key in any column of a lower-numbered row
+                // counts.
+                return v.row() < keyboardKey.row();
+            }})).map(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return u.a(apply((KeyboardKey) v1));
+            }
+
+            public char apply(KeyboardKey k) {
+                return k.letter();
+            }
+        }, ca.a.f());
+        bz below = (bz) ((gt)neighborKeys.filter(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return u.a(apply((KeyboardKey) v1));
+            }
+
+            public boolean apply(KeyboardKey v) {
+                return v.row() > keyboardKey.row();
+            }})).map(new g() {
+            @Override
+            public Object apply(Object v1) {
+                return u.a(apply((KeyboardKey) v1));
+            }
+
+            public char apply(KeyboardKey k) {
+                return k.letter();
+            }
+        }, ca.a.f());
+        // A neighbor in the same row and column as the key itself falls into none of the four
+        // groups.
+        return new KeyNeighbors(keyboardKey.letter(), left, right, above, below);
+    }
+
+    public bg keyToNeighbors() {
+        return keyToNeighbors;
+    }
+}

@@ -1,0 +1,137 @@
+package ginger.wordPrediction.swipe;
+
+import scala.cm;
+import scala.co;
+import scala.collection.cp;
+import scala.df;
+import scala.e.ae;
+import scala.e.ag;
+import scala.e.u;
+
+/**
+ * Immutable value holding one scored swipe suggestion; equality and hashing cover all five fields.
+ */
+public class SwipeCandidate implements cm, df {
+   private final CharSequence word;
+   private final int ngramOrder;
+   private final int frequency;
+   private final double similarity;
+   private final boolean fromPersonalVocab;
+
+   public SwipeCandidate(final CharSequence word, final int ngramOrder, final int frequency, final double similarity, final boolean fromPersonalVocab) {
+      this.word = word;
+      this.ngramOrder = ngramOrder;
+      this.frequency = frequency;
+      this.similarity = similarity;
+      this.fromPersonalVocab = fromPersonalVocab;
+      co.c(this);
+   }
+
+
+   public boolean canEqual(final Object other) {
+      return other instanceof SwipeCandidate;
+   }
+
+   public boolean equals(final Object other) {
+      boolean result;
+      if (this != other) {
+         matched: {
+            boolean isCandidate;
+            if (other instanceof SwipeCandidate) {
+               isCandidate = true;
+            } else {
+               isCandidate = false;
+            }
+
+            if (isCandidate) {
+               compare: {
+                  SwipeCandidate that = (SwipeCandidate)other;
+                  CharSequence thisWord = this.word();
+                  CharSequence thatWord = that.word();
+                  if (thisWord == null) {
+                     if (thatWord != null) {
+                        break compare;
+                     }
+                  } else if (!thisWord.equals(thatWord)) {
+                     break compare;
+                  }
+
+                  // Similarity is compared with ==, so a candidate with NaN similarity is never
+                  // equal to another, though an instance still equals itself via the identity
+                  // check above.
+                  if (this.ngramOrder() == that.ngramOrder() && this.frequency() == that.frequency() &&
+                        this.similarity() == that.similarity() && this.fromPersonalVocab() == that.fromPersonalVocab() && that.canEqual(this)) {
+                     result = true;
+                     break matched;
+                  }
+               }
+            }
+
+            result = false;
+            return result;
+         }
+      } else {
+         result = true;
+         return result;
+      }
+      return result;
+   }
+
+   public int frequency() {
+      return this.frequency;
+   }
+
+   public boolean fromPersonalVocab() {
+      return this.fromPersonalVocab;
+   }
+
+   public int hashCode() {
+      // Order of mixing must follow field order; 1231 and 1237 are the Boolean.hashCode values for
+      // true and false, and the final 5 is the field count.
+      return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.word())), this.ngramOrder()), this.frequency()), ag.a(this.similarity())), this.fromPersonalVocab() ? 1231 : 1237), 5);
+   }
+
+   public int ngramOrder() {
+      return this.ngramOrder;
+   }
+
+   public int productArity() {
+      return 5;
+   }
+
+   /**
+    * Index order must match the constructor's parameter order; anything outside 0 to 4 throws.
+    */
+   public Object productElement(final int index) {
+
+      Object element = switch (index) {
+         case 0 -> this.word();
+         case 1 -> u.a(this.ngramOrder());
+         case 2 -> u.a(this.frequency());
+         case 3 -> u.a(this.similarity());
+         case 4 -> u.a(this.fromPersonalVocab());
+         default -> throw new IndexOutOfBoundsException(u.a(index).toString());
+      };
+      return element;
+   }
+
+   public cp productIterator() {
+      return ae.a.c(this);
+   }
+
+   public String productPrefix() {
+      return "SwipeCandidate";
+   }
+
+   public double similarity() {
+      return this.similarity;
+   }
+
+   public String toString() {
+      return ae.a.a(this);
+   }
+
+   public CharSequence word() {
+      return this.word;
+   }
+}

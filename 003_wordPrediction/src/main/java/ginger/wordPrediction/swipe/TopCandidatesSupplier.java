@@ -1,0 +1,34 @@
+package ginger.wordPrediction.swipe;
+
+import scala.collection.ap;
+import scala.df;
+import scala.e.a_2;
+
+/**
+ * Deferred call to the generator's selector, so that selection can run under the labelled wrapper
+ * in the generator.
+ */
+public final class TopCandidatesSupplier extends a_2 implements df {
+    private final SwipeSuggestionGenerator $outer;
+
+    private final int maxNumOfResults$1;
+    private final ap candidates$1;
+
+    @Override
+    public final ap apply() {
+        return this.$outer.selector.getTopCandidates(this.candidates$1, this.maxNumOfResults$1);
+    }
+
+    /**
+     * A null generator is rejected at construction rather than when the supplier is applied.
+     */
+    public TopCandidatesSupplier(SwipeSuggestionGenerator $outer, int maxNumOfResults$1, ap candidates$1) {
+        if ($outer == null) {
+            throw null;
+        } else {
+            this.$outer = $outer;
+            this.maxNumOfResults$1 = maxNumOfResults$1;
+            this.candidates$1 = candidates$1;
+        }
+    }
+}
