@@ -45,6 +45,7 @@ public final class Remap {
     static final class Dictionary {
         final Map<String, String> classes = new HashMap<>(); // renamed internal name -> real
         final Map<String, String> members = new HashMap<>(); // real owner "." renamed name real desc -> real name
+        final List<String[]> entries = new ArrayList<>(); // real owner, real name, real desc, renamed name
 
         void read(Path file) throws IOException {
             String owner = null;
@@ -67,6 +68,7 @@ public final class Remap {
                 int paren = rest.indexOf('(');
                 if (paren < 0) {
                     members.put(owner + "." + renamed + descriptor(type), rest);
+                    entries.add(new String[] {owner, rest, descriptor(type), renamed});
                 } else {
                     String name = rest.substring(0, paren);
                     String args = rest.substring(paren + 1, rest.length() - 1);
@@ -78,6 +80,7 @@ public final class Remap {
                     }
                     desc.append(')').append(descriptor(type));
                     members.put(owner + "." + renamed + desc, name);
+                    entries.add(new String[] {owner, name, desc.toString(), renamed});
                 }
             }
         }

@@ -1,0 +1,295 @@
+package buildtools;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.FieldVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.commons.Remapper;
+
+/**
+ * Writes the compile-time view of the renamed Scala library (stubs/scala-view) from its mapping files:
+ * for every class line "real -> renamed:" a signature-only class under the renamed name, with the real
+ * class's kind, type parameters and constructors, the real hierarchy cut down to the classes the view
+ * holds, and for every member line the real member under its renamed name, its descriptor and generic
+ * signature taken from scala-library 2.11.12 and written in the view's names. Methods carry no code:
+ * the view is only compiled against; scala-library itself runs.
+ *
+ * Arguments: the scala-view folder (mapping-A*.txt, mapping-B*.txt), the scala-library jar, the
+ * folder to write the classes to.
+ */
+public final class View {
+
+    /** One dictionary: the class lines both ways, and the member lines per real class. */
+    static final class Names {
+        final Map<String, String> renamed = new HashMap<>(); // real internal name -> renamed
+        final Map<String, Map<String, String>> members = new LinkedHashMap<>(); // real -> (name desc -> renamed)
+
+        void read(Path file) throws IOException {
+            Remap.Dictionary dictionary = new Remap.Dictionary();
+            dictionary.read(file);
+            dictionary.classes.forEach((to, from) -> renamed.put(from, to));
+            for (String[] e : dictionary.entries) {
+                members.computeIfAbsent(e[0], o -> new LinkedHashMap<>()).put(e[1] + e[2], e[3]);
+            }
+        }
+
+        Remapper forward() {
+            return new Remapper() {
+                @Override
+                public String map(String name) {
+                    return renamed.getOrDefault(name, name);
+                }
+            };
+        }
+    }
+
+    private final ZipFile jar;
+    private final Map<String, ClassReader> readers = new HashMap<>();
+
+    View(ZipFile jar) {
+        this.jar = jar;
+    }
+
+    ClassReader reader(String name) {
+        return readers.computeIfAbsent(name, n -> {
+            ZipEntry entry = jar.getEntry(n + ".class");
+            if (entry == null) {
+                return null;
+            }
+            try (InputStream in = jar.getInputStream(entry)) {
+                return new ClassReader(in);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** The supertypes of real class name that the view holds, walking past the ones it doesn't. */
+    void supertypes(String name, Names names, boolean isSuper, List<String> supers, Set<String> interfaces) {
+        ClassReader reader = reader(name);
+        if (reader == null) {
+            return;
+        }
+        String superName = reader.getSuperName();
+        if (superName != null) {
+            if (names.renamed.containsKey(superName) || !superName.startsWith("scala/")) {
+                if (isSuper && supers.isEmpty()) {
+                    supers.add(names.renamed.getOrDefault(superName, superName));
+                }
+            } else {
+                supertypes(superName, names, isSuper, supers, interfaces);
+            }
+        }
+        for (String i : reader.getInterfaces()) {
+            if (names.renamed.containsKey(i) || !i.startsWith("scala/")) {
+                interfaces.add(names.renamed.getOrDefault(i, i));
+            } else {
+                supertypes(i, names, false, supers, interfaces);
+            }
+        }
+    }
+
+    /** A real member's access, descriptor and signature, found on the class or above it. */
+    static final class Member {
+        int access;
+        String desc;
+        String signature;
+        boolean field;
+    }
+
+    Member find(String owner, String nameDesc) {
+        List<String> todo = new ArrayList<>(List.of(owner));
+        for (int k = 0; k < todo.size(); k++) {
+            ClassReader reader = reader(todo.get(k));
+            if (reader == null) {
+                continue;
+            }
+            Member[] found = new Member[1];
+            reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public FieldVisitor visitField(int access, String name, String desc, String sig, Object value) {
+                    if ((name + desc).equals(nameDesc)) {
+                        found[0] = member(access, desc, sig, true);
+                    }
+                    return null;
+                }
+
+                @Override
+                public MethodVisitor visitMethod(int access, String name, String desc, String sig, String[] ex) {
+                    if ((name + desc).equals(nameDesc)) {
+                        found[0] = member(access, desc, sig, false);
+                    }
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE);
+            if (found[0] != null) {
+                return found[0];
+            }
+            if (reader.getSuperName() != null) {
+                todo.add(reader.getSuperName());
+            }
+            todo.addAll(List.of(reader.getInterfaces()));
+        }
+        throw new IllegalArgumentException("scala-library has no " + owner + "." + nameDesc);
+    }
+
+    static Member member(int access, String desc, String signature, boolean field) {
+        Member m = new Member();
+        m.access = access;
+        m.desc = desc;
+        m.signature = signature;
+        m.field = field;
+        return m;
+    }
+
+    private static final Pattern CLASS_IN_SIGNATURE = Pattern.compile("L([^;<.]+)");
+
+    /** The class's formal type parameters with names in the view, followed by raw supertypes. */
+    static String classSignature(String real, Names names, String superName, Set<String> interfaces) {
+        if (real == null || !real.startsWith("<")) {
+            return null;
+        }
+        int depth = 0;
+        int end = 0;
+        for (int i = 0; i < real.length(); i++) {
+            char c = real.charAt(i);
+            if (c == '<') {
+                depth++;
+            } else if (c == '>' && --depth == 0) {
+                end = i + 1;
+                break;
+            }
+        }
+        Matcher m = CLASS_IN_SIGNATURE.matcher(real.substring(0, end));
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            m.appendReplacement(out, Matcher.quoteReplacement("L" + names.renamed.getOrDefault(m.group(1), m.group(1))));
+        }
+        m.appendTail(out);
+        out.append('L').append(superName).append(';');
+        interfaces.forEach(i -> out.append('L').append(i).append(';'));
+        return out.toString();
+    }
+
+    byte[] write(String real, String renamed, Names names, List<Names> all) {
+        ClassReader reader = reader(real);
+        if (reader == null) {
+            throw new IllegalArgumentException("scala-library has no class " + real);
+        }
+        boolean isInterface = (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0;
+        List<String> supers = new ArrayList<>();
+        Set<String> interfaces = new LinkedHashSet<>();
+        supertypes(real, names, true, supers, interfaces);
+        String superName = supers.isEmpty() ? "java/lang/Object" : supers.get(0);
+        String[] realSignature = new String[1];
+        List<Member> constructors = new ArrayList<>();
+        reader.accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public void visit(int v, int access, String name, String sig, String sup, String[] ifs) {
+                realSignature[0] = sig;
+            }
+
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String desc, String sig, String[] ex) {
+                if (name.equals("<init>") && (access & Opcodes.ACC_PRIVATE) == 0) {
+                    constructors.add(member(access, desc, sig, false));
+                }
+                return null;
+            }
+        }, ClassReader.SKIP_CODE);
+
+        ClassWriter writer = new ClassWriter(0);
+        writer.visit(Opcodes.V1_8, reader.getAccess() & ~Opcodes.ACC_SYNTHETIC, renamed,
+                classSignature(realSignature[0], names, superName, interfaces), superName,
+                interfaces.toArray(new String[0]));
+        Remapper forward = names.forward();
+        for (Member c : constructors) {
+            writer.visitMethod(c.access, "<init>", forward.mapMethodDesc(c.desc),
+                    c.signature == null ? null : forward.mapSignature(c.signature, false), null).visitEnd();
+        }
+        Set<String> written = new LinkedHashSet<>();
+        for (Names dictionary : all) {
+            if (!renamed.equals(dictionary.renamed.get(real))) {
+                continue;
+            }
+            Remapper map = dictionary.forward();
+            Map<String, String> members = dictionary.members.getOrDefault(real, Map.of());
+            for (Map.Entry<String, String> e : members.entrySet()) {
+                String nameDesc = e.getKey();
+                Member m = find(real, nameDesc);
+                String desc = m.field ? map.mapDesc(m.desc) : map.mapMethodDesc(m.desc);
+                if (!written.add(e.getValue() + desc)) {
+                    continue;
+                }
+                String signature = m.signature == null ? null : map.mapSignature(m.signature, m.field);
+                int access = m.access & ~(Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE);
+                if (!isInterface && (reader.getAccess() & Opcodes.ACC_ABSTRACT) == 0) {
+                    access &= ~Opcodes.ACC_ABSTRACT;
+                }
+                if (isInterface && (access & Opcodes.ACC_STATIC) == 0) {
+                    access |= Opcodes.ACC_ABSTRACT;
+                }
+                if (m.field) {
+                    writer.visitField(access, e.getValue(), desc, signature, null).visitEnd();
+                } else {
+                    writer.visitMethod(access, e.getValue(), desc, signature, null).visitEnd();
+                }
+            }
+        }
+        writer.visitEnd();
+        return writer.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path viewDir = Paths.get(args[0]);
+        Path out = Paths.get(args[2]);
+        Names a = new Names();
+        Names b = new Names();
+        try (Stream<Path> files = Files.list(viewDir)) {
+            for (Path file : files.sorted().collect(Collectors.toList())) {
+                String name = file.getFileName().toString();
+                if (name.startsWith("mapping-A") && name.endsWith(".txt")) {
+                    a.read(file);
+                } else if (name.startsWith("mapping-B") && name.endsWith(".txt")) {
+                    b.read(file);
+                }
+            }
+        }
+        View view = new View(new ZipFile(args[1]));
+        Set<String> done = new LinkedHashSet<>();
+        List<Names> all = List.of(a, b);
+        for (Names names : all) {
+            for (Map.Entry<String, String> e : names.renamed.entrySet()) {
+                // A name both dictionaries use is written once, from dictionary A, with both one's members.
+                if (!done.add(e.getValue())) {
+                    continue;
+                }
+                Path file = out.resolve(e.getValue() + ".class");
+                Files.createDirectories(file.getParent());
+                Files.write(file, view.write(e.getKey(), e.getValue(), names, all));
+            }
+        }
+        System.out.println("View: wrote " + done.size() + " classes of the renamed Scala library");
+    }
+}
