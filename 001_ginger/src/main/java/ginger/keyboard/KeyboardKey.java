@@ -47,6 +47,30 @@ public class KeyboardKey implements Product,Serializable {
         return this.height;
     }
 
+    /**
+     * The layout file's names for the same fields: the key's letter, its row, and its horizontal
+     * place, which orders the keys of one row (column).
+     */
+    public char letter() {
+        return this.character;
+    }
+
+    public char character() {
+        return this.character;
+    }
+
+    public int row() {
+        return this.keyCode;
+    }
+
+    public double x() {
+        return this.width;
+    }
+
+    public double column() {
+        return this.width;
+    }
+
     public boolean equals(Object that) {
         boolean result;
         if (this != that) {

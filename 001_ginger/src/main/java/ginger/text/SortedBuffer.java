@@ -13,7 +13,15 @@ public class SortedBuffer extends scala.collection.d.f {
   }
 
   public int searchIndex(Object elem, scala.c.ah ord) {
-    return BinarySearch.INSTANCE.indexOfWithComparator(elem, this.size(), new IndexGetter(this), ord);
+    return BinarySearch.instance.indexOfWithComparator(elem, this.size(), new IndexGetter(this), ord);
+  }
+
+  public Object get(int index) {
+    return f(index);
+  }
+
+  public void removeAt(int index) {
+    g(index);
   }
 
   public void insertSorted(Object elem, scala.c.ah ord) {

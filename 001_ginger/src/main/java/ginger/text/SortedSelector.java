@@ -40,6 +40,18 @@ public class SortedSelector {
     return out;
   }
 
+  // The first n elements, or all of them when there are fewer.
+  public scala.collection.d.f take(int n) {
+    scala.collection.d.f out = new scala.collection.d.f(n);
+    cp iter = source.iterator();
+
+    while (iter.hasNext() && out.length() < n) {
+      out.d(iter.next());
+    }
+
+    return out;
+  }
+
   public Object distinctBy(scala.aj f, scala.collection.b.f cbf) {
     bb builder = cbf.b(source.repr());
     cp iter = source.iterator();

@@ -1,5 +1,7 @@
 package ginger.util;
 
+import ginger.text.ParallelMapper;
+
 import java.util.concurrent.FutureTask;
 
 import scala.dd;
@@ -8,7 +10,7 @@ import scala.dd;
  * Function object that hands a FutureTask to the holder's executor and returns the unit value.
  */
 public final  class FutureExecutor extends scala.e.g implements dd {
-  private final ExecutorHolder executorHolder;
+  private final ParallelMapper executorHolder;
 
   public final void execute(FutureTask task) {
   // Runs asynchronously; the task's result or failure is only visible later through the task
@@ -22,7 +24,7 @@ public final  class FutureExecutor extends scala.e.g implements dd {
   return scala.e.t.a;
   }
   
-  public FutureExecutor(ExecutorHolder executorHolder) {
+  public FutureExecutor(ParallelMapper executorHolder) {
   this.executorHolder = executorHolder;
   }
   }

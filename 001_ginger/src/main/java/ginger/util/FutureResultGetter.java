@@ -1,5 +1,7 @@
 package ginger.util;
 
+import ginger.text.ParallelMapper;
+
 import java.util.concurrent.FutureTask;
 
 import scala.dd;
@@ -24,7 +26,7 @@ public final  class FutureResultGetter extends scala.e.g implements dd {
   return getResult((FutureTask) v1);
   }
   
-  public FutureResultGetter(ExecutorHolder executorHolder) {
+  public FutureResultGetter(ParallelMapper executorHolder) {
   }
 
   // Rethrows a checked exception without declaring it.

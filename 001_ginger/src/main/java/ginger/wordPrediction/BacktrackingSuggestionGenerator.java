@@ -157,7 +157,7 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
         ap filledBuffer = getDetailedSuggestionsRecursive(tokenizedSentence, buffer, false, predictionAmount, predictionContext);
         // The filled list is wrapped and passed through a text-mapping function before it is
         // returned.
-        return (ap) CollectionBridge.INSTANCE.wrap((bd) filledBuffer).a(new scala.e.g() {
+        return (ap) CollectionBridge.INSTANCE.wrap((bd) filledBuffer).distinctBy(new scala.e.g() {
             @Override
             public Object apply(Object detailedSuggestion) {
                 return ((DetailedSuggestion) detailedSuggestion).text();

@@ -28,7 +28,7 @@ class PredictionsGenerator implements IPredictionsGenerator
     {
         // Results are cached under one fixed key regardless of contextWords or numOfResults, so a
         // cached value may belong to an earlier request.
-        return (ap) TimedCache.INSTANCE.getOrCompute("PredictionsGenerator", new PredictionsGenerator$$anonfun$generate$1(this, contextWords, numOfResults));
+        return (ap) TimedCache.instance.getOrCompute("PredictionsGenerator", new PredictionsGenerator$$anonfun$generate$1(this, contextWords, numOfResults));
     }
 
     // Falls back to a shorter context, excluding texts already suggested

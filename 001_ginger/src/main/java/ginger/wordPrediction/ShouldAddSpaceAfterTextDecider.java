@@ -14,7 +14,7 @@ public class ShouldAddSpaceAfterTextDecider implements IShouldAddSpaceAfterTextD
      * index 1 is checked.
      */
     private boolean tokenBeforeLastContainsDigit(TokenizedSentence tokens, int lastIndex) {
-        return StringPredicates.MODULE$.anyNotMatch(tokens.sentenceWords()[lastIndex - 2], new DigitCharPredicate(this));
+        return StringPredicates.INSTANCE.anyNotMatch(tokens.sentenceWords()[lastIndex - 2], new DigitCharPredicate(this));
     }
 
     @Override
@@ -22,7 +22,7 @@ public class ShouldAddSpaceAfterTextDecider implements IShouldAddSpaceAfterTextD
         if (cc.a.b(tokens.sentenceWords()).isEmpty()) return false;
         String lastToken = (String) cc.a.b(tokens.sentenceWords()).last();
         char lastChar = lastToken.charAt(lastToken.length() - 1);
-        boolean endsWithPunctuation = StringPredicates.MODULE$.inSecondarySet(lastChar);
+        boolean endsWithPunctuation = StringPredicates.INSTANCE.inSecondarySet(lastChar);
         int tokensCount = tokens.sentenceWords().length;
         // With two or more words, the check on the previous word overrides the punctuation rule.
         // Otherwise a space is added only after a secondary-set character.

@@ -21,6 +21,6 @@ public class ShouldRemoveSpaceBeforeLastTokenDecider implements IShouldRemoveSpa
         if (!(beforeLastToken.equals(" "))) return false;
         // For example, "hi ," ends in a one-char word preceded by a space, and a secondary-set
         // char yields true.
-        return StringPredicates.MODULE$.inSecondarySet(lastWord.charAt(0));
+        return StringPredicates.INSTANCE.inSecondarySet(lastWord.charAt(0));
     }
 }

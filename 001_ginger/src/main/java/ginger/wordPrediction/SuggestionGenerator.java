@@ -82,7 +82,7 @@ public class SuggestionGenerator implements ISuggestionGenerator {
         if (!shouldCapitalizeByTokens) return prediction;
         String predictionText = prediction.text().toString();
         if (!this.shouldCapitalizedFirstLetterDecider.shouldCapitalizeSuggestion(predictionText)) return prediction;
-        return prediction.copy(StringPredicates.MODULE$.capitalizeUnlessTitle(predictionText),
+        return prediction.copy(StringPredicates.INSTANCE.capitalizeUnlessTitle(predictionText),
                 prediction.copy$default$2(),
                 prediction.copy$default$3(),
                 prediction.copy$default$4(),

@@ -106,7 +106,7 @@ import ginger.wordPrediction.swipe.ISwipeInitialCandidatesGenerator;
 import ginger.wordPrediction.swipe.ISwipeSuggestionGenerator;
 import ginger.wordPrediction.swipe.IndexBasedInitialCandidatesGenerator;
 import ginger.wordPrediction.swipe.KeyNeighborFinder;
-import ginger.wordPrediction.swipe.KeyboardLayout$;
+import ginger.wordPrediction.swipe.KeyboardLayoutFactory;
 import ginger.wordPrediction.swipe.MergingAnchorFinder;
 import ginger.wordPrediction.swipe.PathDirectionCalculator;
 import ginger.wordPrediction.swipe.PersonalVocabularySwipeWordsRecognizer;
@@ -510,7 +510,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
                                                                   IRelatedLetters relatedLetters,
                                                                   IPersonalVocabulary personalVocabulary,
                                                                   IAccents accents, IFrequencyFinder frequencyFinder) {
-        IKeyboardLayout keyboardLayout = KeyboardLayout$.MODULE$.fromFile(
+        IKeyboardLayout keyboardLayout = KeyboardLayoutFactory.INSTANCE.fromFile(
             new fb().d(dataPath).d("/KeyboardLayout.csv").toString());
 
         PathDirectionCalculator pathDirectionCalculator = new PathDirectionCalculator(keyboardLayout);
@@ -755,7 +755,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
                                                    boolean inMemory) {
         ITrie trie = getTrie(dataPath, bufferAllocator, language, inMemory);
         // Converts the incoming countries map into the collection type that build() expects.
-        f countriesMapRawData = CollectionBridge.INSTANCE.wrap((bd) countriesMapData).a(4);
+        f countriesMapRawData = CollectionBridge.INSTANCE.wrap((bd) countriesMapData).takeSmallest(4);
         dm<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade>
             generator = build(dataPath, userId, trie, allEmojis, clientSettingsProvider, cache, language, contactList, countriesMapRawData);
         if (generator == null) {

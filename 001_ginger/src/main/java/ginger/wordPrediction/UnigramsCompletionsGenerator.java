@@ -65,7 +65,7 @@ public class UnigramsCompletionsGenerator implements IFromVocabularyCompletionsG
             // its order.
             return (ap) CollectionBridge.INSTANCE.wrap(
                     (bd) trie.getTopWordsForPrefix(incompleteWord)
-            ).a(new NotExcluded(this, wordsToExclude), wantedNumberOfWords)
+            ).filterUpTo(new NotExcluded(this, wordsToExclude), wantedNumberOfWords)
                     .map(new ToSuggestion(this, incompleteWord), g.a.d());
         } else {
             final a_2 topNonExcludedWords = getTopNonExcludedWords(wordsIndices, wantedNumberOfWords, wordsToExclude);

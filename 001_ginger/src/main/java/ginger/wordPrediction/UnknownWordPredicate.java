@@ -23,6 +23,6 @@ public final class UnknownWordPredicate extends g implements df {
    }
 
    public final boolean apply(Token tok) {
-      return StringPredicates.MODULE$.isAllCaps((CharSequence) tok.originalText()) && this.outer.vocabulary.getPrefixIndex(tok.originalText()) == -1;
+      return StringPredicates.INSTANCE.isAllCaps((CharSequence) tok.originalText()) && this.outer.vocabulary.getPrefixIndex(tok.originalText()) == -1;
    }
 }

@@ -4,6 +4,7 @@ import ginger.text.ClockHolder;
 import ginger.wordPrediction.interfaces.ClientSettings;
 import ginger.wordPrediction.interfaces.FieldType;
 import ginger.wordPrediction.interfaces.PredictionContext;
+import ginger.wordPrediction.interfaces.WpNativeLibraryManager;
 import ginger.wordPrediction.personalization.ContactList;
 import ginger.wordPrediction.personalization.PersonalVocabulary;
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
@@ -30,9 +31,9 @@ public final class WordPredictionApp$ {
     }
 
     /**
-     * Every prediction from this console app uses an email field context.
+     * Every prediction from this console app uses a text field context.
      */
-    private final PredictionContext PredictionContext = new PredictionContext(FieldType.Email);
+    private final PredictionContext PredictionContext = new PredictionContext(FieldType.Text);
 
     public final PredictionContext PredictionContext() {
         return PredictionContext;
@@ -40,10 +41,12 @@ public final class WordPredictionApp$ {
 
     // Main function
     public void main(String[] args) {
+        // The native vocabulary search library doesn't ship; the Java search is used, as the app does.
+        WpNativeLibraryManager.disableNativeLib();
         // Get data path
         String dataPath = new fb()
                 .d(System.getProperty("user.dir"))
-                .d("\\data\\")
+                .d("/data/")
                 .d("en")
                 .toString();
 

@@ -27,7 +27,7 @@ public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfu
   public final DetailedSuggestion apply(ReplacementCandidate c)
   {
     // Uses only the candidate's suggestionCandidate; other candidate data is dropped here.
-    return this.$outer.ginger$wordPrediction$SuggestionGenerator$$anonfun$$$outer().ginger$wordPrediction$SuggestionGenerator$$capitalizeFirstLetter(c.suggestionCandidate(), this.shouldCapitalizeBySentence$1);
+    return this.$outer.ginger$wordPrediction$SuggestionGenerator$$anonfun$$$outer().capitalizeFirstLetter(c.suggestionCandidate(), this.shouldCapitalizeBySentence$1);
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfu
   public final DetailedSuggestion apply(DetailedSuggestion r)
   {
     // Same capitalization step as for replacements, but the input is already a DetailedSuggestion.
-    return this.$outer.ginger$wordPrediction$SuggestionGenerator$$anonfun$$$outer().ginger$wordPrediction$SuggestionGenerator$$capitalizeFirstLetter(r, this.shouldCapitalizeBySentence$1);
+    return this.$outer.ginger$wordPrediction$SuggestionGenerator$$anonfun$$$outer().capitalizeFirstLetter(r, this.shouldCapitalizeBySentence$1);
   }
 
   @Override

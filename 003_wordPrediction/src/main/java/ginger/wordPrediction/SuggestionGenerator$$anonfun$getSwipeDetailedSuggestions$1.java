@@ -23,7 +23,7 @@ public final class SuggestionGenerator$$anonfun$getSwipeDetailedSuggestions$1 ex
   public final DetailedSuggestion apply(DetailedSuggestion r)
   {
     // Calls the generator directly because this function is created by SuggestionGenerator itself.
-    return this.$outer.ginger$wordPrediction$SuggestionGenerator$$capitalizeFirstLetter(r, this.shouldCapitalizeBySentence$2);
+    return this.$outer.capitalizeFirstLetter(r, this.shouldCapitalizeBySentence$2);
   }
 
   @Override

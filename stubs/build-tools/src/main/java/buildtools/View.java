@@ -26,6 +26,8 @@ import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.commons.Remapper;
+import org.objectweb.asm.signature.SignatureReader;
+import org.objectweb.asm.signature.SignatureVisitor;
 
 /**
  * Writes the compile-time view of the renamed Scala library (stubs/scala-view) from its mapping files:
@@ -116,6 +118,7 @@ public final class View {
         String desc;
         String signature;
         boolean field;
+        String owner;
     }
 
     Member find(String owner, String nameDesc) {
@@ -144,6 +147,7 @@ public final class View {
                 }
             }, ClassReader.SKIP_CODE);
             if (found[0] != null) {
+                found[0].owner = todo.get(k);
                 return found[0];
             }
             if (reader.getSuperName() != null) {
@@ -152,6 +156,91 @@ public final class View {
             todo.addAll(List.of(reader.getInterfaces()));
         }
         throw new IllegalArgumentException("scala-library has no " + owner + "." + nameDesc);
+    }
+
+    /** True where a member signature uses a type variable it doesn't declare itself. */
+    static boolean foreignTypeVariables(String signature) {
+        Set<String> declared = new LinkedHashSet<>();
+        Set<String> used = new LinkedHashSet<>();
+        new SignatureReader(signature).accept(new SignatureVisitor(Opcodes.ASM9) {
+            @Override
+            public void visitFormalTypeParameter(String name) {
+                declared.add(name);
+            }
+
+            @Override
+            public void visitTypeVariable(String name) {
+                used.add(name);
+            }
+        });
+        return !declared.containsAll(used);
+    }
+
+    /** True where the erasure of a generic signature is the descriptor (type variables match anything). */
+    static boolean agrees(String signature, String desc) {
+        String s = signature;
+        if (s.startsWith("<")) {
+            s = s.substring(closing(s, 0) + 1);
+        }
+        int caret = s.indexOf('^');
+        if (caret >= 0) {
+            s = s.substring(0, caret);
+        }
+        StringBuilder raw = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) == '<') {
+                i = closing(s, i);
+            } else {
+                raw.append(s.charAt(i));
+            }
+        }
+        List<String> a = tokens(raw.toString());
+        List<String> b = tokens(desc);
+        if (a.size() != b.size()) {
+            return false;
+        }
+        for (int i = 0; i < a.size(); i++) {
+            String x = a.get(i).replace('.', '$');
+            if (!x.equals(b.get(i)) && !(x.replace("[", "").startsWith("T") && !b.get(i).replace("[", "").isEmpty()
+                    && "L[".indexOf(b.get(i).charAt(0)) >= 0)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static int closing(String s, int open) {
+        int depth = 0;
+        for (int i = open; i < s.length(); i++) {
+            if (s.charAt(i) == '<') {
+                depth++;
+            } else if (s.charAt(i) == '>' && --depth == 0) {
+                return i;
+            }
+        }
+        return s.length() - 1;
+    }
+
+    static List<String> tokens(String d) {
+        List<String> out = new ArrayList<>();
+        int i = 0;
+        while (i < d.length()) {
+            char c = d.charAt(i);
+            if (c == '(' || c == ')') {
+                out.add(String.valueOf(c));
+                i++;
+                continue;
+            }
+            int start = i;
+            while (d.charAt(i) == '[') {
+                i++;
+            }
+            if (d.charAt(i) == 'L' || d.charAt(i) == 'T') {
+                i = d.indexOf(';', i);
+            }
+            out.add(d.substring(start, ++i));
+        }
+        return out;
     }
 
     static Member member(int access, String desc, String signature, boolean field) {
@@ -242,7 +331,12 @@ public final class View {
                 if (!written.add(e.getValue() + desc)) {
                     continue;
                 }
-                String signature = m.signature == null ? null : map.mapSignature(m.signature, m.field);
+                // A member inherited from a generic supertype may name that type's variables (Repr, This,
+                // CC), which the view class doesn't declare: such a member is written erased.
+                // Scala writes some signatures that don't agree with the descriptor (a compound type as
+                // Object): those are written erased too.
+                String signature = m.signature == null || (!m.owner.equals(real) && foreignTypeVariables(m.signature))
+                        || !agrees(m.signature, m.desc) ? null : map.mapSignature(m.signature, m.field);
                 int access = m.access & ~(Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE);
                 if (!isInterface && (reader.getAccess() & Opcodes.ACC_ABSTRACT) == 0) {
                     access &= ~Opcodes.ACC_ABSTRACT;

@@ -106,6 +106,34 @@ public class PersonalVocabularyEntry implements Product, Serializable {
     public int realFrequency() {
         return this.frequency() - this.numGingered() + this.numChosen();
     }
+
+    public PersonalVocabularyEntry copy( final String word , final int frequency , final long lastSeen , final boolean neverExpires , final int numGingered , final int numChosen ) {
+        return new PersonalVocabularyEntry(word , frequency , lastSeen , neverExpires , numGingered , numChosen);
+    }
+
+    public String copy$default$1() {
+        return this.word();
+    }
+
+    public int copy$default$2() {
+        return this.frequency();
+    }
+
+    public long copy$default$3() {
+        return this.lastSeen();
+    }
+
+    public boolean copy$default$4() {
+        return this.neverExpires();
+    }
+
+    public int copy$default$5() {
+        return this.numGingered();
+    }
+
+    public int copy$default$6() {
+        return this.numChosen();
+    }
     
     @Override
     public String productPrefix() {

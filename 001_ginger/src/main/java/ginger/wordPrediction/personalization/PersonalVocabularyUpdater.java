@@ -29,7 +29,7 @@ public class PersonalVocabularyUpdater implements IPersonalVocabularyUpdater
 		this.suggestionGeneratorCache = suggestionGeneratorCache;
 		// Shared marker meaning nothing is pending. It has no words, so it never qualifies for
 		// processing.
-		this.empty = new TokenizedSentence("", BufferDefaults.INSTANCE.empty(), "");
+		this.empty = new TokenizedSentence("", BufferDefaults.INSTANCE.getEmptyBuffer(), "");
 		
 		this.previousTokenizedSentence_$eq( this.empty() );
 	}

@@ -46,7 +46,7 @@ public class AccentAwareVariationCreator implements IPrefixVariationsCreator {
                 if (false) {
                     throw (w) null;
                 }
-                result = (ba) TimedCache.MODULE$.getOrCompute("AccentAwareVariationCreator", new VariationsCall(this, token, isFirstInSentence, nonLocalReturnKey));
+                result = (ba) TimedCache.instance.getOrCompute("AccentAwareVariationCreator", new VariationsCall(this, token, isFirstInSentence, nonLocalReturnKey));
             } catch (w nonLocalReturn) {
                 // Only the return thrown for this call is consumed; any other one keeps unwinding.
                 if (nonLocalReturn.b() != nonLocalReturnKey) {

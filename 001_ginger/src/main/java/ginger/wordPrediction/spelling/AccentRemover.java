@@ -20,9 +20,9 @@ public final class AccentRemover extends g implements df {
     }
 
     public AccentRemover(Accents $outer) {
+        super();
 
         this.$outer = $outer;
-        super();
 
     }
 }

@@ -20,8 +20,8 @@ public final class AccentRemoverFallback extends b_2 implements df {
     }
 
     public AccentRemoverFallback(AccentRemover $outer, char c$1) {
-        this.c$1 = c$1;
         super();
+        this.c$1 = c$1;
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class AccentVariantMapper extends g implements df {
     }
 
     public AccentVariantMapper(AccentAwareVariationCreator creator, PrefixVariation variation) {
-        this.v$1 = variation;
         super();
+        this.v$1 = variation;
     }
 }

@@ -12,12 +12,12 @@ public final class AccentVariantsAtIndex extends g implements dd {
     private final int index$2;
 
     public AccentVariantsAtIndex(IndexVariantsUpdater $outer, int i) {
+        super();
         if ($outer == null) {
             throw null;
         }
         this.$outer = $outer;
         this.index$2 = i;
-        super();
     }
 
     @Override

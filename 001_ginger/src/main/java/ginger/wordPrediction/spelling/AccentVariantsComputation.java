@@ -12,12 +12,12 @@ public final class AccentVariantsComputation extends a_2 implements dd {
     private final String str$1;
 
     public AccentVariantsComputation(WordAccenter $outer, String str) {
+        super();
         if ($outer == null) {
             throw null;
         }
         this.$outer = $outer;
         this.str$1 = str;
-        super();
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class AccentVariantsFlatMapper extends g implements df {
     }
 
     public AccentVariantsFlatMapper(VariationsCall $outer) {
+        super();
 
         this.$outer = $outer;
-        super();
 
     }
 }

@@ -33,7 +33,7 @@ public class AddLetterVariationCreator implements IPrefixVariationsCreator {
 
     @Override
     public ba getVariations(Token prefix, boolean isFirstInSentence) {
-        return (ba)TimedCache.MODULE$.getOrCompute("addLetterVariation", new AddLetterVariations(this, prefix, isFirstInSentence));
+        return (ba)TimedCache.instance.getOrCompute("addLetterVariation", new AddLetterVariations(this, prefix, isFirstInSentence));
     }
 
     /**

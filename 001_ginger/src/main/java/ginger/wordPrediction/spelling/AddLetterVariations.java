@@ -27,10 +27,10 @@ public final class AddLetterVariations extends a_2 implements df {
     }
 
     public AddLetterVariations(AddLetterVariationCreator $outer, Token prefix$2, boolean isFirstInSentence$4) {
+        super();
         this.$outer = $outer;
         this.prefix$2 = prefix$2;
         this.isFirstInSentence$4 = isFirstInSentence$4;
-        super();
 
     }
 }

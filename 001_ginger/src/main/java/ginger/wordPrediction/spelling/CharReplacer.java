@@ -13,9 +13,9 @@ public final class CharReplacer extends g implements dd {
     private final fb sb$1;
 
     public CharReplacer(WordAccenter $outer, int i, fb sb) {
+        super();
         this.index$1 = i;
         this.sb$1 = sb;
-        super();
     }
 
     @Override

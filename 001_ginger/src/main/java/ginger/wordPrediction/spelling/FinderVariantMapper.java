@@ -19,7 +19,7 @@ public final class FinderVariantMapper extends g implements df {
     }
 
     public FinderVariantMapper(AccentAwareVariationCreator creator, PrefixVariation variation) {
-        this.v$2 = variation;
         super();
+        this.v$2 = variation;
     }
 }

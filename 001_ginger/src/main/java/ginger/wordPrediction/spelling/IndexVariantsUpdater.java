@@ -17,12 +17,12 @@ public final class IndexVariantsUpdater extends i implements dd {
     private final aa allVariants$1;
 
     public IndexVariantsUpdater(AccentVariantsComputation $outer, aa allVariants) {
+        super();
         if ($outer == null) {
             throw null;
         }
         this.$outer = $outer;
         this.allVariants$1 = allVariants;
-        super();
     }
 
     @Override

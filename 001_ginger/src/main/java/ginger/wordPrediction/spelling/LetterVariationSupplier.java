@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.util.MutableCharSequence;
+import ginger.text.GrowableCharBuffer;
 import ginger.wordPrediction.Token;
 
 import scala.collection.d.f;
@@ -17,7 +17,7 @@ public final class LetterVariationSupplier extends a_2 implements dd {
         // The initial capacity assumes about three results per character. A prefix of length 4
         // starts with a capacity of 12.
         f results = new f(this.prefix.text().length() * 3);
-        MutableCharSequence sb = new MutableCharSequence(this.prefix.text().length() + 1);
+        GrowableCharBuffer sb = new GrowableCharBuffer(this.prefix.text().length() + 1);
 
         // The loop stops at length - 1 because each index also reads the next character. Prefixes
         // shorter than two characters produce no variations.

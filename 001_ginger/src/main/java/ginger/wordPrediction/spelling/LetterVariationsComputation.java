@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.util.MutableCharSequence;
+import ginger.text.GrowableCharBuffer;
 import ginger.wordPrediction.Token;
 
 import java.util.HashSet;
@@ -36,8 +36,8 @@ public final class LetterVariationsComputation extends a_2 implements dd {
       String prefixString = prefix.text();
       // A HashSet, so a variation reached through different positions is kept once.
       HashSet hashSetBuilder = new HashSet();
-      MutableCharSequence original = new MutableCharSequence(prefixString);
-      MutableCharSequence originalPrefix = new MutableCharSequence(prefixString.length());
+      GrowableCharBuffer original = new GrowableCharBuffer(prefixString);
+      GrowableCharBuffer originalPrefix = new GrowableCharBuffer(prefixString.length());
       int i = 0;
       while (i < prefixString.length()) {
         creator.addVariationsForFirstLevelIndex(prefixString, hashSetBuilder, i, original, originalPrefix);

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.util.MutableCharSequence;
+import ginger.text.GrowableCharBuffer;
 
 import scala.collection.d.f;
 import scala.dd;
@@ -12,7 +12,7 @@ public final class MissingLetterVariation extends g implements dd {
     private final int charIndex;
     private final boolean isFirstInSentence;
     private final f results;
-    private final MutableCharSequence sb;
+    private final GrowableCharBuffer sb;
 
     @Override
     public final Object apply(Object v1) {
@@ -28,7 +28,7 @@ public final class MissingLetterVariation extends g implements dd {
         return !this.creator.vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(this.sb, this.isFirstInSentence)?t.a:this.results.d(new PrefixVariation(this.sb.toString(), l.similarity()));
     }
 
-    public MissingLetterVariation(AddLetterVariationCreator $outer, int charIndex, boolean isFirstInSentence, f results, MutableCharSequence sb) {
+    public MissingLetterVariation(AddLetterVariationCreator $outer, int charIndex, boolean isFirstInSentence, f results, GrowableCharBuffer sb) {
         if($outer == null) {
             throw null;
         } else {

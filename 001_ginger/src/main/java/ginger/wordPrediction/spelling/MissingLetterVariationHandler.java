@@ -29,11 +29,11 @@ public final class MissingLetterVariationHandler extends g implements df {
     }
 
     public MissingLetterVariationHandler(AddLetterVariationCreator $outer, int charIndex$1, boolean isFirstInSentence$5, f results$1, GrowableCharBuffer sb$1) {
+        super();
         this.$outer = $outer;
         this.charIndex$1 = charIndex$1;
         this.isFirstInSentence$5 = isFirstInSentence$5;
         this.results$1 = results$1;
         this.sb$1 = sb$1;
-        super();
     }
 }

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.util.MutableCharSequence;
+import ginger.text.GrowableCharBuffer;
 
 import scala.bw;
 import scala.collection.d.f;
@@ -10,13 +10,13 @@ import scala.e.t;
 
 public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1 extends g implements dd {
     private final ReplaceLetterWithAndWithoutQuickFixVariationsCreator outer;
-    private final MutableCharSequence prefix;
+    private final GrowableCharBuffer prefix;
     private final int charIndex;
     private final f result;
     private final boolean isFirstInSentence;
     
     public ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1(ReplaceLetterWithAndWithoutQuickFixVariationsCreator outer,
-            MutableCharSequence prefix, int charIndex, f result, boolean isFirstInSentence) {
+            GrowableCharBuffer prefix, int charIndex, f result, boolean isFirstInSentence) {
         this.outer = outer;
         this.prefix = prefix;
         this.charIndex = charIndex;

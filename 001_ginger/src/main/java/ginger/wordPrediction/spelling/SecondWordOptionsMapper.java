@@ -12,8 +12,8 @@ public final class SecondWordOptionsMapper extends g implements dd {
     private final bz additionalCharsOptions$1;
 
     public SecondWordOptionsMapper(WordOptionsForSplitCreator $outer, bz additionalCharsOptions) {
-        this.additionalCharsOptions$1 = additionalCharsOptions;
         super();
+        this.additionalCharsOptions$1 = additionalCharsOptions;
     }
 
     @Override

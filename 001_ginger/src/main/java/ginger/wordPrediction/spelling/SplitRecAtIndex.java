@@ -19,6 +19,7 @@ public final class SplitRecAtIndex extends i implements dd {
     public final f results$1;
 
     public SplitRecAtIndex(WordsSplitter $outer, String textToSplit, ap alreadySplitWords, ao context, f results) {
+        super();
         if ($outer == null) {
             throw null;
         }
@@ -27,7 +28,6 @@ public final class SplitRecAtIndex extends i implements dd {
         this.alreadySplitWords$1 = alreadySplitWords;
         this.context$1 = context;
         this.results$1 = results;
-        super();
     }
 
     @Override

@@ -41,11 +41,11 @@ public final class VariationsCall extends a_2 implements df {
      * would escape it.
      */
     public VariationsCall(AccentAwareVariationCreator $outer, Token prefix$1, boolean isFirstInSentence$1, Object nonLocalReturnKey1$1) {
+        super();
         this.$outer = $outer;
         this.prefix$1 = prefix$1;
         this.isFirstInSentence$1 = isFirstInSentence$1;
         this.nonLocalReturnKey1$1 = nonLocalReturnKey1$1;
-        super();
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

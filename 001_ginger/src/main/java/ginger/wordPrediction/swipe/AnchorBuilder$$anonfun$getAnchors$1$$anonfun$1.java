@@ -8,16 +8,16 @@ import scala.runtime.AbstractFunction1;
 /**
  * Turns one merged anchor into an Anchor, using the path character at the anchor's index.
  */
-public final class AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1 extends AbstractFunction1 implements Serializable {
+public final class AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1 extends scala.e.g implements Serializable {
     private final AnchorBuilder$$anonfun$getAnchors$1 outer;
     private final String swipePath$1;
     public AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1(AnchorBuilder$$anonfun$getAnchors$1 $outer, String swipePath$1) {
+        super();
         if ($outer == null) {
             throw null;
         }
         this.outer = $outer;
         this.swipePath$1 = swipePath$1;
-        super();
     }
     public final Anchor apply(MergedAnchor mergedAnchor) {
         // The merged anchor's index has to be a valid position in swipePath, or the character

@@ -7,7 +7,7 @@ import scala.runtime.AbstractFunction1;
 /**
  * Unwraps the found anchor; it is used only after IsFoundAnchor has filtered out empty results.
  */
-public final class ExtractAnchor extends AbstractFunction1 implements Serializable {
+public final class ExtractAnchor extends scala.e.g implements Serializable {
     public final ginger.wordPrediction.swipe.MergedAnchor apply(bw unmergedAnchor)
     {
         return (ginger.wordPrediction.swipe.MergedAnchor) unmergedAnchor.c();

@@ -72,7 +72,7 @@ public class FirstLastLetterSwipeCandidateGenerator implements IFirstLastLetterS
         while(initialSwipeCandidatesIndexes.hasNext()){
             // Each index is used both to fetch the stored word and to normalize it, so both calls
             // must see the same vocabulary.
-            int index = initialSwipeCandidatesIndexes.next_2();
+            int index = initialSwipeCandidatesIndexes.next$mcI$sp();
             CharSequence vocabularyValue = this.vocabulary.getWord(index);
             // The filter gets both the raw stored word and the normalized form, so it can return
             // either one.

@@ -13,12 +13,12 @@ public final class FirstLastPairsGenerator$$anonfun$3 extends AbstractFunction1 
     private final FirstLastPairsGenerator $outer;
     private final LetterAlternatives lastLetterAlternatives$1;
     public FirstLastPairsGenerator$$anonfun$3(FirstLastPairsGenerator $outer, LetterAlternatives lastLetterAlternatives$1) {
+        super();
         if ($outer == null) {
             throw null;
         }
         this.$outer = $outer;
         this.lastLetterAlternatives$1 = lastLetterAlternatives$1;
-        super();
     }
     @Override
     public final Object apply(Object v1) {

@@ -8,7 +8,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Keeps only groups for which a preferred anchor was found.
  */
-public final class IsFoundAnchor extends AbstractFunction1 implements Serializable {
+public final class IsFoundAnchor extends scala.e.g implements Serializable {
     public final Object apply(Object v1)
     {
         return BoxesRunTime.boxToBoolean(this.apply((bw)v1));

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import scala.Enumeration;
+import scala.o;
 import scala.collection.ap;
 import scala.Serializable;
 import scala.runtime.AbstractFunction1;
@@ -9,7 +9,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Matches timing anchors that pass the lone-anchor position rule for their group.
  */
-public final class IsLegalTimingAnchorFilter extends AbstractFunction1 implements Serializable {
+public final class IsLegalTimingAnchorFilter extends scala.e.g implements Serializable {
 
     private final MergingAnchorFinder outer;
     private final ap anchors$1;
@@ -22,8 +22,8 @@ public final class IsLegalTimingAnchorFilter extends AbstractFunction1 implement
 
     public final boolean apply(ginger.wordPrediction.swipe.MergedAnchor anchor)
     {
-        Enumeration.Value timingAnchorType = ginger.wordPrediction.swipe.AnchorType$.MODULE$.Timing();
-        Enumeration.Value anchorType = anchor.anchorType();
+        o timingAnchorType = ginger.wordPrediction.swipe.AnchorType$.MODULE$.Timing();
+        o anchorType = anchor.anchorType();
 
         // Null-aware equality, so a null type never throws and matches only a null Timing value.
         boolean thisIsTimingAnchor = anchorType == null ? timingAnchorType == null : anchorType.equals(timingAnchorType);

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import scala.Enumeration;
+import scala.o;
 import scala.Serializable;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
@@ -8,7 +8,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Fallback matcher: any path anchor is accepted, with no position rule.
  */
-public final class IsPathAnchor extends AbstractFunction1 implements Serializable {
+public final class IsPathAnchor extends scala.e.g implements Serializable {
     public IsPathAnchor(ginger.wordPrediction.swipe.MergingAnchorFinder $outer)
     {
     }
@@ -20,8 +20,8 @@ public final class IsPathAnchor extends AbstractFunction1 implements Serializabl
 
     public final boolean apply(ginger.wordPrediction.swipe.MergedAnchor a)
     {
-        Enumeration.Value pathAnchorType = ginger.wordPrediction.swipe.AnchorType$.MODULE$.Path();
-        Enumeration.Value anchorType = a.anchorType();
+        o pathAnchorType = ginger.wordPrediction.swipe.AnchorType$.MODULE$.Path();
+        o anchorType = a.anchorType();
 
         // Same null-aware comparison as the timing filter.
         return anchorType== null ? pathAnchorType == null : anchorType.equals(pathAnchorType);

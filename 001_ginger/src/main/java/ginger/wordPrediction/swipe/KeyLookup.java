@@ -8,7 +8,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Maps a character to its optional keyboard key from the layout.
  */
-public final class KeyLookup extends AbstractFunction1 implements Serializable {
+public final class KeyLookup extends scala.e.g implements Serializable {
 
     private final ginger.wordPrediction.swipe.PathDirectionCalculator outer;
 

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import ginger.text.TextLoader$;
+import ginger.text.TextLoader;
 
 import scala.collection.ek;
 
@@ -19,7 +19,7 @@ public final class KeyboardLayoutFactory {
 
     public IKeyboardLayout fromFile(String path) {
         // Every line read becomes a key, so the file must contain no header and no blank lines.
-        ek lines = TextLoader$.MODULE$.readLines(path, TextLoader$.MODULE$.isAvailable());
+        ek lines = TextLoader.INSTANCE.readLines(path, TextLoader.INSTANCE.isAvailable());
         return new KeyboardLayout(lines);
     }
 

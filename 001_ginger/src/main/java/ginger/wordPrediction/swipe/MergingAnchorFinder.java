@@ -87,7 +87,7 @@ public class MergingAnchorFinder implements ginger.wordPrediction.swipe.IMerging
 
         // the anchors in between are grouped and merged; the first and last anchors are kept as they are
         ev anchors = (ev)((ey)((ev)
-                ((iu)CollectionBridge.INSTANCE.wrap((bd)safeMiddleAnchors).b(new ginger.wordPrediction.swipe.AnchorIndexProvider(this), aq.a.c()).j_()
+                ((iu)CollectionBridge.INSTANCE.wrap((bd)safeMiddleAnchors).groupConsecutiveRuns(new ginger.wordPrediction.swipe.AnchorIndexProvider(this), aq.a.c()).j_()
                 .map(new ginger.wordPrediction.swipe.PreferredAnchorForGroup(this, byPath), ew.a.a()))
                 .e(new ginger.wordPrediction.swipe.IsFoundAnchor(this))
                 .map(new ginger.wordPrediction.swipe.ExtractAnchor(this), ew.a.a()))

@@ -9,7 +9,7 @@ import scala.runtime.AbstractFunction1;
 /**
  * Turns a pair of adjacent optional keys into the direction of travel between them.
  */
-public final class PairToDirection extends AbstractFunction1 implements Serializable {
+public final class PairToDirection extends scala.e.g implements Serializable {
 
     private final ginger.wordPrediction.swipe.PathDirectionCalculator outer;
 

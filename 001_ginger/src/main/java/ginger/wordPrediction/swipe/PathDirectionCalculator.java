@@ -2,7 +2,7 @@ package ginger.wordPrediction.swipe;
 
 import ginger.keyboard.KeyboardKey;
 
-import scala.Enumeration;
+import scala.o;
 import scala.bw;
 import scala.cc;
 import scala.collection.ap;
@@ -54,12 +54,12 @@ public class PathDirectionCalculator implements ginger.wordPrediction.swipe.IPat
 
         dm yDiff = new dq(((KeyboardKey) key1.c()).row() ,((KeyboardKey) key2.c()).row());
 
-        Enumeration.Value verticalDirection ;
+        o verticalDirection ;
         // A larger row number on the second key counts as Down.
         if (yDiff.j() > yDiff.f()) verticalDirection = VerticalDirection$.MODULE$.Down();
         else if (yDiff.j() < yDiff.f()) verticalDirection = VerticalDirection$.MODULE$.Up();
         else verticalDirection = VerticalDirection$.MODULE$.None();
-        Enumeration.Value noneDirection  = VerticalDirection$.MODULE$.None();
+        o noneDirection  = VerticalDirection$.MODULE$.None();
         // the horizontal direction only counts when the keys are on the same row
         if (verticalDirection==null?noneDirection==null:verticalDirection.equals(noneDirection))
         {
@@ -67,7 +67,7 @@ public class PathDirectionCalculator implements ginger.wordPrediction.swipe.IPat
             // horizontal None.
             dm xDiff = new do_(((KeyboardKey) key1.c()).x(),((KeyboardKey) key2.c()).x());
 
-            Enumeration.Value horizontalDirection ;
+            o horizontalDirection ;
             // A larger x on the second key counts as Right.
             if (xDiff.i() > xDiff.e()) horizontalDirection = HorizontalDirection$.MODULE$.Right();
             else if (xDiff.i() < xDiff.e()) horizontalDirection = HorizontalDirection$.MODULE$.Left();

@@ -10,7 +10,7 @@ import scala.runtime.BoxesRunTime;
  * Reduces one index group to at most one anchor, using the last path anchor index as the end of
  * the path.
  */
-public final class PreferredAnchorForGroup extends AbstractFunction1 implements Serializable {
+public final class PreferredAnchorForGroup extends scala.e.g implements Serializable {
     private final ginger.wordPrediction.swipe.MergingAnchorFinder outer;
 
     private final ap byPathAnchors$1;

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import ginger.util.WordChunker;
+import ginger.text.RangeSplitter;
 
 import scala.collection.ap;
 import scala.dd;
@@ -23,6 +23,6 @@ public final class SwipeWordChunkFunction extends g implements dd {
      * Splits the word count into index ranges, one per thread count as given by the executor.
      */
     public final ap apply(int numThreads) {
-        return WordChunker.instance.chunk(words.size(), numThreads);
+        return RangeSplitter.INSTANCE.splitRanges(words.size(), numThreads);
     }
 }

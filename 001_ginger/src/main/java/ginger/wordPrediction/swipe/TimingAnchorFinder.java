@@ -60,7 +60,7 @@ public class TimingAnchorFinder implements IAnchorFinder{
 	 */
 	private ap keepMaxInConsecutiveGroups(ba anchors){
 		return (ap) CollectionBridge.INSTANCE.wrap(anchors)
-			.b(new g(){
+			.groupConsecutiveRuns(new g(){
 				@Override
 				public Object apply(Object anchorAndTiming){
 					return u.a(((TimingAnchorFinder$AnchorAndTiming)anchorAndTiming).index());

@@ -81,7 +81,7 @@ public class SentenceTokenizer implements ISentenceTokenizer {
     @Override
     public TokenizedSentence tokenize(final String sentence, final Option originalText, final FieldType fieldType) {
         // Both tokenize methods share the cache name "Tokenization".
-        return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new AbstractFunction0() {
+        return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new scala.e.a_2() {
             @Override
             public final TokenizedSentence apply() {
                 boolean partial = ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens$default$2();
@@ -102,7 +102,7 @@ public class SentenceTokenizer implements ISentenceTokenizer {
 
     @Override
     public TokenizedSentence tokenizePartialSentence(final String sentence, final int startIndex, final FieldType fieldType) {
-        return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new AbstractFunction0() {
+        return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new scala.e.a_2() {
             @Override
             public final TokenizedSentence apply() {
                 // Partial mode adds no beginning-of-sentence token, and tokens fill the array from

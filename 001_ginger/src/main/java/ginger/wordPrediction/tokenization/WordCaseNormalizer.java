@@ -119,7 +119,7 @@ public class WordCaseNormalizer implements IWordCaseNormalizer  {
                                     ew.a.a())))
                     .b(uncapitalizeLastWordIfNeeded((String) lastWords.last(), isAllCapsNgram), ew.a.a());
 
-            return CollectionBridge.INSTANCE.wrap((bd) normalizedBuffer).a(words.length());
+            return CollectionBridge.INSTANCE.wrap((bd) normalizedBuffer).takeSmallest(words.length());
         } else {
             // No word here goes through the prefix lookups; every word in lastWords uses
             // whole-word lookups, keeping its typed casing unless the window is all caps.
@@ -134,7 +134,7 @@ public class WordCaseNormalizer implements IWordCaseNormalizer  {
                                 }
                             }, ew.a.a()),
                             ew.a.a()));
-            return CollectionBridge.INSTANCE.wrap((bd) normalizedBuffer).a(words.length());
+            return CollectionBridge.INSTANCE.wrap((bd) normalizedBuffer).takeSmallest(words.length());
         }
     }
 

@@ -26,6 +26,6 @@ public final class ContactManager$$anonfun$createInitialContacts$1 extends g imp
     }
 
     public final void apply(WPContact c) {
-        this.$outer.ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization(c, this.wordsToKeep);
+        this.$outer.addNameAndOrganization(c, this.wordsToKeep);
     }
 }

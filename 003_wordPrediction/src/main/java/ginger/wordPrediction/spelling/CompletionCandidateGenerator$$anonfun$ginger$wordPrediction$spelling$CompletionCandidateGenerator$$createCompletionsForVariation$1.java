@@ -29,7 +29,7 @@ public final class CompletionCandidateGenerator$$anonfun$ginger$wordPrediction$s
    public final ReplacementCandidate apply(DetailedSuggestion suggestionCandidate) {
       // The similarity comes from the prefix variation. All completions of one variation therefore
       // share one score, for example 1.0 for a commonly-confused swap.
-      return $outer.ginger$wordPrediction$spelling$CompletionCandidateGenerator$$replacementCandidateForDetailedSuggestionCreator.create(suggestionCandidate, this.originalInLowerCase$2, this.tokenToReplace$1, this.variation$1.similarity());
+      return $outer.replacementCandidateForDetailedSuggestionCreator.create(suggestionCandidate, this.originalInLowerCase$2, this.tokenToReplace$1, this.variation$1.similarity());
    }
 
    @Override

@@ -30,7 +30,7 @@ public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1 extends
     public final eu apply() {
        // Variations from the inner creator are filtered here. The HashSet uses PrefixVariation
        // equality, so duplicates collapse and the original order is lost.
-       final ba filtered = $outer.ginger$wordPrediction$spelling$LegalPrefixVariationsCreator$$inner.getVariations(this.prefix$3, this.isFirstInSentence$3);
+       final ba filtered = $outer.inner.getVariations(this.prefix$3, this.isFirstInSentence$3);
        final HashSet result = new HashSet();
        filtered.foreach(new LegalPrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1(this, result));
 

@@ -26,7 +26,7 @@ public final class MultiplePrefixVariationsCreator$$anonfun$getVariations$1 exte
 	@Override
 	public ba apply() {
 		 // This joins every creator's variations in creator order without removing duplicates.
-		 return (ba)$outer.ginger$wordPrediction$spelling$MultiplePrefixVariationsCreator$$creators.j_().flatMap(new MultiplePrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1(this),ew.a.a());
+		 return (ba)$outer.creators.j_().flatMap(new MultiplePrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1(this),ew.a.a());
 	}
 
 

@@ -12,13 +12,13 @@ import scala.e.u;
 public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1 extends g implements df {
 
     public MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, j text1, RelatedLetter firstNeighbor1, int second1, HashSet set1) {
+        super();
         if (outer1 == null) throw null;
         outer = outer1;
         text = text1;
         firstNeighbor = firstNeighbor1;
         second = second1;
         set = set1;
-        super();
     }
 
     /**
@@ -29,7 +29,7 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariations
         text.a(second, secondNeighbor.to());
         // Only whole vocabulary words are kept, scored by the product of both proximity scores,
         // e.g. 0.8 and 0.5 give 0.4.
-        return outer.ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$vocabulary.isInVocabularyIgnoreAccents(text) ? u.a(set.add(new PrefixVariation(text.toString(), firstNeighbor.proximityScore() * secondNeighbor.proximityScore()))) : t.a;
+        return outer.vocabulary.isInVocabularyIgnoreAccents(text) ? u.a(set.add(new PrefixVariation(text.toString(), firstNeighbor.proximityScore() * secondNeighbor.proximityScore()))) : t.a;
     }
 
     @Override

@@ -14,11 +14,11 @@ import scala.e.w;
 public final class MultipleReplaceLetterVariationsCreator$$anonfun$getVariations$1 extends a_2 implements df {
 
     public MultipleReplaceLetterVariationsCreator$$anonfun$getVariations$1(MultipleReplaceLetterVariationsCreator outer1, Token prefix1, Object nonLocalReturnKey1) {
+        super();
         if (outer1 == null) throw null;
         outer = outer1;
         prefix = prefix1;
         nonLocalReturnKey = nonLocalReturnKey1;
-        super();
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$getVariations
             prefixBuilder.a(charIndex, letter);
             // Once the original prefix stops being a vocabulary prefix, no longer prefix can
             // match, so the loop stops early and returns what was collected.
-            if (!outer.ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$vocabulary.isInVocabularyAsPrefix(prefixBuilder)) {
+            if (!outer.vocabulary.isInVocabularyAsPrefix(prefixBuilder)) {
                 // Non-local return: the exception carries the result to the enclosing method,
                 // which must catch it by this key.
                 throw new w(nonLocalReturnKey, dj.a.a(variations));

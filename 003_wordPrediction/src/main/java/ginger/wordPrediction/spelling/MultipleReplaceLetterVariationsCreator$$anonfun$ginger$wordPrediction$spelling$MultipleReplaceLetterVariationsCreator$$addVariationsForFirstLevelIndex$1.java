@@ -11,6 +11,7 @@ import scala.e.t;
 public final class MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1 extends g implements df {
 
     public MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, String prefixText1, HashSet set1, int charIndex1, j textBuilder1, j prefixBuilder1) {
+        super();
         if (outer1 == null) throw null;
         outer = outer1;
         prefixText = prefixText1;
@@ -18,7 +19,6 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPr
         charIndex = charIndex1;
         textBuilder = textBuilder1;
         prefixBuilder = prefixBuilder1;
-        super();
     }
 
     @Override

@@ -7,9 +7,9 @@ import scala.e.t;
 public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1$$anonfun$apply$1 extends g implements df {
 
     public MultipleReplacementCandidateGenerator$$anonfun$generate$1$$anonfun$apply$1(MultipleReplacementCandidateGenerator$$anonfun$generate$1 outer1) {
+        super();
         if (outer1 == null) throw null;
         outer = outer1;
-        super();
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1$$an
 
             // A duplicate text replaces the stored one only when strictly better, so ties keep the
             // first arrival.
-            if (generator.ginger$wordPrediction$spelling$MultipleReplacementCandidateGenerator$$isBetterCandidate(candidate, previous))
+            if (generator.isBetterCandidate(candidate, previous))
                 outer.allCandidates$1.a_(index, candidate);
         }
     }

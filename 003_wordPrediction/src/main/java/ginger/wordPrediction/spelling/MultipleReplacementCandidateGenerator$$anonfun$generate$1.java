@@ -12,6 +12,7 @@ import scala.e.t;
 public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 extends g implements df {
 
     public MultipleReplacementCandidateGenerator$$anonfun$generate$1(MultipleReplacementCandidateGenerator outer1, Token tokenToReplace1, ap context1, int numOfResults1, PredictionContext predictionContext1, l allCandidates1) {
+        super();
         if (outer1 == null) throw null;
         outer = outer1;
         tokenToReplace = tokenToReplace1;
@@ -19,7 +20,6 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 ext
         numOfResults = numOfResults1;
         predictionContext = predictionContext1;
         allCandidates$1 = allCandidates1;
-        super();
     }
 
     @Override

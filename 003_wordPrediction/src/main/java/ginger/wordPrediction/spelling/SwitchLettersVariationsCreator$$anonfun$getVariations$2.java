@@ -27,6 +27,6 @@ public final class SwitchLettersVariationsCreator$$anonfun$getVariations$2 exten
     public final PrefixVariation apply(int i) {
         // A swap at position 0 uses its own similarity value, separate from swaps later in the
         // word.
-        return new PrefixVariation(this.$outer.ginger$wordPrediction$spelling$SwitchLettersVariationsCreator$$switchLetters$1(i, this.prefixText$1), i == 0 ? Similarity$.MODULE$.SwitchFirstLetter() : Similarity$.MODULE$.SwitchLetter());
+        return new PrefixVariation(this.$outer.switchLetters(i, this.prefixText$1), i == 0 ? Similarity$.MODULE$.SwitchFirstLetter() : Similarity$.MODULE$.SwitchLetter());
     }
 }

@@ -28,7 +28,7 @@ public final class TwoReplacementsCorrectionCandidateGenerator$$anonfun$1 extend
     }
 
     public final ReplacementCandidate apply(PrefixVariation v) {
-        return this.$outer.ginger$wordPrediction$spelling$TwoReplacementsCorrectionCandidateGenerator$$getCorrectionForVariation(this.contextAsList$1, this.originalInLowerCase$1, v, this.tokenToReplace$1);
+        return this.$outer.getCorrectionForVariation(this.contextAsList$1, this.originalInLowerCase$1, v, this.tokenToReplace$1);
     }
 
     @Override

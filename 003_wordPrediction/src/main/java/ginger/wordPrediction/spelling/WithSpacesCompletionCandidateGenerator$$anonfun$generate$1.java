@@ -22,7 +22,7 @@ public final class WithSpacesCompletionCandidateGenerator$$anonfun$generate$1 ex
     public final ReplacementCandidate apply(WordSplitterResult r) {
         // Every result shares the captured word, so all candidates refer to the same original
         // text.
-        return this.$outer.ginger$wordPrediction$spelling$WithSpacesCompletionCandidateGenerator$$createReplacementCandidate(r, this.wordToSplit$1);
+        return this.$outer.createReplacementCandidate(r, this.wordToSplit$1);
     }
 
     @Override

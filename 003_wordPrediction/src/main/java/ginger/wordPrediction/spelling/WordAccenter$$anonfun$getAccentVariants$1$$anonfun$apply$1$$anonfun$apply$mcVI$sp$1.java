@@ -31,6 +31,6 @@ public final class WordAccenter$$anonfun$getAccentVariants$1$$anonfun$apply$1$$a
         // Walks up through both enclosing functions to reach the accenter that makes the variants.
         return this.$outer.ginger$wordPrediction$spelling$WordAccenter$$anonfun$$anonfun$$$outer()
                 .ginger$wordPrediction$spelling$WordAccenter$$anonfun$$$outer()
-                .ginger$wordPrediction$spelling$WordAccenter$$getVariantsAtIndex(variant, this.i$1);
+                .getVariantsAtIndex(variant, this.i$1);
     }
 }

@@ -25,6 +25,6 @@ public final class WordSplitterResultChooser$$anonfun$4 extends g implements df 
     }
 
     public final dm apply(WordSplitterResult wordSplitterResult) {
-        return new dm(wordSplitterResult, u.a($outer.ginger$wordPrediction$spelling$WordSplitterResultChooser$$getMaxFrequencyOfInnerNgram(wordSplitterResult)));
+        return new dm(wordSplitterResult, u.a($outer.getMaxFrequencyOfInnerNgram(wordSplitterResult)));
     }
 }

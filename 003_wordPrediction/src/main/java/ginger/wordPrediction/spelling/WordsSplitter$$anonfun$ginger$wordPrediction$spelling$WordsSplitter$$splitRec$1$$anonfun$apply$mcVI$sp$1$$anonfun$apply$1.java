@@ -35,7 +35,7 @@ public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSp
         WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 splitRec = $outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$anonfun$$$outer();
         // Counts added characters between the completion and the last word of the sentence, which
         // is the right word before completion.
-        int length = splitRec.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().ginger$wordPrediction$spelling$WordsSplitter$$numOfAdditionalCharactersCounter.count(detailedSuggestion.text(), (String) sentenceWordsWithSplit$1.last());
+        int length = splitRec.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().numOfAdditionalCharactersCounter.count(detailedSuggestion.text(), (String) sentenceWordsWithSplit$1.last());
         // The order is reduced by the number of earlier words plus one; for a 3-gram after one
         // earlier word, 3 - 1 - 1 = 1.
         return splitRec.results$1.d(new WordSplitterResult((ap) newAlreadySplitWords$1.b(detailedSuggestion.text(), aq.a.c()), detailedSuggestion.frequency(), (detailedSuggestion.ngramOrder() - splitRec.alreadySplitWords$1.size()) - 1, length));

@@ -48,7 +48,7 @@ public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSp
         String suffix = this.textToSplit$1.substring(indexToSplit);
         // The creator may return several left/right word pairs for one split position; each is
         // handled in turn.
-        this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$wordOptionsForSpacingCreator.create(prefix, suffix).foreach(new WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1(this));
+        this.$outer.wordOptionsForSpacingCreator.create(prefix, suffix).foreach(new WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1(this));
     }
 
     public WordsSplitter ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer() {

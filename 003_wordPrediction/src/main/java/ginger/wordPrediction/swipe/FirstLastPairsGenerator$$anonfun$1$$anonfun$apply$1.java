@@ -24,7 +24,7 @@ public final class FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1 extends g
     * when the pair is created.
     */
    public final FirstLastLetterPair apply(char l) {
-      return new FirstLastLetterPair(f, l, outer.ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer().ginger$wordPrediction$swipe$FirstLastPairsGenerator$$initialCandidatesGenerator.numOfPossibleCandidates(f, l));
+      return new FirstLastLetterPair(f, l, outer.ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer().initialCandidatesGenerator.numOfPossibleCandidates(f, l));
    }
 
    public final Object apply(Object v1) {

@@ -23,7 +23,7 @@ public final class FirstLastPairsGenerator$$anonfun$2$$anonfun$apply$2 extends g
     * The candidate count is looked up once, at pair creation, for this exact letter combination.
     */
    public final FirstLastLetterPair apply(char l) {
-      return new FirstLastLetterPair(f, l, outer.ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer().ginger$wordPrediction$swipe$FirstLastPairsGenerator$$initialCandidatesGenerator.numOfPossibleCandidates(f, l));
+      return new FirstLastLetterPair(f, l, outer.ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer().initialCandidatesGenerator.numOfPossibleCandidates(f, l));
    }
 
    public final Object apply(Object v1) {

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import ginger.text.BinarySearch$;
-import ginger.text.BufferDefaults$;
-import ginger.text.LexicalComparator$;
+import ginger.text.BinarySearch;
+import ginger.text.BufferDefaults;
+import ginger.text.LexicalComparator;
 import ginger.text.SortedBuffer;
-import ginger.text.StringPredicates$;
+import ginger.text.StringPredicates;
 import ginger.wordPrediction.interfaces.IBufferAllocator;
 
 import scala.MatchError;
@@ -60,7 +60,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
     * range must be sorted by word index, as addNode writes it.
     */
    private int binarySearchNoBoxing(final int wordIndex, final TrieBuffer buffer, final int from, final int amount) {
-      return BinarySearch$.MODULE$.indexOfInt(wordIndex, amount, new AbstractFunction1$mcII$sp() {
+      return BinarySearch.instance.indexOfInt(wordIndex, amount, new AbstractFunction1$mcII$sp() {
          public final int apply(final int index) {
             return this.apply$mcII$sp(index);
          }
@@ -82,7 +82,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
     * "not found" result into its insertion point, so the result is always between 0 and amount.
     */
    private int binarySearchPrefix(final String prefix, final TrieBuffer buffer, final int from, final int amount) {
-      int index = BinarySearch$.MODULE$.indexOfWithComparator(prefix, amount, new AbstractFunction1() {
+      int index = BinarySearch.instance.indexOfWithComparator(prefix, amount, new scala.e.g() {
          public final CharSequence apply(final int index) {
             IGeneralVocabulary vocabulary = BuffersBasedTrie.this.generalVocabulary();
             return vocabulary.getWord(buffer.decodeWordIndex(from + index * buffer.NodeSize()));
@@ -91,7 +91,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
          public final Object apply(final Object index) {
             return this.apply(BoxesRunTime.unboxToInt(index));
          }
-      }, LexicalComparator$.MODULE$);
+      }, LexicalComparator.INSTANCE);
       // For example -4 means insert before node 3, so 3 is returned.
       return index >= 0 ? index : -index - 1;
    }
@@ -178,7 +178,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
          // Children sorted lexically put every word with the prefix in one run, so the first miss
          // ends the scan. This relies on a binary search that compared words, not on word-index
          // order.
-         if (!prefix.isEmpty() && !StringPredicates$.MODULE$.startsWith(this.generalVocabulary().getWord(wordIndex), (CharSequence)prefix.get())) {
+         if (!prefix.isEmpty() && !StringPredicates.INSTANCE.startsWith(this.generalVocabulary().getWord(wordIndex), (CharSequence)prefix.get())) {
             return top;
          }
 
@@ -410,7 +410,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
       // The next word needs one more level than the context fills, so a context as long as the
       // level count gives an empty result.
       if (words.size() >= this.buffers().length) {
-         result = BufferDefaults$.MODULE$.getEmptyBuffer();
+         result = BufferDefaults.INSTANCE.getEmptyBuffer();
       } else {
          Option found = this.findNode(words);
          f nextWords;
@@ -425,7 +425,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
                throw new MatchError(found);
             }
 
-            nextWords = BufferDefaults$.MODULE$.getEmptyBuffer();
+            nextWords = BufferDefaults.INSTANCE.getEmptyBuffer();
          }
 
          result = nextWords;

@@ -127,7 +127,7 @@ public class GeneralVocabulary implements IGeneralVocabulary {
               char newLastCharacter = (char) (prefix.charAt(lastCharIndex) + 1);
               GrowableCharBuffer buffer = (GrowableCharBuffer) GeneralVocabulary.this.stringPool().acquire();
               try {
-                buffer.appendString(prefix);
+                buffer.setContents(prefix);
                 // The buffer is overwritten in place at the last position after the original
                 // prefix has been copied in.
                 buffer.setCharAt(prefix.length() - 1, newLastCharacter);

@@ -13,7 +13,7 @@ public final class TempTrieNodeAdder extends AbstractFunction1$mcVI$sp implement
    private BuffersBasedTrie trie;
    private TreeBasedTrie tempTrie;
 
-   public final Object apply(final Object v1) {
+   public final BoxedUnit apply(final Object v1) {
       this.apply(BoxesRunTime.unboxToInt(v1));
       return BoxedUnit.UNIT;
    }

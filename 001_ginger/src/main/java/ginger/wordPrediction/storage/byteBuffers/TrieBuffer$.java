@@ -1,6 +1,6 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import ginger.util.EmptyCollections;
+import ginger.text.BufferDefaults;
 import ginger.wordPrediction.interfaces.IBufferAllocator;
 
 import java.nio.ByteBuffer;
@@ -46,7 +46,7 @@ public final class TrieBuffer$ implements Serializable {
       final int size, final IBufferAllocator bufferAllocator) {
     // Native byte order must match the order used by the serializer reading into these buffers.
     final ByteBuffer buffer = bufferAllocator.allocateBuffer(size)
-        .order(EmptyCollections.holder.nativeOrder());
+        .order(BufferDefaults.INSTANCE.getByteOrder());
     return new TrieBuffer(buffer, isLeaf);
   }
 }

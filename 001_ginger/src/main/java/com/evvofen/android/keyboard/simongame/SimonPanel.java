@@ -521,6 +521,11 @@ public class SimonPanel extends GamePanel {
 	}
 
 	@Override
+	public boolean isGameStarted() {
+		return isDuringGame();
+	}
+
+	@Override
 	public int getUserHighScore() {
 		return getGamePreferences().getInt(PREF_HIGH_SCORE, 0);
 	}

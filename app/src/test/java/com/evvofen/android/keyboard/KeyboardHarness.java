@@ -1,0 +1,202 @@
+package com.evvofen.android.keyboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputMethodSession;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.draterio.pckeyboard.Keyboard;
+import org.draterio.pckeyboard.LatinKeyboardView;
+import org.draterio.pckeyboard.R;
+import org.junit.Assume;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the system's part for the keyboard under Robolectric: creates the keyboard service named
+ * in the manifest, binds it to an editor of an activity, starts input and shows the keyboard
+ * window, then sends touches to the keyboard view and reports the editor's selection changes to
+ * the service, as InputMethodManager does on a device.
+ */
+final class KeyboardHarness {
+
+    static final String SERVICE = "com.evvofen.android.keyboard.GingerLatinIMEAdapter";
+
+    final Activity activity;
+    final EditText editor;
+    final InputMethodService service;
+    final LatinKeyboardView keyboardView;
+    private final InputMethodSession session;
+    private int selStart, selEnd;
+
+    /** The service's class; the calling test is skipped while the keyboard service is not in the build. */
+    static Class<? extends InputMethodService> serviceClass() {
+        try {
+            return Class.forName(SERVICE).asSubclass(InputMethodService.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("keyboard service not in the build yet", e);
+            return null;
+        }
+    }
+
+    KeyboardHarness() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        editor = new EditText(activity);
+        editor.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        activity.setContentView(editor);
+        editor.requestFocus();
+
+        service = Robolectric.buildService(serviceClass()).create().get();
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = editor.onCreateInputConnection(info);
+        info.packageName = activity.getPackageName();
+        info.fieldId = editor.getId();
+
+        InputMethod im = (InputMethod) service.onCreateInputMethodInterface();
+        IBinder token = new Binder();
+        // the window token the system would give to the keyboard's window
+        Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+        setToken.setAccessible(true);
+        setToken.invoke(service.getWindow(), token);
+        im.bindInput(new InputBinding(ic, token, android.os.Process.myUid(), android.os.Process.myPid()));
+        im.startInput(ic, info);
+        session = service.onCreateInputMethodSessionInterface();
+        service.showWindow(true);
+        ShadowLooper.idleMainLooper();
+        keyboardView = (LatinKeyboardView) service.getWindow().getWindow().getDecorView()
+                .findViewById(R.id.LatinkeyboardBaseView);
+    }
+
+    String text() {
+        return editor.getText().toString();
+    }
+
+    /** Taps the key of each character (letters, space, '.'...) of the text. */
+    void type(String text) {
+        for (int i = 0; i < text.length(); i++) {
+            tap(keyFor(Character.toLowerCase(text.charAt(i))));
+        }
+    }
+
+    /** Taps the key with this code (Keyboard.KEYCODE_SHIFT, KEYCODE_DELETE, KEYCODE_MODE_CHANGE ...). */
+    void tap(int code) {
+        tap(keyFor(code));
+    }
+
+    private void tap(Keyboard.Key key) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, key, t, t);
+        touch(MotionEvent.ACTION_UP, key, t, t + 60);
+        afterInput();
+    }
+
+    /** Draws a finger over the keys of the letters, 100 ms on each. */
+    void swipe(String letters) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, keyFor(letters.charAt(0)), t, t);
+        for (int i = 1; i < letters.length(); i++) {
+            touch(MotionEvent.ACTION_MOVE, keyFor(letters.charAt(i)), t, t + 100L * i);
+        }
+        touch(MotionEvent.ACTION_UP, keyFor(letters.charAt(letters.length() - 1)), t, t + 100L * letters.length());
+        afterInput();
+    }
+
+    private void touch(int action, Keyboard.Key key, long down, long at) {
+        MotionEvent me = MotionEvent.obtain(down, at, action, key.x + key.width / 2f, key.y + key.height / 2f, 0);
+        keyboardView.dispatchTouchEvent(me);
+        me.recycle();
+    }
+
+    Keyboard.Key keyFor(int code) {
+        for (Keyboard.Key key : keyboardView.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key " + code + " on the shown layout");
+    }
+
+    /** Runs what the key posted and reports the editor's new selection to the service. */
+    void afterInput() {
+        ShadowLooper.idleMainLooper();
+        Editable text = editor.getText();
+        int newStart = editor.getSelectionStart(), newEnd = editor.getSelectionEnd();
+        if (newStart != selStart || newEnd != selEnd) {
+            session.updateSelection(selStart, selEnd, newStart, newEnd,
+                    BaseInputConnection.getComposingSpanStart(text), BaseInputConnection.getComposingSpanEnd(text));
+            selStart = newStart;
+            selEnd = newEnd;
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The words shown in the keyboard's suggestions bar. */
+    List<TextView> suggestions() {
+        List<TextView> out = new ArrayList<TextView>();
+        collect(service.getWindow().getWindow().getDecorView().findViewById(android.R.id.candidatesArea), out);
+        return out;
+    }
+
+    private static void collect(View view, List<TextView> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.isClickable()) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves the editor's screen with the keyboard window under it as a PNG. */
+    File screenshot(String name) throws IOException {
+        View top = activity.getWindow().getDecorView();
+        View ime = service.getWindow().getWindow().getDecorView();
+        int width = Math.max(top.getWidth(), ime.getWidth());
+        Bitmap bitmap = Bitmap.createBitmap(width, top.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        top.draw(canvas);
+        canvas.translate(0, top.getHeight() - ime.getHeight());
+        ime.draw(canvas);
+        File dir = new File(System.getProperty("screenshots.dir", "target/screenshots"));
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot create " + dir);
+        }
+        File file = new File(dir, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void setPreference(Context context, String key, boolean value) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
+    }
+}

@@ -1,0 +1,85 @@
+package com.evvofen.android.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.draterio.pckeyboard.Keyboard;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * The keyboard jobs K1 to K4 through the keyboard service as the system starts it, bound to an
+ * editor (KeyboardHarness), with the engine's English data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class KeyboardJobsTest {
+
+    /** K1: letters, auto-capital at the start, shift, symbols page and delete reach the editor. */
+    @Test
+    public void typingKeysPutsTextIntoTheEditor() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("hi ");
+        kb.tap(Keyboard.KEYCODE_SHIFT);
+        kb.type("yo");
+        kb.tap(Keyboard.KEYCODE_DELETE);
+        kb.tap(Keyboard.KEYCODE_MODE_CHANGE);
+        kb.type("1");
+        assertEquals("Hi Y1", kb.text());
+    }
+
+    /** K2: the bar shows the engine's words for the typed prefix; picking one commits it. */
+    @Test
+    public void pickingASuggestionCommitsIt() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("th");
+        List<TextView> bar = kb.suggestions();
+        assertFalse("no suggestions shown", bar.isEmpty());
+        TextView word = null;
+        for (TextView view : bar) {
+            if (view.getText().toString().toLowerCase().startsWith("th") && view.getText().length() > 2) {
+                word = view;
+            }
+        }
+        assertTrue("no completion of 'th' in " + bar, word != null);
+        String picked = word.getText().toString();
+        word.performClick();
+        kb.afterInput();
+        assertEquals(picked + " ", kb.text());
+    }
+
+    /** K3: with auto-replace on (the default), a misspelt word is replaced when space follows. */
+    @Test
+    public void misspeltWordIsReplacedOnSpace() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("i saw teh ");
+        assertEquals("I saw the ", kb.text());
+    }
+
+    /** K3: with auto-replace off the typed word stays. */
+    @Test
+    public void autoReplaceOffKeepsTheTypedWord() throws Exception {
+        KeyboardHarness.setPreference(RuntimeEnvironment.getApplication(), "smart_writing_auto_replace", false);
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("i saw teh ");
+        assertEquals("I saw teh ", kb.text());
+    }
+
+    /** K4: a swipe across t, h, e gives the word. */
+    @Test
+    public void swipeGivesAWord() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.swipe("the");
+        assertEquals("The", kb.text().trim());
+    }
+}

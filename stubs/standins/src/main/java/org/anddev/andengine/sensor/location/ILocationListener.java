@@ -1,0 +1,7 @@
+// Stand-in for the AndEngine game engine (org.anddev.andengine, not served): plain class with the members
+// the copter game calls; updates run on the main thread, drawing uses a Canvas.
+package org.anddev.andengine.sensor.location;
+
+/** The stand-in has no sensors; no events are sent. */
+public interface ILocationListener {
+}
