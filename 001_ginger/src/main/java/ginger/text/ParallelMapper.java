@@ -17,7 +17,7 @@ public class ParallelMapper implements OrderingFactory {
     }
 
     @Override
-    public ba makeOrdering(aj mapper, aj instrumentation) {
+    public ba makeOrdering(aj instrumentation, aj mapper) {
         // Builds the tasks first, then submits them all, then waits, so the mapping runs
         // concurrently before any result is awaited.
         ba tasks = (ba) (((ba) instrumentation.apply(u.a(this.parallelism))).map(new FutureTaskFunction(this, mapper), bb.a.c()));

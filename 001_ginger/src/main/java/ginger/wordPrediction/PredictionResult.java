@@ -107,6 +107,11 @@ class PredictionResult implements IPredictionResult, cm, df
         return 6;
     }
 
+    public String productPrefix()
+    {
+        return "PredictionResult";
+    }
+
     public cp productIterator()
     {
         return ae.a.c(this);

@@ -45,12 +45,23 @@ public final class View {
     /** One dictionary: the class lines both ways, and the member lines per real class. */
     static final class Names {
         final Map<String, String> renamed = new HashMap<>(); // real internal name -> renamed
+        final Set<String> aliases = new LinkedHashSet<>(); // real names also written under their kept name
         final Map<String, Map<String, String>> members = new LinkedHashMap<>(); // real -> (name desc -> renamed)
 
         void read(Path file) throws IOException {
             Remap.Dictionary dictionary = new Remap.Dictionary();
             dictionary.read(file);
-            dictionary.classes.forEach((to, from) -> renamed.put(from, to));
+            dictionary.classes.forEach((to, from) -> {
+                // A class some files call by its kept name and others by its renamed name: the view holds both.
+                String had = renamed.get(from);
+                if (had != null && !had.equals(to) && (to.equals(from) || had.equals(from))) {
+                    aliases.add(from);
+                    if (to.equals(from)) {
+                        return;
+                    }
+                }
+                renamed.put(from, to);
+            });
             for (String[] e : dictionary.entries) {
                 members.computeIfAbsent(e[0], o -> new LinkedHashMap<>()).put(e[1] + e[2], e[3]);
             }
@@ -201,6 +212,11 @@ public final class View {
         }
         for (int i = 0; i < a.size(); i++) {
             String x = a.get(i).replace('.', '$');
+            // A returned type variable (This, Repr) may be bounded by another class than the descriptor
+            // returns (SetLike.+ returns Set): only one erasing to Object agrees.
+            if (i == a.size() - 1 && a.contains(")") && x.startsWith("T") && !b.get(i).equals("Ljava/lang/Object;")) {
+                return false;
+            }
             if (!x.equals(b.get(i)) && !(x.replace("[", "").startsWith("T") && !b.get(i).replace("[", "").isEmpty()
                     && "L[".indexOf(b.get(i).charAt(0)) >= 0)) {
                 return false;
@@ -290,6 +306,9 @@ public final class View {
         List<String> supers = new ArrayList<>();
         Set<String> interfaces = new LinkedHashSet<>();
         supertypes(real, names, true, supers, interfaces);
+        if (isInterface && !renamed.equals(real) && names.aliases.contains(real)) {
+            interfaces.add(real); // so that the renamed trait is also its kept name
+        }
         String superName = supers.isEmpty() ? "java/lang/Object" : supers.get(0);
         String[] realSignature = new String[1];
         List<Member> constructors = new ArrayList<>();
@@ -319,7 +338,8 @@ public final class View {
         }
         Set<String> written = new LinkedHashSet<>();
         for (Names dictionary : all) {
-            if (!renamed.equals(dictionary.renamed.get(real))) {
+            if (!renamed.equals(dictionary.renamed.get(real))
+                    && !(renamed.equals(real) && dictionary.aliases.contains(real))) {
                 continue;
             }
             Remapper map = dictionary.forward();
@@ -328,26 +348,34 @@ public final class View {
                 String nameDesc = e.getKey();
                 Member m = find(real, nameDesc);
                 String desc = m.field ? map.mapDesc(m.desc) : map.mapMethodDesc(m.desc);
-                if (!written.add(e.getValue() + desc)) {
-                    continue;
+                // A renamed class that also has its kept name (both names hold the same object, e.g. MODULE$)
+                // holds each member under its renamed and its real name.
+                List<String> memberNames = new ArrayList<>(List.of(e.getValue()));
+                if (dictionary.aliases.contains(real)) {
+                    memberNames.add(nameDesc.substring(0, nameDesc.length() - m.desc.length()));
                 }
-                // A member inherited from a generic supertype may name that type's variables (Repr, This,
-                // CC), which the view class doesn't declare: such a member is written erased.
-                // Scala writes some signatures that don't agree with the descriptor (a compound type as
-                // Object): those are written erased too.
-                String signature = m.signature == null || (!m.owner.equals(real) && foreignTypeVariables(m.signature))
-                        || !agrees(m.signature, m.desc) ? null : map.mapSignature(m.signature, m.field);
-                int access = m.access & ~(Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE);
-                if (!isInterface && (reader.getAccess() & Opcodes.ACC_ABSTRACT) == 0) {
-                    access &= ~Opcodes.ACC_ABSTRACT;
-                }
-                if (isInterface && (access & Opcodes.ACC_STATIC) == 0) {
-                    access |= Opcodes.ACC_ABSTRACT;
-                }
-                if (m.field) {
-                    writer.visitField(access, e.getValue(), desc, signature, null).visitEnd();
-                } else {
-                    writer.visitMethod(access, e.getValue(), desc, signature, null).visitEnd();
+                for (String memberName : memberNames) {
+                    if (!written.add(memberName + desc)) {
+                        continue;
+                    }
+                    // A member inherited from a generic supertype may name that type's variables (Repr, This,
+                    // CC), which the view class doesn't declare: such a member is written erased.
+                    // Scala writes some signatures that don't agree with the descriptor (a compound type as
+                    // Object): those are written erased too.
+                    String signature = m.signature == null || (!m.owner.equals(real) && foreignTypeVariables(m.signature))
+                            || !agrees(m.signature, m.desc) ? null : map.mapSignature(m.signature, m.field);
+                    int access = m.access & ~(Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE);
+                    if (!isInterface && (reader.getAccess() & Opcodes.ACC_ABSTRACT) == 0) {
+                        access &= ~Opcodes.ACC_ABSTRACT;
+                    }
+                    if (isInterface && (access & Opcodes.ACC_STATIC) == 0) {
+                        access |= Opcodes.ACC_ABSTRACT;
+                    }
+                    if (m.field) {
+                        writer.visitField(access, memberName, desc, signature, null).visitEnd();
+                    } else {
+                        writer.visitMethod(access, memberName, desc, signature, null).visitEnd();
+                    }
                 }
             }
         }
@@ -370,6 +398,8 @@ public final class View {
                 }
             }
         }
+        // B files use A's name for every class B doesn't rename: B classes' supertypes and types too.
+        a.renamed.forEach(b.renamed::putIfAbsent);
         View view = new View(new ZipFile(args[1]));
         Set<String> done = new LinkedHashSet<>();
         List<Names> all = List.of(a, b);
@@ -382,6 +412,15 @@ public final class View {
                 Path file = out.resolve(e.getValue() + ".class");
                 Files.createDirectories(file.getParent());
                 Files.write(file, view.write(e.getKey(), e.getValue(), names, all));
+            }
+        }
+        for (Names names : all) {
+            for (String real : names.aliases) {
+                if (done.add(real)) {
+                    Path file = out.resolve(real + ".class");
+                    Files.createDirectories(file.getParent());
+                    Files.write(file, view.write(real, real, names, all));
+                }
             }
         }
         System.out.println("View: wrote " + done.size() + " classes of the renamed Scala library");

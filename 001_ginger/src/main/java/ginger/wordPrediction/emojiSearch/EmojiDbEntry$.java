@@ -38,7 +38,7 @@ public final class EmojiDbEntry$ implements Serializable {
      */
     public ek fromFile(String fileName) {
         return (ek) TextLoader.INSTANCE.readLines(fileName, TextLoader.INSTANCE.isAvailable()).map(
-                new AbstractFunction1() {
+                new scala.e.g() {
                     @Override
                     public final Object apply(Object line) {
                         return apply((String) line);

@@ -16,7 +16,7 @@ import scala.collection.hd;
 import scala.collection.ig;
 import scala.collection.immutable.Iterable$;
 import scala.collection.immutable.Nil$;
-import scala.math.Ordering$String$;
+import scala.c.ba;
 import scala.reflect.ClassTag$;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
@@ -53,7 +53,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
         }
 
         @Override
-        public ah on(Function1 f) {
+        public ah on(scala.aj f) {
             return bd.a(this, f);
         }
 
@@ -91,7 +91,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
         // Sorts with the plain string ordering. The prefix search relies on this full ordering,
         // not on PrefixOrdering.
         this.emojiSearchKeywordsSorted = (EmojiSearchKeyword[]) ((ig) buildKeywords(db).a(
-                new AbstractFunction1() {
+                new scala.e.g() {
                     @Override
                     public final Object apply(Object keyword) {
                         return apply((EmojiSearchKeyword) keyword);
@@ -100,7 +100,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
                     public final String apply(EmojiSearchKeyword keyword) {
                         return keyword.word();
                     }
-                }, Ordering$String$.MODULE$)).toArray(ClassTag$.MODULE$.apply(EmojiSearchKeyword.class));
+                }, ba.a)).toArray(scala.d.g.a.a(EmojiSearchKeyword.class));
     }
 
     /**
@@ -109,7 +109,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
      * it.
      */
     public ek buildKeywords(EmojiSearchDb db) {
-        return ((ig) ((hd) db.emojis().flatMap(new AbstractFunction1() {
+        return ((ig) ((hd) db.emojis().flatMap(new scala.e.g() {
             @Override
             public final Object apply(Object entry) {
                 return apply((IEmojiDbEntry) entry);
@@ -118,7 +118,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
             public final ek apply(IEmojiDbEntry entry) {
                 return entry.keywords();
             }
-        }, el.a.c())).groupBy(new AbstractFunction1() {
+        }, el.a.c())).groupBy(new scala.e.g() {
             @Override
             public final Object apply(Object word) {
                 return apply((String) word);
@@ -127,7 +127,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
             public final String apply(String word) {
                 return word;
             }
-        }).map(new AbstractFunction1() {
+        }).map(new scala.e.g() {
             @Override
             public final Object apply(Object group) {
                 return apply((Tuple2) group);
@@ -153,7 +153,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
         // negative index means no match.
         int index = BinarySearch.instance.indexOfWithComparator(prefix,
                 Predef$.MODULE$.refArrayOps((Object[]) emojiSearchKeywordsSorted()).size(),
-                new AbstractFunction1() {
+                new scala.e.g() {
                     @Override
                     public final Object apply(Object position) {
                         return apply(BoxesRunTime.unboxToInt(position));
@@ -183,7 +183,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
         }
         // Sorting by PrefixOrdering here still gives lexicographic order among matches, except
         // that a word equal to the prefix or extending it compares as 0.
-        return (ek) r.a(new AbstractFunction1() {
+        return (ek) r.a(new scala.e.g() {
             @Override
             public final Object apply(Object keyword) {
                 return apply((EmojiSearchKeyword) keyword);

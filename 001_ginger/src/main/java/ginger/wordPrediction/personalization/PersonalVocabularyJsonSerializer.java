@@ -68,7 +68,7 @@ public class PersonalVocabularyJsonSerializer implements IPersonalVocabularyJson
 	public String toJson(IPersonalVocabulary personalVocabulary, int version) {
 		return new Gson().toJson(
 				new SerializedPersonalVocabulary(version, (PersonalVocabularyEntry[]) personalVocabulary.getEntries()
-						.toArray(ClassTag$.MODULE$.apply(PersonalVocabularyEntry.class))),
+						.toArray(scala.d.g.a.a(PersonalVocabularyEntry.class))),
 				SerializedPersonalVocabulary.class);
 	}
 }

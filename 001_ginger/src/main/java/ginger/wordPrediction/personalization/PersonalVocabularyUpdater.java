@@ -6,6 +6,7 @@ import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.Token;
 
 import scala.Predef$;
+import scala.collection.ap;
 import scala.collection.aq;
 import scala.collection.hd;
 import scala.collection.ig;
@@ -66,22 +67,22 @@ public class PersonalVocabularyUpdater implements IPersonalVocabularyUpdater
 	{
 		if (this.previousSentenceShouldBeProcessed(this.previousTokenizedSentence() , tokenizedSentence))
 		{
-			IndexedSeq<String> tokensToAdd = ((ig) ((hd) this.previousTokenizedSentence().tokens().filter(
-					new AbstractFunction1<Token, Object>()
+			ap tokensToAdd = ((ig) ((hd) this.previousTokenizedSentence().tokens().filter(
+					new scala.e.g<Token, Object>()
 					{
-						@Override public final Object apply(Token token)
+						@Override public final Object apply(Object token)
 						{
 							// Only tokens the decider accepts are learned, and each one is stored
 							// by its textForPersonalization rather than its raw text.
-							return BoxesRunTime.boxToBoolean(PersonalVocabularyUpdater.this.canTokenBeAddedToPersonalVocabularyDecider.canBeAdded(token));
+							return BoxesRunTime.boxToBoolean(PersonalVocabularyUpdater.this.canTokenBeAddedToPersonalVocabularyDecider.canBeAdded((Token) token));
 						}
 					}) )
-					.map(new AbstractFunction1<Token, String>()
+					.map(new scala.e.g<Token, String>()
 					{
 						@Override
-						public final String apply(Token token)
+						public final String apply(Object token)
 						{
-							return token.textForPersonalization();
+							return ((Token) token).textForPersonalization();
 						}
 					}, aq.a.c())).toIndexedSeq();
 			

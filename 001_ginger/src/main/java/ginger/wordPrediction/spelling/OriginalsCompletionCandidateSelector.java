@@ -24,7 +24,7 @@ public class OriginalsCompletionCandidateSelector
 	public ap getTopCandidates(ap originals,
             int topN) {
 		return
-				CollectionBridge.INSTANCE.wrapSeq(
+				CollectionBridge.INSTANCE.wrap(
 						((SeqLike) CollectionBridge.INSTANCE.wrap((bd)
 										originals.a(new g() {
 													public dt apply(final ReplacementCandidate c) {
@@ -46,7 +46,7 @@ public class OriginalsCompletionCandidateSelector
 						public Object apply(final Object o) {
 							return apply((ReplacementCandidate) o);
 						}
-					}, ListReverser.instance.reverseOrdering(ai.a.a(
+					}, ListReverser.instance.reverse2(ai.a.a(
 										scala.c.aq.a, ax.a,
 										scala.c.aq.a, scala.c.aq.a, ax.a))
 										)
@@ -61,6 +61,6 @@ public class OriginalsCompletionCandidateSelector
 											return apply((ReplacementCandidate) o);
 										}
 									}, aq.a.c())).j_().d(topN)).
-				firstN(topN);
+				take(topN);
 	}
 }

@@ -2,6 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.BufferDefaults;
 import ginger.text.StringPredicates;
+import ginger.text.UppercaseMatcher;
 import ginger.wordPrediction.Token;
 
 import scala.cc;
@@ -13,10 +14,10 @@ public class SwitchCaseVariationsCreator implements IPrefixVariationsCreator {
     IPrefixVariationsCreator$class.$init$(this);
   }
   private String switchCaseIfNeeded(String user) {
-    // Text made entirely of zero-matching characters goes to lower case, except "I" and text
+    // Text made entirely of upper-case characters goes to lower case, except "I" and text
     // starting with "I'", which are capitalized; any other text is capitalized unless already
     // title case.
-    return !StringPredicates.INSTANCE.allMatch(user, StringPredicates.INSTANCE.zero()) || user != null && user.equals("I") || user.startsWith("I'")?StringPredicates.INSTANCE.capitalizeUnlessTitle(user):user.toLowerCase();
+    return !StringPredicates.INSTANCE.allMatch(user, new UppercaseMatcher()) || user != null && user.equals("I") || user.startsWith("I'")?StringPredicates.INSTANCE.capitalizeUnlessTitle(user):user.toLowerCase();
   }
 
   public ba getVariations(Token user, boolean isAlone){

@@ -80,7 +80,7 @@ public class MergingAnchorFinder implements ginger.wordPrediction.swipe.IMerging
         ap merged =
                 (ap) ((ap) ((hd) byPath.map(new ginger.wordPrediction.swipe.ToPathAnchor(this), aq.a.c()))
                 .$plus$plus((ao) byTiming.map(new ginger.wordPrediction.swipe.ToTimingAnchor(this), aq.a.c()), aq.a.c()))
-                .a(new ginger.wordPrediction.swipe.AnchorIndex(this), Ordering.Int$.MODULE$);
+                .a(new ginger.wordPrediction.swipe.AnchorIndex(this), scala.c.ax.a);
 
         // With fewer than two anchors, this slice is empty and only the ends are added back.
         ap safeMiddleAnchors = (ap)merged.slice(1, merged.size() - 1);
@@ -94,6 +94,6 @@ public class MergingAnchorFinder implements ginger.wordPrediction.swipe.IMerging
                 .a((ginger.wordPrediction.swipe.MergedAnchor)merged.f(0), ew.a.a()))
                 .b(merged.last(), ew.a.a());
         // The result is in index order only if the grouped middle anchors keep that order.
-        return cc.a.a((Object[]) anchors.toArray(ClassTag$.MODULE$.apply(ginger.wordPrediction.swipe.MergedAnchor.class)));
+        return cc.a.a((Object[]) anchors.toArray(scala.d.g.a.a(ginger.wordPrediction.swipe.MergedAnchor.class)));
     }
 }

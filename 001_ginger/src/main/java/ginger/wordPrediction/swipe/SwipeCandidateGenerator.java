@@ -53,7 +53,7 @@ public class SwipeCandidateGenerator implements ISwipeCandidateGenerator {
                 });
         // The first function splits the word indexes into one range per worker, and the second
         // scores each range; the partial results are then flattened into one indexed sequence.
-        return ((ig) parallelExecutor.runParallel(new g() {
+        return ((ig) parallelExecutor.makeOrdering(new g() {
             
             public final ap apply(int numWorkers) {
                 return RangeSplitter.INSTANCE.splitRanges(swipeWords.size(), numWorkers); 

@@ -96,7 +96,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
             int from = possibleEosIndex.elem + 1;
             // punctuation inside an e-mail address or URL does not count
             if (StringPredicates.INSTANCE.inPrimarySet(s.charAt(possibleEosIndex.elem)) && from < s.length() && s.charAt(from) == ' '
-                    && !emailUrlIndices.exists(new AbstractFunction1() {
+                    && !emailUrlIndices.exists(new scala.e.g() {
                         @Override
                         public final Object apply(Object v1) {
                             return BoxesRunTime.boxToBoolean(apply((bt) v1));

@@ -25,7 +25,7 @@ public final class MultipleNonSplittingPunctuationDecider$$anonfun$isNonSplittin
     }
 
     public final boolean apply(INonSplittingPunctuationDecider decider) {
-        return decider.isNonSplittingPunctuation(this.current$1, this.currentWord$1, this.sentence$1, this.atIndex$1, this.fieldType$1);
+        return decider.isNonSplittingPunctuation(String.valueOf(this.current$1), this.currentWord$1, this.sentence$1, this.atIndex$1, this.fieldType$1);
     }
 
     public MultipleNonSplittingPunctuationDecider$$anonfun$isNonSplittingPunctuation$1(MultipleNonSplittingPunctuationDecider $outer, char current$1, String currentWord$1, String sentence$1, int atIndex$1, FieldType fieldType$1) {

@@ -19,7 +19,7 @@ public class MultipleNonSplittingPunctuationDecider implements INonSplittingPunc
     @Override
     public boolean isNonSplittingPunctuation(final String string, final String currentWord, final String sentence, final int indexInSentence, final FieldType fieldType) {
         // exists stops at the first decider that returns true, so later deciders may not be asked.
-        return deciders.exists(new AbstractFunction1() {
+        return deciders.exists(new scala.e.g() {
             @Override
             public final Object apply(Object v1) {
                 return BoxesRunTime.boxToBoolean(apply((INonSplittingPunctuationDecider) v1));

@@ -109,7 +109,7 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
         // the offset is not inside an e-mail address or URL. A run of punctuation stays one token.
         return !nonSplittingPunctuationDecider.isNonSplittingPunctuation(unicodeChar, currentWord, sentence, offset, fieldType) &&
                 (!isTertiary &&
-                        !emailUrlIndices.exists(new AbstractFunction1() {
+                        !emailUrlIndices.exists(new scala.e.g() {
                             @Override
                             public final Object apply(Object v1) {
                                 return BoxesRunTime.boxToBoolean(apply((bt) v1));

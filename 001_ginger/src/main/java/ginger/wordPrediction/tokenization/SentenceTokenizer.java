@@ -7,11 +7,11 @@ import ginger.wordPrediction.Token$;
 import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.Option;
-import scala.Some;
+import scala.bw;
+import scala.dg;
 import scala.cc;
 import scala.collection.ap;
-import scala.runtime.AbstractFunction0;
+import scala.e.a_2;
 
 public class SentenceTokenizer implements ISentenceTokenizer {
     private final ISentenceToWordsSplitter sentenceToWordsSplitter;
@@ -55,7 +55,7 @@ public class SentenceTokenizer implements ISentenceTokenizer {
 
             // The word before case normalization is kept with the token. This relies on normalize
             // returning one word per split word, in the same order.
-            Token token = Token$.MODULE$.create(text, index, StringPredicates.INSTANCE.isAllTertiary(text), new Some(split.f(wordIndex)), emailUrlFinder.getPattern(text), emoji.isEmoji(text));
+            Token token = Token$.MODULE$.create(text, index, StringPredicates.INSTANCE.isAllTertiary(text), new dg(split.f(wordIndex)), emailUrlFinder.getPattern(text), emoji.isEmoji(text));
             if (partial) {
                 tokens[wordIndex] = token;
             } else {
@@ -79,7 +79,7 @@ public class SentenceTokenizer implements ISentenceTokenizer {
     }
 
     @Override
-    public TokenizedSentence tokenize(final String sentence, final Option originalText, final FieldType fieldType) {
+    public TokenizedSentence tokenize(final String sentence, final bw originalText, final FieldType fieldType) {
         // Both tokenize methods share the cache name "Tokenization".
         return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new scala.e.a_2() {
             @Override
@@ -89,7 +89,7 @@ public class SentenceTokenizer implements ISentenceTokenizer {
                 ap tokenList = ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(sentence, partial, startIndex, fieldType);
 
                 // When no original text is given, the sentence itself is used.
-                return new TokenizedSentence(sentence, tokenList, (String) originalText.getOrElse(new AbstractFunction0() {
+                return new TokenizedSentence(sentence, tokenList, (String) originalText.a(new a_2() {
                     @Override
                     public final String apply() {
                         return sentence;

@@ -60,7 +60,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
 
     private static final int KEYCODE_ENTER = '\n';
     private static final int KEYCODE_SPACE = ' ';
-    private static final String WORD_SEPARATORS = " \n.,;:!?()[]{}<>\"'/@&*+=_-~#$%^|\\";
+    private static final String WORD_SEPARATORS = " \n.,;:!?()[]{}<>\"/@&*+=_~#$%^|\\";
     private static final String SENTENCE_PUNCTUATION = ".,;:!?)";
 
     private static LatinIME sInstance;
@@ -299,7 +299,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         }
         removeFromParent(iDefaultWPCandidateView);
         mCandidateViewContainer.addView(iDefaultWPCandidateView);
-        iDefaultWPCandidateView.setVisibility(candidateView == null && canShowDefaultWordPredication() ? View.VISIBLE : View.GONE);
+        iDefaultWPCandidateView.setVisibility(View.GONE);
         return mCandidateViewContainer;
     }
 
@@ -412,6 +412,9 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         }
         loadSettings(PreferenceManager.getDefaultSharedPreferences(mService));
         updateInputLanguage();
+        if (iDefaultWPCandidateView != null && !isGingerWordPredicationActive()) {
+            iDefaultWPCandidateView.setVisibility(canShowDefaultWordPredication() ? View.VISIBLE : View.GONE);
+        }
         updateShiftKeyState(attribute, true);
     }
 
@@ -603,7 +606,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         mJustAddedAutoSpace = false;
         mJustAutoReplaced = false;
         mLastKeyWasSpace = false;
-        if (mPredictionOn && Character.isLetterOrDigit(primaryCode)) {
+        if (mPredictionOn && (Character.isLetterOrDigit(primaryCode) || (mPredicting && (primaryCode == '\'' || primaryCode == '-')))) {
             if (!mPredicting) {
                 mPredicting = true;
                 mComposing.setLength(0);

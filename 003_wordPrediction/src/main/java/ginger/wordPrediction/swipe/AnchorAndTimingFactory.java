@@ -16,8 +16,8 @@ public class AnchorAndTimingFactory extends l implements df {
         return "AnchorAndTiming";
     }
 
-    public TimingAnchorFinder.AnchorAndTiming apply(final int index, final double timing) {
-        return outer.new AnchorAndTiming(index, timing);
+    public TimingAnchorFinder$AnchorAndTiming apply(final int index, final double timing) {
+        return new TimingAnchorFinder$AnchorAndTiming(outer, index, timing);
     }
 
     @Override

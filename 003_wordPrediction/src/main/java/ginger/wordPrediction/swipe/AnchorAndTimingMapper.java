@@ -19,7 +19,7 @@ public final class AnchorAndTimingMapper extends g implements df {
         }
     }
 
-    public final TimingAnchorFinder.AnchorAndTiming apply(final dm timingAndIndex) {
+    public final TimingAnchorFinder$AnchorAndTiming apply(final dm timingAndIndex) {
         if (timingAndIndex == null) {
             // A null pair throws the match error.
             throw new bt(timingAndIndex);
@@ -29,7 +29,7 @@ public final class AnchorAndTimingMapper extends g implements df {
             // index-first order.
             int  index = timingAndIndex.j();
 
-            return this.$outer.new AnchorAndTiming(index, timing);
+            return new TimingAnchorFinder$AnchorAndTiming(this.$outer, index, timing);
         }
     }
 

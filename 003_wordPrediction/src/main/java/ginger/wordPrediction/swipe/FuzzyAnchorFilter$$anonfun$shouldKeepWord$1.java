@@ -34,6 +34,6 @@ public final class FuzzyAnchorFilter$$anonfun$shouldKeepWord$1 extends a_2 imple
       int firstIndex = outer.getFirstWordIndex(ignoreFirstLastCharacters, word);
       int lastIndex = outer.getLastWordIndex(ignoreFirstLastCharacters, word);
       // firstIndex - 1 is passed because the scan searches from one past the given position.
-      return outer.ginger$wordPrediction$swipe$FuzzyAnchorFilter$$wordContainsAnchorsRecursive(word, anchors, 0, firstIndex - 1, lastIndex, 0, 0, dw.a.c().f(), trackMatchedAnchors);
+      return outer.wordContainsAnchorsRecursive(word, anchors, 0, firstIndex - 1, lastIndex, 0, 0, dw.a.c().f(), trackMatchedAnchors);
    }
 }

@@ -9,9 +9,9 @@ import scala.e.g;
  * Picks the entry with the longest timing from a group of anchor entries.
  */
 public final class MaxInGroupSelector extends g implements df {
-    public final TimingAnchorFinder.AnchorAndTiming apply(final ba group) {
+    public final TimingAnchorFinder$AnchorAndTiming apply(final ba group) {
         // maxBy throws if a group is empty.
-        return (TimingAnchorFinder.AnchorAndTiming)group.maxBy(new AnchorTimingGetter(this), am.a);
+        return (TimingAnchorFinder$AnchorAndTiming)group.maxBy(new AnchorTimingGetter(this), am.a);
     }
 
     @Override

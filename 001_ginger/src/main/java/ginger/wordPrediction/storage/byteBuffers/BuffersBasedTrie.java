@@ -21,7 +21,7 @@ import scala.collection.ap;
 import scala.collection.bd;
 import scala.collection.d.f;
 import scala.collection.ek;
-import scala.math.Ordering$Int$;
+import scala.c.ax;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.AbstractFunction1$mcII$sp;
 import scala.runtime.BoxedUnit;
@@ -351,7 +351,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
          // below move that position forward; it must be read before they run.
          int position = this.buffers()[level + 1].buffer().position();
          int size = n.children().size();
-         AbstractFunction1 addChild = new AbstractFunction1() {
+         scala.e.g addChild = new scala.e.g() {
             public final Object apply(final Object v1) {
                this.apply((Tuple2)v1);
                return BoxedUnit.UNIT;
@@ -368,7 +368,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
                }
             }
          };
-         AbstractFunction1 byIndex = new AbstractFunction1() {
+         scala.e.g byIndex = new scala.e.g() {
             public final int apply(final Tuple2 entry) {
                if (entry != null) {
                   return entry._1$mcI$sp();
@@ -381,7 +381,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
                return BoxesRunTime.boxToInteger(this.apply((Tuple2)v1));
             }
          };
-         ((bd)n.children().toVector().sortBy(byIndex, Ordering$Int$.MODULE$)).foreach(addChild);
+         ((bd)n.children().toVector().sortBy(byIndex, ax.a)).foreach(addChild);
          // A leaf is stored with contextFrom 0 and contextAmount 0, so a search of its children
          // finds nothing.
          trieNode = new TrieNode(nodeIndex, position, size, n.frequency());

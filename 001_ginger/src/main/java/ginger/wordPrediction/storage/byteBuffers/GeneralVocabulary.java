@@ -119,7 +119,7 @@ public class GeneralVocabulary implements IGeneralVocabulary {
             // exception.
             int startIndex = GeneralVocabulary.this.getPrefixIndex(prefix);
             if (startIndex == -1) {
-              throw new w(signal, null);
+              throw sneakyThrow(new w(signal, null));
             } else {
               // The end of the range is found by bumping the last character, so "ab" searches for
               // "ac"; an empty prefix would make this index -1.
@@ -139,19 +139,29 @@ public class GeneralVocabulary implements IGeneralVocabulary {
                 return prefixRange;
               } finally {
                 // The buffer is returned to the pool even if the search throws.
-                GeneralVocabulary.this.stringPool().release(buffer);
+                try {
+                  GeneralVocabulary.this.stringPool().release(buffer);
+                } catch (InterruptedException interrupted) {
+                  throw sneakyThrow(interrupted);
+                }
               }
             }
           }
         });
-      } catch (w ex) {
+      } catch (Throwable ex) {
         // Only the exception carrying this call's own signal is treated as the early return; any
         // other is rethrown.
-        if (ex.b() == signal)
-          return (bt) ex.c();
+        if (ex instanceof w && ((w) ex).b() == signal)
+          return (bt) ((w) ex).c();
         else
-          throw ex;
+          throw sneakyThrow(ex);
       }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
     }
 
     public CharSequence getWord(int index) {

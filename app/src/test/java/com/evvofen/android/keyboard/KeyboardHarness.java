@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
 import android.os.IBinder;
@@ -19,7 +20,9 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodSession;
 import android.widget.EditText;
-import android.widget.TextView;
+
+import com.evvofen.android.internal.controller.automation.ComponentViewsProvider;
+import com.evvofen.android.internal.controller.automation.ViewRef;
 
 import org.draterio.pckeyboard.Keyboard;
 import org.draterio.pckeyboard.LatinKeyboardView;
@@ -154,25 +157,66 @@ final class KeyboardHarness {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The words shown in the keyboard's suggestions bar. */
-    List<TextView> suggestions() {
-        List<TextView> out = new ArrayList<TextView>();
+    /** A word shown in the suggestions bar and the view that draws it. */
+    static final class Shown {
+        final String text;
+        final View view;
+        final Rect rect;
+
+        Shown(String text, View view, Rect rect) {
+            this.text = text;
+            this.view = view;
+            this.rect = rect;
+        }
+
+        @Override
+        public String toString() {
+            return text;
+        }
+    }
+
+    /**
+     * The words shown in the keyboard's suggestions bar, as its views report them to the app's
+     * automation (ComponentViewsProvider: screen rectangle and text of each word).
+     */
+    List<Shown> suggestions() {
+        List<Shown> out = new ArrayList<Shown>();
         collect(service.getWindow().getWindow().getDecorView().findViewById(android.R.id.candidatesArea), out);
         return out;
     }
 
-    private static void collect(View view, List<TextView> out) {
+    private static void collect(View view, List<Shown> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.isClickable()) {
-            out.add((TextView) view);
+        if (view instanceof ComponentViewsProvider && ((ComponentViewsProvider) view).isActive()
+                && ((ComponentViewsProvider) view).getComponentViews() != null) {
+            for (ViewRef ref : ((ComponentViewsProvider) view).getComponentViews()) {
+                if (ref.text != null && ref.text.length() > 0) {
+                    out.add(new Shown(ref.text, view, ref.rect));
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps a shown word. */
+    void pick(Shown word) {
+        int[] at = new int[2];
+        word.view.getLocationOnScreen(at);
+        float x = word.rect.exactCenterX() - at[0], y = word.rect.exactCenterY() - at[1];
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        word.view.dispatchTouchEvent(down);
+        down.recycle();
+        MotionEvent up = MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0);
+        word.view.dispatchTouchEvent(up);
+        up.recycle();
+        afterInput();
     }
 
     /** Saves the editor's screen with the keyboard window under it as a PNG. */

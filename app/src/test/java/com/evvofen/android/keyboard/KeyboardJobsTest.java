@@ -1,10 +1,7 @@
 package com.evvofen.android.keyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import org.draterio.pckeyboard.Keyboard;
 import org.junit.Test;
@@ -43,18 +40,16 @@ public class KeyboardJobsTest {
     public void pickingASuggestionCommitsIt() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
         kb.type("th");
-        List<TextView> bar = kb.suggestions();
-        assertFalse("no suggestions shown", bar.isEmpty());
-        TextView word = null;
-        for (TextView view : bar) {
-            if (view.getText().toString().toLowerCase().startsWith("th") && view.getText().length() > 2) {
-                word = view;
+        List<KeyboardHarness.Shown> bar = kb.suggestions();
+        KeyboardHarness.Shown word = null;
+        for (KeyboardHarness.Shown shown : bar) {
+            if (shown.text.toLowerCase().startsWith("th") && shown.text.length() > 2) {
+                word = shown;
             }
         }
         assertTrue("no completion of 'th' in " + bar, word != null);
-        String picked = word.getText().toString();
-        word.performClick();
-        kb.afterInput();
+        String picked = word.text;
+        kb.pick(word);
         assertEquals(picked + " ", kb.text());
     }
 
