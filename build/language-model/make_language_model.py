@@ -26,7 +26,7 @@ helpful 60 time 250 today 200 tomorrow 150 morning 150 night 120 day 200 pizza 8
 café 40 dinner 70 lunch 60 meeting 80 Monday 70 iPhone 30 soon 120 later 100 again 90 just 200
 think 250 want 250 go 300 going 200 come 150 call 120 email 90 send 80 please 150 great 150
 happy 100 birthday 60 new 200 year 150 work 150 home 140 friend 100 weekend 70 beer 40 cat 50
-dog 60 too 200 then 150 than 100 am 400 don't 300 I'm 300 hell 20 shell 15""".split()
+dog 60 met 80 too 200 then 150 than 100 am 400 don't 300 I'm 300 hell 20 shell 15""".split()
 NGRAMS = """how are 300, are you 400, thank you 400, see you 200, you soon 50, you later 50,
 good morning 120, good night 90, happy birthday 60, I love 150, love you 150, I am 200, I think 100,
 want to 150, going to 150, to go 50, to the 200, of the 300, in the 250, on the 120, at the 100,

@@ -15,9 +15,10 @@ final public class StringPredicates {
   final private bz otherSet;
 
   private StringPredicates() {
-    primarySet = ((bz) cc.a.c().a(cc.a.a(new char[]{})));
-    secondarySet = ((bz) getPrimarySet().a(cc.a.c().a(cc.a.a(new char[]{}))));
-    tertiarySet = ((bz) getSecondarySet().a(cc.a.c().a(cc.a.a(new char[]{}))));
+    // Sentence-ending marks; then the marks a space follows; then every mark that splits a word.
+    primarySet = ((bz) cc.a.c().a(cc.a.a(new char[]{'.', '!', '?'})));
+    secondarySet = ((bz) getPrimarySet().a(cc.a.c().a(cc.a.a(new char[]{',', ';', ':'}))));
+    tertiarySet = ((bz) getSecondarySet().a(cc.a.c().a(cc.a.a(new char[]{'"', '(', ')'}))));
     otherSet = ((bz) cc.a.c().a(cc.a.a(new char[]{})));
   }
 

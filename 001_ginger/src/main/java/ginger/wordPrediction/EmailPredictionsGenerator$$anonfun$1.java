@@ -23,6 +23,6 @@ public final class EmailPredictionsGenerator$$anonfun$1 extends g implements dd 
     }
 
     public final boolean apply(PersonalVocabularyEntry e) {
-        return outer.ginger$wordPrediction$EmailPredictionsGenerator$$personalVocabulary.isEffectiveEntry(e);
+        return outer.personalVocabulary.isEffectiveEntry(e);
     }
 }

@@ -26,6 +26,6 @@ public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends g
      * the general vocabulary.
      */
     public final boolean apply(Token entry) {
-        return TextUtils.instance.startsWithUpperCase((CharSequence)entry.originalText()) && this.$outer.ginger$wordPrediction$ShouldCapitalizeFirstLetterDecider$$vocabulary.getPrefixIndex(entry.originalText()) == -1;
+        return TextUtils.instance.startsWithUpperCase((CharSequence)entry.originalText()) && this.$outer.vocabulary.getPrefixIndex(entry.originalText()) == -1;
     }
 }

@@ -22,23 +22,23 @@ public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1 extends
       try {
          // Updated before context lookup so expiry in the personal vocabulary uses the present
          // time.
-         this.$outer.ginger$wordPrediction$SuggestionGenerator$$personalVocab.updateCurrentTime();
-         ap ctxt = this.$outer.ginger$wordPrediction$SuggestionGenerator$$relevantContextGetter.get(this.tokenizedSentence$1);
-         boolean shouldCapitalizeBySentence = this.$outer.ginger$wordPrediction$SuggestionGenerator$$shouldCapitalizedFirstLetterDecider.shouldCapitalizeBySentence(this.tokenizedSentence$1);
+         this.$outer.personalVocab.updateCurrentTime();
+         ap ctxt = this.$outer.relevantContextGetter.get(this.tokenizedSentence$1);
+         boolean shouldCapitalizeBySentence = this.$outer.shouldCapitalizedFirstLetterDecider.shouldCapitalizeBySentence(this.tokenizedSentence$1);
          PredictionMode mode = this.tokenizedSentence$1.predictionMode();
          PredictionMode predictionMode = PredictionMode.Prediction;
          // In prediction mode the predictions are returned directly to the caller
          if (mode == null) {
             if (predictionMode == null) {
-               throw new w(this.nonLocalReturnKey1$1, this.$outer.ginger$wordPrediction$SuggestionGenerator$$predictionsGenerator.generate(ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1(this, shouldCapitalizeBySentence), aq.a.c()));
+               throw new w(this.nonLocalReturnKey1$1, this.$outer.predictionsGenerator.generate(ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1(this, shouldCapitalizeBySentence), aq.a.c()));
             }
          } else if (mode.equals(predictionMode)) {
-            throw new w(this.nonLocalReturnKey1$1, this.$outer.ginger$wordPrediction$SuggestionGenerator$$predictionsGenerator.generate(ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1(this, shouldCapitalizeBySentence), aq.a.c()));
+            throw new w(this.nonLocalReturnKey1$1, this.$outer.predictionsGenerator.generate(ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1(this, shouldCapitalizeBySentence), aq.a.c()));
          }
 
          // Only the last token is corrected, so tokens must be non-empty or last() fails.
          Token lastToken = (Token)this.tokenizedSentence$1.tokens().last();
-         return (ap)this.$outer.ginger$wordPrediction$SuggestionGenerator$$replacementsGenerator.generate(lastToken, ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$1(this, shouldCapitalizeBySentence), aq.a.c());
+         return (ap)this.$outer.replacementsGenerator.generate(lastToken, ctxt).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$1(this, shouldCapitalizeBySentence), aq.a.c());
       } catch (Throwable undeclared) {
          throw rethrowUnchecked(undeclared);
       }

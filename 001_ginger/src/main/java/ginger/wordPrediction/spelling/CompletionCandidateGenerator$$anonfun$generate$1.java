@@ -47,7 +47,7 @@ public final class CompletionCandidateGenerator$$anonfun$generate$1 extends g im
      * against the same token.
      */
     public final ba apply(PrefixVariation variation) {
-	return $outer.ginger$wordPrediction$spelling$CompletionCandidateGenerator$$createCompletionsForVariation(variation,
+	return $outer.createCompletionsForVariation(variation,
 	    tokenToReplace$1, contextAsList$1, originalInLowerCase$1, numOfResults$1, predictionContext$1);
     }
 }

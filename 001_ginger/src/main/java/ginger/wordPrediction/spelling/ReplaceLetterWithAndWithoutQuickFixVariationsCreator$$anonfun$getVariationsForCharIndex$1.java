@@ -32,7 +32,7 @@ public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun
         prefix.setCharAt(charIndex, n.to());
         
         Object returnValue;
-        if (outer.ginger$wordPrediction$spelling$ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(prefix, isFirstInSentence)) {
+        if (outer.vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(prefix, isFirstInSentence)) {
             PrefixVariation prefixVar = new PrefixVariation(prefix.toString(), n.proximityScore());
             returnValue = result.d(prefixVar);
         } else {
@@ -41,7 +41,7 @@ public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun
         
         // The quick fix is looked up on the mutated text without lowercasing, and it keeps the
         // letter's proximity score.
-        bw correction = outer.ginger$wordPrediction$spelling$ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$quickFixes.getQuickFix(prefix);
+        bw correction = outer.quickFixes.getQuickFix(prefix);
         if (correction.d()) {
             PrefixVariation prefixVar = new PrefixVariation((String)correction.c(), n.proximityScore());
             returnValue = result.d(prefixVar);

@@ -38,7 +38,7 @@ public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSp
         // deeper recursion.
         ap alreadySplitWordsWithSucceedingStr = (ap) this.$outer.alreadySplitWords$1.b(prefix, aq.a.c());
         ap alreadySplitWords = (ap) alreadySplitWordsWithSucceedingStr.b(suffix, aq.a.c());
-        if (this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().ginger$wordPrediction$spelling$WordsSplitter$$vocabulary.isInVocabulary(suffix)) {
+        if (this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().vocabulary.isInVocabulary(suffix)) {
             // An in-vocabulary suffix makes the words a complete split, stored with frequency,
             // order and extra characters all 0.
             this.$outer.results$1.d(new WordSplitterResult(alreadySplitWords, 0, 0, 0));
@@ -47,10 +47,10 @@ public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSp
         }
         // Asks for three completions of the split words and hands each to the nested function with
         // both word lists.
-        this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().ginger$wordPrediction$spelling$WordsSplitter$$completionsGenerator.generate(alreadySplitWords, this.$outer.context$1, 3, this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().ginger$wordPrediction$spelling$WordsSplitter$$completionsGenerator.generate$default$4()).foreach(new WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1$$anonfun$apply$1(this, alreadySplitWordsWithSucceedingStr, alreadySplitWords));
+        this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().completionsGenerator.generate(alreadySplitWords, this.$outer.context$1, 3, this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().completionsGenerator.generate$default$4()).foreach(new WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1$$anonfun$apply$1(this, alreadySplitWordsWithSucceedingStr, alreadySplitWords));
         // Recursion continues on the suffix only while the split has fewer than three words, which
         // bounds depth; example: prefix words [a, b] plus suffix c gives three and stops.
-        return alreadySplitWords.size() < 3 ? this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().ginger$wordPrediction$spelling$WordsSplitter$$splitRec(suffix, alreadySplitWordsWithSucceedingStr, this.$outer.context$1, this.$outer.results$1) : t.a;
+        return alreadySplitWords.size() < 3 ? this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().splitRec(suffix, alreadySplitWordsWithSucceedingStr, this.$outer.context$1, this.$outer.results$1) : t.a;
     }
 
     public WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$anonfun$$$outer() {

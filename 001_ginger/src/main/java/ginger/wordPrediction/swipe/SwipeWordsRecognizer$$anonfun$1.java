@@ -28,6 +28,6 @@ public final class SwipeWordsRecognizer$$anonfun$1 extends g implements dd {
     }
 
     public final ap apply(int n) {
-        return $outer.ginger$wordPrediction$swipe$SwipeWordsRecognizer$$jobDivider.divide(firstLastPairs$1, n);
+        return $outer.jobDivider.divide(firstLastPairs$1, n);
     }
 }

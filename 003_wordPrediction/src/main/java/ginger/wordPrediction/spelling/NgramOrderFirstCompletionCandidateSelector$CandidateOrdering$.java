@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
 import scala.aj;
-import scala.c.aa;
-import scala.c.aw;
-import scala.c.ay;
+import scala.c.ah;
+import scala.c.bd;
+import scala.c.bf;
 
-public class NgramOrderFirstCompletionCandidateSelector$CandidateOrdering$ implements aa {
+public class NgramOrderFirstCompletionCandidateSelector$CandidateOrdering$ implements ah {
 
     public NgramOrderFirstCompletionCandidateSelector$CandidateOrdering$(NgramOrderFirstCompletionCandidateSelector outer) {
         if (outer == null) throw null;
         this.outer = outer;
-        ay.a(this);
-        aw.b(this);
+        bf.a(this);
+        bd.b(this);
     }
 
     /**
@@ -65,27 +65,27 @@ public class NgramOrderFirstCompletionCandidateSelector$CandidateOrdering$ imple
 
     @Override
     public boolean gt(Object x, Object y) {
-        return aw.c(this, x, y);
+        return bd.c(this, x, y);
     }
 
     @Override
     public boolean lt(Object x, Object y) {
-        return aw.b(this, x, y);
+        return bd.b(this, x, y);
     }
 
     @Override
     public boolean lteq(Object x, Object y) {
-        return aw.a(this, x, y);
+        return bd.a(this, x, y);
     }
 
     @Override
-    public aa on(aj f) {
-        return aw.a(this, f);
+    public ah on(aj f) {
+        return bd.a(this, f);
     }
 
     @Override
-    public aa reverse() {
-        return aw.a(this);
+    public ah reverse() {
+        return bd.a(this);
     }
 
     private final NgramOrderFirstCompletionCandidateSelector outer;

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import scala.c.am;
+import scala.c.at;
 import scala.collection.ba;
 import scala.df;
 import scala.e.g;
@@ -11,7 +11,7 @@ import scala.e.g;
 public final class MaxInGroupSelector extends g implements df {
     public final TimingAnchorFinder$AnchorAndTiming apply(final ba group) {
         // maxBy throws if a group is empty.
-        return (TimingAnchorFinder$AnchorAndTiming)group.maxBy(new AnchorTimingGetter(this), am.a);
+        return (TimingAnchorFinder$AnchorAndTiming)group.maxBy(new AnchorTimingGetter(this), at.a);
     }
 
     @Override

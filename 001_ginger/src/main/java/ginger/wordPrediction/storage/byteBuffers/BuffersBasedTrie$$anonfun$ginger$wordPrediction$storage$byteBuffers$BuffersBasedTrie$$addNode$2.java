@@ -33,6 +33,6 @@ public final class BuffersBasedTrie$$anonfun$ginger$wordPrediction$storage$byteB
         }
         int wordIndex = child.f();
         TempNode node = (TempNode) child.b();
-        outer.ginger$wordPrediction$storage$byteBuffers$BuffersBasedTrie$$addNode(node, level + 1, wordIndex);
+        outer.addNode(node, level + 1, wordIndex);
     }
 }

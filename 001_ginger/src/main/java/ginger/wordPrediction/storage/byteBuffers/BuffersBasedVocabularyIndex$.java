@@ -53,6 +53,6 @@ public final class BuffersBasedVocabularyIndex$ implements df {
 		// The largest char value, reserved as the marker for a missing key.
 		this.NonExistingKeyValue = 65535;
 	}
-	public static BuffersBasedVocabularyIndex$ MODULE$ = null;
+	public static BuffersBasedVocabularyIndex$ MODULE$;
 
 }

@@ -2,7 +2,7 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import scala.b_2;
 import scala.bt;
-import scala.c.aq;
+import scala.c.ax;
 import scala.cc;
 import scala.df;
 import scala.dm;
@@ -30,7 +30,7 @@ public final class KeyWithEntriesMapper extends g implements df {
                 }
             }, b_2.a.a(scala.d.g.a.d()));
             // Sorts ascending with the natural int order; the key itself stays unchanged.
-            return new dm(k, cc.a.b(values).a(aq.a));
+            return new dm(k, cc.a.b(values).a(ax.a));
         }
         // Null input fails with a match error.
         throw new bt(keyAndEntries);

@@ -1,7 +1,7 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
 import scala.bt;
-import scala.c.aq;
+import scala.c.ax;
 import scala.collection.bd;
 import scala.collection.ek;
 import scala.collection.el;
@@ -43,7 +43,7 @@ public final class TopResultsSelector extends g implements df {
                     // first.
                     return -u.e(x.c());
                 }
-            }, aq.a)).map(new g() {
+            }, ax.a)).map(new g() {
                 @Override
                 public final Object apply(Object v1) {
                     return u.a(this.apply((ds)v1));

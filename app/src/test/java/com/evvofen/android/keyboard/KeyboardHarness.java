@@ -1,7 +1,11 @@
 package com.evvofen.android.keyboard;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -29,6 +33,8 @@ import org.draterio.pckeyboard.LatinKeyboardView;
 import org.draterio.pckeyboard.R;
 import org.junit.Assume;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -48,6 +54,8 @@ import java.util.List;
 final class KeyboardHarness {
 
     static final String SERVICE = "com.evvofen.android.keyboard.GingerLatinIMEAdapter";
+    static final String WP_SERVICE = "com.evvofen.android.internal.wp.WPService";
+    static final String WP_BIND_ACTION = "com.evvofen.android.keyboard.wp_service.ACTION_BIND";
 
     final Activity activity;
     final EditText editor;
@@ -67,6 +75,7 @@ final class KeyboardHarness {
     }
 
     KeyboardHarness() throws Exception {
+        bindWordPredictionService();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
         editor.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
@@ -92,6 +101,25 @@ final class KeyboardHarness {
         ShadowLooper.idleMainLooper();
         keyboardView = (LatinKeyboardView) service.getWindow().getWindow().getDecorView()
                 .findViewById(R.id.LatinkeyboardBaseView);
+    }
+
+    /**
+     * What the system does when the keyboard binds its word prediction service: the service is
+     * created and its binder handed to the keyboard's connection.
+     */
+    private static void bindWordPredictionService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends Service> wpClass;
+        try {
+            wpClass = Class.forName(WP_SERVICE).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException("word prediction service not in the build yet", e);
+            return;
+        }
+        Intent bind = new Intent(WP_BIND_ACTION).setPackage(app.getPackageName());
+        Service wp = Robolectric.buildService(wpClass, bind).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, wpClass), wp.onBind(bind));
     }
 
     String text() {
@@ -143,9 +171,12 @@ final class KeyboardHarness {
         throw new AssertionError("no key " + code + " on the shown layout");
     }
 
-    /** Runs what the key posted and reports the editor's new selection to the service. */
+    /**
+     * Runs what the key posted, reports the editor's new selection to the service and lets the
+     * word prediction (which answers from its own thread) reply.
+     */
     void afterInput() {
-        ShadowLooper.idleMainLooper();
+        settle();
         Editable text = editor.getText();
         int newStart = editor.getSelectionStart(), newEnd = editor.getSelectionEnd();
         if (newStart != selStart || newEnd != selEnd) {
@@ -153,6 +184,18 @@ final class KeyboardHarness {
                     BaseInputConnection.getComposingSpanStart(text), BaseInputConnection.getComposingSpanEnd(text));
             selStart = newStart;
             selEnd = newEnd;
+        }
+        settle();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         ShadowLooper.idleMainLooper();
     }

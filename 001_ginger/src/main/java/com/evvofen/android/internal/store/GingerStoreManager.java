@@ -557,15 +557,15 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 					{
 						if(isProductDownloaded(product.productId))
 						{
-							product.statusInStore = StoreProductEx.PURCHASED_AND_DOWNLOADED;
+							product.statusInStore = StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED;
 						}
 						else if(FileDownloader.getInstance(iContext).isDownloadInPrgressOfUserData(product.productId))
 						{
-							product.statusInStore = StoreProductEx.DOWNLOADING;
+							product.statusInStore = StoreProductEx.STATUS_DOWNLOADING;
 						}
 						else
 						{
-							product.statusInStore = StoreProductEx.PURCHASED;
+							product.statusInStore = StoreProductEx.STATUS_PURCHASED;
 						}
 					}
 				}
@@ -573,9 +573,9 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 				for(String productId : paidProducts)
 				{
 					StoreProductEx product = aStoreDataToId.get(productId);
-					if(product != null && product.statusInStore == StoreProductEx.READY_FOR_PURCHASE)
+					if(product != null && product.statusInStore == StoreProductEx.STATUS_READY_FOR_PURCHASE)
 					{
-						product.statusInStore = StoreProductEx.PAID;
+						product.statusInStore = StoreProductEx.STATUS_PAID;
 					}
 				}
 
@@ -694,8 +694,8 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 		// Only READY_FOR_PURCHASE or PAID products can be bought. Any other status throws
 		// GingerStoreException, and so does an unknown id or an unloaded store.
 		final StoreProductEx product = getProduct(aProductId);
-		if(product.statusInStore == StoreProductEx.READY_FOR_PURCHASE ||
-				product.statusInStore == StoreProductEx.PAID)
+		if(product.statusInStore == StoreProductEx.STATUS_READY_FOR_PURCHASE ||
+				product.statusInStore == StoreProductEx.STATUS_PAID)
 		{
 		}
 		else
@@ -712,7 +712,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 
 		// Free products, products unlocked by sharing, and products already paid on Play skip
 		// billing and are only registered with the server.
-		if(product.isFree || product.unlockOnShareApp || product.statusInStore == StoreProductEx.PAID)
+		if(product.isFree || product.unlockOnShareApp || product.statusInStore == StoreProductEx.STATUS_PAID)
 		{
 			callProductPurchased(aProductId, product, "", aAllowPurchaseForUnregieteredUsers, aListener);
 		}
@@ -738,7 +738,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 					iDuringBillingPurchase--;
 
 					addProductToPaidList(aProductId);
-					changeProductStatus(product, StoreProductEx.PAID);
+					changeProductStatus(product, StoreProductEx.STATUS_PAID);
 
 					if(iOnProductStatusChangedListener != null)
 						iOnProductStatusChangedListener.onProductPurchased(product);
@@ -797,7 +797,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 		// The status saved here is put back if server registration fails. This lets a PAID product
 		// return to PAID so it can be retried.
 		final int recentStatus = aProduct.statusInStore;
-		changeProductStatus(aProduct, StoreProductEx.PURCHASING);
+		changeProductStatus(aProduct, StoreProductEx.STATUS_PURCHASING);
 
 		String price = aProduct.price;
 		price = Utils.hasContent(price) ? price : "";
@@ -822,7 +822,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 				// PURCHASED.
 				removeProductFromPaidList(aProductId);
 
-				changeProductStatus(aProduct, StoreProductEx.PURCHASED);
+				changeProductStatus(aProduct, StoreProductEx.STATUS_PURCHASED);
 				reportStoreSuccessToSplunk("PurcahseProduct", null);
 				aListener.onPurcahseProductSuccess(aProduct);
 			}
@@ -854,8 +854,8 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 	public void downloadPurchasedProduct(String aProductId)
 	{
 		final StoreProductEx product = getProduct(aProductId);
-		if(product.statusInStore == StoreProductEx.PURCHASED ||
-				product.statusInStore == StoreProductEx.DOWNLOADING)
+		if(product.statusInStore == StoreProductEx.STATUS_PURCHASED ||
+				product.statusInStore == StoreProductEx.STATUS_DOWNLOADING)
 		{
 		}
 		else
@@ -866,7 +866,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 			throw new GingerStoreException(s);
 		}
 
-		changeProductStatus(product, StoreProductEx.DOWNLOADING);
+		changeProductStatus(product, StoreProductEx.STATUS_DOWNLOADING);
 	}
 
 	private boolean iDidRecieveClearStore = false;
@@ -917,9 +917,9 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 		if (iStoreProductsHashtableByIds != null)
 		{
 			StoreProductEx product = iStoreProductsHashtableByIds.get(aProductId);
-			if (product != null && product.statusInStore == StoreProductEx.PURCHASED_AND_DOWNLOADED)
+			if (product != null && product.statusInStore == StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED)
 			{
-				changeProductStatus(product, StoreProductEx.PURCHASED);
+				changeProductStatus(product, StoreProductEx.STATUS_PURCHASED);
 			}
 		}
 
@@ -938,9 +938,9 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 						if (iStoreProductsHashtableByIds != null)
 						{
 							StoreProductEx product = iStoreProductsHashtableByIds.get(organizedPack);
-							if (product != null && product.statusInStore == StoreProductEx.PURCHASED_AND_DOWNLOADED)
+							if (product != null && product.statusInStore == StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED)
 							{
-								changeProductStatus(product, StoreProductEx.PURCHASED);
+								changeProductStatus(product, StoreProductEx.STATUS_PURCHASED);
 							}
 						}
 
@@ -961,9 +961,9 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 				if (iStoreProductsHashtableByIds != null)
 				{
 					StoreProductEx product = iStoreProductsHashtableByIds.get(relatedPack);
-					if (product != null && product.statusInStore == StoreProductEx.PURCHASED_AND_DOWNLOADED)
+					if (product != null && product.statusInStore == StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED)
 					{
-						changeProductStatus(product, StoreProductEx.PURCHASED);
+						changeProductStatus(product, StoreProductEx.STATUS_PURCHASED);
 					}
 				}
 			}
@@ -1101,10 +1101,10 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 			// The first child of the pack is marked downloaded too. childrenInPack must not be
 			// null or empty here, or get(0) throws.
 			StoreProductEx firstTheme = getProduct(((ProductWithChildren)aRequest.getUserData()).childrenInPack.get(0));
-			changeProductStatus(firstTheme, StoreProductEx.PURCHASED_AND_DOWNLOADED);
+			changeProductStatus(firstTheme, StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED);
 		}
 
-		changeProductStatus(product, StoreProductEx.PURCHASED_AND_DOWNLOADED);
+		changeProductStatus(product, StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED);
 	}
 	
 	@Override
@@ -1140,7 +1140,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 			}
 		}
 
-		changeProductStatus(packProduct, StoreProductEx.PURCHASED_AND_DOWNLOADED);
+		changeProductStatus(packProduct, StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED);
 		String[] childThemesList = packProduct.productsContainedInThis;
 		//unpack finished successfully, lets also set for all children inside the pack the downloaded status
 		if (childThemesList != null) {
@@ -1148,7 +1148,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 				Log.d(TAG, "Updaing child theme - " + childProduct);
 				StoreProductEx product = getProductIfExist(childProduct);
 				if (product != null) {
-					changeProductStatus(product, StoreProductEx.PURCHASED_AND_DOWNLOADED);
+					changeProductStatus(product, StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED);
 				} else {
 					//when the product is not in the store mark child themes as downloaded
 					addProductToDownloadedList(childProduct);
@@ -1162,7 +1162,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 	{
 		// A failed download puts the product back to PURCHASED so the user can try again.
 		// Extraction errors get an alert, and other errors get a toast.
-		changeProductStatus(((ProductWithChildren)aRequest.getUserData()).getProduct(), StoreProductEx.PURCHASED);
+		changeProductStatus(((ProductWithChildren)aRequest.getUserData()).getProduct(), StoreProductEx.STATUS_PURCHASED);
 
 		if(pError instanceof ProductHandlingException)
 			showAlert(pError.getMessage());
@@ -1251,7 +1251,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 		// isProductDownloaded reads these prefs, so the status survives a store reload. Only the
 		// first containing pack is saved, and removeDownloadedProduct uses it when the store is
 		// not loaded.
-		if(aNewStatus == StoreProductEx.PURCHASED_AND_DOWNLOADED)
+		if(aNewStatus == StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED)
 		{
 			addProductToDownloadedList(aProduct.productId);
 
@@ -1278,8 +1278,8 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 				// The download toast, the theme selection and onProductDownloadFinished happen
 				// only on the change from DOWNLOADING to PURCHASED_AND_DOWNLOADED. A status set
 				// during loading does not trigger them.
-				if(aOldStatus == StoreProductEx.DOWNLOADING &&
-						aProduct.statusInStore == StoreProductEx.PURCHASED_AND_DOWNLOADED)
+				if(aOldStatus == StoreProductEx.STATUS_DOWNLOADING &&
+						aProduct.statusInStore == StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED)
 				{
 
 					// no download toast for products unlocked by sharing the app
@@ -1368,17 +1368,17 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 	{
 		switch(statusInStore)
 		{
-			case StoreProductEx.READY_FOR_PURCHASE:
+			case StoreProductEx.STATUS_READY_FOR_PURCHASE:
 				return "READY_FOR_PURCHASE";
-			case StoreProductEx.PURCHASING:
+			case StoreProductEx.STATUS_PURCHASING:
 				return "PURCHASING";
-			case StoreProductEx.PAID:
+			case StoreProductEx.STATUS_PAID:
 				return "PAID";
-			case StoreProductEx.DOWNLOADING:
+			case StoreProductEx.STATUS_DOWNLOADING:
 				return "DOWNLOADING";
-			case StoreProductEx.PURCHASED_AND_DOWNLOADED:
+			case StoreProductEx.STATUS_PURCHASED_AND_DOWNLOADED:
 				return "PURCHASED_AND_DOWNLOADED";
-			case  StoreProductEx.PURCHASED:
+			case  StoreProductEx.STATUS_PURCHASED:
 				return "PURCHASED";
 			default:
 				return "NONE";

@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
+import java.util.MissingResourceException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.controller.BroadcastUtils;
 import com.evvofen.android.internal.controller.GiphyPrefs;
-import com.evvofen.android.internal.lib.ws.GifWS;
+import com.evvofen.android.internal.lib.ws.GiphyWS;
 import com.evvofen.android.internal.lib.ws.GiphyWSCallback;
 import com.evvofen.android.internal.lib.ws.response.GiphyResults;
 import com.evvofen.android.internal.lib.ws.response.objects.GiphyObject;
@@ -215,7 +215,7 @@ public void onResume()
 	}
 	else
 	{
-		new GifWS().searchEndpointsAsync(iCategoryName, 
+		new GiphyWS().searchEndpointsAsync(iCategoryName, 
 			GifCategoryGridPanel.iRating, GifCategoryGridPanel.iAmount, GifCategoryGridPanel.iOffset, giphyCallBack);
 
 		// Placeholders are set after the request starts; a fast callback would still be
@@ -396,7 +396,7 @@ protected void connectionIsBackFromOffline()
 {
 	if (iCouldntLoadAnything)
 	{
-		new GifWS().searchEndpointsAsync(iCategoryName, 
+		new GiphyWS().searchEndpointsAsync(iCategoryName, 
 				GifCategoryGridPanel.iRating, GifCategoryGridPanel.iAmount, GifCategoryGridPanel.iOffset, giphyCallBack);
 		
 		// Cleared before the response arrives; a new failure sets it again via onFailure.

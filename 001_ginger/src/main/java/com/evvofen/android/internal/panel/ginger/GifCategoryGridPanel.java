@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evvofen.android.internal.controller.GiphyPrefs;
-import com.evvofen.android.internal.lib.ws.GifWS;
+import com.evvofen.android.internal.lib.ws.GiphyWS;
 import com.evvofen.android.internal.lib.ws.GiphyWSCallback;
 import com.evvofen.android.internal.lib.ws.response.GiphyResults;
 import com.evvofen.android.internal.lib.ws.response.objects.GiphyObject;
@@ -58,7 +58,7 @@ private String iNextCatName;
 private boolean iNextCatNameSearchMode;
 
 //Key images with categories
-private HashMap<String,GifWS.GingerWSTask> iGiphyTasks = new HashMap<>();
+private HashMap<String,GiphyWS.GingerWSTask> iGiphyTasks = new HashMap<>();
 
 private boolean iCouldntLoadAnything = false;
 
@@ -111,7 +111,7 @@ protected View getViewItem(View aView, Object aRowItem, int aPosition)
 		{
 			// The query term comes from the position while the task key comes from the tag, so
 			// this relies on cell order matching iCategories.
-			GifWS.GingerWSTask task = new GifWS().searchEndpointsAsync(iCategories[aPosition], 
+			GiphyWS.GingerWSTask task = new GiphyWS().searchEndpointsAsync(iCategories[aPosition], 
 					iRating, iAmount, iOffset, giphyCallBack);
 			
 			iGiphyTasks.put(tag.getCategory(), task);			

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evvofen.android.internal.controller.GiphyPrefs;
-import com.evvofen.android.internal.lib.ws.GifWS;
+import com.evvofen.android.internal.lib.ws.GiphyWS;
 import com.evvofen.android.internal.lib.ws.GiphyWSCallback;
 import com.evvofen.android.internal.lib.ws.response.GiphyResults;
 import com.evvofen.android.internal.lib.ws.response.objects.GiphyObject;
@@ -166,7 +166,7 @@ public class GifTrendsGridPanel extends GifGridPanel {
 	};
 
 	private void getTrendsResultFromGiphy() {
-		new GifWS().getTrendingAsync(iRating, iAmount, giphyCallBack);
+		new GiphyWS().getTrendingAsync(iRating, iAmount, giphyCallBack);
 	}
 	@Override
 	protected void connectionIsBackFromOffline() {

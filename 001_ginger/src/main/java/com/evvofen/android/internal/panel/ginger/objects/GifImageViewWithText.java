@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+
 import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.utils.Utils;
 import com.evvofen.android.internal.utils.ViewUtils;

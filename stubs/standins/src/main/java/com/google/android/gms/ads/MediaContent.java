@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): no ad network is
+// reachable, so every load ends in "no fill" on the main thread; views stay empty.
+package com.google.android.gms.ads;
+
+import android.graphics.drawable.Drawable;
+
+public interface MediaContent {
+    float getAspectRatio();
+
+    Drawable getMainImage();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): no ad network is
+// reachable, so every load ends in "no fill" on the main thread; views stay empty.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class InitializationStatus {
+    public Map<String, Object> getAdapterStatusMap() {
+        return Collections.emptyMap();
+    }
+}
