@@ -37,7 +37,7 @@ import org.objectweb.asm.commons.Remapper;
  *
  * Arguments: classes folder, scala-view folder (mapping-A*.txt, mapping-B*.txt in ProGuard's
  * mapping.txt form: "real.Class -> renamed.Class:" and "    type member(args) -> renamed"), the
- * scala-library jar, and the list of classes that use dictionary B (all others use A).
+ * scala-library jar (with the jars of the other renamed libraries, as a class path), and the list of classes that use dictionary B (all others use A).
  */
 public final class Remap {
 
@@ -140,7 +140,8 @@ public final class Remap {
     private final Dictionary a = new Dictionary();
     private final Dictionary b = new Dictionary();
     private final List<String> bClasses = new ArrayList<>();
-    private final ZipFile scalaJar;
+    private final List<ZipFile> jars = new ArrayList<>();
+    private final Set<String> checked = new HashSet<>(); // the real classes of the other renamed libraries
     private final Map<String, Header> scalaHeaders = new HashMap<>();
     private final Map<String, Header> projectHeaders = new HashMap<>();
 
@@ -160,7 +161,12 @@ public final class Remap {
                 bClasses.add(line.trim());
             }
         }
-        this.scalaJar = new ZipFile(scalaJar.toFile());
+        for (String jar : scalaJar.toString().split(java.io.File.pathSeparator)) {
+            jars.add(new ZipFile(jar));
+        }
+        for (Dictionary dictionary : List.of(a, b)) {
+            checked.addAll(dictionary.classes.values());
+        }
     }
 
     boolean usesB(String className) {
@@ -175,16 +181,23 @@ public final class Remap {
 
     Header scalaHeader(String name) {
         return scalaHeaders.computeIfAbsent(name, n -> {
-            ZipEntry entry = scalaJar.getEntry(n + ".class");
-            if (entry == null) {
-                return null;
+            for (ZipFile jar : jars) {
+                ZipEntry entry = jar.getEntry(n + ".class");
+                if (entry != null) {
+                    try (InputStream in = jar.getInputStream(entry)) {
+                        return new Header(new ClassReader(in));
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
             }
-            try (InputStream in = scalaJar.getInputStream(entry)) {
-                return new Header(new ClassReader(in));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            return null;
         });
+    }
+
+    /** True for a class of a library the dictionaries map to (scala-library's and the renamed others'). */
+    boolean isChecked(String name) {
+        return name.startsWith("scala/") || checked.contains(name);
     }
 
     /** True where a real member with that name and descriptor stands in the class or its supertypes. */
@@ -318,7 +331,7 @@ public final class Remap {
             void name(String name) {
                 if (name.startsWith("[")) {
                     type(Type.getType(name));
-                } else if (name.startsWith("scala/") && scalaHeader(name) == null) {
+                } else if (isChecked(name) && scalaHeader(name) == null) {
                     missing.add(where + ": class " + name);
                 }
             }
@@ -326,7 +339,7 @@ public final class Remap {
             void member(String owner, String name, String desc) {
                 name(owner);
                 type(Type.getType(desc));
-                if (owner.startsWith("scala/") && scalaHeader(owner) != null && !scalaHas(owner, name + desc)) {
+                if (isChecked(owner) && scalaHeader(owner) != null && !scalaHas(owner, name + desc)) {
                     missing.add(where + ": member " + owner + "." + name + desc);
                 }
             }

@@ -37,7 +37,8 @@ import org.objectweb.asm.signature.SignatureVisitor;
  * signature taken from scala-library 2.11.12 and written in the view's names. Methods carry no code:
  * the view is only compiled against; scala-library itself runs.
  *
- * Arguments: the scala-view folder (mapping-A*.txt, mapping-B*.txt), the scala-library jar, the
+ * Arguments: the scala-view folder (mapping-A*.txt, mapping-B*.txt), the scala-library jar (with the jars
+ * of the other renamed libraries, as a class path), the
  * folder to write the classes to.
  */
 public final class View {
@@ -77,24 +78,28 @@ public final class View {
         }
     }
 
-    private final ZipFile jar;
+    private final List<ZipFile> jars = new ArrayList<>();
     private final Map<String, ClassReader> readers = new HashMap<>();
 
-    View(ZipFile jar) {
-        this.jar = jar;
+    View(String classPath) throws IOException {
+        for (String jar : classPath.split(java.io.File.pathSeparator)) {
+            jars.add(new ZipFile(jar));
+        }
     }
 
     ClassReader reader(String name) {
         return readers.computeIfAbsent(name, n -> {
-            ZipEntry entry = jar.getEntry(n + ".class");
-            if (entry == null) {
-                return null;
+            for (ZipFile jar : jars) {
+                ZipEntry entry = jar.getEntry(n + ".class");
+                if (entry != null) {
+                    try (InputStream in = jar.getInputStream(entry)) {
+                        return new ClassReader(in);
+                    } catch (IOException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
             }
-            try (InputStream in = jar.getInputStream(entry)) {
-                return new ClassReader(in);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            return null;
         });
     }
 
@@ -400,7 +405,7 @@ public final class View {
         }
         // B files use A's name for every class B doesn't rename: B classes' supertypes and types too.
         a.renamed.forEach(b.renamed::putIfAbsent);
-        View view = new View(new ZipFile(args[1]));
+        View view = new View(args[1]);
         Set<String> done = new LinkedHashSet<>();
         List<Names> all = List.of(a, b);
         for (Names names : all) {

@@ -7,7 +7,7 @@ import java.util.List;
  * Application-level setup that creates suggestion generators.
  */
 public interface IWordPredictionApplication {
-    void changeContacts(List<String> contacts);
+    void changeContacts(List<WPContact> contacts);
 
     void changeSettings(ClientSettings settings);
 
@@ -18,7 +18,7 @@ public interface IWordPredictionApplication {
      */
     boolean createSuggestionGenerator$default$6();
 
-    void initialize(ClientSettings settings, List<String> contacts, List<String> disabledWords);
+    void initialize(ClientSettings settings, List<WPContact> contacts, List<String> disabledWords);
 
     boolean wasInitialized();
 }

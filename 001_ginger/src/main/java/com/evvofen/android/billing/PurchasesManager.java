@@ -179,6 +179,38 @@ public class PurchasesManager {
         return product;
     }
 
+    /** One-time removal of ads; aLocation names where the offer was made. */
+    public void purchaseAdsFreeOnetime(String aLocation) {
+        purchase("com.evvofen.keyboard.ads_free.onetime", "inapp", aLocation);
+    }
+
+    public void purchaseUnlimitedThemesYearlySubscription(String aLocation) {
+        purchase("com.evvofen.keyboard.themes_free.yearly", "subs", aLocation);
+    }
+
+    public void purchaseAllFeaturesYearlySubscription(String aLocation) {
+        purchase("com.evvofen.keyboard.all_features.yearly", "subs", aLocation);
+    }
+
+    public void purchaseAllFeaturesMothlySubscription(String aLocation) {
+        purchase("com.evvofen.keyboard.all_features.monthly", "subs", aLocation);
+    }
+
+    /** Runs the purchase in BillingActivity; a bought product is recorded as purchased. */
+    private void purchase(final String aProductId, String aProductType, String aLocation) {
+        BillingActivityHelper.purchase(iContext, aProductId, aProductType, new BillingActivityHelper.OnResult() {
+            @Override
+            public void OnResult(BillingActivity.FinishParams aFinishParams) {
+                if (aFinishParams.reason == BillingActivity.FinishParams.Reason.Done
+                        || aFinishParams.reason == BillingActivity.FinishParams.Reason.AlreadyOwned) {
+                    Set<String> ids = new HashSet<String>(getPurchased(iContext));
+                    ids.add(aProductId);
+                    savePurchased(iContext, ids);
+                }
+            }
+        });
+    }
+
     private static Set<String> getPurchased(Context aContext) {
         return aContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getStringSet(KEY_PURCHASED, new HashSet<String>());

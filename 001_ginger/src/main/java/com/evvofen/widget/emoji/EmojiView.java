@@ -337,7 +337,7 @@ public class EmojiView extends FrameLayout implements View.OnClickListener,ViewP
 		} else {
 			iGridView.setColumnWidth(pxFromDp(EMOJIS_ITEM_WIDTH_IN_DP + extraSizeForTablets));
 		}
-		iGridView.setNumColumns(AbsListView.AUTO_FIT);
+		iGridView.setNumColumns(GridView.AUTO_FIT);
 		iGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		iGridView.setGravity(Gravity.CENTER);
 		iGridView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

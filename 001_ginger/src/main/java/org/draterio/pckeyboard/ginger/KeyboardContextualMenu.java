@@ -87,8 +87,7 @@ public class KeyboardContextualMenu {
             }
 
             boolean hasLatin = false;
-            List<GingerTextUtils.SentenceInfo> sentences = GingerTextUtils.splitToSentencesForRephrase(selectedText);
-            sentences = GingerTextUtils.getTrimmedSentences(sentences);
+            List<GingerTextUtils.SentenceInfo> sentences = GingerTextUtils.getTrimmedSentences(GingerTextUtils.splitToSentencesForRephrase(selectedText));
 
             // One sentence made only of Latin characters is enough to allow the rephrase.
             for (GingerTextUtils.SentenceInfo sentenceInfo : sentences) {

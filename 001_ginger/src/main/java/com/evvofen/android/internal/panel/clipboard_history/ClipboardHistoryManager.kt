@@ -92,8 +92,8 @@ class ClipboardHistoryManager private constructor(
 
     private suspend fun refreshList() = coroutineScope {
         val lastClipsSectionHeader = ClipboardHistoryListModel.SectionHeader(
-            titleRes = R.string.clipboard_history_history_section_title,
-            icon = R.drawable.ic_recents
+            titleId = R.string.clipboard_history_history_section_title,
+            drawableId = R.drawable.ic_recents
         )
         // Both queries run concurrently inside coroutineScope, and the list is published only
         // after both finish.
@@ -103,8 +103,8 @@ class ClipboardHistoryManager private constructor(
         }
 
         val favoriteClipsSectionHeader = ClipboardHistoryListModel.SectionHeader(
-            titleRes = R.string.clipboard_history_favorites_section_title,
-            icon = R.drawable.ic_clipboard_history_favorites_section
+            titleId = R.string.clipboard_history_favorites_section_title,
+            drawableId = R.drawable.ic_clipboard_history_favorites_section
         )
         val favoriteClips = async {
             clipboardHistoryDao.getFavoriteClips(favoriteClipsLimit).map(ClipEntity::toDomain).let {

@@ -29,7 +29,7 @@ class EmojiListAdapter(
         private val context: Context,
         private val popupWindow: PopupWindow,
         var emojiCategory: EmojiCategory,
-        private val onUniqueEmojiClicked: (Emoji.UniqueEmoji, Int) -> Unit
+        private val onUniqueEmojiClicked: (Emoji.UniqueEmoji, Int?) -> Unit
 ) : RecyclerView.Adapter<EmojiListAdapter.EmojiViewHolder>() {
 
     companion object {

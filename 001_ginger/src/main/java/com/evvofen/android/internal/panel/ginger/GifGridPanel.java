@@ -114,7 +114,7 @@ public class GifGridPanel extends GridViewPanel {
 
             this.setItems(placeholdersList);
         } else {
-            List<String> placeholdersList = new ArrayList<String>();
+            ArrayList<String> placeholdersList = new ArrayList<String>();
             for (int i = 0; i < PLACEHOLDER_COUNT; ++i) {
                 placeholdersList.add(TAG_EMPTY);
             }

@@ -1,0 +1,10 @@
+// Stand-in for the StartApp ad SDK (com.startapp.android.publish): no ad network is reachable, so
+// every load fails ("NO_FILL") on the main thread and nothing is shown.
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppSDK {
+    public static void init(Context context, String developerId, String appId, boolean returnAds) {
+    }
+}
