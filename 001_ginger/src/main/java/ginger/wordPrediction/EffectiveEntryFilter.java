@@ -25,6 +25,6 @@ public final class EffectiveEntryFilter extends g implements dd {
     }
 
     public final boolean apply(PersonalVocabularyEntry e) {
-        return !this.outer.personalVocab.isExpired(e) && this.outer.personalVocab.isEffectiveEntry(e);
+        return !this.outer.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.isExpired(e) && this.outer.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.isEffectiveEntry(e);
     }
 }

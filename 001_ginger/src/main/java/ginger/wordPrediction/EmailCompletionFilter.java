@@ -29,6 +29,6 @@ public final class EmailCompletionFilter extends g implements dd {
     }
 
     public final boolean apply(PersonalVocabularyEntry e) {
-        return e.word().startsWith(this.wordToComplete) && this.outer.personalVocab.isEffectiveEntry(e) && !this.outer.personalVocab.isExpired(e);
+        return e.word().startsWith(this.wordToComplete) && this.outer.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.isEffectiveEntry(e) && !this.outer.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.isExpired(e);
     }
 }

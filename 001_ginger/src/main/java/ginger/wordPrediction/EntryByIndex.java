@@ -21,7 +21,7 @@ public final class EntryByIndex extends g implements dd {
 
     public final PersonalVocabularyEntry apply(int i) {
         // The index is narrowed to short, so positions above 32767 wrap to negative values.
-        return this.outer.personalVocab.getEntry((short) i);
+        return this.outer.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.getEntry((short) i);
     }
 
     @Override

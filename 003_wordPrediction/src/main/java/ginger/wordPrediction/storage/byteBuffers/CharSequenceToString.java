@@ -7,6 +7,12 @@ import scala.e.g;
  * Turns a CharSequence into a String, for example to unify key types.
  */
 public final class CharSequenceToString extends g implements df {
+    public CharSequenceToString() {
+    }
+
+    /**
+     * Converts any CharSequence to its String form.
+     */
     public final String apply(final CharSequence word) {
         return word.toString();
     }

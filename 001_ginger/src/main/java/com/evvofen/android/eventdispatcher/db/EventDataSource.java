@@ -7,6 +7,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.evvofen.android.eventdispatcher.EventErrorReporter;
+import com.evvofen.android.internal.Definitions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
  * event is dropped and the drop reported to the overflow reporter.
  */
 public class EventDataSource {
-    private static final int MAX_EVENTS = 1000;
+    private static final int MAX_EVENTS = Definitions.MAX_EVENTS_TO_KEEP_IN_DB;
 
     private final EventSQLiteHelper iHelper;
     private SQLiteDatabase iDatabase;

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 public class GooglePlayServicesUtil {
     public static int isGooglePlayServicesAvailable(Context context) {
@@ -19,7 +20,13 @@ public class GooglePlayServicesUtil {
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+        return getErrorDialog(errorCode, activity, requestCode, null);
+    }
+
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode,
+                                        DialogInterface.OnCancelListener cancelListener) {
         return new AlertDialog.Builder(activity)
+                .setOnCancelListener(cancelListener)
                 .setMessage("Google Play services are not available on this device (error " + errorCode + ").")
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
