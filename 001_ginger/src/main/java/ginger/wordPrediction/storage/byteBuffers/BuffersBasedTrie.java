@@ -405,7 +405,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
       return this.buffers().length;
    }
 
-   public ap predictNextWords(final ek words, final int count, final Option prefix) {
+   public ap predictNextWords(final ek words, final int count, final scala.bw prefix) {
       ap result;
       // The next word needs one more level than the context fills, so a context as long as the
       // level count gives an empty result.
@@ -419,7 +419,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
             TrieNode contextNode = (TrieNode)some.x();
             // buffers[words.length] is the level that holds the children of a node reached through
             // words.length words.
-            nextWords = this.searchByPrefix(this.buffers()[words.length()], contextNode.contextFrom(), contextNode.contextAmount(), prefix, count);
+            nextWords = this.searchByPrefix(this.buffers()[words.length()], contextNode.contextFrom(), contextNode.contextAmount(), (Option) (Object) prefix, count);
          } else {
             if (!None$.MODULE$.equals(found)) {
                throw new MatchError(found);
