@@ -1,5 +1,8 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.ReportEvent;
+import com.talrevan.engagement.ReportIAPEvent;
+
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.UtilsLogger;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;

@@ -1,5 +1,8 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.UtilsLogger;
+import com.talrevan.engagement.InfraAppLifeCycle;
+
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;

@@ -3,7 +3,7 @@ package com.brinoren.sdk;
 /**
  * holds general string helper constants
  */
-class ConfigGeneral {
+public class ConfigGeneral {
     /**
      * Static and non-final, so any code in the package could reassign these shared values.
      */

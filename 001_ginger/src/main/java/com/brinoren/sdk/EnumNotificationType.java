@@ -3,7 +3,7 @@ package com.brinoren.sdk;
 /**
  * holds the supported Android notification styles
  */
-enum EnumNotificationType {
+public enum EnumNotificationType {
 	/**
 	 * Each value maps to one Android notification style.
 	 */

@@ -1,5 +1,7 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.ReportEvent;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;

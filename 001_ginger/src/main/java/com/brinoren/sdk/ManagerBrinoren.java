@@ -1,5 +1,12 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.EnumRequestType;
+import com.talrevan.engagement.UtilsLogger;
+import com.talrevan.engagement.EnumResponseType;
+import com.talrevan.engagement.InfraAppLifeCycle;
+import com.talrevan.engagement.ReportEvent;
+import com.talrevan.engagement.ReportIAPEvent;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,7 +22,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.brinoren.sdk.common.BrinorenDialog;
+import com.talrevan.engagement.common.GMEDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +80,7 @@ class ManagerBrinoren extends ModelManager implements INetworkRequestListener, I
 	 
 	private Context mContext;
 	//holder of the currently shown dialog
-	private WeakReference<BrinorenDialog> mCurrentDialog;
+	private WeakReference<GMEDialog> mCurrentDialog;
 	
 	//holder of the activity content
 	private Context	mActivityContext;
@@ -561,7 +568,7 @@ class ManagerBrinoren extends ModelManager implements INetworkRequestListener, I
 	
 	private void removeCurrentDialog() {
 		if (this.mCurrentDialog != null) {
-			final BrinorenDialog dialog = this.mCurrentDialog.get();
+			final GMEDialog dialog = this.mCurrentDialog.get();
 			if (dialog != null && dialog.isShowing()) {
 				Activity dialogOwner = dialog.getOwnerActivity();
 				if (dialogOwner == null) {

@@ -1,5 +1,9 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.EnumRequestType;
+import com.talrevan.engagement.UtilsLogger;
+import com.talrevan.engagement.InfraLock;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;

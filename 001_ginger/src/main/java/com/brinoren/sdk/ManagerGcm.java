@@ -1,5 +1,8 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.EnumRequestType;
+import com.talrevan.engagement.EnumResponseType;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;

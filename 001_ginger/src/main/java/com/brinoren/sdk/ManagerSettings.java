@@ -1,5 +1,7 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.ModelToggle;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;

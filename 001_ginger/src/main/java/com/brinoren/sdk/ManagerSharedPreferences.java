@@ -1,5 +1,7 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.UtilsLogger;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;

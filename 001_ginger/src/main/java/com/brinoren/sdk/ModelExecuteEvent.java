@@ -1,5 +1,7 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.EnumRequestType;
+
 import java.util.Map;
 
 /**

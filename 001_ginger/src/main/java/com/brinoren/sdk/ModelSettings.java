@@ -1,5 +1,7 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.ModelToggle;
+
 import java.util.ArrayList;
 
 /**

@@ -1,5 +1,8 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.UtilsLogger;
+import com.talrevan.engagement.EnumResponseType;
+
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;

@@ -1,5 +1,9 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.EnumRequestType;
+import com.talrevan.engagement.UtilsLogger;
+import com.talrevan.engagement.EnumMethodType;
+
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -1,5 +1,8 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.EnumRequestType;
+import com.talrevan.engagement.EnumMethodType;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,5 +1,8 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.ModelToggle;
+import com.talrevan.engagement.UtilsLogger;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;

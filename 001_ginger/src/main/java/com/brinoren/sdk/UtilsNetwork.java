@@ -1,5 +1,7 @@
 package com.brinoren.sdk;
 
+import com.talrevan.engagement.ManagerConnectivity;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;

@@ -4,7 +4,7 @@ package com.talrevan.engagement;
  *         Request types. Each request type has an id, a name and an optional
  *         event name.
  */
-enum EnumRequestType {
+public enum EnumRequestType {
 
     // Request type
     SETTINGS(0, "settings", ""), IAM_AUTH(1, "iam_auth", ""), DEVICE_ID(2, "device_id", ""), REGISTER(3, "register", ""), EVENTS_STATISTICS(4, "events_statistics", ""), FLUSH(5, "flush", "Flush"), EMAIL_REGISTRATION(6, "email_registration", ""), USER_DATA(7, "user_data", ""), IN_APP_MESSAGE_BODY(8, "in_app_message_body", ""), EXCEPTION_LOGGER(9, "exception_logger", "");

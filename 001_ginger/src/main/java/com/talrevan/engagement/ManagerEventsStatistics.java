@@ -96,7 +96,7 @@ class ManagerEventsStatistics extends ModelManager {
                     }
                 }
             } catch (Exception exception) {
-                ExceptionLoggerBase<Context, Exception> exceptionLogger = new ExceptionLoggerBase<>();
+                ExceptionLoggerBase exceptionLogger = new ExceptionLoggerBase();
                 exceptionLogger.Log(mContext, exception, ERROR_EXECUTE_COLLECTED_TASK, true, false, null);
             } finally {
                 mEventsStatisticsTaskLock.unlock();

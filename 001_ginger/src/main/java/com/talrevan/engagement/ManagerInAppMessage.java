@@ -1,5 +1,6 @@
 package com.talrevan.engagement;
 
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;

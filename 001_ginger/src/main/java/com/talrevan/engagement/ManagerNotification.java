@@ -1,5 +1,7 @@
 package com.talrevan.engagement;
 
+import com.brinoren.sdk.EnumNotificationType;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -286,7 +288,7 @@ class ManagerNotification extends ModelManager {
                     mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             // Posting with the same id as an existing notification replaces that notification
             // instead of adding a new one.
-            notificationManager.notify(gmeNotification.getPushMessage().getNotificationId(), builder.build());
+            notificationManager.notify(gmeNotification.getPushMessage().getNotificationId(), (Notification) builder.build());
         } catch (Exception e) {
             UtilsLogger.e(LOG_TAG, (e != null) ? e.getMessage() :
                     "Can't execute notify() method (Post a notification to be shown in the status bar)");

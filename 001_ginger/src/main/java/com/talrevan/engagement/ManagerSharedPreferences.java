@@ -1,5 +1,7 @@
 package com.talrevan.engagement;
 
+import com.brinoren.sdk.ConfigGeneral;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package com.talrevan.engagement;
 
+import com.brinoren.sdk.EnumNotificationType;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;

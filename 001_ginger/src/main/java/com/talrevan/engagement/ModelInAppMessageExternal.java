@@ -1,5 +1,6 @@
 package com.talrevan.engagement;
 
+
 import android.content.Context;
 
 import java.util.Map;

@@ -1,5 +1,6 @@
 package com.talrevan.engagement;
 
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Feature toggle read from JSON; fromJson keeps only names starting with "sdk.android".
  */
-class ModelToggle {
+public class ModelToggle {
 
     private static final String LOG_TAG = ModelToggle.class.getSimpleName();
 

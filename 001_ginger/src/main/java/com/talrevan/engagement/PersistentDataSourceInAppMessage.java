@@ -1,5 +1,6 @@
 package com.talrevan.engagement;
 
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

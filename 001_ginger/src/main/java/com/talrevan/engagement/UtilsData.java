@@ -30,7 +30,7 @@ import java.util.UUID;
  * Static helpers that gather device, package and network data. Most of them return "", -1 or a
  * placeholder text instead of throwing when the context or a system service is null.
  */
-class UtilsData {
+public class UtilsData {
 
     private final static String LOG_TAG = UtilsData.class.getSimpleName();
 

@@ -1,5 +1,7 @@
 package com.talrevan.engagement;
 
+import com.brinoren.sdk.ConfigGeneral;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;

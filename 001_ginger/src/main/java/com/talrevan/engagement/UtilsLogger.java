@@ -9,7 +9,7 @@ import android.util.Log;
  * 
  * 
  */
-final class UtilsLogger {
+public final class UtilsLogger {
 
 	private static final String LOG_TAG = UtilsLogger.class.getSimpleName();
 
@@ -166,7 +166,7 @@ final class UtilsLogger {
 	 * members to check wheteher logging is enabled or not .
 	 */
 
-	private static boolean canLog(int logValue) {
+	public static boolean canLog(int logValue) {
 
 		// The level is not checked; every level is logged only when logging is on.
 		boolean mRetValue = false;

@@ -13,7 +13,7 @@ import android.net.NetworkInfo;
  * 
  * 
  */
-class UtilsNetwork {
+public class UtilsNetwork {
 
 	private static final String CURRENT_CONNECTION_3G = "3G";
 	private static final String CURRENT_CONNECTION_WIFI = "WiFi";

@@ -288,17 +288,20 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
             mCandidateViewContainer.setOrientation(LinearLayout.VERTICAL);
         }
         mCandidateViewContainer.removeAllViews();
+        // each bar is one row high; the bars fill their rows
+        LinearLayout.LayoutParams row = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) mService.getResources().getDimension(R.dimen.ginger_sdk_candidate_height));
         View candidateView = initCandidateViewer(false);
         if (candidateView != null) {
             removeFromParent(candidateView);
-            mCandidateViewContainer.addView(candidateView);
+            mCandidateViewContainer.addView(candidateView, row);
         }
         if (iDefaultWPCandidateView == null) {
             iDefaultWPCandidateView = new DefaultWPCandidateView(mService, getLocalCommandHandler());
             iDefaultWPCandidateView.setService(this);
         }
         removeFromParent(iDefaultWPCandidateView);
-        mCandidateViewContainer.addView(iDefaultWPCandidateView);
+        mCandidateViewContainer.addView(iDefaultWPCandidateView, row);
         iDefaultWPCandidateView.setVisibility(View.GONE);
         return mCandidateViewContainer;
     }
@@ -415,6 +418,8 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         if (iDefaultWPCandidateView != null && !isGingerWordPredicationActive()) {
             iDefaultWPCandidateView.setVisibility(canShowDefaultWordPredication() ? View.VISIBLE : View.GONE);
         }
+        // the bars' row above the keys; each bar hides itself where it has nothing to show
+        mService.setCandidatesViewShown(true);
         updateShiftKeyState(attribute, true);
     }
 
@@ -429,6 +434,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
     }
 
     protected void onLanguageChanged(String prevLan, String newLang) {
+        mDictionaryDownloadManager.checkIfDictionaryAlreadyRegistered(newLang);
         switchGingerWordPrediction(newLang, DictionaryDownloadManager.getLocalDictionariesDirectoryForLanguage(mService, newLang));
     }
 
@@ -935,8 +941,10 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
 
     /** Asks the word prediction for the text before the cursor and shows the answer in the bar. */
     private void updateSuggestions() {
-        if (!isWordPredictionEnabled() || isGingerWordPredicationActive() || !mPredictionOn
-                || iDefaultWPCandidateView == null || !canShowDefaultWordPredication()) {
+        // the Ginger bar shows what predict() answers itself; the plain bar is filled here
+        final boolean gingerBar = isGingerWordPredicationActive();
+        if (!isWordPredictionEnabled() || !mPredictionOn
+                || (!gingerBar && (iDefaultWPCandidateView == null || !canShowDefaultWordPredication()))) {
             return;
         }
         InputConnection ic = getCurrentInputConnection();
@@ -948,6 +956,9 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
             @Override
             public void onGetSuggestions(PredictResult aPredictionResult) {
                 mLastPredictResult = aPredictionResult;
+                if (gingerBar) {
+                    return;
+                }
                 List<CharSequence> words = new ArrayList<CharSequence>();
                 if (aPredictionResult.suggestions() != null) {
                     for (ISuggestion s : aPredictionResult.suggestions()) {

@@ -300,6 +300,9 @@ public class Definitions {
     public static final String GINGER_STORE_SERVER_DEV = "http://clientdev.service.example";
     public static final String GINGER_STORE_SERVER_INTEGRATION = "http://integration.service.example";
     public static final String GINGER_STORE_SERVER_PROD_STAGING = "https://store-staging.service.example";
+    /** The store host; GingerStoreWS.setDeveloperModeFlags switches it for the store test account. */
+    public static String GINGER_STORE_SERVER = "https://store-server.example";
+    public static final String SODA_EVENTS_SERVER = "https://soda.events.example";
 
     public static final String GINGER_ACTIVATION_SERVER = "https://" + "activation.service.example";
 

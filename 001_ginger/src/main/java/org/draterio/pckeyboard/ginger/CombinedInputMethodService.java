@@ -43,6 +43,7 @@ import com.evvofen.android.internal.controller.Pref;
 import com.evvofen.android.internal.controller.keyboard.KeyboardController;
 import com.evvofen.android.internal.theme.KBThemeProps;
 import com.evvofen.android.internal.theme.ThemeProvider;
+import com.evvofen.android.internal.utils.AssetsIndex;
 import com.evvofen.android.internal.utils.ColorDrawableWithFilter;
 import com.evvofen.android.internal.utils.EmojisUtils;
 import com.evvofen.android.internal.utils.Utils;
@@ -249,23 +250,17 @@ public class CombinedInputMethodService extends InputMethodService implements In
 
 		iPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
+		AdvertisingID.init(getApplicationContext());
+		try {
+			AssetsIndex.init(this);
+		} catch (Exception e) {
+			Log.e(TAG, "Unable to read the assets index", e);
+		}
+
 		startTimeMeasure();
 		WPConnector.init(this);
 		stopTimeMeasure("Utils.getCurrentProccessName");
 
-		{
-			startTimeMeasure();
-			EmojisUtils.loadAllEmojis(this);
-			stopTimeMeasure("load Normal Emojis");
-
-			startTimeMeasure();
-			LatinIME.createEmojiMainPanel(this);
-			stopTimeMeasure("Create Normal Emoji Panel");
-
-			startTimeMeasure();
-			LatinIME.createEmojiWhatsappMainPanel(this);
-			stopTimeMeasure("Create Whatsapp Emoji Panel");
-		}
 		mCurrentActiveKeyboard = GINGER_LATIN;
 
 		startTimeMeasure();
@@ -301,6 +296,20 @@ public class CombinedInputMethodService extends InputMethodService implements In
 		mGingerLatinImeAdapter.onCreate(this);
 
 		stopTimeMeasure("mGingerLatinImeAdapter.onCreate()");
+
+		{
+			startTimeMeasure();
+			EmojisUtils.loadAllEmojis(this);
+			stopTimeMeasure("load Normal Emojis");
+
+			startTimeMeasure();
+			LatinIME.createEmojiMainPanel(this);
+			stopTimeMeasure("Create Normal Emoji Panel");
+
+			startTimeMeasure();
+			LatinIME.createEmojiWhatsappMainPanel(this);
+			stopTimeMeasure("Create Whatsapp Emoji Panel");
+		}
 
 		// Listeners are told on the main handler after ON_UPDATE_SELECTION_POST_DELAY, not
 		// synchronously.

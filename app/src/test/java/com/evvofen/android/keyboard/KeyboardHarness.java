@@ -25,6 +25,7 @@ import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodSession;
 import android.widget.EditText;
 
+import com.evvofen.android.internal.controller.Pref;
 import com.evvofen.android.internal.controller.automation.ComponentViewsProvider;
 import com.evvofen.android.internal.controller.automation.ViewRef;
 
@@ -35,6 +36,7 @@ import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -62,6 +64,9 @@ final class KeyboardHarness {
     final InputMethodService service;
     final LatinKeyboardView keyboardView;
     private final InputMethodSession session;
+    private final ServiceController<? extends InputMethodService> controller;
+    /** The keyboard a test started, stopped by {@link #stop()} when the test ends. */
+    private static KeyboardHarness sRunning;
     private int selStart, selEnd;
 
     /** The service's class; the calling test is skipped while the keyboard service is not in the build. */
@@ -76,13 +81,17 @@ final class KeyboardHarness {
 
     KeyboardHarness() throws Exception {
         bindWordPredictionService();
+        // the user has let the keyboard read contacts (else its bar asks for that first)
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
         editor.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         activity.setContentView(editor);
         editor.requestFocus();
 
-        service = Robolectric.buildService(serviceClass()).create().get();
+        sRunning = this;
+        controller = Robolectric.buildService(serviceClass());
+        service = controller.create().get();
         EditorInfo info = new EditorInfo();
         InputConnection ic = editor.onCreateInputConnection(info);
         info.packageName = activity.getPackageName();
@@ -97,7 +106,14 @@ final class KeyboardHarness {
         im.bindInput(new InputBinding(ic, token, android.os.Process.myUid(), android.os.Process.myPid()));
         im.startInput(ic, info);
         session = service.onCreateInputMethodSessionInterface();
-        service.showWindow(true);
+        // the system's call (an IME's own showSoftInput is refused): flags, result, show token, stats token
+        for (Method show : im.getClass().getMethods()) {
+            if (show.getName().equals("showSoftInputWithToken")) {
+                show.invoke(im, InputMethod.SHOW_EXPLICIT, null, new Binder(), null);
+            }
+        }
+        // the system then makes the shown keyboard window visible on the screen
+        service.getWindow().getWindow().getDecorView().setVisibility(View.VISIBLE);
         ShadowLooper.idleMainLooper();
         keyboardView = (LatinKeyboardView) service.getWindow().getWindow().getDecorView()
                 .findViewById(R.id.LatinkeyboardBaseView);
@@ -105,7 +121,8 @@ final class KeyboardHarness {
 
     /**
      * What the system does when the keyboard binds its word prediction service: the service is
-     * created and its binder handed to the keyboard's connection.
+     * created in the keyboard's process, whose preferences the keyboard has set up first, and its
+     * binder is handed to the keyboard's connection.
      */
     private static void bindWordPredictionService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -116,10 +133,19 @@ final class KeyboardHarness {
             Assume.assumeNoException("word prediction service not in the build yet", e);
             return;
         }
+        Pref.init(app);
         Intent bind = new Intent(WP_BIND_ACTION).setPackage(app.getPackageName());
         Service wp = Robolectric.buildService(wpClass, bind).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(app, wpClass), wp.onBind(bind));
+    }
+
+    /** Stops the running keyboard as the system does when it switches input methods (call after each test). */
+    static void stop() {
+        if (sRunning != null) {
+            sRunning.controller.destroy();
+            sRunning = null;
+        }
     }
 
     String text() {
@@ -190,7 +216,8 @@ final class KeyboardHarness {
 
     private static void settle() {
         for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
+            // the keyboard's clock moves on with the real one: its delayed posts run
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.draterio.pckeyboard.Keyboard;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class KeyboardJobsTest {
+
+    @After
+    public void stopKeyboard() {
+        KeyboardHarness.stop();
+    }
 
     /** K1: letters, auto-capital at the start, shift, symbols page and delete reach the editor. */
     @Test

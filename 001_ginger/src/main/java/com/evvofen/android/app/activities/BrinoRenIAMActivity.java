@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import catalinc.games.pong.R;
 
-import com.evvofen.android.app.ui.GingerBaseActivity;
+import com.evvofen.android.keyboard.ui.GingerBaseActivity;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.utils.DataLoader;
 import com.evvofen.android.internal.utils.ToastCentered;

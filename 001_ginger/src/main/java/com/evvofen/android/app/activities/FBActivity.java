@@ -21,7 +21,7 @@ import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.evvofen.android.app.ui.GingerBaseActivity;
+import com.evvofen.android.keyboard.ui.GingerBaseActivity;
 import com.evvofen.android.internal.utils.GingerUXUtils;
 import com.evvofen.android.internal.utils.NetworkUtils;
 import com.evvofen.android.keyboard.R;

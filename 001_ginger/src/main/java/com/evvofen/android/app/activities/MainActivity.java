@@ -12,6 +12,7 @@ import com.evvofen.android.keyboard.R;
 public class MainActivity extends Activity {
 
     private static MainActivity sInstance;
+    private Bundle iSavedInstanceState;
 
     public static MainActivity getInstance() {
         return sInstance;
@@ -21,7 +22,13 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sInstance = this;
+        iSavedInstanceState = savedInstanceState;
         setContentView(R.layout.main_editor_screen);
+    }
+
+    /** The state this screen was recreated with (its fragments restore from it), else aDefaultBundle. */
+    public Bundle getSavedInstanceState(Bundle aDefaultBundle) {
+        return iSavedInstanceState != null ? iSavedInstanceState : aDefaultBundle;
     }
 
     @Override

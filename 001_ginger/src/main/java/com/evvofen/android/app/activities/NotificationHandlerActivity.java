@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.evvofen.android.analytics.AppsFlyerEvents;
-import com.evvofen.android.app.ui.GingerBaseActivity;
+import com.evvofen.android.keyboard.ui.GingerBaseActivity;
 import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.utils.FacebookUtils;

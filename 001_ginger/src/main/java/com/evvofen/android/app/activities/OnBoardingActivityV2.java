@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evvofen.android.analytics.SplunkAlert;
-import com.evvofen.android.app.ui.GingerBaseActivity;
+import com.evvofen.android.keyboard.ui.GingerBaseActivity;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.lib.ws.GingerWSCallback;
 import com.evvofen.android.internal.utils.GingerUXUtils;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.CallbackManager;
 import com.evvofen.android.app.fragments.BaseFragment;
-import com.evvofen.android.app.ui.GingerBaseActivity;
+import com.evvofen.android.keyboard.ui.GingerBaseActivity;
 import com.evvofen.android.internal.utils.Utils;
 import com.evvofen.android.keyboard.R;
 

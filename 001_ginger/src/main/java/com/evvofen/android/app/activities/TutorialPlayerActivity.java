@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.evvofen.android.analytics.GingerAnalytics;
-import com.evvofen.android.app.ui.GingerBaseActivity;
+import com.evvofen.android.keyboard.ui.GingerBaseActivity;
 import com.evvofen.android.app.ui.LoadingDialog;
 import com.evvofen.android.internal.controller.Pref;
 import com.evvofen.android.internal.utils.NetworkUtils;

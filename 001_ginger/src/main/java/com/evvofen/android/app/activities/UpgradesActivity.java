@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvofen.android.analytics.GingerAnalytics;
-import com.evvofen.android.app.ui.GingerBaseActivity;
+import com.evvofen.android.keyboard.ui.GingerBaseActivity;
 import com.evvofen.android.billing.PurchasesManager;
 import com.evvofen.android.internal.utils.Utils;
 import com.evvofen.android.keyboard.R;

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.evvofen.android.analytics.GingerAnalytics;
-import com.evvofen.android.app.ui.GingerBaseActivity;
+import com.evvofen.android.keyboard.ui.GingerBaseActivity;
 import com.evvofen.android.app.ui.GingerEditText;
 import com.evvofen.android.app.ws.FavoritesWS;
 import com.evvofen.android.app.ws.contextsynonyms.model.SynonymCluster;

@@ -12,7 +12,7 @@ import com.evvofen.android.internal.utils.ToastCentered;
  * Base callback that shows a "no internet connection" toast for every failure; subclasses still
  * supply the success handling.
  */
-public abstract class GingerWSCallbackWithErrorNotifications implements GingerWSCallback
+public abstract class GingerWSCallbackWithErrorNotifications extends GingerWSCallback
 {
 	private Context iContext;
 

@@ -3,7 +3,7 @@ package com.evvofen.android.app.ws
 import android.content.Context
 
 import com.evvofen.android.analytics.GingerAnalytics
-import com.evvofen.android.app.ui.GingerBaseActivity
+import com.evvofen.android.keyboard.ui.GingerBaseActivity
 import com.evvofen.android.app.ws.contextsynonyms.SynManager
 import com.evvofen.android.app.ws.contextsynonyms.model.SynonymResponse
 import com.evvofen.android.app.ws.contextsynonyms.utils.RetrofitCallback

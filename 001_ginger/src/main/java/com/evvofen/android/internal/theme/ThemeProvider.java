@@ -54,7 +54,7 @@ public class ThemeProvider {
     static final String DEFULT_THEME_PREVIEW = "ginger_sdk_theme_preview";
 
     /** The default theme */
-    public static String DEFAULT_THEME;
+    public static String DEFAULT_THEME = "com.evvofen.keyboard.theme.materialdesignwhite";
 
     /** The themes from assets */
     private static ArrayList<String> sFilesFromAssets;

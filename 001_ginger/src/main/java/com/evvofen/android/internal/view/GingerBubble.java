@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.evvofen.android.internal.utils.Utils;
+import com.evvofen.android.internal.utils.KeyboardPopupUtils;
 
 public class GingerBubble extends PopupWindow {
 
@@ -64,7 +64,7 @@ public class GingerBubble extends PopupWindow {
 		x += extraX;
 
 		try {
-			Utils.fixPopupsDefaultProperties(this);
+			KeyboardPopupUtils.fixPopupsDefaultProperties(this);
 			showAtLocation(RelativeView, Gravity.TOP | Gravity.LEFT, x, y);
 		} catch (Exception e) {
 			e.printStackTrace();

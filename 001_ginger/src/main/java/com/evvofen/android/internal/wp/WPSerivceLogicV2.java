@@ -242,6 +242,8 @@ public class WPSerivceLogicV2 {
 				Utils.setThreadName(this);
 				long lStartTime = System.currentTimeMillis();
 				try {
+					// the default language ships in the assets: its files go where downloads go
+					copyDefaultLangFiles(DEFAULT_LANG_FS_FOLDER);
 					createFactory();
 				} catch (Throwable ex) {
 					// If the factory cannot be created, no load is ever started from here and the

@@ -10,7 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evvofen.android.analytics.GingerAnalytics;
+import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.Pref;
+import com.evvofen.android.internal.settings.GingerSettings;
 import com.evvofen.android.internal.utils.InputMethodUtils;
 
 import java.util.HashMap;
@@ -55,6 +57,11 @@ public class GingerBaseActivity extends AppCompatActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(iFinishBroadcastReceiver);
     }
 
+
+    /** The settings of the app's web services, kept by the AppController. */
+    public static GingerSettings getGingerSettings() {
+        return AppController.getInstance().getGingerSettings();
+    }
 
 	private void initGingerComponents(){
 

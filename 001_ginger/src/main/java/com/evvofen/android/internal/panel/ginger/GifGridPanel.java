@@ -44,6 +44,8 @@ public class GifGridPanel extends GridViewPanel {
     protected final String DATA_LOADER_PATH = "GiphyDataLoaderFiles";
     private DataLoader iImageLoader;
     protected static final int PLACEHOLDER_COUNT = 9;
+    /** Every gif GiphyImageView decodes, shared by all the panels. */
+    public static List<pl.droidsonroids.gif.GifDrawable> allGifsLoaded;
     private String iLoadingGifUrl;
     private int iImageWidthAndHeight = 0;
     private boolean isLandScapeMode;

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.utils.Utils;
