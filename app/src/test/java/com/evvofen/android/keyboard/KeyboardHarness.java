@@ -11,7 +11,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.view.MotionEvent;
@@ -44,8 +46,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the system's part for the keyboard under Robolectric: creates the keyboard service named
@@ -67,6 +73,7 @@ final class KeyboardHarness {
     private final ServiceController<? extends InputMethodService> controller;
     /** The keyboard a test started, stopped by {@link #stop()} when the test ends. */
     private static KeyboardHarness sRunning;
+    private static ServiceController<? extends Service> sWordPrediction;
     private int selStart, selEnd;
 
     /** The service's class; the calling test is skipped while the keyboard service is not in the build. */
@@ -93,7 +100,7 @@ final class KeyboardHarness {
         controller = Robolectric.buildService(serviceClass());
         service = controller.create().get();
         EditorInfo info = new EditorInfo();
-        InputConnection ic = editor.onCreateInputConnection(info);
+        InputConnection ic = remote(editor.onCreateInputConnection(info));
         info.packageName = activity.getPackageName();
         info.fieldId = editor.getId();
 
@@ -120,6 +127,24 @@ final class KeyboardHarness {
     }
 
     /**
+     * The editor's connection as the system hands it to the keyboard: a call from one of the
+     * keyboard's own threads runs on the editor's thread, and the caller waits for its answer.
+     */
+    private static InputConnection remote(final InputConnection editorConnection) {
+        final Handler editorThread = new Handler(Looper.getMainLooper());
+        return (InputConnection) Proxy.newProxyInstance(InputConnection.class.getClassLoader(),
+                new Class<?>[] {InputConnection.class}, (proxy, method, args) -> {
+                    Callable<Object> call = () -> method.invoke(editorConnection, args);
+                    if (Looper.myLooper() == Looper.getMainLooper()) {
+                        return call.call();
+                    }
+                    FutureTask<Object> task = new FutureTask<Object>(call);
+                    editorThread.post(task);
+                    return task.get(5, TimeUnit.SECONDS);
+                });
+    }
+
+    /**
      * What the system does when the keyboard binds its word prediction service: the service is
      * created in the keyboard's process, whose preferences the keyboard has set up first, and its
      * binder is handed to the keyboard's connection.
@@ -135,7 +160,8 @@ final class KeyboardHarness {
         }
         Pref.init(app);
         Intent bind = new Intent(WP_BIND_ACTION).setPackage(app.getPackageName());
-        Service wp = Robolectric.buildService(wpClass, bind).create().get();
+        sWordPrediction = Robolectric.buildService(wpClass, bind).create();
+        Service wp = sWordPrediction.get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(app, wpClass), wp.onBind(bind));
     }
@@ -145,6 +171,8 @@ final class KeyboardHarness {
         if (sRunning != null) {
             sRunning.controller.destroy();
             sRunning = null;
+            // its last client gone, the system stops the word prediction service too
+            sWordPrediction.destroy();
         }
     }
 
@@ -217,7 +245,7 @@ final class KeyboardHarness {
     private static void settle() {
         for (int i = 0; i < 10; i++) {
             // the keyboard's clock moves on with the real one: its delayed posts run
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,5 +1,6 @@
 package com.evvofen.android.keyboard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class KeyboardStart {
+
+    @After
+    public void stopKeyboard() {
+        KeyboardHarness.stop();
+    }
 
     @Test
     public void keyboard() throws Exception {
