@@ -18,10 +18,20 @@ import android.view.ViewGroup;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.evvofen.android.internal.controller.keyboard.KeyboardController;
+import com.evvofen.android.internal.panel.GamePanel;
+import com.evvofen.android.internal.panel.Panel;
 import com.evvofen.android.internal.panel.ginger.EmojisMainPanel;
+import com.evvofen.android.internal.panel.ginger.GameHostPanel;
+import com.evvofen.android.internal.panel.ginger.GamesGridPanel;
+import com.evvofen.android.keyboard.simongame.SimonPanel;
+import com.evvofen.game.sliderpuzzle.PuzzlePanel;
+import com.example.android.snake.SnakeGamePanel;
+import com.gallara.android_2048.G2048GamePanel;
+import com.yourname.copterclassic.CopterGamePanel;
 import com.evvofen.android.internal.settings.GingerSettings;
 import com.evvofen.android.internal.settings.WPSettings;
 import com.evvofen.android.internal.view.CommandHandler;
@@ -129,6 +139,8 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
     private int mDeleteRepeatCount;
     private PredictResult mLastPredictResult;
     private LinearLayout mCandidateViewContainer;
+    private Panel mZonePanel;
+    private int mZoneHeight;
     private KeyboardSettingsDialog mSettingsDialog;
 
     public static LatinIME getInstance() {
@@ -1111,10 +1123,81 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         }
     }
 
-    /** Opens the Ginger zone (links, games, themes, settings) over the keyboard. */
+    /**
+     * Opens the Ginger zone (links, games, themes, settings) over the keyboard; the games show their
+     * grid in the keys' place.
+     */
     public void switchToGingerZone(boolean aHideInput, boolean aHideCandidatesBar) {
         commitTyped(getCurrentInputConnection(), true);
+        if (LatinKeyboardView.sGingerZoneNextPanel == LatinKeyboardView.GingerZonePanelType.Games && getInputView() != null) {
+            LatinKeyboardView.sGingerZoneNextPanel = null;
+            GamesGridPanel games = new GamesGridPanel(mService);
+            games.setOnGameSelectionListener(new GamesGridPanel.OnGameSelectionListener() {
+                @Override
+                public void OnGameSelected(int aGameCode, View sharedImage) {
+                    playGame(aGameCode);
+                }
+            });
+            showZonePanel(games);
+        }
         switchPanelMode(aHideInput, aHideCandidatesBar);
+    }
+
+    /** The picked game, played in the game host in the grid's place; its ABC button brings the keys back. */
+    private void playGame(int aGameCode) {
+        GamePanel game = aGameCode == GamesGridPanel.GAME_2048 ? new G2048GamePanel(mService)
+                : aGameCode == GamesGridPanel.GAME_SNAKE ? new SnakeGamePanel(mService)
+                : aGameCode == GamesGridPanel.GAME_COPTER ? new CopterGamePanel(mService)
+                : aGameCode == GamesGridPanel.GAME_PUZZLE ? new PuzzlePanel(mService)
+                : aGameCode == GamesGridPanel.GAME_SIMON ? new SimonPanel(mService) : null;
+        if (game == null) {
+            return;
+        }
+        GameHostPanel host = new GameHostPanel(mService, getInputView(), new GameHostPanel.KeyboardWindowProps() {
+            @Override
+            public int getKeyboardHeight() {
+                return mZoneHeight;
+            }
+        });
+        host.setGamePanel(game);
+        host.setOnAbcClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeGingerZone();
+            }
+        });
+        showZonePanel(host);
+    }
+
+    /** Puts the panel where the keys are, as high as they are. */
+    private void showZonePanel(Panel aPanel) {
+        View keys = getInputView();
+        if (mZonePanel == null) {
+            mZoneHeight = keys.getHeight();
+        }
+        closeZonePanel();
+        aPanel.doCreate(null);
+        ((ViewGroup) keys.getParent()).addView(aPanel.getView(),
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mZoneHeight));
+        aPanel.doStart();
+        aPanel.doResume();
+        mZonePanel = aPanel;
+    }
+
+    private void closeZonePanel() {
+        if (mZonePanel != null) {
+            mZonePanel.doPause();
+            mZonePanel.doStop();
+            removeFromParent(mZonePanel.getView());
+            mZonePanel.doDestroy();
+            mZonePanel = null;
+        }
+    }
+
+    /** Leaves the Ginger zone: the keys and the suggestions bar come back. */
+    public void closeGingerZone() {
+        closeZonePanel();
+        switchPanelMode(false, false);
     }
 
     /** Hides the keyboard view and/or the suggestions bar for a panel; false when nothing changed. */

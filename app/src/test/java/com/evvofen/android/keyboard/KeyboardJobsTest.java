@@ -1,7 +1,14 @@
 package com.evvofen.android.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evvofen.android.internal.controller.BroadcastUtils;
+import com.evvofen.android.internal.panel.ginger.GamesGridPanel;
 
 import org.draterio.pckeyboard.Keyboard;
 import org.junit.After;
@@ -15,8 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * The keyboard jobs K1 to K4 through the keyboard service as the system starts it, bound to an
- * editor (KeyboardHarness), with the engine's English data.
+ * The keyboard jobs K1 to K4, and the games started from the keyboard, through the keyboard service as
+ * the system starts it, bound to an editor (KeyboardHarness), with the engine's English data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,5 +89,35 @@ public class KeyboardJobsTest {
         KeyboardHarness kb = new KeyboardHarness();
         kb.swipe("the");
         assertEquals("The", kb.text().trim());
+    }
+
+    /** G1 from the keyboard: the action bar's games button puts the games over the keys; 2048 picked starts there. */
+    @Test
+    public void gamesPanelStartsThePickedGame() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        BroadcastUtils.sendOpenGingerZone(kb.service, "games");
+        kb.afterInput();
+        View window = kb.service.getWindow().getWindow().getDecorView();
+        assertEquals(View.GONE, kb.keyboardView.getVisibility());
+        View tile = tagged(window, GamesGridPanel.GAME_2048);
+        while (tile.findViewById(com.evvofen.android.internal.R.id.imageGameBg) == null) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(com.evvofen.android.internal.R.id.imageGameBg).performClick();
+        kb.afterInput();
+        assertNotNull(window.findViewById(com.gallara.android_2048.R.id.gameView));
+    }
+
+    private static View tagged(View view, Object tag) {
+        if (tag.equals(view.getTag())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
