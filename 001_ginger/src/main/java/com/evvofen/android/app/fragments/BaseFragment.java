@@ -439,6 +439,48 @@ public class BaseFragment extends Fragment {
     }
 
 
+    private android.widget.Spinner iFragmentsSpinner;
+
+    /**
+     * In dialog (side) mode a tool's content sits under a spinner of the tools (translate, define,
+     * synonyms, favorites, as in iSpinnerFragmentList); picking one opens it.
+     */
+    protected View setDialogFrameForContent(LayoutInflater aInflater, View aContent, ViewGroup aContainer)
+    {
+        View frame = aInflater.inflate(com.evvofen.android.keyboard.R.layout.fragment_dialog_frame, aContainer, false);
+        ((ViewGroup) frame.findViewById(com.evvofen.android.keyboard.R.id.dialogFrameContent)).addView(aContent);
+        initSpinnerFragmentList();
+        iFragmentsSpinner = (android.widget.Spinner) frame.findViewById(com.evvofen.android.keyboard.R.id.dialogFrameSpinner);
+        iFragmentsSpinner.setAdapter(new FragmentsAdapter(iContext, com.evvofen.android.keyboard.R.layout.spinner_fragments_item));
+        return frame;
+    }
+
+    /** Shows this tool (a position in iSpinnerFragmentList) as the spinner's choice. */
+    protected void setFragmentIndexInSpinner(final int aIndex)
+    {
+        iFragmentsSpinner.setSelection(aIndex, false);
+        iFragmentsSpinner.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener()
+        {
+            @Override
+            public void onItemSelected(android.widget.AdapterView<?> aParent, View aView, int aPosition, long aId)
+            {
+                if (aPosition == aIndex)
+                    return;
+                int[] commands = {com.evvofen.android.internal.Definitions.APP_CMD_OPEN_TRANSLATE,
+                        com.evvofen.android.internal.Definitions.APP_CMD_OPEN_DICTIONARY,
+                        com.evvofen.android.internal.Definitions.APP_CMD_OPEN_SYNONYMS,
+                        com.evvofen.android.internal.Definitions.APP_CMD_OPEN_FAVORITS};
+                getMainActivity().getMainFragment().handleCommand(commands[aPosition], null, null, false, null, null,
+                        getMainActivity().getMainFragment().isInHubResultMode());
+            }
+
+            @Override
+            public void onNothingSelected(android.widget.AdapterView<?> aParent)
+            {
+            }
+        });
+    }
+
     @Override
     public void onViewCreated(View aView, Bundle aState) {
 

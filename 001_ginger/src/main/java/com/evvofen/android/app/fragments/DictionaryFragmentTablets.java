@@ -185,7 +185,7 @@ public class DictionaryFragmentTablets extends BaseFragment {
         }
         showInfoWhenListIsEmpty();
 
-        if (isDialogMode()) {
+        if (isSideFragmentMode()) {
             iContentView = setDialogFrameForContent(inflater, iContentView,
                     container);
             setFragmentIndexInSpinner(1);
@@ -280,7 +280,7 @@ public class DictionaryFragmentTablets extends BaseFragment {
             ContextualElement contextualElement = new ContextualElement();
             contextualElement.word = aText;
             getMainActivity().getMainFragment().openSynonymsFragment(
-                    contextualElement, isDialogMode());
+                    contextualElement, isSideFragmentMode());
         }
     }
 
@@ -426,7 +426,7 @@ public class DictionaryFragmentTablets extends BaseFragment {
         btnTextReader = iHeaderView.findViewById(R.id.btnTextReader);
         // The read-aloud button starts disabled until text-to-speech reports it is ready;
         // onTTSInit updates it later.
-        btnTextReader.setEnabled(getMainActivity().getTTS().isInit());
+        btnTextReader.setEnabled(getMainActivity().getTTS().beenInit());
         iHeaderView.findViewById(R.id.line).setBackgroundColor(colorLine);
         ((TextView) iHeaderView.findViewById(R.id.lblStaticText))
                 .setTextColor(colorLblText);
@@ -549,7 +549,7 @@ public class DictionaryFragmentTablets extends BaseFragment {
 
     @SuppressLint("NewApi")
     @Override
-    protected void restoreInstanceStateForFragment(final Bundle bundle) {
+    public void restoreInstanceStateForFragment(final Bundle bundle) {
         boolean saved = bundle.getBoolean("DictionaryFragment", false);
         if (saved) {
             // Restores the saved list; Item is Parcelable through its CREATOR.
@@ -590,10 +590,10 @@ public class DictionaryFragmentTablets extends BaseFragment {
     }
 
     @Override
-    protected int getDialogStyle(final boolean aTabletMode) {
+    protected int getFragmentStyle(final boolean aTabletMode) {
         // Without tablet mode the dialog has no title; in tablet mode the base class style is
         // used.
-        return !aTabletMode ? DialogFragment.STYLE_NO_TITLE : super.getDialogStyle(aTabletMode);
+        return !aTabletMode ? DialogFragment.STYLE_NO_TITLE : super.getFragmentStyle(aTabletMode);
     }
 
     private static class Item implements Parcelable {

@@ -691,7 +691,7 @@ public class FavoritsFragment extends BaseFragment {
         int posX = loc[0] - frame.getMeasuredWidth() + clickedView.findViewById(R.id.favoritesMoreButton).getWidth() + posXInMainFile;
         int posY = loc[1] - posYInMainFile;
 
-        int screenHeight = ViewUtils.getScreenHeight(false, getLifecycleActivity());
+        int screenHeight = ViewUtils.getScreenHeight(false, getActivity());
         // Amount by which the popup's bottom edge would pass the screen bottom, or 0 if it fits.
         // Example: posY 1800, popup height 300, screen 1920 gives 180, so the popup is raised by
         // 180.

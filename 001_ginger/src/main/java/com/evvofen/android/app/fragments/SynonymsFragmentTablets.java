@@ -255,7 +255,7 @@ public class SynonymsFragmentTablets extends BaseFragment {
 			showInfoWhenListIsEmpty();
 		
 
-			if (isDialogMode())	{
+			if (isSideFragmentMode())	{
 				iContentView = setDialogFrameForContent(inflater, iContentView, container);
 				setFragmentIndexInSpinner(2);
 			}
@@ -395,7 +395,7 @@ public class SynonymsFragmentTablets extends BaseFragment {
 
 			ContextualElement contextualElement = new ContextualElement();
 			contextualElement.word = aText;
-			this.getMainActivity().getMainFragment().openDictionaryFragment(contextualElement, isDialogMode());
+			this.getMainActivity().getMainFragment().openDictionaryFragment(contextualElement, isSideFragmentMode());
 		}
 	}
 
@@ -531,7 +531,7 @@ public class SynonymsFragmentTablets extends BaseFragment {
 		this.lblHeaderSynonymsTitle.setTypeface(FontUtils.getTypefaceRobotoLight(iContext));
 		
 		this.btnTextReader = findViewById(R.id.btnTextReader);
-		this.btnTextReader.setEnabled(this.getMainActivity().getTTS().isInit());
+		this.btnTextReader.setEnabled(this.getMainActivity().getTTS().beenInit());
 		this.btnTextReader.setOnClickListener(new View.OnClickListener()	{
 			@Override
 			public void onClick(View v) {
@@ -627,7 +627,7 @@ public class SynonymsFragmentTablets extends BaseFragment {
 	
 	@Override
 	@SuppressLint("NewApi")
-	protected void restoreInstanceStateForFragment(Bundle bundle) {
+	public void restoreInstanceStateForFragment(Bundle bundle) {
 		boolean saved = bundle.getBoolean("SynonymsFragment", false);
 		if (saved)	{
 			this.iItems = (Syns[]) bundle.getParcelableArray("SynonymsFragment.iItems");
@@ -811,9 +811,9 @@ public class SynonymsFragmentTablets extends BaseFragment {
 
 
 	@Override
-	protected int getDialogStyle(boolean aTabletMode) {
+	protected int getFragmentStyle(boolean aTabletMode) {
 		// 1 is the dialog style without a title
-		return (!aTabletMode) ? 1 : super.getDialogStyle(aTabletMode);
+		return (!aTabletMode) ? 1 : super.getFragmentStyle(aTabletMode);
 	}
 	 
 	

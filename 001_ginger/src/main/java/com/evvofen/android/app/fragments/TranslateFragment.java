@@ -37,7 +37,7 @@ import com.evvofen.android.app.AppData;
 import com.evvofen.android.app.AppLogic;
 import com.evvofen.android.app.TranslateService;
 import com.evvofen.android.app.activities.MainActivity;
-import com.evvofen.android.app.activities.PremiumActivity;
+import com.evvofen.android.app.activities.UpgradesActivity;
 import com.evvofen.android.app.ui.CopyDialog;
 import com.evvofen.android.app.ui.GingerEditText;
 import com.evvofen.android.billing.FeatureCapacityManager;
@@ -147,7 +147,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             btnTranslate.setOnClickListener(view -> translateButtonClick());
 
         txtInput = (EditText) findViewById(R.id.txtTyping);
-        ViewUtils.setBackground(txtInput, null);
+        ViewUtils.setBackground(txtInput, (android.graphics.drawable.Drawable) null);
         txtInput.setOnCreateContextMenuListener(this);
 
         btnClearText = findViewById(R.id.btnClearText);
@@ -334,7 +334,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
 
         premiumBar = (CardView) findViewById(R.id.premiumBar);
         premiumBar.setOnClickListener(view -> {
-            Intent premiumActivity = new Intent(getActivity(), PremiumActivity.class);
+            Intent premiumActivity = new Intent(getActivity(), UpgradesActivity.class);
             getActivity().startActivity(premiumActivity);
         });
 

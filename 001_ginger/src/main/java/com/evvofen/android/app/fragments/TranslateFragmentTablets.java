@@ -257,7 +257,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 
 		enableButtons(false);
 
-		if (isDialogMode())
+		if (isSideFragmentMode())
 		{
 			iContentView = setDialogFrameForContent(inflater, iContentView, container);
 
@@ -336,7 +336,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 					int heightFactor;
 					int contentHeight = getMainActivity().getContentViewHeight();
 					
-					if (isDialogMode()) 
+					if (isSideFragmentMode()) 
 					{
 						findViewById(R.id.parent_dialog).getWindowVisibleDisplayFrame(mainRect);
 						heightFactor = 3;
@@ -391,7 +391,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
         
         LinearLayout btnLayoutHeight = (LinearLayout) findViewById(R.id.btnTranslteBackground);
         
-        if (isDialogMode()) 
+        if (isSideFragmentMode()) 
         {
 			btnLayoutHeight.getLocationOnScreen(location);
 		}
@@ -451,7 +451,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 		
 		//Make sure parent is at the set size. On some devices it may change later on
 		View parent;
-		if (isDialogMode())
+		if (isSideFragmentMode())
 			parent = view.findViewById(R.id.parent_dialog);
 		else
 			parent = view.findViewById(R.id.parent);
@@ -594,7 +594,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 						{
 							ToastCentered.makeText(iContext, TranslateFragmentTablets.this.iContext.getString(R.string.toast_text_pasted), Toast.LENGTH_LONG).show();
 							BIEvents.setAppToolUsageLocation("TranslationMenu");
-							if (AppLogic.getInstance().isOnTabletMode())
+							if (AppLogic.isOnTabletMode(iContext))
 							{
 								iMainActivity.getMainFragment().getEditorFragment().updateEditorText(translatedText);
 							}
@@ -608,7 +608,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 					SendToWriterDialog aDialog = new SendToWriterDialog(iContext, sendTextBack);
 					if (aDialog.isDialogEnabled()) 
 					{
-						if(getMainActivity().getMainFragment().getEditorFragment().isSelectingText())
+						if(getMainActivity().getMainFragment().getEditorFragment().getFragmentEditText().hasSelection())
 							aDialog.showDialog(Html.fromHtml(getString(R.string.message_send_to_writer_replace)));
 						else
 							aDialog.showDialog(Html.fromHtml(getString(R.string.message_send_to_writer_added)));
@@ -626,7 +626,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 	{		
 		// The favourite icon is reset on every call, so a "selected" icon set after adding a
 		// favourite lasts only until the next enable or disable.
-		if(isDialogMode())
+		if(isSideFragmentMode())
 			btnFavorites.setImageDrawable(iContext.getResources().getDrawable(R.drawable.btn_favorite_translate_dark));
 		else
 			btnFavorites.setImageDrawable(iContext.getResources().getDrawable(R.drawable.btn_favorite_translate));
@@ -1186,7 +1186,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 	}
 	
 	@Override
-	protected void restoreInstanceStateForFragment(Bundle bundle) 
+	public void restoreInstanceStateForFragment(Bundle bundle) 
 	{
 		// The stored strings are only read when the marker flag was saved. They are applied to the
 		// views directly only if the views already exist, otherwise onCreateView applies them.
@@ -1243,14 +1243,14 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 	}
 	
 	@Override
-	protected int getDialogStyle(boolean aTabletMode)
+	protected int getFragmentStyle(boolean aTabletMode)
 	{
 		//Change the Dialog style for Phones
 		if(aTabletMode == false)
 		{
 			return android.app.DialogFragment.STYLE_NO_TITLE;   		
 		}
-		return super.getDialogStyle(aTabletMode);
+		return super.getFragmentStyle(aTabletMode);
 	}
 	
 	private class Item

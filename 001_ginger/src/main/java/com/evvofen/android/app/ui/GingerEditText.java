@@ -429,6 +429,16 @@ public class GingerEditText extends AppCompatEditText implements GingerCandidate
         return adapter;
     }
 
+    /** The correction bar that checks this editor's text; it hears of each selection change. */
+    public void setGingerCandidateView(GingerCandidateViewApp aCandidateView) {
+        viewGingerCandidate = aCandidateView;
+    }
+
+    private static boolean isArrowKey(int aKeyCode) {
+        return aKeyCode == KeyEvent.KEYCODE_DPAD_LEFT || aKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                || aKeyCode == KeyEvent.KEYCODE_DPAD_UP || aKeyCode == KeyEvent.KEYCODE_DPAD_DOWN;
+    }
+
     public void setParentActivity(EditorFragment parent) {
         iParentFragment = parent;
     }

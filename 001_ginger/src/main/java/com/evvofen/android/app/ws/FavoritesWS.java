@@ -78,6 +78,48 @@ public class FavoritesWS extends GingerWS
 		return result;
 	}
 
+	public GingerWSTask getSynonymsAsync(final String aWord, GingerWSCallback aCallback)
+	{
+		GingerWSTask result = new GingerWSTask(aCallback, "getSynonyms")
+		{
+			@Override
+			public Object executeTask() throws Throwable
+			{
+			    return getSynonyms(aWord);
+			}
+		};
+		result.execute();
+		return result;
+	}
+
+	public GingerWSTask getContextualSynonymsAsync(final String aWord, final String aSentence, final int aStartIndex, GingerWSCallback aCallback)
+	{
+		GingerWSTask result = new GingerWSTask(aCallback, "getContextualSynonyms")
+		{
+			@Override
+			public Object executeTask() throws Throwable
+			{
+			    return getContextualSynonyms(aWord, aSentence, aStartIndex);
+			}
+		};
+		result.execute();
+		return result;
+	}
+
+	public GingerWSTask getContextualDefinitionsAsync(final String aWord, final String aSentence, final int aStartIndex, GingerWSCallback aCallback)
+	{
+		GingerWSTask result = new GingerWSTask(aCallback, "getContextualDefinitions")
+		{
+			@Override
+			public Object executeTask() throws Throwable
+			{
+			    return getContextualDefinitions(aWord, aSentence, aStartIndex);
+			}
+		};
+		result.execute();
+		return result;
+	}
+
 	public GetSynonymsResult getSynonyms(String aWord) throws Throwable
 	{
 	    // Runs before the URL is built, so a settings failure throws before any analytics event or

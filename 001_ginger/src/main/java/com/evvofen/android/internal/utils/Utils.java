@@ -2335,4 +2335,13 @@ public class Utils {
     }
 
 
+
+    /**
+     * The same look for a popup on every Android version: no shadow, and no clipping to the screen
+     * (callers place their popups themselves).
+     */
+    public static void fixPopupsDefaultProperties(android.widget.PopupWindow aPopup) {
+        aPopup.setClippingEnabled(false);
+        aPopup.setElevation(0);
+    }
 }
