@@ -1,6 +1,6 @@
 package ginger.wordPrediction;
 
-import ginger.util.TextUtils;
+import ginger.text.StringPredicates;
 
 import scala.dd;
 import scala.e.g;
@@ -20,6 +20,6 @@ public final class IgnoreLongWordsDetailedPredictionResultGenerator$$anonfun$1 e
 	 * Spaces and letters both match, so the counted tail stops at either one.
 	 */
 	public final boolean apply(char c) {
-		return c == ' ' || TextUtils.instance.isLetter(c);
+		return c == ' ' || StringPredicates.INSTANCE.inPrimarySet(c);
 	}
 }

@@ -28,6 +28,6 @@ public final class PredictionsGenerationTask extends a_2 implements dd {
     @Override
     public final ap apply() {
         // With largestNgramLength 3, only the last two words of the context are used.
-        return this.outer.generateRecursive(this.context.j_().b_(this.outer.ginger$wordPrediction$PredictionsGenerator$$largestNgramLength - 1).toList(), this.numOfResults, (bz) cc.a.c().a(bs.a));
+        return this.outer.ginger$wordPrediction$PredictionsGenerator$$generateRecursive(this.context.j_().b_(this.outer.ginger$wordPrediction$PredictionsGenerator$$largestNgramLength - 1).toList(), this.numOfResults, (bz) cc.a.c().a(bs.a));
     }
 }

@@ -1,6 +1,6 @@
 package ginger.wordPrediction;
 
-import ginger.util.TextUtils;
+import ginger.text.StringPredicates;
 
 import scala.dd;
 import scala.e.g;
@@ -26,6 +26,6 @@ public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends g
      * the general vocabulary.
      */
     public final boolean apply(Token entry) {
-        return TextUtils.instance.startsWithUpperCase((CharSequence)entry.originalText()) && this.$outer.vocabulary.getPrefixIndex(entry.originalText()) == -1;
+        return StringPredicates.INSTANCE.startsWithUpper(entry.originalText()) && this.$outer.vocabulary.getPrefixIndex(entry.originalText()) == -1;
     }
 }

@@ -33,7 +33,7 @@ public class ContactList implements IContactList {
         this.newEntries = BufferDefaults.INSTANCE.getEmptyBuffer();
     }
 
-    private ap entries() {
+    ap entries() {
         return entries;
     }
 

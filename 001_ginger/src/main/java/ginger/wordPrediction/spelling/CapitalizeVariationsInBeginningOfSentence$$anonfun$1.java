@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.util.TextUtils;
+import ginger.text.StringPredicates;
 
 import scala.dd;
 import scala.e.g;
@@ -8,7 +8,7 @@ import scala.e.g;
 public final class CapitalizeVariationsInBeginningOfSentence$$anonfun$1 extends g implements dd {
     public final PrefixVariation apply(PrefixVariation variation) {
         // Only the text is capitalized, and the similarity is carried over unchanged.
-        return new PrefixVariation(TextUtils.instance.capitalize(variation.prefix()), variation.similarity());
+        return new PrefixVariation(StringPredicates.INSTANCE.capitalizeFirst(variation.prefix()), variation.similarity());
     }
 
     public CapitalizeVariationsInBeginningOfSentence$$anonfun$1(CapitalizeVariationsInBeginningOfSentence $outer) {

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.b.l;
+import ginger.text.SortedBuffer;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
@@ -23,14 +23,14 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 ext
     /**
      * Public so the nested per-candidate function can add to the same buffer.
      */
-    public final l allCandidates$1;
+    public final SortedBuffer allCandidates$1;
 
     public MultipleReplacementCandidateGenerator$$anonfun$generate$1(MultipleReplacementCandidateGenerator outer,
 	Token tokenToReplace,
 	ap context,
 	int numOfResults,
 	PredictionContext predictionContext,
-	l allCandidates) {
+	SortedBuffer allCandidates) {
 	this.$outer = outer;
 	this.tokenToReplace$1 = tokenToReplace;
 	this.context$1 = context;

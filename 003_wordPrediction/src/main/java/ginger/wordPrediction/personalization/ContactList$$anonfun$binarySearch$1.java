@@ -21,6 +21,6 @@ public final class ContactList$$anonfun$binarySearch$1 extends g implements df {
 
     public final String apply(int index) {
         // The index must be within the entries' size passed to the search.
-        return (String) this.$outer.ginger$wordPrediction$personalization$ContactList$$entries().f(index);
+        return (String) this.$outer.entries().f(index);
     }
 }

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.b.j;
+import ginger.text.GrowableCharBuffer;
 
 import java.util.HashSet;
 
@@ -11,7 +11,7 @@ import scala.e.u;
 
 public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1 extends g implements df {
 
-    public MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, j text1, RelatedLetter firstNeighbor1, int second1, HashSet set1) {
+    public MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, GrowableCharBuffer text1, RelatedLetter firstNeighbor1, int second1, HashSet set1) {
         super();
         if (outer1 == null) throw null;
         outer = outer1;
@@ -26,7 +26,7 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariations
      * is not restored here, so each call leaves its letter in place for the next neighbour.
      */
     public final Object apply(RelatedLetter secondNeighbor) {
-        text.a(second, secondNeighbor.to());
+        text.setCharAt(second, secondNeighbor.to());
         // Only whole vocabulary words are kept, scored by the product of both proximity scores,
         // e.g. 0.8 and 0.5 give 0.4.
         return outer.vocabulary.isInVocabularyIgnoreAccents(text) ? u.a(set.add(new PrefixVariation(text.toString(), firstNeighbor.proximityScore() * secondNeighbor.proximityScore()))) : t.a;
@@ -38,7 +38,7 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariations
     }
 
     private final MultipleReplaceLetterVariationsCreator outer;
-    private final j text;
+    private final GrowableCharBuffer text;
     private final RelatedLetter firstNeighbor;
     private final int second;
     private final HashSet set;

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.b.j;
+import ginger.text.GrowableCharBuffer;
 import ginger.wordPrediction.Token;
 
 import java.util.HashSet;
@@ -25,17 +25,17 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$getVariations
     public final eu apply() { try {
         String prefixText = prefix.text();
         HashSet variations = new HashSet();
-        j textBuilder = new j(prefixText);
+        GrowableCharBuffer textBuilder = new GrowableCharBuffer(prefixText);
         // Holds only the original letters typed so far, so it grows by one character per
         // iteration.
-        j prefixBuilder = new j(prefixText.length());
+        GrowableCharBuffer prefixBuilder = new GrowableCharBuffer(prefixText.length());
         for (int charIndex = 0; charIndex < prefixText.length(); charIndex++) {
-            outer.ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex(prefixText, variations, charIndex, textBuilder, prefixBuilder);
+            outer.addVariationsForFirstLevelIndex(prefixText, variations, charIndex, textBuilder, prefixBuilder);
             char letter = prefixText.charAt(charIndex);
             // Restores the original letter after neighbour substitutions, so later positions vary
             // only one index at a time on top of this one.
-            textBuilder.a(charIndex, letter);
-            prefixBuilder.a(charIndex, letter);
+            textBuilder.setCharAt(charIndex, letter);
+            prefixBuilder.setCharAt(charIndex, letter);
             // Once the original prefix stops being a vocabulary prefix, no longer prefix can
             // match, so the loop stops early and returns what was collected.
             if (!outer.vocabulary.isInVocabularyAsPrefix(prefixBuilder)) {

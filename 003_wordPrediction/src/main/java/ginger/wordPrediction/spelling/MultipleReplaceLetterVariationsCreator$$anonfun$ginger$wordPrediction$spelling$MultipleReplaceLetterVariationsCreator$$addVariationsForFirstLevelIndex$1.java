@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import ginger.b.j;
+import ginger.text.GrowableCharBuffer;
 
 import java.util.HashSet;
 
@@ -10,7 +10,7 @@ import scala.e.t;
 
 public final class MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1 extends g implements df {
 
-    public MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, String prefixText1, HashSet set1, int charIndex1, j textBuilder1, j prefixBuilder1) {
+    public MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, String prefixText1, HashSet set1, int charIndex1, GrowableCharBuffer textBuilder1, GrowableCharBuffer prefixBuilder1) {
         super();
         if (outer1 == null) throw null;
         outer = outer1;
@@ -32,17 +32,17 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPr
      * from it.
      */
     public final void apply(RelatedLetter firstNeighbor) {
-        textBuilder.a(charIndex, firstNeighbor.to());
-        prefixBuilder.a(charIndex, firstNeighbor.to());
+        textBuilder.setCharAt(charIndex, firstNeighbor.to());
+        prefixBuilder.setCharAt(charIndex, firstNeighbor.to());
         // Both builders are left holding the neighbour letter; the caller's loop writes the
         // original letter back afterwards.
-        outer.ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForNeighbor(prefixText, set, charIndex, textBuilder, prefixBuilder, firstNeighbor);
+        outer.addVariationsForNeighbor(prefixText, set, charIndex, textBuilder, prefixBuilder, firstNeighbor);
     }
 
     private final MultipleReplaceLetterVariationsCreator outer;
     private final String prefixText;
     private final HashSet set;
     private final int charIndex;
-    private final j textBuilder;
-    private final j prefixBuilder;
+    private final GrowableCharBuffer textBuilder;
+    private final GrowableCharBuffer prefixBuilder;
 }

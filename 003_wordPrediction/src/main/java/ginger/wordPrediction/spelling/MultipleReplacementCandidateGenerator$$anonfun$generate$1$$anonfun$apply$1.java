@@ -24,12 +24,12 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1$$an
     public final void apply(ReplacementCandidate candidate) {
         MultipleReplacementCandidateGenerator generator = outer.ginger$wordPrediction$spelling$MultipleReplacementCandidateGenerator$$anonfun$$$outer();
         // Binary search in the text-sorted list; a negative result encodes the insertion point.
-        int index = outer.allCandidates$1.b(candidate, generator.byTextOrdering());
+        int index = outer.allCandidates$1.searchIndex(candidate, generator.byTextOrdering());
 
         // -index - 1 turns the encoded value back into the insertion point, e.g. -3 becomes 2,
         // keeping the list sorted.
         if (index < 0)
-            outer.allCandidates$1.a(-index - 1, candidate);
+            outer.allCandidates$1.insertAt(-index - 1, candidate);
         else {
             ReplacementCandidate previous = (ReplacementCandidate) outer.allCandidates$1.f(index);
 

@@ -14,7 +14,7 @@ import scala.e.g;
  * query.
  */
 public class VocabularyIndexPrefixFinder implements IVocabularyIndexPrefixFinder {
-    private final IVocabularyIndexIterator vocabularyIndexIterator;
+    final IVocabularyIndexIterator vocabularyIndexIterator;
 
     public VocabularyIndexPrefixFinder(final IVocabularyIndexIterator vocabularyIndexIterator) {
         this.vocabularyIndexIterator = vocabularyIndexIterator;

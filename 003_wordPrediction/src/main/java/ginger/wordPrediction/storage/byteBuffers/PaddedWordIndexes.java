@@ -21,6 +21,6 @@ public final class PaddedWordIndexes extends g implements df {
 
     // pads the word indexes up to numOfTopResults with the padding value
     public final w apply(dm x0) {
-        return cc.a.b((int[]) cc.a.b((int[])x0.b()).a(this.numOfTopResults, u.a(PrefixCacheBuffer$.MODULE$.paddingValue()), b_2.a.a(scala.d.g.a.d())));
+        return cc.a.b((int[]) cc.a.b((int[])x0.b()).a(this.numOfTopResults, u.a(PrefixCacheBufferConstants.INSTANCE.paddingValue()), b_2.a.a(scala.d.g.a.d())));
     }
 }

@@ -18,7 +18,7 @@ public final class VocabularyIndexPrefixFinder$$anonfun$getPrefixes$1 extends a_
 
     @Override
     public final bz apply() {
-        ig mapped = (ig)this.outer.ginger$wordPrediction$storage$byteBuffers$VocabularyIndexPrefixFinder$$vocabularyIndexIterator.iterateIndexedWordsByPrefix(this.prefixInIndexedForm$1).map(new g() {
+        ig mapped = (ig)this.outer.vocabularyIndexIterator.iterateIndexedWordsByPrefix(this.prefixInIndexedForm$1).map(new g() {
             @Override
             public final Object apply(Object v1) {
                 return apply((CharSequence) v1);

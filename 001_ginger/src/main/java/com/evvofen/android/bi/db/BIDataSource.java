@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.evvofen.android.bi.BIEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -119,6 +119,7 @@ public class Pref {
      * This is true until the user adds a word. It is also the fallback when the key is missing.
      */
     private boolean isUserAddingWordFirstTime = true;
+    private boolean sodaUserProfileWasSent = false;
 
     /**
      * -1 is the value loaded when nothing has been stored yet.
@@ -286,6 +287,7 @@ public class Pref {
         editor.putString(KEY_LAST_APP_VERSION_NAME, lastAppVersionName);
 
         editor.putBoolean(KEY_IsUserAddingWordFirstTime, isUserAddingWordFirstTime);
+        editor.putBoolean(KEY_SodaUserProfileWasSent, sodaUserProfileWasSent);
 
         editor.putInt(KEY_RephraseWeeklyApprovalsLeft, rephraseWeeklyApprovalsLeft);
 
@@ -495,6 +497,7 @@ public class Pref {
         lastAppVersionName = settings.getString(KEY_LAST_APP_VERSION_NAME, "");
 
         isUserAddingWordFirstTime = settings.getBoolean(KEY_IsUserAddingWordFirstTime, isUserAddingWordFirstTime);
+        sodaUserProfileWasSent = settings.getBoolean(KEY_SodaUserProfileWasSent, sodaUserProfileWasSent);
 
         rephraseWeeklyApprovalsLeft = settings.getInt(KEY_RephraseWeeklyApprovalsLeft, rephraseWeeklyApprovalsLeft);
 
@@ -743,6 +746,14 @@ public class Pref {
         // properties << 32) | non-negative model hash.
         UUID deviceUUID = new UUID(lIdx, ((long) idx.hashCode() << 32) | mIndexTemp);
         return deviceUUID.toString();
+    }
+
+    public boolean isSodaUserProfileWasSent() {
+        return sodaUserProfileWasSent;
+    }
+
+    public void setSodaUserProfileWasSent(boolean aVal) {
+        sodaUserProfileWasSent = aVal;
     }
 
     public boolean isUserAddingWordFirstTime() {
@@ -1593,6 +1604,7 @@ public class Pref {
     }
 
     private static final String KEY_IsUserAddingWordFirstTime = "isUserAddingWordFirstTime";
+    private static final String KEY_SodaUserProfileWasSent = "sodaUserProfileWasSent";
     private static final String KEY_AccessGrammarCount = "accessGrammarCount";
     private static final String KEY_RephraseWeeklyApprovalsLeft = "rephraseWeeklyApprovalsLeft";
     private static final String KEY_DontShowNoRephraseSuggestionsFound = "dontShowNoRephraseSuggestionsFound";
