@@ -14,6 +14,28 @@ public class SearchError {
         this.message = message;
     }
 
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int getCommandType() {
+        return commandType;
+    }
+
+    /** Code 1 is a request that failed on its way (network, server); others mean nothing was found. */
+    public static boolean isProcessError(int errorCode) {
+        return errorCode == 1;
+    }
+
+    public static boolean shouldRetryOnError(int errorCode) {
+        return isProcessError(errorCode);
+    }
+
+    public static String getErrorMessageFromErrorCode(Context context, int errorCode, int commandType) {
+        return isProcessError(errorCode) ? getDefaultErrorMessageForCommandType(context, commandType)
+                : "No results";
+    }
+
     public static String getDefaultErrorMessageForCommandType(Context context, int commandType) {
         return "Search request " + commandType + " failed";
     }

@@ -234,10 +234,10 @@ public class LocalContentFragment extends LocalResultsFragment
                     if (reviewSource.equals("yahoo")) {
                         ratingText = ratingText + " "
                                 + ReviewSourceUtils.formatReviewSource(data.getReviewSource());
-                        LocalDataUtils.applyYahooRating(ratingStars, review, context);
+                        LocalDataUtils.setYahooRating(ratingStars, review, context);
                         ratingSource.setVisibility(View.GONE);
                     } else {
-                        LocalDataUtils.applyRating(ratingStars, review, context);
+                        LocalDataUtils.setYelpRating(ratingStars, review, context);
                     }
 
                     ratingTextView.setText(ratingText);

@@ -282,7 +282,7 @@ public class LocalDetailFragment extends Fragment {
                 // The symbolic price must be a numeric string. Integer.parseInt throws
                 // NumberFormatException on anything else.
                 int priceInt = Integer.parseInt(localData.getSymbolicPrice());
-                String symbolicPrice = LocalDataUtils.formatSymbolicPrice(priceInt);
+                String symbolicPrice = LocalDataUtils.buildDollarSigns(priceInt);
                 symbolicPriceView.setText(symbolicPrice);
             } else {
                 dotSeparatorView.setVisibility(View.GONE);

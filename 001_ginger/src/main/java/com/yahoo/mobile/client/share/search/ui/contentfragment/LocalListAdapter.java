@@ -289,7 +289,7 @@ public final class LocalListAdapter extends BaseAdapter implements AbsListView.O
                     // The symbolic price must parse as an integer, or NumberFormatException
                     // propagates.
                     int symbolicPrice = Integer.parseInt(items.get(position).getSymbolicPrice());
-                    price.setText(LocalDataUtils.formatSymbolicPrice(symbolicPrice));
+                    price.setText(LocalDataUtils.buildDollarSigns(symbolicPrice));
                 }
                 // The separator depends on the price view's text, which may remain from an earlier
                 // bind when the item has no price.
@@ -432,7 +432,7 @@ public final class LocalListAdapter extends BaseAdapter implements AbsListView.O
                 holder.distance.setText(items.get(position).getDistance() + " " + context.getResources().getString(R.string.yssdk_local_mi));
                 if (TextUtils.isEmpty(items.get(position).getSymbolicPrice()) == false) {
                     int symbolicPrice = Integer.parseInt(items.get(position).getSymbolicPrice());
-                    holder.price.setText(LocalDataUtils.formatSymbolicPrice(symbolicPrice));
+                    holder.price.setText(LocalDataUtils.buildDollarSigns(symbolicPrice));
                 }
                 if (!TextUtils.isEmpty(holder.price.getText())) {
                     v.findViewById(R.id.separator_1).setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ public class SearchQuery implements IQuery {
     public static class Builder {
         private String queryString = "";
         private Map<String, String> additionalParameters = new HashMap<String, String>();
+        private int offset;
 
         Builder() {
         }
@@ -22,6 +23,13 @@ public class SearchQuery implements IQuery {
         public Builder(SearchQuery query) {
             queryString = query.queryString;
             additionalParameters = new HashMap<String, String>(query.additionalParameters);
+            offset = query.offset;
+        }
+
+        /** Where the results start (0 for the first page). */
+        public Builder setOffset(int offset) {
+            this.offset = offset;
+            return this;
         }
 
         public Builder setAdditionalParameters(Map<String, String> parameters) {
@@ -32,15 +40,21 @@ public class SearchQuery implements IQuery {
 
     private final String queryString;
     private final Map<String, String> additionalParameters;
+    private final int offset;
 
     public SearchQuery(Builder builder) {
         queryString = builder.queryString;
         additionalParameters = Collections.unmodifiableMap(builder.additionalParameters);
+        offset = builder.offset;
     }
 
     @Override
     public String getQueryString() {
         return queryString;
+    }
+
+    public int getOffset() {
+        return offset;
     }
 
     public Map<String, String> getAdditionalParameters() {

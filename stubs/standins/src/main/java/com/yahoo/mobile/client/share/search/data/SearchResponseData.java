@@ -10,7 +10,9 @@ public class SearchResponseData {
         this.responseList = responseList;
     }
 
-    public ArrayList<?> getResponseList() {
+    /** The results, of the kind the command's parse gives (a raw list: each caller names its kind). */
+    @SuppressWarnings("rawtypes")
+    public ArrayList getResponseList() {
         return responseList;
     }
 }

@@ -11,11 +11,25 @@ public class ImageLoadTracker {
     private long startTime;
     private int requests;
     private int maxScroll;
+    private int rowCount;
 
     public void trackImageRequest() {
         if (requests++ == 0) {
             startTime = System.currentTimeMillis();
         }
+    }
+
+    public void onImageRequested() {
+        trackImageRequest();
+    }
+
+    /** The number of rows whose images make a complete load. */
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
+    }
+
+    public boolean isComplete() {
+        return rowCount > 0 && requests >= rowCount;
     }
 
     public void trackScroll(int visibleItems) {
