@@ -170,6 +170,9 @@ public final class ReplacementServer {
                 r -> language.synonyms(r.q("word"), r.q("sentence"), r.q("startIndex"), r.match.group(1) != null));
         route("dictionary-api.example", "GET", "/dictionary/jsonSecured/Get(Contextual)?Definitions",
                 r -> language.definitions(r.q("word"), r.q("sentence"), r.q("startIndex")));
+        // The app's SynManager (contextual synonyms).
+        route("dictionary-api.example", "GET", "/contextsynonyms/synonyms", r -> ContextSynonyms.synonyms(language, r.q("text"), r.q("size")));
+        route("dictionary-api.example", "GET", "/contextsynonyms/suggestions", r -> ContextSynonyms.suggestions(language, r.q("text")));
     }
 
     // ---------------------------------------------------------------- accounts

@@ -12,6 +12,7 @@ import com.evvofen.android.app.fragments.MainFragment;
 import com.evvofen.android.app.tts.ISpeechToText;
 import com.evvofen.android.app.tts.TextToSpeechAPI;
 import com.evvofen.android.billing.FeatureCapacityManager;
+import com.evvofen.android.internal.controller.AdvertisingID;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.KeyboardPref;
 import com.evvofen.android.internal.controller.Pref;
@@ -65,6 +66,7 @@ public class MainActivity extends FBActivity implements GeneralTrackerListener {
         AppLogic.init(getApplicationContext());
         FeatureCapacityManager.init(getApplicationContext());
         KeyboardPref.init(getApplicationContext());
+        AdvertisingID.init(getApplicationContext());
         try {
             AssetsIndex.init(getApplicationContext());
         } catch (Exception e) {

@@ -2304,6 +2304,7 @@ public class EditorFragment extends BaseFragment implements
             if (aCorrectionCount > 0) {
                 btnNewCorrections.setBadgeText(String.valueOf(aCorrectionCount));
                 btnNewCorrections.setBadgeVisible(true);
+                btnNewCorrections.setVisibility(View.VISIBLE);
                 if (ttsActionLayout.getVisibility() == View.VISIBLE && !toggled) {
                     toggleKeyboard();
                 }

@@ -20,4 +20,10 @@ public class GingerCandidateViewApp extends GingerCandidateView {
         super(aContext, aSettings, aTracker, aCommandHandler, false, false);
         getLogic().setTextContext(aTextContext);
     }
+
+    /** There is no keyboard window here: the screen's window holds the bar. */
+    @Override
+    protected int getKeyboardHeight() {
+        return getRootView().getHeight();
+    }
 }

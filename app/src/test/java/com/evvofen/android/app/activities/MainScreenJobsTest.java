@@ -1,21 +1,27 @@
 package com.evvofen.android.app.activities;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
+import com.evvofen.android.app.ui.GingerEditText;
 import com.evvofen.android.internal.controller.Pref;
 import com.evvofen.android.internal.wp.WPService;
 import com.evvofen.android.keyboard.R;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs A2 to A5 from the launcher's "Open" button, against the replacement server (stubs/server).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
     private ServiceController<WPService> wordPrediction;
 
-    /** The system binds the screen's correction bar to the word prediction service. */
+    /** The system binds the editor's correction bar to the word prediction service. */
     @Before
     public void bindWordPrediction() {
         Application app = RuntimeEnvironment.getApplication();
@@ -42,24 +55,99 @@ public class MainScreenJobsTest {
 
     @After
     public void stopWordPrediction() {
+        ShadowLooper.idleMainLooper();
         wordPrediction.destroy();
     }
 
-    private MainActivity openFromLauncher() {
-        Context context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+    private MainActivity openFromLauncher() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "com.evvofen.android.keyboard/com.evvofen.android.keyboard.GingerLatinIMEAdapter");
         LauncherScreenActivity launcher = Robolectric.buildActivity(LauncherScreenActivity.class).setup().get();
         launcher.findViewById(R.id.btnLaunchGingerPage).performClick();
         Intent open = shadowOf(launcher).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the app's start registers an anonymous user with the server before it checks texts
+        waitFor("user created", () -> Pref.getPref().isUserCreated());
         return main;
     }
 
+    /** Picks a tool from the toolbar's navigation button. */
+    private static void openTool(MainActivity main, int aToolId) {
+        ViewGroup toolbar = main.findViewById(R.id.main_fragment_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(aToolId, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the screen's clock and the server's answers run until the condition holds (10 s at most). */
+    private static void waitFor(String aWhat, BooleanSupplier aCondition) throws InterruptedException {
+        for (int i = 0; i < 200 && !aCondition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(aWhat, aCondition.getAsBoolean());
+    }
+
+    private static String text(View aView) {
+        return ((TextView) aView).getText().toString();
+    }
+
+    private static ArrayList<String> texts(View aRoot) {
+        ArrayList<String> all = new ArrayList<>();
+        if (aRoot instanceof TextView) {
+            all.add(text(aRoot));
+        } else if (aRoot instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) aRoot).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) aRoot).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    /** A2: the editor's text is checked as it is written; accepting the corrections mends it. */
     @Test
-    public void opens() {
+    public void editorCorrectsTheText() throws Exception {
         MainActivity main = openFromLauncher();
-        assertNotNull(main.findViewById(R.id.txtEditor));
+        GingerEditText editor = main.findViewById(R.id.txtEditor);
+        editor.setText("Thanks for your hlep.");
+        editor.setSelection(editor.length());
+        waitFor("one mistake found", () -> "1".equals(text(main.findViewById(R.id.tvCorrectionCount))));
+        assertTrue(main.findViewById(R.id.btnCorrect).isShown());
+        main.findViewById(R.id.btnCorrect).performClick();
+        waitFor("corrections shown", () -> main.findViewById(R.id.btnApproveAll) != null);
+        main.findViewById(R.id.btnApproveAll).performClick();
+        waitFor("corrected", () -> editor.getText().toString().equals("Thanks for your help."));
+    }
+
+    /** A2, A5: a word selected in the editor gets its synonyms and definitions in the contextual panel. */
+    @Test
+    public void selectedWordGetsSynonymsAndDefinitions() throws Exception {
+        MainActivity main = openFromLauncher();
+        GingerEditText editor = main.findViewById(R.id.txtEditor);
+        editor.setText("I am happy today");
+        editor.setSelection(5, 10);
+        waitFor("panel shown", () -> main.findViewById(R.id.panelContextual_viewPager) != null
+                && main.findViewById(R.id.panelContextual_viewPager).isShown());
+        waitFor("synonyms", () -> texts(main.findViewById(R.id.layoutSynResults)).contains("glad"));
+        ((TabLayout) main.findViewById(R.id.panelContextual_tabs)).getTabAt(1).select();
+        waitFor("definitions", () -> texts(main.findViewById(R.id.panelContextual_viewPager)).toString()
+                .contains("Feeling or showing pleasure or contentment."));
+    }
+
+    /** A4: the translate screen translates a sentence. */
+    @Test
+    public void translatesASentence() throws Exception {
+        MainActivity main = openFromLauncher();
+        openTool(main, R.id.tool_translate);
+        EditText input = main.findViewById(R.id.txtTyping);
+        input.setText("good morning");
+        main.findViewById(R.id.btnTranslate).performClick();
+        waitFor("translated", () -> !text(main.findViewById(R.id.lblTranslation)).isEmpty());
+        assertEquals("bonjour", text(main.findViewById(R.id.lblTranslation)));
     }
 }

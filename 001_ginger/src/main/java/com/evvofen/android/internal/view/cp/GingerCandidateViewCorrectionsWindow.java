@@ -289,8 +289,7 @@ public class GingerCandidateViewCorrectionsWindow {
   }
 
   /**
-   * Same as the Dialog overload, but it keeps no iLayoutManager and does not bind
-   * lblCorrectionsLeft. It also applies the fixed button-bar background.
+   * Same as the Dialog overload; it also applies the fixed button-bar background.
    */
   private View createWindowView(LayoutInflater inflater, int width) {
 
@@ -308,13 +307,15 @@ public class GingerCandidateViewCorrectionsWindow {
 
     iList.setHasFixedSize(true);
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-    iList.setLayoutManager(layoutManager);
+    iLayoutManager = new LinearLayoutManager(getContext());
+    iList.setLayoutManager(iLayoutManager);
     iAdapter = new MyAdapter();
     iList.setAdapter(iAdapter);
     addSwipToRemove(iList);
 
     layoutMistakeAndCorrectWidth = getLayoutMistakeAndCorrectWidth(rootView.getContext(), width);
+
+    lblCorrectionsLeft = (TextView)rootView.findViewById(R.id.lblCorrectionsLeft);
 
     setActions(rootView);
     setColors(rootView);
