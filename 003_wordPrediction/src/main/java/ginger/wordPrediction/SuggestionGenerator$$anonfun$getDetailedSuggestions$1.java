@@ -28,23 +28,23 @@ public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1 extends
     try
     {
       // Refreshes the personal vocabulary's clock before any suggestions are generated from it.
-      this.$outer.ginger$wordPrediction$SuggestionGenerator$$personalVocab.updateCurrentTime();
+      this.$outer.personalVocab.updateCurrentTime();
 
-      ap relevantContext = this.$outer.ginger$wordPrediction$SuggestionGenerator$$relevantContextGetter.get(this.tokenizedSentence$1);
+      ap relevantContext = this.$outer.relevantContextGetter.get(this.tokenizedSentence$1);
 
       // Computed once and shared by both branches, so every result in one call is capitalized the
       // same way.
-      boolean shouldCapitalizeBySentence = this.$outer.ginger$wordPrediction$SuggestionGenerator$$shouldCapitalizedFirstLetterDecider.shouldCapitalizeBySentence(this.tokenizedSentence$1);
+      boolean shouldCapitalizeBySentence = this.$outer.shouldCapitalizedFirstLetterDecider.shouldCapitalizeBySentence(this.tokenizedSentence$1);
       PredictionMode localPredictionMode1 = this.tokenizedSentence$1.predictionMode();
       if (localPredictionMode1 == null ? PredictionMode.Prediction == null : ((Object) localPredictionMode1).equals(PredictionMode.Prediction)) {
           // Throwing w carrying nonLocalReturnKey$1 hands the predictions back to the enclosing
           // method as its return value; the key must match the one it catches.
-          throw new w(this.nonLocalReturnKey$1,  this.$outer.ginger$wordPrediction$SuggestionGenerator$$predictionsGenerator.generate(relevantContext, this.numOfResults$1, this.predictionContext$1).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1(this, shouldCapitalizeBySentence), aq.a.c()));
+          throw new w(this.nonLocalReturnKey$1,  this.$outer.predictionsGenerator.generate(relevantContext, this.numOfResults$1, this.predictionContext$1).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1(this, shouldCapitalizeBySentence), aq.a.c()));
       }
       // Replacements are generated for the word currently being typed, so tokens must be non-empty
       // here.
       Token lastToken = (Token)this.tokenizedSentence$1.tokens().last();
-      return (ap)this.$outer.ginger$wordPrediction$SuggestionGenerator$$replacementsGenerator.generate(lastToken, relevantContext, this.numOfResults$1, this.predictionContext$1).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$1(this, shouldCapitalizeBySentence), aq.a.c());
+      return (ap)this.$outer.replacementsGenerator.generate(lastToken, relevantContext, this.numOfResults$1, this.predictionContext$1).map(new SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$1(this, shouldCapitalizeBySentence), aq.a.c());
     } catch (Throwable thrown) {
       // Every throwable, including the non-local return, is passed on unchanged.
       throw sneakyThrow(thrown);
