@@ -27,7 +27,7 @@ import static replacement.ReplacementServer.map;
  * The replacement server's language work (part of the stand-in in stubs/server): spell check against the
  * engine's English words (the vocabulary of its language_model.bin, the corrections of QuickFix.csv and the
  * words of CommonlyConfused.csv), word-by-word translation from data/bilingual.tsv, synonyms and definitions
- * from data/thesaurus.txt.
+ * from data/thesaurus.txt, rephrasing by simple rules.
  */
 final class Language {
     static final Pattern WORD = Pattern.compile("\\p{L}[\\p{L}']*");
@@ -159,6 +159,51 @@ final class Language {
 
     static String capital(String s) {
         return s.isEmpty() ? s : s.substring(0, 1).toUpperCase() + s.substring(1);
+    }
+
+    // ---------------------------------------------------------------- rephrase (GingerWS.rephrase)
+
+    static final String[][] CONTRACTIONS = {{"do not", "don't"}, {"does not", "doesn't"}, {"did not", "didn't"},
+            {"is not", "isn't"}, {"are not", "aren't"}, {"cannot", "can't"}, {"will not", "won't"}, {"I am", "I'm"},
+            {"you are", "you're"}, {"we are", "we're"}, {"they are", "they're"}, {"it is", "it's"}, {"I will", "I'll"},
+            {"I have", "I've"}, {"that is", "that's"}};
+
+    /**
+     * Up to three other wordings of a sentence, by simple rules: its contractions written out (or, with
+     * none, made), then each word the thesaurus knows replaced by its first synonym for the part of speech
+     * the sentence gives it.
+     */
+    List<String> rephrase(String sentence) {
+        Set<String> out = new LinkedHashSet<>();
+        String expanded = sentence;
+        for (String[] c : CONTRACTIONS) expanded = replaceWord(expanded, c[1], c[0]);
+        if (expanded.equals(sentence)) {
+            for (String[] c : CONTRACTIONS) expanded = replaceWord(expanded, c[0], c[1]);
+        }
+        out.add(expanded);
+        Matcher m = WORD.matcher(sentence);
+        while (m.find() && out.size() < 4) {
+            String pos = posInContext(m.group(), sentence, String.valueOf(m.start()));
+            for (String[] e : thesaurus.getOrDefault(m.group().toLowerCase(), List.of())) {
+                String syn = e[2].split(",")[0].trim();
+                if (e[0].equals(pos) && !syn.isEmpty()) {
+                    out.add(sentence.substring(0, m.start()) + (Character.isUpperCase(m.group().charAt(0)) ? capital(syn) : syn)
+                            + sentence.substring(m.end()));
+                }
+            }
+        }
+        out.remove(sentence);
+        return out.stream().limit(3).toList();
+    }
+
+    /** Replaces a whole word or phrase, whatever its case, keeping a leading capital. */
+    static String replaceWord(String text, String from, String to) {
+        Matcher m = Pattern.compile("(?i)(?<![\\p{L}'])" + Pattern.quote(from) + "(?![\\p{L}'])").matcher(text);
+        StringBuilder b = new StringBuilder();
+        while (m.find()) {
+            m.appendReplacement(b, Matcher.quoteReplacement(Character.isUpperCase(m.group().charAt(0)) ? capital(to) : to));
+        }
+        return m.appendTail(b).toString();
     }
 
     // ---------------------------------------------------------------- translation (TranslatorWS)

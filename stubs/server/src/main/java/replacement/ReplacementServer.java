@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,7 +42,11 @@ import javax.net.ssl.SSLContext;
  * keyboard call (the hosts of Definitions and of the lib/ws, app/ws and download classes), in the request
  * and response forms those classes build and parse, each answer computed from the request: spell check
  * against the engine's English words, translation from a bilingual word list, synonyms and definitions
- * from a small thesaurus, users kept in memory, dictionaries zipped from the engine's language folders.
+ * from a small thesaurus, rephrasing by simple rules, users and their favorites kept in memory, dictionaries
+ * and themes zipped from the engine's language folders and the assets' themes, the store catalogue, the
+ * content feed and the GIFs from small files (data/), web pages as plain HTML; feedback, BI, events and
+ * alerts are kept in memory (a bare GET on their address gives them back). Purchases are answered unpaid,
+ * licences refused and no ad is filled.
  * The build points the code's hosts at it with a JVM hosts file and trusts its own certificate
  * (stubs/server/pom.xml, app/pom.xml). Alone:
  * {@code java -cp stubs/server/target/classes:GSON_JAR replacement.ReplacementServer --address 127.0.0.1}
@@ -136,6 +141,12 @@ public final class ReplacementServer {
         correctionAndLanguage();
         accounts();
         downloads();
+        favorites();
+        store();
+        gifs();
+        feed();
+        pages();
+        sinks();
     }
 
     void route(String host, String method, String pathRegex, Handler h) {
@@ -158,6 +169,12 @@ public final class ReplacementServer {
         // GingerWS.gingerTheText: the text in the body, options in the query.
         route("spelling-api.example", "POST", "/correction/v1/document", r -> map("GingerTheDocumentResult",
                 map("Corrections", language.corrections(r.text(), Boolean.parseBoolean(r.q("avoidCapitalization"))))));
+        // GingerWS.rephrase: the sentence in "s" (rephraseV2's "sentence" read too); both answer forms.
+        route("rephrase-api.example", "GET", "/Rephrase/secured/rephrase", r -> {
+            List<String> out = language.rephrase(r.query.containsKey("s") ? r.q("s") : r.q("sentence"));
+            return map("Sentences", out.stream().map(x -> map("Sentence", x)).toList(),
+                    "candidates", out.stream().map(x -> map("candidate", x)).toList());
+        });
         // TranslatorWS (servicesht.keyboardco.example) and Definitions.GINGER_TRANSLATE_SERVER.
         for (String host : List.of("servicesht.keyboardco.example", "translate.service.example")) {
             route(host, "GET", "/Translation/jsonSecured/GetSupportedLanguageList", r -> language.supportedLanguages());
@@ -280,7 +297,7 @@ public final class ReplacementServer {
         route("cdn.keyboard-app.example", "GET", "/mobile/word_prediction_dics/([^/]+)/([^/]+)/data\\.jpg", r -> {
             Path folder = languageFolder(r.group(1));
             if (folder == null) return Reply.json(404, exception("NotFound", "No dictionary for " + r.group(1)));
-            return zip(folder, false);
+            return zip(folder, false, "application/octet-stream");
         });
     }
 
@@ -295,10 +312,11 @@ public final class ReplacementServer {
         }
     }
 
-    /** A zip of a folder (its files at the top, or below the folder's name), sent in chunks. */
-    static Reply zip(Path folder, boolean underFolderName) throws IOException {
+    /** A zip of a folder (its files at the top, or below a first entry of the folder's name), sent in chunks. */
+    static Reply zip(Path folder, boolean underFolderName, String type) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(folder)) {
+            if (underFolderName) zip.putNextEntry(new ZipEntry(folder.getFileName() + "/"));
             for (Path p : (Iterable<Path>) files.sorted()::iterator) {
                 if (!Files.isRegularFile(p)) continue;
                 String name = folder.relativize(p).toString().replace('\\', '/');
@@ -307,7 +325,286 @@ public final class ReplacementServer {
                 zip.closeEntry();
             }
         }
-        return new Reply(200, "application/octet-stream", bytes.toByteArray(), true);
+        return new Reply(200, type, bytes.toByteArray(), true);
+    }
+
+    // ---------------------------------------------------------------- favorites (FavoritesWS)
+
+    /** Each user's favorites, newest first: {id, text, createdAt, updatedAt}. */
+    final Map<String, List<Map<String, Object>>> favorites = new ConcurrentHashMap<>();
+
+    List<Map<String, Object>> favoritesOf(Request r) {
+        return favorites.computeIfAbsent(r.group(1), k -> new ArrayList<>());
+    }
+
+    void favorites() {
+        String h = "favorites-api.example";
+        route(h, "GET", "/fav/get/([^/]+)/(\\d+)/(\\d+)", r -> {
+            List<Map<String, Object>> l = favoritesOf(r);
+            synchronized (l) {
+                int from = Math.min(Integer.parseInt(r.match.group(2)), l.size());
+                int to = Math.max(from, Math.min(Integer.parseInt(r.match.group(3)), l.size()));
+                return map("success", true, "favorites", new ArrayList<>(l.subList(from, to)));
+            }
+        });
+        route(h, "GET", "/fav/search/([^/]+)", r -> {
+            List<Map<String, Object>> l = favoritesOf(r);
+            String[] keywords = r.q("text").toLowerCase().split("\\s+");
+            synchronized (l) {
+                return map("success", true, "favorites", l.stream()
+                        .filter(f -> Stream.of(keywords).allMatch(k -> ((String) f.get("text")).toLowerCase().contains(k)))
+                        .limit(r.q("maxResults").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.q("maxResults"))).toList());
+            }
+        });
+        route(h, "POST", "/fav/add/([^/]+)/([^/]+)", r -> {
+            List<Map<String, Object>> l = favoritesOf(r);
+            long now = System.currentTimeMillis();
+            Map<String, Object> f = map("id", UUID.randomUUID().toString(), "text", str(r.json(), "text"), "serviceType", r.group(2),
+                    "createdAt", now, "updatedAt", now);
+            synchronized (l) {
+                l.add(0, f);
+            }
+            return map("success", true, "id", f.get("id"));
+        });
+        route(h, "PUT", "/fav/update/([^/]+)/([^/]+)", r -> {
+            List<Map<String, Object>> l = favoritesOf(r);
+            synchronized (l) {
+                for (Map<String, Object> f : l) {
+                    if (f.get("id").equals(r.group(2))) {
+                        f.put("text", str(r.json(), "text"));
+                        f.put("updatedAt", System.currentTimeMillis());
+                        return map("success", true);
+                    }
+                }
+            }
+            return map("success", false);
+        });
+        route(h, "DELETE", "/fav/remove/([^/]+)/([^/]+)", r -> {
+            List<Map<String, Object>> l = favoritesOf(r);
+            synchronized (l) {
+                return map("success", l.removeIf(f -> f.get("id").equals(r.group(2))));
+            }
+        });
+        route(h, "DELETE", "/fav/removeAll/([^/]+)", r -> {
+            favorites.remove(r.group(1));
+            return map("success", true);
+        });
+        route(h, "GET", "/fav/count/([^/]+)", r -> map("success", true, "count", favoritesOf(r).size()));
+    }
+
+    // ---------------------------------------------------------------- store (GingerStoreWS) and themes
+
+    /** The catalogue of data/store.json; purchases are answered unpaid (none). */
+    void store() throws IOException {
+        JsonObject store = JsonParser.parseString(Files.readString(data.resolve("store.json"))).getAsJsonObject();
+        for (String host : List.of("store-server.example", "store-staging.service.example", "clientdev.service.example",
+                "integration.service.example", "dev-server.example")) {
+            route(host, "GET", "/MobileStore/V3/Products", r -> products(store, r));
+            route(host, "GET", "/MobileStore/v1/UserStore", r -> map("userProductInformation", map(
+                    "productInformation", products(store, r), "purchaseInformation", map("purchases", List.of())),
+                    "bannerInformation", map("banners", List.of(store.get("banner")))));
+            route(host, "GET", "/MobileStore/Banners", r -> store.get("banner"));
+            route(host, "GET", "/MobileStore/UserPurchases", r -> map("purchasedProductIds", List.of()));
+            route(host, "GET", "/MobileStore/v1/MachinePurchases", r -> map("purchases", List.of()));
+            route(host, "POST", "/MobileStore/(UserPurchases|v1/MachinePurchases)", r -> keep(r));
+            route(host, "GET", "/MobileStore/ProductData", r -> {
+                for (var p : store.getAsJsonArray("products")) {
+                    if (str(p.getAsJsonObject(), "productId").equals(r.q("productID"))) {
+                        return map("productDataUrl", "https://themecdn.theme-partner.example/get_ginger_theme?id=" + r.q("productID"),
+                                "productDataString", p.toString());
+                    }
+                }
+                return Reply.json(404, exception("ProductNotFoundException", "No product " + r.q("productID")));
+            });
+        }
+        route("www.example.com", "GET", "/", r -> "");
+        // TMEInstallService: a theme of the assets' theme_root_folder, zipped under its folder's name; the
+        // service's numeric ids count the folders in name order from 1 (a folder's name is taken too).
+        route("themecdn.theme-partner.example", "GET", "/get_ginger_theme", r -> {
+            Path root = assets.resolve("theme_root_folder");
+            Path theme = root.resolve(r.q("id")).normalize();
+            if (r.q("id").matches("0*[1-9]\\d{0,8}")) {
+                try (Stream<Path> folders = Files.list(root)) {
+                    theme = folders.filter(Files::isDirectory).sorted().skip(Integer.parseInt(r.q("id")) - 1L).findFirst().orElse(root);
+                }
+            }
+            if (r.q("id").isEmpty() || !root.equals(theme.getParent()) || !Files.isDirectory(theme)) {
+                return Reply.json(404, exception("ThemeNotFoundException", "No theme " + r.q("id")));
+            }
+            return zip(theme, true, "application/zip");
+        });
+        // Images of the store and the themes: the themes' own files.
+        route("images.example", "GET", "/theme_root_folder/([^/]+)/([^/]+)", r -> {
+            Path file = assets.resolve("theme_root_folder").resolve(r.group(1)).resolve(r.group(2)).normalize();
+            if (!file.startsWith(assets.resolve("theme_root_folder")) || !Files.isRegularFile(file)) {
+                return Reply.json(404, exception("NotFound", r.path));
+            }
+            return new Reply(200, r.path.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file), false);
+        });
+    }
+
+    /** The catalogue's products of the types the client asked for (deviceInformation.productTypes[i].name). */
+    static Map<String, Object> products(JsonObject store, Request r) {
+        Map<String, Object> byType = new LinkedHashMap<>();
+        for (int i = 0; r.query.containsKey("deviceInformation.productTypes[" + i + "].name"); i++) {
+            String type = r.q("deviceInformation.productTypes[" + i + "].name");
+            List<Object> ofType = new ArrayList<>();
+            store.getAsJsonArray("products").forEach(p -> {
+                if (str(p.getAsJsonObject(), "productType").equals(type)) ofType.add(p);
+            });
+            byType.put(type, map("applicationProducts", ofType));
+        }
+        return map("applicationProductsByType", byType);
+    }
+
+    // ---------------------------------------------------------------- GIFs (GiphyWS)
+
+    /** data/gifs.tsv: id, rating, trending score, tags. */
+    void gifs() throws IOException {
+        List<String[]> gifs = Files.readAllLines(data.resolve("gifs.tsv")).stream()
+                .filter(l -> !l.startsWith("#") && !l.isBlank()).map(l -> l.split("\t")).toList();
+        List<String> ratings = List.of("y", "g", "pg", "pg-13", "r");
+        Handler search = r -> {
+            int allowed = r.q("rating").isEmpty() ? ratings.size() - 1 : ratings.indexOf(r.q("rating").toLowerCase());
+            String[] words = r.q("q").toLowerCase().split("\\s+");
+            List<String[]> found = gifs.stream().filter(g -> ratings.indexOf(g[1]) <= allowed)
+                    .filter(g -> r.path.endsWith("trending") || Stream.of(words).anyMatch(w -> !w.isEmpty() && g[3].contains(w)))
+                    .sorted(Comparator.comparingLong((String[] g) -> -Stream.of(words).filter(w -> !w.isEmpty() && g[3].contains(w)).count())
+                            .thenComparingInt(g -> -Integer.parseInt(g[2])))
+                    .toList();
+            int offset = Math.min(found.size(), r.q("offset").isEmpty() ? 0 : Integer.parseInt(r.q("offset")));
+            int limit = r.q("limit").isEmpty() ? 25 : Integer.parseInt(r.q("limit"));
+            List<String[]> page = found.subList(offset, Math.min(found.size(), offset + limit));
+            return map("data", page.stream().map(ReplacementServer::gif).toList(),
+                    "pagination", map("total_count", found.size(), "count", page.size(), "offset", offset),
+                    "meta", map("status", 200, "msg", "OK"));
+        };
+        route("api.giphy.com", "GET", "/v1/gifs/search", search);
+        route("api.giphy.com", "GET", "/v1/gifs/trending", search);
+        route("giphy.com", "GET", "/ajax/tags/search", r -> map("status", 200, "result", map("objects",
+                gifs.stream().flatMap(g -> Stream.of(g[3].split(" "))).distinct()
+                        .filter(t -> t.startsWith(r.q("q").toLowerCase().trim())).sorted().map(t -> map("name", t)).toList())));
+        // The GIFs themselves: one colour, from the id, in the size asked.
+        route("images.example", "GET", "/gifs/([^/]+)/(\\d+)x(\\d+)\\.gif", r -> solidImage("gif", r.group(1),
+                Integer.parseInt(r.match.group(2)), Integer.parseInt(r.match.group(3))));
+    }
+
+    /** A plain picture of one colour, taken from a name, so that each name shows its own. */
+    static Reply solidImage(String format, String name, int width, int height) throws IOException {
+        int w = Math.max(1, Math.min(500, width)), h = Math.max(1, Math.min(500, height));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Arrays.fill(((java.awt.image.DataBufferInt) img.getRaster().getDataBuffer()).getData(), name.hashCode() & 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, format, out);
+        return new Reply(200, "image/" + format, out.toByteArray(), false);
+    }
+
+    /** One GIF in Giphy's form (GiphyObject). */
+    static Map<String, Object> gif(String[] g) {
+        String id = g[0];
+        Map<String, Object> images = new LinkedHashMap<>();
+        for (String[] kind : new String[][]{{"original", "480", "270"}, {"downsized", "320", "180"}, {"preview_gif", "160", "90"}}) {
+            images.put(kind[0], map("url", "https://images.example/gifs/" + id + "/" + kind[1] + "x" + kind[2] + ".gif",
+                    "width", kind[1], "height", kind[2], "frames", "1"));
+        }
+        return map("type", "gif", "id", id, "url", "https://giphy.com/gifs/" + id, "embed_url", "https://giphy.com/embed/" + id,
+                "rating", g[1], "title", g[3], "import_datetime", "2020-01-01 00:00:00", "trending_datetime", "2020-01-01 00:00:00",
+                "images", images);
+    }
+
+    // ---------------------------------------------------------------- content feed
+
+    /** data/feed.json: sections (SectionsResult's form) and their articles (ArticlesResult's). */
+    void feed() throws IOException {
+        JsonObject feed = JsonParser.parseString(Files.readString(data.resolve("feed.json"))).getAsJsonObject();
+        route("newsfeed.feed.example", "GET", "/sections", r -> {
+            List<Object> out = new ArrayList<>();
+            feed.getAsJsonArray("sections").forEach(s -> {
+                JsonObject o = s.getAsJsonObject();
+                if ((r.q("country").isEmpty() || str(o, "country").equalsIgnoreCase(r.q("country")))
+                        && (r.q("lang").isEmpty() || str(o, "lang").equalsIgnoreCase(r.q("lang")))) out.add(o);
+            });
+            return out;
+        });
+        route("newsfeed.feed.example", "GET", "/articles", r -> {
+            List<Object> out = new ArrayList<>();
+            feed.getAsJsonArray("articles").forEach(a -> {
+                if (str(a.getAsJsonObject(), "sectionId").equals(r.q("sectionId"))) out.add(a);
+            });
+            return out;
+        });
+        route("newsfeed.feed.example", "GET", "/img/(\\d+)\\.png", r -> solidImage("png", r.group(1), 320, 180));
+        route("newsfeed.feed.example", "GET", "/read/(\\d+)", r -> {
+            for (var a : feed.getAsJsonArray("articles")) {
+                JsonObject o = a.getAsJsonObject();
+                if (str(o, "id").equals(r.group(1))) return html(esc(str(o, "title")), "<p>" + esc(str(o, "text")) + "</p><p>" + esc(str(o, "source")) + "</p>");
+            }
+            return Reply.json(404, exception("NotFound", r.path));
+        });
+    }
+
+    // ---------------------------------------------------------------- web pages the app opens
+
+    void pages() {
+        Handler spellingBook = r -> html("Spelling book", "<p>Words often misspelt, and their spelling:</p><ul>"
+                + language.quickFix.entrySet().stream().sorted(Map.Entry.comparingByKey())
+                .map(e -> "<li><s>" + esc(e.getKey()) + "</s> " + esc(e.getValue()) + "</li>").reduce("", String::concat) + "</ul>"
+                + (r.path.matches("/[\\p{L}']+") ? spellingOf(r.path.substring(1)) : ""));
+        route("www.service.example", "GET", "/english-online/spelling-book/?", spellingBook);
+        route("www.spellingsite.example", "GET", "/.*", spellingBook);
+        Handler phrase = r -> {
+            List<String[]> phrases = language.bilingual.stream().filter(row -> row[0].contains(" ")).toList();
+            String[] p = phrases.get(java.time.LocalDate.now().getDayOfYear() % phrases.size());
+            StringBuilder b = new StringBuilder("<h2>" + esc(p[0]) + "</h2><ul>");
+            for (int i = 1; i < p.length; i++) b.append("<li>").append(language.languages.get(i)).append(": ").append(esc(p[i])).append("</li>");
+            return html("Phrase of the day", b + "</ul><p>Seen on " + esc(r.q("media")) + "</p>");
+        };
+        route("www.service.example", "GET", "/content/phrase-of-the-day/?", phrase);
+        route("www.phrasebook.example", "GET", "/content/phrase-of-the-day/?", phrase);
+        route("www.service.example", "GET", "/PersonalDictionary/([^/]+)/?", r -> {
+            User u = tokens.get(r.group(1));
+            if (u == null) return new Reply(401, "text/html; charset=utf-8", html("Personal dictionary", "<p>Sign in to see your personal dictionary.</p>").bytes(), false);
+            return html("Personal dictionary", "<p>The personal dictionary of " + esc(u.name) + ".</p>");
+        });
+    }
+
+    String spellingOf(String word) {
+        List<String> s = language.spell(word);
+        return "<h2>" + esc(word) + "</h2><p>" + (s.isEmpty() ? "Spelt as the dictionary spells it." : "Did you mean: " + esc(String.join(", ", s)) + "?") + "</p>";
+    }
+
+    static Reply html(String title, String body) {
+        return new Reply(200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8), false);
+    }
+
+    static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    // ---------------------------------------------------------------- feedback, BI, events, alerts
+
+    /** What the app reported (feedback, BI events, alerts, Soda events, learnsink, UNS, purchases), by host. */
+    final Map<String, List<Map<String, Object>>> kept = new ConcurrentHashMap<>();
+
+    Object keep(Request r) {
+        List<Map<String, Object>> l = kept.computeIfAbsent(r.host, k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        l.add(map("method", r.method, "path", r.path, "query", r.query, "body", r.text()));
+        return map("success", true, "received", l.size());
+    }
+
+    void sinks() {
+        for (String host : List.of("bi.service.example", "splunk.example", "soda.events.example", "learnsink.service.example",
+                "uns.keyboardco.example", "uns.service.example", "www.feedback-portal.example", "events-proxy.sdk-vendor.example")) {
+            // A request that sends something is kept; a bare GET gives back what was kept.
+            route(host, null, "/.*", r -> r.body.length == 0 && r.query.isEmpty() && r.method.equals("GET")
+                    ? kept.getOrDefault(r.host, List.of()) : keep(r));
+        }
+        // GingerAdsWS: the ad server is not rebuilt; it fills no ad (an empty list of AdProperties).
+        route("adserver.example", "POST", "/areq", r -> List.of());
+        // ResellerWS: a licence is never sold here.
+        route("umservices.keyboardco.example", "POST", "/ResellersAPI/jsonSecured/v1/Resellers/([^/]+)/Operations/([^/]+)/Perform",
+                r -> map("SuccessInfo", "Failure", "FailReasons", List.of("The replacement server sells no licence")));
     }
 
     // ---------------------------------------------------------------- serving

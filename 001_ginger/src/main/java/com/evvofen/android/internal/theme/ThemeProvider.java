@@ -703,6 +703,12 @@ public class ThemeProvider {
     private static synchronized void initAssetsListImpl(Context aContext) {
         if (sFilesFromAssets != null)
             return; // if exist do nothing
+        try {
+            // The app's screens may ask before the keyboard service, which reads the index first, has started.
+            AssetsIndex.init(aContext);
+        } catch (Exception e) {
+            Log.e(TAG, "Unable to read the assets index", e);
+        }
         String[] assets = AssetsIndex.getInstance().list(ASSET_THEME_FOLDER, true);
         final int len = assets.length;
         sFilesFromAssets = new ArrayList<String>(len);
