@@ -134,7 +134,7 @@ public class OnBoardingActivityV2 extends GingerBaseActivity implements
         // keyboard is now enabled, the picker opens. The step is reset either way.
         if (hasFocus && iStep == Step.Enabling) {
             if (InputMethodUtils.isEnabled(this)) {
-                createLaunchParamsForInstallationWizard();
+                createLaunchParamsWithKeyboardState();
                 onKeyboardStatusChanged();
                 openSetAsDefaultPopup(0);
             }
@@ -160,7 +160,7 @@ public class OnBoardingActivityV2 extends GingerBaseActivity implements
         // default.
         if (iStep == Step.Selecting) {
             if (InputMethodUtils.isDefault(this)) {
-                createLaunchParamsForInstallationWizard();
+                createLaunchParamsWithKeyboardState();
                 onKeyboardStatusChanged();
             }
             iStep = Step.None;
@@ -402,7 +402,7 @@ public class OnBoardingActivityV2 extends GingerBaseActivity implements
 
 
     private void sendEnterInstallationWizard() {
-        createLaunchParamsForInstallationWizard();
+        createLaunchParamsWithKeyboardState();
     }
 
     private void onKeyboardStatusChanged() {

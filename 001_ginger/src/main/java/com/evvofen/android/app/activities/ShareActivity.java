@@ -254,7 +254,7 @@ public class ShareActivity extends Activity
             PurchasesManager pm = new PurchasesManager(ShareActivity.this);
             pm.setHostActivity(ShareActivity.this);
 
-            int currCorrections = Pref.getPref().getSumOfCorrectionsCount();
+            long currCorrections = Pref.getPref().getSumOfCorrectionsCount();
             pm.openCorrectionBarPaymentChoiceDialog(currCorrections, loc, loc, null, null, 0, dialog_title );
 
             handled = true;

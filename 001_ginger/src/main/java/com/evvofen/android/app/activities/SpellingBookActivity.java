@@ -27,7 +27,6 @@ public class SpellingBookActivity extends SingleFragmentActivity {
         return getString(R.string.title_spelling_book);
     }
 
-    @Override
     protected boolean shouldBaseApplyStatusInset() {
         return false;
     }

@@ -20,7 +20,7 @@ import com.evvofen.android.analytics.GingerAnalytics;
 import com.evvofen.android.app.AppData;
 import com.evvofen.android.app.activities.AboutActivity;
 import com.evvofen.android.app.activities.MainActivity;
-import com.evvofen.android.app.activities.PremiumActivity;
+import com.evvofen.android.app.activities.UpgradesActivity;
 import com.evvofen.android.billing.BillingManager;
 import com.evvofen.android.billing.BillingProduct;
 import com.evvofen.android.billing.ProductListener;
@@ -91,15 +91,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         iContentView.findViewById(R.id.btnHelp).setOnClickListener(this);
         findViewById(R.id.btnTermsOfService).setOnClickListener(this);
 
-        emailTV = findViewById(R.id.emailTV);
+        emailTV = (TextView) findViewById(R.id.emailTV);
         settingEmailLayout =  findViewById(R.id.settingEmailLayout);
         separatorEmail = findViewById(R.id.separatorEmail);
         layoutSubscription = findViewById(R.id.subscriptionLayout);
         separatorLogout = findViewById(R.id.separatorLogout);
         tvSelectedDialectOption = (TextViewRobotoRegular) findViewById(R.id.tvSelectedDialectOption);
         View btnTellAFriend = findViewById(R.id.btnTellAFriend);
-        freeTypeLayout = findViewById(R.id.settings_subscriptionFreeTypeLayout);
-        premiumTypeTv = findViewById(R.id.settings_subscriptionPremiumTypeTv);
+        freeTypeLayout = (LinearLayout) findViewById(R.id.settings_subscriptionFreeTypeLayout);
+        premiumTypeTv = (TextView) findViewById(R.id.settings_subscriptionPremiumTypeTv);
 
         btnTellAFriend.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             if (iMainActivity != null)
                 iMainActivity.spreadTheWord();
         } else if (view.getId() == R.id.settings_subscriptionFreeTypeLayout) {
-            startActivity(new Intent(getContext(), PremiumActivity.class));
+            startActivity(new Intent(getContext(), UpgradesActivity.class));
         } else if (R.id.btnTermsOfService == view.getId()) {
             new WebView(getContext()).loadUrl("http://www.terms.example/termsandprivacy/?media=android");
         } else if (view.getId() == R.id.btnKeyboardSettings) {
