@@ -27,6 +27,27 @@ café 40 dinner 70 lunch 60 meeting 80 Monday 70 iPhone 30 soon 120 later 100 ag
 think 250 want 250 go 300 going 200 come 150 call 120 email 90 send 80 please 150 great 150
 happy 100 birthday 60 new 200 year 150 work 150 home 140 friend 100 weekend 70 beer 40 cat 50
 dog 60 met 80 too 200 then 150 than 100 am 400 don't 300 I'm 300 hell 20 shell 15""".split()
+# The most common English words, most common first; each takes a frequency from its rank unless
+# UNIGRAMS gives one, so that everyday words are known and auto-replace leaves them as typed.
+COMMON = """be he was his she her him they them we us our it's that's with as by from or an all would
+one there what about who which when make can no if out up so said get go me time just know take
+people into year some could see other than now look only come over think also back after use two
+how first well way even new want because any these give day most was were been has had did does
+done doing say says saying went gone got getting made make making took taken seen saw told tell
+asked ask more very much many where why yes okay oh hey hi sorry really right little big long old
+last own same next few best better still never always off before down through around between while
+something nothing everything everyone someone anyone thing things life world man woman men women
+child children family friends mother father mom dad brother sister baby kids boy girl house school
+car city country room water food money book week month yesterday tonight hour minute find tell feel
+try leave keep let begin seem show hear play run move live believe bring happen write sit stand
+lose pay meet learn change understand watch follow stop speak read spend grow open walk win offer
+remember consider buy wait stay fall reach need mean start turn put should must might may every each
+both such those another without maybe sure kind nice fine bad hard easy real free full late early
+high low small large young important able its mine myself yourself himself herself themselves
+can't won't isn't didn't doesn't wasn't aren't I've I'll I'd you're we're they're let's ok yeah
+also already almost away enough far fast together once since until under again anything lot
+name number part place point problem question story fact idea word words hand head eye
+job game team party class music movie text message news picture photo""".split()
 NGRAMS = """how are 300, are you 400, thank you 400, see you 200, you soon 50, you later 50,
 good morning 120, good night 90, happy birthday 60, I love 150, love you 150, I am 200, I think 100,
 want to 150, going to 150, to go 50, to the 200, of the 300, in the 250, on the 120, at the 100,
@@ -78,6 +99,8 @@ def vocabulary_index(general, key_of, with_values_to_keys, order=None):
 
 def main(out_file):
     freq = {UNIGRAMS[i]: int(UNIGRAMS[i + 1]) for i in range(0, len(UNIGRAMS), 2)}
+    for rank, w in enumerate(dict.fromkeys(COMMON)):
+        freq.setdefault(w, 9000 // (rank + 10))
     words = sorted(freq)  # UTF-16 order, as LexicalComparator compares
     idx = {w: i for i, w in enumerate(words)}
     ngrams = {}

@@ -68,7 +68,7 @@ import org.draterio.pckeyboard.ginger.WPPDataHandler;
 public class LatinIME extends CombinedInputMethodWrapper implements CombinedInputMethodInterface,
         LatinKeyboardBaseView.OnKeyboardActionListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private static final int KEYCODE_ENTER = '\n';
+    static final int KEYCODE_ENTER = '\n';
     private static final int KEYCODE_SPACE = ' ';
     private static final String WORD_SEPARATORS = " \n.,;:!?()[]{}<>\"/@&*+=_~#$%^|\\";
     private static final String SENTENCE_PUNCTUATION = ".,;:!?)";
@@ -579,6 +579,9 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         }
         mCurrentPrimaryKey = primaryCode;
         onUserKeyboardInteraction();
+        if (mZonePanel instanceof EmojiModePanel && ((EmojiModePanel) mZonePanel).onKey(primaryCode)) {
+            return;
+        }
         boolean repeat = x == -1 && y == -1;
         switch (primaryCode) {
             case Keyboard.KEYCODE_DELETE:
@@ -1118,7 +1121,8 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
     /** Shows the emoji panel in place of the keyboard. */
     public void switchToEmojiMode(boolean byUser, boolean billing) {
         commitTyped(getCurrentInputConnection(), true);
-        if (sEmojiMainPanel != null) {
+        if (sEmojiMainPanel != null && getInputView() != null) {
+            showZonePanel(new EmojiModePanel(this, sEmojiMainPanel, mCandidateViewContainer));
             switchPanelMode(true, false);
         }
     }

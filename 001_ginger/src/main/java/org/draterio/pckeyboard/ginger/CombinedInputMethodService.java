@@ -436,6 +436,7 @@ public class CombinedInputMethodService extends InputMethodService implements In
 			if (mCurrentActiveKeyboard == GINGER_MOZC) {
 				removeBackgroundFromMainWindow();
 			} else {
+				setMainWindowTheme(this);
 				setBackgroundToMainWindow();
 			}
 

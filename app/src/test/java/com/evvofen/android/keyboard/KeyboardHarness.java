@@ -75,6 +75,8 @@ final class KeyboardHarness {
     private static KeyboardHarness sRunning;
     private static ServiceController<? extends Service> sWordPrediction;
     private int selStart, selEnd;
+    /** The app whose editor the next keyboard serves: the test's own app when null (reset by stop()). */
+    static String sEditorPackage;
 
     /** The service's class; the calling test is skipped while the keyboard service is not in the build. */
     static Class<? extends InputMethodService> serviceClass() {
@@ -101,7 +103,7 @@ final class KeyboardHarness {
         service = controller.create().get();
         EditorInfo info = new EditorInfo();
         InputConnection ic = remote(editor.onCreateInputConnection(info));
-        info.packageName = activity.getPackageName();
+        info.packageName = sEditorPackage != null ? sEditorPackage : activity.getPackageName();
         info.fieldId = editor.getId();
 
         InputMethod im = (InputMethod) service.onCreateInputMethodInterface();
@@ -168,6 +170,7 @@ final class KeyboardHarness {
 
     /** Stops the running keyboard as the system does when it switches input methods (call after each test). */
     static void stop() {
+        sEditorPackage = null;
         if (sRunning != null) {
             sRunning.controller.destroy();
             sRunning = null;

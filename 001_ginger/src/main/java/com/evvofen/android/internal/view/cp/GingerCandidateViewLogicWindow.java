@@ -2,7 +2,7 @@ package com.evvofen.android.internal.view.cp;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.support.v4.widget.TextViewCompat;
 import android.text.Html;
 import android.util.Log;

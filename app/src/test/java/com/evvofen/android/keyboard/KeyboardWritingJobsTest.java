@@ -1,0 +1,174 @@
+package com.evvofen.android.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.evvofen.android.internal.R;
+import com.evvofen.android.internal.panel.clipboard_history.ClipboardHistoryManager;
+import com.evvofen.android.internal.panel.ginger.objects.StickerImageView;
+
+import org.draterio.pckeyboard.LatinIME;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.function.Predicate;
+
+/**
+ * The keyboard's writing jobs K5 to K12 and the shipped word list, through the keyboard service as
+ * the system starts it (KeyboardHarness), as a user runs them from its bars and panels.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class KeyboardWritingJobsTest {
+
+    /** Each test is a new start of the keyboard's process: no clipboard history manager of an earlier one. */
+    @Before
+    public void newProcess() throws Exception {
+        Field manager = ClipboardHistoryManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
+    @After
+    public void stopKeyboard() {
+        KeyboardHarness.stop();
+    }
+
+    /** The shipped English word list knows everyday words: only the misspelt one is replaced. */
+    @Test
+    public void everydayWordsStayAsTyped() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("she is my frend ");
+        assertEquals("She is my friend ", kb.text());
+    }
+
+    /** K9: the hub's emoji command opens the emoji panel; its search finds "pizza" through the engine; the tapped emoji lands. */
+    @Test
+    public void emojiFoundByKeywordIsInserted() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("lunch ");
+        openEmojiMode();
+        kb.afterInput();
+        View window = window(kb);
+        assertEquals(View.GONE, kb.keyboardView.getVisibility());
+        find(window, v -> v instanceof ImageButton && v.isShown() && v.hasOnClickListeners()).performClick();
+        kb.afterInput();
+        assertEquals(View.VISIBLE, kb.keyboardView.getVisibility());
+        kb.type("pizza");
+        View pizza = find(window, v -> v instanceof TextView && "🍕".equals(((TextView) v).getText().toString()));
+        pizza.performClick();
+        kb.afterInput();
+        assertEquals("Lunch 🍕", kb.text());
+    }
+
+    /** K11: the stickers tab of the emoji mode shows the packs; a tapped sticker is sent to the editor's app. */
+    @Test
+    public void stickerIsSent() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        openEmojiMode();
+        kb.afterInput();
+        View window = window(kb);
+        find(window, v -> v instanceof TextView && "Stickers".equals(((TextView) v).getText().toString())).performClick();
+        kb.afterInput();
+        View sticker = find(window, v -> v instanceof StickerImageView && v.isShown());
+        sticker.performClick();
+        kb.afterInput();
+        Intent sent = Shadows.shadowOf(kb.activity.getApplication()).getNextStartedActivity();
+        assertNotNull("no sticker sent", sent);
+    }
+
+    /** K12: a copied text shows in the clipboard history; tapped it is pasted; pinned it shows under the favourites; deleted it goes. */
+    @Test
+    public void copiedTextIsPastedFromTheClipboardHistory() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("hi ");
+        ClipboardManager clipboard = (ClipboardManager) kb.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "see you at noon"));
+        kb.afterInput();
+        View window = window(kb);
+        View button = window.findViewById(R.id.btnClipboardHistory);
+        assertTrue("clipboard button not shown", button.isShown());
+        button.performClick();
+        kb.afterInput();
+        View clip = find(window, v -> v.getId() == R.id.clip_text && "see you at noon".equals(((TextView) v).getText().toString()));
+        ((View) clip.getParent()).performClick();
+        kb.afterInput();
+        assertEquals("Hi see you at noon", kb.text());
+
+        ((View) clip.getParent()).findViewById(R.id.clip_favorite_icon).performClick();
+        kb.afterInput();
+        String favorites = kb.service.getString(R.string.clipboard_history_favorites_section_title);
+        find(window, v -> v.getId() == R.id.clipboard_history_section_title && favorites.equals(((TextView) v).getText().toString()));
+        clip = find(window, v -> v.getId() == R.id.clip_text && "see you at noon".equals(((TextView) v).getText().toString()));
+        ((View) clip.getParent()).findViewById(R.id.clip_remove_icon).performClick();
+        kb.afterInput();
+        assertNull(findOrNull(window, v -> v.getId() == R.id.clip_text && "see you at noon".equals(((TextView) v).getText().toString())));
+    }
+
+    /** K7: in another app's editor, selected text brings the contextual menu; its Translate hands the text to the app's translate command. */
+    @Test
+    public void selectedTextIsHandedToTranslate() throws Exception {
+        KeyboardHarness.sEditorPackage = "com.example.notes";
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("good morning");
+        kb.editor.selectAll();
+        kb.afterInput();
+        View label = find(window(kb), v -> v instanceof TextView && "Translate".equals(((TextView) v).getText().toString()));
+        ((View) label.getParent()).performClick();
+        kb.afterInput();
+        Intent command = Shadows.shadowOf(kb.activity.getApplication()).getNextStartedActivity();
+        assertEquals("com.evvofen.android.app.activities.MainActivity", command.getComponent().getClassName());
+        assertEquals(4, command.getIntExtra("cmd", -1));
+        assertEquals("Good morning", command.getStringExtra("text"));
+    }
+
+    private static void openEmojiMode() {
+        // the hub menu's emoji button hands the keyboard this command
+        LatinIME.getInstance().getLocalCommandHandler().onHandleCommand(16, null, null);
+    }
+
+    private static View window(KeyboardHarness kb) {
+        return kb.service.getWindow().getWindow().getDecorView();
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        View found = findOrNull(view, test);
+        assertNotNull("not shown", found);
+        return found;
+    }
+
+    private static View findOrNull(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findOrNull(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
