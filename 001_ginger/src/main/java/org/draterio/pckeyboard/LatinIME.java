@@ -1,6 +1,9 @@
 package org.draterio.pckeyboard;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -21,6 +24,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.controller.keyboard.KeyboardController;
 import com.evvofen.android.internal.panel.GamePanel;
 import com.evvofen.android.internal.panel.Panel;
@@ -32,6 +36,7 @@ import com.evvofen.game.sliderpuzzle.PuzzlePanel;
 import com.example.android.snake.SnakeGamePanel;
 import com.gallara.android_2048.G2048GamePanel;
 import com.yourname.copterclassic.CopterGamePanel;
+import com.evvofen.android.internal.settings.GingerKeyboardSettings;
 import com.evvofen.android.internal.settings.GingerSettings;
 import com.evvofen.android.internal.settings.WPSettings;
 import com.evvofen.android.internal.view.CommandHandler;
@@ -45,6 +50,10 @@ import com.evvofen.android.internal.wp.WPHelper;
 import com.evvofen.combinedime.CombinedInputMethodInterface;
 import com.evvofen.combinedime.CombinedInputMethodWrapper;
 import com.evvofen.widget.settingdialog.KeyboardSettingsDialog;
+import com.evvofen.widget.panel.StorePanel;
+import com.evvofen.panel.LinksPanel;
+import com.evvofen.panel.QuickSettingPanel;
+import com.evvofen.combinedime.InputMethodParentInterface;
 
 import ginger.wordPrediction.interfaces.ISuggestion;
 import ginger.wordPrediction.interfaces.KeyboardSwipeInfo;
@@ -220,8 +229,27 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
                         }
                     }
                 });
+        IntentFilter languages = new IntentFilter(Definitions.DOWNLOAD_LANGUAGE);
+        languages.addAction(Definitions.STOP_DOWNLOAD_LANGUAGE);
+        languages.addAction("org.draterio.pckeyboard.update_languages");
+        registerReceiver(mLanguagesReceiver, languages);
         mReady = true;
     }
+
+    /** The languages screen's and the suggestions bar's requests: download a language's dictionary, stop it, or fetch the selected ones. */
+    private final BroadcastReceiver mLanguagesReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String lang = intent.getStringExtra("language");
+            if (Definitions.DOWNLOAD_LANGUAGE.equals(intent.getAction()) && lang != null) {
+                mDictionaryDownloadManager.addDownloadRequest(lang);
+            } else if (Definitions.STOP_DOWNLOAD_LANGUAGE.equals(intent.getAction()) && lang != null) {
+                mDictionaryDownloadManager.stopDownloadByLang(lang);
+            } else {
+                mDictionaryDownloadManager.fillPendingRequests(false);
+            }
+        }
+    };
 
     @Override
     public boolean isReady() {
@@ -232,6 +260,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
     public void onDestroy() {
         mReady = false;
         PreferenceManager.getDefaultSharedPreferences(mService).unregisterOnSharedPreferenceChangeListener(this);
+        unregisterReceiver(mLanguagesReceiver);
         iMainHandler.removeCallbacksAndMessages(null);
         smartDeleteHandler.removeCallbacksAndMessages(null);
         if (sInstance == this) {
@@ -425,6 +454,8 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         if (mKeyboardSwitcher.getInputView() != null) {
             mKeyboardSwitcher.getInputView().updateThemeProps(true);
         }
+        // the selected theme's background, which the service puts behind the keys and the bars
+        CombinedInputMethodService.setMainWindowTheme(mService);
         loadSettings(PreferenceManager.getDefaultSharedPreferences(mService));
         updateInputLanguage();
         if (iDefaultWPCandidateView != null && !isGingerWordPredicationActive()) {
@@ -446,6 +477,11 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
     }
 
     protected void onLanguageChanged(String prevLan, String newLang) {
+        if ("ja".equals(newLang) && mService instanceof InputMethodParentInterface) {
+            // Japanese is typed on the combined service's other keyboard
+            ((InputMethodParentInterface) mService).setJapanese();
+            return;
+        }
         mDictionaryDownloadManager.checkIfDictionaryAlreadyRegistered(newLang);
         switchGingerWordPrediction(newLang, DictionaryDownloadManager.getLocalDictionariesDirectoryForLanguage(mService, newLang));
     }
@@ -1129,18 +1165,42 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
      */
     public void switchToGingerZone(boolean aHideInput, boolean aHideCandidatesBar) {
         commitTyped(getCurrentInputConnection(), true);
-        if (LatinKeyboardView.sGingerZoneNextPanel == LatinKeyboardView.GingerZonePanelType.Games && getInputView() != null) {
+        LatinKeyboardView.GingerZonePanelType next = LatinKeyboardView.sGingerZoneNextPanel;
+        if (next != null && getInputView() != null) {
             LatinKeyboardView.sGingerZoneNextPanel = null;
-            GamesGridPanel games = new GamesGridPanel(mService);
-            games.setOnGameSelectionListener(new GamesGridPanel.OnGameSelectionListener() {
-                @Override
-                public void OnGameSelected(int aGameCode, View sharedImage) {
-                    playGame(aGameCode);
-                }
-            });
-            showZonePanel(games);
+            showZonePanel(createZonePanel(next));
         }
         switchPanelMode(aHideInput, aHideCandidatesBar);
+    }
+
+    /** The zone's panel of the type: the links, the games grid, the theme store or the quick settings. */
+    private Panel createZonePanel(LatinKeyboardView.GingerZonePanelType aType) {
+        switch (aType) {
+            case Links:
+                LinksPanel links = new LinksPanel(mService, getSettings());
+                links.setCommandHandler(getLocalCommandHandler());
+                return links;
+            case Themes:
+                return new StorePanel(mService);
+            case Settings:
+                QuickSettingPanel settings = new QuickSettingPanel(mService);
+                settings.setCommandHandler(getLocalCommandHandler());
+                return settings;
+            default:
+                GamesGridPanel games = new GamesGridPanel(mService);
+                games.setOnGameSelectionListener(new GamesGridPanel.OnGameSelectionListener() {
+                    @Override
+                    public void OnGameSelected(int aGameCode, View sharedImage) {
+                        playGame(aGameCode);
+                    }
+                });
+                return games;
+        }
+    }
+
+    /** The keyboard's settings for the Ginger bar and panels; the Ginger keyboard has them. */
+    public GingerKeyboardSettings getSettings() {
+        return null;
     }
 
     /** The picked game, played in the game host in the grid's place; its ABC button brings the keys back. */
@@ -1213,6 +1273,13 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
             changed = true;
         }
         return changed;
+    }
+
+    /** The keyboard window's height: the keys and the bars' row above them. */
+    protected int getWindowHeight() {
+        View input = getInputView();
+        return (input != null ? input.getHeight() : 0)
+                + (mCandidateViewContainer != null ? mCandidateViewContainer.getHeight() : 0);
     }
 
     public void launchKeyboardSettingsDialog(View view) {

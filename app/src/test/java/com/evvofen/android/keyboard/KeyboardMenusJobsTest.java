@@ -1,0 +1,268 @@
+package com.evvofen.android.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evvofen.android.common.R;
+import com.evvofen.android.internal.Definitions;
+import com.evvofen.android.internal.controller.BroadcastUtils;
+import com.evvofen.android.internal.controller.Pref;
+import com.evvofen.android.internal.theme.ThemeProvider;
+import com.evvofen.android.internal.theme.tme.TMEInstallService;
+import com.evvofen.android.internal.settings.WPSettings;
+import com.evvofen.android.internal.view.WebDialogActivity;
+import com.evvofen.android.internal.view.ab.YahooSearchActivityContainer;
+import com.evvofen.widget.hubmenu.GingerHubMenu;
+import com.evvofen.widget.settingdialog.KeyboardSettingsDialog;
+import com.yahoo.mobile.client.share.search.ui.activity.SearchToLinkActivity;
+
+import org.draterio.pckeyboard.ginger.GingerLatinIMEAdapter;
+import org.draterio.pckeyboard.ginger.KeyboardRateUsBar;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The keyboard jobs K13 to K20 (menus, bars, languages, themes, feed, web dialog) through the
+ * keyboard service as the system starts it (KeyboardHarness).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class KeyboardMenusJobsTest {
+
+    @After
+    public void stopKeyboard() {
+        KeyboardHarness.stop();
+    }
+
+    /**
+     * K13: the hub menu over the keys sends its settings button to the keyboard, which opens its
+     * settings dialog; the dialog's languages button closes it and asks the app for its languages
+     * screen (command 20).
+     */
+    @Test
+    public void hubMenuOpensTheKeyboardSettingsDialog() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        GingerLatinIMEAdapter ime = GingerLatinIMEAdapter.getInstance();
+        GingerHubMenu hub = new GingerHubMenu(kb.service);
+        GingerHubMenu.Settings settings = new GingerHubMenu.Settings();
+        settings.sourceAppPackage = kb.activity.getPackageName();
+        hub.setSettings(settings);
+        hub.setCommandHandler(ime.getLocalCommandHandler());
+        hub.show(kb.keyboardView, ime, ime.getGingerCandidateView(), null);
+        kb.afterInput();
+        assertTrue(hub.isShowing());
+
+        hub.getContentView().findViewById(R.id.btnSettings).performClick();
+        kb.afterInput();
+        assertFalse(hub.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof KeyboardSettingsDialog);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.btnLanguages).performClick();
+        kb.afterInput();
+        assertFalse(dialog.isShowing());
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.evvofen.android.app.activities.MainActivity", started.getComponent().getClassName());
+        assertEquals(20, started.getIntExtra("cmd", -1));
+    }
+
+    /**
+     * K15: British English checked on the languages screen: its dictionary comes from the
+     * dictionaries' server and is registered; with the screen closed (its setting saved) the
+     * keyboard's word prediction switches to it and suggests as the user types.
+     */
+    @Test
+    public void secondLanguageIsDownloadedAndTypedIn() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.service.sendBroadcast(new Intent(Definitions.DOWNLOAD_LANGUAGE).putExtra("language", "en_GB"));
+        for (int i = 0; i < 150 && !WPSettings.isLangDownloaded(kb.service, "en_GB"); i++) {
+            kb.afterInput();
+        }
+        assertTrue("en_GB not downloaded", WPSettings.isLangDownloaded(kb.service, "en_GB"));
+        android.preference.PreferenceManager.getDefaultSharedPreferences(kb.service).edit()
+                .putString("selected_languages", "en_GB,").commit();
+        kb.afterInput();
+        kb.afterInput();
+        assertEquals("en_GB", GingerLatinIMEAdapter.getInstance().getCurrentLanguage());
+        kb.type("th");
+        assertFalse("no suggestions in en_GB", kb.suggestions().isEmpty());
+    }
+
+    /**
+     * K16: the Ginger zone's themes panel (the theme store) sends its store button to the app's
+     * store (command 5); a theme the theme partner hands over by its id is downloaded from the
+     * themes' server, unpacked and made the keyboard's theme, and the partner is told it applied.
+     */
+    @Test
+    public void themeStorePanelAndThemeDownloadApplyTheTheme() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        BroadcastUtils.sendOpenGingerZone(kb.service, "themes");
+        kb.afterInput();
+        View window = kb.service.getWindow().getWindow().getDecorView();
+        assertFalse(kb.keyboardView.isShown());
+        window.findViewById(R.id.btnStore).performClick();
+        Intent store = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(5, store.getIntExtra("cmd", -1));
+
+        Intent install = new Intent(kb.service, TMEInstallService.class).putExtra(TMEInstallService.INTENT_EXTRA_THEME_ID, "1");
+        TMEInstallService service = Robolectric.buildService(TMEInstallService.class, install).create().get();
+        Method handle = TMEInstallService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, install);
+        Intent reply = null;
+        for (int i = 0; i < 100 && reply == null; i++) {
+            kb.afterInput();
+            for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.evvofen.android.keyboard.TME_THEME_APPLIED".equals(sent.getAction())) {
+                    reply = sent;
+                }
+            }
+        }
+        assertNotNull("no reply to the theme partner", reply);
+        assertTrue(reply.getStringExtra("TmeThemeAppliedError"), reply.getBooleanExtra("TmeThemeApplied", false));
+        assertEquals("com.evvofen.keyboard.theme.materialdesignwhite", ThemeProvider.getSelectedThemeId());
+    }
+
+    /**
+     * K18: after a day of use the keyboard asks to be rated when writing pauses (its rate us bar
+     * in the suggestions' place); typing on puts the suggestions back.
+     */
+    @Test
+    public void rateUsBarShowsWhenWritingPausesAndGoesOnTyping() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref-time-counters", 0).edit()
+                .putLong("KEYBOARD_WINDOW", 2 * 86400000L).commit();
+        KeyboardHarness kb = new KeyboardHarness();
+        View window = kb.service.getWindow().getWindow().getDecorView();
+        kb.type("hi");
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        View rateUs = window.findViewById(org.draterio.pckeyboard.R.id.btnRateUs);
+        assertNotNull("no rate us bar", rateUs);
+        assertTrue(rateUs.isShown());
+
+        Thread.sleep(KeyboardRateUsBar.SHOW_MIN_TIME + 100);
+        kb.type("s");
+        assertNull(window.findViewById(org.draterio.pckeyboard.R.id.btnRateUs));
+        assertEquals("His", kb.text());
+    }
+
+    /**
+     * K20: a message the server left for the user opens, when the keyboard opens, in the web
+     * dialog over the keyboard (WebDialogActivity, as high as the keyboard); its button closes it.
+     */
+    @Test
+    public void serverMessageOpensInTheWebDialogOverTheKeyboard() throws Exception {
+        Pref.init(RuntimeEnvironment.getApplication());
+        Pref.getPref().setCurrentMessage("http://localhost/message.html");
+        KeyboardHarness kb = new KeyboardHarness();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebDialogActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getIntExtra("window-height", 0) > 0);
+        assertNull(Pref.getPref().getCurrentMessage());
+
+        WebDialogActivity dialog = Robolectric.buildActivity(WebDialogActivity.class, started).setup().get();
+        WebView page = dialog.findViewById(R.id.webViewGinger);
+        assertEquals("http://localhost/message.html", Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(started.getIntExtra("window-height", 0), dialog.getWindow().getAttributes().height);
+        dialog.findViewById(R.id.btnOk).performClick();
+        assertTrue(dialog.isFinishing());
+    }
+
+    /**
+     * K14: the action bar's search button opens the search-to-link screen over the editor; the
+     * web result the user picks there is shared as its link, and the search closes.
+     */
+    @Test
+    public void actionBarSearchSharesThePickedLink() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        View search = tagged(kb.service.getWindow().getWindow().getDecorView(), "Search");
+        assertNotNull("no search button on the action bar", search);
+        search.performClick();
+        kb.afterInput();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YahooSearchActivityContainer.class.getName(), started.getComponent().getClassName());
+
+        YahooSearchActivityContainer container = Robolectric.buildActivity(YahooSearchActivityContainer.class, started).setup().get();
+        Intent searchToLink = Shadows.shadowOf(container).getNextStartedActivityForResult().intent;
+        assertEquals(SearchToLinkActivity.class.getName(), searchToLink.getComponent().getClassName());
+        Bundle picked = new Bundle();
+        picked.putInt("type", 1);
+        picked.putString("title", "Keyboards");
+        picked.putString("attrib_url", "http://localhost/keyboards");
+        Shadows.shadowOf(container).receiveResult(searchToLink, Activity.RESULT_OK, new Intent().putExtra("share_bundle", picked));
+        Intent share = Shadows.shadowOf(container).getNextStartedActivity();
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://localhost/keyboards"));
+        assertTrue(container.isFinishing());
+    }
+
+    /**
+     * K19: Japanese chosen as the input language (the languages screen's setting) switches the
+     * combined keyboard to its Japanese keyboard (the Mozc stand-in's view in the keys' place).
+     */
+    @Test
+    public void japaneseChosenShowsTheJapaneseKeyboard() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(kb.service).edit()
+                .putString("selected_languages", "ja,").commit();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View window = kb.service.getWindow().getWindow().getDecorView();
+        TextView japanese = textView(window, "\u65e5\u672c\u8a9e");
+        assertNotNull("no Japanese keyboard", japanese);
+        assertTrue(japanese.isShown());
+        assertFalse(kb.keyboardView.isShown());
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View tagged(View view, Object tag) {
+        if (tag.equals(view.getTag())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tagged(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
