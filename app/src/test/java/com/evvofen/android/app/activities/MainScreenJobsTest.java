@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvofen.android.app.ui.GingerEditText;
@@ -149,5 +150,25 @@ public class MainScreenJobsTest {
         main.findViewById(R.id.btnTranslate).performClick();
         waitFor("translated", () -> !text(main.findViewById(R.id.lblTranslation)).isEmpty());
         assertEquals("bonjour", text(main.findViewById(R.id.lblTranslation)));
+    }
+
+    /** A3: a text saved from the editor is listed in the favorites, and deleted from there. */
+    @Test
+    public void savesListsAndDeletesAFavorite() throws Exception {
+        MainActivity main = openFromLauncher();
+        // signed in: favorites are kept in the user's account
+        Pref.getPref().setUserToken("token of a signed-in user");
+        GingerEditText editor = main.findViewById(R.id.txtEditor);
+        editor.setText("Meet me at noon.");
+        main.findViewById(R.id.favBtn).performClick();
+        openTool(main, R.id.tool_favorites);
+        View list = main.findViewById(R.id.favorivsList);
+        waitFor("listed", () -> texts(list).contains("Meet me at noon."));
+        list.findViewById(R.id.favoritesMoreButton).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.fav_more_delete).performClick();
+        waitFor("deleted", () -> ((ListView) list).getAdapter().getCount() == 0);
+        assertTrue(main.findViewById(R.id.infoLayout).isShown());
     }
 }
