@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.evvofen.android.app.ui.GingerEditText;
 import com.evvofen.android.internal.controller.Pref;
+import com.evvofen.android.internal.wp.WPConnector;
 import com.evvofen.android.internal.wp.WPService;
 import com.evvofen.android.keyboard.R;
 import com.google.android.material.tabs.TabLayout;
@@ -55,8 +57,14 @@ public class MainScreenJobsTest {
     }
 
     @After
-    public void stopWordPrediction() {
-        ShadowLooper.idleMainLooper();
+    public void stopWordPrediction() throws InterruptedException {
+        // the service's last messages (from its client's thread) are handled before it stops
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        // the app's process ends: its connection to the word prediction goes with it
+        WPConnector.releaseInstance();
         wordPrediction.destroy();
     }
 
@@ -170,5 +178,23 @@ public class MainScreenJobsTest {
                 .findViewById(R.id.fav_more_delete).performClick();
         waitFor("deleted", () -> ((ListView) list).getAdapter().getCount() == 0);
         assertTrue(main.findViewById(R.id.infoLayout).isShown());
+    }
+
+    /** A5: the synonyms screen finds a word's synonyms; the word's dictionary button defines it. */
+    @Test
+    public void synonymsAndDictionaryScreens() throws Exception {
+        MainActivity main = openFromLauncher();
+        // signed in: the dictionary is for signed-in users
+        Pref.getPref().setUserToken("token of a signed-in user");
+        openTool(main, R.id.tool_synonyms);
+        EditText word = main.findViewById(R.id.textInputED);
+        word.setText("happy");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View list = main.findViewById(R.id.rvSynonyms);
+        waitFor("synonyms", () -> texts(list).contains("glad"));
+        // the searched word's row, marked by its dictionary button
+        ((View) list.findViewById(R.id.btnGoDictionary).getParent()).performClick();
+        waitFor("definitions", () -> main.findViewById(R.id.def_list_container) != null
+                && texts(main.findViewById(R.id.def_list_container)).contains("Feeling or showing pleasure or contentment."));
     }
 }
