@@ -23,6 +23,7 @@ import com.evvofen.android.internal.theme.ThemeProvider;
 import com.evvofen.android.internal.theme.tme.TMEInstallService;
 import com.evvofen.android.internal.settings.WPSettings;
 import com.evvofen.android.internal.view.WebDialogActivity;
+import com.evvofen.android.internal.view.slider.SliderView;
 import com.evvofen.android.internal.view.ab.YahooSearchActivityContainer;
 import com.evvofen.widget.hubmenu.GingerHubMenu;
 import com.evvofen.widget.settingdialog.KeyboardSettingsDialog;
@@ -169,6 +170,23 @@ public class KeyboardMenusJobsTest {
         kb.type("s");
         assertNull(window.findViewById(org.draterio.pckeyboard.R.id.btnRateUs));
         assertEquals("His", kb.text());
+    }
+
+    /**
+     * K18: on its first run the keyboard (GingerKeyboardService) shows its slider tutorial over
+     * the keys, and marks it shown; the keyboard closing closes it.
+     */
+    @Test
+    public void firstRunShowsTheSliderTutorialOverTheKeyboard() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        // it waits a second for the editor's screen to be up
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog tutorial = ShadowDialog.getLatestDialog();
+        assertTrue(tutorial instanceof SliderView);
+        assertTrue(tutorial.isShowing());
+        assertTrue(Pref.getPref().isFtueStartDialogWasShown(kb.service));
+        kb.service.hideWindow();
+        assertFalse(tutorial.isShowing());
     }
 
     /**
