@@ -95,6 +95,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         return iBillingClient.isFeatureSupported(feature).getResponseCode();
     }
 
+    /** The owned products, reported both as the products' data and as the purchases. */
     public void getPurchasedProducts(final ProductListener aListener) {
         if (!iStarted) {
             aListener.onRecievedPurchasedProductsFailed(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED,
@@ -120,6 +121,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                         iOwnedSubscriptions.clear();
                         iOwnedSubscriptions.addAll(aSubs);
                         addProducts(owned, aSubs, BillingClient.ProductType.SUBS);
+                        // billing's details are those of the owned products: the store and the
+                        // purchase choice read them as the products' data
+                        aListener.onRecievedProductData(owned);
                         aListener.onRecievedPurchasedProducts(owned);
                     }
                 });

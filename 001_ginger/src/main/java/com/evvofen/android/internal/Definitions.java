@@ -102,7 +102,7 @@ public class Definitions {
      */
     public static String GINGER_APP_PACKAGE_NAME = "com.evvofen.android.keyboard";
     public static final String GINGER_APP_ACTIVITY_NAME = "com.evvofen.android.app.activities.MainActivity";
-    public static final String GINGER_APP_UPGRADES_ACTIVITY_NAME = "com.evvofen.android.app.activities.PremiumActivity";
+    public static final String GINGER_APP_UPGRADES_ACTIVITY_NAME = "com.evvofen.android.app.activities.UpgradesActivity";
     public static final String GINGER_APP_PERSONAL_DICTIONARY_ACTIVITY_NAME = "com.evvofen.android.app.activities.PersonalDictionaryActivity";
     public static final String GINGER_APP_CREATE_THEME_ACTIVITY_NAME = "com.evvofen.android.app.activities.CreateThemeActivity";
 

@@ -1,11 +1,30 @@
 package com.evvofen.android.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvofen.android.app.activities.GingerStoreActivity;
+import com.evvofen.android.app.activities.LauncherScreenActivity;
+import com.evvofen.android.app.activities.UpgradesActivity;
+import com.evvofen.android.internal.controller.AppController;
+import com.evvofen.android.internal.controller.Pref;
+import com.evvofen.android.internal.lib.ws.response.objects.StoreProductEx;
+import com.evvofen.android.internal.store.GingerStoreManager;
+import com.evvofen.android.internal.utils.AppUtils;
+import com.evvofen.android.keyboard.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
@@ -36,5 +60,61 @@ public class BillingActivityTest {
 
         assertEquals(BillingActivity.FinishParams.Reason.Error, result[0].reason);
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** X2: the upgrades screen (opened as the keyboard opens it) offers every upgrade; buying Remove Ads ends unpaid and it stays on offer. */
+    @Test
+    public void upgradeBoughtOnTheUpgradesScreenStaysUnpaid() {
+        Application app = RuntimeEnvironment.getApplication();
+        Pref.init(app);
+        AppController.init(app, "GingerKeyboard");
+        AppUtils.openUpgradesScreen(app, "", true);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpgradesActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        ActivityController<UpgradesActivity> upgrades = Robolectric.buildActivity(UpgradesActivity.class, open).setup();
+        RecyclerView list = upgrades.get().findViewById(R.id.recyclerView);
+        layout(list);
+        assertEquals(5, list.getAdapter().getItemCount());
+        View removeAds = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Remove Ads", ((TextView) removeAds.findViewById(R.id.lblTitle)).getText().toString());
+        removeAds.findViewById(R.id.btnUpgrade).performClick();
+        Intent offer = shadowOf(upgrades.get()).getNextStartedActivity();
+        assertEquals("gingerpage://purchase-feature?feature_name=ads_free&location=UpgradesScreen", offer.getDataString());
+
+        // the purchase the offer's page starts for ads_free
+        new PurchasesManager(upgrades.get()).purchaseAdsFreeOnetime("UpgradesScreen");
+        Robolectric.buildActivity(BillingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        upgrades.pause().resume();
+        layout(list);
+        assertFalse(PurchasesManager.checkIfPurchased(app, "com.evvofen.keyboard.ads_free."));
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btnUpgrade).getVisibility());
+    }
+
+    /** X2: the correction bar past its free uses opens the purchase choice; billing has no product to sell, so it ends in an error and the bar stays locked. */
+    @Test
+    public void correctionBarPastItsLimitStaysLocked() {
+        Application app = RuntimeEnvironment.getApplication();
+        Pref.init(app);
+        AppController.init(app, "GingerKeyboard");
+        // the keyboard's context, with the app's theme
+        PurchasesManager purchases = new PurchasesManager(new ContextThemeWrapper(app, R.style.AppTheme));
+        assertFalse(purchases.billCorrectionBar(39, 0, "CorrectionBar", null, 0));
+        assertTrue(purchases.billCorrectionBar(1, 0, "CorrectionBar", null, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertTrue(((TextView) error.findViewById(android.R.id.message)).getText().toString().contains("has not returned all products"));
+        assertFalse(PurchasesManager.checkIfPurchased(app, "com.evvofen.keyboard.correction_bar."));
+        assertTrue(purchases.billCorrectionBar(1, 0, "CorrectionBar", null, 0));
+    }
+
+
+    private static void layout(View view) {
+        ShadowLooper.idleMainLooper();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
     }
 }

@@ -7,7 +7,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.evvofen.android.analytics.SplunkAlert;
+import com.evvofen.android.bi.BI;
+import com.evvofen.android.billing.FeatureCapacityManager;
 import com.evvofen.android.billing.PurchasesManager;
+import com.evvofen.android.eventdispatcher.EventDispatcherNetworkChangeReceiver;
 import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.controller.Pref.AppState;
@@ -151,6 +154,11 @@ public class AppController {
 		SdkThemes.init(aContext);
 		self = new AppController(aContext, aSettings, aProductionMode,aAppstoreSource);
 		Pref.init(aContext);
+		FeatureCapacityManager.init(aContext);
+		// the BI events dispatcher, and the connectivity receiver that sends stored events when the
+		// device comes back online
+		BI.getInstance(aContext);
+		EventDispatcherNetworkChangeReceiver.init(aContext);
 		self.setIsSuperUser();
 		shouldShowCpFTUE = checkShouldShowCpFTUEFromPrefs(aContext);
 	}

@@ -21,6 +21,7 @@ import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.BroadcastUtils;
 import com.evvofen.android.internal.controller.Pref;
+import com.evvofen.android.internal.lib.ws.GingerStoreWS;
 import com.evvofen.android.internal.lib.ws.GingerWSCallback;
 import com.evvofen.android.internal.lib.ws.response.StoreDataResult;
 import com.evvofen.android.internal.lib.ws.response.StoreGetBannerResult;
@@ -237,7 +238,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 
 		final long getStoreStartTime = System.currentTimeMillis();
 
-		new GingerWSCallback()
+		new GingerStoreWS(iContext).getStoreAsync(iSupportedProductTypes, new GingerWSCallback()
 		{
 			private List<StoreProductEx> products;
 			private Hashtable<String, List<StoreProductEx>> productsHashtable;
@@ -670,7 +671,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 			@Override
 			public void onLoad(boolean aLoading)
 			{ }
-		};
+		});
 	}
 
 	public Hashtable<String, List<StoreProductEx>> getExistingStoreProducts()
@@ -802,7 +803,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 		String price = aProduct.price;
 		price = Utils.hasContent(price) ? price : "";
 
-		new GingerWSCallback()
+		GingerWSCallback callback = new GingerWSCallback()
 		{
 			@Override
 			public void onSuccess(Object aResponse)
@@ -846,6 +847,11 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 				aListener.onPurcahseProductCancelled();
 			}
 		};
+		// a user who has not signed in buys under the device's id, where the caller allows it
+		if(!Pref.getPref().isUserSignedIn() && aAllowPurchaseForUnregieteredUsers)
+			new GingerStoreWS(iContext).productPurchasedUsingMachineIdAsync(aProductId, aRecipentId, price, iSupportedProductTypes, callback);
+		else
+			new GingerStoreWS(iContext).productPurchasedAsync(aProductId, aRecipentId, price, iSupportedProductTypes, callback);
 	}
 
 	/**

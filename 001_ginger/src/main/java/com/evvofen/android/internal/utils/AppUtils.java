@@ -126,7 +126,7 @@ public class AppUtils {
         mLastClickOnFabTime = System.currentTimeMillis();
 
         Intent intent = new Intent();
-        intent.setClassName("com.evvofen.android.keyboard", "com.evvofen.android.app.activities.PremiumActivity");
+        intent.setClassName("com.evvofen.android.keyboard", "com.evvofen.android.app.activities.UpgradesActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (startAsRootTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

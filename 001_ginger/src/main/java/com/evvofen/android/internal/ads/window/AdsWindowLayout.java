@@ -5,12 +5,12 @@ import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import com.evvofen.android.internal.ads.AdProperties;
 import com.evvofen.android.internal.ads.AdsListener;
 import com.evvofen.android.internal.ads.AdsManager;
 import com.evvofen.android.internal.ads.AdsRequestObject;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * part, attaches to the window manager once the ad is ready, and detaches on a tap or after the
  * auto-finish timeout (0 = stays until tapped), then runs the dismiss listener.
  */
-public class AdsWindowLayout extends FrameLayout {
+public class AdsWindowLayout extends NativeAdView {
 
 	public enum AdStatus { RequestingAd, AdUnavailable, AdExpired, AdReady }
 

@@ -1,0 +1,99 @@
+package com.evvofen.android.internal.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.evvofen.android.analytics.SplunkAlert;
+import com.evvofen.android.internal.ads.window.AdsWindowService;
+import com.evvofen.android.internal.controller.AppController;
+import com.evvofen.android.internal.controller.Pref;
+import com.evvofen.android.keyboard.R;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest {
+
+    /** X3: the games panel's slot: Google Ad Manager (the stand-in) has no fill, so a house ad fills it. */
+    @Test
+    public void gamesSlotFallsBackToAHouseAd() {
+        // the keyboard, which hosts the games panel, has set these up
+        Application app = RuntimeEnvironment.getApplication();
+        Pref.init(app);
+        AppController.init(app, "GingerKeyboard");
+        SplunkAlert.init(app);
+        NativeAdView slot = (NativeAdView) LayoutInflater.from(app).inflate(R.layout.ad_game_view, null);
+        final View[] filled = new View[1];
+        List<AdsRequestObject> slots = new ArrayList<>();
+        slots.add(new AdsRequestObject(slot, new AdsListener() {
+            @Override
+            public void onSuccess(View view, AdProperties properties) {
+                filled[0] = view;
+            }
+
+            @Override
+            public void onError(View view, String error) {
+            }
+        }));
+        AdsManager ads = new AdsManager(app);
+        ads.onStartUsing();
+        ads.getAd(AdsManager.APP_PART_GAMES, slots, 200, true);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(slot, filled[0]);
+        ViewGroup house = slot.findViewById(R.id.adOfflineView);
+        assertEquals(View.VISIBLE, house.getVisibility());
+        assertEquals(1, house.getChildCount());
+    }
+
+    /** X3: the ads window service on screen wake-ups: its ad part has no fill, so no window is put over the screen. */
+    @Test
+    public void adsWindowWithoutFillStaysHidden() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Pref.init(app);
+        AppController.init(app, "GingerKeyboard");
+        SplunkAlert.init(app);
+        // the user has turned the ads window on (settings, ads)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("asd_window_on", true).commit();
+        AdsWindowService.start(app);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AdsWindowService.class.getName(), start.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveService(start, 0));
+        Robolectric.buildService(AdsWindowService.class, start).create().startCommand(0, 1);
+        // the first showing waits a second after the first start
+        Thread.sleep(1100);
+
+        for (int wake = 0; wake < 3; wake++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            ShadowLooper.idleMainLooper();
+        }
+        WindowManager wm = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
+        // the window asked for its ad on the wake-ups after the first, and got none
+        assertTrue(app.getSharedPreferences("ads-manager-pref", 0).getInt("countOf_" + AdsManager.APP_PART_ADS_WINDOW, 0) > 1);
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
+        assertFalse(app.getSharedPreferences("ads-window-service-pref", 0).contains("last-show-time"));
+    }
+}
