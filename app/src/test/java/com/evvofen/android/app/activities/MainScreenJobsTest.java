@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvofen.android.app.ui.GingerEditText;
+import com.evvofen.android.billing.FeatureCapacityManager;
+import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.Pref;
 import com.evvofen.android.internal.wp.WPConnector;
 import com.evvofen.android.internal.wp.WPService;
@@ -57,15 +59,24 @@ public class MainScreenJobsTest {
     }
 
     @After
-    public void stopWordPrediction() throws InterruptedException {
+    public void stopWordPrediction() throws Exception {
         // the service's last messages (from its client's thread) are handled before it stops
         for (int i = 0; i < 4; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        // the app's process ends: its connection to the word prediction goes with it
+        // the app's process ends: its connection to the word prediction and its controllers (the
+        // correction bar's uses counted by the first test) go with it
         WPConnector.releaseInstance();
         wordPrediction.destroy();
+        for (Class<?> c : new Class<?>[] {AppController.class, FeatureCapacityManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
     }
 
     private MainActivity openFromLauncher() throws InterruptedException {
