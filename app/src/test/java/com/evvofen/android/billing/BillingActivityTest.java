@@ -111,6 +111,32 @@ public class BillingActivityTest {
     }
 
 
+    /** X2: the launcher's themes button opens the store: its catalogue from the store service, billing owns nothing, so the paid pack stays for sale. */
+    @Test
+    public void storeListsTheServiceCatalogue() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Pref.init(app);
+        AppController.init(app, "GingerKeyboard");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/com.evvofen.android.keyboard.GingerLatinIMEAdapter");
+        LauncherScreenActivity launcher = Robolectric.buildActivity(LauncherScreenActivity.class).setup().get();
+        launcher.findViewById(R.id.btnChooseTheme).performClick();
+        Intent open = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(GingerStoreActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        GingerStoreActivity store = Robolectric.buildActivity(GingerStoreActivity.class, open).setup().get();
+        ListView products = store.findViewById(R.id.storeProducts);
+        for (int wait = 0; wait < 100 && products.getAdapter().getCount() == 0; wait++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            titles.add((String) products.getAdapter().getItem(i));
+        }
+        assertTrue(titles.toString(), titles.contains("Material White") && titles.contains("Material pack"));
+        assertEquals(StoreProductEx.STATUS_READY_FOR_PURCHASE,
+                GingerStoreManager.getInstance(app).getProductIfExist("com.evvofen.keyboard.pack.material").statusInStore);
+    }
     private static void layout(View view) {
         ShadowLooper.idleMainLooper();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -13,10 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvofen.android.app.activities.LauncherScreenActivity;
+import com.evvofen.android.internal.wp.WPConnector;
 
 import org.draterio.pckeyboard.PrefScreenSmartWriting;
 import org.draterio.pckeyboard.SwipeTestingActivity;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+
+    /** The keyboard binds its own word prediction: no connector is left from screens of earlier tests. */
+    @Before
+    public void noConnector() {
+        WPConnector.releaseInstance();
+    }
 
     @After
     public void stopKeyboard() {
