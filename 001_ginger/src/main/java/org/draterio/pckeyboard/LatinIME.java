@@ -182,16 +182,33 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         return (View) switcher.makeInputView(null).getParent();
     }
 
-    /** A suggestions bar showing sample words, for previews outside the keyboard. */
+    /**
+     * The keyboard's suggestions bar in its sample form (the word prediction bar, id
+     * wordPredictionParent), for previews outside the keyboard (theme editor): no editor and no
+     * keyboard behind it.
+     */
     public static View generateSampleCandidateView(Context context) {
-        DefaultWPCandidateView view = new DefaultWPCandidateView(context, null);
-        List<CharSequence> words = new ArrayList<CharSequence>();
-        for (String word : context.getResources().getStringArray(R.array.keyboard_sample_suggestions)) {
-            words.add(word);
-        }
-        view.setSuggestions(words, true, true, true);
-        return view;
+        GingerKeyboardSettings settings = new GingerKeyboardSettings();
+        settings.setImeTextContext(SAMPLE_TEXT_CONTEXT);
+        return new GingerCandidateView(context, settings, null, null, true, true);
     }
+
+    private static final GingerCandidateView.ImeTextContext SAMPLE_TEXT_CONTEXT = new GingerCandidateView.ImeTextContext() {
+        public void refreshEmojiRecents() {}
+        public String getDefaultToken() { return ""; }
+        public void setComposingText(String newString, String aToken) {}
+        public String getComposingText() { return ""; }
+        public String getInputLocale(InputMethodService aInputMethodService) { return "en_US"; }
+        public void setCandidatesViewShownForGinger(boolean aShowCandidatesView) {}
+        public String getEditorId() { return ""; }
+        public void setRephraseButtonState(boolean aIsCanEnable, boolean aDisplayHintIfDisabled) {}
+        public boolean isCandidateShown() { return true; }
+        public int getLastKeyPressed() { return 0; }
+        public void openRegistrationScreen(String aRegistrationSource, Runnable aOnSuccess) {}
+        public void openRephrase() {}
+        public boolean isKeyboardShown() { return false; }
+        public void openGingerZone() {}
+    };
 
     public static boolean isChineseLocale(String lang) {
         return lang != null && lang.startsWith("zh");

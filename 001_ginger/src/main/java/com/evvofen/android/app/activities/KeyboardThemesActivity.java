@@ -3,6 +3,7 @@ package com.evvofen.android.app.activities;
 import android.view.MenuItem;
 
 import com.evvofen.android.app.fragments.BaseFragment;
+import com.evvofen.android.app.fragments.KeyboardThemesFragment;
 import com.evvofen.android.keyboard.R;
 
 /**
@@ -21,11 +22,8 @@ public class KeyboardThemesActivity extends SingleFragmentActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * Returns no fragment, so this base activity gets nothing to host.
-     */
     @Override
     protected BaseFragment getFragment() {
-        return null;
+        return new KeyboardThemesFragment(this);
     }
 }

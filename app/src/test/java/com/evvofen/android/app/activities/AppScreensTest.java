@@ -1,0 +1,228 @@
+package com.evvofen.android.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvofen.android.analytics.SplunkAlert;
+import com.evvofen.android.internal.controller.AppController;
+import com.evvofen.android.internal.controller.Pref;
+import com.evvofen.android.internal.theme.KBThemeProps;
+import com.evvofen.android.internal.theme.ThemeProvider;
+import com.evvofen.android.internal.utils.AppUtils;
+import com.evvofen.android.internal.utils.AssetsIndex;
+import com.evvofen.android.internal.wp.WPService;
+import com.evvofen.android.keyboard.R;
+import com.flask.colorpicker.ColorPickerView;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppScreensTest {
+
+    private Application app;
+    private ServiceController<WPService> wordPrediction;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Pref.init(app);
+        AppController.init(app, "GingerKeyboard");
+        if (Pref.getPref().isUserSignedIn())
+            AppController.getInstance().signoutUser(); // Pref outlives a test
+        // The app's screens run beside the keyboard (the launcher opens them only once it is the
+        // default input method), whose start indexes the assets and starts the alerts.
+        AssetsIndex.init(app);
+        SplunkAlert.init(app);
+        // The keyboard's word prediction service, which the theme preview's suggestions bar binds
+        // as the keyboard does (see KeyboardHarness).
+        Intent bind = new Intent("com.evvofen.android.keyboard.wp_service.ACTION_BIND").setPackage(app.getPackageName());
+        wordPrediction = Robolectric.buildService(WPService.class, bind).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(app, WPService.class), wordPrediction.get().onBind(bind));
+        // No main screen of an earlier test stays behind (these screens reach it through
+        // MainActivity.getInstance()): one opens and closes.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+    }
+
+    @After
+    public void tearDown() {
+        wordPrediction.destroy();
+    }
+
+    /** A6: a theme made on the create-theme screen from a picked colour becomes the keyboard's
+     *  theme; choosing another one on the themes screen makes that one the keyboard's. */
+    @Test
+    public void customThemeThenChosenTheme() {
+        CreateThemeActivity create = Robolectric.buildActivity(CreateThemeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        create.findViewById(R.id.btnColors).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ColorPickerView wheel = findPicker(picker.getWindow().getDecorView());
+        wheel.layout(0, 0, 400, 400);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 380, 200, 0));
+        int picked = wheel.getSelectedColor();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(create).clickMenuItem(R.id.action_go_to_next_page);
+        shadowOf(create).clickMenuItem(R.id.action_create_theme);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        KBThemeProps made = ThemeProvider.getSelectedKeyboardThemeProps(app, true);
+        assertEquals("My Theme 1", made.getName());
+        assertEquals(picked, made.optInt("keyboardBackgroundColor", 0));
+
+        KeyboardThemesActivity themes = Robolectric.buildActivity(KeyboardThemesActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView grid = themes.findViewById(R.id.themesRecyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 4000);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        // each preview is drawn off the main thread, then shown
+        waitFor(() -> grid.getChildAt(1).findViewById(R.id.imageTheme).getVisibility() == View.VISIBLE
+                && grid.getChildAt(0).findViewById(R.id.imageTheme).getVisibility() == View.VISIBLE);
+        grid.getChildAt(1).findViewById(R.id.btnRipple).performClick();
+        assertNotEquals(made.getThemeID(), ThemeProvider.getSelectedKeyboardThemeProps(app, true).getThemeID());
+        assertEquals(ThemeProvider.DEFAULT_THEME, ThemeProvider.getSavedKeyboardTheme(app));
+    }
+
+    /** A9: onboarding creates the anonymous user, leads to enabling the keyboard, then to choosing
+     *  it, then to customizing, whose continue leads to sign-up; skipping it opens the main screen. */
+    @Test
+    public void onboardingLeadsThroughItsSteps() {
+        OnBoardingActivityV2 onboarding = Robolectric.buildActivity(OnBoardingActivityV2.class).setup().get();
+        waitFor(() -> AppController.getInstance().isUserProvisioned());
+        onboarding.findViewById(R.id.btnEnableKeyboard).performClick();
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(onboarding).getNextStartedActivity().getAction());
+
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(
+                "com.evvofen.android.keyboard", "com.evvofen.android.keyboard.GingerLatinIMEAdapter", "Ginger", null)));
+        onboarding.onWindowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.evvofen.android.keyboard/com.evvofen.android.keyboard.GingerLatinIMEAdapter");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent customize = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(CustomizeKeyboardActivityV2.class.getName(), customize.getComponent().getClassName());
+
+        CustomizeKeyboardActivityV2 personalize = Robolectric.buildActivity(CustomizeKeyboardActivityV2.class, customize).setup().get();
+        personalize.findViewById(R.id.btnContinueButton).performClick();
+        Intent signup = shadowOf(personalize).getNextStartedActivity();
+        assertEquals(SigninActivity.class.getName(), signup.getComponent().getClassName());
+
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, signup).setup().get();
+        signin.findViewById(R.id.btnSkipp).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(personalize).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** X1: an e-mail sign-up stores the user; signing out (as the settings' sign-out does) clears
+     *  it; a wrong password is refused with the code's message; the right one signs in. */
+    @Test
+    public void emailSignUpSignInSignOut() {
+        signUp("reader@mail.example", "secret7");
+        assertTrue(Pref.getPref().isUserSignedIn());
+        assertEquals("reader@mail.example", Pref.getPref().getUserEmail());
+
+        AppController.getInstance().signoutUser();
+        assertFalse(Pref.getPref().isUserSignedIn());
+
+        SigninActivity signin = signIn("reader@mail.example", "wrong-one");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app.getString(R.string.error_message_unauthorized_access_exception),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(signin.isFinishing());
+        assertFalse(Pref.getPref().isUserSignedIn());
+
+        signin = signIn("reader@mail.example", "secret7");
+        waitFor(signin::isFinishing);
+        assertTrue(Pref.getPref().isUserSignedIn());
+    }
+
+    /** A7: a signed-in user's personal dictionary opens as a web page of the user's account. */
+    @Test
+    public void personalDictionaryPage() {
+        signUp("writer@mail.example", "secret8");
+        AppUtils.openPersonalDictionaryScreen(app, "test", false);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PersonalDictionaryActivity.class.getName(), opened.getComponent().getClassName());
+        PersonalDictionaryActivity dictionary = Robolectric.buildActivity(PersonalDictionaryActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView page = dictionary.findViewById(R.id.webView);
+        assertEquals(AppController.getInstance().getPersonalDictionaryUrl(), shadowOf(page).getLastLoadedUrl());
+    }
+
+    private void signUp(String email, String password) {
+        SigninActivity signup = Robolectric.buildActivity(SigninActivity.class, new Intent()).setup().get();
+        signup.findViewById(R.id.register_firstLineText).performClick();
+        ((EditText) signup.findViewById(R.id.txtEmailReg)).setText(email);
+        ((EditText) signup.findViewById(R.id.txtPasswordReg)).setText(password);
+        ((CheckBox) signup.findViewById(R.id.checkboxAgreeToTermsAndPrivacy)).setChecked(true);
+        signup.findViewById(R.id.btnSignIn).performClick();
+        waitFor(signup::isFinishing);
+    }
+
+    private SigninActivity signIn(String email, String password) {
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class,
+                new Intent().putExtra("start-with-signin", true)).setup().get();
+        ((EditText) signin.findViewById(R.id.txtEmail)).setText(email);
+        ((EditText) signin.findViewById(R.id.txtPassword)).setText(password);
+        ((CheckBox) signin.findViewById(R.id.checkboxAgreeToTermsAndPrivacy)).setChecked(true);
+        signin.findViewById(R.id.btnSignIn).performClick();
+        return signin;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static ColorPickerView findPicker(View v) {
+        if (v instanceof ColorPickerView) return (ColorPickerView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ColorPickerView found = findPicker(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
