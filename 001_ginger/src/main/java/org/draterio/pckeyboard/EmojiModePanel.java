@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evvofen.android.internal.controller.BroadcastUtils;
 import com.evvofen.android.internal.controller.keyboard.KeyboardController;
 import com.evvofen.android.internal.panel.Panel;
+import com.evvofen.android.internal.panel.PanelGroup;
 import com.evvofen.android.internal.panel.ginger.EmojisMainPanel;
 import com.evvofen.android.internal.panel.ginger.GifMainPanelActivity;
 import com.evvofen.android.internal.panel.ginger.StickersMainPanel;
@@ -41,6 +42,7 @@ public class EmojiModePanel extends Panel {
     private final Panel[] iPanels = new Panel[3];
     private FrameLayout iContent;
     private Panel iShown;
+    private GifMainPanelActivity.GifMainGroup iGifGroup;
     private LinearLayout iSearchLine;
     private TextView iQuery;
     private boolean iGifSearch;
@@ -104,8 +106,14 @@ public class EmojiModePanel extends Panel {
 
     /** Shows the emoji (0), GIF (1) or stickers (2) panel. */
     public void show(int aIndex) {
-        if (iPanels[aIndex] == null) {
-            iPanels[aIndex] = aIndex == 1 ? GifMainPanelActivity.getPanel(iContext) : new StickersMainPanel(iContext);
+        if (iPanels[aIndex] == null && aIndex == 1) {
+            // the GIF group opens a category or a search in its own place, inside a group of its own
+            iGifGroup = (GifMainPanelActivity.GifMainGroup) GifMainPanelActivity.getPanel(iContext);
+            PanelGroup host = new PanelGroup(iContext, 2, true, false, false, true);
+            host.addPanel(iGifGroup);
+            iPanels[1] = host;
+        } else if (iPanels[aIndex] == null) {
+            iPanels[aIndex] = new StickersMainPanel(iContext);
         }
         Panel panel = iPanels[aIndex];
         if (panel == iShown) {
@@ -176,7 +184,11 @@ public class EmojiModePanel extends Panel {
             endSearch();
             if (iGifSearch) {
                 show(1);
-                ((GifMainPanelActivity.GifMainGroup) iPanels[1]).setNextCategoryToDisplay(query, true);
+                PanelGroup host = (PanelGroup) iPanels[1];
+                if (iGifGroup.getParent() == null) {
+                    host.switchPanel(host.getPanelAt(0), iGifGroup, false);
+                }
+                iGifGroup.setNextCategoryToDisplay(query, true);
             }
         } else if (aPrimaryCode > 0) {
             setQuery(query + new String(Character.toChars(aPrimaryCode)));

@@ -30,6 +30,7 @@ import androidx.collection.ArrayMap;
 
 import com.evvofen.android.analytics.AppsFlyerEvents;
 import com.evvofen.android.analytics.GingerAnalytics;
+import com.evvofen.android.billing.FeatureCapacityManager;
 import com.evvofen.android.analytics.SplunkAlert;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.BroadcastUtils;
@@ -1099,6 +1100,8 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
         if (!AppController.isInstanceCreated()) {
             AppController.init(getApplicationContext(), aKeyboardSettings);
         }
+        // the correction bar's free capacity (its pen button asks it)
+        FeatureCapacityManager.init(getApplicationContext());
         iUpgradeInfo = AppController.getInstance().isAppBeenUpgraded();
         if (iUpgradeInfo != null) {
             iGA.sendEvent(KeyboardPref.getPref().getCurrentKeyboardTrackCategory(), "AppUpgrade", iUpgradeInfo.oldVersionCode + "/" + iUpgradeInfo.newVersionCode, null);

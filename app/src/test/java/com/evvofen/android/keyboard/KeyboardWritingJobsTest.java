@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.panel.clipboard_history.ClipboardHistoryManager;
+import com.evvofen.android.internal.panel.ginger.objects.GifImageViewWithText;
+import com.evvofen.android.internal.panel.ginger.objects.GifTag;
 import com.evvofen.android.internal.panel.ginger.objects.StickerImageView;
 
 import org.draterio.pckeyboard.LatinIME;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 /**
- * The keyboard's writing jobs K5 to K12 and the shipped word list, through the keyboard service as
+ * The keyboard's writing jobs K5 to K12 (but K8) and the shipped word list, through the keyboard service as
  * the system starts it (KeyboardHarness), as a user runs them from its bars and panels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +143,78 @@ public class KeyboardWritingJobsTest {
         assertEquals("com.evvofen.android.app.activities.MainActivity", command.getComponent().getClassName());
         assertEquals(4, command.getIntExtra("cmd", -1));
         assertEquals("Good morning", command.getStringExtra("text"));
+    }
+
+    /** K5: a misspelt word (auto-replace off) is found by the correction bar's check; the corrections window's Approve all puts the correction in. */
+    @Test
+    public void misspeltSentenceIsCorrectedThroughTheCorrectionBar() throws Exception {
+        KeyboardHarness.setPreference(RuntimeEnvironment.getApplication(), "smart_writing_auto_replace", false);
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("i saw my frend. ");
+        // the user pauses after the sentence: the bar has it checked
+        for (int i = 0; i < 10; i++) {
+            kb.afterInput();
+        }
+        View window = window(kb);
+        window.findViewById(R.id.btnModesToggleImageView).performClick();
+        View correct = waitFor(kb, () -> findOrNull(window, v -> v.getId() == R.id.lblCorrect && "friend".equals(text(v))));
+        assertEquals("frend", text(((View) correct.getParent()).findViewById(R.id.lblMistake)));
+        find(window, v -> "Approve all".equals(text(v))).performClick();
+        kb.afterInput();
+        assertEquals("I saw my friend. ", kb.text());
+    }
+
+    /** K6: in another app's editor, the contextual menu's Rephrase shows the sentence's other wordings; the chosen one replaces it. */
+    @Test
+    public void sentenceIsRephrased() throws Exception {
+        KeyboardHarness.sEditorPackage = "com.example.notes";
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("i do not like it. ");
+        kb.editor.selectAll();
+        kb.afterInput();
+        ((View) find(window(kb), v -> "Rephrase".equals(text(v))).getParent()).performClick();
+        View wording = waitFor(kb, () -> {
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup == null ? null : findOrNull(popup.getContentView(), v -> "I don't like it.".equals(text(v)));
+        });
+        ((View) wording.getParent()).performClick();
+        kb.afterInput();
+        assertEquals("I don't like it. ", kb.text());
+    }
+
+    /** K10: the emoji mode's GIF tab shows the trending GIFs; its search finds the GIFs of a typed word. */
+    @Test
+    public void gifFoundBySearch() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        openEmojiMode();
+        kb.afterInput();
+        View window = window(kb);
+        find(window, v -> "GIF".equals(text(v))).performClick();
+        waitFor(kb, () -> findOrNull(window, v -> v instanceof GifImageViewWithText && v.getTag() != null));
+        find(window, v -> v instanceof ImageButton && v.isShown()).performClick();
+        kb.afterInput();
+        kb.type("cat");
+        kb.tap('\n');
+        View gif = waitFor(kb, () -> findOrNull(window, v -> v instanceof GifImageViewWithText && v.getTag() != null
+                && ((GifTag) v.getTag()).getUrl().contains("cat-wave")
+                && findOrNull(window, o -> o instanceof GifImageViewWithText && o.getTag() != null && ((GifTag) o.getTag()).getUrl().contains("thank-you")) == null));
+        assertTrue(gif.isShown());
+    }
+
+    /** Lets the keyboard run (its web services answer from their threads) until the view is shown, 10 s at most. */
+    private static View waitFor(KeyboardHarness kb, java.util.function.Supplier<View> view) {
+        for (int i = 0; i < 25; i++) {
+            View found = view.get();
+            if (found != null) {
+                return found;
+            }
+            kb.afterInput();
+        }
+        throw new AssertionError("not shown");
+    }
+
+    private static String text(View view) {
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     private static void openEmojiMode() {
