@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evvofen.android.analytics.SplunkAlert;
 import com.evvofen.android.app.activities.GingerStoreActivity;
 import com.evvofen.android.app.activities.LauncherScreenActivity;
 import com.evvofen.android.app.activities.UpgradesActivity;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -93,10 +95,15 @@ public class BillingActivityTest {
 
     /** X2: the correction bar past its free uses opens the purchase choice; billing has no product to sell, so it ends in an error and the bar stays locked. */
     @Test
-    public void correctionBarPastItsLimitStaysLocked() {
+    public void correctionBarPastItsLimitStaysLocked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Pref.init(app);
         AppController.init(app, "GingerKeyboard");
+        // a fresh process: Robolectric keeps the feature counts of the tests before in the static instance
+        Field counts = FeatureCapacityManager.class.getDeclaredField("sInstance");
+        counts.setAccessible(true);
+        counts.set(null, null);
+        FeatureCapacityManager.init(app);
         // the keyboard's context, with the app's theme
         PurchasesManager purchases = new PurchasesManager(new ContextThemeWrapper(app, R.style.AppTheme));
         assertFalse(purchases.billCorrectionBar(39, 0, "CorrectionBar", null, 0));
@@ -114,9 +121,11 @@ public class BillingActivityTest {
     /** X2: the launcher's themes button opens the store: its catalogue from the store service, billing owns nothing, so the paid pack stays for sale. */
     @Test
     public void storeListsTheServiceCatalogue() throws Exception {
+        // the keyboard, the default input method, runs in this process and has set these up
         Application app = RuntimeEnvironment.getApplication();
         Pref.init(app);
         AppController.init(app, "GingerKeyboard");
+        SplunkAlert.init(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 app.getPackageName() + "/com.evvofen.android.keyboard.GingerLatinIMEAdapter");
         LauncherScreenActivity launcher = Robolectric.buildActivity(LauncherScreenActivity.class).setup().get();
