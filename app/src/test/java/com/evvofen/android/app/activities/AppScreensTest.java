@@ -33,6 +33,7 @@ import com.evvofen.android.internal.theme.KBThemeProps;
 import com.evvofen.android.internal.theme.ThemeProvider;
 import com.evvofen.android.internal.utils.AppUtils;
 import com.evvofen.android.internal.utils.AssetsIndex;
+import com.evvofen.android.internal.wp.WPConnector;
 import com.evvofen.android.internal.wp.WPService;
 import com.evvofen.android.keyboard.R;
 import com.flask.colorpicker.ColorPickerView;
@@ -82,6 +83,9 @@ public class AppScreensTest {
 
     @After
     public void tearDown() {
+        if (Pref.getPref().isUserSignedIn())
+            AppController.getInstance().signoutUser(); // Pref outlives a test
+        WPConnector.releaseInstance(); // as the keyboard's end does
         wordPrediction.destroy();
     }
 
