@@ -564,11 +564,13 @@ public final class ReplacementServer {
         };
         route("www.service.example", "GET", "/content/phrase-of-the-day/?", phrase);
         route("www.phrasebook.example", "GET", "/content/phrase-of-the-day/?", phrase);
-        route("www.service.example", "GET", "/PersonalDictionary/([^/]+)/?", r -> {
+        Handler personalDictionary = r -> {
             User u = tokens.get(r.group(1));
             if (u == null) return new Reply(401, "text/html; charset=utf-8", html("Personal dictionary", "<p>Sign in to see your personal dictionary.</p>").bytes(), false);
             return html("Personal dictionary", "<p>The personal dictionary of " + esc(u.name) + ".</p>");
-        });
+        };
+        route("www.service.example", "GET", "/PersonalDictionary/([^/]+)/?", personalDictionary);
+        route("www.dictionary-service.example", "GET", "/PersonalDictionary/([^/]+)/?", personalDictionary);
     }
 
     String spellingOf(String word) {

@@ -20,6 +20,8 @@ import com.evvofen.android.internal.lib.GeneralTrackerListener;
 import com.evvofen.android.internal.settings.GingerSettings;
 import com.evvofen.android.internal.utils.AssetsIndex;
 import com.evvofen.android.internal.utils.GingerTextUtils;
+import com.evvofen.android.internal.utils.InputMethodUtils;
+import com.evvofen.android.internal.utils.Utils;
 import com.evvofen.android.keyboard.R;
 import com.facebook.FacebookRequestError;
 
@@ -41,6 +43,7 @@ public class MainActivity extends FBActivity implements GeneralTrackerListener {
     private TextToSpeechAPI iTTS;
     private ISpeechToText iSpeechToTextListener;
     private boolean iIsRunning;
+    private boolean iIgnoreOnboardingAndEnableKeyboard;
 
     public static MainActivity getInstance() {
         return sInstance;
@@ -189,6 +192,34 @@ public class MainActivity extends FBActivity implements GeneralTrackerListener {
             } else {
                 iSpeechToTextListener.speechToTextFailed("No speech recognized");
             }
+        }
+    }
+
+    /** The word at the editor's cursor (the side tabs' dictionary and synonyms look it up). */
+    public String getWordByCurrentCursorPosition() {
+        return iMainFragment.getEditorFragment().getWordByCurrentCursorPosition();
+    }
+
+    /** The settings screen has signed the user out (AppController, Facebook, Google): the menu is redrawn for it. */
+    public void signout() {
+        invalidateOptionsMenu();
+    }
+
+    /** Tell a friend: the app's share chooser with its message and store link. */
+    public void spreadTheWord() {
+        Utils.shareApp(this, getString(R.string.share_app_meassege));
+    }
+
+    public void setIgnoreOnboardingAndEnableKeyboard(boolean aIgnore) {
+        iIgnoreOnboardingAndEnableKeyboard = aIgnore;
+    }
+
+    /** Opens the install wizard (enable the keyboard, make it the default) when the app should start from
+     *  onboarding or this keyboard is not enabled and default, unless that is set to be ignored. */
+    public void redirectToAnotherScreenIfNeeded() {
+        if (!iIgnoreOnboardingAndEnableKeyboard && (Pref.getPref().shouldStartFromOnboarding()
+                || !InputMethodUtils.isEnabled(this) || !InputMethodUtils.isDefault(this))) {
+            startActivity(new Intent(this, OnBoardingActivityV2.class));
         }
     }
 

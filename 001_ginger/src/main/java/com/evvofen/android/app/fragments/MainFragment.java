@@ -142,6 +142,9 @@ public class MainFragment extends BaseFragment {
             case Definitions.APP_CMD_OPEN_FAVORITS:
                 openDictionaryFavorits(false);
                 break;
+            case Definitions.APP_CMD_OPEN_SETTINGS:
+                showFragment(new SettingsFragment((MainActivity) getActivity()), false);
+                break;
             default:
                 if (aText != null) {
                     AppData.getInstance().setCurrentText(aText);

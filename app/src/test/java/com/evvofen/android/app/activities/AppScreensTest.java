@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -22,11 +23,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvofen.android.analytics.SplunkAlert;
+import com.evvofen.android.app.AppData;
+import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.Pref;
 import com.evvofen.android.internal.theme.KBThemeProps;
@@ -189,6 +193,44 @@ public class AppScreensTest {
         ShadowLooper.idleMainLooper();
         WebView page = dictionary.findViewById(R.id.webView);
         assertEquals(AppController.getInstance().getPersonalDictionaryUrl(), shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A8: the settings screen opens for the app's settings command; a dialect picked there is
+     *  stored and shown. */
+    @Test
+    public void settingsStoreThePickedDialect() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("cmd", Definitions.APP_CMD_OPEN_SETTINGS)).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btnDialect).performClick();
+        ListView dialects = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        dialects.performItemClick(null, 1, 1);
+        assertEquals("UK", AppData.getInstance().loadDialectLang(main));
+        assertEquals(app.getString(R.string.lbl_english_uk),
+                ((TextView) main.findViewById(R.id.tvSelectedDialectOption)).getText().toString());
+    }
+
+    /** A10: text shared to the app opens the main screen's editor with it; a spelling-book deep link
+     *  opens that page, whose banner leads to enabling the keyboard. */
+    @Test
+    public void sharedTextAndDeepLinkOpenTheirScreens() {
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words")).setup().get();
+        assertTrue(share.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Shared words", AppData.getInstance().getCurrentText());
+
+        ShareActivity link = Robolectric.buildActivity(ShareActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("gingerpage://spelling-book"))).setup().get();
+        Intent opened = shadowOf(link).getNextStartedActivity();
+        assertEquals(SpellingBookActivity.class.getName(), opened.getComponent().getClassName());
+        SpellingBookActivity book = Robolectric.buildActivity(SpellingBookActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://www.spellingsite.example/spelling-book?media=android",
+                shadowOf((WebView) book.findViewById(R.id.webView)).getLastLoadedUrl());
+        book.findViewById(R.id.banner).performClick();
+        assertEquals(OnBoardingActivityV2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void signUp(String email, String password) {
