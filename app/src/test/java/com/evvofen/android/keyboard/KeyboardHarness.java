@@ -325,10 +325,17 @@ final class KeyboardHarness {
         View top = activity.getWindow().getDecorView();
         View ime = service.getWindow().getWindow().getDecorView();
         int width = Math.max(top.getWidth(), ime.getWidth());
+        // the keyboard's window ends where its input area ends; the system shows it at the screen's foot
+        View input = ime.findViewById(android.R.id.inputArea);
+        int bottom = input.getHeight();
+        for (View v = input; v != ime; v = (View) v.getParent()) {
+            bottom += v.getTop();
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, top.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         top.draw(canvas);
-        canvas.translate(0, top.getHeight() - ime.getHeight());
+        canvas.translate(0, top.getHeight() - bottom);
+        canvas.clipRect(0, 0, width, bottom);
         ime.draw(canvas);
         File dir = new File(System.getProperty("screenshots.dir", "target/screenshots"));
         if (!dir.isDirectory() && !dir.mkdirs()) {
