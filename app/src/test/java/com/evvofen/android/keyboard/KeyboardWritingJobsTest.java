@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -21,22 +22,29 @@ import com.evvofen.android.internal.panel.ginger.objects.GifImageViewWithText;
 import com.evvofen.android.internal.panel.ginger.objects.GifTag;
 import com.evvofen.android.internal.panel.ginger.objects.StickerImageView;
 
+import com.evvofen.android.app.activities.MainActivity;
+import com.evvofen.widget.hubmenu.GingerHubMenu;
+
 import org.draterio.pckeyboard.LatinIME;
+import org.draterio.pckeyboard.ginger.GingerLatinIMEAdapter;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
- * The keyboard's writing jobs K5 to K12 (but K8) and the shipped word list, through the keyboard service as
+ * The keyboard's writing jobs K5 to K12 and the shipped word list, through the keyboard service as
  * the system starts it (KeyboardHarness), as a user runs them from its bars and panels.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +136,7 @@ public class KeyboardWritingJobsTest {
         assertNull(findOrNull(window, v -> v.getId() == R.id.clip_text && "see you at noon".equals(((TextView) v).getText().toString())));
     }
 
-    /** K7: in another app's editor, selected text brings the contextual menu; its Translate hands the text to the app's translate command. */
+    /** K7: in another app's editor, selected text brings the contextual menu; its Translate hands the text to the app's translate command, whose main screen translates it. */
     @Test
     public void selectedTextIsHandedToTranslate() throws Exception {
         KeyboardHarness.sEditorPackage = "com.example.notes";
@@ -143,6 +151,37 @@ public class KeyboardWritingJobsTest {
         assertEquals("com.evvofen.android.app.activities.MainActivity", command.getComponent().getClassName());
         assertEquals(4, command.getIntExtra("cmd", -1));
         assertEquals("Good morning", command.getStringExtra("text"));
+        // the app's main screen opens on the command and translates the text
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, command).setup().get();
+        waitFor(kb, () -> findOrNull(main.findViewById(R.id.lblTranslation), v -> !text(v).isEmpty()));
+        assertEquals("Bonjour", text(main.findViewById(R.id.lblTranslation)));
+    }
+
+    /** K8: the hub menu's speak button hands the text to the app, whose main screen reads it out. */
+    @Test
+    public void hubMenuSpeaksTheText() throws Exception {
+        // the device's speech engine has an English voice
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("see you soon");
+        GingerLatinIMEAdapter ime = GingerLatinIMEAdapter.getInstance();
+        GingerHubMenu hub = new GingerHubMenu(kb.service);
+        GingerHubMenu.Settings settings = new GingerHubMenu.Settings();
+        settings.sourceAppPackage = kb.activity.getPackageName();
+        hub.setSettings(settings);
+        hub.setCommandHandler(ime.getLocalCommandHandler());
+        hub.show(kb.keyboardView, ime, ime.getGingerCandidateView(), null);
+        kb.afterInput();
+        hub.getContentView().findViewById(R.id.btnTts).performClick();
+        kb.afterInput();
+        Intent command = Shadows.shadowOf(kb.activity.getApplication()).getNextStartedActivity();
+        assertEquals(14, command.getIntExtra("cmd", -1));
+        Robolectric.buildActivity(MainActivity.class, command).setup();
+        kb.afterInput();
+        // the device's speech engine is ready
+        ShadowTextToSpeech engine = Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("See you soon", engine.getLastSpokenText());
     }
 
     /** K5: a misspelt word (auto-replace off) is found by the correction bar's check; the corrections window's Approve all puts the correction in. */

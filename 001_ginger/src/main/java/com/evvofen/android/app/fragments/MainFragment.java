@@ -142,6 +142,9 @@ public class MainFragment extends BaseFragment {
             case Definitions.APP_CMD_OPEN_FAVORITS:
                 openDictionaryFavorits(false);
                 break;
+            case Definitions.APP_CMD_OPEN_TTS:
+                // the editor reads its text out when it shows (EditorFragment.onResume)
+                AppData.getInstance().setStartReadOn(true);
             default:
                 if (aText != null) {
                     AppData.getInstance().setCurrentText(aText);
