@@ -145,6 +145,9 @@ public class MainFragment extends BaseFragment {
             case Definitions.APP_CMD_OPEN_SETTINGS:
                 showFragment(new SettingsFragment((MainActivity) getActivity()), false);
                 break;
+            case Definitions.APP_CMD_OPEN_TTS:
+                // the editor reads its text out when it shows (EditorFragment.onResume)
+                AppData.getInstance().setStartReadOn(true);
             default:
                 if (aText != null) {
                     AppData.getInstance().setCurrentText(aText);
