@@ -471,8 +471,6 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         if (mKeyboardSwitcher.getInputView() != null) {
             mKeyboardSwitcher.getInputView().updateThemeProps(true);
         }
-        // the selected theme's background, which the service puts behind the keys and the bars
-        CombinedInputMethodService.setMainWindowTheme(mService);
         loadSettings(PreferenceManager.getDefaultSharedPreferences(mService));
         updateInputLanguage();
         if (iDefaultWPCandidateView != null && !isGingerWordPredicationActive()) {
