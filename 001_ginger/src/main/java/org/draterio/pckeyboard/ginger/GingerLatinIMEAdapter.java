@@ -1100,6 +1100,7 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
         if (!AppController.isInstanceCreated()) {
             AppController.init(getApplicationContext(), aKeyboardSettings);
         }
+        LatinThemes.init(this);
         // the correction bar's free capacity (its pen button asks it)
         FeatureCapacityManager.init(getApplicationContext());
         iUpgradeInfo = AppController.getInstance().isAppBeenUpgraded();
