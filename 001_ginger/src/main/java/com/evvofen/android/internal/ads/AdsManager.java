@@ -34,6 +34,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -372,7 +373,12 @@ public class AdsManager implements IGoogleAdManagerListener {
 
             @Override
             public void onAdLoaded(AdProperties adProperties) {
-                adPropertiesList.add(adProperties);
+                onAdLoaded(Collections.singletonList(adProperties));
+            }
+
+            @Override
+            public void onAdLoaded(List<AdProperties> aAdPropertiesList) {
+                adPropertiesList.addAll(aAdPropertiesList);
 
                 int numOfAdsReceived = adPropertiesList.size();
                 iDataReporter.numOfReceivedAds += numOfAdsReceived;

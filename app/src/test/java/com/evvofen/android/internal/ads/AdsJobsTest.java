@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,9 @@ import android.view.WindowManager;
 
 import com.evvofen.android.analytics.SplunkAlert;
 import com.evvofen.android.internal.ads.window.AdsWindowService;
+import com.evvofen.android.internal.ads.window.AdsWindowUtils;
+import com.evvofen.android.internal.battery.BatteryMonitor;
+import com.evvofen.android.internal.battery.BatteryMonitorService;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.Pref;
 import com.evvofen.android.keyboard.R;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -68,7 +73,8 @@ public class AdsJobsTest {
         assertEquals(1, house.getChildCount());
     }
 
-    /** X3: the ads window service on screen wake-ups: its ad part has no fill, so no window is put over the screen. */
+    /** X3: the ads window services (battery monitor and ads window) on screen wake-ups: the battery monitor reports
+     *  the level, the ads window's ad part has no fill, so no window is put over the screen. */
     @Test
     public void adsWindowWithoutFillStaysHidden() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,11 +83,18 @@ public class AdsJobsTest {
         SplunkAlert.init(app);
         // the user has turned the ads window on (settings, ads)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("asd_window_on", true).commit();
-        AdsWindowService.start(app);
+        AdsWindowUtils.startAdsWindowServices(app, true);
+        Intent monitor = shadowOf(app).getNextStartedService();
+        assertEquals(BatteryMonitorService.class.getName(), monitor.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveService(monitor, 0));
+        ServiceController<BatteryMonitorService> monitorService = Robolectric.buildService(BatteryMonitorService.class, monitor).create();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(AdsWindowService.class.getName(), start.getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveService(start, 0));
         Robolectric.buildService(AdsWindowService.class, start).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 150).putExtra(BatteryManager.EXTRA_SCALE, 200));
+        ShadowLooper.idleMainLooper();
+        assertEquals(75, BatteryMonitor.getInstance().getLastBatteryParams().getBatteryLevel());
         // the first showing waits a second after the first start
         Thread.sleep(1100);
 
@@ -95,5 +108,11 @@ public class AdsJobsTest {
         assertTrue(app.getSharedPreferences("ads-manager-pref", 0).getInt("countOf_" + AdsManager.APP_PART_ADS_WINDOW, 0) > 1);
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
         assertFalse(app.getSharedPreferences("ads-window-service-pref", 0).contains("last-show-time"));
+
+        // the monitor stops with its service
+        monitorService.destroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100).putExtra(BatteryManager.EXTRA_SCALE, 200));
+        ShadowLooper.idleMainLooper();
+        assertEquals(75, BatteryMonitor.getInstance().getLastBatteryParams().getBatteryLevel());
     }
 }
