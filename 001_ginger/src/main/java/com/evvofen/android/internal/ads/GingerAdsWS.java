@@ -274,11 +274,12 @@ public class GingerAdsWS {
 				return;
 			}
 
-			// A successful result is not delivered to the callback here; only errors are reported.
 			if (iResult == null && iError != null) {
 				iCallback.onAdError(iError.getMessage());
 				return;
 			}
+			// A successful result is handed to the callback as one batch.
+			iCallback.onAdLoaded((List<AdProperties>) iResult);
 		}
 
 		@Override
