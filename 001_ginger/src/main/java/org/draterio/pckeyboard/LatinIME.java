@@ -486,6 +486,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         String prev = mInputLocale;
         mInputLocale = mLanguageSwitcher.getInputLanguage();
         KeyboardController.getInstance().getInputLanguageParams().setInputLanguage(mInputLocale);
+        KeyboardController.getInstance().getInputLanguageParams().setSelectedLanguagesArray(mLanguageSwitcher.getEnabledLanguages());
         if (!mInputLocale.equals(prev)) {
             onLanguageChanged(prev, mInputLocale);
         }

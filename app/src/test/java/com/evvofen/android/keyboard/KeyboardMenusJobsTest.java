@@ -13,12 +13,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvofen.android.common.R;
 import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.controller.BroadcastUtils;
 import com.evvofen.android.internal.controller.Pref;
+import com.evvofen.android.internal.panel.PanelGroup;
+import com.evvofen.android.internal.panel.ginger.ContentFeedManager;
+import com.evvofen.android.internal.panel.ginger.FeedsPanel;
 import com.evvofen.android.internal.theme.ThemeProvider;
 import com.evvofen.android.internal.theme.tme.TMEInstallService;
 import com.evvofen.android.internal.settings.WPSettings;
@@ -44,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -282,5 +289,57 @@ public class KeyboardMenusJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * K17: the content feed panel (nothing opens it while Definitions.ENABLE_NEWS_FEED is off), made
+     * as the keyboard makes its zone panels and shown in the keys' place in a panel group, the host
+     * it reports to: it lists the articles of its default section (the first outside the US) from
+     * the feed server; another section picked in its header's list loads that section's articles.
+     */
+    @Test
+    public void feedPanelListsTheArticlesOfThePickedSection() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        ContentFeedManager.init(kb.service);
+        FeedsPanel feed = new FeedsPanel(kb.service, kb.keyboardView);
+        PanelGroup zone = new PanelGroup(kb.service);
+        zone.addPanel(feed);
+        zone.doCreate(null);
+        ((ViewGroup) kb.keyboardView.getParent()).addView(zone.getView(),
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, kb.keyboardView.getHeight()));
+        kb.keyboardView.setVisibility(View.GONE);
+        zone.doStart();
+        zone.doResume();
+        View window = kb.service.getWindow().getWindow().getDecorView();
+        for (int i = 0; i < 100 && shownTitles(window).isEmpty(); i++) {
+            kb.afterInput();
+        }
+        assertEquals("[\u00c9crire plus vite]", shownTitles(window).toString());
+
+        window.findViewById(R.id.spinnerTopicName).performClick();
+        ListView sections = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        kb.afterInput();
+        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+            if ("Top stories".equals(sections.getAdapter().getItem(i).toString())) {
+                sections.performItemClick(sections.getChildAt(i), i, i);
+            }
+        }
+        for (int i = 0; i < 100 && !shownTitles(window).contains("Swipe typing tips"); i++) {
+            kb.afterInput();
+        }
+        assertEquals("[Typing faster with word prediction, Swipe typing tips]", shownTitles(window).toString());
+        assertEquals("Top stories", ((TextView) window.findViewById(R.id.spinnerTopicName)).getText().toString());
+    }
+
+    /** The titles of the feed's shown articles. */
+    private static List<String> shownTitles(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view.getId() == R.id.lblFeedSubject && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(shownTitles(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }

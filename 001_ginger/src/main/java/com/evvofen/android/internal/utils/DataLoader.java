@@ -710,6 +710,9 @@ public class DataLoader
 
 		public void onImageDecodeFailure(String aUrl) {}
 
+		@Override
+		public void onDataLoadCancel(String aUrl) {}
+
 	}
 
 	public interface DataLoaderListener 

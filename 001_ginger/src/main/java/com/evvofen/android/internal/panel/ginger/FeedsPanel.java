@@ -1247,7 +1247,7 @@ public class FeedsPanel extends ListViewPanel implements GingerShareTextDialogLi
     }
 
     private View reuseAdView(View convertView, AdProperties properties) {
-        View v = iAdsManager.buildViewFromProperties(iContext, properties, convertView, "FEEDS_LIST");
+        View v = iAdsManager.buildViewFromProperties(iContext, properties, new AdsRequestObject(convertView, null), "FEEDS_LIST");
         AdsManager.setViewPlaceholder(v, false);
         return v;
     }
@@ -1257,7 +1257,7 @@ public class FeedsPanel extends ListViewPanel implements GingerShareTextDialogLi
         View convertView = layoutInflater.inflate(R.layout.ad_feed_layout, null);
         convertView.setTag("ad");
         if (properties != null) {
-            View v = iAdsManager.buildViewFromProperties(iContext, properties, convertView, "FEEDS_LIST");
+            View v = iAdsManager.buildViewFromProperties(iContext, properties, new AdsRequestObject(convertView, null), "FEEDS_LIST");
             AdsManager.setViewPlaceholder(v, false);
             return v;
         } else {
