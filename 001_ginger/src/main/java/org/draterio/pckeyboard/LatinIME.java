@@ -661,6 +661,14 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
             case Keyboard.KEYCODE_CANCEL:
                 requestHideSelf(0);
                 break;
+            case LatinKeyboardView.KEYCODE_G_MENU:
+                onGMenuPressed();
+                break;
+            case LatinKeyboardView.KEYCODE_OPTIONS:
+                if (mService instanceof InputMethodParentInterface) {
+                    ((InputMethodParentInterface) mService).showSettings();
+                }
+                break;
             default:
                 if (isWordSeparator((char) primaryCode)) {
                     handleSeparator(primaryCode);
@@ -1305,7 +1313,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
     public void launchKeyboardSettingsDialog(View view) {
         closeKeyboardSettingsOnWindowHidden();
         mSettingsDialog = new KeyboardSettingsDialog(mService);
-        mSettingsDialog.setCommandHandler(getLocalCommandHandler());
+        mSettingsDialog.setCommandHandler(getsSettingsCommandHandler());
         mSettingsDialog.show(view != null ? view : getInputView());
     }
 

@@ -16,6 +16,11 @@ import java.util.ArrayList;
  */
 public class LatinKeyboardView extends LatinKeyboardBaseView {
 
+    /** The options key: the keyboard's settings dialog (InputMethodParentInterface.showSettings). */
+    public static final int KEYCODE_OPTIONS = -100;
+    /** The G menu key: the emoji mode (LatinIME.onGMenuPressed). */
+    public static final int KEYCODE_G_MENU = -101;
+
     public enum GingerZonePanelType {
         Links, Games, Themes, Settings
     }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evvofen.android.common.R;
@@ -30,12 +31,16 @@ import com.evvofen.android.internal.settings.WPSettings;
 import com.evvofen.android.internal.view.WebDialogActivity;
 import com.evvofen.android.internal.view.slider.SliderView;
 import com.evvofen.android.internal.view.ab.YahooSearchActivityContainer;
-import com.evvofen.widget.hubmenu.GingerHubMenu;
 import com.evvofen.widget.settingdialog.KeyboardSettingsDialog;
 import com.yahoo.mobile.client.share.search.ui.activity.SearchToLinkActivity;
 
+import org.draterio.pckeyboard.GingerIMESettings;
+import org.draterio.pckeyboard.InputLanguageSelection;
+import org.draterio.pckeyboard.LatinKeyboardView;
+import org.draterio.pckeyboard.PrefScreenSmartWriting;
 import org.draterio.pckeyboard.ginger.GingerLatinIMEAdapter;
 import org.draterio.pckeyboard.ginger.KeyboardRateUsBar;
+import org.draterio.pckeyboard.ginger.ResizeKeyboardView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,36 +73,51 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K13: the hub menu over the keys sends its settings button to the keyboard, which opens its
-     * settings dialog; the dialog's languages button closes it and asks the app for its languages
-     * screen (command 20).
+     * K13: the keyboard's options key opens its settings dialog; the dialog's Settings button
+     * closes it and opens the keyboard settings screen.
      */
     @Test
-    public void hubMenuOpensTheKeyboardSettingsDialog() throws Exception {
+    public void optionsKeyOpensTheKeyboardSettingsDialog() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
-        GingerLatinIMEAdapter ime = GingerLatinIMEAdapter.getInstance();
-        GingerHubMenu hub = new GingerHubMenu(kb.service);
-        GingerHubMenu.Settings settings = new GingerHubMenu.Settings();
-        settings.sourceAppPackage = kb.activity.getPackageName();
-        hub.setSettings(settings);
-        hub.setCommandHandler(ime.getLocalCommandHandler());
-        hub.show(kb.keyboardView, ime, ime.getGingerCandidateView(), null);
-        kb.afterInput();
-        assertTrue(hub.isShowing());
+        kb.tap(LatinKeyboardView.KEYCODE_OPTIONS);
+        Dialog dialog = settingsDialog();
+        assertNotNull("no settings dialog", dialog);
 
-        hub.getContentView().findViewById(R.id.btnSettings).performClick();
-        kb.afterInput();
-        assertFalse(hub.isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof KeyboardSettingsDialog);
-        assertTrue(dialog.isShowing());
-
-        dialog.findViewById(R.id.btnLanguages).performClick();
+        dialog.findViewById(R.id.btnSettings).performClick();
         kb.afterInput();
         assertFalse(dialog.isShowing());
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.evvofen.android.app.activities.MainActivity", started.getComponent().getClassName());
-        assertEquals(20, started.getIntExtra("cmd", -1));
+        assertEquals(GingerIMESettings.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** K13: the settings dialog's Languages, Smart typing and Resize buttons open their screens and the resize view over the keys. */
+    @Test
+    public void settingsDialogButtonsOpenTheirScreens() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        assertEquals(InputLanguageSelection.class.getName(), fromSettingsDialog(kb, R.id.btnLanguages).getComponent().getClassName());
+        assertEquals(PrefScreenSmartWriting.class.getName(), fromSettingsDialog(kb, R.id.btnSmartTyping).getComponent().getClassName());
+        assertNull(fromSettingsDialog(kb, R.id.btnResize));
+        PopupWindow resize = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(resize.getContentView() instanceof ResizeKeyboardView);
+        assertTrue(resize.isShowing());
+    }
+
+    /** Taps the options key and the settings dialog's button: the screen started, null when none. */
+    private static Intent fromSettingsDialog(KeyboardHarness kb, int button) {
+        kb.tap(LatinKeyboardView.KEYCODE_OPTIONS);
+        settingsDialog().findViewById(button).performClick();
+        kb.afterInput();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The keyboard's settings dialog when it shows (the first-run tutorial may show beside it). */
+    private static Dialog settingsDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof KeyboardSettingsDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /**

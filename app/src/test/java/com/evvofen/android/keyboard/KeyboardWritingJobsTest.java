@@ -25,7 +25,7 @@ import com.evvofen.android.internal.panel.ginger.objects.StickerImageView;
 import com.evvofen.android.app.activities.MainActivity;
 import com.evvofen.widget.hubmenu.GingerHubMenu;
 
-import org.draterio.pckeyboard.LatinIME;
+import org.draterio.pckeyboard.LatinKeyboardView;
 import org.draterio.pckeyboard.ginger.GingerLatinIMEAdapter;
 import org.junit.After;
 import org.junit.Before;
@@ -73,13 +73,12 @@ public class KeyboardWritingJobsTest {
         assertEquals("She is my friend ", kb.text());
     }
 
-    /** K9: the hub's emoji command opens the emoji panel; its search finds "pizza" through the engine; the tapped emoji lands. */
+    /** K9: the keyboard's emoji key opens the emoji panel; its search finds "pizza" through the engine; the tapped emoji lands. */
     @Test
     public void emojiFoundByKeywordIsInserted() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
         kb.type("lunch ");
-        openEmojiMode();
-        kb.afterInput();
+        kb.tap(LatinKeyboardView.KEYCODE_G_MENU);
         View window = window(kb);
         assertEquals(View.GONE, kb.keyboardView.getVisibility());
         find(window, v -> v instanceof ImageButton && v.isShown() && v.hasOnClickListeners()).performClick();
@@ -96,8 +95,7 @@ public class KeyboardWritingJobsTest {
     @Test
     public void stickerIsSent() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
-        openEmojiMode();
-        kb.afterInput();
+        kb.tap(LatinKeyboardView.KEYCODE_G_MENU);
         View window = window(kb);
         find(window, v -> v instanceof TextView && "Stickers".equals(((TextView) v).getText().toString())).performClick();
         kb.afterInput();
@@ -225,8 +223,7 @@ public class KeyboardWritingJobsTest {
     @Test
     public void gifFoundBySearch() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
-        openEmojiMode();
-        kb.afterInput();
+        kb.tap(LatinKeyboardView.KEYCODE_G_MENU);
         View window = window(kb);
         find(window, v -> "GIF".equals(text(v))).performClick();
         waitFor(kb, () -> findOrNull(window, v -> v instanceof GifImageViewWithText && v.getTag() != null));
@@ -254,11 +251,6 @@ public class KeyboardWritingJobsTest {
 
     private static String text(View view) {
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
-    private static void openEmojiMode() {
-        // the hub menu's emoji button hands the keyboard this command
-        LatinIME.getInstance().getLocalCommandHandler().onHandleCommand(16, null, null);
     }
 
     private static View window(KeyboardHarness kb) {
