@@ -880,6 +880,7 @@ public class DictionaryDownloadManager implements CombinedInputMethodService.OnK
 				}
 				else {
 					notifyKeyboardOnDownloadStatus(request.mLanguage5Code,DOWNLOAD_STOP_NOTIFICATION);
+					sendUpdateOnDownload(request.mLanguage5Code,-1);
 					synchronized (mRequests) {
 						mRequests.remove(0);
 					} 

@@ -276,6 +276,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
     @Override
     public void onDestroy() {
         mReady = false;
+        closeZonePanel();
         PreferenceManager.getDefaultSharedPreferences(mService).unregisterOnSharedPreferenceChangeListener(this);
         unregisterReceiver(mLanguagesReceiver);
         iMainHandler.removeCallbacksAndMessages(null);
@@ -632,6 +633,9 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         mCurrentPrimaryKey = primaryCode;
         onUserKeyboardInteraction();
         if (mZonePanel instanceof EmojiModePanel && ((EmojiModePanel) mZonePanel).onKey(primaryCode)) {
+            if (mKeyboardSwitcher.getShiftState() == Keyboard.SHIFT_ON) {
+                setShiftState(Keyboard.SHIFT_OFF);
+            }
             return;
         }
         boolean repeat = x == -1 && y == -1;

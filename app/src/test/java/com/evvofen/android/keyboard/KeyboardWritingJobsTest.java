@@ -92,6 +92,32 @@ public class KeyboardWritingJobsTest {
         assertEquals("Lunch 🍕", kb.text());
     }
 
+    /**
+     * New input from the keyboard's start: on an empty editor (shift on for the sentence's first
+     * letter) the emoji search gets "coffee" as typed and finds ☕; then the Ginger zone's links
+     * panel opens in the keys' place, its ad slot empty without fill.
+     */
+    @Test
+    public void searchGetsTheLettersAsTypedAndTheLinksPanelOpens() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        openEmojiMode();
+        kb.afterInput();
+        View window = window(kb);
+        find(window, v -> v instanceof ImageButton && v.isShown() && v.hasOnClickListeners()).performClick();
+        kb.afterInput();
+        kb.type("coffee");
+        find(window, v -> "Coffee".equals(text(v)));
+        find(window, v -> "☕".equals(text(v))).performClick();
+        kb.afterInput();
+        assertEquals("☕", kb.text());
+
+        com.evvofen.android.internal.controller.BroadcastUtils.sendOpenGingerZone(kb.service, "links");
+        kb.afterInput();
+        assertEquals(View.GONE, kb.keyboardView.getVisibility());
+        assertTrue(window.findViewById(R.id.btnThemes).isShown());
+        assertEquals(0, ((ViewGroup) window.findViewById(R.id.adButton)).getChildCount());
+    }
+
     /** K11: the stickers tab of the emoji mode shows the packs; a tapped sticker is sent to the editor's app. */
     @Test
     public void stickerIsSent() throws Exception {
