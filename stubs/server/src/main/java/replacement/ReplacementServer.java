@@ -135,7 +135,7 @@ public final class ReplacementServer {
     final Map<String, User> tokens = new ConcurrentHashMap<>();
 
     ReplacementServer(Path assets, Path data) throws IOException {
-        this.assets = assets;
+        this.assets = assets.normalize(); // the themes' routes compare normalized paths with it
         this.data = data;
         this.language = new Language(assets.resolve("en-US"), data);
         correctionAndLanguage();

@@ -24,6 +24,7 @@ import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.Pref;
 import com.evvofen.android.internal.lib.ws.response.objects.StoreProductEx;
 import com.evvofen.android.internal.store.GingerStoreManager;
+import com.evvofen.android.internal.theme.ThemeProvider;
 import com.evvofen.android.internal.utils.AppUtils;
 import com.evvofen.android.keyboard.R;
 
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +120,10 @@ public class BillingActivityTest {
     }
 
 
-    /** X2: the launcher's themes button opens the store: its catalogue from the store service, billing owns nothing, so the paid pack stays for sale. */
+    /** X2: the launcher's themes button opens the store: its catalogue from the store service; the free theme tapped
+     *  is got, downloaded and made the keyboard's theme; billing owns nothing, so the paid pack tapped stays for sale. */
     @Test
-    public void storeListsTheServiceCatalogue() throws Exception {
+    public void storeGetsTheFreeThemeAndLeavesThePaidPackForSale() throws Exception {
         // the keyboard, the default input method, runs in this process and has set these up
         Application app = RuntimeEnvironment.getApplication();
         Pref.init(app);
@@ -134,18 +137,44 @@ public class BillingActivityTest {
         assertEquals(GingerStoreActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         GingerStoreActivity store = Robolectric.buildActivity(GingerStoreActivity.class, open).setup().get();
         ListView products = store.findViewById(R.id.storeProducts);
-        for (int wait = 0; wait < 100 && products.getAdapter().getCount() == 0; wait++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < products.getAdapter().getCount(); i++) {
-            titles.add((String) products.getAdapter().getItem(i));
-        }
-        assertTrue(titles.toString(), titles.contains("Material White") && titles.contains("Material pack"));
+        waitFor(() -> products.getAdapter().getCount() > 0);
+        int free = rows(products).indexOf("Material White: Free"), paid = rows(products).indexOf("Material pack: Buy");
+        assertTrue(rows(products).toString(), free >= 0 && paid >= 0);
+
+        // the theme is unpacked among the user's themes (the assets hold the default copy of the same theme)
+        String theme = "com.evvofen.keyboard.theme.materialdesignwhite";
+        File unpacked = new File(app.getFilesDir(), Pref.getPref().getRecentSignedInUserID() + "/kb_themes/" + theme);
+        assertFalse(unpacked.exists());
+        products.performItemClick(null, free, free);
+        waitFor(() -> rows(products).get(free).equals("Material White: Downloaded"));
+        assertTrue(unpacked.isDirectory());
+        assertEquals(theme, ThemeProvider.getSelectedThemeId());
+
+        products.performItemClick(null, paid, paid);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Material pack: Buy", rows(products).get(paid));
         assertEquals(StoreProductEx.STATUS_READY_FOR_PURCHASE,
                 GingerStoreManager.getInstance(app).getProductIfExist("com.evvofen.keyboard.pack.material").statusInStore);
     }
+
+    /** The store's rows: title and status (or price). */
+    private static List<String> rows(ListView aList) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < aList.getAdapter().getCount(); i++) {
+            View row = aList.getAdapter().getView(i, null, aList);
+            rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + ": " + ((TextView) row.findViewById(android.R.id.text2)).getText());
+        }
+        return rows;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier aDone) throws InterruptedException {
+        for (int wait = 0; wait < 150 && !aDone.getAsBoolean(); wait++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", aDone.getAsBoolean());
+    }
+
     private static void layout(View view) {
         ShadowLooper.idleMainLooper();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

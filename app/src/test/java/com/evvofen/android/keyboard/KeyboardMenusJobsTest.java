@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvofen.android.app.activities.GingerStoreActivity;
+import com.evvofen.android.app.activities.MainActivity;
+import com.evvofen.android.app.activities.NotificationHandlerActivity;
 import com.evvofen.android.common.R;
 import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.controller.BroadcastUtils;
@@ -48,7 +52,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -75,14 +82,7 @@ public class KeyboardMenusJobsTest {
     @Test
     public void hubMenuOpensTheKeyboardSettingsDialog() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
-        GingerLatinIMEAdapter ime = GingerLatinIMEAdapter.getInstance();
-        GingerHubMenu hub = new GingerHubMenu(kb.service);
-        GingerHubMenu.Settings settings = new GingerHubMenu.Settings();
-        settings.sourceAppPackage = kb.activity.getPackageName();
-        hub.setSettings(settings);
-        hub.setCommandHandler(ime.getLocalCommandHandler());
-        hub.show(kb.keyboardView, ime, ime.getGingerCandidateView(), null);
-        kb.afterInput();
+        GingerHubMenu hub = showHub(kb);
         assertTrue(hub.isShowing());
 
         hub.getContentView().findViewById(R.id.btnSettings).performClick();
@@ -98,6 +98,57 @@ public class KeyboardMenusJobsTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.evvofen.android.app.activities.MainActivity", started.getComponent().getClassName());
         assertEquals(20, started.getIntExtra("cmd", -1));
+    }
+
+    /** The hub menu over the keys, with the keyboard's command handler. */
+    private static GingerHubMenu showHub(KeyboardHarness kb) {
+        GingerLatinIMEAdapter ime = GingerLatinIMEAdapter.getInstance();
+        GingerHubMenu hub = new GingerHubMenu(kb.service);
+        GingerHubMenu.Settings settings = new GingerHubMenu.Settings();
+        settings.sourceAppPackage = kb.activity.getPackageName();
+        hub.setSettings(settings);
+        hub.setCommandHandler(ime.getLocalCommandHandler());
+        hub.show(kb.keyboardView, ime, ime.getGingerCandidateView(), null);
+        kb.afterInput();
+        return hub;
+    }
+
+    /**
+     * The app's commands open their screens: the action bar's Ginger button offers Themes, whose
+     * command (5) the app's main screen turns into the store; the invite notification's command (8)
+     * into the share chooser; the hub menu's phrase of the day (7) shows the day's page, which the
+     * server serves.
+     */
+    @Test
+    public void appCommandsOpenTheirScreens() throws Exception {
+        KeyboardHarness.sEditorPackage = "com.example.notes";
+        KeyboardHarness kb = new KeyboardHarness();
+        Application app = RuntimeEnvironment.getApplication();
+        tagged(kb.service.getWindow().getWindow().getDecorView(), "GingerLauncher").performClick();
+        kb.afterInput();
+        View actions = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        ((View) textView(actions, "Themes").getParent()).performClick();
+        Intent themes = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(5, themes.getIntExtra("cmd", -1));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, themes).setup().get();
+        assertEquals(GingerStoreActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildActivity(NotificationHandlerActivity.class, new Intent().putExtra("share_app", true)).setup();
+        Intent invite = Shadows.shadowOf(app).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, invite).setup().get();
+        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        showHub(kb).getContentView().findViewById(R.id.btnPhraseOfTheDay).performClick();
+        kb.afterInput();
+        main = Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        String page = Shadows.shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(Definitions.PHRASE_OF_THE_DAY_WEB_URL + "android", page);
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Phrase of the day</h1>"));
+        }
     }
 
     /**

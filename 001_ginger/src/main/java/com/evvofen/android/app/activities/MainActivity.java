@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.util.Log;
 
+import com.evvofen.android.analytics.SplunkAlert;
 import com.evvofen.android.app.AppData;
 import com.evvofen.android.app.AppLogic;
 import com.evvofen.android.app.fragments.MainFragment;
@@ -69,6 +70,7 @@ public class MainActivity extends FBActivity implements GeneralTrackerListener {
         AppLogic.init(getApplicationContext());
         FeatureCapacityManager.init(getApplicationContext());
         KeyboardPref.init(getApplicationContext());
+        SplunkAlert.init(getApplicationContext());
         AdvertisingID.init(getApplicationContext());
         try {
             AssetsIndex.init(getApplicationContext());

@@ -16,19 +16,26 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evvofen.android.app.AppData;
 import com.evvofen.android.app.AppLogic;
+import com.evvofen.android.app.LaunchUtils;
 import com.evvofen.android.app.activities.MainActivity;
 import com.evvofen.android.app.ui.GingerEditText;
 import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.lib.ws.response.objects.ContextualElement;
+import com.evvofen.android.internal.utils.AppUtils;
 import com.evvofen.android.internal.utils.Utils;
 import com.evvofen.android.keyboard.R;
+
+import org.draterio.pckeyboard.GingerIMESettings;
+import org.draterio.pckeyboard.InputLanguageSelection;
+import org.draterio.pckeyboard.PrefScreenSmartWriting;
 
 /**
  * The main screen: its toolbar and one tool at a time below it (the editor, translate, dictionary,
  * synonyms or favorites). The toolbar's navigation button lists the tools; the toolbar's actions are
  * the shown tool's menu. Commands sent to the app (MainActivity's "cmd" extra) open a tool with the
- * given text; when they come from the keyboard's editor (a "source-editor-id"), the result can be
- * pasted back there (hub result mode). Tablets get the tablet versions of the tools.
+ * given text, or the screen they name (store, personal dictionary, keyboard settings...); when they
+ * come from the keyboard's editor (a "source-editor-id"), the result can be pasted back there (hub
+ * result mode). Tablets get the tablet versions of the tools.
  */
 public class MainFragment extends BaseFragment {
 
@@ -145,6 +152,31 @@ public class MainFragment extends BaseFragment {
             case Definitions.APP_CMD_OPEN_SETTINGS:
                 showFragment(new SettingsFragment((MainActivity) getActivity()), false);
                 break;
+            case Definitions.APP_CMD_OPEN_PHRASE_OF_THE_DAY:
+                WebViewFragment phrase = new WebViewFragment((MainActivity) getActivity());
+                phrase.setUrl(Definitions.PHRASE_OF_THE_DAY_WEB_URL + (Utils.isKindleDevice() ? "kindle" : "android"));
+                showFragment(phrase, false);
+                break;
+            case Definitions.APP_CMD_OPEN_GINGER_STORE:
+                LaunchUtils.openStore(getActivity(), null, null, false, "MainScreen", false);
+                openEditorIfNothingShown();
+                break;
+            case Definitions.APP_CMD_OPEN_SPREAD_THE_WORD:
+                ((MainActivity) getActivity()).spreadTheWord();
+                openEditorIfNothingShown();
+                break;
+            case Definitions.APP_CMD_OPEN_PERSONAL_DICTIONARY:
+                AppUtils.openPersonalDictionaryScreen(getActivity(), "MainScreen", false);
+                openEditorIfNothingShown();
+                break;
+            case Definitions.APP_CMD_OPEN_KEYBOARD_SETTINGS:
+            case Definitions.APP_CMD_OPEN_KEYBOARD_LANGUAGES:
+            case Definitions.APP_CMD_OPEN_KEYBOARD_SMART_TYPING:
+                startActivity(new Intent(getActivity(), aCmd == Definitions.APP_CMD_OPEN_KEYBOARD_SETTINGS ? GingerIMESettings.class
+                        : aCmd == Definitions.APP_CMD_OPEN_KEYBOARD_LANGUAGES ? InputLanguageSelection.class
+                        : PrefScreenSmartWriting.class));
+                openEditorIfNothingShown();
+                break;
             case Definitions.APP_CMD_OPEN_TTS:
                 // the editor reads its text out when it shows (EditorFragment.onResume)
                 AppData.getInstance().setStartReadOn(true);
@@ -170,6 +202,13 @@ public class MainFragment extends BaseFragment {
 
     public void openEditorFragment() {
         showFragment(iEditorFragment, false);
+    }
+
+    /** A command that opened another screen: the main screen under it shows the editor when it showed nothing yet. */
+    private void openEditorIfNothingShown() {
+        if (iCurrentFragment == null) {
+            openEditorFragment();
+        }
     }
 
     /** Back to the editor from a tool that put its result there. */

@@ -25,6 +25,7 @@ import com.evvofen.android.internal.lib.ws.GingerStoreWS;
 import com.evvofen.android.internal.lib.ws.GingerWSCallback;
 import com.evvofen.android.internal.lib.ws.response.StoreDataResult;
 import com.evvofen.android.internal.lib.ws.response.StoreGetBannerResult;
+import com.evvofen.android.internal.lib.ws.response.StoreGetProductDataResult;
 import com.evvofen.android.internal.lib.ws.response.StoreGetProductsResult;
 import com.evvofen.android.internal.lib.ws.response.StoreGetPurchasesResult;
 import com.evvofen.android.internal.lib.ws.response.StoreResult;
@@ -39,6 +40,7 @@ import com.evvofen.android.internal.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -855,7 +857,7 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 	}
 
 	/**
-	 * This only moves PURCHASED or DOWNLOADING products to DOWNLOADING. Any other status throws.
+	 * Moves a PURCHASED or DOWNLOADING product to DOWNLOADING and downloads it. Any other status throws.
 	 */
 	public void downloadPurchasedProduct(String aProductId)
 	{
@@ -873,6 +875,32 @@ public class GingerStoreManager implements FileDownloader.DLManagerEvents {
 		}
 
 		changeProductStatus(product, StoreProductEx.STATUS_DOWNLOADING);
+
+		// the product's file (its data url) is downloaded; the download's end (onDownloadSuccess) unpacks it
+		new GingerStoreWS(iContext).getProductDataAsync(iSupportedProductTypes, aProductId, new GingerWSCallback()
+		{
+			@Override
+			public void onSuccess(Object aResponse)
+			{
+				StoreGetProductDataResult res = (StoreGetProductDataResult) aResponse;
+				if(res.hasError)
+				{
+					onFailure(res.httpException);
+					return;
+				}
+				ArrayList<String> urls = new ArrayList<>();
+				urls.add(res.productDataUrl);
+				ArrayList<String> children = product.productsContainedInThis != null ? new ArrayList<>(Arrays.asList(product.productsContainedInThis)) : null;
+				FileDownloader.getInstance(iContext).addDownloadRequest(urls, new ProductWithChildren(product, children), GingerStoreManager.this);
+			}
+
+			@Override
+			public void onFailure(Throwable ex)
+			{
+				changeProductStatus(product, StoreProductEx.STATUS_PURCHASED);
+				showToast(iContext.getString(R.string.download_failure_toast), Toast.LENGTH_LONG);
+			}
+		});
 	}
 
 	private boolean iDidRecieveClearStore = false;

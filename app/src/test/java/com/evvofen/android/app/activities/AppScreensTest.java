@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evvofen.android.analytics.SplunkAlert;
 import com.evvofen.android.app.AppData;
 import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.controller.AppController;
@@ -71,9 +70,8 @@ public class AppScreensTest {
         if (Pref.getPref().isUserSignedIn())
             AppController.getInstance().signoutUser(); // Pref outlives a test
         // The app's screens run beside the keyboard (the launcher opens them only once it is the
-        // default input method), whose start indexes the assets and starts the alerts.
+        // default input method), whose start indexes the assets.
         AssetsIndex.init(app);
-        SplunkAlert.init(app);
         // The keyboard's word prediction service, which the theme preview's suggestions bar binds
         // as the keyboard does (see KeyboardHarness).
         Intent bind = new Intent("com.evvofen.android.keyboard.wp_service.ACTION_BIND").setPackage(app.getPackageName());
@@ -159,11 +157,18 @@ public class AppScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(personalize).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** X1: an e-mail sign-up stores the user; signing out (as the settings' sign-out does) clears
-     *  it; a wrong password is refused with the code's message; the right one signs in. */
+    /** X1: an e-mail sign-up from the app's settings (the keyboard never started) stores the user; signing
+     *  out (as the settings' sign-out does) clears it; a wrong password is refused with the code's message;
+     *  the right one signs in. */
     @Test
     public void emailSignUpSignInSignOut() {
-        signUp("reader@mail.example", "secret7");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("cmd", Definitions.APP_CMD_OPEN_SETTINGS)).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.btnLogin).performClick();
+        Intent register = shadowOf(main).getNextStartedActivity();
+        assertEquals(SigninActivityPopupPhoneStyle.class.getName(), register.getComponent().getClassName());
+        signUp(Robolectric.buildActivity(SigninActivityPopupPhoneStyle.class, register).setup().get(), "reader@mail.example", "secret7");
         assertTrue(Pref.getPref().isUserSignedIn());
         assertEquals("reader@mail.example", Pref.getPref().getUserEmail());
 
@@ -234,7 +239,10 @@ public class AppScreensTest {
     }
 
     private void signUp(String email, String password) {
-        SigninActivity signup = Robolectric.buildActivity(SigninActivity.class, new Intent()).setup().get();
+        signUp(Robolectric.buildActivity(SigninActivity.class, new Intent()).setup().get(), email, password);
+    }
+
+    private void signUp(SigninActivity signup, String email, String password) {
         signup.findViewById(R.id.register_firstLineText).performClick();
         ((EditText) signup.findViewById(R.id.txtEmailReg)).setText(email);
         ((EditText) signup.findViewById(R.id.txtPasswordReg)).setText(password);
