@@ -99,8 +99,7 @@ public class KeyboardWritingJobsTest {
     @Test
     public void searchGetsTheLettersAsTypedAndTheLinksPanelOpens() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
-        openEmojiMode();
-        kb.afterInput();
+        kb.tap(LatinKeyboardView.KEYCODE_G_MENU);
         View window = window(kb);
         find(window, v -> v instanceof ImageButton && v.isShown() && v.hasOnClickListeners()).performClick();
         kb.afterInput();
