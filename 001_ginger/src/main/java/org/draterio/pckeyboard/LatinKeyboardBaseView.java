@@ -12,6 +12,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.evvofen.android.internal.theme.KBThemeProps;
+import com.evvofen.android.internal.theme.ThemeProvider;
+import com.evvofen.android.internal.utils.ViewUtils;
+
 import ginger.wordPrediction.interfaces.KeyboardSwipeInfo;
 
 /**
@@ -42,16 +46,13 @@ public class LatinKeyboardBaseView extends View {
 
     private Keyboard mKeyboard;
     protected OnKeyboardActionListener mKeyboardActionListener;
-    private final Paint mKeyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mKeyRect = new RectF();
-    private int mBackgroundColor;
-    private int mKeyColor;
-    private int mModifierKeyColor;
-    private int mPressedKeyColor;
+    private Drawable mKeyBackground;
+    private Drawable mModifierKeyBackground;
     private int mLabelColor;
+    private int mModifierLabelColor;
     private float mKeyPadding;
-    private float mKeyRadius;
     protected Keyboard.Key mCurrentKey;
     private boolean mRepeated;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -72,16 +73,23 @@ public class LatinKeyboardBaseView extends View {
         resetFontSize();
     }
 
-    /** Reads the keyboard's colors again; with invalidate the keys are redrawn with them. */
+    /**
+     * Reads the selected theme's keys (its images at its key alphas) and text colors again; the
+     * theme's background is the window's (CombinedInputMethodService.setMainWindowTheme), seen
+     * between the keys. The theme editor's sample keyboard (no listener) draws the editor's sample
+     * props. With invalidate the keys are redrawn with them.
+     */
     public void updateThemeProps(boolean invalidate) {
         Resources r = getResources();
-        mBackgroundColor = r.getColor(R.color.keyboard_background);
-        mKeyColor = r.getColor(R.color.keyboard_key);
-        mModifierKeyColor = r.getColor(R.color.keyboard_key_modifier);
-        mPressedKeyColor = r.getColor(R.color.keyboard_key_pressed);
-        mLabelColor = r.getColor(R.color.keyboard_key_label);
+        KBThemeProps props = ThemeProvider.getSelectedKeyboardThemeProps(getContext(), mKeyboardActionListener != null);
+        int alpha = props.optInt("keyAlpha", 255), pressedAlpha = props.optInt("keyPressedAlpha", 255);
+        mKeyBackground = ViewUtils.getStatesDrawableWithAlpha(getContext(), props,
+                "word_prediction_primary_normal", "word_prediction_primary_pressed", alpha, pressedAlpha);
+        mModifierKeyBackground = ViewUtils.getStatesDrawableWithAlpha(getContext(), props,
+                "word_prediction_secondary_normal", "word_prediction_secondary_pressed", alpha, pressedAlpha);
+        mLabelColor = props.getColor("keyMainTextColor");
+        mModifierLabelColor = props.getColor("keyBottomRowTextColor");
         mKeyPadding = r.getDimension(R.dimen.keyboard_key_padding);
-        mKeyRadius = r.getDimension(R.dimen.keyboard_key_radius);
         if (invalidate) {
             invalidateAllKeys();
         }
@@ -124,16 +132,17 @@ public class LatinKeyboardBaseView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(mBackgroundColor);
         if (mKeyboard == null) {
             return;
         }
-        mLabelPaint.setColor(mLabelColor);
         for (Keyboard.Key key : mKeyboard.getKeys()) {
             mKeyRect.set(key.x + mKeyPadding, key.y + mKeyPadding + getPaddingTop(),
                     key.x + key.width - mKeyPadding, key.y + key.height - mKeyPadding + getPaddingTop());
-            mKeyPaint.setColor(key.pressed || key.on ? mPressedKeyColor : (key.modifier ? mModifierKeyColor : mKeyColor));
-            canvas.drawRoundRect(mKeyRect, mKeyRadius, mKeyRadius, mKeyPaint);
+            Drawable background = key.modifier ? mModifierKeyBackground : mKeyBackground;
+            background.setState(key.pressed || key.on ? PRESSED_STATE_SET : ENABLED_STATE_SET);
+            background.setBounds((int) mKeyRect.left, (int) mKeyRect.top, (int) mKeyRect.right, (int) mKeyRect.bottom);
+            background.draw(canvas);
+            mLabelPaint.setColor(key.modifier ? mModifierLabelColor : mLabelColor);
             CharSequence label = key.getCaseLabel();
             if (label != null) {
                 float y = mKeyRect.centerY() - (mLabelPaint.descent() + mLabelPaint.ascent()) / 2;

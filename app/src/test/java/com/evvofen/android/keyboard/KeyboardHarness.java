@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  * window, then sends touches to the keyboard view and reports the editor's selection changes to
  * the service, as InputMethodManager does on a device.
  */
-final class KeyboardHarness {
+public final class KeyboardHarness {
 
     static final String SERVICE = "com.evvofen.android.keyboard.GingerLatinIMEAdapter";
     static final String WP_SERVICE = "com.evvofen.android.internal.wp.WPService";
@@ -88,7 +88,7 @@ final class KeyboardHarness {
         }
     }
 
-    KeyboardHarness() throws Exception {
+    public KeyboardHarness() throws Exception {
         bindWordPredictionService();
         // the user has let the keyboard read contacts (else its bar asks for that first)
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
@@ -169,7 +169,7 @@ final class KeyboardHarness {
     }
 
     /** Stops the running keyboard as the system does when it switches input methods (call after each test). */
-    static void stop() {
+    public static void stop() {
         sEditorPackage = null;
         if (sRunning != null) {
             sRunning.controller.destroy();
@@ -318,6 +318,16 @@ final class KeyboardHarness {
         word.view.dispatchTouchEvent(up);
         up.recycle();
         afterInput();
+    }
+
+    /** The colour that the keyboard's window draws at this point of the keyboard view. */
+    public int drawnAt(int x, int y) {
+        View ime = service.getWindow().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(ime.getWidth(), ime.getHeight(), Bitmap.Config.ARGB_8888);
+        ime.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        keyboardView.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + x, at[1] + y);
     }
 
     /** Saves the editor's screen with the keyboard window under it as a PNG. */

@@ -125,7 +125,7 @@ public class CreateThemeFragment extends BaseFragment implements ViewPager.OnPag
             // If permission is missing, an explanation dialog is shown first, and the system
             // request is made only when the user taps Ok. Request code 100 is not handled in
             // onRequestPermissionsResult, so the user has to tap the button again after granting.
-            if (!hasSelfPermission(getMainActivity(), permissions)) {
+            if (!hasSelfPermission(getActivity(), permissions)) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity())
                         .setTitle("Permission Required")
                         .setMessage(getActivity().getString(R.string.create_camera_permission_deny))
@@ -145,7 +145,7 @@ public class CreateThemeFragment extends BaseFragment implements ViewPager.OnPag
             if (Build.VERSION.SDK_INT >= 33) {
                 permissions = WR_PERMISSIONS_13;
             }
-            if (!hasSelfPermission(getMainActivity(), permissions)) {
+            if (!hasSelfPermission(getActivity(), permissions)) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity())
                         .setTitle("Permission Required")
                         .setMessage(getActivity().getString(R.string.create_camera_permission_deny))

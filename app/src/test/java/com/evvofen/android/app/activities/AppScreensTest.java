@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -39,9 +44,13 @@ import com.evvofen.android.internal.utils.AppUtils;
 import com.evvofen.android.internal.utils.AssetsIndex;
 import com.evvofen.android.internal.wp.WPConnector;
 import com.evvofen.android.internal.wp.WPService;
+import com.evvofen.android.keyboard.KeyboardHarness;
 import com.evvofen.android.keyboard.R;
+import com.evvofen.crop.PhotoCropActivity;
 import com.flask.colorpicker.ColorPickerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,6 +71,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppScreensTest {
 
     private Application app;
+    private Intent bindWordPrediction;
     private ServiceController<WPService> wordPrediction;
 
     @Before
@@ -76,10 +87,9 @@ public class AppScreensTest {
         SplunkAlert.init(app);
         // The keyboard's word prediction service, which the theme preview's suggestions bar binds
         // as the keyboard does (see KeyboardHarness).
-        Intent bind = new Intent("com.evvofen.android.keyboard.wp_service.ACTION_BIND").setPackage(app.getPackageName());
-        wordPrediction = Robolectric.buildService(WPService.class, bind).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(app, WPService.class), wordPrediction.get().onBind(bind));
+        bindWordPrediction = new Intent("com.evvofen.android.keyboard.wp_service.ACTION_BIND").setPackage(app.getPackageName());
+        wordPrediction = Robolectric.buildService(WPService.class, bindWordPrediction).create();
+        bindWordPrediction();
         // No main screen of an earlier test stays behind (these screens reach it through
         // MainActivity.getInstance()): one opens and closes.
         Robolectric.buildActivity(MainActivity.class).setup().destroy();
@@ -94,9 +104,12 @@ public class AppScreensTest {
     }
 
     /** A6: a theme made on the create-theme screen from a picked colour becomes the keyboard's
-     *  theme; choosing another one on the themes screen makes that one the keyboard's. */
+     *  theme, whose colour the keyboard then draws behind its keys; choosing another one on the
+     *  themes screen makes that one the keyboard's; a theme made from a gallery picture has the
+     *  picture as its background. */
     @Test
-    public void customThemeThenChosenTheme() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void customThemeThenChosenTheme() throws Exception {
         CreateThemeActivity create = Robolectric.buildActivity(CreateThemeActivity.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
         create.findViewById(R.id.btnColors).performClick();
@@ -114,6 +127,10 @@ public class AppScreensTest {
         KBThemeProps made = ThemeProvider.getSelectedKeyboardThemeProps(app, true);
         assertEquals("My Theme 1", made.getName());
         assertEquals(picked, made.optInt("keyboardBackgroundColor", 0));
+        KeyboardHarness keyboard = new KeyboardHarness();
+        assertEquals(picked, keyboard.drawnAt(1, 1)); // beside the first key
+        KeyboardHarness.stop();
+        bindWordPrediction(); // the keyboard's stop ended the one it bound
 
         KeyboardThemesActivity themes = Robolectric.buildActivity(KeyboardThemesActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -127,6 +144,30 @@ public class AppScreensTest {
         grid.getChildAt(1).findViewById(R.id.btnRipple).performClick();
         assertNotEquals(made.getThemeID(), ThemeProvider.getSelectedKeyboardThemeProps(app, true).getThemeID());
         assertEquals(ThemeProvider.DEFAULT_THEME, ThemeProvider.getSavedKeyboardTheme(app));
+
+        create = Robolectric.buildActivity(CreateThemeActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        create.findViewById(R.id.btnOpenGallery).performClick();
+        Intent toCrop = shadowOf(create).getNextStartedActivity();
+        PhotoCropActivity crop = Robolectric.buildActivity(PhotoCropActivity.class, toCrop).setup().get();
+        // the system's picker hands back a red picture
+        File red = new File(app.getCacheDir(), "red.png");
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(red)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(red)));
+        shadowOf(create).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(create).clickMenuItem(R.id.action_go_to_next_page);
+        shadowOf(create).clickMenuItem(R.id.action_create_theme);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        KBThemeProps fromPicture = ThemeProvider.getSelectedKeyboardThemeProps(app, true);
+        assertEquals("My Theme 2", fromPicture.getName());
+        Bitmap background = ((BitmapDrawable) fromPicture.getDrawable("keyboard_background", app)).getBitmap();
+        int middle = background.getPixel(background.getWidth() / 2, background.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 240 && Color.green(middle) < 16 && Color.blue(middle) < 16);
     }
 
     /** A9: onboarding creates the anonymous user, leads to enabling the keyboard, then to choosing
@@ -251,6 +292,11 @@ public class AppScreensTest {
         ((CheckBox) signin.findViewById(R.id.checkboxAgreeToTermsAndPrivacy)).setChecked(true);
         signin.findViewById(R.id.btnSignIn).performClick();
         return signin;
+    }
+
+    private void bindWordPrediction() {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindWordPrediction,
+                new ComponentName(app, WPService.class), wordPrediction.get().onBind(bindWordPrediction));
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
