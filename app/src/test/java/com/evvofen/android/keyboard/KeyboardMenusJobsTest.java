@@ -35,6 +35,7 @@ import com.evvofen.android.internal.settings.WPSettings;
 import com.evvofen.android.internal.view.WebDialogActivity;
 import com.evvofen.android.internal.view.slider.SliderView;
 import com.evvofen.android.internal.view.ab.YahooSearchActivityContainer;
+import com.evvofen.widget.hubmenu.GingerHubMenu;
 import com.evvofen.widget.settingdialog.KeyboardSettingsDialog;
 import com.yahoo.mobile.client.share.search.ui.activity.SearchToLinkActivity;
 
