@@ -422,9 +422,13 @@ public final class ReplacementServer {
         }
         route("www.example.com", "GET", "/", r -> "");
         // TMEInstallService: a theme of the assets' theme_root_folder, zipped under its folder's name; the
-        // service's numeric ids count the folders in name order from 1 (a folder's name is taken too).
+        // service's numeric ids count the folders in name order from 1 (a folder's name is taken too, also
+        // one of theme_builder_folder, whose plain themes the store offers).
         route("themecdn.theme-partner.example", "GET", "/get_ginger_theme", r -> {
             Path root = assets.resolve("theme_root_folder");
+            if (Files.isDirectory(assets.resolve("theme_builder_folder").resolve(r.q("id")))) {
+                root = assets.resolve("theme_builder_folder");
+            }
             Path theme = root.resolve(r.q("id")).normalize();
             if (r.q("id").matches("0*[1-9]\\d{0,8}")) {
                 try (Stream<Path> folders = Files.list(root)) {
@@ -437,9 +441,9 @@ public final class ReplacementServer {
             return zip(theme, true, "application/zip");
         });
         // Images of the store and the themes: the themes' own files.
-        route("images.example", "GET", "/theme_root_folder/([^/]+)/([^/]+)", r -> {
-            Path file = assets.resolve("theme_root_folder").resolve(r.group(1)).resolve(r.group(2)).normalize();
-            if (!file.startsWith(assets.resolve("theme_root_folder")) || !Files.isRegularFile(file)) {
+        route("images.example", "GET", "/(theme_root_folder|theme_builder_folder)/([^/]+)/([^/]+)", r -> {
+            Path file = assets.resolve(r.group(1)).resolve(r.group(2)).resolve(r.group(3)).normalize();
+            if (!file.startsWith(assets.resolve(r.group(1))) || !Files.isRegularFile(file)) {
                 return Reply.json(404, exception("NotFound", r.path));
             }
             return new Reply(200, r.path.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file), false);

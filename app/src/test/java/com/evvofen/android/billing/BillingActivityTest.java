@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -138,17 +139,19 @@ public class BillingActivityTest {
         GingerStoreActivity store = Robolectric.buildActivity(GingerStoreActivity.class, open).setup().get();
         ListView products = store.findViewById(R.id.storeProducts);
         waitFor(() -> products.getAdapter().getCount() > 0);
-        int free = rows(products).indexOf("Material White: Free"), paid = rows(products).indexOf("Material pack: Buy");
+        int free = rows(products).indexOf("Yellow: Free"), paid = rows(products).indexOf("Material pack: Buy");
         assertTrue(rows(products).toString(), free >= 0 && paid >= 0);
 
-        // the theme is unpacked among the user's themes (the assets hold the default copy of the same theme)
-        String theme = "com.evvofen.keyboard.theme.materialdesignwhite";
+        // the theme is unpacked among the user's themes; the keyboard draws its background instead of the default's
+        String theme = "com.evvofen.keyboard.theme.creathemesyellow";
         File unpacked = new File(app.getFilesDir(), Pref.getPref().getRecentSignedInUserID() + "/kb_themes/" + theme);
         assertFalse(unpacked.exists());
+        assertEquals(Color.parseColor("#ECEFF1"), ThemeProvider.getSelectedKeyboardThemeProps(app).getColor("keyboardBackgroundColor"));
         products.performItemClick(null, free, free);
-        waitFor(() -> rows(products).get(free).equals("Material White: Downloaded"));
+        waitFor(() -> rows(products).get(free).equals("Yellow: Downloaded"));
         assertTrue(unpacked.isDirectory());
         assertEquals(theme, ThemeProvider.getSelectedThemeId());
+        assertEquals(Color.parseColor("#FDD835"), ThemeProvider.getSelectedKeyboardThemeProps(app).getColor("keyboardBackgroundColor"));
 
         products.performItemClick(null, paid, paid);
         ShadowLooper.idleMainLooper();
