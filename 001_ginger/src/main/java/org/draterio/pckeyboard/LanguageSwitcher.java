@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * The input languages the user enabled (setting "selected_languages", comma separated) and the
- * current one (setting "input_language"); English when none is set.
+ * current one (setting "input_language"); English when none is set (then stored as the enabled one).
  */
 public class LanguageSwitcher {
 
@@ -16,8 +16,12 @@ public class LanguageSwitcher {
     /** Reads the settings again; true when the enabled languages or the current one changed. */
     public boolean loadLocales(SharedPreferences prefs) {
         String selected = prefs.getString("selected_languages", null);
-        String[] enabled = (selected == null || selected.trim().isEmpty())
-                ? new String[]{DEFAULT_LANGUAGE} : selected.split(",");
+        if (selected == null || selected.trim().isEmpty()) {
+            // the default is stored where the languages screen and the downloads read the keyboard's languages
+            selected = DEFAULT_LANGUAGE + ",";
+            prefs.edit().putString("selected_languages", selected).apply();
+        }
+        String[] enabled = selected.split(",");
         String current = prefs.getString("input_language", enabled[0]);
         boolean changed = !java.util.Arrays.equals(enabled, mEnabledLanguages) || !current.equals(mCurrentLanguage);
         mEnabledLanguages = enabled;

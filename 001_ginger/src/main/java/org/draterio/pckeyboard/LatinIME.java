@@ -234,7 +234,6 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(service);
         prefs.registerOnSharedPreferenceChangeListener(this);
-        mLanguageSwitcher.loadLocales(prefs);
         loadSettings(prefs);
 
         mDictionaryDownloadManager = new DictionaryDownloadManager(service, this,
@@ -246,6 +245,8 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
                         }
                     }
                 });
+        // after the download manager's first look at the setting: the English the word prediction copies is not fetched
+        mLanguageSwitcher.loadLocales(prefs);
         IntentFilter languages = new IntentFilter(Definitions.DOWNLOAD_LANGUAGE);
         languages.addAction(Definitions.STOP_DOWNLOAD_LANGUAGE);
         languages.addAction("org.draterio.pckeyboard.update_languages");

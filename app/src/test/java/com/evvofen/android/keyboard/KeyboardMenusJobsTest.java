@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceScreen;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +41,7 @@ import com.evvofen.widget.hubmenu.GingerHubMenu;
 import com.evvofen.widget.settingdialog.KeyboardSettingsDialog;
 import com.yahoo.mobile.client.share.search.ui.activity.SearchToLinkActivity;
 
+import org.draterio.pckeyboard.CheckBoxPreferenceWithProgressBar;
 import org.draterio.pckeyboard.GingerIMESettings;
 import org.draterio.pckeyboard.InputLanguageSelection;
 import org.draterio.pckeyboard.LatinKeyboardView;
@@ -53,10 +56,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -199,6 +204,38 @@ public class KeyboardMenusJobsTest {
         assertEquals("en_GB", GingerLatinIMEAdapter.getInstance().getCurrentLanguage());
         kb.type("th");
         assertFalse("no suggestions in en_GB", kb.suggestions().isEmpty());
+    }
+
+    /**
+     * K15: Français ticked on the languages screen (from the keyboard's settings dialog), whose
+     * dictionary the server lacks: the screen tells of the failed download, and with the screen
+     * closed the keyboard keeps English and its suggestions.
+     */
+    @Test
+    public void failedLanguageDownloadKeepsEnglish() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        Application app = RuntimeEnvironment.getApplication();
+        // the screen opens only while this keyboard is the default input method
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/" + KeyboardHarness.SERVICE);
+        ActivityController<InputLanguageSelection> screen = Robolectric.buildActivity(InputLanguageSelection.class,
+                fromSettingsDialog(kb, R.id.btnLanguages)).setup();
+        PreferenceScreen rows = screen.get().getPreferenceScreen();
+        for (int i = 0; i < rows.getPreferenceCount(); i++) {
+            CheckBoxPreferenceWithProgressBar row = (CheckBoxPreferenceWithProgressBar) rows.getPreference(i);
+            if (row.getLanguage().equals("fr")) {
+                row.getView(null, screen.get().getListView()).findViewById(R.id.checkBox).performClick();
+            }
+        }
+        for (int i = 0; i < 150 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            kb.afterInput();
+        }
+        assertEquals(app.getString(R.string.ginger_sdk_dialog_error_network_general), ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
+        kb.afterInput();
+        assertEquals("en", GingerLatinIMEAdapter.getInstance().getCurrentLanguage());
+        kb.type("hel");
+        assertFalse("no suggestions in English", kb.suggestions().isEmpty());
     }
 
     /**
