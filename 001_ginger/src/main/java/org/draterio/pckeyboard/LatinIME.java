@@ -634,9 +634,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
         mCurrentPrimaryKey = primaryCode;
         onUserKeyboardInteraction();
         if (mZonePanel instanceof EmojiModePanel && ((EmojiModePanel) mZonePanel).onKey(primaryCode)) {
-            if (mKeyboardSwitcher.getShiftState() == Keyboard.SHIFT_ON) {
-                setShiftState(Keyboard.SHIFT_OFF);
-            }
+            releaseShift();
             return;
         }
         boolean repeat = x == -1 && y == -1;
@@ -703,10 +701,15 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
             commitTyped(ic, true);
             ic.commitText(new String(Character.toChars(primaryCode)), 1);
         }
+        releaseShift();
+        updateSuggestions();
+    }
+
+    /** A typed letter (in the editor or a search) releases the one-letter shift; a locked shift stays. */
+    private void releaseShift() {
         if (mKeyboardSwitcher.getShiftState() == Keyboard.SHIFT_ON) {
             setShiftState(Keyboard.SHIFT_OFF);
         }
-        updateSuggestions();
     }
 
     private void handleSeparator(int primaryCode) {
