@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.inputmethodservice.AbstractInputMethodService;
 import android.inputmethodservice.InputMethodService;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,7 +28,9 @@ import android.widget.LinearLayout;
 import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.controller.keyboard.KeyboardController;
 import com.evvofen.android.internal.panel.GamePanel;
+import com.evvofen.android.internal.panel.KeyboardPanelGroup;
 import com.evvofen.android.internal.panel.Panel;
+import com.evvofen.android.internal.panel.PanelGroup;
 import com.evvofen.android.internal.panel.ginger.EmojisMainPanel;
 import com.evvofen.android.internal.panel.ginger.GameHostPanel;
 import com.evvofen.android.internal.panel.ginger.GamesGridPanel;
@@ -1197,14 +1200,14 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
 
     /**
      * Opens the Ginger zone (links, games, themes, settings) over the keyboard; the games show their
-     * grid in the keys' place.
+     * grid in the keys' place, and with no panel named the links show.
      */
     public void switchToGingerZone(boolean aHideInput, boolean aHideCandidatesBar) {
         commitTyped(getCurrentInputConnection(), true);
         LatinKeyboardView.GingerZonePanelType next = LatinKeyboardView.sGingerZoneNextPanel;
-        if (next != null && getInputView() != null) {
+        if (getInputView() != null) {
             LatinKeyboardView.sGingerZoneNextPanel = null;
-            showZonePanel(createZonePanel(next));
+            showZonePanel(createZonePanel(next != null ? next : LatinKeyboardView.GingerZonePanelType.Links));
         }
         switchPanelMode(aHideInput, aHideCandidatesBar);
     }
@@ -1215,7 +1218,22 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
             case Links:
                 LinksPanel links = new LinksPanel(mService, getSettings());
                 links.setCommandHandler(getLocalCommandHandler());
-                return links;
+                // the links above the keyboard panels' ABC button, which brings the keys back
+                KeyboardPanelGroup group = new KeyboardPanelGroup(mService, PanelGroup.TAB_STYLE_STATIC_ICON, false, false) {
+                    @Override
+                    public View onCreate(Bundle aSavedInstanceState) {
+                        View view = super.onCreate(aSavedInstanceState);
+                        getAbcButton().setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                closeGingerZone();
+                            }
+                        });
+                        return view;
+                    }
+                };
+                group.addPanel(links);
+                return group;
             case Themes:
                 return new StorePanel(mService);
             case Settings:

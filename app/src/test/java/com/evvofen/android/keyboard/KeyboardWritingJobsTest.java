@@ -93,8 +93,9 @@ public class KeyboardWritingJobsTest {
 
     /**
      * New input from the keyboard's start: on an empty editor (shift on for the sentence's first
-     * letter) the emoji search gets "coffee" as typed and finds ☕; then the Ginger zone's links
-     * panel opens in the keys' place, its ad slot empty without fill.
+     * letter) the emoji search gets "coffee" as typed and finds ☕; then the suggestions bar's
+     * speed-dial button opens the links panel in the keys' place, its ad slot empty without fill;
+     * its Translate hands the word to the app's translate command, and its ABC button brings the keys back.
      */
     @Test
     public void searchGetsTheLettersAsTypedAndTheLinksPanelOpens() throws Exception {
@@ -109,11 +110,19 @@ public class KeyboardWritingJobsTest {
         kb.afterInput();
         assertEquals("☕", kb.text());
 
-        com.evvofen.android.internal.controller.BroadcastUtils.sendOpenGingerZone(kb.service, "links");
+        kb.type(" good");
+        window.findViewById(R.id.btnSpeedDial).performClick();
         kb.afterInput();
         assertEquals(View.GONE, kb.keyboardView.getVisibility());
-        assertTrue(window.findViewById(R.id.btnThemes).isShown());
         assertEquals(0, ((ViewGroup) window.findViewById(R.id.adButton)).getChildCount());
+        window.findViewById(R.id.btnTranslate).performClick();
+        kb.afterInput();
+        Intent command = Shadows.shadowOf(kb.activity.getApplication()).getNextStartedActivity();
+        assertEquals(4, command.getIntExtra("cmd", -1));
+        assertEquals("good", command.getStringExtra("text"));
+        ((View) find(window, v -> "ABC".equals(text(v))).getParent()).performClick();
+        kb.afterInput();
+        assertEquals(View.VISIBLE, kb.keyboardView.getVisibility());
     }
 
     /** K11: the stickers tab of the emoji mode shows the packs; a tapped sticker is sent to the editor's app. */
