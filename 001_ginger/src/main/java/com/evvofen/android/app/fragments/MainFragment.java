@@ -97,6 +97,7 @@ public class MainFragment extends BaseFragment {
                     : id == R.id.tool_define ? Definitions.APP_CMD_OPEN_DICTIONARY
                     : id == R.id.tool_synonyms ? Definitions.APP_CMD_OPEN_SYNONYMS
                     : id == R.id.tool_favorites ? Definitions.APP_CMD_OPEN_FAVORITS
+                    : id == R.id.tool_settings ? Definitions.APP_CMD_OPEN_SETTINGS
                     : Definitions.APP_CMD_OPEN_EDITOR;
             handleCommand(cmd, null, null, false, null, null, iInHubResultMode);
             return true;

@@ -324,6 +324,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // from Google or Ginger sign-out stops the remaining steps and the toast.
         signoutGooglePlus();
         signoutGinger();
+        renderLoginRelatedFields();
 
         //update Main screen to do the same
         iMainActivity.signout();

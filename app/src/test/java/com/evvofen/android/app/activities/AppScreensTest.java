@@ -28,6 +28,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,11 +61,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
@@ -198,13 +201,17 @@ public class AppScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(personalize).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** X1: an e-mail sign-up from the app's settings (the keyboard never started) stores the user; signing
-     *  out (as the settings' sign-out does) clears it; a wrong password is refused with the code's message;
-     *  the right one signs in. */
+    /** X1: an e-mail sign-up from the app's settings (the main screen's navigation list, the keyboard never
+     *  started) stores the user; the settings' Sign out clears it and shows Login at once; a wrong password
+     *  is refused with the code's message; the right one signs in. */
     @Test
     public void emailSignUpSignInSignOut() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("cmd", Definitions.APP_CMD_OPEN_SETTINGS)).setup().get();
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class).setup(); // as the launcher's Open
+        MainActivity main = opened.get();
+        ViewGroup toolbar = main.findViewById(R.id.main_fragment_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick(); // navigation
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.tool_settings, 0);
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.btnLogin).performClick();
         Intent register = shadowOf(main).getNextStartedActivity();
@@ -213,8 +220,12 @@ public class AppScreensTest {
         assertTrue(Pref.getPref().isUserSignedIn());
         assertEquals("reader@mail.example", Pref.getPref().getUserEmail());
 
-        AppController.getInstance().signoutUser();
+        opened.pause().resume(); // back from the sign-up screen
+        assertEquals(View.VISIBLE, main.findViewById(R.id.settings_logoutButton).getVisibility());
+        main.findViewById(R.id.settings_logoutButton).performClick();
         assertFalse(Pref.getPref().isUserSignedIn());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnLogin).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.settings_logoutButton).getVisibility());
 
         SigninActivity signin = signIn("reader@mail.example", "wrong-one");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
