@@ -1,6 +1,7 @@
 package com.evvofen.android.app.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +29,8 @@ import java.util.List;
  * The store (keyboard themes, upgrades): starts billing, loads the store's products through
  * GingerStoreManager and lists their titles with their status (or price). A tapped product is got
  * through the manager: bought (a free one is only registered), then downloaded; the manager makes a
- * downloaded theme the keyboard's theme. Callers may pass "arrived_from_settings" and
- * "openThemeSelection".
+ * downloaded theme the keyboard's theme. Callers may pass "arrived_from_settings"; asked for
+ * "openThemeSelection" (the keyboard settings' Keyboard theme), it shows the keyboard themes screen instead.
  */
 public class GingerStoreActivity extends Activity implements AdapterView.OnItemClickListener,
         GingerStoreManager.OnPurcahseProductListener, GingerStoreManager.OnProductStatusChangedListener {
@@ -40,6 +41,11 @@ public class GingerStoreActivity extends Activity implements AdapterView.OnItemC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra("openThemeSelection", false)) {
+            startActivity(new Intent(this, KeyboardThemesActivity.class));
+            finish();
+            return;
+        }
         setTitle(R.string.store_title);
         setContentView(R.layout.store_screen);
         iProducts = new ArrayAdapter<StoreProductEx>(this, android.R.layout.simple_list_item_2, android.R.id.text1,
