@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,8 +46,8 @@ import javax.net.ssl.SSLContext;
  * from a small thesaurus, rephrasing by simple rules, users and their favorites kept in memory, dictionaries
  * and themes zipped from the engine's language folders and the assets' themes, the store catalogue, the
  * content feed and the GIFs from small files (data/), web pages as plain HTML; feedback, BI, events and
- * alerts are kept in memory (a bare GET on their address gives them back). Purchases are answered unpaid,
- * licences refused and no ad is filled.
+ * alerts are kept in memory (a bare GET on their address gives them back). A free product registered as got is
+ * answered as got for its user or machine, paid ones unpaid; licences are refused and no ad is filled.
  * The build points the code's hosts at it with a JVM hosts file and trusts its own certificate
  * (stubs/server/pom.xml, app/pom.xml). Alone:
  * {@code java -cp stubs/server/target/classes:GSON_JAR replacement.ReplacementServer --address 127.0.0.1}
@@ -397,19 +398,35 @@ public final class ReplacementServer {
 
     // ---------------------------------------------------------------- store (GingerStoreWS) and themes
 
-    /** The catalogue of data/store.json; purchases are answered unpaid (none). */
+    /** The products registered as got (POST UserPurchases, v1/MachinePurchases), by "user:" + user id or "machine:" + machineId. */
+    final Map<String, CopyOnWriteArrayList<String>> purchases = new ConcurrentHashMap<>();
+
+    /** The catalogue of data/store.json; the purchases are those registered for the request's user (its gingerToken) or
+     *  machine (its machineId): free products of the catalogue; a paid one stays unpaid (billing never pays). */
     void store() throws IOException {
         JsonObject store = JsonParser.parseString(Files.readString(data.resolve("store.json"))).getAsJsonObject();
         for (String host : List.of("store-server.example", "store-staging.service.example", "clientdev.service.example",
                 "integration.service.example", "dev-server.example")) {
             route(host, "GET", "/MobileStore/V3/Products", r -> products(store, r));
             route(host, "GET", "/MobileStore/v1/UserStore", r -> map("userProductInformation", map(
-                    "productInformation", products(store, r), "purchaseInformation", map("purchases", List.of())),
+                    "productInformation", products(store, r), "purchaseInformation", map("purchases",
+                            purchased(r, true, true).stream().map(p -> map("productId", p)).toList())),
                     "bannerInformation", map("banners", List.of(store.get("banner")))));
             route(host, "GET", "/MobileStore/Banners", r -> store.get("banner"));
-            route(host, "GET", "/MobileStore/UserPurchases", r -> map("purchasedProductIds", List.of()));
-            route(host, "GET", "/MobileStore/v1/MachinePurchases", r -> map("purchases", List.of()));
-            route(host, "POST", "/MobileStore/(UserPurchases|v1/MachinePurchases)", r -> keep(r));
+            route(host, "GET", "/MobileStore/UserPurchases", r -> map("purchasedProductIds", purchased(r, true, false)));
+            route(host, "GET", "/MobileStore/v1/MachinePurchases", r -> map("purchases",
+                    purchased(r, false, true).stream().map(p -> map("productId", p)).toList()));
+            route(host, "POST", "/MobileStore/(UserPurchases|v1/MachinePurchases)", r -> {
+                JsonObject j = r.json();
+                String by = r.group(1).equals("UserPurchases") ? user(str(j, "gingerToken"))
+                        : "machine:" + str(j.getAsJsonObject("deviceInformation").getAsJsonObject("deviceBiInformation"), "machineId");
+                for (var p : store.getAsJsonArray("products")) {
+                    if (!by.isEmpty() && str(p.getAsJsonObject(), "productId").equals(str(j, "productID")) && p.getAsJsonObject().get("isFree").getAsBoolean()) {
+                        purchases.computeIfAbsent(by, k -> new CopyOnWriteArrayList<>()).addIfAbsent(str(j, "productID"));
+                    }
+                }
+                return keep(r);
+            });
             route(host, "GET", "/MobileStore/ProductData", r -> {
                 for (var p : store.getAsJsonArray("products")) {
                     if (str(p.getAsJsonObject(), "productId").equals(r.q("productID"))) {
@@ -448,6 +465,21 @@ public final class ReplacementServer {
             }
             return new Reply(200, r.path.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(file), false);
         });
+    }
+
+    /** The products registered for the user that the request's gingerToken names and (or) for its machine, once each. */
+    List<String> purchased(Request r, boolean ofUser, boolean ofMachine) {
+        List<String> got = new ArrayList<>();
+        for (String by : List.of(ofUser ? user(r.q("gingerToken")) : "", ofMachine ? "machine:" + r.q("deviceInformation.deviceBiInformation.machineId") : "")) {
+            purchases.getOrDefault(by, new CopyOnWriteArrayList<>()).stream().filter(p -> !got.contains(p)).forEach(got::add);
+        }
+        return got;
+    }
+
+    /** "user:" + the id of the user that a signed-in token names; "" for none. */
+    String user(String token) {
+        User u = tokens.get(token);
+        return u == null ? "" : "user:" + u.id;
     }
 
     /** The catalogue's products of the types the client asked for (deviceInformation.productTypes[i].name). */

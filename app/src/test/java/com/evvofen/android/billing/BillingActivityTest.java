@@ -27,6 +27,7 @@ import com.evvofen.android.internal.lib.ws.response.objects.StoreProductEx;
 import com.evvofen.android.internal.store.GingerStoreManager;
 import com.evvofen.android.internal.theme.ThemeProvider;
 import com.evvofen.android.internal.utils.AppUtils;
+import com.evvofen.android.keyboard.KeyboardHarness;
 import com.evvofen.android.keyboard.R;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -122,8 +124,10 @@ public class BillingActivityTest {
 
 
     /** X2: the launcher's themes button opens the store: its catalogue from the store service; the free theme tapped
-     *  is got, downloaded and made the keyboard's theme; billing owns nothing, so the paid pack tapped stays for sale. */
+     *  is got, downloaded and made the keyboard's theme, which the keyboard draws; billing owns nothing, so the paid pack
+     *  tapped stays for sale; the store reopened shows the same. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storeGetsTheFreeThemeAndLeavesThePaidPackForSale() throws Exception {
         // the keyboard, the default input method, runs in this process and has set these up
         Application app = RuntimeEnvironment.getApplication();
@@ -136,7 +140,8 @@ public class BillingActivityTest {
         launcher.findViewById(R.id.btnChooseTheme).performClick();
         Intent open = shadowOf(launcher).getNextStartedActivity();
         assertEquals(GingerStoreActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
-        GingerStoreActivity store = Robolectric.buildActivity(GingerStoreActivity.class, open).setup().get();
+        ActivityController<GingerStoreActivity> opened = Robolectric.buildActivity(GingerStoreActivity.class, open).setup();
+        GingerStoreActivity store = opened.get();
         ListView products = store.findViewById(R.id.storeProducts);
         waitFor(() -> products.getAdapter().getCount() > 0);
         int free = rows(products).indexOf("Yellow: Free"), paid = rows(products).indexOf("Material pack: Buy");
@@ -149,15 +154,25 @@ public class BillingActivityTest {
         assertEquals(Color.parseColor("#ECEFF1"), ThemeProvider.getSelectedKeyboardThemeProps(app).getColor("keyboardBackgroundColor"));
         products.performItemClick(null, free, free);
         waitFor(() -> rows(products).get(free).equals("Yellow: Downloaded"));
+        ShadowLooper.idleMainLooper(); // the download's thread set the status, then posted the theme's selection
         assertTrue(unpacked.isDirectory());
         assertEquals(theme, ThemeProvider.getSelectedThemeId());
-        assertEquals(Color.parseColor("#FDD835"), ThemeProvider.getSelectedKeyboardThemeProps(app).getColor("keyboardBackgroundColor"));
+        KeyboardHarness keyboard = new KeyboardHarness();
+        assertEquals(Color.parseColor("#FDD835"), keyboard.drawnAt(1, 1)); // beside the first key
+        KeyboardHarness.stop();
 
         products.performItemClick(null, paid, paid);
         ShadowLooper.idleMainLooper();
         assertEquals("Material pack: Buy", rows(products).get(paid));
         assertEquals(StoreProductEx.STATUS_READY_FOR_PURCHASE,
                 GingerStoreManager.getInstance(app).getProductIfExist("com.evvofen.keyboard.pack.material").statusInStore);
+
+        // closed and reopened, the store lists the theme as got and the pack for sale, as the store service has them
+        List<String> shown = rows(products);
+        opened.pause().stop().destroy();
+        ListView reopened = Robolectric.buildActivity(GingerStoreActivity.class, open).setup().get().findViewById(R.id.storeProducts);
+        waitFor(() -> reopened.getAdapter().getCount() > 0);
+        assertEquals(shown, rows(reopened));
     }
 
     /** The store's rows: title and status (or price). */
