@@ -9,11 +9,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evvofen.android.internal.R;
@@ -23,6 +25,7 @@ import com.evvofen.android.internal.panel.ginger.objects.GifTag;
 import com.evvofen.android.internal.panel.ginger.objects.StickerImageView;
 
 import com.evvofen.android.app.activities.MainActivity;
+import com.evvofen.android.app.activities.UpgradesActivity;
 import com.evvofen.widget.hubmenu.GingerHubMenu;
 
 import org.draterio.pckeyboard.LatinKeyboardView;
@@ -95,7 +98,8 @@ public class KeyboardWritingJobsTest {
      * New input from the keyboard's start: on an empty editor (shift on for the sentence's first
      * letter) the emoji search gets "coffee" as typed and finds ☕; then the suggestions bar's
      * speed-dial button opens the links panel in the keys' place, its ad slot empty without fill;
-     * its Translate hands the word to the app's translate command, and its ABC button brings the keys back.
+     * its Translate hands the word to the app's translate command, and its ABC button brings the keys back;
+     * opened again, its list scrolls to the last link, Upgrade, which opens the upgrades screen.
      */
     @Test
     public void searchGetsTheLettersAsTypedAndTheLinksPanelOpens() throws Exception {
@@ -123,6 +127,17 @@ public class KeyboardWritingJobsTest {
         ((View) find(window, v -> "ABC".equals(text(v))).getParent()).performClick();
         kb.afterInput();
         assertEquals(View.VISIBLE, kb.keyboardView.getVisibility());
+
+        window.findViewById(R.id.btnSpeedDial).performClick();
+        kb.afterInput();
+        View upgrade = window.findViewById(R.id.btnUpgrades);
+        ((ScrollView) upgrade.getParent().getParent()).scrollTo(0, upgrade.getBottom());
+        kb.afterInput();
+        Rect shown = new Rect();
+        assertTrue("Upgrade not in view", upgrade.getGlobalVisibleRect(shown) && shown.height() == upgrade.getHeight());
+        upgrade.performClick();
+        command = Shadows.shadowOf(kb.activity.getApplication()).getNextStartedActivity();
+        assertEquals(UpgradesActivity.class.getName(), command.getComponent().getClassName());
     }
 
     /** K11: the stickers tab of the emoji mode shows the packs; a tapped sticker is sent to the editor's app. */
