@@ -153,6 +153,13 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
     private LinearLayout mCandidateViewContainer;
     private Panel mZonePanel;
     private int mZoneHeight;
+    /** The zone panels' ABC button: leaves the Ginger zone. */
+    private final View.OnClickListener mCloseGingerZone = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            closeGingerZone();
+        }
+    };
     private KeyboardSettingsDialog mSettingsDialog;
 
     public static LatinIME getInstance() {
@@ -1223,12 +1230,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
                     @Override
                     public View onCreate(Bundle aSavedInstanceState) {
                         View view = super.onCreate(aSavedInstanceState);
-                        getAbcButton().setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                closeGingerZone();
-                            }
-                        });
+                        getAbcButton().setOnClickListener(mCloseGingerZone);
                         return view;
                     }
                 };
@@ -1274,12 +1276,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
             }
         });
         host.setGamePanel(game);
-        host.setOnAbcClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeGingerZone();
-            }
-        });
+        host.setOnAbcClickListener(mCloseGingerZone);
         showZonePanel(host);
     }
 
