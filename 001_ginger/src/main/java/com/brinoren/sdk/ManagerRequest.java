@@ -74,10 +74,11 @@ class ManagerRequest extends ModelManager {
 					msg.obj = networkResponse;
 					mNetworkHandler.sendMessage(msg);
 				} else if (networkResponse != null && !networkResponse.getResponseType().isSuccess()) {
-					// Failure messages carry no obj, so the handler finds no response and no
-					// listener is ever called for them.
+					// Failure messages carry the response as obj, so the handler can reach its
+					// listener.
 					Message msg = new Message();
 					msg.what = EnumResponseType.FAILED.getId();
+					msg.obj = networkResponse;
 					Bundle bundle = new Bundle();
 					bundle.putString("error_message", networkResponse.getErrorMessage());
 					msg.setData(bundle);
