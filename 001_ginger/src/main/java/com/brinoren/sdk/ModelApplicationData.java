@@ -136,15 +136,19 @@ class ModelApplicationData {
      * @return true if they are equal, otherwise false
      */
     public boolean isEqual(ModelApplicationData modelApplicationData) {
-        return (this.mAppPackageName.compareToIgnoreCase(modelApplicationData.getAppPackageName()) == 0 &&
+        return (equalsIgnoreCase(this.mAppPackageName, modelApplicationData.getAppPackageName()) &&
                 this.mAppPackageId == modelApplicationData.getAppPackageId() &&
-                this.mAppPackageVersion.compareToIgnoreCase(modelApplicationData.getAppPackageVersion()) == 0 &&
-                this.mAppPackageComparableVersion.compareToIgnoreCase(modelApplicationData.getAppPackageComparableVersion()) == 0 &&
-                this.mSDKVersion.compareToIgnoreCase(modelApplicationData.getSDKVersion()) == 0 &&
-                this.mSDKComparableVersion.compareToIgnoreCase(modelApplicationData.getSDKComparableVersion()) == 0 &&
+                equalsIgnoreCase(this.mAppPackageVersion, modelApplicationData.getAppPackageVersion()) &&
+                equalsIgnoreCase(this.mAppPackageComparableVersion, modelApplicationData.getAppPackageComparableVersion()) &&
+                equalsIgnoreCase(this.mSDKVersion, modelApplicationData.getSDKVersion()) &&
+                equalsIgnoreCase(this.mSDKComparableVersion, modelApplicationData.getSDKComparableVersion()) &&
                 this.mAppFirstInstallTime == modelApplicationData.getAppFirstInstallTime() &&
                 this.mAppLastUpdateTime == modelApplicationData.getAppLastUpdateTime() &&
-                this.mToken.compareToIgnoreCase(modelApplicationData.getToken()) == 0);
+                equalsIgnoreCase(this.mToken, modelApplicationData.getToken()));
+    }
+
+    private static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
     }
 
     /**
@@ -155,7 +159,8 @@ class ModelApplicationData {
         JSONObject jsonObject = new JSONObject();
         try {
             // Each key is added once to a fresh object, so accumulate behaves like put here. A
-            // null string value leaves its key out, and fromJson then fails on that missing key.
+            // null string value leaves its key out, and fromJson then fails on that missing key,
+            // except for the token, which is read back as null.
             jsonObject.accumulate("appPackageName", this.mAppPackageName);
             jsonObject.accumulate("appPackageId", this.mAppPackageId);
             jsonObject.accumulate("appPackageVersion", this.mAppPackageVersion);
@@ -189,9 +194,10 @@ class ModelApplicationData {
                 modelApplicationData.mSDKComparableVersion = jsonObject.getString("sdkComparableVersion");
                 modelApplicationData.mAppFirstInstallTime = jsonObject.getLong("appFirstInstallTime");
                 modelApplicationData.mAppLastUpdateTime = jsonObject.getLong("appLastUpdateTime");
-                modelApplicationData.mToken = jsonObject.getString("token");
+                modelApplicationData.mToken = jsonObject.optString("token", null);
             }
         } catch (JSONException e) {
+            modelApplicationData = null;
         }
         return modelApplicationData;
     }

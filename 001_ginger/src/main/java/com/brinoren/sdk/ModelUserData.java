@@ -59,22 +59,27 @@ class ModelUserData
 	}
 
 	/**
-	 * Every field is compared ignoring case; a null field on this object, or a null argument,
-	 * throws NullPointerException.
+	 * Every field is compared ignoring case; a null field only matches a null field. A null
+	 * argument throws NullPointerException.
 	 */
 	public boolean isEqual(ModelUserData userData)
 	{
 		boolean isEquel = false;
 
 		isEquel = (
-			(mBrinorenApiKey.compareToIgnoreCase(userData.getBrinorenApiKey()) == 0) &&
-			(mCustomerUserId.compareToIgnoreCase(userData.getCustomerUserId()) == 0) && 
-			(mCustomerDeviceId.compareToIgnoreCase(userData.getCustomerDeviceId()) == 0) &&
-			(mSdkVersionType.compareToIgnoreCase(userData.getSdkVersionType()) == 0) &&
-			(mVendor.compareToIgnoreCase(userData.getVendor()) == 0)
+			equalsIgnoreCase(mBrinorenApiKey, userData.getBrinorenApiKey()) &&
+			equalsIgnoreCase(mCustomerUserId, userData.getCustomerUserId()) && 
+			equalsIgnoreCase(mCustomerDeviceId, userData.getCustomerDeviceId()) &&
+			equalsIgnoreCase(mSdkVersionType, userData.getSdkVersionType()) &&
+			equalsIgnoreCase(mVendor, userData.getVendor())
 		);
 
 		return isEquel;
+	}
+
+	private static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
 	}
 
     public String toJson() {
