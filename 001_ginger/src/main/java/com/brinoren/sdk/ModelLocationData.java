@@ -105,14 +105,18 @@ class ModelLocationData {
      */
     public boolean isEqual(ModelLocationData modelLocationData) {
         return (this.mIsGpsEnabled == modelLocationData.isGpsEnabled() &&
-                this.mGPSQuality.compareToIgnoreCase(modelLocationData.getGPSQuality()) == 0 &&
+                equalsIgnoreCase(this.mGPSQuality, modelLocationData.getGPSQuality()) &&
                 this.mLatitude == modelLocationData.getLatitude() &&
                 this.mLongitude == modelLocationData.getLongitude() &&
-                this.mSatellitesTotal.compareToIgnoreCase(modelLocationData.getSatellitesTotal()) == 0 &&
-                this.mSatellitesUsed.compareToIgnoreCase(modelLocationData.getSatellitesUsed()) == 0 &&
+                equalsIgnoreCase(this.mSatellitesTotal, modelLocationData.getSatellitesTotal()) &&
+                equalsIgnoreCase(this.mSatellitesUsed, modelLocationData.getSatellitesUsed()) &&
                 this.mGMTOffset == modelLocationData.getGMTOffset() &&
                 this.mLocalTime == modelLocationData.getLocalTime() &&
                 this.mIsBluetoothAvailable == modelLocationData.isBluetoothAvailable());
+    }
+
+    private static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
     }
 
     /**
@@ -160,6 +164,7 @@ class ModelLocationData {
                 modelLocationData.mIsBluetoothAvailable = jsonObject.getInt("isBluetoothAvailable");
             }
         } catch (JSONException e) {
+            modelLocationData = null;
         }
         return modelLocationData;
     }
