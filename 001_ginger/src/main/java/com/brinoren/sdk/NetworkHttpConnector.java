@@ -162,13 +162,14 @@ class NetworkHttpConnector {
      */
     private NetworkResponse execute(final boolean isPostRequest, final InputStream aBody, final NetworkRequest aRequest, final INetworkRequestListener mListener) {
 
-        // Encoding replaces mUrl itself, and a retry calls execute again on the same instance, so
-        // the URL is encoded once more on each retry.
+        // Encoding goes into a local copy, so mUrl stays as given and a retry encodes it only once.
+        String requestUrl = mUrl;
         if (mEncodeUrl) {
             // Encode the url
             try {
-                mUrl = URLEncoder.encode(mUrl, CHARSET_UTF_8);
-            } catch (UnsupportedEncodingException e) {
+                URL rawUrl = new URL(mUrl);
+                requestUrl = new java.net.URI(rawUrl.getProtocol(), rawUrl.getUserInfo(), rawUrl.getHost(), rawUrl.getPort(), rawUrl.getPath(), rawUrl.getQuery(), rawUrl.getRef()).toASCIIString();
+            } catch (Exception e) {
                 UtilsLogger.e(LOG_TAG, e.getMessage());
             }
         }
@@ -176,7 +177,7 @@ class NetworkHttpConnector {
         NetworkResponse result = new NetworkResponse();
 
         try {
-            URL url = new URL(this.mUrl);
+            URL url = new URL(requestUrl);
             final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             // Must run before any timeout, header or method call, because those are applied to
@@ -233,8 +234,12 @@ class NetworkHttpConnector {
                 String cookies = conn.getHeaderField("Set-Cookie");
 
                 // Rewind the body so it can be sent again to the new location
-                aBody.reset();
-                result = newRequest(location).setCookies(cookies).post(aBody, aRequest, mListener);
+                if (aBody != null) {
+                    aBody.reset();
+                }
+                result = isPostRequest
+                        ? newRequest(location).setCookies(cookies).post(aBody, aRequest, mListener)
+                        : newRequest(location).setCookies(cookies).get(aRequest, mListener);
             }
 
             // Read all bytes
@@ -264,9 +269,9 @@ class NetworkHttpConnector {
 
         } catch (Exception e) {
 
-            // A retry reuses the same body stream without rewinding it, so a POST body already
-            // consumed by the failed attempt is sent empty or partial.
-            if(shouldRetry(e)) {
+            // A retry first rewinds the body stream; a POST body that cannot be rewound is not
+            // retried.
+            if(shouldRetry(e) && rewindBody(aBody)) {
                 // Recursive call on the same instance; mMaxRetry is counted down on each failure,
                 // so at most mMaxRetry extra attempts are made. Example: 1 means two attempts in
                 // all.
@@ -283,6 +288,24 @@ class NetworkHttpConnector {
         }
 
         return result;
+    }
+
+    /**
+     * Rewinds the POST body for a retry
+     *
+     * @param aBody The POST body, null for a GET
+     * @return boolean True if there is no body or it was rewound, otherwise false
+     */
+    private boolean rewindBody(final InputStream aBody) {
+        if (aBody == null) {
+            return true;
+        }
+        try {
+            aBody.reset();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
