@@ -117,6 +117,7 @@ public class PersistentDataSourceEvent {
     public synchronized ModelEvent getOldestEvent() {
 
         ModelEvent event = null;
+        Cursor cursor = null;
 
         try {
 
@@ -125,7 +126,7 @@ public class PersistentDataSourceEvent {
             String selectQuery = "SELECT * FROM Events WHERE _id=(SELECT MIN(_id) FROM Events)";
 
             if (mDB != null) {
-                Cursor cursor = mDB.rawQuery(selectQuery, null);
+                cursor = mDB.rawQuery(selectQuery, null);
 
                 // On an empty table the cursor is never moved to the first row, so the reads below
                 // throw. The exception is caught and null is returned. If the handle is null, null
@@ -172,6 +173,10 @@ public class PersistentDataSourceEvent {
         } catch (Exception e) {
             new UtilsExceptionLogger().Log(mContext, e, ERROR_GET_OLDEST_EVENT, true, false, null);
             event = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return event;
@@ -184,6 +189,7 @@ public class PersistentDataSourceEvent {
     public synchronized ArrayList<ModelEvent> loadAllEvents() {
 
         ArrayList<ModelEvent> events = null;
+        Cursor cursor = null;
 
         try {
 
@@ -191,7 +197,7 @@ public class PersistentDataSourceEvent {
 
             String selectQuery = "SELECT * FROM Events";
 
-            Cursor cursor = mDB.rawQuery(selectQuery, null);
+            cursor = mDB.rawQuery(selectQuery, null);
 
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
@@ -242,7 +248,12 @@ public class PersistentDataSourceEvent {
 
         } catch (Exception e) {
             new UtilsExceptionLogger().Log(mContext, e, ERROR_LOAD_ALL_EVENTS, true, false, null);
+            updateSentedEventsStatus(events);
             events = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return events;

@@ -198,6 +198,7 @@ class PersistentDataSourceEvent {
         // Returns null on a closed database or an error, and an empty list when no batched rows
         // exist.
         ArrayList<ModelEvent> arrayListEvent = null;
+        Cursor c = null;
 
         try {
             if (mDB != null && mDB.isOpen()) {
@@ -205,7 +206,7 @@ class PersistentDataSourceEvent {
                 arrayListEvent = new ArrayList<>();
 
                 String selectQuery = "SELECT * FROM Events";
-                Cursor c = mDB.rawQuery(selectQuery, null);
+                c = mDB.rawQuery(selectQuery, null);
 
                 if (c != null && c.getCount() > 0 && c.moveToFirst()) {
                     do {
@@ -250,9 +251,6 @@ class PersistentDataSourceEvent {
                             // Mark the event as flushed so it is not loaded again
                             updateEventStatus(c.getString(14), EVENT_STATUS_FLUSHED);
 
-                            // If a later row throws, earlier rows stay flushed but the list is
-                            // discarded and null is returned, so those events are not loaded again
-                            // by this method.
                             arrayListEvent.add(mEvent);
                         }
 
@@ -268,8 +266,13 @@ class PersistentDataSourceEvent {
             ExceptionLoggerBase mExceptionLog = new ExceptionLoggerBase();
             mExceptionLog.Log(mContext, e, ERROR_LOAD_ALL_EVENTS, true, false, null);
 
-            // The cursor is not closed on this path because the exception skips the close above.
+            // Rows already marked flushed go back to batched, so a later load picks them up again.
+            updateEventsStatus(arrayListEvent, EVENT_STATUS_BATCHED);
             arrayListEvent = null;
+        } finally {
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
         }
 
         return arrayListEvent;
