@@ -57,9 +57,10 @@ public class PersistentDataSourcePushMessage {
 	 */
 	public synchronized ArrayList<ModelPushMessage> loadAllPushMessages() {
 		ArrayList<ModelPushMessage> pushMessages = new ArrayList<ModelPushMessage>();
+		Cursor cursor = null;
 		try {
 			String selectQuery = "SELECT * FROM PushMessages";
-			Cursor cursor = mDB.rawQuery(selectQuery, null);
+			cursor = mDB.rawQuery(selectQuery, null);
 			if (cursor != null) {
 				if (cursor.getCount() > 0) {
 					if (cursor.moveToFirst()) {
@@ -79,6 +80,11 @@ public class PersistentDataSourcePushMessage {
 		catch (Exception e) {
 			new UtilsExceptionLogger().Log(mContext, e, ERROR_LOAD_ALL_PUSH_MESSGAES, true, false, null);
 		}
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 		return pushMessages;
 	}
 	
@@ -89,9 +95,10 @@ public class PersistentDataSourcePushMessage {
 	 */
 	public synchronized ModelPushMessage loadPushMessage(int notificationId) {
 		ModelPushMessage pushMessage = new ModelPushMessage();
+		Cursor cursor = null;
 		try {
 			// The projection order must match the indices 1 to 3 read below.
-			Cursor cursor = mDB.query("PushMessages", 
+			cursor = mDB.query("PushMessages", 
 					new String[] {
 							"_id", 
 							"notificationId", 
@@ -111,6 +118,11 @@ public class PersistentDataSourcePushMessage {
 		}
 		catch (Exception e) {
 			new UtilsExceptionLogger().Log(mContext, e, ERROR_LOAD_PUSH_MESSGAE, true, false, null);
+		}
+		finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return pushMessage;
 	}
