@@ -227,9 +227,6 @@ public class GingerAnalytics {
     	// in case category is disabled we don't send it
     	if (isCategoryDisabled(category)) return;
     	
-    	// Non-empty categories are not sent
-    	if (category.length() > 0) return;
-
     	// In case the tracking doesn't exist, don't send the event
     	if (checkIfTrackerIsNull()) return;
 
