@@ -112,10 +112,11 @@ public class AppData {
 			Arrays.sort(currentFavoritesList, new Comparator<Favorite>(){
 			    public int compare(Favorite obj1,Favorite obj2) {
 			    	
-			        // Cast of the long difference to int can wrap when createdAt values are far
-			        // apart, so the order is reliable only for close timestamps; a positive result
-			        // puts obj2 (the newer one) first.
-			        return (int) (obj2.getCreatedAt() - obj1.getCreatedAt());
+			        // createdAt values are compared directly, so the order holds however far apart
+			        // they are; a positive result puts obj2 (the newer one) first.
+			        long t1 = obj1.getCreatedAt();
+			        long t2 = obj2.getCreatedAt();
+			        return t1 < t2 ? 1 : (t1 > t2 ? -1 : 0);
 			    }
 			});
 			}
