@@ -296,13 +296,13 @@ public class AppLogic {
 				public void onFailure(Throwable t) {
 					super.onFailure(t);
 					// Every completion path must clear the flag; otherwise all later adds are
-					// ignored until the process restarts. onCancelled does not clear it.
+					// ignored until the process restarts. onCancelled clears it too.
 					isAddToFavoritesInProgress = false;
 				}
 	
 				@Override
 				public void onCancelled() {
-	
+					isAddToFavoritesInProgress = false;
 	
 				}
 			});
@@ -352,7 +352,7 @@ public class AppLogic {
 	
 				@Override
 				public void onCancelled() {
-	
+					isAddToFavoritesInProgress = false;
 	
 				}
 			});
