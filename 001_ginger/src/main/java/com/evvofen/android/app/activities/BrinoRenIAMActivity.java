@@ -207,7 +207,7 @@ public class BrinoRenIAMActivity extends GingerBaseActivity implements View.OnCl
 		JSONObject payloadObj;
 		try {
 			// Missing keys come back from optString as an empty string. A payload that is not
-			// valid JSON ends the activity with a RuntimeException.
+			// valid JSON closes the popup.
 			payloadObj = new JSONObject(payload);
 			title = payloadObj.optString("title");
 			subTitle = payloadObj.optString("sub_title");
@@ -231,7 +231,9 @@ public class BrinoRenIAMActivity extends GingerBaseActivity implements View.OnCl
 			}
 			return true;
 		} catch (JSONException e) {
-			throw new RuntimeException("Unable to parse IAM payload", e);
+			Log.e(TAG, "Unable to parse IAM payload", e);
+			finish("Cancel");
+			return true;
 		}
 	}
 
