@@ -26,6 +26,10 @@ public class LoginManager {
         this.callback = callback;
     }
 
+    public void unregisterCallback(CallbackManager callbackManager) {
+        this.callback = null;
+    }
+
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         failLogin();
     }

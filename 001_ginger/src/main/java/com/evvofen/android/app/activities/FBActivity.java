@@ -59,7 +59,13 @@ public abstract class FBActivity extends GingerBaseActivity{
 		getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(FBActivity.this, R.color.primary_color_progress_bar));			
 	
 		iSavedInstanceState = savedInstanceState;
+		if(savedInstanceState != null){
+			iRequestFacebookMEData = savedInstanceState.getBoolean(KEY_REQUEST_ME_DATA, false);
+		}
+		LoginManager.getInstance().registerCallback(getFacebookCallback(), iLoginCallback);
 	}
+
+	private static final String KEY_REQUEST_ME_DATA = "FBActivity.requestMEData";
 	
 	protected void setLayout(View facebookLoginButton){
 		facebookLoginButton.setOnClickListener(onFBButtonListener = 
@@ -99,6 +105,12 @@ public abstract class FBActivity extends GingerBaseActivity{
 	public void onStop() {
 		super.onStop();
 	}	
+
+	@Override
+	protected void onDestroy() {
+		LoginManager.getInstance().unregisterCallback(getFacebookCallback());
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onActivityResult(int iRequestCode, int iResultCode, Intent iData) {
@@ -112,6 +124,7 @@ public abstract class FBActivity extends GingerBaseActivity{
 	@Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_REQUEST_ME_DATA, iRequestFacebookMEData);
 	}
 	
 	private class LoginCallback implements FacebookCallback<LoginResult>{
