@@ -125,7 +125,7 @@ public class InterestsWebViewActivity extends AppCompatActivity implements Actio
 
         // The pager opens on the first URL that exactly equals the selected one; with no match it
         // stays on page 0.
-        if(sslectedUrl!=null){
+        if(sslectedUrl!=null && iUrlArray!=null){
             for(int i=0;i<iUrlArray.length;i++){
                 if(iUrlArray[i].equals(sslectedUrl)){
                     iViewPager.setCurrentItem(i);
