@@ -91,7 +91,7 @@ public class SendFeedbackActivity extends AppCompatActivity {
 				}
 			});
 			// Kept so the body watcher can enable the item and swap its icon. It must be set
-			// before the first text change, or the watcher dereferences null.
+			// before the first text change, or the watcher skips the update.
 			sendItem = item;
 			//change the layout of the action bar (set only the logo icon)
 			actionBar.setDisplayShowTitleEnabled(false);
@@ -141,6 +141,9 @@ public class SendFeedbackActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // An empty body disables send. Sending also disables the item, and the next edit
                 // enables it again.
+                if (sendItem == null) {
+                    return;
+                }
                 sendItem.setEnabled(s.length() != 0);
 				if(additionalToolbar != null) {
 					sendItem.setIcon((s.length() != 0) ? R.drawable.send_btn_light_primary : R.drawable.send_btn_light_disabled);
@@ -168,8 +171,9 @@ public class SendFeedbackActivity extends AppCompatActivity {
 
 		getMenuInflater().inflate(R.menu.feedback_menu, menu);
 		MenuItem item = menu.findItem(R.id.action_send);
-        item.setIcon(R.drawable.send_btn_dark_disabled);//disabled at this point since there is no email body yet
-        item.setEnabled(false);
+        boolean hasBody = mailBody.getText().length() != 0;
+        item.setIcon(hasBody ? R.drawable.send_btn_dark_primary : R.drawable.send_btn_dark_disabled);//disabled while there is no email body yet
+        item.setEnabled(hasBody);
         sendItem = item;
         return true;
 	}
