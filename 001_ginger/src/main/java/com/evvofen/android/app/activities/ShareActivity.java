@@ -87,6 +87,7 @@ public class ShareActivity extends Activity
         if (uri.getScheme().equalsIgnoreCase(GINGER_SCHEME_DEEP_LINK))
         {
             uri = cleanUri(uri);
+            pathSegments = new ArrayList<>(uri.getPathSegments());
             pathSegments.add(0, uri.getHost());
         }
 
