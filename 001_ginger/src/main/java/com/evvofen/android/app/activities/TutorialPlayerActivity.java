@@ -111,6 +111,9 @@ public class TutorialPlayerActivity extends GingerBaseActivity implements
 
 		// stop player
 		if (iPlayer != null) {
+			if (iPlayer.isPlaying()) {
+				iPausedAt = iPlayer.getCurrentPosition();
+			}
 			iPlayer.pause();
 		}
 
