@@ -61,8 +61,7 @@ public class WidgetConfigureActivityJB extends AppCompatActivity {
 
         boolean allowed = mAppWidgetManager.bindAppWidgetIdIfAllowed(mAllocatedId, providerInfo.provider);
         if (allowed) { // The system already allows binding this widget, so no bind request is needed
-            Pref.getPref().addWidgetId(getApplicationContext(), String.valueOf(mAllocatedId));
-            finish();
+            configureWidget(null);
         } else {
             // Binding is not yet allowed, so the system asks the user; the answer returns as
             // REQUEST_BIND_APPWIDGET.
