@@ -124,7 +124,7 @@ public class SynonymsAdapterItemModel implements Parcelable {
             list.add(headerModel);
 
             // Synonyms
-            if (i < response.getResults().size()) { //in case no results in one of the pos categories
+            if (response.getResults() != null && i < response.getResults().size()) { //in case no results in one of the pos categories
                 // Assumes results line up by index with the part-of-speech list.
                 int clusterSize = response.getResults().get(i).getCluster().size();
                 for (int j = 0; j < clusterSize; j++) {

@@ -154,7 +154,7 @@ public class ContextualPanelSynonmsFragment extends Fragment implements OnClickL
                 int cluserSize;
                 // getPos().getDesc() and getResults() can differ in length, so a part of speech
                 // with no matching result gets an empty row instead of an index error.
-                if (i < synonymResponse.getResults().size()) {
+                if (synonymResponse.getResults() != null && i < synonymResponse.getResults().size()) {
                     cluserSize = synonymResponse.getResults().get(i).getCluster().size();
                 } else {
                     cluserSize = 0;
