@@ -611,16 +611,17 @@ public class CreateThemeFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     /**
-     * Only the first permission in the array decides the result, because every branch of the loop
-     * body returns except the first silent denial. Returns false when a rationale should be shown,
-     * when access is denied, or when any exception is thrown.
+     * Returns true only when every permission in the array is granted. Returns false when a
+     * rationale should be shown, when access is denied, or when any exception is thrown.
      */
     private boolean hasSelfPermission(Activity activity, String[] permissions) {
         try {
+            boolean allGranted = true;
             for (String permission : permissions) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     return false;
                 } else if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
                     // The first denial returns nothing here and moves on to the next permission or
                     // the final false, without showing a dialog.
                     if (firstWRPermissionRequested) {
@@ -643,10 +644,9 @@ public class CreateThemeFragment extends BaseFragment implements ViewPager.OnPag
                         alertDialog.create().show();
                         return false;
                     }
-                } else {
-                    return true;
                 }
             }
+            return allGranted;
         } catch (Exception ignored) {
         }
         return false;
