@@ -393,7 +393,7 @@ public class CreateThemeLogic {
 					ThemeProvider.updateThemeProps(iContext, null, iCurrentThemeId, gf);
 					iGeneratedThemeId = iCurrentThemeId;
 				}
-				themeId = iCurrentThemeId;
+				themeId = iGeneratedThemeId;
 			} else { // create new theme mode
 				// The counter only numbers the default name; it is stored again only when
 				// generation returns an id, so a failed save does not use up a number.
@@ -571,6 +571,7 @@ public class CreateThemeLogic {
         iKeyboardView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                iKeyboardView.getViewTreeObserver().removeOnPreDrawListener(this);
                 Bitmap bitmap = null;
                 try {
                     bitmap = ViewUtils.getBitmapFromView(layoutThemePreview);
@@ -582,9 +583,8 @@ public class CreateThemeLogic {
                     }
                 }
 
-                // Returning false cancels that draw pass; the listener is not removed, so it runs
-                // again on each later pre-draw.
-                return false;
+                // The listener removes itself, so the capture runs only once and the draw goes on.
+                return true;
             }
         });
 
