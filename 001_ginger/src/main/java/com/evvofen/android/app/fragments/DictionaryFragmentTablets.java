@@ -470,7 +470,7 @@ public class DictionaryFragmentTablets extends BaseFragment {
         // The title is reset to its first measured font size only when the word changes, and the
         // relayout is posted a few milliseconds later so it runs after the new text and size are
         // applied.
-        if (!aWord.equals(iPreviousword)) {
+        if (aWord == null || !aWord.equals(iPreviousword)) {
             lblHeaderDictionaryTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     origFontSize);
             lblHeaderDictionaryTitle.postDelayed(new Runnable() {
