@@ -1392,9 +1392,9 @@ public class EditorFragment extends BaseFragment implements
             return;
         }
 
-        // The window is given the raw selection start, not the swapped one, and -1 (no cursor)
+        // The window is given the swapped selection start, and -1 (no cursor)
         // becomes 0.
-        int start = txtEditor.getTextContext().getSelectionStart();
+        int start = selStart;
 
         if (start == -1) {
             start = 0;
@@ -1450,7 +1450,7 @@ public class EditorFragment extends BaseFragment implements
         int start;
 
         if (aStartCharPos == -1) {
-            start = txtEditor.getSelectionStart();
+            start = Math.min(txtEditor.getSelectionStart(), txtEditor.getSelectionEnd());
 
             if (start == -1) {
                 start = 0;
@@ -1478,7 +1478,7 @@ public class EditorFragment extends BaseFragment implements
         String fullText = null;
 
         if (txtEditor.hasSelection()) {
-            int end = txtEditor.getSelectionEnd();
+            int end = Math.max(txtEditor.getSelectionStart(), txtEditor.getSelectionEnd());
             // With a selection, only the part from the word start to the selection end is read.
             fullText = getText().substring(start, end);
         } else {
@@ -1857,7 +1857,8 @@ public class EditorFragment extends BaseFragment implements
 
             currentText = currentText + aText;
         } else {
-            currentText = currentText.substring(0, selectionStart) + aText + currentText.substring(selectionEnd);
+            currentText = currentText.substring(0, Math.min(selectionStart, selectionEnd)) + aText
+                    + currentText.substring(Math.max(selectionStart, selectionEnd));
         }
 
         txtEditor.setText(currentText);
