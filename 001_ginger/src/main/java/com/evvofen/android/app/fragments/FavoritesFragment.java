@@ -3,6 +3,7 @@ package com.evvofen.android.app.fragments;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -193,8 +194,11 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
 	}
 
 	private void loadFavorites(final boolean noLoader) {
-		// Signed-out users never hit the server, and any spinner from onRefresh is left running.
+		// Signed-out users never hit the server, and any spinner from onRefresh is stopped.
 		if (!Pref.getPref().isUserSignedIn()) {
+			if (swipeRefreshLayout != null) {
+				swipeRefreshLayout.setRefreshing(false);
+			}
 			return;
 		}
 		FavoritesWS ws = new FavoritesWS(iContext, MainActivity.getGingerSettings());
@@ -458,7 +462,8 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
 
         // Replaces the items with the saved array; the adapter is refreshed only once the content
         // view exists.
-        iItems = (Favorite[]) savedState.getParcelableArray("FavoritsFragment.iItems");
+        Parcelable[] savedItems = savedState.getParcelableArray("FavoritsFragment.iItems");
+        iItems = savedItems == null ? null : Arrays.copyOf(savedItems, savedItems.length, Favorite[].class);
 
         lblResultCounterContent = savedState.getString("FavoritsFragment.lblResultCounter.text");
 
