@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -50,6 +51,7 @@ import com.evvofen.android.internal.utils.ViewUtils;
 import com.evvofen.android.keyboard.R;
 
 import java.sql.Date;
+import java.util.Arrays;
 
 public class FavoritsFragment extends BaseFragment {
 
@@ -408,6 +410,8 @@ public class FavoritsFragment extends BaseFragment {
             if (!Pref.getPref().isUserSignedIn()) {
 
                 AppData.getInstance().setCurrentFavoritesList(null);
+                refreshList(new Favorite[0]);
+                showInfoWhenListIsEmpty();
             }
 
             Favorite[] favorites = AppData.getInstance().getCurrentFavoritesList();
@@ -471,7 +475,8 @@ public class FavoritsFragment extends BaseFragment {
 
         // Restored array replaces the current items; the adapter is refreshed only if the view
         // already exists.
-        iItems = (Favorite[]) savedInstanceState.getParcelableArray("FavoritsFragment.iItems");
+        Parcelable[] parcels = savedInstanceState.getParcelableArray("FavoritsFragment.iItems");
+        iItems = Arrays.copyOf(parcels, parcels.length, Favorite[].class);
 
         txtSearchContent = savedInstanceState.getString("FavoritsFragment.txtSearch.text");
         lblResultCounterContent = savedInstanceState.getString("FavoritsFragment.lblResultCounter.text");
