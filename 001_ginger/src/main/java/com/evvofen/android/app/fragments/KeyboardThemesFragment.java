@@ -91,6 +91,9 @@ public class KeyboardThemesFragment extends BaseFragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (iContext == null)
+            iContext = getActivity();
+
         GingerAnalytics.getInstance().setScreenName("/themes");
         GingerAnalytics.getInstance().sendEvent("themes", "open", "");
 
@@ -178,8 +181,8 @@ public class KeyboardThemesFragment extends BaseFragment  {
     /**
      * The order is load-bearing. The old infos are released first, then the list is rebuilt. Next
      * the selection is marked with scroll on, and only then sorted, so the selected theme moves to
-     * the top. The scroll index is taken before the sort, so it points at the theme's position
-     * before sorting.
+     * the top. The scroll position is looked up when the posted scroll runs, so it points at the
+     * theme's position after sorting.
      */
     public void reloadData() {
 
@@ -272,9 +275,9 @@ public class KeyboardThemesFragment extends BaseFragment  {
     private void sortThemeArrays() {
 
 
-        // Two themes that both ship in assets keep the fixed iPredefineThemesOrder rank. Any pair
-        // with at least one non-asset theme goes newest first by creation date. An asset theme
-        // with no entry in iPredefineThemesOrder would fail on unboxing a null Integer.
+        // Two themes that both ship in assets keep the fixed iPredefineThemesOrder rank. Non-asset
+        // themes come before asset themes and go newest first by creation date. An asset theme
+        // with no entry in iPredefineThemesOrder goes after the ranked asset themes.
         Collections.sort(iThemesArray, new Comparator<KBThemeInfoExtension>() {
             @Override
             public int compare(KBThemeInfoExtension a1, KBThemeInfoExtension a2) {
@@ -282,7 +285,13 @@ public class KeyboardThemesFragment extends BaseFragment  {
                 boolean a2ExistInAssets = ThemeProvider.themeExistInAssetes(a2.info.getId(), KeyboardThemesFragment.this.iContext);
 
                 if (a1ExistInAssets && a2ExistInAssets) {
-                    return Integer.compare(ThemeProvider.iPredefineThemesOrder.get(a1.info.getId()), ThemeProvider.iPredefineThemesOrder.get(a2.info.getId()));
+                    Integer r1 = ThemeProvider.iPredefineThemesOrder.get(a1.info.getId());
+                    Integer r2 = ThemeProvider.iPredefineThemesOrder.get(a2.info.getId());
+                    if (r1 == null || r2 == null)
+                        return r1 == null ? (r2 == null ? 0 : 1) : -1;
+                    return Integer.compare(r1, r2);
+                } else if (a1ExistInAssets != a2ExistInAssets) {
+                    return a1ExistInAssets ? 1 : -1;
                 } else {
                     return a2.info.getDateCreated().compareTo(a1.info.getDateCreated());
                 }
@@ -377,8 +386,7 @@ public class KeyboardThemesFragment extends BaseFragment  {
                 holder.imageTheme.setVisibility(View.INVISIBLE);
                 // If the drawable is not loaded yet, it is built off the main thread while the
                 // image stays invisible. It is then faded in on the main thread. If the holder is
-                // recycled before that finishes, the late drawable lands on the holder's current
-                // item.
+                // recycled before that finishes, the late drawable is dropped.
                 Thread worker = new Thread(new Runnable() {
                     public void run() {
 
@@ -390,6 +398,8 @@ public class KeyboardThemesFragment extends BaseFragment  {
                         Utils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (holder.btnRipple.getTag() != themeItem)
+                                    return;
                                 holder.imageTheme.setImageDrawable(drawable);
                                 holder.imageTheme.setVisibility(View.VISIBLE);
 
@@ -704,6 +714,8 @@ public class KeyboardThemesFragment extends BaseFragment  {
         if (i == -1)
             return;
 
+        final KBThemeInfoExtension selectedItem = iThemesArray.get(i);
+
         for (KBThemeInfoExtension item : iThemesArray) {
             if (item.info.getId().equals(themeId)) {
                 item.isSelected = true;
@@ -728,10 +740,13 @@ public class KeyboardThemesFragment extends BaseFragment  {
             themesRecyclerView.postDelayed(new Runnable() {
                                        @Override
                                        public void run() {
+                                           int position = iThemesArray.indexOf(selectedItem);
+                                           if (position < 0)
+                                               return;
                                            if (!withEffect) {
-                                               themesRecyclerView.scrollToPosition(index);
+                                               themesRecyclerView.scrollToPosition(position);
                                            } else {
-                                               themesRecyclerView.smoothScrollToPosition(index);
+                                               themesRecyclerView.smoothScrollToPosition(position);
                                            }
                                        }
                                    }
