@@ -99,7 +99,8 @@ public class MainFragment extends BaseFragment {
                     : id == R.id.tool_favorites ? Definitions.APP_CMD_OPEN_FAVORITS
                     : id == R.id.tool_settings ? Definitions.APP_CMD_OPEN_SETTINGS
                     : Definitions.APP_CMD_OPEN_EDITOR;
-            handleCommand(cmd, null, null, false, null, null, iInHubResultMode);
+            handleCommand(cmd, null, null, false, iInHubResultMode ? iSourceTextSelectionStart : null,
+                    iInHubResultMode ? iSourceTextSelectionEnd : null, iInHubResultMode);
             return true;
         });
         popup.show();
