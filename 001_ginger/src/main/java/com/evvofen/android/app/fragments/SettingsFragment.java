@@ -292,7 +292,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         } else if (view.getId() == R.id.settings_subscriptionFreeTypeLayout) {
             startActivity(new Intent(getContext(), UpgradesActivity.class));
         } else if (R.id.btnTermsOfService == view.getId()) {
-            new WebView(getContext()).loadUrl("http://www.terms.example/termsandprivacy/?media=android");
+            WebView termsWebView = new WebView(getContext());
+            termsWebView.loadUrl("http://www.terms.example/termsandprivacy/?media=android");
+            new AlertDialog.Builder(getContext()).setView(termsWebView).show();
         } else if (view.getId() == R.id.btnKeyboardSettings) {
             GingerAnalytics.getInstance().sendEvent("settings", "keyboardsettings", "tap");
             startActivity(new Intent(getActivity(), GingerIMESettings.class));
