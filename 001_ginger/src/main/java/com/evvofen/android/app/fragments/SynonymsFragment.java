@@ -306,7 +306,7 @@ public class SynonymsFragment extends BaseFragment implements SynonymsAdapterLis
         autocompleteRV.setVisibility(View.GONE);
         GingerAnalytics.getInstance().sendEvent("synonyms", "synonyms", "search");
         // The progress bar and the autocomplete list are toggled before the request goes out. On
-        // failure nothing resets them, so the progress bar stays visible.
+        // failure the progress bar is hidden and the current list state is shown again.
         SynManager.getInstance().getSynonyms("en", aWord, "12", true, false, true, new RetrofitCallback<SynonymResponse>() {
             @Override
             public String onSuccess(SynonymResponse result, int request) {
@@ -341,7 +341,7 @@ public class SynonymsFragment extends BaseFragment implements SynonymsAdapterLis
 
             @Override
             public void onFailure(Throwable t) {
-                // no impl.
+                showInfoWhenListIsEmpty();
             }
         });
     }
