@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -23,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import com.evvofen.android.app.AppLogic;
 import com.evvofen.android.app.activities.MainActivity;
@@ -630,7 +633,8 @@ public class SynonymsFragmentTablets extends BaseFragment {
 	public void restoreInstanceStateForFragment(Bundle bundle) {
 		boolean saved = bundle.getBoolean("SynonymsFragment", false);
 		if (saved)	{
-			this.iItems = (Syns[]) bundle.getParcelableArray("SynonymsFragment.iItems");
+			Parcelable[] parcelables = bundle.getParcelableArray("SynonymsFragment.iItems");
+			this.iItems = (parcelables == null) ? null : Arrays.copyOf(parcelables, parcelables.length, Syns[].class);
 			// Before API 12, Bundle has no getString overload with a default value, so a helper is
 			// used that takes the current field value as the default.
 			if (Build.VERSION.SDK_INT >= 12)	{
