@@ -1270,6 +1270,12 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         }
     }
     public void onDetectionError(String err) {
+        boolean wasLoading = layoutLoading.getVisibility() == View.VISIBLE;
+        iTranslating = false;
+        setLoadingState(false);
+        if (wasLoading) {
+            ToastCentered.makeText(iContext, getMainActivity().getString(R.string.translate_error_no_autodetect), Toast.LENGTH_SHORT).show();
+        }
     }
     public void onDetectionSuccess(String fromLangCode) {
 
