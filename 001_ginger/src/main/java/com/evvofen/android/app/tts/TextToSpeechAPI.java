@@ -49,11 +49,12 @@ public class TextToSpeechAPI implements TextToSpeech.OnInitListener
 	
 	public void init()
 	{
-		// An engine already ready is still reported as initialized; a new engine is created below
-		// unless init is already in progress.
+		// An engine already ready is reported as initialized and kept; otherwise a new engine is
+		// created below unless init is already in progress.
 		if(beenInit())
 		{
 			iListener.onTTSInit(this,true,null);
+			return;
 		}
 		
 		if(iInitiating)
@@ -181,6 +182,7 @@ public class TextToSpeechAPI implements TextToSpeech.OnInitListener
 		// A callback arriving after shutdown has no engine; only an error is reported then.
 		if(iTTS == null)
 		{
+			iInitiating = false;
 			if(status == TextToSpeech.ERROR)
 			{
 				onTTSInit(false,"Failed to initiate text to speech service");
