@@ -46,6 +46,7 @@ public class ContextualPanelSynonmsFragment extends Fragment implements OnClickL
     private FavoritesWS ws;
 
     private String selectedText;
+    private int selectedTextStart = -1;
 
     private boolean showSmallPanel = true;
     private SynonymResponse lastResult;
@@ -292,14 +293,15 @@ public class ContextualPanelSynonmsFragment extends Fragment implements OnClickL
 
             GingerAnalytics.getInstance().sendEvent("synonyms", "item", "replace");
 
-            // With no live selection, this falls back to the text saved by expand().
-            // String.replace then swaps every occurrence of that text, not only the one that was
-            // selected.
+            // With no live selection, this falls back to the text and position saved by expand(),
+            // so only the occurrence that was selected is swapped.
             if (gingerEditText.getSelectedText().isEmpty()) {
                 if (selectedText != null && !selectedText.isEmpty()) {
                     String text = gingerEditText.getText().toString();
-                    text = text.replace(selectedText, wordStr);
-                    gingerEditText.setText(text);
+                    if (text.startsWith(selectedText, selectedTextStart)) {
+                        gingerEditText.setText(new StringBuilder(text).replace(selectedTextStart,
+                                selectedTextStart + selectedText.length(), wordStr).toString());
+                    }
                 }
             } else {
                 gingerEditText.replaceSelectedText(wordStr);
@@ -318,6 +320,7 @@ public class ContextualPanelSynonmsFragment extends Fragment implements OnClickL
         createSynResultsViews(lastResult, isReset);
         contextualMoreButton.setVisibility(View.GONE);
         selectedText = gingerEditText.getSelectedText();
+        selectedTextStart = gingerEditText.getSelectionStart();
 
         gingerEditText.setFocusable(true);
         gingerEditText.setFocusableInTouchMode(true);

@@ -189,9 +189,9 @@ public class GingerEditText extends AppCompatEditText implements GingerCandidate
         public int getSelectionStart()
         {
             Region region = GingerEditText.this.getHighlightRegion();
-            // Returns the highlight's start only when it is -1; otherwise the real selection start
-            // is used, so an active highlight normally does not replace the caret position.
-            if(region !=null && region.start == -1)
+            // Returns the highlight's start while a highlight exists; otherwise the real selection
+            // start is used.
+            if(region !=null && region.start != -1)
                 return region.start;
             else
                 return iEditText.getSelectionStart();
@@ -201,9 +201,9 @@ public class GingerEditText extends AppCompatEditText implements GingerCandidate
         public int getSelectionEnd()
         {
             Region region = GingerEditText.this.getHighlightRegion();
-            // Same rule as getSelectionStart: the highlight end is returned only when it is -1,
-            // otherwise the editor's own selection end.
-            if(region !=null && region.end == -1)
+            // Same rule as getSelectionStart: the highlight end is returned while a highlight
+            // exists, otherwise the editor's own selection end.
+            if(region !=null && region.end != -1)
                 return region.end;
             else
                 return iEditText.getSelectionEnd();
@@ -472,12 +472,14 @@ public class GingerEditText extends AppCompatEditText implements GingerCandidate
 
     public void replaceSelectedText(String newText)
     {
-        // Replaces every occurrence of the word under the caret, not only the one at the caret.
-        // For example, with "a cat and a cat" and "cat" replaced by "dog", both occurrences
-        // change.
+        // Replaces only the occurrence of the word under the caret; an empty word replaces
+        // nothing.
         String current = getWordByCurrentCursorPosition();
         int currentCursorPotion =getSelectionStart();
-        setText(getText().toString().replace(current,newText));
+        String text = getText().toString();
+        int wordStart = current.isEmpty() ? -1 : text.lastIndexOf(current, currentCursorPotion);
+        if(wordStart == -1 && !current.isEmpty()) wordStart = text.lastIndexOf(current);
+        if(wordStart != -1) setText(new StringBuilder(text).replace(wordStart, wordStart + current.length(), newText).toString());
 
         // The caret is moved to old start plus the new word's length; setSelection clamps it if
         // that exceeds the new text length.
