@@ -43,15 +43,15 @@ public class MatcherTask extends AsyncTask<Object, Object, Object> {
         // Read in onPreExecute, which runs on the UI thread, so the list is not changed by touches
         // during the copy.
         LinkedList<Integer> theList = mCcdw.getPointData();
-        mCountPoints = theList.size();
+        mCountPoints = Math.min(theList.size(), MAX_POINT_LIB_CAN_HANDLE * 2 - 2);
         Log.i("Dana", "mCountPoints=" + mCountPoints);
         mPoints      = new int[MAX_POINT_LIB_CAN_HANDLE * 2];
 
         for (int x=0; x<mCountPoints; x++) {
             mPoints[x] = theList.get(x);
         }
-        // Two trailing -1 values end the whole input; the list must stay at most 4094 values or
-        // these writes overflow the array.
+        // Two trailing -1 values end the whole input; the count is capped at 4094 values so
+        // these writes stay inside the array.
         mPoints[mCountPoints]=-1;
         mPoints[mCountPoints+1]=-1;
 
@@ -64,8 +64,10 @@ public class MatcherTask extends AsyncTask<Object, Object, Object> {
 
         // Receives one distance value per candidate, up to 50.
         float[] theDist  = new float[50];
-        char[] theResults = mCcdw.getGpenLibrary().iRecognize(mPoints, mCountPoints, 1450, 0, theDist);
-        mResults = decodeUnicode(theResults);
+        synchronized (MatcherTask.class) {
+            char[] theResults = mCcdw.getGpenLibrary().iRecognize(mPoints, mCountPoints, 1450, 0, theDist);
+            mResults = decodeUnicode(theResults);
+        }
         return null;
     }
 
