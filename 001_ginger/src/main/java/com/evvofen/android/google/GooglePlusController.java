@@ -145,8 +145,11 @@ public class GooglePlusController implements GoogleApiClient.ConnectionCallbacks
 		String result = "";
 
 		if (mGoogleApiClient.isConnected() && getConnectedUser()) {
-			// getName() is not null-checked here, unlike getDisplayName in getName.
-			result = currentUser.getName().getGivenName();
+			// getName() may be null when the profile has no name object.
+			Person.Name personName = currentUser.getName();
+			if (personName != null) {
+				result = personName.getGivenName();
+			}
 		}
 
 		return result;
@@ -160,7 +163,10 @@ public class GooglePlusController implements GoogleApiClient.ConnectionCallbacks
 		String result = "";
 
 		if (mGoogleApiClient.isConnected() && getConnectedUser()) {
-			result = currentUser.getName().getFamilyName();
+			Person.Name personName = currentUser.getName();
+			if (personName != null) {
+				result = personName.getFamilyName();
+			}
 		}
 
 		return result;
@@ -329,7 +335,12 @@ public class GooglePlusController implements GoogleApiClient.ConnectionCallbacks
 
 			// Skipped while connecting; the pending onConnectionFailed or onConnected will carry
 			// the sign-in forward.
-			resolveSignInError();
+			if (mSignInIntent == null && mSignInError == ConnectionResult.SUCCESS) {
+				mSignInProgress = STATE_SIGN_IN;
+				mGoogleApiClient.connect();
+			} else {
+				resolveSignInError();
+			}
 		}      		
 	}
 
