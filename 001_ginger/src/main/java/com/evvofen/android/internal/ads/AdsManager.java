@@ -371,6 +371,8 @@ public class AdsManager implements IGoogleAdManagerListener {
         // onNativeAdLoaded and onNativeAdError go to the most recent request only.
         adProviderListener = new AdProviderListener() {
 
+            private List<AdProperties> adPropertiesList = new ArrayList<>();
+
             @Override
             public void onAdLoaded(AdProperties adProperties) {
                 onAdLoaded(Collections.singletonList(adProperties));
@@ -378,11 +380,12 @@ public class AdsManager implements IGoogleAdManagerListener {
 
             @Override
             public void onAdLoaded(List<AdProperties> aAdPropertiesList) {
+                int previousCount = adPropertiesList.size();
                 adPropertiesList.addAll(aAdPropertiesList);
 
-                int numOfAdsReceived = adPropertiesList.size();
+                int numOfAdsReceived = adPropertiesList.size() - previousCount;
                 iDataReporter.numOfReceivedAds += numOfAdsReceived;
-                iDataReporter.providerAdsCount.put(aProviders.get(aProviderIndex), numOfAdsReceived);
+                iDataReporter.providerAdsCount.put(aProviders.get(aProviderIndex), adPropertiesList.size());
 
                 // If a provider returns more ads than there are views, an alert is sent and the
                 // extras are dropped, so the loop below never indexes past aViewList. For example,
@@ -400,15 +403,19 @@ public class AdsManager implements IGoogleAdManagerListener {
                 }
 
                 // Ads are matched to views by position: ad i goes to view i.
-                for (int i = 0; i < adPropertiesList.size(); i++) {
+                for (int i = previousCount; i < adPropertiesList.size(); i++) {
                     AdsRequestObject adsRequestObject = aViewList.get(i);
                     final View viewFromProperties = buildViewFromProperties(iContext, adPropertiesList.get(i), adsRequestObject, aAppPart);
                     adsRequestObject.adListener.onSuccess(viewFromProperties, adPropertiesList.get(i));
                 }
 
-                // Views left without an ad are retried with the next provider. When no provider is
-                // left, those views get no callback.
+                // Views left without an ad are retried with the next provider, except for Google
+                // Ad Manager, whose other ads are still loading. When no provider is left, those
+                // views get no callback.
                 if(adPropertiesList.size() < aViewList.size()){
+                    if (currAdProvider.equals(AD_PROVIDER_GOOGLE_AD_MANAGER)) {
+                        return;
+                    }
                     ArrayList<AdsRequestObject> missingAds = new ArrayList<AdsRequestObject>();
                     for (int i = adPropertiesList.size(); i < aViewList.size(); i++) {
                         AdsRequestObject requestObject = aViewList.get(i);
