@@ -89,6 +89,7 @@ public class FacebookAdsProvider {
 
             @Override
             public void onAdClicked(Ad ad) {
+                nativeAd.unregisterView();
             }
 
             @Override
@@ -224,9 +225,11 @@ public class FacebookAdsProvider {
         ad.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // The ad view is unregistered on the first touch, so later touches are no longer
-                // tracked by the ad.
-                ad.unregisterView();
+                // Only the end of a tap is reported; the ad view is unregistered once the ad
+                // itself reports the click.
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
 
                 BIEvents.sendClickOnAd("Facebook",
                         "",
