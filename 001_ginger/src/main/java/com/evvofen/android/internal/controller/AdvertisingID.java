@@ -253,9 +253,10 @@ public class AdvertisingID {
                     e.printStackTrace();
                 }
 
-                // Only the field is set. The opt-out value is never written to preferences here,
-                // so loadPref() reads back the default false.
+                // The field is set and the opt-out value is written to preferences, so loadPref()
+                // reads it back.
                 iAdOptOut = optOut;
+                getSharedPref().edit().putBoolean(PREF_AD_OPT_OUT, optOut).commit();
             }
         }).start();
     }
