@@ -322,8 +322,8 @@ public class AppController {
 	}
 	
 	/**
-	 * Registration runs on its own thread. Any failure is ignored, and the requesting state is
-	 * cleared in every case.
+	 * Registration runs on its own thread. A failure is logged and leaves the Registering state,
+	 * and the requesting state is cleared in every case.
 	 */
 	private void doRegisterUser(final String aEmail, final String aSource,final Runnable aOnDone) {
 		Thread thread = new Thread(new Runnable() {
@@ -362,6 +362,14 @@ public class AppController {
   					}
   					new LearnsinkWS().userRegister();
 				} catch (Throwable e) {
+					Log.e(TAG, "Registering user failed !", e);
+					if (Pref.getPref().getAppState() == AppState.Registering) {
+						Pref.getPref().setAppState(Utils.hasContent(Pref.getPref().getGingerUserID()) ? AppState.Provisioned : AppState.Unprovisioned);
+						Pref.getPref().savePreferences(context);
+						if (aOnDone != null) {
+							aOnDone.run();
+						}
+					}
 				}
 				setRequestingState(false);
 			}
