@@ -235,6 +235,7 @@ public class KeyboardController
         iEditingUtils.onUpdateSelection();
         
         // Remove then post restarts the writing-idle delay from this update.
+        iWritingInactivityState = false;
         removeWritingInactivityCallback();
         postWritingInactivityCallback();
     }
