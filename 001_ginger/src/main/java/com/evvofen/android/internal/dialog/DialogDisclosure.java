@@ -36,12 +36,15 @@ public class DialogDisclosure extends DialogFragment {
     private Context context;
 
     /**
-     * Factory that stores the context, listener and id directly on the fragment, not in arguments.
-     * The dialog is built from this stored context.
+     * Factory that stores the context, listener and id directly on the fragment; the id is also kept
+     * in arguments. The dialog is built from this stored context.
      */
     public static DialogDisclosure newInstance(Context context, DialogDisclosureListener agreeListener, String id) {
         DialogDisclosure dialogDisclosure = new DialogDisclosure();
         dialogDisclosure.setId(id);
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        dialogDisclosure.setArguments(args);
         dialogDisclosure.setListener(agreeListener);
         dialogDisclosure.context = context;
         return dialogDisclosure;
@@ -56,8 +59,17 @@ public class DialogDisclosure extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Uses the context passed to newInstance rather than the fragment's own, so newInstance
-        // must have supplied it.
+        // Uses the context passed to newInstance, or the host activity when the fragment was
+        // recreated without it.
+        if (context == null) {
+            context = getActivity();
+        }
+        if (mListener == null && getActivity() instanceof DialogDisclosureListener) {
+            mListener = (DialogDisclosureListener) getActivity();
+        }
+        if (mId == null && getArguments() != null) {
+            mId = getArguments().getString("id");
+        }
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_disclosure);
         mCheckboxAgreeToTermsAndPrivacy = dialog.findViewById(R.id.checkboxAgreeToTermsAndPrivacy);
