@@ -1,6 +1,7 @@
 package com.evvofen.android.internal.lib.ui;
 
 import android.content.Context;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -53,10 +54,11 @@ public class SingleLineTextView extends TextView {
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && available > 0) {
             float size = iMaxFontSizePx;
             CharSequence text = getText();
-            getPaint().setTextSize(size);
-            while (size > iMinFontSizePx && getPaint().measureText(text, 0, text.length()) > available) {
+            TextPaint paint = new TextPaint(getPaint());
+            paint.setTextSize(size);
+            while (size > iMinFontSizePx && paint.measureText(text, 0, text.length()) > available) {
                 size = Math.max(iMinFontSizePx, size - 1);
-                getPaint().setTextSize(size);
+                paint.setTextSize(size);
             }
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
