@@ -53,7 +53,7 @@ public class EditTextViewRobotoRegular extends EditText implements ActionMode.Ca
 
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-		return !iDisableContextualMenu;
+		return false;
 	}
 
 	@Override
