@@ -36,6 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -346,12 +347,12 @@ public class GingerWS {
         return res;
     }
     /**
-     * Builds the request by appending the text to the URL as it is, without URL encoding.
+     * Builds the request by appending the URL-encoded text to the query string.
      */
     public GingerTheTextResult rephraseV2(String aText) throws Throwable {
         StringBuilder sb = new StringBuilder(256);
         sb.append(REST_REPHRASE_API_URL).append(RephraseCall);
-        String urlRequest = sb.toString()+"?sentence="+aText;
+        String urlRequest = sb.toString()+"sentence="+URLEncoder.encode(aText, "UTF-8");
 
         final long timeStarted = System.currentTimeMillis();
         final String json = doGetUsingReversoOrigin(urlRequest, false);
