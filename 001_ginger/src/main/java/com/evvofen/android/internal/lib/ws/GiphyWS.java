@@ -56,7 +56,6 @@ public class GiphyWS {
 		protected Void doInBackground(Void... params) {
 			ThreadNamer threadNamer = new ThreadNamer(this).start();
 			if (isCancelled()) {
-				iCallback.onCancelled();
 				threadNamer.finish();
 			} else {
 				try {
