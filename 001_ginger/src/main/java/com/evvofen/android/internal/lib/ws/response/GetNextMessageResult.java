@@ -23,9 +23,9 @@ public class GetNextMessageResult extends Response {
 		if(Utils.hasContent(aJsonStr)) {
 			JSONObject jo = new JSONObject(aJsonStr);
 
-			// The "success" flag from the server is stored into error as it stands, and it
-			// defaults to false when absent.
-			result.error = jo.optBoolean("success", false);
+			// The "success" flag from the server is stored negated into error, and error
+			// defaults to false when the flag is absent.
+			result.error = !jo.optBoolean("success", true);
 			// When error is true only the message is read; otherwise each field stays null if
 			// absent or JSON null.
 			if(result.error) {
