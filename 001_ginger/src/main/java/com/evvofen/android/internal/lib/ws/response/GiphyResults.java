@@ -36,7 +36,7 @@ public class GiphyResults {
 		int    rescode   = metaObj.getInt("status");
 		if(rescode!=200) {
 			this.success = false;
-			this.msg     = jo.getString("msg");
+			this.msg     = metaObj.optString("msg");
 			return;
 		}
 
