@@ -19,7 +19,8 @@ public class StoreGetBannerResult extends StoreResult
 	}
 
 	/**
-	 * All four fields are required; a missing key throws and no result is built.
+	 * The image urls and the disabled flag are required; a missing key throws and no result is
+	 * built. The banner text may be absent (the store's banner need not carry one).
 	 */
 	public StoreGetBannerResult(String getBannerResult) throws Throwable
 	{
@@ -29,8 +30,8 @@ public class StoreGetBannerResult extends StoreResult
 		
 		JSONObject rootObject = new JSONObject(getBannerResult);
 
-		// bannerText is read from the "isDisabled" key, so it holds that value's string form.
-		banner.bannerText = rootObject.getString("isDisabled");
+		// bannerText is read from the "bannerText" key, empty when absent.
+		banner.bannerText = rootObject.optString("bannerText");
 		banner.foregroundImageUrl = rootObject.getString("foregroundImageUrl");
 		banner.backgroundImageUrl = rootObject.getString("backgroundImageUrl");
 		banner.isDisabled = rootObject.getBoolean("isDisabled");
