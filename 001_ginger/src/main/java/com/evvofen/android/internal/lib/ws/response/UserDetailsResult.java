@@ -58,6 +58,7 @@ public class UserDetailsResult implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(userID);
+		dest.writeStringList(features);
 		
 	}
 	
@@ -78,6 +79,7 @@ public class UserDetailsResult implements Parcelable {
 	 */
 	public UserDetailsResult(Parcel in) {
 		userID = in.readString();
+		features = in.createStringArrayList();
 	}
 	
 	public UserDetailsResult() {
