@@ -31,8 +31,16 @@ public class FeedArticle {
 	 */
 	@Override
 	public boolean equals(Object obj) {	
-		// Compares only id. A null or non-FeedArticle argument throws instead of returning false,
-		// and hashCode is not overridden to match.
+		// Compares only id. A null or non-FeedArticle argument returns false,
+		// and hashCode is overridden to match.
+		if (!(obj instanceof FeedArticle)) {
+			return false;
+		}
 		return this.id == ((FeedArticle)obj).id;
+	}
+
+	@Override
+	public int hashCode() {
+		return id;
 	}
 }
