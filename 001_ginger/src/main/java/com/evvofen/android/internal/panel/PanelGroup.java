@@ -143,7 +143,7 @@ public class PanelGroup extends Panel implements ViewPager.OnPageChangeListener,
 
 	public void removePanel(Panel aPanel) {
 		// The panel is paused and stopped before it is removed even if it was not running, and it
-		// stays in iStartedPanels.
+		// stays in iStartedPanels until the pager destroys its page.
 		if (!iPanels.contains(aPanel)) {
 			// do nothing
 			return;
@@ -862,10 +862,11 @@ public class PanelGroup extends Panel implements ViewPager.OnPageChangeListener,
 				warningTxt += "Panel *group* Info (the parent): Class=" + getClass().getName() + ", Id=" + getId() + ", Name=" + getName() + ", Panel state=" + getPanelState() + ", Creation count =" + getCreationCount() + ", iView=" + getView();
 
 				Log.w(TAG, warningTxt);
-			} else {
-				// An existing view triggers doCreate again and is read back afterwards; any
-				// exception is swallowed and the earlier view is kept. A null view is only logged
-				// and nothing is added, yet the panel is still started.
+			}
+			if (view == null) {
+				// A missing view triggers doCreate and is read back afterwards; any exception is
+				// swallowed. If the view is still null nothing is added, yet the panel is still
+				// started.
 				try {
 					panel.doCreate(null);
 					view = panel.getView();
@@ -899,15 +900,16 @@ public class PanelGroup extends Panel implements ViewPager.OnPageChangeListener,
 		@Override
 		public int getItemPosition(Object aObject) {
 
-			// Only the single object passed to notifyDataSetChanged is reported as gone, and only
-			// once; it is cleared so a later change leaves it alone. All other panels stay in
-			// place. Adding or removing a panel passes null, so existing pages are not rebuilt.
+			// The object passed to notifyDataSetChanged is reported as gone, and only once; it is
+			// cleared so a later change leaves it alone. Other panels report their current index,
+			// or are reported as gone once they are no longer in the group.
 			if (aObject == objectToInvalidate) {
 				objectToInvalidate = null;
 				return POSITION_NONE;
 			}
 
-			return POSITION_UNCHANGED;
+			int index = iPanels.indexOf(aObject);
+			return index == -1 ? POSITION_NONE : index;
 		}
     }
 
