@@ -13,11 +13,14 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ClipboardHistoryPanel(context: Context) : Panel(context) {
 
     private lateinit var clipboardHistoryList: RecyclerView
+
+    private var observerJob: Job? = null
 
     internal val clipboardHistoryManager =
         ClipboardHistoryManager.getInstance(context)
@@ -41,7 +44,8 @@ class ClipboardHistoryPanel(context: Context) : Panel(context) {
             clipboardHistoryManager.refresh()
             clipboardHistoryList = findViewById(R.id.last_clips_list)
             setupList()
-            setupObservers()
+            observerJob?.cancel()
+            observerJob = setupObservers()
         }
         return rootView
     }
@@ -56,11 +60,10 @@ class ClipboardHistoryPanel(context: Context) : Panel(context) {
 
     /**
      * The outer launch only starts the inner one, which collects on the main thread so submitList
-     * runs there. Collection is tied to neither panel lifecycle nor onDestroy, so it keeps going
-     * after the panel is gone.
+     * runs there. The inner one is a child of the returned job, which is cancelled in onDestroy.
      */
     private fun setupObservers() = GlobalScope.launch {
-        GlobalScope.launch(Dispatchers.Main) {
+        launch(Dispatchers.Main) {
             clipboardHistoryManager.clipboardHistory.collect { clipsHistory ->
                 adapter.submitList(clipsHistory)
             }
@@ -80,6 +83,8 @@ class ClipboardHistoryPanel(context: Context) : Panel(context) {
     }
 
     override fun onDestroy() {
+        observerJob?.cancel()
+        observerJob = null
     }
 
     override fun onSaveState(outState: Bundle?) {

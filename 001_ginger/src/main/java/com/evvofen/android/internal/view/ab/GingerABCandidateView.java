@@ -159,7 +159,9 @@ public class GingerABCandidateView extends FrameLayout implements ComponentViews
 				clipboardHistoryCandidate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				candidateViewContainer.removeAllViews();
 				candidateViewContainer.addView(clipboardHistoryCandidate);
-				// A new panel is built on every show, so its contents reflect the current history.
+				// A new panel is built on every show, so its contents reflect the current history;
+				// the previous one is destroyed, which ends its history collector.
+				clipboardHistoryPanel.doDestroy();
 				clipboardHistoryPanel = new ClipboardHistoryPanel(getContext());
 				clipboardHistoryPanel.doCreate(null);
 				clipboardHistoryPanelView = clipboardHistoryPanel.getView();
