@@ -159,7 +159,7 @@ class EmojisCategoryPanelSmooth(
         AppController.getInstance().userUsageData.onEmojiUse.append(1f)
     }
 
-    fun scrollToStart() = recyclerView.scrollTo(0, 0)
+    fun scrollToStart() = recyclerView.scrollToPosition(0)
 
     fun scrollToEnd() {
         // With an empty category this is -1.
