@@ -1850,8 +1850,8 @@ private void generateAd()
 
 	AdsManager.setViewPlaceholder(adView, true);
 
-	// getDimension returns pixels, but the cast result is passed to getPixelsFromDps as dp. The
-	// value is scaled by the display density a second time.
+	// getDimension already returns pixels, so the value is passed to getAd without further
+	// density scaling.
 	int adHeightDp = (int) iContext.getResources().getDimension(R.dimen.article_ad_height);
 	ArrayList<AdsRequestObject> adRequests = new ArrayList<AdsRequestObject>(1);
 	AdsListener aListener = new AdsListener()
@@ -1874,7 +1874,7 @@ private void generateAd()
 	AdsRequestObject push = new AdsRequestObject(adView, aListener);
 	adRequests.add(push);
 
-	int adHeightPx = Utils.getPixelsFromDps(iContext, adHeightDp);
+	int adHeightPx = adHeightDp;
 	iAdsManager.getAd("GAMES_ON_RESTART", adRequests, adHeightPx, true);
 }
 
