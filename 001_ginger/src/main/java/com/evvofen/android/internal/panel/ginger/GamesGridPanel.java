@@ -458,7 +458,7 @@ public class GamesGridPanel extends GridViewPanel {
             }
         }
         //Get the ads.
-        int paddingPixels = Utils.getPixelsFromDps(iContext, adHeight);
+        int paddingPixels = adHeight;
         iAdsManager.getAd("GAMES", arrayObject, paddingPixels, true);
         return aGamesDetailsList;
     }
