@@ -104,7 +104,7 @@ public class InterceptTouchPopup extends PopupWindow {
 			KeyboardPopupUtils.showAtLocation(this, aViewWithToken, Gravity.TOP|Gravity.LEFT, 0, - getHeight());
 		} catch (WindowManager.BadTokenException aE) {
 			// the window token may not be ready yet, retry a bit later
-			iOutsideView.postDelayed(new Runnable() {
+			aViewWithToken.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
