@@ -140,12 +140,14 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
         if (numActions>=2) {
             interestViewHolder.action2.setText(intersetObject.actions.get(1).title);
             interestViewHolder.action2.setTextColor(color);
+            interestViewHolder.action2.setVisibility(View.VISIBLE);
             interestViewHolder.action2.setOnClickListener(new ActionOnClickListener(intersetObject.actions.get(1).url,intersetObject.catagory,intersetObject));
         }
         else interestViewHolder.action2.setVisibility(View.GONE);
         if (numActions>=3) {
             interestViewHolder.action3.setText(intersetObject.actions.get(2).title);
             interestViewHolder.action3.setTextColor(color);
+            interestViewHolder.action3.setVisibility(View.VISIBLE);
             interestViewHolder.action3.setOnClickListener(new ActionOnClickListener(intersetObject.actions.get(2).url,intersetObject.catagory,intersetObject));
         }
         else interestViewHolder.action3.setVisibility(View.GONE);
@@ -158,6 +160,7 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.Intere
             interestViewHolder.sideMenu.setVisibility(View.GONE);
         }
         else {
+            interestViewHolder.sideMenu.setVisibility(View.VISIBLE);
             interestViewHolder.sideMenu.setOnClickListener(new View.OnClickListener()
             {
 
