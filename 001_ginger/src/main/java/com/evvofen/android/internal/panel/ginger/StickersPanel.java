@@ -200,7 +200,7 @@ public class StickersPanel extends GridViewPanel {
         Uri uriForStickerResId = null;
 
         // WhatsApp always gets a file provider URI, whatever the Android version.
-        if (pacakgeName.contains("com.whatsapp")) {
+        if (pacakgeName != null && pacakgeName.contains("com.whatsapp")) {
             uriForStickerResId = UriFromFileProvider.getInstance().getImageUriFromResource(iContext, stickerId, "jpg", true);
         } else if (!Utils.isAndroidOreoAndAbove()) {
             // Below Android O the sticker is shared from external storage, which needs the write permission.
