@@ -45,6 +45,7 @@ public class StickerImageView extends RelativeLayout
                                 .build();
 
         iImageViewFresco.setHierarchy(fadingDraweeHierarchy);
+        iImageView = iImageViewFresco;
 
         iImageViewBackground = new View(context);
         // The return value is discarded here.
