@@ -183,11 +183,12 @@ public class KBThemeProps {
                     try {
                         istr = fileAccess.open(basePath + "/" + themeID + path + type);
                         BitmapAsset asset = null;
+                        Bitmap bmp = null;
                         // Only files found under the ".9.png" extension are tried as nine-patches.
                         boolean isNpatch = (basePath + "/" + themeID + path + type).contains(".9.");
                         if (isNpatch) {
                             Rect paddinRectAsReturnValue = new Rect();
-                            Bitmap bmp = createBitmapFromFileName(istr, path, paddinRectAsReturnValue, context);
+                            bmp = createBitmapFromFileName(istr, path, paddinRectAsReturnValue, context);
                             // A ".9.png" name alone does not prove the image carries a valid
                             // chunk. If it does not, asset stays null and the plain-bitmap branch
                             // below is taken.
@@ -197,7 +198,7 @@ public class KBThemeProps {
                         }
                         
                         if (asset == null) {
-                            Bitmap bmp = createBitmapFromFileName(istr, path, null, context);
+                            if (bmp == null) bmp = createBitmapFromFileName(istr, path, null, context);
                             asset = new BitmapAsset(context.getResources(), bmp, null);
                         }
 
