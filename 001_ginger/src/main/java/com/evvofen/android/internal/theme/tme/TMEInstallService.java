@@ -70,8 +70,8 @@ public class TMEInstallService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent aIntent) {
-        // Every failure, including runtime errors, ends in a report and a failed reply broadcast
-        // rather than a crash.
+        // Every failure, including runtime errors, ends in a report and, when a theme id is known,
+        // a failed reply broadcast rather than a crash.
         try {
             handleIntent(aIntent);
         } catch (Throwable e) {
@@ -88,7 +88,7 @@ public class TMEInstallService extends IntentService {
 
     private void handleIntent(Intent aIntent) throws Throwable {
         String themeId = aIntent.getStringExtra(INTENT_EXTRA_THEME_ID);
-        // Fails fast when the theme id extra is missing; handleException then reports and replies.
+        // Fails fast when the theme id extra is missing; handleException then reports it.
         if (Utils.isEmpty(themeId))
             throw new IllegalArgumentException("themeId is empty! Did you start the service without the extra => \""
                     +INTENT_EXTRA_THEME_ID+"\"");
@@ -99,8 +99,9 @@ public class TMEInstallService extends IntentService {
         String filename = getFilePathToDownload();
 
         File downloadFile = new File(filename);
-        // An existing file at the fixed path is reused without downloading, so a file left from an
-        // earlier theme id is unpacked as this one.
+        // A file left at the fixed path from an earlier theme id is removed so this theme is
+        // downloaded.
+        downloadFile.delete();
         if (!downloadFile.exists()) {
             startTimeMeasure();
             iFileSize = downloadFileWithRetry(iUrl, downloadFile);
@@ -277,7 +278,8 @@ public class TMEInstallService extends IntentService {
 
     private void handleException(Throwable e) {
         TMeUtils.sendSplunkReport(false, "failed to download theme.", iThemeID, e, iFileSize, iUrl);
-        sendReply(getContext(), iThemeID, false, "failed to download theme.");
+        if (!Utils.isEmpty(iThemeID))
+            sendReply(getContext(), iThemeID, false, "failed to download theme.");
     }
 
     static public void sendReply(final Context context, final String id, final boolean success, final String errorIfFailed) {
