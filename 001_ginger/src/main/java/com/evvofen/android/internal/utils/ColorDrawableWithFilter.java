@@ -39,6 +39,7 @@ public class ColorDrawableWithFilter extends ColorDrawable {
         if (iColor == 0) {
             return;
         }
+        iPaint.setColor(getColor());
         canvas.drawRect(getBounds(), iPaint);
     }
 }
