@@ -392,7 +392,7 @@ public class DataLoader
 	 */
 	private class LoaderThread extends Thread 
 	{
-		private boolean iAbort;
+		private volatile boolean iAbort;
 		private String iUrl;
 		private ArrayList<DataLoaderListener> iListeners = new ArrayList<DataLoaderListener>();
 		private final Integer iTimeout;
@@ -559,11 +559,16 @@ public class DataLoader
 
 			private void dataLoaded(final String aUrl, final byte [] aData) 
 			{
+				final ArrayList<DataLoaderListener> listeners;
+				synchronized (LoaderThread.this)
+				{
+					listeners = new ArrayList<DataLoaderListener>(iListeners);
+				}
 				// In giphy mode the bytes are delivered raw, without caching in RAM or decoding,
 				// even to ImageLoaderListener instances.
 				if(iGiphyLoader)
 				{
-					for(final DataLoaderListener l : iListeners)
+					for(final DataLoaderListener l : listeners)
 					{
 						iUIHandler.post(new Runnable() 
 						{
@@ -580,7 +585,7 @@ public class DataLoader
 					{
 						iDataCache.put(aUrl, aData);
 					}
-					for(final DataLoaderListener l : iListeners)
+					for(final DataLoaderListener l : listeners)
 					{
 						// The first successful decode is reused for later listeners. The size each
 						// listener asked for applies only to the first decode.
