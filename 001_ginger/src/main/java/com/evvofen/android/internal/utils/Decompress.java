@@ -196,7 +196,11 @@ public class Decompress
     		return "";
     	}
 		// Drops the last character, expecting the first entry to be a directory ending in "/". If
-		// the zip is empty, name is null and this throws.
+		// the zip is empty, name is null and an empty string is returned.
+		if(name == null)
+		{
+			return "";
+		}
 		return name.substring(0, name.length()-1);
 	}
 
