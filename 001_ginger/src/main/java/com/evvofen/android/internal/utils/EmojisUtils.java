@@ -320,14 +320,14 @@ public class EmojisUtils {
     public static HashSet getAllEmojiAsIntType(Context aContext) {
         HashSet<Integer> hash = new HashSet<>();
 
-        addToHashSet(aContext, hash, emoji_list_smiley_and_people);
-        addToHashSet(aContext, hash, emoji_list_animals_and_nature);
-        addToHashSet(aContext, hash, emoji_list_food_and_drink);
-        addToHashSet(aContext, hash, emoji_list_travel_and_places);
-        addToHashSet(aContext, hash, emoji_list_activities);
-        addToHashSet(aContext, hash, emoji_list_objects);
-        addToHashSet(aContext, hash, emoji_list_symbols);
-        addToHashSet(aContext, hash, emoji_list_flags);
+        addRawToHashSet(aContext, hash, emoji_list_smiley_and_people);
+        addRawToHashSet(aContext, hash, emoji_list_animals_and_nature);
+        addRawToHashSet(aContext, hash, emoji_list_food_and_drink);
+        addRawToHashSet(aContext, hash, emoji_list_travel_and_places);
+        addRawToHashSet(aContext, hash, emoji_list_activities);
+        addRawToHashSet(aContext, hash, emoji_list_objects);
+        addRawToHashSet(aContext, hash, emoji_list_symbols);
+        addRawToHashSet(aContext, hash, emoji_list_flags);
 
         // Adds R.array.emoji_nature, which is a different resource from the raw R.raw.emoji_nature
         // list.
@@ -363,6 +363,14 @@ public class EmojisUtils {
             hash.add(unicode);
         }
         return hash;
+    }
+
+    private static void addRawToHashSet(Context aContext, HashSet<Integer> hash, int rawRes) {
+        for (String emoji : loadEmojis(aContext, rawRes, CATEGORY_TYPE_RECENT)) {
+            for (int i = 0; i < emoji.length(); i += Character.charCount(emoji.codePointAt(i))) {
+                hash.add(emoji.codePointAt(i));
+            }
+        }
     }
 
     /**
