@@ -93,10 +93,12 @@ public class FileDownloader {
     public boolean isDownloadInPrgressOfUserData(Object aUserData) {
     	// Matches each pending request's user data with equals. This is linear in the number of
     	// pending downloads.
+    	synchronized (iRequests) {
     	for(Map.Entry<String, DownloadRequest> entry : iRequests.entrySet()) {
     		if (entry.getValue().userData.equals(aUserData)) {
     			return true;
     		} 
+    	}
     	}
     	
     	return false;
