@@ -23,6 +23,7 @@ public class FrescoUtils {
 
     private static final String TAG = FrescoUtils.class.getSimpleName();
     private static Integer usageCount = new Integer(0);
+    private static final Object usageLock = new Object();
     private static boolean beenInit = false;
 
     /**
@@ -36,7 +37,7 @@ public class FrescoUtils {
      */
     public static void initInstance(Context aContext) {
         // Reference count: the library is initialized only when the count goes from 0 to 1.
-        synchronized (usageCount) {
+        synchronized (usageLock) {
             if (usageCount == 0) {
                 // First time getting an instance, need to initiate static vars and callbacks.
                 initLib(aContext.getApplicationContext());
@@ -52,7 +53,7 @@ public class FrescoUtils {
      */
     public static void releaseInstance() {
         // Extra releases at zero are ignored, so the count never goes negative.
-        synchronized (usageCount) {
+        synchronized (usageLock) {
             if (usageCount == 0) {
                 return;
             }
