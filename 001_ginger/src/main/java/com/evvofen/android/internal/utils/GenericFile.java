@@ -8,6 +8,8 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A File that reads from APK assets when built with an AssetManager, and from the filesystem
@@ -99,8 +101,19 @@ public class GenericFile extends File {
 	
 	@Override
 	public File[] listFiles(FileFilter filter) {
-		// The filter is ignored, and all entries are returned.
-		return listFiles(); 
+		// Only entries accepted by the filter are returned; a null filter returns all entries.
+		File[] allFiles = listFiles();
+		if (filter == null) {
+			return allFiles;
+		}
+		
+		List<File> accepted = new ArrayList<File>();
+		for (File file : allFiles) {
+			if (filter.accept(file)) {
+				accepted.add(file);
+			}
+		}
+		return accepted.toArray(new GenericFile[accepted.size()]);
 	}
 	
 	@Override
