@@ -16,12 +16,13 @@ public class HTMLUtils {
     public static String removeHtmlFromString(String aHTMLString) {
         try {
             aHTMLString = URLDecoder.decode(aHTMLString, "UTF-8");
-            aHTMLString = aHTMLString.replaceAll("&quot;", "\"");
-            aHTMLString = aHTMLString.replaceAll("&amp;", "&");
-            aHTMLString = aHTMLString.replaceAll("&rsquo;", "\u2019");
-            aHTMLString = aHTMLString.replaceAll("&nbsp;", "\n");
         } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
         }
+        aHTMLString = aHTMLString.replaceAll("&quot;", "\"");
+        aHTMLString = aHTMLString.replaceAll("&amp;", "&");
+        aHTMLString = aHTMLString.replaceAll("&rsquo;", "\u2019");
+        aHTMLString = aHTMLString.replaceAll("&nbsp;", "\n");
         return aHTMLString;
     }
 
