@@ -57,7 +57,7 @@ public class UriFromExternalStorage {
         // compressed as PNG.
         final Bitmap.CompressFormat compressFormat = (aFileFormat.equals("jpg") || aFileFormat.equals("jpeg")) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
 
-        FileOutputStream outFileStream;
+        FileOutputStream outFileStream = null;
         try {
             outFile.createNewFile();
             outFileStream = new FileOutputStream(outFile);
@@ -68,8 +68,16 @@ public class UriFromExternalStorage {
             } else { //we work with InputStream
                 copyFile(aInputStream, outFileStream);
             }
+            outFileStream.close();
         } catch (IOException e) {
             return null;
+        } finally {
+            if (outFileStream != null) {
+                try {
+                    outFileStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return Uri.fromFile(outFile);
