@@ -104,6 +104,9 @@ public class UriFromFileProvider {
                 // Requires an InputStream; with only a Bitmap given the stream is null and the
                 // white-background path is not usable.
                 bitmap = BitmapFactory.decodeStream(aInputStream);
+                if (bitmap == null) {
+                    return null;
+                }
                 bitmapWithWhiteBG = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                 // White fill shows through transparent pixels, which matters mostly when
                 // compressing to JPEG, which has no alpha.
@@ -115,7 +118,7 @@ public class UriFromFileProvider {
             }
         }
 
-        FileOutputStream outFileStream;
+        FileOutputStream outFileStream = null;
         try {
             outFile.createNewFile();
             outFileStream = new FileOutputStream(outFile);
@@ -132,6 +135,13 @@ public class UriFromFileProvider {
             }
         } catch (IOException e) {
             return null;
+        } finally {
+            if (outFileStream != null) {
+                try {
+                    outFileStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return GingerFileProvider.getUriForFile(aContext, FILE_PROVIDER_DOMAIN, outFile);
