@@ -205,6 +205,7 @@ public class Utils {
                 boolean found = true;
                 if (i >= firstArr.length) {
                     differences.put(i, secondArr[i]);
+                    continue;
                 }
                 if (secondArr[i].equals(firstArr[i])) {
                     differenceStr += " " + secondArr[i];
@@ -2207,9 +2208,8 @@ public class Utils {
             return null;
         }
 
-        // The country code is passed as the language argument, so getCountry() is always empty and
-        // the method always returns null.
-        Locale locale = new Locale(country);
+        // The country code is passed as the country argument, so getCountry() returns it.
+        Locale locale = new Locale("", country);
 
         String langCode = locale.getCountry();
         if (Utils.isEmpty(langCode)) {
