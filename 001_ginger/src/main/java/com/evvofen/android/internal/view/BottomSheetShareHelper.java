@@ -136,7 +136,7 @@ public class BottomSheetShareHelper extends AbsBottomSheetHelper {
 				ApplicationInfo applicationInfo = null;
 				try {
 					applicationInfo = mPackageManager.getApplicationInfo(activity.packageName, 0);
-					String appActivity = (String) info.loadLabel(mContext.getPackageManager());
+					CharSequence appActivity = info.loadLabel(mContext.getPackageManager());
 					Drawable app = mPackageManager.getApplicationIcon(applicationInfo);
 
 					title.setText(appActivity);

@@ -346,8 +346,8 @@ public class ShareUsingBottomSheet {
             public int compare(ResolveInfo o1, ResolveInfo o2) {
                 // loadLabel returns a CharSequence. Labels with no name sort after all named ones.
                 // Comparison is case-sensitive, so "a" sorts after "Z".
-                String nameA = (String) o1.loadLabel(iPackageManager);
-                String nameB = (String) o2.loadLabel(iPackageManager);
+                String nameA = o1.loadLabel(iPackageManager).toString();
+                String nameB = o2.loadLabel(iPackageManager).toString();
                 if (nameA == null) {
                     return 1;
                 }
