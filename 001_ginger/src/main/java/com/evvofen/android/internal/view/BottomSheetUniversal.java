@@ -117,6 +117,7 @@ public class BottomSheetUniversal extends Dialog {
             private float mMoveY = -1;
             private boolean mDownTouch = false;
             private boolean mDirectionUp = true;
+            private MotionEvent mDownEvent;
 
             // Returns false, letting the sheet resize, when the sheet is collapsed, or when the
             // finger moves down with the list already at its top. In every other case the event
@@ -127,6 +128,11 @@ public class BottomSheetUniversal extends Dialog {
                 if (!mExpanded || (deltaY >= 0 && mListView.getFirstVisiblePosition() <= 0
                         && (firstChild == null || firstChild.getTop() == (mListPadding)))) {
                     return false;
+                }
+                if (mDownEvent != null && event.getAction() == MotionEvent.ACTION_MOVE) {
+                    v.onTouchEvent(mDownEvent);
+                    mDownEvent.recycle();
+                    mDownEvent = null;
                 }
                 return v.onTouchEvent(event);
             }
@@ -140,6 +146,10 @@ public class BottomSheetUniversal extends Dialog {
                     case MotionEvent.ACTION_DOWN: /** Touch screen pressed down **/
                         mDownTouch = true;
                         mStartY = event.getRawY();
+                        if (mDownEvent != null) {
+                            mDownEvent.recycle();
+                        }
+                        mDownEvent = MotionEvent.obtain(event);
                         return true;
                     case MotionEvent.ACTION_UP: /** Touch screen touch ended **/
                         if (mDownTouch) {
@@ -149,14 +159,13 @@ public class BottomSheetUniversal extends Dialog {
                             if (Math.abs(deltaY) < NOT_ANIMATED_DELTA && v != null) {
                                 int firstVisPos = mListView.getFirstVisiblePosition();
                                 int actPos = 0;
-                                // getChildAt takes a child index, not an adapter position, so this
-                                // returns null once the list has scrolled past more rows than are
-                                // on screen, and the tap is then ignored.
-                                View firstChild = mListView.getChildAt(firstVisPos);
+                                // getChildAt takes a child index, not an adapter position, so the
+                                // first visible row is child 0 and firstVisPos is added back below.
+                                View firstChild = mListView.getChildAt(0);
                                 if (firstChild != null) {
                                     float tapY = event.getY();
                                     int viewHeight = firstChild.getHeight();
-                                    actPos = (int) ((tapY -  (float)firstChild.getTop()) / (float)viewHeight);
+                                    actPos = firstVisPos + (int) ((tapY -  (float)firstChild.getTop()) / (float)viewHeight);
                                     if (actPos >= mAdapter.getCount()) {
                                         actPos = mAdapter.getCount() - 1;
                                     } else if (actPos < 0) {
