@@ -131,6 +131,7 @@ public class DropdownSpinner extends TextView {
                 rowHeight * Math.min(iVisibleItemNo, iItems.size()));
         iPopup.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         iPopup.setOutsideTouchable(true);
+        iPopup.setFocusable(true);
         iPopup.showAsDropDown(anchor);
     }
 }
