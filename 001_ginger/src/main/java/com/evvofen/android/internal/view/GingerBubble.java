@@ -56,6 +56,8 @@ public class GingerBubble extends PopupWindow {
 	public void show(View RelativeView, int extraX, int extraY) {
 		int[] xy = new int[]{0, 0};
 		RelativeView.getLocationInWindow(xy);
+		innerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		int height = innerView.getMeasuredHeight();
 		int y = xy[1] - height;
 		y += extraY;
