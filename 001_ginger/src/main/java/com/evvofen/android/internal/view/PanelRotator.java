@@ -201,9 +201,8 @@ public class PanelRotator {
         Log.d("Panel", "iParentWidth*swipeThreshold: " + (iParentWidth * swipeThreshold));
       }
 
-      // A rightward release completes whenever sliding left is allowed, with no distance check;
-      // leftward needs the threshold too.
-      if (((Math.abs(xDelta) > iParentWidth * swipeThreshold || xDeltaInDP > swipeThresholdInDP) && mCanSlideRight && xDelta < 0) || (mCanSlideLeft && xDelta > 0)) {
+      // A release completes when sliding that way is allowed and the threshold is passed.
+      if ((Math.abs(xDelta) > iParentWidth * swipeThreshold || xDeltaInDP > swipeThresholdInDP) && ((mCanSlideRight && xDelta < 0) || (mCanSlideLeft && xDelta > 0))) {
         if (event.getX() < mStartX) { // If is moving left, slide right ...
           if (DBG)
             Log.i("ActionBar", "AutoSlide Right");
