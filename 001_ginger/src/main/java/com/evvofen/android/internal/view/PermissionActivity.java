@@ -100,6 +100,11 @@ public class PermissionActivity extends Activity {
 
     } else {
       Log.d(TAG, "checkSelfPermission: -> true -> " + permission);
+      permissionGranted = true;
+      if (permissionResultListener != null) {
+        permissionResultListener.gotPermissionResult(permissionGranted);
+        permissionResultListener = null;
+      }
 
     }
   }
