@@ -168,6 +168,14 @@ public class ShareToFacebookHelper {
 						}
 					});
 				}
+			} else {
+				showPostToFacebookQuery(new Runnable() {
+
+					@Override
+					public void run() {
+						shareTextViaFacebook();
+					}
+				});
 			}
 		}
 	}
@@ -199,8 +207,6 @@ public class ShareToFacebookHelper {
 			}
 			sOnFacebookIntercationFinished = null;
 		}
-		if (iListener != null)
-			iListener.cancelled();
 	}
 
 	private boolean prepareSessionForPublish() {
@@ -335,6 +341,8 @@ public class ShareToFacebookHelper {
 		alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				notifyOnFacebookIntercationFinished();
+				if (iListener != null)
+					iListener.cancelled();
 			}
 		});
 
@@ -347,6 +355,8 @@ public class ShareToFacebookHelper {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				notifyOnFacebookIntercationFinished();
+				if (iListener != null)
+					iListener.cancelled();
 			}
 		});
 		// show it
@@ -355,7 +365,7 @@ public class ShareToFacebookHelper {
 
 	private void shareImageToFacebookDialog() {
 		ShareDialog shareDialog = getShareDialog();
-		if (ShareDialog.canShow(ShareLinkContent.class)) {
+		if (ShareDialog.canShow(SharePhotoContent.class)) {
 			// The photo is built from the bitmap decoded in the constructor, not from iImageUrl.
 			SharePhoto photo = new SharePhoto.Builder()
 				.setBitmap(iImageBitmap)
@@ -364,6 +374,8 @@ public class ShareToFacebookHelper {
 				.addPhoto(photo)
 				.build();
 			shareDialog.show(photoContent);
+		} else if (iListener != null) {
+			iListener.cancelled();
 		}
 	}
 
@@ -390,6 +402,8 @@ public class ShareToFacebookHelper {
 			@Override
 			public void onError(FacebookException error) {
 				Log.d(TAG, "Share Error: " + error.getMessage());
+				if (iListener != null)
+					iListener.cancelled();
 			}
 		});
 
@@ -416,6 +430,8 @@ public class ShareToFacebookHelper {
 		@Override
 		public void onError(FacebookException exception) {
 			showFacebookShareResultToast(false, null);
+			if (iListener != null)
+				iListener.cancelled();
 		}
 	}
 }
