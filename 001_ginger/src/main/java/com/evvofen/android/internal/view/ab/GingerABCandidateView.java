@@ -663,10 +663,11 @@ public class GingerABCandidateView extends FrameLayout implements ComponentViews
 	@Override
 	public void setVisibility(int aVisibility)
 	{
+		boolean lWasShown = isShown();
 		super.setVisibility(aVisibility);
 		// A VISIBLE call on a view that is already shown, or a repeated VISIBLE call, only records
 		// the state. The popup teardown and checks below run only on a real change.
-		if(aVisibility == VISIBLE && isShown())
+		if(aVisibility == VISIBLE && lWasShown)
 		{
 			if(DBG) Log.e("ActionBar","setVisibility called but already shown");
 			iLastVisiblity = aVisibility;
