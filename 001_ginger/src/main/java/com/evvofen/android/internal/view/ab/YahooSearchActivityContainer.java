@@ -57,7 +57,7 @@ public class YahooSearchActivityContainer extends Activity {
         if (resultCode == RESULT_CANCELED) {
             if (data != null && data.hasExtra("share_error_code")) {
                 // retrieve the error info
-                final SearchToLinkActivity errorType = (SearchToLinkActivity) data
+                final Object errorType = data
                         .getExtras().get("share_error_code");
                 String errorMsgAsStr = data.getStringExtra("share_error_message");
 
