@@ -1001,7 +1001,7 @@ public class GingerCandidateView extends LinearLayout
             if (lShown) {
                 lShown = !EditorInfoEx.checkIsPasswordField(lEditorInfo);
 
-                lForEmailFieldLastTime = true;
+                lForEmailFieldLastTime = lShown;
             }
         }
         // lIsEmail is true for non-email fields with a correction language, despite its name.
@@ -1018,6 +1018,7 @@ public class GingerCandidateView extends LinearLayout
         if (!iEnableWordPrediction && !lIsEmail && !isActionBarEnabled){
             if(DBG) Log.d(TAG, "WP not enabled - hide CP");
             lShown = false;
+            lForEmailFieldLastTime = false;
         }
 
         iSettings.getImeTextContext().setCandidatesViewShownForGinger(lShown || lForEmailFieldLastTime);
