@@ -423,7 +423,7 @@ import java.util.List;
     }
 
     public void setUndoVisibility(final int aVisible) {
-        btnUndo.setVisibility(View.GONE);
+        btnUndo.setVisibility(aVisible);
         btnUndo.setEnabled(aVisible == View.VISIBLE);
         if (aVisible == View.VISIBLE)
             btnApproveAll.setVisibility(View.GONE);
