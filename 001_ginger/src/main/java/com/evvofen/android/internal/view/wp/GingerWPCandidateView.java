@@ -331,9 +331,9 @@ public class GingerWPCandidateView extends FrameLayout {
 										data.charAt(data.length() - 1));
 							}
 
-							// The length read here assumes getInputText returned non-null. The
+							// The length is read here only when getInputText returned non-null. The
 							// check above only guards the composing-mode flag.
-							iLastWord = GingerTextUtils.getWordAtPos(data, data.length()).sentence;
+							iLastWord = data != null ? GingerTextUtils.getWordAtPos(data, data.length()).sentence : "";
 						}
 
 						// Capitalisation is reset only for plain typing with no word in progress.
