@@ -160,7 +160,7 @@ public class WordPredictionView extends View implements ComponentViewsProvider {
 					paint.setTextSize(tmpTextSize);
 					txtWidth = paint.measureText(textToMeasure);
 					tmpTextSize -= maxTextSizeStep;
-				} while (tmpTextSize >= iMinTextSize && txtWidth > widthForText);
+				} while (maxTextSizeStep > 0 && tmpTextSize >= iMinTextSize && txtWidth > widthForText);
 
 				// Still too wide at the smallest step: the text is ellipsized at the current paint
 				// size using iTruncateAt, while iOrigText keeps the full word for comparison and
@@ -242,6 +242,8 @@ public class WordPredictionView extends View implements ComponentViewsProvider {
 		}
 		
 		private void drawBackground(Canvas aCanvas, Drawable aDrawable) {
+			if (aDrawable == null)
+				return;
 			Rect drawableBounds = aDrawable.getBounds();
 			// Bounds are reset only when the size changed; the drawable is shared by all words
 			// with the same style, and each word draws after translating the canvas to its own
@@ -267,7 +269,8 @@ public class WordPredictionView extends View implements ComponentViewsProvider {
 			// Highlight overrides both alphas and also selects the pressed background.
 			float alpha = iPressed ? getAlphaPressed() : getAlphaNormal();
 			alpha = iHighlight ? HIGHLIGHT_ALPAH : alpha;
-			background.setAlpha((int) alpha);
+			if (background != null)
+				background.setAlpha((int) alpha);
 			return background;
 		}
 		private Drawable getBackgroundNormal() {
