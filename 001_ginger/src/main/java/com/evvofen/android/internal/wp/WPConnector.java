@@ -541,6 +541,9 @@ public class WPConnector implements WPConnectorInterface{
 
         msg.setData(bundle);
         try {
+            if(mServiceMessenger == null){
+                throw new RemoteException();
+            }
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
             handleRemoteException(null);
