@@ -218,9 +218,9 @@ public class WPService extends Service {
                     Bundle bundle = new Bundle();
                     bundle.putInt("listener-hashcode", aListenerHashCode);
 
-                    // These fields come from the logic's state after a typed-text call; this line
-                    // throws if the logic is null, as it is before a bind.
-                    if (!hasSwipeInfo) {
+                    // These fields come from the logic's state after a typed-text call; they are
+                    // skipped if the logic is null, as it is before a bind.
+                    if (!hasSwipeInfo && iLogic != null) {
                         bundle.putString("lastToken", iLogic.getLastToken());
                         bundle.putSerializable("predictionMode", iLogic.getPredictionMode());
                         bundle.putBoolean("shouldAddSpaceAfterText", iLogic.shouldAddSpaceAfterText());
@@ -296,9 +296,10 @@ public class WPService extends Service {
                 case 7: // on correction
                     iClientMessenger = msg.replyTo;
                     String[] corrections = msg.getData().getStringArray("corrections_array");
-                    // No null check here, unlike message 8, so this throws if no bind has come
-                    // first.
-                    iLogic.notifyWPOnCorrection(corrections);
+                    // Ignored, like message 8, if no bind has come first.
+                    if (iLogic != null) {
+                        iLogic.notifyWPOnCorrection(corrections);
+                    }
                     break;
 
                 case 8: // set auto replace settings
@@ -315,7 +316,9 @@ public class WPService extends Service {
 
                 case 9: // clear personal vocabulary
                     iClientMessenger = msg.replyTo;
-                    iLogic.clearPersonalVocab();
+                    if (iLogic != null) {
+                        iLogic.clearPersonalVocab();
+                    }
                     break;
 
                 case 10: // add user suggestion
@@ -455,7 +458,10 @@ public class WPService extends Service {
     }
 
     public HashMap<String, String> getPersonalVocabularyInfo() {
-        // Throws if the logic has not been created.
+        // Gives an empty map if the logic has not been created.
+        if (iLogic == null) {
+            return new HashMap<>();
+        }
         return iLogic.getPersonalVocabularyInfo();
     }
 
