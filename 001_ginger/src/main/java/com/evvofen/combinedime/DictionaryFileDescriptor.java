@@ -1,6 +1,7 @@
 package com.evvofen.combinedime;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -18,12 +19,13 @@ public class DictionaryFileDescriptor {
     public  long offset;
     public long length;
     FileInputStream fis = null;
+    private AssetFileDescriptor afd = null;
     public DictionaryFileDescriptor() {
     }
 
     /**
-     * Only closes a stream opened by getDictionaryFromPath; descriptors from resources are not
-     * closed here.
+     * Closes a stream opened by getDictionaryFromPath and a descriptor opened by
+     * getDictionaryFromResource.
      */
     public void close()
     {
@@ -31,6 +33,8 @@ public class DictionaryFileDescriptor {
         {
             if (fis!=null)
                 fis.close();
+            if (afd!=null)
+                afd.close();
         }
         catch (IOException e)
         {
@@ -71,11 +75,11 @@ public class DictionaryFileDescriptor {
 
     public void getDictionaryFromResource (Context context, int id)
     {
-        // Each line opens the raw resource again; the three values come from separate opens of the
-        // same resource.
-        fd = context.getResources().openRawResourceFd(id).getFileDescriptor();
-        offset = context.getResources().openRawResourceFd(id).getStartOffset();
-        length = context.getResources().openRawResourceFd(id).getLength();
+        // The raw resource is opened once and kept so its descriptor stays valid until close().
+        afd = context.getResources().openRawResourceFd(id);
+        fd = afd.getFileDescriptor();
+        offset = afd.getStartOffset();
+        length = afd.getLength();
 
     }
 
