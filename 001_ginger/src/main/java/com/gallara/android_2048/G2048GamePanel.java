@@ -209,6 +209,7 @@ public class G2048GamePanel extends GamePanel implements View.OnTouchListener {
 
 	@Override
 	public void restartGame() {
+		getHistorySharedPreferences().edit().putBoolean("isSaved", false).commit();
 		init();
 	}
 
@@ -567,7 +568,7 @@ public class G2048GamePanel extends GamePanel implements View.OnTouchListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						init();
+						restartGame();
 					}
 				});
 

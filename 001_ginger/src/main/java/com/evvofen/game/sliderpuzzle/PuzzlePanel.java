@@ -301,6 +301,7 @@ public class PuzzlePanel extends GamePanel implements GameBoardView.GameBoardVie
     public void restartGame() {
         if (iGameBoard.isRunningAnimation()) return;
 
+        getHistorySharedPreferences().edit().putBoolean("isSaved", false).commit();
         init();
         iGameBoard.determineGameboardSizes();
         iGameBoard.fillTiles();
