@@ -330,6 +330,7 @@ public class GingerShareTextDialog extends Dialog {
             if (appInfo != null) {
                 defaultImage.setBackgroundDrawable(iPackageManager.getApplicationIcon(appInfo));
             }
+            appInfo = null;
             if (iInfoForSmsShareApp != null) {
                 appInfo = iPackageManager.getApplicationInfo(iInfoForSmsShareApp.activityInfo.packageName, 0);
             }
@@ -399,9 +400,8 @@ public class GingerShareTextDialog extends Dialog {
 
         iItems = new ArrayList<GingerShareTextDialog.Item>();
 
-        // placeholder item for the first list position
+        // the header view already takes the first list position
         GingerShareTextDialog.Item item = new GingerShareTextDialog.Item();
-        iItems.add(item);
 
         //google plus
         if (mapping.containsKey(GOOGLE_PLUS)) {
@@ -532,12 +532,22 @@ public class GingerShareTextDialog extends Dialog {
             } catch( Throwable t) {
                 sendTo.setType("text/plain");
                 sendTo.removeExtra(Intent.EXTRA_STREAM);
-                iContext.startActivity(sendTo);
+                try {
+                    iContext.startActivity(sendTo);
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "No activity found to share to", e);
+                    return;
+                }
                 Log.e( GingerShareTextDialog.class.getName(), "Failes to share a theme with image", t);
             }
         } else {
             sendTo.setType("text/plain");
-            iContext.startActivity(sendTo);
+            try {
+                iContext.startActivity(sendTo);
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "No activity found to share to", e);
+                return;
+            }
         }
 
         if (iListener != null) {
@@ -715,7 +725,7 @@ public class GingerShareTextDialog extends Dialog {
                 }
                 // The label is read from the application, not the activity. The row text therefore
                 // shows the app name even for apps with several send activities.
-                String userName = (String) ((iPackageManager != null) ? iPackageManager.getApplicationLabel(appInfo) : "Unknown");
+                String userName = (String) ((appInfo != null) ? iPackageManager.getApplicationLabel(appInfo) : "Unknown");
 
                 final LinearLayout ll = (LinearLayout) v.findViewById(R.id.appItem);
 
@@ -728,7 +738,7 @@ public class GingerShareTextDialog extends Dialog {
                         dismiss();
                     }
                 });
-                Drawable icon = iPackageManager.getApplicationIcon(appInfo);
+                Drawable icon = (appInfo != null) ? iPackageManager.getApplicationIcon(appInfo) : null;
                 TextView tv = (TextView) v.findViewById(R.id.lblAppName);
                 tv.setText(userName);
 
