@@ -231,6 +231,9 @@ public class EmojiView extends FrameLayout implements View.OnClickListener,ViewP
 	}
 
 	public static synchronized boolean isEmojiAvailable(Context context) {
+		if (data2 == null || data3 == null || data4 == null || data5 == null || data6 == null || data7 == null) {
+			return false;
+		}
 
 		// A category counts as available only with at least EMOJI_LIMIT_FOR_TAB (14) entries. The
 		// first short category sends the report and returns false, so the later categories are not
@@ -535,8 +538,10 @@ public class EmojiView extends FrameLayout implements View.OnClickListener,ViewP
 		setIndicatorsColor();
 		// The recent adapter is refreshed only when all categories are available. This matches the
 		// condition used in the constructor.
-		iGridViewSmilesAdapter.notifyDataSetChanged();
-		if (allEmojisMode(iContext)) {
+		if (iGridViewSmilesAdapter != null) {
+			iGridViewSmilesAdapter.notifyDataSetChanged();
+		}
+		if (allEmojisMode(iContext) && iGridViewRecentAdapter != null) {
 			iGridViewRecentAdapter.notifyDataSetChanged();
 		}
 	}
