@@ -224,7 +224,7 @@ public class WidgetPanel extends Panel implements View.OnClickListener {
 				// Vertically resizable widgets are stretched to the panel height, or their minimum
 				// height if larger. Before layout the panel height is 0, so wrap content is used
 				// instead.
-				if ((appWidgetInfo.resizeMode == AppWidgetProviderInfo.RESIZE_VERTICAL || appWidgetInfo.resizeMode == AppWidgetProviderInfo.RESIZE_BOTH) && mPanel.getHeight() > 0) {
+				if (appWidgetInfo != null && (appWidgetInfo.resizeMode == AppWidgetProviderInfo.RESIZE_VERTICAL || appWidgetInfo.resizeMode == AppWidgetProviderInfo.RESIZE_BOTH) && mPanel.getHeight() > 0) {
 					panelHeight = (appWidgetInfo.minHeight > mPanel.getHeight()) ? appWidgetInfo.minHeight : mPanel.getHeight();
 				}
 
@@ -290,13 +290,14 @@ public class WidgetPanel extends Panel implements View.OnClickListener {
 				return;
 			}
 
-			// The id and pos recorded at bind time identify which widget this swipe removes.
+			// The id recorded at bind time identifies which widget this swipe removes; the row is
+			// taken from the holder's current adapter position.
 			removeWidget(myViewHolder.id_2);
 			widgetIdList.remove(myViewHolder.id_2);
 			iWidgetAdapter.setItems(widgetIdList);
 			// setItems has already reset the cache, so later rows rebind and recreate their host
 			// views.
-			iWidgetAdapter.notifyItemRemoved(myViewHolder.pos);
+			iWidgetAdapter.notifyItemRemoved(myViewHolder.getAdapterPosition());
 		}
 
 	};
