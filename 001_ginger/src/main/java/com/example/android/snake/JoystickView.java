@@ -131,8 +131,8 @@ public class JoystickView extends ImageView {
 			}
 		}
 
-		// Touches outside every zone change nothing, so lifting a finger there sends no key up and
-		// the last key stays set.
+		// Touches outside every zone change nothing, except that lifting a finger there releases
+		// the key still held.
 		if (r != null) {
 			// entre presiono una area valida
 			int newKeyCode = r.keyCode;
@@ -159,6 +159,15 @@ public class JoystickView extends ImageView {
 				// Any release resets the held key, so the next press always reports a down event.
 				iKeyCode = -1;
 			}
+		} else if (!firstTime && iKeyCode != -1) {
+			setImageResource(R.drawable.snake_keys_up);
+
+			OnJoystickKeyEvent onJoystickKeyEvent = iOnJoystickKeyEventListener;
+			if (onJoystickKeyEvent != null) {
+				onJoystickKeyEvent.onJoystickKeyUp(iKeyCode);
+			}
+
+			iKeyCode = -1;
 		}
 	}
 
