@@ -425,21 +425,20 @@ class ExceptionLoggerBase implements INetworkRequestListener  {
          */
         protected void onPostExecute(ModelSettings modelSettings) {
 
-            // This runs before the network check, so with throwExc set the report is never sent.
+            // Check if connected to network
+            if (!UtilsNetwork.isConnected(context)) {
+                UtilsLogger.i(LOG_TAG, ERROR_NO_CONNECTION);
+            } else {
+                // Send the error report to the server
+                performExceptionLoggerRequest(modelSettings, jsonPostBody);
+            }
+
+            // This runs after the report has been handed off for sending.
             // The exception is raised on the main thread, outside Log's try block, and carries
             // only the category as its message.
             if (throwExc) {
                 throw new IllegalArgumentException(category);
             }
-
-            // Check if connected to network
-            if (!UtilsNetwork.isConnected(context)) {
-                UtilsLogger.i(LOG_TAG, ERROR_NO_CONNECTION);
-                return;
-            }
-
-            // Send the error report to the server
-            performExceptionLoggerRequest(modelSettings, jsonPostBody);
         }
     }
     // #endregion Async Handlers
