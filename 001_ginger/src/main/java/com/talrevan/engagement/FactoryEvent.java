@@ -72,7 +72,7 @@ class FactoryEvent {
      *            - event to add it's attributes JSON object
      * @return JSONObject that holds event attributes
      */
-    private static JSONObject addReportEventAttributes(ReportEvent reportEvent) {
+    private static JSONObject addReportEventAttributes(ModelEvent reportEvent) {
 
         // Stays null unless attributes exist.
         JSONObject jsonEventAttributes = null;
