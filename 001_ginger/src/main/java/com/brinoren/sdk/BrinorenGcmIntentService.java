@@ -113,16 +113,20 @@ public class BrinorenGcmIntentService extends IntentService
                         }
                     }
                 }
-
-                // Releases the wake lock taken by the wakeful broadcast receiver. It runs for
-                // every non-null intent whatever the message type, but an exception thrown earlier
-                // skips it, since the catch below does not call it.
-                BrinorenGcmBroadcastReceiver.completeWakefulIntent(intent);
             }
         }
         catch (Exception e)
         {
             // Errors are ignored
+        }
+        finally
+        {
+            // Releases the wake lock taken by the wakeful broadcast receiver, for every non-null
+            // intent whatever the message type, even if an exception is thrown first.
+            if (intent != null)
+            {
+                BrinorenGcmBroadcastReceiver.completeWakefulIntent(intent);
+            }
         }
     }
 

@@ -62,11 +62,13 @@ public class GMEGcmIntentService extends IntentService {
 				}
 			}
 			
-	    	// Releases the wakelock taken by the receiver; it is skipped only if an exception is
-	    	// thrown first.
-	    	GMEGcmBroadcastReceiver.completeWakefulIntent(intent);
 	    } catch (Exception exception) {
 			// Errors are ignored
+		} finally {
+	    	// Releases the wakelock taken by the receiver, even if an exception is thrown first.
+			if (intent != null) {
+				GMEGcmBroadcastReceiver.completeWakefulIntent(intent);
+			}
 		}
     }
     
