@@ -542,8 +542,8 @@ class ManagerAdSmarts extends ModelManager {
 
     /**
      * Walks the history from newest to oldest and counts matching ads. When adType is null, every
-     * ad counts. The walk stops after the first ad whose time is past sinceTime by the diff sign,
-     * and that boundary ad has already been counted. An unparseable display time returns 0 for the
+     * ad counts. The walk stops at the first ad whose time is past sinceTime by the diff sign,
+     * and that boundary ad is not counted. An unparseable display time returns 0 for the
      * whole count, and an exception returns -1.
      */
     private int countOfAdsShowenAfterDate(long sinceTime, String adType) {
@@ -561,15 +561,14 @@ class ManagerAdSmarts extends ModelManager {
                     if (displayTime == -1)
                         return 0;
                     double diff = UtilsFormat.getTimeDiffInGivenType(displayTime, sinceTime, UtilsFormat.TimeType.MILLISECONDS);
+                    // The ad that ends the loop lies outside the window and is not counted.
+                    if (diff > 0)
+                        break;
                     if (adType == null)
                         ++count;
                     str = (String) ad.get(KEY_TYPE);
                     if (adType != null && !TextUtils.isEmpty(str) && str.compareTo(adType) == 0)
                         ++count;
-                    // The ad that ends the loop is counted before the break. The result therefore
-                    // includes one entry from the edge of the window.
-                    if (diff > 0)
-                        break;
                 }
             }
         } catch (Exception ex) {
@@ -596,7 +595,7 @@ class ManagerAdSmarts extends ModelManager {
             Map<String, Object> oldestAd = mAdSmartsHistory.getOldestAd();
             if (UtilsGeneral.isDataExists(oldestAd, KEY_DISPLAY_TIME)) {
                 Class classType = Long.class;
-                String str = (String) oldestAd.get(KEY_DISPLAY_TIME);
+                String str = String.valueOf(oldestAd.get(KEY_DISPLAY_TIME));
                 long displayTime = UtilsFormat.isValidNumber(classType, str) ? Long.parseLong(str) : -1;
                 if (displayTime == -1)
                     return;
