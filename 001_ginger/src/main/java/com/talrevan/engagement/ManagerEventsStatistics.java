@@ -87,9 +87,13 @@ class ManagerEventsStatistics extends ModelManager {
                         extraData.put(ManagerEventsStatistics.CURRENT_EVENTS_STATISTICS, currentEventsStatistics);
                         extraData.put(ManagerEventsStatistics.NEXT_REPORT_TIME, currentEventsStatistics.getReportTime(mContext));
                         UtilsLogger.i(LOG_TAG, "\n\nExecute events statistics post body:\n" + buildedPostBodyJson + "\n\n");
-                        // The stored statistics are not saved on this path; the snapshot and the
-                        // next report time travel in extraData so the listener can trim or restore
-                        // the stored data depending on the outcome.
+                        // The stored statistics are saved with a new report window on this path, so
+                        // later events keep their counts without reporting the same hours again; the
+                        // snapshot and the next report time travel in extraData so the listener can
+                        // trim or restore the stored data depending on the outcome.
+                        ModelEventsStatistics pendingEventsStatistics = (ModelEventsStatistics) UtilsGeneral.deepClone(currentEventsStatistics);
+                        pendingEventsStatistics.setNewReportTime();
+                        FactoryManager.getInstance().getManager(ManagerData.class).saveEventsStatistics(pendingEventsStatistics.toJson());
                         return new ModelExecuteRequest(EnumRequestType.EVENTS_STATISTICS, buildedPostBodyJson, extraData, networkRequestListener);
                     } else {
                         FactoryManager.getInstance().getManager(ManagerData.class).saveEventsStatistics(currentEventsStatistics.toJson());
@@ -213,33 +217,45 @@ class ManagerEventsStatistics extends ModelManager {
      */
     public void removePaloadData(ModelEventsStatistics modelEventsStatistics) {
         if (!UtilsGeneral.isEmpty(modelEventsStatistics)) {
-            modelEventsStatistics.setNewReportTime();
-            Map<String, ModelStat> currentStats = modelEventsStatistics.getStats();
-            if (!UtilsGeneral.isEmpty(currentStats)) {
-                String currentHour = UtilsFormat.getEventsStatisticsDate("yyyy-MM-dd-HH");
-                Map<String, ModelStat> cloneMapStats = new HashMap<>();
-                cloneMapStats.putAll(currentStats);
-                for (Map.Entry<String, ModelStat> entry : currentStats.entrySet()) {
-                    String key = entry.getKey();
-                    // Removal goes through a copy of the map so the entry set being iterated is
-                    // never modified. Keys that are empty are kept.
-                    if (!TextUtils.isEmpty(currentHour) && !TextUtils.isEmpty(key) && currentHour.compareTo(key) != 0) {
-                        cloneMapStats.remove(key);
+            mEventsStatisticsTaskLock.lock();
+            try {
+                modelEventsStatistics.setStats(loadEventsStatistics().getStats());
+                modelEventsStatistics.setNewReportTime();
+                Map<String, ModelStat> currentStats = modelEventsStatistics.getStats();
+                if (!UtilsGeneral.isEmpty(currentStats)) {
+                    String currentHour = UtilsFormat.getEventsStatisticsDate("yyyy-MM-dd-HH");
+                    Map<String, ModelStat> cloneMapStats = new HashMap<>();
+                    cloneMapStats.putAll(currentStats);
+                    for (Map.Entry<String, ModelStat> entry : currentStats.entrySet()) {
+                        String key = entry.getKey();
+                        // Removal goes through a copy of the map so the entry set being iterated is
+                        // never modified. Keys that are empty are kept.
+                        if (!TextUtils.isEmpty(currentHour) && !TextUtils.isEmpty(key) && currentHour.compareTo(key) != 0) {
+                            cloneMapStats.remove(key);
+                        }
                     }
+                    modelEventsStatistics.setStats(cloneMapStats);
                 }
-                modelEventsStatistics.setStats(cloneMapStats);
+                FactoryManager.getInstance().getManager(ManagerData.class).saveEventsStatistics(modelEventsStatistics.toJson());
+            } finally {
+                mEventsStatisticsTaskLock.unlock();
             }
-            FactoryManager.getInstance().getManager(ManagerData.class).saveEventsStatistics(modelEventsStatistics.toJson());
         }
     }
 
     /**
-     * Called when a report fails: saves the snapshot back, so the counts that were not sent remain
-     * for the next attempt.
+     * Called when a report fails: saves the stored counts back with the snapshot's report time, so
+     * the counts that were not sent remain for the next attempt.
      */
     public void restoreEventsStatisticsData(ModelEventsStatistics modelEventsStatistics) {
         if (!UtilsGeneral.isEmpty(modelEventsStatistics)) {
-            FactoryManager.getInstance().getManager(ManagerData.class).saveEventsStatistics(modelEventsStatistics.toJson());
+            mEventsStatisticsTaskLock.lock();
+            try {
+                modelEventsStatistics.setStats(loadEventsStatistics().getStats());
+                FactoryManager.getInstance().getManager(ManagerData.class).saveEventsStatistics(modelEventsStatistics.toJson());
+            } finally {
+                mEventsStatisticsTaskLock.unlock();
+            }
         }
     }
 
