@@ -241,8 +241,8 @@ class ManagerHttpRequest extends ModelManager
         //check the response according to the request type
         switch (response.getRequestType())
         {
-            // An empty body here reaches neither success callback, because the flag is already
-            // cleared.
+            // An empty body here is reported through onResponseSuccessWithErrors, since no "res"
+            // entry can be read.
             case EMAIL_REGISTRATION:
                 String jsonString = response.getResponseString();
                 responseNotChecked = false;
@@ -263,6 +263,10 @@ class ManagerHttpRequest extends ModelManager
                         // refused the request.
                         response.getListener().onResponseSuccessWithErrors(response.getExtraData(), response.getRequestType(), response, -1, jsonString);
                     }
+                }
+                else
+                {
+                    response.getListener().onResponseSuccessWithErrors(response.getExtraData(), response.getRequestType(), response, -1, jsonString);
                 }
                 break;
 
