@@ -259,6 +259,7 @@ class ManagerNotification extends ModelManager {
                             String actionName = "com.talrevan.engagement.action_notification_action_" + buttonIndex
                                     + "_clicked";
                             Intent buttonActionIntent = new Intent(actionName);
+                            buttonActionIntent.setPackage(mContext.getPackageName());
                             buttonActionIntent.putExtra("notification_id", notificationId);
                             buttonActionIntent.putExtra("brinoren_identifier",
                                     gmeNotification.getGmeIdentifier());
@@ -269,7 +270,7 @@ class ManagerNotification extends ModelManager {
                             // notification share it; the differing action strings are what keep
                             // their PendingIntents apart.
                             PendingIntent pendingActionIntent = PendingIntent.getBroadcast(mContext,
-                                    notificationId, buttonActionIntent, 0);
+                                    notificationId, buttonActionIntent, PendingIntent.FLAG_IMMUTABLE);
                             builder.addAction(actionIcon, button.getTitle(), pendingActionIntent);
                         }
                     }
