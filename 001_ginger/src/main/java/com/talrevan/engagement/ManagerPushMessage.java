@@ -194,7 +194,10 @@ class ManagerPushMessage extends ModelManager
         if(listener != null)
         {
             Map<String,Object> extraDataReported = new HashMap<>();
-            extraDataReported.putAll(extraData);
+            if(extraData != null)
+            {
+                extraDataReported.putAll(extraData);
+            }
 
             if(eventName != null)
             {
