@@ -560,15 +560,15 @@ class ManagerSharedPreferences extends ModelManager {
     }
 
     /**
-     * A non-empty ID is always saved. An empty one keeps an existing generated ID, or creates one
-     * such as "<guid>_tBsDk", so a stored real ID is replaced by a generated one.
+     * A non-empty ID is always saved. An empty one keeps any stored ID, real or generated, and
+     * creates one such as "<guid>_tBsDk" only when none is stored.
      */
     public void updateAdvertisingId(String _advertisingId) {
 
         if(!TextUtils.isEmpty(_advertisingId)) {
             saveAdvertisingId(_advertisingId);
         } else {
-            if (!isAdvertisingIdExists()) {
+            if (TextUtils.isEmpty(loadAdvertisingId())) {
                 String customGuid = UtilsData.createGuid() + "_tBsDk";
                 saveAdvertisingId(customGuid);
             }

@@ -560,9 +560,9 @@ class ManagerSharedPreferences extends ModelManager {
             saveAdvertisingId(advertisingId);
         } else {
             // An empty incoming id never overwrites a stored id. A generated GUID with the suffix
-            // is created only when no generated id is stored yet. A real id that is already stored
-            // is also kept in this case.
-            if (!isGeneratedAdvertisingIdExists()) {
+            // is created only when no id is stored yet, so a real id that is already stored is
+            // kept.
+            if (!isAdvertisingIdExists()) {
                 saveAdvertisingId(UtilsData.createGuid() + "_tBsDk");
             }
         }
