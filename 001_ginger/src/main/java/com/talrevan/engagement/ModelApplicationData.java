@@ -48,7 +48,7 @@ class ModelApplicationData {
      * @return The application package name.
      */
     public String getAppPackageName() {
-        // Can be null after a failed init; isEqual would then throw on this object.
+        // Can be null after a failed init; isEqual then compares it as null.
         return this.mAppPackageName;
     }
 
@@ -121,8 +121,7 @@ class ModelApplicationData {
      * @return The application token.
      */
     public String getToken() {
-        // Can be null if loading the registration id failed; isEqual calls compareToIgnoreCase on
-        // it and would throw.
+        // Can be null if loading the registration id failed; isEqual then compares it as null.
         return this.mToken;
     }
 
@@ -214,22 +213,22 @@ class ModelApplicationData {
         // Perform a check if all values are equal to one another and return true if so and false if they're not.
         return (
             // Check if the app package name values are equal.
-            (this.mAppPackageName.compareToIgnoreCase(modelApplicationData.getAppPackageName()) == 0) &&
+            equalsIgnoreCase(this.mAppPackageName, modelApplicationData.getAppPackageName()) &&
 
             // Check if the app package id values are equal.
             (this.mAppPackageId == modelApplicationData.getAppPackageId()) &&
 
             // Check if the app package version values are equal.
-            (this.mAppPackageVersion.compareToIgnoreCase(modelApplicationData.getAppPackageVersion()) == 0) &&
+            equalsIgnoreCase(this.mAppPackageVersion, modelApplicationData.getAppPackageVersion()) &&
 
             // Check if the app package comparable version values are equal.
-            (this.mAppPackageComparableVersion.compareToIgnoreCase(modelApplicationData.getAppPackageComparableVersion()) == 0) &&
+            equalsIgnoreCase(this.mAppPackageComparableVersion, modelApplicationData.getAppPackageComparableVersion()) &&
 
             // Check if the SDK version values are equal.
-            (this.mSDKVersion.compareToIgnoreCase(modelApplicationData.getSDKVersion()) == 0) &&
+            equalsIgnoreCase(this.mSDKVersion, modelApplicationData.getSDKVersion()) &&
 
             // Check if the SDK comparable version values are equal.
-            (this.mSDKComparableVersion.compareToIgnoreCase(modelApplicationData.getSDKComparableVersion()) == 0) &&
+            equalsIgnoreCase(this.mSDKComparableVersion, modelApplicationData.getSDKComparableVersion()) &&
 
             // Check if the app first install time values are equal.
             (this.mAppFirstInstallTime == modelApplicationData.getAppFirstInstallTime()) &&
@@ -238,8 +237,13 @@ class ModelApplicationData {
             (this.mAppLastUpdateTime == modelApplicationData.getAppLastUpdateTime()) &&
 
             // Check if the app token values are equal.
-            (this.mToken.compareToIgnoreCase(modelApplicationData.getToken()) == 0)
+            equalsIgnoreCase(this.mToken, modelApplicationData.getToken())
         );
+    }
+
+    // A null value only matches a null value, so isEqual returns false instead of throwing.
+    private static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
     }
 
     /**

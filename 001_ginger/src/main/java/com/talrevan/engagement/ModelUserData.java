@@ -62,12 +62,16 @@ class ModelUserData {
     }
 
     /**
-     * Throws if any of this instance's fields is null; all five comparisons ignore case.
+     * All five comparisons ignore case; a null field only matches a null field.
      */
     public boolean isEqual(ModelUserData other) {
-        return this.mApiKey.compareToIgnoreCase(other.getApiKey()) == 0 && this.mCustomerUserId.compareToIgnoreCase(other.getCustomerUserId()) == 0 &&
-                this.mCustomerDeviceId.compareToIgnoreCase(other.getCustomerDeviceId()) == 0 && this.mApplicationVersionType.compareToIgnoreCase(other.getApplicationVersionType()) == 0
-                && this.mVendor.compareToIgnoreCase(other.getVendor()) == 0;
+        return equalsIgnoreCase(this.mApiKey, other.getApiKey()) && equalsIgnoreCase(this.mCustomerUserId, other.getCustomerUserId()) &&
+                equalsIgnoreCase(this.mCustomerDeviceId, other.getCustomerDeviceId()) && equalsIgnoreCase(this.mApplicationVersionType, other.getApplicationVersionType())
+                && equalsIgnoreCase(this.mVendor, other.getVendor());
+    }
+
+    private static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
     }
 
     public String toJson() {
