@@ -5,6 +5,7 @@ import com.brinoren.sdk.EnumNotificationType;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -68,8 +69,9 @@ class ModelGMENotification {
         intent.putExtra("notification_id", pushMessage.getNotificationId());
         intent.putExtra("brinoren_identifier", gmeId);
         // The notification id doubles as the request code, so each notification gets its own
-        // PendingIntent; with flags 0 an existing match keeps its original extras.
-        return PendingIntent.getBroadcast(context, pushMessage.getNotificationId(), intent, 0);
+        // PendingIntent; without an update flag an existing match keeps its original extras.
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        return PendingIntent.getBroadcast(context, pushMessage.getNotificationId(), intent, flags);
     }
     //endregion
 
