@@ -77,26 +77,30 @@ class ModelNetworkAndConnectionData
 	
 	/**
 	 * Field-by-field comparison; text fields ignore case and the flag fields must match exactly.
-	 * Any null text field on this object, or a null argument, throws NullPointerException rather
-	 * than returning false.
+	 * A null text field only matches a null field; a null argument throws NullPointerException.
 	 */
 	public boolean isEqual(ModelNetworkAndConnectionData netAndConData) {
 		boolean isEquel = false;
 
 		isEquel = (
-			(mOperator.compareToIgnoreCase(netAndConData.getOperator()) == 0) &&
-			(mMCC.compareToIgnoreCase(netAndConData.getMCC()) == 0) && 
-			(mMNC.compareToIgnoreCase(netAndConData.getMNC()) == 0) &&
-			(mCurrentConnection.compareToIgnoreCase(netAndConData.getCurrentConnection()) == 0) &&
+			equalsIgnoreCase(mOperator, netAndConData.getOperator()) &&
+			equalsIgnoreCase(mMCC, netAndConData.getMCC()) && 
+			equalsIgnoreCase(mMNC, netAndConData.getMNC()) &&
+			equalsIgnoreCase(mCurrentConnection, netAndConData.getCurrentConnection()) &&
 			(mIsWifiAvailable == netAndConData.isWifiAvailable()) &&
 			(mIsWifiConnected == netAndConData.isWifiConnected()) &&
 			(mIsMobileAvailable == netAndConData.isMobileAvailable()) &&
 			(mIsMobileConnected == netAndConData.isMobileConnected()) &&
 			(mIsRoaming == netAndConData.isRoaming()) &&
-			(mMACAddress.compareToIgnoreCase(netAndConData.getMACAddress()) == 0)
+			equalsIgnoreCase(mMACAddress, netAndConData.getMACAddress())
 		);
 
 		return isEquel;
+	}
+
+	private static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
 	}
 
     /**

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 class ModelNetworkAndConnectionData {
     /**
-     * String fields may stay null when init fails, which makes isEqual throw.
+     * String fields may stay null when init fails.
      */
     private static final String LOG_TAG = ModelNetworkAndConnectionData.class.getSimpleName();
     /*********************************************************************************************** fields
@@ -91,11 +91,17 @@ class ModelNetworkAndConnectionData {
 
      *********************************************************************************************************/
     public boolean isEqual(ModelNetworkAndConnectionData input) {
-        // String fields compare ignoring case. A null field on either side throws
-        // NullPointerException instead of returning false.
-        return mOperator.compareToIgnoreCase(input.getOperator()) == 0 && mMCC.compareToIgnoreCase(input.getMCC()) == 0 && mMNC.compareToIgnoreCase(input.getMNC()) == 0
-                && mCurrentConnection.compareToIgnoreCase(input.getCurrentConnection()) == 0 && mIsWifiConnected == input.isWifiConnected()
+        // String fields compare ignoring case. A null field only matches a null field.
+        return equalsIgnoreCase(mOperator, input.getOperator()) && equalsIgnoreCase(mMCC, input.getMCC()) && equalsIgnoreCase(mMNC, input.getMNC())
+                && equalsIgnoreCase(mCurrentConnection, input.getCurrentConnection()) && mIsWifiConnected == input.isWifiConnected()
                 && mIsMobileConnected == input.isMobileConnected() && mIsRoaming == input.isRoaming();
+    }
+
+    private static boolean equalsIgnoreCase(String a, String b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.compareToIgnoreCase(b) == 0;
     }
 
 
