@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Icon;
 import android.media.AudioAttributes;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -327,7 +328,9 @@ class ModelNotification {
             if (isDataInitialized()){
                 switch (mBuilderType){
                     case REGULAR: {
-                        mBuilder.setColor(color);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            mBuilder.setColor(color);
+                        }
                     } break;
 
                     case COMPAT: {
