@@ -201,35 +201,40 @@ class ModelPhysicalData
 	}
 
 	/**
-	 * Only the OS version is compared null-safely and case-sensitively through TextUtils.equals;
-	 * every other text field ignores case and throws NullPointerException if it is null on this
-	 * object. mCPUData takes no part in the comparison.
+	 * Only the OS version is compared case-sensitively through TextUtils.equals; every other text
+	 * field ignores case. A null text field only matches a null field. mCPUData takes no part in
+	 * the comparison.
 	 */
 	public boolean isEqual(ModelPhysicalData physicalData)
 	{
 		boolean isEquel = false;
 
 		isEquel = (
-			(mDeviceOsType.compareToIgnoreCase(physicalData.getDeviceOsType()) == 0) &&
+			equalsIgnoreCase(mDeviceOsType, physicalData.getDeviceOsType()) &&
 			(TextUtils.equals(mDeviceOsVersion, physicalData.getDeviceOsVersion())) && 
-			(mDeviceOsComparableVersion.compareToIgnoreCase(physicalData.getDeviceOsComparableVersion()) == 0) &&
-			(mDeviceOSFullName.compareToIgnoreCase(physicalData.getDeviceOSFullName()) == 0) &&
-			(mDeviceUUID.compareToIgnoreCase(physicalData.getDeviceUUID()) == 0) &&
-			(mIMEI.compareToIgnoreCase(physicalData.getIMEI()) == 0) &&
-			(mAdvertisingId.compareToIgnoreCase(physicalData.getAdvertisingId()) == 0) &&
-			(mAndroidId.compareToIgnoreCase(physicalData.getAndroidId()) == 0) &&
-			(mSimSerialNumber.compareToIgnoreCase(physicalData.getSimSerialNumber()) == 0) &&
-			(mHardwareSerialNumber.compareToIgnoreCase(physicalData.getHardwareSerialNumber()) == 0) &&
-			(mManufacturer.compareToIgnoreCase(physicalData.getManufacturer()) == 0) &&
-			(mDeviceModel.compareToIgnoreCase(physicalData.getDeviceModel()) == 0) &&
+			equalsIgnoreCase(mDeviceOsComparableVersion, physicalData.getDeviceOsComparableVersion()) &&
+			equalsIgnoreCase(mDeviceOSFullName, physicalData.getDeviceOSFullName()) &&
+			equalsIgnoreCase(mDeviceUUID, physicalData.getDeviceUUID()) &&
+			equalsIgnoreCase(mIMEI, physicalData.getIMEI()) &&
+			equalsIgnoreCase(mAdvertisingId, physicalData.getAdvertisingId()) &&
+			equalsIgnoreCase(mAndroidId, physicalData.getAndroidId()) &&
+			equalsIgnoreCase(mSimSerialNumber, physicalData.getSimSerialNumber()) &&
+			equalsIgnoreCase(mHardwareSerialNumber, physicalData.getHardwareSerialNumber()) &&
+			equalsIgnoreCase(mManufacturer, physicalData.getManufacturer()) &&
+			equalsIgnoreCase(mDeviceModel, physicalData.getDeviceModel()) &&
 			(mScreenWidth == physicalData.getScreenWidth()) &&
 			(mScreenHeight == physicalData.getScreenHeight()) &&
-			(mDeviceLanguage.compareToIgnoreCase(physicalData.getDeviceLanguage()) == 0) &&
-			(mDeviceIsoCode.compareToIgnoreCase(physicalData.getDeviceIsoCode()) == 0) &&
+			equalsIgnoreCase(mDeviceLanguage, physicalData.getDeviceLanguage()) &&
+			equalsIgnoreCase(mDeviceIsoCode, physicalData.getDeviceIsoCode()) &&
 			(mIsRooted == physicalData.IsRooted())
 		);
 
 		return isEquel;
+	}
+
+	private static boolean equalsIgnoreCase(String a, String b)
+	{
+		return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
 	}
 
     /**

@@ -151,14 +151,17 @@ class ModelPhysicalData {
 
      *********************************************************************************************************/
     public boolean isEqual(ModelPhysicalData input) {
-        // Only the OS version is compared null-tolerantly with TextUtils.equals. Every other
-        // string field throws if it is null on this side, and compareToIgnoreCase throws if it is
-        // null on the input side.
-        return mDeviceOsType.compareToIgnoreCase(input.getDeviceOsType()) == 0 && TextUtils.equals(mDeviceOsVersion, input.getDeviceOsVersion()) && mDeviceOsComparableVersion.compareToIgnoreCase(input.getDeviceOsComparableVersion()) == 0
-                && mDeviceOSFullName.compareToIgnoreCase(input.getDeviceOSFullName()) == 0 && mDeviceID.compareToIgnoreCase(input.getDeviceID()) == 0 && mAdvertisingId.compareToIgnoreCase(input.getAdvertisingId()) == 0
-                && mAndroidId.compareToIgnoreCase(input.getAndroidId()) == 0 && mManufacturer.compareToIgnoreCase(input.getManufacturer()) == 0 && mDeviceModel.compareToIgnoreCase(input.getDeviceModel()) == 0
-                && mScreenWidth == input.getScreenWidth() && mScreenHeight == input.getScreenHeight() && mDeviceDefaultLanguage.compareToIgnoreCase(input.getDeviceDefaultLanguage()) == 0
+        // The OS version is compared with TextUtils.equals; every other string field is compared
+        // ignoring case. All string fields are compared null-tolerantly.
+        return equalsIgnoreCase(mDeviceOsType, input.getDeviceOsType()) && TextUtils.equals(mDeviceOsVersion, input.getDeviceOsVersion()) && equalsIgnoreCase(mDeviceOsComparableVersion, input.getDeviceOsComparableVersion())
+                && equalsIgnoreCase(mDeviceOSFullName, input.getDeviceOSFullName()) && equalsIgnoreCase(mDeviceID, input.getDeviceID()) && equalsIgnoreCase(mAdvertisingId, input.getAdvertisingId())
+                && equalsIgnoreCase(mAndroidId, input.getAndroidId()) && equalsIgnoreCase(mManufacturer, input.getManufacturer()) && equalsIgnoreCase(mDeviceModel, input.getDeviceModel())
+                && mScreenWidth == input.getScreenWidth() && mScreenHeight == input.getScreenHeight() && equalsIgnoreCase(mDeviceDefaultLanguage, input.getDeviceDefaultLanguage())
                 && mIsRooted == input.IsRooted();
+    }
+
+    private static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
 
