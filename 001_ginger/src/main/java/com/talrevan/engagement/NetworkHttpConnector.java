@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
@@ -141,11 +142,12 @@ class NetworkHttpConnector {
    private NetworkHttpResponse execute(boolean isPost, InputStream postData, NetworkHttpRequest networkHttpRequest, INetworkRequestListener networkListener){
       if(mEncodeUrl){
          try {
-            // The whole URL string is encoded, scheme and separators included, and the result
-            // replaces mUrl. A retry therefore does not encode it a second time only if the flag
-            // is cleared.
-            mUrl = URLEncoder.encode(mUrl, CHARSET_UTF_8);
-         } catch (UnsupportedEncodingException e) {
+            // Only the components are encoded, scheme and separators are kept, and the result
+            // replaces mUrl. The flag is cleared so a retry does not encode it a second time.
+            final URL rawUrl = new URL(mUrl);
+            mUrl = new URI(rawUrl.getProtocol(), rawUrl.getUserInfo(), rawUrl.getHost(), rawUrl.getPort(), rawUrl.getPath(), rawUrl.getQuery(), rawUrl.getRef()).toASCIIString();
+            mEncodeUrl = false;
+         } catch (Exception e) {
             UtilsLogger.e(LOG_TAG, e != null ? e.getMessage() : "UnsupportedEncodingException");
          }
       }
@@ -212,11 +214,14 @@ class NetworkHttpConnector {
          if(shouldFollowRedirect(responseCode)){
             final String location = c.getHeaderField("Location");
             final String cookie = c.getHeaderField("Set-Cookie");
+            if(!isPost){
+               return NetworkHttpConnector.newRequest(location).setCookies(cookie).get(networkHttpRequest, networkListener);
+            }
             // The redirected request replays the same body stream, so it is rewound first. This
             // depends on the stream supporting reset, which holds for the ByteArrayInputStream
             // built by the byte[] post overload.
             postData.reset();
-            // A redirect is always re-sent as POST to the Location header, carrying over only the
+            // A redirect is re-sent with the same method to the Location header, carrying over only the
             // Set-Cookie value. It gets a fresh connector with default retry, timeout and gzip
             // settings rather than this instance's settings.
             return NetworkHttpConnector.newRequest(location).setCookies(cookie).post(postData, networkHttpRequest, networkListener);
@@ -232,16 +237,28 @@ class NetworkHttpConnector {
          }
          buildResponseObject(response, byteArrayOutputStream, c, null, responseCode, networkHttpRequest, EnumResponseType.SUCCESS, networkListener);
       }catch(Exception e){
-         if(e != null && shouldRetry(e)){
+         if(e != null && shouldRetry(e) && rewindPostData(postData)){
             // A retry re-enters execute on the same instance, so the decremented mMaxRetry carries
-            // over and bounds the recursion depth. A POST stream that has already been read is
-            // passed again as is.
+            // over and bounds the recursion depth. A POST stream is rewound before it is passed
+            // again, and no retry is made if it cannot be rewound.
             response = execute(isPost, postData, networkHttpRequest, networkListener);
          }else{
             buildResponseObject(response, null, null, (e != null ? e.toString() : "Exception"), responseCode, networkHttpRequest, EnumResponseType.FAILED, networkListener);
          }
       }
       return response;
+   }
+
+   private boolean rewindPostData(final InputStream postData){
+      if(postData == null){
+         return true;
+      }
+      try{
+         postData.reset();
+         return true;
+      }catch(Exception e){
+         return false;
+      }
    }
 
    private InputStream constructsANewBufferedInputStream(final InputStream responseInputStream) {
