@@ -3,6 +3,7 @@ package com.talrevan.engagement;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -160,10 +161,11 @@ class NetworkHttpRequest {
                }
 
                if(bodyAsInputStream != null){
-                  // Reading the body stream to log it consumes the stream, so a later send of the
-                  // same stream finds it already read unless it is reset.
+                  // Reading the body stream to log it consumes the stream, so it is replaced with
+                  // a new stream over the bytes read for a later send.
                   byte[] data = UtilsGeneral.readFully(bodyAsInputStream);
                   if(data!=null){
+                     bodyAsInputStream = new ByteArrayInputStream(data);
                      String postData = new String(data, "UTF-8");
                      if(!TextUtils.isEmpty(postData)){
                         UtilsLogger.d(LOG_TAG, "Post data: " + postData);
