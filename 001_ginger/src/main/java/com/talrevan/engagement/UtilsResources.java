@@ -87,7 +87,9 @@ class UtilsResources {
 				os.write(bytes, 0, count);
 			}
 		}
-		catch(Exception ex){}
+		catch(Exception ex){
+			throw new RuntimeException(ex);
+		}
 	}
 	
 	 public static Bitmap loadImageFromWebOperations(String url)
