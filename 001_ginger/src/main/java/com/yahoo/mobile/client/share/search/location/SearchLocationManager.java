@@ -80,7 +80,7 @@ public class SearchLocationManager implements ISearchLocationManager, LocationLi
         criteria.setAccuracy(Criteria.ACCURACY_COARSE);
         // enabledOnly is true, so only providers currently switched on are considered. The result
         // is null when none match, and callers check for that.
-        bestProvider = locationManager.getBestProvider(criteria, true);
+        bestProvider = locationManager != null ? locationManager.getBestProvider(criteria, true) : null;
     }
 
     /**
@@ -123,7 +123,7 @@ public class SearchLocationManager implements ISearchLocationManager, LocationLi
      * Clients should use removeLocationUpdateListener().
      */
     public void removeUpdates() {
-        if (PermissionUtils.hasPermission(context, REQUIRED_LOCATION_PERMISSION)) {
+        if (locationManager != null && PermissionUtils.hasPermission(context, REQUIRED_LOCATION_PERMISSION)) {
             locationManager.removeUpdates(this);
         }
     }
