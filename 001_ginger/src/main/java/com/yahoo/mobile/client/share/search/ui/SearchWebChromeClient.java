@@ -86,7 +86,7 @@ public final class SearchWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, false, false);
     }
 
     /**
