@@ -31,6 +31,8 @@ public class SearchTabView extends LinearLayout implements OnClickListener,
     private View indicatorView;
     private int tabWidth = 0;
     private int selectedIndex;
+    private int expandedHeight;
+    private boolean heightCollapsed = false;
 
     public SearchTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -82,7 +84,16 @@ public class SearchTabView extends LinearLayout implements OnClickListener,
         // With a single vertical the strip is hidden by collapsing its height to 0.
         if (this.verticals.size() == 1) {
             lp = getLayoutParams();
+            if (!heightCollapsed) {
+                expandedHeight = lp.height;
+                heightCollapsed = true;
+            }
             lp.height = 0;
+            this.setLayoutParams(lp);
+        } else if (heightCollapsed) {
+            lp = getLayoutParams();
+            lp.height = expandedHeight;
+            heightCollapsed = false;
             this.setLayoutParams(lp);
         }
     }
