@@ -125,10 +125,9 @@ public class LocalDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read only on first creation. When restored from saved state nothing is
-        // read here, so localData and shareEnabled keep their defaults and the data block in
-        // onCreateView is skipped.
-        if(savedInstanceState == null) {
+        // Arguments are read whenever no item is loaded yet, which also covers restore from saved
+        // state, since the arguments bundle is kept across recreation.
+        if(localData == null) {
             Bundle args = getArguments();
             if(args != null) {
                 // Load data from arguments
@@ -221,13 +220,11 @@ public class LocalDetailFragment extends Fragment {
             // if it's from yahoo then we use the rating form yahoo and if it's from yelp then we use the rating form yelp
             if(!TextUtils.isEmpty(localData.getRating()))
             {
-                // When a rating is present the review source must also be non-null, since equals
-                // is called on it directly. Sources other than "yahoo" and "yelp" leave the rating
-                // view unset.
-                if(localData.getReviewSource().equals("yahoo")){
+                // Sources other than "yahoo" and "yelp", or none, leave the rating view unset.
+                if("yahoo".equals(localData.getReviewSource())){
                     LocalDataUtils.setYahooRating(ratingView, localData.getRating(), getActivity().getApplicationContext());
                 }
-                else if(localData.getReviewSource().equals("yelp")){
+                else if("yelp".equals(localData.getReviewSource())){
                     LocalDataUtils.setYelpRating(ratingView, localData.getRating(), getActivity().getApplicationContext());
                 }
             }
@@ -339,9 +336,9 @@ public class LocalDetailFragment extends Fragment {
                 }
             }
             // REVIEWS
-            if (localData.getReviewSource().equals("yahoo")) {
+            if ("yahoo".equals(localData.getReviewSource())) {
                 viewMoreView.setVisibility(View.GONE);
-            } else if (localData.getReviewSource().equals("yelp")) {
+            } else if ("yelp".equals(localData.getReviewSource())) {
                 viewMoreView.setOnClickListener(new ReadMoreClickListener());
             }
         }
