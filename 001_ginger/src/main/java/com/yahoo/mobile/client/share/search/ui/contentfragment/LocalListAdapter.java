@@ -93,7 +93,7 @@ public final class LocalListAdapter extends BaseAdapter implements AbsListView.O
             synchronized (this) {
                 // A recycled holder may already show another item, so a late image whose URL
                 // differs from the current photo URL is dropped. The match ignores case.
-                if (uri == null || drawable == null || !(data.getPhotourl().equalsIgnoreCase(uri.toString()))) {
+                if (uri == null || drawable == null || !(uri.toString().equalsIgnoreCase(data.getPhotourl()))) {
                     return;
                 }
                 // Only the first row gets the rounded-corner crop; other rows show the drawable
@@ -273,10 +273,10 @@ public final class LocalListAdapter extends BaseAdapter implements AbsListView.O
                 String reviewSource = items.get(position).getReviewSource();
                 if (!TextUtils.isEmpty(ratingValue)) {
                     // The rating is applied only for the "yelp" and "yahoo" sources. A non-empty
-                    // rating with a null source throws.
-                    if (reviewSource.equalsIgnoreCase("yelp")) {
+                    // rating with a null source is not applied.
+                    if ("yelp".equalsIgnoreCase(reviewSource)) {
                         LocalDataUtils.setYelpRating(rating, ratingValue, context);
-                    } else if (reviewSource.equalsIgnoreCase("yahoo")) {
+                    } else if ("yahoo".equalsIgnoreCase(reviewSource)) {
                         LocalDataUtils.setYahooRating(rating, ratingValue, context);
                     }
                 }
@@ -418,9 +418,9 @@ public final class LocalListAdapter extends BaseAdapter implements AbsListView.O
                 String ratingValue = items.get(position).getRating();
                 String reviewSource = items.get(position).getReviewSource();
                 if (TextUtils.isEmpty(ratingValue) == false) {
-                    if (reviewSource.equalsIgnoreCase("yelp")) {
+                    if ("yelp".equalsIgnoreCase(reviewSource)) {
                         LocalDataUtils.setYelpRating(holder.rating, ratingValue, context);
-                    } else if (reviewSource.equalsIgnoreCase("yahoo")) {
+                    } else if ("yahoo".equalsIgnoreCase(reviewSource)) {
                         LocalDataUtils.setYahooRating(holder.rating, ratingValue, context);
                     }
                 }
@@ -433,6 +433,8 @@ public final class LocalListAdapter extends BaseAdapter implements AbsListView.O
                 if (TextUtils.isEmpty(items.get(position).getSymbolicPrice()) == false) {
                     int symbolicPrice = Integer.parseInt(items.get(position).getSymbolicPrice());
                     holder.price.setText(LocalDataUtils.buildDollarSigns(symbolicPrice));
+                } else {
+                    holder.price.setText("");
                 }
                 if (!TextUtils.isEmpty(holder.price.getText())) {
                     v.findViewById(R.id.separator_1).setVisibility(View.VISIBLE);
@@ -449,6 +451,8 @@ public final class LocalListAdapter extends BaseAdapter implements AbsListView.O
                 String numberOfReviews = items.get(position).getNumberOfReviews();
                 if (numberOfReviews != null && reviewSource != null) {
                     holder.reviewCount.setText(numberOfReviews + " " + context.getResources().getString(R.string.yssdk_local_on) + " " + ReviewSourceUtils.getDisplayName(reviewSource));
+                } else {
+                    holder.reviewCount.setText("");
                 }
                 holder.thumb.setImageDrawable(context.getResources().getDrawable(R.drawable.yssdk_local_list_default_icon));
                 if (ImageLoadUtils.shouldLoadImages(context)) {
