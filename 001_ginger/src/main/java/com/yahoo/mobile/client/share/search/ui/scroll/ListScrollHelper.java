@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.share.search.ui.scroll;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,8 @@ public final class ListScrollHelper implements AbsListView.OnScrollListener, ISc
         while (itemOffsets.size() < firstVisible + visibleCount) {
             // Measure
             int index = itemOffsets.size() - firstVisible;
-            // Entry i of itemOffsets is the summed height of items 0..i, so the top of item i is
+            // Entry i of itemOffsets is the summed height of the rows up to and including item i's
+            // row, so the top of item i is
             // entry i - 1. Heights 100, 80, 120 give [100, 180, 300], and item 2 starts at 180.
             int heightOfT;
             View cacheItem;
@@ -87,8 +89,13 @@ public final class ListScrollHelper implements AbsListView.OnScrollListener, ISc
                 heightOfT = cacheItem.getHeight();
             }
 
-            // Take into account current padding
-            heightOfT += cacheItem.getPaddingTop() + cacheItem.getPaddingBottom();
+            // The measured height already includes the item's padding
+
+            // In a grid only the first cell of each row adds its height
+            if (view instanceof GridView
+                    && itemOffsets.size() % Math.max(1, ((GridView) view).getNumColumns()) != 0) {
+                heightOfT = 0;
+            }
 
             // Start taking top pixel offset into account
             if (itemOffsets.size() == 0) {
