@@ -189,7 +189,8 @@ public class AsyncImageView extends ImageView implements IRecyclableImageView {
                 }
                 // A two-layer LayerDrawable, like the background-plus-overlay one built below,
                 // keeps its top layer. Only the bottom layer fades to the new image.
-                if (oldDrawable instanceof LayerDrawable && ((LayerDrawable) oldDrawable).getNumberOfLayers() == 2) {
+                if (oldDrawable instanceof LayerDrawable && !(oldDrawable instanceof TransitionDrawable)
+                        && ((LayerDrawable) oldDrawable).getNumberOfLayers() == 2) {
                     LayerDrawable ld = (LayerDrawable) oldDrawable;
                     Drawable drawable1 = ld.getDrawable(0);
                     Drawable drawable2 = ld.getDrawable(1);
