@@ -97,10 +97,11 @@ public class RatingView extends ImageView {
             return;
         }
 
-        // Built once from the first measured size and never updated on later layouts.
+        // Allocated once and updated from the current measured size on every draw.
         if (destRect == null) {
-            destRect = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
+            destRect = new Rect();
         }
+        destRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
 
         // A null sourceRect draws the whole bitmap.
         canvas.drawBitmap(bitmap, sourceRect, destRect, null);
