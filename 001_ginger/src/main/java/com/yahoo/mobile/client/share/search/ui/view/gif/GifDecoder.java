@@ -383,7 +383,7 @@ public class GifDecoder
                         bool = false;
                     }
                     currentFrame.transparent = bool;
-                    currentFrame.delay = (buffer.getShort() * 10);
+                    currentFrame.delay = (readShort() * 10);
                     currentFrame.transparentIndex = readByte();
                     readByte();
                     break;
@@ -408,6 +408,10 @@ public class GifDecoder
                 }
                 break;
             case 44:
+                if (currentFrame == null)
+                {
+                    currentFrame = new GifFrame();
+                }
                 currentFrame.left = readShort();
                 currentFrame.top = readShort();
                 currentFrame.frameWidth = readShort();
@@ -434,6 +438,7 @@ public class GifDecoder
                 {
                     frameCount += 1;
                     frames.add(currentFrame);
+                    currentFrame = null;
                 }
                 break;
             case 59:
@@ -480,16 +485,21 @@ public class GifDecoder
         }
         catch (OutOfMemoryError localOutOfMemoryError)
         {
-            pixelBuffer = new byte[width * height / 2];
-            currentPixels = new int[width * height / 2];
-            savedPixels = new int[width * height / 2];
-            restoreBitmap = Bitmap.createBitmap(width / 2, height / 2, Bitmap.Config.RGB_565);
-            frameBitmap = Bitmap.createBitmap(width / 2, height / 2, Bitmap.Config.RGB_565);
+            width = width / 2;
+            height = height / 2;
+            pixelBuffer = new byte[width * height];
+            currentPixels = new int[width * height];
+            savedPixels = new int[width * height];
+            restoreBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+            frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         }
         if ((gctFlag) && (!hasError()))
         {
             gct = readColorTable(gctSize);
-            bgColor = gct[bgIndex];
+            if (gct != null)
+            {
+                bgColor = gct[bgIndex];
+            }
         }
     }
 
