@@ -28,7 +28,7 @@ public class GifImageView extends ImageView implements Runnable
 
     private GifDecoder mGifDecoder;
     private Bitmap mCurrentFrame;
-    private Thread mAnimationThread;
+    private volatile Thread mAnimationThread;
     private boolean mIsRunning;
     private boolean mRecycling;
 
@@ -100,7 +100,7 @@ public class GifImageView extends ImageView implements Runnable
         }
         final int n = mGifDecoder.getFrameCount();
         do {
-            for (int i = 0; i < n && mIsRunning; i++) {
+            for (int i = 0; i < n && mIsRunning && Thread.currentThread() == mAnimationThread; i++) {
                 try {
                     mCurrentFrame = mGifDecoder.getNextFrame();
                     if (listener != null)
@@ -114,7 +114,7 @@ public class GifImageView extends ImageView implements Runnable
                 } catch (IllegalArgumentException e) {
                     // Do nothing
                 }
-                if (!mIsRunning) {
+                if (!mIsRunning || Thread.currentThread() != mAnimationThread) {
                     break;
                 }
                 mGifDecoder.advanceFrame();
@@ -128,7 +128,7 @@ public class GifImageView extends ImageView implements Runnable
                     // suppress any exception
                 }
             }
-        } while (mIsRunning);
+        } while (mIsRunning && Thread.currentThread() == mAnimationThread);
     }
 
     private final Runnable mCleanupRunnable = new Runnable() {
