@@ -26,8 +26,7 @@ class PredictionsGenerator implements IPredictionsGenerator
     public
     ap generate(ap contextWords, int numOfResults, PredictionContext predictionContext)
     {
-        // Results are cached under one fixed key regardless of contextWords or numOfResults, so a
-        // cached value may belong to an earlier request.
+        // TimedCache computes on every call; "PredictionsGenerator" only names its timing total.
         return (ap) TimedCache.instance.getOrCompute("PredictionsGenerator", new PredictionsGenerator$$anonfun$generate$1(this, contextWords, numOfResults));
     }
 
@@ -55,10 +54,10 @@ class PredictionsGenerator implements IPredictionsGenerator
                 // the shorter context for 2.
                 int additionalNumOfResults = numOfResults - currentSuggestions.length();
                 // Drops the first context word and recurses. The exclusion set passed on holds
-                // only this level's texts, not earlier ones.
+                // this level's texts together with earlier ones.
                 return (ap) currentSuggestions.$plus$plus(
-                        ginger$wordPrediction$PredictionsGenerator$$generateRecursive((ek) ngramWords.tail(), additionalNumOfResults, ((ig) currentSuggestions.map(new PredictionsGenerator$$anonfun$ginger$wordPrediction$PredictionsGenerator$$generateRecursive$1(this), aq.a.c()))
-                                .toSet()), aq.a.c());
+                        ginger$wordPrediction$PredictionsGenerator$$generateRecursive((ek) ngramWords.tail(), additionalNumOfResults, (bz) ((ig) currentSuggestions.map(new PredictionsGenerator$$anonfun$ginger$wordPrediction$PredictionsGenerator$$generateRecursive$1(this), aq.a.c()))
+                                .toSet().$plus$plus(previousSuggestions)), aq.a.c());
             }
         }
     }
