@@ -98,7 +98,7 @@ public final class WordPredictionApp$ {
         String className = this.getClass().getName();
         // A first argument is run once as a sentence unless it plus "$" equals this class name;
         // that case falls into the loop.
-        boolean isDebug = optionalFirstSentence != null && !new fb()
+        boolean isDebug = optionalFirstSentence != null && !optionalFirstSentence.isEmpty() && !new fb()
                 .d(optionalFirstSentence)
                 .d("$")
                 .toString()
