@@ -181,8 +181,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
         for (int i = index; emojiSearchKeywordsSorted().length > i && emojiSearchKeywordsSorted()[i].word().startsWith(prefix); i++) {
             r.a(emojiSearchKeywordsSorted()[i]);
         }
-        // Sorting by PrefixOrdering here still gives lexicographic order among matches, except
-        // that a word equal to the prefix or extending it compares as 0.
+        // Sorting with the plain string ordering gives lexicographic order among matches.
         return (ek) r.a(new scala.e.g() {
             @Override
             public final Object apply(Object keyword) {
@@ -192,7 +191,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
             public final String apply(EmojiSearchKeyword keyword) {
                 return keyword.word();
             }
-        }, PrefixOrdering());
+        }, ba.a);
     }
 
     public EmojiSearchKeyword[] emojiSearchKeywordsSorted() {
