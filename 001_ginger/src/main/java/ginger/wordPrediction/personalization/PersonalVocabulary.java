@@ -82,7 +82,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
          if(expired) {
             newEntry = new PersonalVocabularyEntry(word, frequency, this.currentTime(), neverExpires, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6());
          } else {
-            newEntry = new PersonalVocabularyEntry(word, entry.frequency() + 1, this.currentTime(), neverExpires, entry.numGingered(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6());
+            newEntry = new PersonalVocabularyEntry(word, entry.frequency() + 1, this.currentTime(), neverExpires, entry.numGingered(), entry.numChosen());
          }
 
          entryBuffer.a_(rawIndex, newEntry);
@@ -152,6 +152,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
 
    public void clear() {
       this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.t();
+      this.updateEmailIndexes();
    }
 
    public long currentTime() {
@@ -336,6 +337,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
    public void setup(ap words) {
       this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.t();
       this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.a(0, (ha)words);
+      this.updateEmailIndexes();
    }
 
    public void updateCurrentTime() {
