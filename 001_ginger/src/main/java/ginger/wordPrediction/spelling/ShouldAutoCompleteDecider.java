@@ -50,7 +50,7 @@ public class ShouldAutoCompleteDecider implements IShouldAutoCompleteDecider {
             boolean suggestionIsNotPrefixedMatch = bestSuggestionCandidate.suggestionCandidate().ngramOrder() > 1;
             if (suggestionMatchesCommonlyConfusedPair && suggestionIsNotPrefixedMatch) {
                 // If the second suggestion is the token itself, it has to be a unigram
-                boolean secondMatchesToken =
+                boolean secondMatchesToken = suggestions.size() > 1 &&
                         StringPredicates.INSTANCE.regionMatches(
                                 ((ReplacementCandidate) suggestions.f(1)).text(), token.text(), StringPredicates.INSTANCE.isIgnoreCase());
                 boolean prefixAsUnigramExists =
@@ -83,6 +83,9 @@ public class ShouldAutoCompleteDecider implements IShouldAutoCompleteDecider {
         // Too few suggestions to compare against
         if (suggestions.size() < minSuggestionsForAutoComplete)
             return true;
+        // No second suggestion to compare against
+        if (suggestions.size() == 1)
+            return false;
         ReplacementCandidate secondSuggestionCandidate = (ReplacementCandidate) suggestions.f(1);
         // The first suggestion is a longest-order ngram and the second is a unigram
         if (bestSuggestionCandidate.suggestionCandidate().ngramOrder() == this.largestNgramLength && secondSuggestionCandidate.suggestionCandidate().ngramOrder() == 1)
