@@ -44,7 +44,7 @@ public class ShouldNotBeAutoReplacedDecider implements IShouldNotBeAutoReplacedD
                 return u.a(Character.isLetter(u.b(o)));
             }
         })) {
-            // Only tokens with a non-letter reach here; a commonly confused one may still be
+            // Only tokens with a letter reach here; a commonly confused one may still be
             // replaced.
             String cleanupCommonlyConfused = this.commonlyConfused.getCommonlyConfused(token.text());
             if (!(cleanupCommonlyConfused == null))
