@@ -41,11 +41,11 @@ import scala.dm;
  */
 public class BuffersBasedVocabularyIndexIterable implements ba {
 	/**
-	 * This returns the same iterator instance on every call, so its position carries over between
-	 * traversals.
+	 * This returns a new iterator instance on every call, so each traversal starts from the first
+	 * entry.
 	 */
 	public BuffersBasedVocabularyIndexIterator iterator () {
-		return this.iterator;
+		return new BuffersBasedVocabularyIndexIterator(this.index, this.indexBufferOffset, this.fromAmount, this.untilAmount);
 	}
 	public Object $div$colon (Object z, at op) {
 		return ir.a(this, z, op);
@@ -270,9 +270,17 @@ public class BuffersBasedVocabularyIndexIterable implements ba {
 
 		// fromAmount and untilAmount bound which entries of the reference run are produced,
 		// starting at byte indexBufferOffset.
+		this.index = index;
+		this.indexBufferOffset = indexBufferOffset;
+		this.fromAmount = fromAmount;
+		this.untilAmount = untilAmount;
 		this.iterator = new BuffersBasedVocabularyIndexIterator(index, indexBufferOffset, fromAmount, untilAmount);
 	}
 
 	private final BuffersBasedVocabularyIndexIterator iterator;
+	private final BuffersBasedVocabularyIndex index;
+	private final int indexBufferOffset;
+	private final int fromAmount;
+	private final int untilAmount;
 
 }
