@@ -7,6 +7,10 @@ import scala.e.u;
 public final class IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1 extends g implements df {
   private IndexBasedInitialCandidatesGenerator outer;
 
+  public IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1(IndexBasedInitialCandidatesGenerator outer) {
+    this.outer = outer;
+  }
+
   /**
    * Maps a vocabulary index to its word.
    */
