@@ -88,7 +88,7 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
             index = indexInSentence + 1;
         } else {
             // a surrogate pair may start an emoji made of up to four chars
-            String substring = sentence.substring(indexInSentence, Math.min(indexInSentence + 4, sentence.length() - 1));
+            String substring = sentence.substring(indexInSentence, Math.min(indexInSentence + 4, sentence.length()));
             if (emoji.isEmoji(substring))
                 return substring;
             else
