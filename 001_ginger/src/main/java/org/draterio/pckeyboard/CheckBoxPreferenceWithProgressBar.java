@@ -125,7 +125,7 @@ public class CheckBoxPreferenceWithProgressBar extends Preference {
                 if (mKeyboardTypeSelectEnabled && isChecked()) {
                     // Checkbox is checked, so just show the layout select box.
                     showKeyboardTypeSelectDialog();
-                } else {
+                } else if (!mCancelMode) {
                     // Otherwise treat a row click as a click on the checkbox
                     mCheckBox.performClick();
                 }
@@ -224,9 +224,9 @@ public class CheckBoxPreferenceWithProgressBar extends Preference {
         if (!mCanceled) {
         	// Request wasn't canceled, so it was successful, so check the box!
             setChecked(true);
+            if(null != mSummary)
+                mSummary.setText(R.string.has_dictionary);
         }
-        if(null != mSummary)
-            mSummary.setText(R.string.has_dictionary);
     }
 
     @Override
