@@ -776,7 +776,7 @@ public class InputLanguageSelection extends GingerPreferenceActivity
         	if (langs != null && langs.size() > 1) {
         		for (String l : langs){
         			int i = getLanguageIndex(l);
-        			if (!l.equalsIgnoreCase(lang) && mPrefs[i].isCancelable()) {
+        			if (!l.equalsIgnoreCase(lang) && i >= 0 && mPrefs[i] != null && mPrefs[i].isCancelable()) {
         				shouldSkipDownload=true;
         			}
         		}
@@ -816,7 +816,10 @@ public class InputLanguageSelection extends GingerPreferenceActivity
             	// language code when languages share a dictionary.
             	String dicLang = WPSettings.getDictionaryForLang(lang);
             	if (dicLang!=null) lang=dicLang;
-            	boolean isDownloading = LatinIME.getInstance().mDictionaryDownloadManager.isDictionaryBeingDownloaded(lang);
+            	boolean isDownloading =
+            			LatinIME.getInstance()!=null && LatinIME.getInstance().mDictionaryDownloadManager!=null?
+            			LatinIME.getInstance().mDictionaryDownloadManager.isDictionaryBeingDownloaded(lang):
+            			false;
             	// A download starts only for languages that have a dictionary, and only when that
             	// dictionary is missing or already being downloaded.
             	if (DictionaryDownloadManager.doesLanguageHaveDictionary(lang) && (!DictionaryDownloadManager.dictionaryExists(this, lang) || isDownloading))
