@@ -140,7 +140,8 @@ class KeyboardLayoutPrefs(context: Context) {
     private val QWERTZ_SUPPORTED_LANGUAGES = setOf(
       "af_ZA", "ca", "cs", "da", "de", "en", "en_GB", "es", "es_LA", "es_US", "et", "fi", "fr", "fr_CA", "hr", "hu",
       "in", "is", "it", "lv", "lt", "ms", "ms_MA", "nb", "nl", "pl", "pt_BR", "pt_PT", "ro", "sk", "sl", "sv", "sw",
-      "tl", "tr", "tr_QK", "vi", "zu"
+      "tl", "tr", "tr_QK", "vi", "zu",
+      "de_AT", "de_DE", "cs_CZ", "hu_HU", "sq", "sq_AL"
     )
 
     private val QWERTZ_ENABLED_BY_DEFAULT_LANGUAGES = setOf("de", "de_AT", "de_DE", "cs", "cs_CZ", "hr", "hu", "hu_HU", "sq", "sq_AL")
