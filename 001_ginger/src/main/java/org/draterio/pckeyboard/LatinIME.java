@@ -911,6 +911,7 @@ public class LatinIME extends CombinedInputMethodWrapper implements CombinedInpu
             CharSequence before = ic.getTextBeforeCursor(5000, 0);
             if (before != null && before.toString().endsWith(text)) {
                 ic.setComposingRegion(before.length() - text.length(), before.length());
+                mPredicting = true;
             }
         }
     }
