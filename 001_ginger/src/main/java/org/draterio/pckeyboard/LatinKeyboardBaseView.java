@@ -103,6 +103,7 @@ public class LatinKeyboardBaseView extends View {
 
     public void setOnKeyboardActionListener(OnKeyboardActionListener listener) {
         mKeyboardActionListener = listener;
+        updateThemeProps(true);
     }
 
     public void setKeyboard(Keyboard keyboard) {
