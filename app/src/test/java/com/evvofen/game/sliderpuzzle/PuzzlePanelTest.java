@@ -1,6 +1,7 @@
 package com.evvofen.game.sliderpuzzle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,5 +53,14 @@ public class PuzzlePanelTest {
 		assertEquals(Arrays.asList(0, 3, 6, 1, 4, 7, 2, 5, 8), board.getTileOrder());
 		assertEquals(1, panel.getUserScore());
 		assertEquals(Boolean.TRUE, won[0]);
+
+		// Left (the board saved) and back after the win: a fresh board, not the saved solved one.
+		panel.doPause();
+		panel.doStop();
+		panel.doStart();
+		panel.doResume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, panel.getUserScore());
+		assertNotEquals(Arrays.asList(0, 3, 6, 1, 4, 7, 2, 5, 8), board.getTileOrder());
 	}
 }
