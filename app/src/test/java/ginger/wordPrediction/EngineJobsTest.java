@@ -84,6 +84,9 @@ public class EngineJobsTest {
         assertEquals("the", quickFix.text());
         assertEquals("QuickFix", quickFix.suggestionTypeForBi());
         assertTrue(quickFix.autoReplace());
+        // One suggestion asked for: the auto-complete decision has no second one to read.
+        assertEquals("to", texts(f.predict("want too", 1, PredictionContext.Default).suggestions()).get(0));
+        assertEquals("there", texts(f.predict("I think their", 1, PredictionContext.Default).suggestions()).get(0));
     }
 
     @Test
