@@ -152,5 +152,9 @@ public class EngineJobsTest {
                 .predict("sample.us", 4, new PredictionContext(FieldType.Email));
         assertEquals("sample.us", email.lastToken());
         assertEquals("sample.user@mail.example", texts(email.suggestions()).get(0));
+        // A cleared personal vocabulary leaves no e-mail to offer in an empty e-mail field.
+        ISuggestionGeneratorFacade cleared = facade(SETTINGS, json);
+        cleared.clearPersonalVocab();
+        assertTrue(texts(cleared.predict("", 4, new PredictionContext(FieldType.Email)).suggestions()).isEmpty());
     }
 }
