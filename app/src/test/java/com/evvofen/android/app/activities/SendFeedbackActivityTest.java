@@ -1,5 +1,6 @@
 package com.evvofen.android.app.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendFeedbackActivityTest {
@@ -31,5 +34,17 @@ public class SendFeedbackActivityTest {
         assertFalse(send.isEnabled());
         ((EditText) feedback.findViewById(R.id.mailBody)).setText("The keyboard is great");
         assertTrue(send.isEnabled());
+    }
+
+    /** A screen made again (e.g. turned) keeps the typed message, and send stays offered for it. */
+    @Test
+    public void typedMessageOutlivesARecreatedScreen() {
+        ActivityController<SendFeedbackActivity> screen = Robolectric.buildActivity(SendFeedbackActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.mailBody)).setText("The keyboard is great");
+        SendFeedbackActivity feedback = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("The keyboard is great", ((EditText) feedback.findViewById(R.id.mailBody)).getText().toString());
+        androidx.appcompat.widget.Toolbar toolbar = feedback.findViewById(R.id.main_toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_send).isEnabled());
     }
 }
