@@ -159,6 +159,20 @@ public class MainScreenJobsTest {
                 .contains("Feeling or showing pleasure or contentment."));
     }
 
+    /** A2: a synonym picked in the contextual panel takes the selected word's place, and only its. */
+    @Test
+    public void pickedSynonymReplacesOnlyTheSelectedWord() throws Exception {
+        MainActivity main = openFromLauncher();
+        GingerEditText editor = main.findViewById(R.id.txtEditor);
+        editor.setText("I am happy, not unhappy");
+        editor.setSelection(5, 10);
+        waitFor("synonyms", () -> main.findViewById(R.id.layoutSynResults) != null
+                && texts(main.findViewById(R.id.layoutSynResults)).contains("glad"));
+        main.findViewById(R.id.layoutSynResults).findViewWithTag("glad").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("I am glad, not unhappy", editor.getText().toString());
+    }
+
     /** A4: the translate screen translates a sentence. */
     @Test
     public void translatesASentence() throws Exception {
