@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -171,6 +174,22 @@ public class MainScreenJobsTest {
         main.findViewById(R.id.layoutSynResults).findViewWithTag("glad").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("I am glad, not unhappy", editor.getText().toString());
+    }
+
+    /** A2: the editor's speaker reads out a word selected from its end back to its start. */
+    @Test
+    public void speakerReadsAWordSelectedBackwards() throws Exception {
+        // the device's speech engine has an English voice
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        MainActivity main = openFromLauncher();
+        GingerEditText editor = main.findViewById(R.id.txtEditor);
+        editor.setText("I am happy today");
+        editor.setSelection(10, 5);
+        main.findViewById(R.id.speakerBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("happy", engine.getLastSpokenText());
     }
 
     /** A4: the translate screen translates a sentence. */
