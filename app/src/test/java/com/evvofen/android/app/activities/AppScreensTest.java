@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -237,6 +240,24 @@ public class AppScreensTest {
         signin = signIn("reader@mail.example", "secret7");
         waitFor(signin::isFinishing);
         assertTrue(Pref.getPref().isUserSignedIn());
+    }
+
+    /** X1: the sign-in screen's e-mail button first shows the terms disclosure; the screen turned
+     *  (made anew) while it shows, it stays, and agreeing to it opens the e-mail sign-in. */
+    @Test
+    public void disclosureOutlivesATurnOfTheScreen() {
+        shadowOf(AccountManager.get(app)).addAccount(new Account("reader@mail.example", "com.google")); // the phone's account
+        ActivityController<SigninActivity> opened = Robolectric.buildActivity(SigninActivity.class, new Intent()).setup();
+        opened.get().findViewById(R.id.register_mail).performClick();
+        ShadowLooper.idleMainLooper();
+        opened.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog disclosure = ShadowDialog.getLatestDialog();
+        assertTrue(disclosure.isShowing());
+        ((CheckBox) disclosure.findViewById(R.id.checkboxAgreeToTermsAndPrivacy)).setChecked(true);
+        disclosure.findViewById(R.id.agreeButton).performClick();
+        assertEquals(View.VISIBLE, opened.get().findViewById(R.id.connectWithEmailLayout).getVisibility());
+        assertEquals(View.GONE, opened.get().findViewById(R.id.signInOptionsLayout).getVisibility());
     }
 
     /** A7: a signed-in user's personal dictionary opens as a web page of the user's account. */
