@@ -18,6 +18,10 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.panel.clipboard_history.ClipboardHistoryManager;
 import com.evvofen.android.internal.panel.ginger.objects.GifImageViewWithText;
@@ -92,6 +96,25 @@ public class KeyboardWritingJobsTest {
         pizza.performClick();
         kb.afterInput();
         assertEquals("Lunch 🍕", kb.text());
+    }
+
+    /** K9: in the emoji panel, the tab of the shown category brings its scrolled list back to its first emojis. */
+    @Test
+    public void emojiCategoryTabScrollsItsListBackToTheStart() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.tap(LatinKeyboardView.KEYCODE_G_MENU);
+        View window = window(kb);
+        ViewPager categories = (ViewPager) find(window, v -> v instanceof ViewPager && v.isShown()
+                && findOrNull(v, c -> c instanceof RecyclerView && c.isShown()) != null);
+        RecyclerView list = (RecyclerView) find(categories, c -> c instanceof RecyclerView && c.isShown());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        kb.afterInput();
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        assertTrue(grid.findFirstVisibleItemPosition() > 0);
+        Integer shown = categories.getCurrentItem();
+        find((View) categories.getParent(), v -> shown.equals(v.getTag()) && v.hasOnClickListeners()).performClick();
+        kb.afterInput();
+        assertEquals(0, grid.findFirstVisibleItemPosition());
     }
 
     /**
