@@ -271,6 +271,21 @@ public class KeyboardMenusJobsTest {
         assertNotNull("no reply to the theme partner", reply);
         assertTrue(reply.getStringExtra("TmeThemeAppliedError"), reply.getBooleanExtra("TmeThemeApplied", false));
         assertEquals("com.evvofen.keyboard.theme.materialdesignwhite", ThemeProvider.getSelectedThemeId());
+
+        // the next id is asked of the server anew (it has no theme 2), not answered by the last zip
+        Intent next = new Intent(kb.service, TMEInstallService.class).putExtra(TMEInstallService.INTENT_EXTRA_THEME_ID, "2");
+        handle.invoke(service, next);
+        Intent nextReply = null;
+        for (int i = 0; i < 100 && nextReply == null; i++) {
+            kb.afterInput();
+            for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("com.evvofen.android.keyboard.TME_THEME_APPLIED".equals(sent.getAction()) && sent.getIntExtra("TmeThemeId", 0) == 2) {
+                    nextReply = sent;
+                }
+            }
+        }
+        assertNotNull("no reply for theme 2", nextReply);
+        assertFalse("theme 2 reported applied", nextReply.getBooleanExtra("TmeThemeApplied", true));
     }
 
     /**
