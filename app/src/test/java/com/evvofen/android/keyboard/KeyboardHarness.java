@@ -77,6 +77,8 @@ public final class KeyboardHarness {
     private int selStart, selEnd;
     /** The app whose editor the next keyboard serves: the test's own app when null (reset by stop()). */
     static String sEditorPackage;
+    /** The editor's input type for the next keyboard: a capitalised text field when 0 (reset by stop()). */
+    static int sEditorInputType;
 
     /** The service's class; the calling test is skipped while the keyboard service is not in the build. */
     static Class<? extends InputMethodService> serviceClass() {
@@ -94,7 +96,8 @@ public final class KeyboardHarness {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
-        editor.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        editor.setInputType(sEditorInputType != 0 ? sEditorInputType
+                : android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         activity.setContentView(editor);
         editor.requestFocus();
 
@@ -171,6 +174,7 @@ public final class KeyboardHarness {
     /** Stops the running keyboard as the system does when it switches input methods (call after each test). */
     public static void stop() {
         sEditorPackage = null;
+        sEditorInputType = 0;
         if (sRunning != null) {
             sRunning.controller.destroy();
             sRunning = null;

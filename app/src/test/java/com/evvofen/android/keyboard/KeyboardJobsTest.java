@@ -66,6 +66,16 @@ public class KeyboardJobsTest {
         assertEquals(picked + " ", kb.text());
     }
 
+    /** K2: in a password field the bar shows no words for what is typed. */
+    @Test
+    public void passwordFieldGetsNoSuggestions() throws Exception {
+        KeyboardHarness.sEditorInputType = android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("th");
+        assertEquals("th", kb.text());
+        assertTrue("words for a password: " + kb.suggestions(), kb.suggestions().isEmpty());
+    }
+
     /** K3: with auto-replace on (the default), a misspelt word is replaced when space follows. */
     @Test
     public void misspeltWordIsReplacedOnSpace() throws Exception {
