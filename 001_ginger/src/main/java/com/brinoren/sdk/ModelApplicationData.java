@@ -136,19 +136,15 @@ class ModelApplicationData {
      * @return true if they are equal, otherwise false
      */
     public boolean isEqual(ModelApplicationData modelApplicationData) {
-        return (equalsIgnoreCase(this.mAppPackageName, modelApplicationData.getAppPackageName()) &&
+        return (UtilsGeneral.equalsIgnoreCase(this.mAppPackageName, modelApplicationData.getAppPackageName()) &&
                 this.mAppPackageId == modelApplicationData.getAppPackageId() &&
-                equalsIgnoreCase(this.mAppPackageVersion, modelApplicationData.getAppPackageVersion()) &&
-                equalsIgnoreCase(this.mAppPackageComparableVersion, modelApplicationData.getAppPackageComparableVersion()) &&
-                equalsIgnoreCase(this.mSDKVersion, modelApplicationData.getSDKVersion()) &&
-                equalsIgnoreCase(this.mSDKComparableVersion, modelApplicationData.getSDKComparableVersion()) &&
+                UtilsGeneral.equalsIgnoreCase(this.mAppPackageVersion, modelApplicationData.getAppPackageVersion()) &&
+                UtilsGeneral.equalsIgnoreCase(this.mAppPackageComparableVersion, modelApplicationData.getAppPackageComparableVersion()) &&
+                UtilsGeneral.equalsIgnoreCase(this.mSDKVersion, modelApplicationData.getSDKVersion()) &&
+                UtilsGeneral.equalsIgnoreCase(this.mSDKComparableVersion, modelApplicationData.getSDKComparableVersion()) &&
                 this.mAppFirstInstallTime == modelApplicationData.getAppFirstInstallTime() &&
                 this.mAppLastUpdateTime == modelApplicationData.getAppLastUpdateTime() &&
-                equalsIgnoreCase(this.mToken, modelApplicationData.getToken()));
-    }
-
-    private static boolean equalsIgnoreCase(String a, String b) {
-        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
+                UtilsGeneral.equalsIgnoreCase(this.mToken, modelApplicationData.getToken()));
     }
 
     /**

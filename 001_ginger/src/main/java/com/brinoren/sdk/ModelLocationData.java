@@ -105,18 +105,14 @@ class ModelLocationData {
      */
     public boolean isEqual(ModelLocationData modelLocationData) {
         return (this.mIsGpsEnabled == modelLocationData.isGpsEnabled() &&
-                equalsIgnoreCase(this.mGPSQuality, modelLocationData.getGPSQuality()) &&
+                UtilsGeneral.equalsIgnoreCase(this.mGPSQuality, modelLocationData.getGPSQuality()) &&
                 this.mLatitude == modelLocationData.getLatitude() &&
                 this.mLongitude == modelLocationData.getLongitude() &&
-                equalsIgnoreCase(this.mSatellitesTotal, modelLocationData.getSatellitesTotal()) &&
-                equalsIgnoreCase(this.mSatellitesUsed, modelLocationData.getSatellitesUsed()) &&
+                UtilsGeneral.equalsIgnoreCase(this.mSatellitesTotal, modelLocationData.getSatellitesTotal()) &&
+                UtilsGeneral.equalsIgnoreCase(this.mSatellitesUsed, modelLocationData.getSatellitesUsed()) &&
                 this.mGMTOffset == modelLocationData.getGMTOffset() &&
                 this.mLocalTime == modelLocationData.getLocalTime() &&
                 this.mIsBluetoothAvailable == modelLocationData.isBluetoothAvailable());
-    }
-
-    private static boolean equalsIgnoreCase(String a, String b) {
-        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
     }
 
     /**

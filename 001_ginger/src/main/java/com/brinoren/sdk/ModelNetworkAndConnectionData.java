@@ -83,24 +83,19 @@ class ModelNetworkAndConnectionData
 		boolean isEquel = false;
 
 		isEquel = (
-			equalsIgnoreCase(mOperator, netAndConData.getOperator()) &&
-			equalsIgnoreCase(mMCC, netAndConData.getMCC()) && 
-			equalsIgnoreCase(mMNC, netAndConData.getMNC()) &&
-			equalsIgnoreCase(mCurrentConnection, netAndConData.getCurrentConnection()) &&
+			UtilsGeneral.equalsIgnoreCase(mOperator, netAndConData.getOperator()) &&
+			UtilsGeneral.equalsIgnoreCase(mMCC, netAndConData.getMCC()) && 
+			UtilsGeneral.equalsIgnoreCase(mMNC, netAndConData.getMNC()) &&
+			UtilsGeneral.equalsIgnoreCase(mCurrentConnection, netAndConData.getCurrentConnection()) &&
 			(mIsWifiAvailable == netAndConData.isWifiAvailable()) &&
 			(mIsWifiConnected == netAndConData.isWifiConnected()) &&
 			(mIsMobileAvailable == netAndConData.isMobileAvailable()) &&
 			(mIsMobileConnected == netAndConData.isMobileConnected()) &&
 			(mIsRoaming == netAndConData.isRoaming()) &&
-			equalsIgnoreCase(mMACAddress, netAndConData.getMACAddress())
+			UtilsGeneral.equalsIgnoreCase(mMACAddress, netAndConData.getMACAddress())
 		);
 
 		return isEquel;
-	}
-
-	private static boolean equalsIgnoreCase(String a, String b)
-	{
-		return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
 	}
 
     /**

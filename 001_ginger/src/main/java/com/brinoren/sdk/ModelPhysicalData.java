@@ -210,31 +210,26 @@ class ModelPhysicalData
 		boolean isEquel = false;
 
 		isEquel = (
-			equalsIgnoreCase(mDeviceOsType, physicalData.getDeviceOsType()) &&
+			UtilsGeneral.equalsIgnoreCase(mDeviceOsType, physicalData.getDeviceOsType()) &&
 			(TextUtils.equals(mDeviceOsVersion, physicalData.getDeviceOsVersion())) && 
-			equalsIgnoreCase(mDeviceOsComparableVersion, physicalData.getDeviceOsComparableVersion()) &&
-			equalsIgnoreCase(mDeviceOSFullName, physicalData.getDeviceOSFullName()) &&
-			equalsIgnoreCase(mDeviceUUID, physicalData.getDeviceUUID()) &&
-			equalsIgnoreCase(mIMEI, physicalData.getIMEI()) &&
-			equalsIgnoreCase(mAdvertisingId, physicalData.getAdvertisingId()) &&
-			equalsIgnoreCase(mAndroidId, physicalData.getAndroidId()) &&
-			equalsIgnoreCase(mSimSerialNumber, physicalData.getSimSerialNumber()) &&
-			equalsIgnoreCase(mHardwareSerialNumber, physicalData.getHardwareSerialNumber()) &&
-			equalsIgnoreCase(mManufacturer, physicalData.getManufacturer()) &&
-			equalsIgnoreCase(mDeviceModel, physicalData.getDeviceModel()) &&
+			UtilsGeneral.equalsIgnoreCase(mDeviceOsComparableVersion, physicalData.getDeviceOsComparableVersion()) &&
+			UtilsGeneral.equalsIgnoreCase(mDeviceOSFullName, physicalData.getDeviceOSFullName()) &&
+			UtilsGeneral.equalsIgnoreCase(mDeviceUUID, physicalData.getDeviceUUID()) &&
+			UtilsGeneral.equalsIgnoreCase(mIMEI, physicalData.getIMEI()) &&
+			UtilsGeneral.equalsIgnoreCase(mAdvertisingId, physicalData.getAdvertisingId()) &&
+			UtilsGeneral.equalsIgnoreCase(mAndroidId, physicalData.getAndroidId()) &&
+			UtilsGeneral.equalsIgnoreCase(mSimSerialNumber, physicalData.getSimSerialNumber()) &&
+			UtilsGeneral.equalsIgnoreCase(mHardwareSerialNumber, physicalData.getHardwareSerialNumber()) &&
+			UtilsGeneral.equalsIgnoreCase(mManufacturer, physicalData.getManufacturer()) &&
+			UtilsGeneral.equalsIgnoreCase(mDeviceModel, physicalData.getDeviceModel()) &&
 			(mScreenWidth == physicalData.getScreenWidth()) &&
 			(mScreenHeight == physicalData.getScreenHeight()) &&
-			equalsIgnoreCase(mDeviceLanguage, physicalData.getDeviceLanguage()) &&
-			equalsIgnoreCase(mDeviceIsoCode, physicalData.getDeviceIsoCode()) &&
+			UtilsGeneral.equalsIgnoreCase(mDeviceLanguage, physicalData.getDeviceLanguage()) &&
+			UtilsGeneral.equalsIgnoreCase(mDeviceIsoCode, physicalData.getDeviceIsoCode()) &&
 			(mIsRooted == physicalData.IsRooted())
 		);
 
 		return isEquel;
-	}
-
-	private static boolean equalsIgnoreCase(String a, String b)
-	{
-		return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
 	}
 
     /**

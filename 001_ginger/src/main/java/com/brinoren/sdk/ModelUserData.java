@@ -67,19 +67,14 @@ class ModelUserData
 		boolean isEquel = false;
 
 		isEquel = (
-			equalsIgnoreCase(mBrinorenApiKey, userData.getBrinorenApiKey()) &&
-			equalsIgnoreCase(mCustomerUserId, userData.getCustomerUserId()) && 
-			equalsIgnoreCase(mCustomerDeviceId, userData.getCustomerDeviceId()) &&
-			equalsIgnoreCase(mSdkVersionType, userData.getSdkVersionType()) &&
-			equalsIgnoreCase(mVendor, userData.getVendor())
+			UtilsGeneral.equalsIgnoreCase(mBrinorenApiKey, userData.getBrinorenApiKey()) &&
+			UtilsGeneral.equalsIgnoreCase(mCustomerUserId, userData.getCustomerUserId()) && 
+			UtilsGeneral.equalsIgnoreCase(mCustomerDeviceId, userData.getCustomerDeviceId()) &&
+			UtilsGeneral.equalsIgnoreCase(mSdkVersionType, userData.getSdkVersionType()) &&
+			UtilsGeneral.equalsIgnoreCase(mVendor, userData.getVendor())
 		);
 
 		return isEquel;
-	}
-
-	private static boolean equalsIgnoreCase(String a, String b)
-	{
-		return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
 	}
 
     public String toJson() {

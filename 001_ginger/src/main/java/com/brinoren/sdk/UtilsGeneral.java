@@ -162,4 +162,11 @@ class UtilsGeneral {
         return isClassExists;
     }
 
+    /**
+     * compare two texts ignoring case; a null text only matches a null text
+     */
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
+    }
+
 }

@@ -213,22 +213,22 @@ class ModelApplicationData {
         // Perform a check if all values are equal to one another and return true if so and false if they're not.
         return (
             // Check if the app package name values are equal.
-            equalsIgnoreCase(this.mAppPackageName, modelApplicationData.getAppPackageName()) &&
+            UtilsGeneral.equalsIgnoreCase(this.mAppPackageName, modelApplicationData.getAppPackageName()) &&
 
             // Check if the app package id values are equal.
             (this.mAppPackageId == modelApplicationData.getAppPackageId()) &&
 
             // Check if the app package version values are equal.
-            equalsIgnoreCase(this.mAppPackageVersion, modelApplicationData.getAppPackageVersion()) &&
+            UtilsGeneral.equalsIgnoreCase(this.mAppPackageVersion, modelApplicationData.getAppPackageVersion()) &&
 
             // Check if the app package comparable version values are equal.
-            equalsIgnoreCase(this.mAppPackageComparableVersion, modelApplicationData.getAppPackageComparableVersion()) &&
+            UtilsGeneral.equalsIgnoreCase(this.mAppPackageComparableVersion, modelApplicationData.getAppPackageComparableVersion()) &&
 
             // Check if the SDK version values are equal.
-            equalsIgnoreCase(this.mSDKVersion, modelApplicationData.getSDKVersion()) &&
+            UtilsGeneral.equalsIgnoreCase(this.mSDKVersion, modelApplicationData.getSDKVersion()) &&
 
             // Check if the SDK comparable version values are equal.
-            equalsIgnoreCase(this.mSDKComparableVersion, modelApplicationData.getSDKComparableVersion()) &&
+            UtilsGeneral.equalsIgnoreCase(this.mSDKComparableVersion, modelApplicationData.getSDKComparableVersion()) &&
 
             // Check if the app first install time values are equal.
             (this.mAppFirstInstallTime == modelApplicationData.getAppFirstInstallTime()) &&
@@ -237,13 +237,8 @@ class ModelApplicationData {
             (this.mAppLastUpdateTime == modelApplicationData.getAppLastUpdateTime()) &&
 
             // Check if the app token values are equal.
-            equalsIgnoreCase(this.mToken, modelApplicationData.getToken())
+            UtilsGeneral.equalsIgnoreCase(this.mToken, modelApplicationData.getToken())
         );
-    }
-
-    // A null value only matches a null value, so isEqual returns false instead of throwing.
-    private static boolean equalsIgnoreCase(String a, String b) {
-        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
     }
 
     /**

@@ -92,16 +92,9 @@ class ModelNetworkAndConnectionData {
      *********************************************************************************************************/
     public boolean isEqual(ModelNetworkAndConnectionData input) {
         // String fields compare ignoring case. A null field only matches a null field.
-        return equalsIgnoreCase(mOperator, input.getOperator()) && equalsIgnoreCase(mMCC, input.getMCC()) && equalsIgnoreCase(mMNC, input.getMNC())
-                && equalsIgnoreCase(mCurrentConnection, input.getCurrentConnection()) && mIsWifiConnected == input.isWifiConnected()
+        return UtilsGeneral.equalsIgnoreCase(mOperator, input.getOperator()) && UtilsGeneral.equalsIgnoreCase(mMCC, input.getMCC()) && UtilsGeneral.equalsIgnoreCase(mMNC, input.getMNC())
+                && UtilsGeneral.equalsIgnoreCase(mCurrentConnection, input.getCurrentConnection()) && mIsWifiConnected == input.isWifiConnected()
                 && mIsMobileConnected == input.isMobileConnected() && mIsRoaming == input.isRoaming();
-    }
-
-    private static boolean equalsIgnoreCase(String a, String b) {
-        if (a == null || b == null) {
-            return a == b;
-        }
-        return a.compareToIgnoreCase(b) == 0;
     }
 
 

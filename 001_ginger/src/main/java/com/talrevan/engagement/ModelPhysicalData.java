@@ -153,15 +153,11 @@ class ModelPhysicalData {
     public boolean isEqual(ModelPhysicalData input) {
         // The OS version is compared with TextUtils.equals; every other string field is compared
         // ignoring case. All string fields are compared null-tolerantly.
-        return equalsIgnoreCase(mDeviceOsType, input.getDeviceOsType()) && TextUtils.equals(mDeviceOsVersion, input.getDeviceOsVersion()) && equalsIgnoreCase(mDeviceOsComparableVersion, input.getDeviceOsComparableVersion())
-                && equalsIgnoreCase(mDeviceOSFullName, input.getDeviceOSFullName()) && equalsIgnoreCase(mDeviceID, input.getDeviceID()) && equalsIgnoreCase(mAdvertisingId, input.getAdvertisingId())
-                && equalsIgnoreCase(mAndroidId, input.getAndroidId()) && equalsIgnoreCase(mManufacturer, input.getManufacturer()) && equalsIgnoreCase(mDeviceModel, input.getDeviceModel())
-                && mScreenWidth == input.getScreenWidth() && mScreenHeight == input.getScreenHeight() && equalsIgnoreCase(mDeviceDefaultLanguage, input.getDeviceDefaultLanguage())
+        return UtilsGeneral.equalsIgnoreCase(mDeviceOsType, input.getDeviceOsType()) && TextUtils.equals(mDeviceOsVersion, input.getDeviceOsVersion()) && UtilsGeneral.equalsIgnoreCase(mDeviceOsComparableVersion, input.getDeviceOsComparableVersion())
+                && UtilsGeneral.equalsIgnoreCase(mDeviceOSFullName, input.getDeviceOSFullName()) && UtilsGeneral.equalsIgnoreCase(mDeviceID, input.getDeviceID()) && UtilsGeneral.equalsIgnoreCase(mAdvertisingId, input.getAdvertisingId())
+                && UtilsGeneral.equalsIgnoreCase(mAndroidId, input.getAndroidId()) && UtilsGeneral.equalsIgnoreCase(mManufacturer, input.getManufacturer()) && UtilsGeneral.equalsIgnoreCase(mDeviceModel, input.getDeviceModel())
+                && mScreenWidth == input.getScreenWidth() && mScreenHeight == input.getScreenHeight() && UtilsGeneral.equalsIgnoreCase(mDeviceDefaultLanguage, input.getDeviceDefaultLanguage())
                 && mIsRooted == input.IsRooted();
-    }
-
-    private static boolean equalsIgnoreCase(String a, String b) {
-        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
 

@@ -65,13 +65,9 @@ class ModelUserData {
      * All five comparisons ignore case; a null field only matches a null field.
      */
     public boolean isEqual(ModelUserData other) {
-        return equalsIgnoreCase(this.mApiKey, other.getApiKey()) && equalsIgnoreCase(this.mCustomerUserId, other.getCustomerUserId()) &&
-                equalsIgnoreCase(this.mCustomerDeviceId, other.getCustomerDeviceId()) && equalsIgnoreCase(this.mApplicationVersionType, other.getApplicationVersionType())
-                && equalsIgnoreCase(this.mVendor, other.getVendor());
-    }
-
-    private static boolean equalsIgnoreCase(String a, String b) {
-        return a == null ? b == null : b != null && a.compareToIgnoreCase(b) == 0;
+        return UtilsGeneral.equalsIgnoreCase(this.mApiKey, other.getApiKey()) && UtilsGeneral.equalsIgnoreCase(this.mCustomerUserId, other.getCustomerUserId()) &&
+                UtilsGeneral.equalsIgnoreCase(this.mCustomerDeviceId, other.getCustomerDeviceId()) && UtilsGeneral.equalsIgnoreCase(this.mApplicationVersionType, other.getApplicationVersionType())
+                && UtilsGeneral.equalsIgnoreCase(this.mVendor, other.getVendor());
     }
 
     public String toJson() {
