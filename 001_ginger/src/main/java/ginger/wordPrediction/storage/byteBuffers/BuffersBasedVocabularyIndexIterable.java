@@ -255,7 +255,7 @@ public class BuffersBasedVocabularyIndexIterable implements ba {
 		return bh.a(this, bf);
 	}
 	/**
-	 * Mixin initialisers run before the iterator is created.
+	 * Mixin initialisers run before the bounds are stored.
 	 */
 	public BuffersBasedVocabularyIndexIterable (BuffersBasedVocabularyIndex index, int indexBufferOffset, int fromAmount, int untilAmount) {
 		ir.j(this);
@@ -274,10 +274,8 @@ public class BuffersBasedVocabularyIndexIterable implements ba {
 		this.indexBufferOffset = indexBufferOffset;
 		this.fromAmount = fromAmount;
 		this.untilAmount = untilAmount;
-		this.iterator = new BuffersBasedVocabularyIndexIterator(index, indexBufferOffset, fromAmount, untilAmount);
 	}
 
-	private final BuffersBasedVocabularyIndexIterator iterator;
 	private final BuffersBasedVocabularyIndex index;
 	private final int indexBufferOffset;
 	private final int fromAmount;
