@@ -1852,7 +1852,7 @@ private void generateAd()
 
 	// getDimension already returns pixels, so the value is passed to getAd without further
 	// density scaling.
-	int adHeightDp = (int) iContext.getResources().getDimension(R.dimen.article_ad_height);
+	int adHeightPx = (int) iContext.getResources().getDimension(R.dimen.article_ad_height);
 	ArrayList<AdsRequestObject> adRequests = new ArrayList<AdsRequestObject>(1);
 	AdsListener aListener = new AdsListener()
 	{
@@ -1874,7 +1874,6 @@ private void generateAd()
 	AdsRequestObject push = new AdsRequestObject(adView, aListener);
 	adRequests.add(push);
 
-	int adHeightPx = adHeightDp;
 	iAdsManager.getAd("GAMES_ON_RESTART", adRequests, adHeightPx, true);
 }
 
