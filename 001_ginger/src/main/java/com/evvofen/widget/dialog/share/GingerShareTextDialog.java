@@ -532,26 +532,31 @@ public class GingerShareTextDialog extends Dialog {
             } catch( Throwable t) {
                 sendTo.setType("text/plain");
                 sendTo.removeExtra(Intent.EXTRA_STREAM);
-                try {
-                    iContext.startActivity(sendTo);
-                } catch (ActivityNotFoundException e) {
-                    Log.e(TAG, "No activity found to share to", e);
+                if (!startShareActivity(sendTo)) {
                     return;
                 }
                 Log.e( GingerShareTextDialog.class.getName(), "Failes to share a theme with image", t);
             }
         } else {
             sendTo.setType("text/plain");
-            try {
-                iContext.startActivity(sendTo);
-            } catch (ActivityNotFoundException e) {
-                Log.e(TAG, "No activity found to share to", e);
+            if (!startShareActivity(sendTo)) {
                 return;
             }
         }
 
         if (iListener != null) {
             iListener.TextSharedViaApp(resolveInfo.activityInfo.packageName, iPresentingTool);
+        }
+    }
+
+    /** Starts the share; false, logged, when no activity takes it. */
+    private boolean startShareActivity(Intent sendTo) {
+        try {
+            iContext.startActivity(sendTo);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "No activity found to share to", e);
+            return false;
         }
     }
 
