@@ -72,9 +72,9 @@ implements SharedPreferences.OnSharedPreferenceChangeListener  {
 		final boolean isNotTimerModeForSpeed = !prefTesterMode.getValue().equals("Test With Timer");
 
 		prefTesterSpeedIncEnabled.setEnabled(isNotTimerModeForSpeed && isTesterEnabled && !isRegression);
-		// isNotTimerModeForSpeed and isTimerMode are never both true, so this entry is always
-		// disabled.
-		prefTesterSpeedIncValue.setEnabled(isNotTimerModeForSpeed && isTimerMode && isTesterEnabled && !isRegression && prefTesterSpeedIncEnabled.isChecked());
+		// This entry is enabled only outside timer and regression modes, when speed increase is
+		// checked.
+		prefTesterSpeedIncValue.setEnabled(isNotTimerModeForSpeed && isTesterEnabled && !isRegression && prefTesterSpeedIncEnabled.isChecked());
 		
 	}
 
