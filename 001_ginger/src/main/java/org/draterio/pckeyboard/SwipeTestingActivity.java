@@ -151,28 +151,6 @@ public class SwipeTestingActivity extends Activity {
 			Toast.makeText(this, "Please enable Ginger (Test) Keyboard and after set it on input method.", Toast.LENGTH_LONG).show();
 			finish();
 		}
-		// Without a matching test file, input stays disabled until a supported language is
-		// selected.
-		if (!isLanguageFileExistes(iCurrentKBLanguage))		
-		{
-			setWidgetsEnabled(false);
-			return;
-		}
-		try
-		{
-			iTotalSentencesArray = readLines();
-		} catch (IOException e)
-		{
-			Log.e(TAG, "Error while reading file: ", e);
-		}
-		if (iTotalSentencesArray == null || iTotalSentencesArray.length <=0)
-		{
-			showAlertError("A problem was detected while reading file.");
-			return;
-		}
-		// The first sentence is shown first and words are split on single spaces.
-		iCurrentSentenceWords = iTotalSentencesArray[0].split(" ");
-		lblCurrentWord.setText(iCurrentSentenceWords[0]);
 		btnNext.setOnClickListener(new View.OnClickListener()
 		{		
 			@Override
@@ -216,6 +194,28 @@ public class SwipeTestingActivity extends Activity {
 				showKeyboard();
 			}
 		});
+		// Without a matching test file, input stays disabled until a supported language is
+		// selected.
+		if (!isLanguageFileExistes(iCurrentKBLanguage))		
+		{
+			setWidgetsEnabled(false);
+			return;
+		}
+		try
+		{
+			iTotalSentencesArray = readLines();
+		} catch (IOException e)
+		{
+			Log.e(TAG, "Error while reading file: ", e);
+		}
+		if (iTotalSentencesArray == null || iTotalSentencesArray.length <=0)
+		{
+			showAlertError("A problem was detected while reading file.");
+			return;
+		}
+		// The first sentence is shown first and words are split on single spaces.
+		iCurrentSentenceWords = iTotalSentencesArray[0].split(" ");
+		lblCurrentWord.setText(iCurrentSentenceWords[0]);
 	}
 	
 	@Override
@@ -571,7 +571,7 @@ public class SwipeTestingActivity extends Activity {
 			
 			// Sentences are reloaded for the new language, but the words already recorded are kept
 			// and shown again.
-			iCurrentSentenceWords = iTotalSentencesArray[0].split(" ");
+			iCurrentSentenceWords = iTotalSentencesArray[iSentencePosition].split(" ");
 			setEditText(getText());
 			setWidgetsEnabled(true);
 			setNextWord();
