@@ -216,7 +216,7 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
     Runnable iTriggerMenualyUpdateSelectionRunnable = new Runnable() {
         @Override
         public void run() {
-            notifyUpdateSelection(KeyboardController.getInstance().getUpdateSelectionParams().getNewSelStart(), KeyboardController.getInstance().getUpdateSelectionParams().getNewSelEnd(), 0, 0, iCachedTextContext_candidatesStart, iCachedTextContext_candidatesEnd, false);
+            notifyUpdateSelection(KeyboardController.getInstance().getUpdateSelectionParams().getOldSelStart(), KeyboardController.getInstance().getUpdateSelectionParams().getOldSelEnd(), KeyboardController.getInstance().getUpdateSelectionParams().getNewSelStart(), KeyboardController.getInstance().getUpdateSelectionParams().getNewSelEnd(), iCachedTextContext_candidatesStart, iCachedTextContext_candidatesEnd, false);
         }
     };
 
