@@ -134,7 +134,7 @@ public class KeyboardContextualMenu {
         // The menu view may still be attached to an old parent from an earlier show, so it is
         // detached before being added again.
         if(iKeyboardContextualMenu != null){
-            ViewUtils.removeFromParent(iKeyboardContextualMenu);
+            hideKeyboardContextualMenu();
         }
 
         if(!KeyboardController.isCreated()){
