@@ -83,7 +83,7 @@ public class KeyboardRateUsBar {
         }
 
         if (iKeyboardRateUsBar != null) {
-            ViewUtils.removeFromParent(iKeyboardRateUsBar);
+            hide();
         }
 
         if (!KeyboardController.isCreated()) {
