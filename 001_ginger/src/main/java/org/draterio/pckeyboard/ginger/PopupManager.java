@@ -140,7 +140,7 @@ public class PopupManager implements ShowPopupsHandler {
 	}
 
 	public boolean showShareAppPopup() {
-		if(!checkFieldsValidation())//check if we have the proper context
+		if(!checkFieldsValidation() || iKeyboardContext == null)//check if we have the proper context
 		{
 			return false;			
 		}
