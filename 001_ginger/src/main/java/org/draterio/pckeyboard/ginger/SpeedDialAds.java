@@ -574,7 +574,7 @@ public class SpeedDialAds implements PopupWindow.OnDismissListener {
 		}
 		
 		// disabledApps overrides both the default browser and the additionalApps entries.
-		if (iDefaultWebBrowserPackageName != null && currentAppPackageId.equals(iDefaultWebBrowserPackageName) && !iSettings.disabledApps.contains(currentAppPackageId)) {
+		if (iSettings.showInDefaultBrowsers && iDefaultWebBrowserPackageName != null && currentAppPackageId.equals(iDefaultWebBrowserPackageName) && !iSettings.disabledApps.contains(currentAppPackageId)) {
 			iAppName = iDefaultWebBrowserName;
 			return true;
 		}
