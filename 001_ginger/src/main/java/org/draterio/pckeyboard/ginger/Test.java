@@ -625,13 +625,13 @@ public class Test {
 		if(runMode.equals(MODE_KEYS_TIMER)) {
 			long timeTookMsec = System.currentTimeMillis() - runTestTimeStamp;
 			
-			// These integer averages divide by counter, iTotalKeysCount and iTotalWPCount, so each
-			// must be nonzero when the summary is written.
+			// These integer averages divide by counter and iTotalKeysCount, so each must be
+			// nonzero when the summary is written. The WP average is 0 when no WP call was made.
 			long averageTestTime = iTotalTestingTime/counter;	
 	        
 			long iKeyAvgResponseTime = iTotalKeyResponseTime/iTotalKeysCount;
 	        
-	        long iWPAvgResponseTime = iTotalWPResponseTime/iTotalWPCount;
+	        long iWPAvgResponseTime = iTotalWPCount == 0 ? 0 : iTotalWPResponseTime/iTotalWPCount;
 	        
 	    	// Splits the elapsed run time; for example, 3725000 ms gives 1:2:5 [h:m:s]. Hours wrap
 	    	// at 24.
