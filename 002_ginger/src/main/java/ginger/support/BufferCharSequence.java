@@ -42,9 +42,11 @@ public class BufferCharSequence implements CharSequence {
         if(arg0 instanceof BufferCharSequence) {
             final BufferCharSequence other = (BufferCharSequence)arg0;
             
-            // Two views count as equal when length and offset match; the buffers themselves are
-            // not compared.
-            return other.length()==length && other.getOffset()==getOffset();
+            // Two views over the same buffer with matching length and offset are equal; otherwise
+            // the chars are compared below.
+            if(other.getBuffer()==getBuffer() && other.length()==length && other.getOffset()==getOffset()) {
+                return true;
+            }
         }
         
         if(arg0 instanceof CharSequence) {
