@@ -7,6 +7,9 @@ import ginger.support.TextUtils2;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 import scala.cc;
 import scala.collection.ap;
 import scala.collection.bd;
@@ -116,10 +119,22 @@ public class TopCompletionsGenerator implements ITopCompletionsGenerator {
             }, numberOfWantedResults);
         } else {
             fb topWords = getTopWordsWithFrequencies(trie, argIndexOfPrefix, wordToComplete, completionsToExclude, numberOfWantedResults);
-            // The queue's array is reversed so the most frequent completion comes first.
-            resultContainer = topWords.isEmpty() ? LittleEndianHolder.instance.getBuffer() : cc.a.a((Object[])(cc.a.b((Object[])topWords.toArray(g.a.a(WordWithFrequency.class)))).d());
+            // The queue's array is sorted by frequency so the most frequent completion comes first.
+            resultContainer = topWords.isEmpty() ? LittleEndianHolder.instance.getBuffer() : cc.a.a(sortedByFrequencyDescending((Object[])topWords.toArray(g.a.a(WordWithFrequency.class))));
         }
         return resultContainer;
+    }
+
+    private static Object[] sortedByFrequencyDescending(Object[] words) {
+        Arrays.sort(words, new Comparator<Object>() {
+            @Override
+            public int compare(Object a, Object b) {
+                WordWithFrequency x = (WordWithFrequency) a;
+                WordWithFrequency y = (WordWithFrequency) b;
+                return y.frequency() > x.frequency() ? 1 : (y.frequency() < x.frequency() ? -1 : 0);
+            }
+        });
+        return words;
     }
 
 }
