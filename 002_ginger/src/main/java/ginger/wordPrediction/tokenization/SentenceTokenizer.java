@@ -74,7 +74,7 @@ public class SentenceTokenizer implements ISentenceTokenizer {
         });
     }
 
-    public ap createTokens(String sentence, boolean isPartial, int startIndex) {
+    public ap createTokens(String sentence, final boolean isPartial, final int startIndex) {
         final ap words = sentenceToWordsSplitter.split(sentence);
         // Completion mode is on when the sentence does not end in a space, meaning the last word
         // is still being typed.
@@ -84,11 +84,11 @@ public class SentenceTokenizer implements ISentenceTokenizer {
                         if (indexedWord != null) {
                             String s = (String) indexedWord.a();
                             // Token indexes are 1-based, so index 0 stays free for the
-                            // beginning-of-sentence token.
+                            // beginning-of-sentence token; a partial sentence's start at startIndex.
                             int j = indexedWord.j();
                             // The token keeps the word as it was before case normalization, looked
                             // up by the same index in the split words.
-                            return Token$.MODULE$.create(s, j + 1, TextUtils2.instance.isAllLetters(s), new de(words.f(j)), emailUrlFinder.getPattern(s), emoji.isEmoji(s));
+                            return Token$.MODULE$.create(s, isPartial ? startIndex + j : j + 1, TextUtils2.instance.isAllLetters(s), new de(words.f(j)), emailUrlFinder.getPattern(s), emoji.isEmoji(s));
                         } else {
                             throw new bt(indexedWord);
                         }
