@@ -84,7 +84,7 @@ public class PredictionsGenerator implements IPredictionsGenerator {
 				              generateRecursive( 
 								              (ek) context.tail(),							// shorter context
 								              newNumOfResults, 														
-												 ((ig)topPredictions.map(										
+												 ((ig)((ap)topPredictions.map(										
 																				                new g(){
 					                            public CharSequence apply(DetailedSuggestion r){
 					                            return r.text();
@@ -93,7 +93,7 @@ public class PredictionsGenerator implements IPredictionsGenerator {
 					                            @Override public Object apply(Object v1){
 					                            return apply((DetailedSuggestion) v1);
 				                                } 
-											 }, aq.a.c())).toSet()
+											 }, aq.a.c())).$plus$plus(alreadyChosen, aq.a.c())).toSet()
 		                                        ),
 				                               aq.a.c());
 				
