@@ -11,13 +11,13 @@ public class PrefixVariationToKeywordSimilarityCalculator implements IPrefixVari
     }
 
     public double decideKeywordSimilarityFactor(PrefixVariation prefixVariation, EmojiSearchKeyword emojiSearchKeyword) {
-        // Exact match ignores case and scores 1; a keyword the prefix starts scores 0.9, but that
-        // check is case-sensitive. Example: prefix "ca" on "cat" gives 0.9 times the variation's
+        // Exact match ignores case and scores 1; a keyword the prefix starts scores 0.9, also
+        // ignoring case. Example: prefix "ca" on "cat" gives 0.9 times the variation's
         // similarity.
         if (emojiSearchKeyword.word().equalsIgnoreCase(prefixVariation.prefix())) {
             return 1;
         }
-        else if (emojiSearchKeyword.word().startsWith(prefixVariation.prefix())) {
+        else if (emojiSearchKeyword.word().regionMatches(true, 0, prefixVariation.prefix(), 0, prefixVariation.prefix().length())) {
             return 0.9;
         }
         else {
