@@ -55,6 +55,7 @@ public class MultipleReplacementCandidateGenerator implements IReplacementCandid
 	 */
 	public boolean ginger$wordPrediction$spelling$MultipleReplacementCandidateGenerator$$isBetterCandidate(ReplacementCandidate candidate, ReplacementCandidate previousCandidateWithSameText) {
 		return (candidate.suggestionCandidate().quickFix() && !previousCandidateWithSameText.suggestionCandidate().quickFix()) ||
-				(candidate.similarity() > previousCandidateWithSameText.similarity());
+				(candidate.suggestionCandidate().quickFix() == previousCandidateWithSameText.suggestionCandidate().quickFix()
+						&& candidate.similarity() > previousCandidateWithSameText.similarity());
 	}
 }
