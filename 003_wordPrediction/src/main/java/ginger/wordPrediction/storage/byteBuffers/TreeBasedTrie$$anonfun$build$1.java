@@ -16,6 +16,13 @@ public final class TreeBasedTrie$$anonfun$build$1 extends g implements df {
   private TempNode root;
   private bg childLimitPerLevel;
 
+  public TreeBasedTrie$$anonfun$build$1(GeneralVocabulary vocabulary$1, v maxNgramLength, TempNode root, bg childLimitPerLevel) {
+	this.vocabulary$1 = vocabulary$1;
+	this.maxNgramLength = maxNgramLength;
+	this.root = root;
+	this.childLimitPerLevel = childLimitPerLevel;
+  }
+
   /**
    * Adds one "words<TAB>count" line to the tree; the first column holds the space-separated ngram
    * and the last column holds its count.
