@@ -15,6 +15,13 @@ public final class UnigramWriter extends g implements df {
 
     private DataOutputStream stream;
 
+    public UnigramWriter() {
+    }
+
+    public UnigramWriter(DataOutputStream stream) {
+        this.stream = stream;
+    }
+
     public final void apply(WordWithFrequency w) {
         try {
             stream.writeUTF(w.word().toString());
