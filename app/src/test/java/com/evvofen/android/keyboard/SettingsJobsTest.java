@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
 import android.provider.Settings;
 import android.view.View;
@@ -97,6 +99,24 @@ public class SettingsJobsTest {
         // the word the keyboard committed, in the testing screen's field
         ((EditText) testing.findViewById(R.id.txtSentence)).append(kb.text().trim().toLowerCase() + " ");
         assertEquals("more", word.getText().toString());
+    }
+
+    /** S1: the swipe testing screen opened while the keyboard types German (no sentences), then English chosen: the first sentence typed, Next goes on to the second. */
+    @Test
+    public void swipeTestingNextWorksAfterSwitchingToEnglish() throws Exception {
+        KeyboardHarness kb = new KeyboardHarness();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(kb.service);
+        prefs.edit().putString("selected_languages", "de,en,").commit();
+        kb.afterInput();
+        SwipeTestingActivity testing = Robolectric.buildActivity(SwipeTestingActivity.class).setup().get();
+        prefs.edit().putString("input_language", "en").commit();
+        kb.afterInput();
+        EditText sentence = testing.findViewById(R.id.txtSentence);
+        for (String typed : "the more the better".split(" ")) {
+            sentence.append(typed + " ");
+        }
+        testing.findViewById(R.id.btnNext).performClick();
+        assertEquals("see", ((TextView) testing.findViewById(R.id.lblCurrentWord)).getText().toString());
     }
 
     /** S1: the keyboard settings' Themes and layouts -> Keyboard theme shows the theme selection, the user's store theme
