@@ -37,7 +37,7 @@ public class ByteBufferChars implements CharSequence {
   public boolean equals(Object that) {
     if((that instanceof Object) && (this == that)) {
       return true;
-    } else if(that instanceof ByteBufferChars) {
+    } else if((that instanceof ByteBufferChars) && (((ByteBufferChars) that).getBuffer() == getBuffer())) {
       ByteBufferChars $that = (ByteBufferChars) that;
       return ($that.length() == length()) && ($that.getOffset() == getOffset());
     } else if(that instanceof CharSequence) {
