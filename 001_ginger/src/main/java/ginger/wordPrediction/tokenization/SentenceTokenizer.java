@@ -44,14 +44,14 @@ public class SentenceTokenizer implements ISentenceTokenizer {
         if (!partial) {
             i = i + 1;
         }
-        // Token indexes start at 1 in both modes, so slot 0 can hold the beginning-of-sentence
-        // token.
+        // A full sentence's token indexes start at 1, so slot 0 can hold the beginning-of-sentence
+        // token; a partial sentence's start at startIndex.
         Token[] tokens = new Token[i];
 
 
         for (int wordIndex = 0; wordIndex < (seq.length()); wordIndex++) {
             String text = (String) (seq.f(wordIndex));
-            int index = wordIndex + 1;
+            int index = partial ? startIndex + wordIndex : wordIndex + 1;
 
             // The word before case normalization is kept with the token. This relies on normalize
             // returning one word per split word, in the same order.
