@@ -18,9 +18,9 @@ public class PrefixVariationToKeywordSimilarityCalculator implements IPrefixVari
             return 1;
         }
 
-        // A prefix match is case-sensitive here and gives 0.9; anything else gives 0, which zeroes
-        // the score.
-        if (emojiSearchKeyword.word().startsWith(prefixVariation.prefix())) {
+        // A prefix match, also ignoring case, gives 0.9; anything else gives 0, which zeroes the
+        // score.
+        if (emojiSearchKeyword.word().regionMatches(true, 0, prefixVariation.prefix(), 0, prefixVariation.prefix().length())) {
             return 0.9;
         }
         return 0;
