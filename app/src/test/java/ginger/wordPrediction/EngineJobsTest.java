@@ -121,6 +121,8 @@ public class EngineJobsTest {
         assertTrue(f.supportsEmojiSearch());
         assertEquals("🍕", f.searchEmojis("pizza", 3).emojis().get(0));
         assertTrue(f.searchEmojis("pet", 3).emojis().containsAll(Arrays.asList("🐱", "🐶")));
+        // A capitalised partial keyword finds its emoji, as the whole word "Pizza" does.
+        assertEquals("🍕", f.searchEmojis("Piz", 3).emojis().get(0));
     }
 
     @Test
