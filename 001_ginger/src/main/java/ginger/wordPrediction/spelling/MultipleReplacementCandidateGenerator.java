@@ -105,8 +105,8 @@ public class MultipleReplacementCandidateGenerator
     }
 
     /**
-     * A quick fix beats a non-quick fix. Otherwise only strictly higher similarity wins, so a
-     * quick-fix candidate2 can still lose to a higher-similarity candidate1.
+     * A quick fix beats a non-quick fix, and a non-quick fix never replaces a quick fix. Otherwise
+     * only strictly higher similarity wins.
      */
     public boolean isBetterCandidate(final ReplacementCandidate candidate1,
                                      final ReplacementCandidate candidate2) {
@@ -115,7 +115,8 @@ public class MultipleReplacementCandidateGenerator
             return true;
         }
         else {
-            return candidate1.similarity() > candidate2.similarity();
+            return candidate1.suggestionCandidate().quickFix() == candidate2.suggestionCandidate().quickFix()
+                    && candidate1.similarity() > candidate2.similarity();
         }
     }
 }
