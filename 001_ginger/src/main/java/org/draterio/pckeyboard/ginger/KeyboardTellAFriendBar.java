@@ -115,7 +115,7 @@ public class KeyboardTellAFriendBar {
 		// below would fail on a view that already has one.
 		if (iBarView != null)
 		{
-			ViewUtils.removeFromParent(iBarView);
+			hide();
 		}
 
 		if (!KeyboardController.isCreated())
