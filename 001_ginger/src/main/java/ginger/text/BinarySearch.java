@@ -1,8 +1,8 @@
 package ginger.text;
 
-import scala.aj;
-import scala.c.ah;
-import scala.e.u;
+import scala.Function1;
+import scala.math.Ordering;
+import scala.runtime.BoxesRunTime;
 
 public final class BinarySearch {
     public static BinarySearch instance = null;
@@ -14,7 +14,7 @@ public final class BinarySearch {
     /**
      * Requires the accessed values ascending over indices 0 to arraySize-1.
      */
-    public int indexOfInt(int key, int arraySize, aj arrayAccessor) {
+    public int indexOfInt(int key, int arraySize, Function1 arrayAccessor) {
         int low = 0;
         int high = arraySize - 1;
 
@@ -37,15 +37,15 @@ public final class BinarySearch {
     }
 
     public int indexOfWithComparator(Object key, int arraySize,
-                                     aj arrayAccessor,
-                                     ah comparator) {
+                                     Function1 arrayAccessor,
+                                     Ordering comparator) {
         int low = 0;
         int high = arraySize - 1;
 
         while (low <= high) {
             int mid = low + ((high - low) / 2);
 
-            int result = comparator.compare(arrayAccessor.apply(u.a(mid)), key);
+            int result = comparator.compare(arrayAccessor.apply(BoxesRunTime.boxToInteger(mid)), key);
 
             if (result == 0) {
                 return mid;

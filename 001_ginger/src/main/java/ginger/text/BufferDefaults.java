@@ -5,15 +5,15 @@ import java.nio.ByteOrder;
 final public class BufferDefaults {
   static public BufferDefaults INSTANCE = new BufferDefaults();
 
-  final private scala.collection.d.f emptyBuffer;
+  final private scala.collection.mutable.ArrayBuffer emptyBuffer;
   final private ByteOrder byteOrder;
 
   private BufferDefaults() {
-    emptyBuffer = (scala.collection.d.f) scala.collection.d.g.a.c_();
+    emptyBuffer = (scala.collection.mutable.ArrayBuffer) scala.collection.mutable.ArrayBuffer$.MODULE$.empty();
     byteOrder = ByteOrder.LITTLE_ENDIAN;
   }
 
-  public scala.collection.d.f getEmptyBuffer() {
+  public scala.collection.mutable.ArrayBuffer getEmptyBuffer() {
     return emptyBuffer;
   }
 

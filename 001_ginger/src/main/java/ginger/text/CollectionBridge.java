@@ -2,12 +2,12 @@ package ginger.text;
 
 import java.util.HashMap;
 
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.ds;
-import scala.collection.ek;
-import scala.collection.ew;
-import scala.collection.ig;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.Map;
+import scala.collection.Seq;
+import scala.collection.SeqView$;
+import scala.collection.TraversableOnce;
 
 public final class CollectionBridge {
   static public CollectionBridge INSTANCE = new CollectionBridge();
@@ -15,21 +15,21 @@ public final class CollectionBridge {
   private CollectionBridge() {
   }
 
-  public SortedSelector wrap(bd src) {
+  public SortedSelector wrap(IterableLike src) {
     return new SortedSelector(src);
   }
 
-  public HashMap toHashMap(ds scalaMap) {
+  public HashMap toHashMap(Map scalaMap) {
     HashMap map = new HashMap();
     scalaMap.foreach(new PutEntryFunction(map));
     return map;
   }
 
-  public ap flatten(ek strings) {
-    Object lengths = strings.j_().map(new LengthMapper(), ew.a.a());
-    int totalSize = scala.e.u.e(((ig) lengths).sum(scala.c.ab.a));
+  public IndexedSeq flatten(Seq strings) {
+    Object lengths = strings.view().map(new LengthMapper(), SeqView$.MODULE$.canBuildFrom());
+    int totalSize = scala.runtime.BoxesRunTime.unboxToInt(((TraversableOnce) lengths).sum(scala.math.Numeric.IntIsIntegral$.MODULE$));
 
-    scala.collection.d.f newBuffer = new scala.collection.d.f(totalSize);
+    scala.collection.mutable.ArrayBuffer newBuffer = new scala.collection.mutable.ArrayBuffer(totalSize);
     strings.foreach(new ElementAppender(newBuffer));
 
     return newBuffer;

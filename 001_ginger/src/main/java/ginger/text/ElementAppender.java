@@ -1,22 +1,22 @@
 package ginger.text;
 
-import scala.collection.ap;
-import scala.df;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
 
-public final class ElementAppender extends scala.e.g implements df {
-  public final scala.collection.d.f target;
+public final class ElementAppender extends scala.runtime.AbstractFunction1 implements Serializable {
+  public final scala.collection.mutable.ArrayBuffer target;
 
-  public ElementAppender(scala.collection.d.f in) {
+  public ElementAppender(scala.collection.mutable.ArrayBuffer in) {
     this.target = in;
   }
 
-  public final void appendAll(ap src) {
+  public final void appendAll(IndexedSeq src) {
     src.foreach(new TargetAppender(this));
   }
 
   @Override
   public final Object apply(Object o) {
-    appendAll((ap) o);
-    return scala.e.t.a;
+    appendAll((IndexedSeq) o);
+    return scala.runtime.BoxedUnit.UNIT;
   }
 }

@@ -2,11 +2,11 @@ package ginger.text;
 
 import java.util.concurrent.FutureTask;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class ExecuteTaskFunction extends g implements df {
+public final class ExecuteTaskFunction extends AbstractFunction1 implements Serializable {
     private final ParallelMapper $outer;
 
     public ExecuteTaskFunction(ParallelMapper $outer) {
@@ -26,6 +26,6 @@ public final class ExecuteTaskFunction extends g implements df {
     @Override
     public final Object apply(Object v1) {
         this.execute((FutureTask)v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 }

@@ -2,10 +2,10 @@ package ginger.text;
 
 import java.util.concurrent.FutureTask;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class FutureResultFunction extends g implements df {
+public final class FutureResultFunction extends AbstractFunction1 implements Serializable {
     public FutureResultFunction(ParallelMapper $outer) {}
 
     public final Object await(FutureTask fu) {

@@ -2,14 +2,14 @@ package ginger.text;
 
 import java.util.concurrent.FutureTask;
 
-import scala.aj;
-import scala.df;
-import scala.e.g;
+import scala.Function1;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class FutureTaskFunction extends g implements df {
-    public final aj mapper;
+public final class FutureTaskFunction extends AbstractFunction1 implements Serializable {
+    public final Function1 mapper;
 
-    public FutureTaskFunction(ParallelMapper $outer, aj mapper) {
+    public FutureTaskFunction(ParallelMapper $outer, Function1 mapper) {
         this.mapper = mapper;
     }
 

@@ -1,8 +1,8 @@
 package ginger.text;
 
-import scala.cc;
-import scala.collection.d.ff;
-import scala.di;
+import scala.Predef$;
+import scala.collection.mutable.WrappedArray;
+import scala.StringContext;
 
 public class GrowableCharBuffer implements CharSequence {
   final private int capacity;
@@ -49,8 +49,8 @@ public class GrowableCharBuffer implements CharSequence {
 
   public void setLength(int newLength) {
     if(newLength > capacity) {
-      ff parts = cc.a.a((Object[]) new String[]{"length ", " is higher than capacity ", ""});
-      String message = new di(parts).b(cc.a.a((Object) new Object[]{scala.e.u.a(newLength), scala.e.u.a(capacity)}));
+      WrappedArray parts = Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"length ", " is higher than capacity ", ""});
+      String message = new StringContext(parts).s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{scala.runtime.BoxesRunTime.boxToInteger(newLength), scala.runtime.BoxesRunTime.boxToInteger(capacity)}));
 
       throw new StringIndexOutOfBoundsException(message);
     }
@@ -65,8 +65,8 @@ public class GrowableCharBuffer implements CharSequence {
 
   public void setContents(String text) {
     if(text.length() > capacity) {
-      ff parts = cc.a.a((Object[]) new String[]{"length ", " is higher than capacity ", ""});
-      String message = new di(parts).b(cc.a.a((Object) new Object[]{scala.e.u.a(text.length()), scala.e.u.a(capacity)}));
+      WrappedArray parts = Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"length ", " is higher than capacity ", ""});
+      String message = new StringContext(parts).s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{scala.runtime.BoxesRunTime.boxToInteger(text.length()), scala.runtime.BoxesRunTime.boxToInteger(capacity)}));
 
       throw new StringIndexOutOfBoundsException(message);
     }

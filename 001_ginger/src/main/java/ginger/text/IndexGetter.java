@@ -1,8 +1,8 @@
 package ginger.text;
 
-import scala.df;
+import scala.Serializable;
 
-public final class IndexGetter extends scala.e.g implements df {
+public final class IndexGetter extends scala.runtime.AbstractFunction1 implements Serializable {
   private final SortedBuffer list;
 
   public IndexGetter(SortedBuffer list) {
@@ -11,11 +11,11 @@ public final class IndexGetter extends scala.e.g implements df {
   }
 
   public final Object getAt(int index) {
-    return list.f(index);
+    return list.apply(index);
   }
 
   @Override
   public final Object apply(Object o) {
-    return getAt(scala.e.u.e(o));
+    return getAt(scala.runtime.BoxesRunTime.unboxToInt(o));
   }
 }

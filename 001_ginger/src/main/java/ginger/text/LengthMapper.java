@@ -1,16 +1,16 @@
 package ginger.text;
 
-import scala.collection.ap;
-import scala.df;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
 
-public final class LengthMapper extends scala.e.g implements df {
-  public final int lengthOf(ap seq) {
+public final class LengthMapper extends scala.runtime.AbstractFunction1 implements Serializable {
+  public final int lengthOf(IndexedSeq seq) {
     return seq.length();
   }
 
   @Override
   public final Object apply(Object o) {
-    return scala.e.u.a(lengthOf((ap) o));
+    return scala.runtime.BoxesRunTime.boxToInteger(lengthOf((IndexedSeq) o));
   }
 
 }

@@ -1,15 +1,15 @@
 package ginger.text;
 
-import scala.df;
+import scala.Serializable;
 
-public final class LetterMatcher extends scala.e.g implements df {
+public final class LetterMatcher extends scala.runtime.AbstractFunction1 implements Serializable {
   public final boolean isTertiaryMember(char c) {
     return StringPredicates.INSTANCE.inTertiarySet(c);
   }
 
   @Override
   public final Object apply(Object o) {
-    return scala.e.u.a(isTertiaryMember(scala.e.u.b(o)));
+    return scala.runtime.BoxesRunTime.boxToBoolean(isTertiaryMember(scala.runtime.BoxesRunTime.unboxToChar(o)));
   }
 
 }

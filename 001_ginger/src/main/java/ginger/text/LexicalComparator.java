@@ -1,15 +1,15 @@
 package ginger.text;
 
-import scala.c.bd;
-import scala.c.bf;
+import scala.math.Ordering$class;
+import scala.math.PartialOrdering$class;
 
-public class LexicalComparator implements scala.c.ah {
+public class LexicalComparator implements scala.math.Ordering {
   static public LexicalComparator INSTANCE = new LexicalComparator();
 
   public LexicalComparator() {
       INSTANCE = this;
-      bf.a(this);
-      bd.b(this);
+      PartialOrdering$class.$init$(this);
+      Ordering$class.$init$(this);
   }
 
   @Override
@@ -31,26 +31,26 @@ public class LexicalComparator implements scala.c.ah {
 
   @Override
   public boolean gt(Object x, Object y) {
-      return bd.c(this, x, y);
+      return Ordering$class.gt(this, x, y);
   }
 
   @Override
   public boolean lt(Object x, Object y) {
-      return bd.b(this, x, y);
+      return Ordering$class.lt(this, x, y);
   }
 
   @Override
   public boolean lteq(Object x, Object y) {
-      return bd.a(this, x, y);
+      return Ordering$class.lteq(this, x, y);
   }
 
   @Override
-  public scala.c.ah on(scala.aj fn) {
-      return bd.a(this, fn);
+  public scala.math.Ordering on(scala.Function1 fn) {
+      return Ordering$class.on(this, fn);
   }
 
   @Override
-  public scala.c.ah reverse() {
-      return bd.a(this);
+  public scala.math.Ordering reverse() {
+      return Ordering$class.reverse(this);
   }
 }

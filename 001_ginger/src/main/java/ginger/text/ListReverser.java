@@ -1,7 +1,7 @@
 package ginger.text;
 
-import scala.c.ah;
-import scala.cc;
+import scala.math.Ordering;
+import scala.Predef$;
 
 public final class ListReverser {
     public static ListReverser instance = null;
@@ -9,8 +9,8 @@ public final class ListReverser {
 
     private ListReverser() { instance = this; }
 
-    public ah reverse2(ah array) {
+    public Ordering reverse2(Ordering array) {
         // Returns a reversed copy of the wrapped array.
-        return ((ah) cc.a.b(array)).reverse();
+        return ((Ordering) Predef$.MODULE$.implicitly(array)).reverse();
     }
 }

@@ -2,23 +2,23 @@ package ginger.text;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
-import scala.cc;
-import scala.x;
+import scala.Predef$;
+import scala.Function0;
 
 // A fixed size object pool
 public class ObjectPool {
-    public final x factory;
+    public final Function0 factory;
     private final ArrayBlockingQueue pool;
 
     // fill the pool initially
-    public ObjectPool(x factory, int initialSize) {
+    public ObjectPool(Function0 factory, int initialSize) {
         this.factory = factory;
         pool = new ArrayBlockingQueue(initialSize);
 
         // The filler puts one factory object per index into the queue, so the pool starts full at
         // initialSize.
         PoolFiller init = new PoolFiller(this);
-        scala.e.ad.a.c(cc.a.a(0), initialSize).b(init);
+        scala.runtime.RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), initialSize).foreach$mVc$sp(init);
     }
 
 

@@ -1,7 +1,7 @@
 package ginger.text;
 
-import scala.collection.ba;
+import scala.collection.Iterable;
 
 public interface OrderingFactory {
-  ba makeOrdering(scala.aj key, scala.aj tieBreak);
+  Iterable makeOrdering(scala.Function1 key, scala.Function1 tieBreak);
 }

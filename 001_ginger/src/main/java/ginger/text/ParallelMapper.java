@@ -2,10 +2,10 @@ package ginger.text;
 
 import java.util.concurrent.ExecutorService;
 
-import scala.aj;
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.e.u;
+import scala.Function1;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.runtime.BoxesRunTime;
 
 public class ParallelMapper implements OrderingFactory {
     private final int parallelism;
@@ -17,12 +17,12 @@ public class ParallelMapper implements OrderingFactory {
     }
 
     @Override
-    public ba makeOrdering(aj instrumentation, aj mapper) {
+    public Iterable makeOrdering(Function1 instrumentation, Function1 mapper) {
         // Builds the tasks first, then submits them all, then waits, so the mapping runs
         // concurrently before any result is awaited.
-        ba tasks = (ba) (((ba) instrumentation.apply(u.a(this.parallelism))).map(new FutureTaskFunction(this, mapper), bb.a.c()));
+        Iterable tasks = (Iterable) (((Iterable) instrumentation.apply(BoxesRunTime.boxToInteger(this.parallelism))).map(new FutureTaskFunction(this, mapper), Iterable$.MODULE$.canBuildFrom()));
         tasks.foreach(new ExecuteTaskFunction(this));
         // Results are awaited in task order, so output order matches input order.
-        return ((ba) tasks.map(new FutureResultFunction(this), bb.a.c()));
+        return ((Iterable) tasks.map(new FutureResultFunction(this), Iterable$.MODULE$.canBuildFrom()));
     }
 }

@@ -1,11 +1,11 @@
 package ginger.text;
 
-import scala.df;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-public final class PoolFiller extends i implements df {
+public final class PoolFiller extends AbstractFunction1$mcVI$sp implements Serializable {
     private final ObjectPool pool;
 
     public PoolFiller(ObjectPool pool) {
@@ -22,8 +22,8 @@ public final class PoolFiller extends i implements df {
 
     @Override
     public final Object apply(Object v1) {
-        this.fill(u.e(v1));
-        return t.a;
+        this.fill(BoxesRunTime.unboxToInt(v1));
+        return BoxedUnit.UNIT;
     }
 
     @Override

@@ -2,23 +2,23 @@ package ginger.text;
 
 import java.util.HashMap;
 
-import scala.df;
-import scala.dm;
+import scala.Serializable;
+import scala.Tuple2;
 
-public final class PutEntryFunction extends scala.e.g implements df {
+public final class PutEntryFunction extends scala.runtime.AbstractFunction1 implements Serializable {
   final private HashMap map;
 
   public PutEntryFunction(HashMap map) {
     this.map = map;
   }
 
-  public final Object putEntry(dm entry) {
-    return map.put(entry.a(), entry.b());
+  public final Object putEntry(Tuple2 entry) {
+    return map.put(entry._1(), entry._2());
   }
 
   @Override
   public final Object apply(Object o) {
-    return putEntry((dm) o);
+    return putEntry((Tuple2) o);
   }
 
 }

@@ -1,10 +1,10 @@
 package ginger.text;
 
-import scala.cc;
-import scala.collection.c.bt;
-import scala.df;
+import scala.Predef$;
+import scala.collection.immutable.Range;
+import scala.Serializable;
 
-public final class RangeSlice extends scala.e.g implements df {
+public final class RangeSlice extends scala.runtime.AbstractFunction1 implements Serializable {
   final private int parts;
   final private int chunkSize;
   final private int remainder;
@@ -16,18 +16,18 @@ public final class RangeSlice extends scala.e.g implements df {
   }
 
   // The last slice also takes the remainder.
-  public final bt rangeAt(int i) {
-    scala.e.ad range = scala.e.ad.a;
-    int start = cc.a.a(i * chunkSize);
+  public final Range rangeAt(int i) {
+    scala.runtime.RichInt$ range = scala.runtime.RichInt$.MODULE$;
+    int start = Predef$.MODULE$.intWrapper(i * chunkSize);
     int end = (i * chunkSize) + chunkSize +
         (((i == parts - 1) ? remainder : 0));
 
-    return range.c(start, end);
+    return range.until$extension0(start, end);
   }
 
   @Override
   public final Object apply(Object o) {
-    return rangeAt(scala.e.u.e(o));
+    return rangeAt(scala.runtime.BoxesRunTime.unboxToInt(o));
   }
 
 }

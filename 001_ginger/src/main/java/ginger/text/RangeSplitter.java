@@ -1,7 +1,7 @@
 package ginger.text;
 
-import scala.cc;
-import scala.collection.ap;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
 
 final public class RangeSplitter {
   static public RangeSplitter INSTANCE = new RangeSplitter();
@@ -10,11 +10,11 @@ final public class RangeSplitter {
 
   }
 
-  public ap splitRanges(final int total, final int parts) {
+  public IndexedSeq splitRanges(final int total, final int parts) {
     final int chunkSize = total / parts;
     final int remainder = total % parts;
 
-    return (ap) scala.e.ad.a.c(cc.a.a(0), parts).map(new RangeSlice(parts, chunkSize, remainder), scala.collection.c.ah.a.d());
+    return (IndexedSeq) scala.runtime.RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), parts).map(new RangeSlice(parts, chunkSize, remainder), scala.collection.immutable.IndexedSeq$.MODULE$.canBuildFrom());
   }
 
 }

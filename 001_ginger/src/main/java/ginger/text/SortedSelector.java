@@ -2,21 +2,21 @@ package ginger.text;
 
 import java.util.HashSet;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.collection.cp;
-import scala.collection.d.bb;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.collection.Iterator;
+import scala.collection.mutable.Builder;
 
 public class SortedSelector {
-  final private bd source;
+  final private IterableLike source;
 
-  public SortedSelector(bd source) {
+  public SortedSelector(IterableLike source) {
     this.source = source;
   }
 
-  public scala.collection.d.f topNBy(final int n, scala.aj fn, final scala.aj tieBreak, scala.c.ah ordIn) {
-    scala.c.ah ord = ordIn.on(fn);
+  public scala.collection.mutable.ArrayBuffer topNBy(final int n, scala.Function1 fn, final scala.Function1 tieBreak, scala.math.Ordering ordIn) {
+    scala.math.Ordering ord = ordIn.on(fn);
     final SortedBuffer top = new SortedBuffer(n + 1);
 
     source.foreach(new TopNStep(this, n, ord, top));
@@ -24,16 +24,16 @@ public class SortedSelector {
     return top;
   }
 
-  public scala.collection.d.f filterUpTo(scala.aj p, int n) {
-    scala.collection.d.f out = new scala.collection.d.f(n);
-    cp iter = source.iterator();
+  public scala.collection.mutable.ArrayBuffer filterUpTo(scala.Function1 p, int n) {
+    scala.collection.mutable.ArrayBuffer out = new scala.collection.mutable.ArrayBuffer(n);
+    Iterator iter = source.iterator();
 
     while (iter.hasNext() && out.length() < n) {
       Object elem = iter.next();
-      if (scala.e.u.a(p.apply(elem))) {
-        out.d(elem);
+      if (scala.runtime.BoxesRunTime.unboxToBoolean(p.apply(elem))) {
+        out.$plus$eq(elem);
       } else {
-        scala.e.t ignored = scala.e.t.a;
+        scala.runtime.BoxedUnit ignored = scala.runtime.BoxedUnit.UNIT;
       }
     }
 
@@ -41,20 +41,20 @@ public class SortedSelector {
   }
 
   // The first n elements, or all of them when there are fewer.
-  public scala.collection.d.f take(int n) {
-    scala.collection.d.f out = new scala.collection.d.f(n);
-    cp iter = source.iterator();
+  public scala.collection.mutable.ArrayBuffer take(int n) {
+    scala.collection.mutable.ArrayBuffer out = new scala.collection.mutable.ArrayBuffer(n);
+    Iterator iter = source.iterator();
 
     while (iter.hasNext() && out.length() < n) {
-      out.d(iter.next());
+      out.$plus$eq(iter.next());
     }
 
     return out;
   }
 
-  public Object distinctBy(scala.aj f, scala.collection.b.f cbf) {
-    bb builder = cbf.b(source.repr());
-    cp iter = source.iterator();
+  public Object distinctBy(scala.Function1 f, scala.collection.generic.CanBuildFrom cbf) {
+    Builder builder = cbf.apply(source.repr());
+    Iterator iter = source.iterator();
     HashSet seen = new HashSet();
 
     while (iter.hasNext()) {
@@ -62,14 +62,14 @@ public class SortedSelector {
       Object key = f.apply(elem);
 
       if (seen.contains(key)) {
-        scala.e.t ignored = scala.e.t.a;
+        scala.runtime.BoxedUnit ignored = scala.runtime.BoxedUnit.UNIT;
       } else {
         seen.add(key);
-        builder.e_(elem);
+        builder.$plus$eq(elem);
       }
     }
 
-    return builder.b();
+    return builder.result();
   }
 
   public SortedBuffer takeSmallest(int n) {
@@ -79,48 +79,48 @@ public class SortedSelector {
   }
 
 
-  public scala.aj ordering() {
+  public scala.Function1 ordering() {
     return null;
   }
 
   // Splits the elements into runs whose indices stay equal or grow by one.
-  public ap groupConsecutiveRuns(scala.aj indexOf, scala.collection.b.f makeBuilder) {
-    bb result = aq.a.b();
-    cp iter = source.iterator();
+  public IndexedSeq groupConsecutiveRuns(scala.Function1 indexOf, scala.collection.generic.CanBuildFrom makeBuilder) {
+    Builder result = IndexedSeq$.MODULE$.newBuilder();
+    Iterator iter = source.iterator();
     Object groups;
     if (iter.hasNext()) {
       Object first = iter.next();
 
       Object firstId = indexOf.apply(first);
-      int previousIndex = scala.e.u.e(firstId);
-      bb current = makeBuilder.b(source.repr());
-      current.e_(first);
+      int previousIndex = scala.runtime.BoxesRunTime.unboxToInt(firstId);
+      Builder current = makeBuilder.apply(source.repr());
+      current.$plus$eq(first);
 
       while (iter.hasNext()) {
         Object elem = iter.next();
 
         Object idObj = indexOf.apply(elem);
-        int nextIndex = scala.e.u.e(idObj);
+        int nextIndex = scala.runtime.BoxesRunTime.unboxToInt(idObj);
 
         if (nextIndex != previousIndex + 1 && nextIndex != previousIndex) {
-          Object group = current.b();
-          result.e_(group);
-          current = makeBuilder.b(source.repr());
-          current.e_(elem);
+          Object group = current.result();
+          result.$plus$eq(group);
+          current = makeBuilder.apply(source.repr());
+          current.$plus$eq(elem);
         } else {
-          current.e_(elem);
+          current.$plus$eq(elem);
         }
 
         previousIndex = nextIndex;
       }
 
-      Object lastGroup = current.b();
-      result.e_(lastGroup);
-      groups = result.b();
+      Object lastGroup = current.result();
+      result.$plus$eq(lastGroup);
+      groups = result.result();
     } else {
-      groups = aq.a.c_();
+      groups = IndexedSeq$.MODULE$.empty();
     }
 
-    return (ap) groups;
+    return (IndexedSeq) groups;
   }
 }

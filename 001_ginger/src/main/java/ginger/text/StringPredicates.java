@@ -1,37 +1,37 @@
 package ginger.text;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.bz;
-import scala.collection.c.ez;
-import scala.collection.d.fb;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps$;
+import scala.collection.mutable.StringBuilder;
 
 final public class StringPredicates {
   static public StringPredicates INSTANCE = new StringPredicates();
 
-  final private bz primarySet;
-  final private bz secondarySet;
-  final private bz tertiarySet;
-  final private bz otherSet;
+  final private Set primarySet;
+  final private Set secondarySet;
+  final private Set tertiarySet;
+  final private Set otherSet;
 
   private StringPredicates() {
     // Sentence-ending marks; then the marks a space follows; then every mark that splits a word.
-    primarySet = ((bz) cc.a.c().a(cc.a.a(new char[]{'.', '!', '?'})));
-    secondarySet = ((bz) getPrimarySet().a(cc.a.c().a(cc.a.a(new char[]{',', ';', ':'}))));
-    tertiarySet = ((bz) getSecondarySet().a(cc.a.c().a(cc.a.a(new char[]{'"', '(', ')'}))));
-    otherSet = ((bz) cc.a.c().a(cc.a.a(new char[]{})));
+    primarySet = ((Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{'.', '!', '?'})));
+    secondarySet = ((Set) getPrimarySet().$plus$plus(Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{',', ';', ':'}))));
+    tertiarySet = ((Set) getSecondarySet().$plus$plus(Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{'"', '(', ')'}))));
+    otherSet = ((Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{})));
   }
 
 
-  public bz getPrimarySet() {
+  public Set getPrimarySet() {
     return primarySet;
   }
 
-  public bz getSecondarySet() {
+  public Set getSecondarySet() {
     return secondarySet;
   }
 
-  public bz getTertiarySet() {
+  public Set getTertiarySet() {
     return tertiarySet;
   }
 
@@ -67,9 +67,9 @@ final public class StringPredicates {
   }
 
   // Length of the leading run of chars whose predicate result equals predTrue.
-  private int spanLength(String text, scala.aj pred, boolean predTrue) {
+  private int spanLength(String text, scala.Function1 pred, boolean predTrue) {
     int i = 0;
-    while (i < text.length() && scala.e.u.a(pred.apply(scala.e.u.a(text.charAt(i)))) == predTrue) {
+    while (i < text.length() && scala.runtime.BoxesRunTime.unboxToBoolean(pred.apply(scala.runtime.BoxesRunTime.boxToCharacter(text.charAt(i)))) == predTrue) {
       i++;
     }
     return i;
@@ -86,49 +86,49 @@ final public class StringPredicates {
 
 
   public boolean inPrimarySet(char c) {
-    return getPrimarySet().e(scala.e.u.a(c));
+    return getPrimarySet().contains(scala.runtime.BoxesRunTime.boxToCharacter(c));
   }
 
   public boolean inSecondarySet(char c) {
-    return getSecondarySet().e(scala.e.u.a(c));
+    return getSecondarySet().contains(scala.runtime.BoxesRunTime.boxToCharacter(c));
   }
 
   public boolean inTertiarySet(char c) {
-    return getTertiarySet().e(scala.e.u.a(c));
+    return getTertiarySet().contains(scala.runtime.BoxesRunTime.boxToCharacter(c));
   }
 
-  public int indexOfInSet(CharSequence seq, bz charSet, int startIndex, int endIndex) {
+  public int indexOfInSet(CharSequence seq, Set charSet, int startIndex, int endIndex) {
     for(int i = startIndex; i <= endIndex; i++) {
-      if(charSet.e(scala.e.u.a(seq.charAt(i)))) {
+      if(charSet.contains(scala.runtime.BoxesRunTime.boxToCharacter(seq.charAt(i)))) {
         return i;
       }
     }
     return -1;
   }
 
-  public int lastIndexWhere(String text, scala.aj fn) {
+  public int lastIndexWhere(String text, scala.Function1 fn) {
     int i = text.length();
     while (--i >= 0) {
-      if (scala.e.u.a(fn.apply(scala.e.u.a(text.charAt(i))))) {
+      if (scala.runtime.BoxesRunTime.unboxToBoolean(fn.apply(scala.runtime.BoxesRunTime.boxToCharacter(text.charAt(i))))) {
         return i;
       }
     }
     return -1;
   }
 
-  public boolean allMatch(String text, scala.aj fn) {
+  public boolean allMatch(String text, scala.Function1 fn) {
     return spanLength(text, fn, true) == text.length();
   }
 
-  public boolean anyNotMatch(String text, scala.aj fn) {
+  public boolean anyNotMatch(String text, scala.Function1 fn) {
     return spanLength(text, fn, false) != text.length();
   }
 
-  public boolean areAdjacentEqual(ap sequences) {
+  public boolean areAdjacentEqual(IndexedSeq sequences) {
     boolean ignore = isIgnoreCase();
     for (int i = 1; i < sequences.length(); i++) {
-      CharSequence prev = (CharSequence) sequences.f(i - 1);
-      CharSequence curr = (CharSequence) sequences.f(i);
+      CharSequence prev = (CharSequence) sequences.apply(i - 1);
+      CharSequence curr = (CharSequence) sequences.apply(i);
       if (!regionMatches(prev, curr, ignore)) {
         return false;
       }
@@ -172,14 +172,14 @@ final public class StringPredicates {
       return input;
     }
 
-    fb output = new fb(input.length());
-    output.b(input.charAt(0));
+    StringBuilder output = new StringBuilder(input.length());
+    output.$plus$eq(input.charAt(0));
 
     for (int i = 1; i < input.length(); i++) {
       if (input.charAt(i) != input.charAt(i - 1)) {
-        output.b(input.charAt(i));
+        output.$plus$eq(input.charAt(i));
       } else {
-        scala.e.t ignored = scala.e.t.a;
+        scala.runtime.BoxedUnit ignored = scala.runtime.BoxedUnit.UNIT;
       }
     }
 
@@ -187,7 +187,7 @@ final public class StringPredicates {
   }
 
   public boolean isAllCaps(CharSequence word) {
-    return d.a.a.a.b_2.c(word);
+    return org.apache.commons.lang3.StringUtils.isAllUpperCase(word);
   }
 
   public boolean isTitleCaseWord(String word) {
@@ -201,7 +201,7 @@ final public class StringPredicates {
   }
 
   public boolean isNameLike(String word) {
-    if (!scala.e.ab.a.d(cc.a.a(ez.a.a(cc.a.a(word), 0)))) return false;
+    if (!scala.runtime.RichChar$.MODULE$.isUpper$extension(Predef$.MODULE$.charWrapper(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(word), 0)))) return false;
     return allMatch(word.substring(1), new UppercaseMatcher());
   }
 
@@ -220,7 +220,7 @@ final public class StringPredicates {
   public CharSequence toLowerCaseSeq(CharSequence seq) {
     if (seq.length() == 0) {
       return seq;
-    } else if (d.a.a.a.b_2.b(seq)) {
+    } else if (org.apache.commons.lang3.StringUtils.isAllLowerCase(seq)) {
       return seq;
     } else {
       GrowableCharBuffer buffer = new GrowableCharBuffer(seq.length());
@@ -236,8 +236,8 @@ final public class StringPredicates {
     if (Character.isUpperCase(word.charAt(0))) {
       return word;
     } else {
-      return new fb().b(scala.e.ab.a.f(cc.a.a(word.charAt(0))))
-          .d(word.substring(1))
+      return new StringBuilder().$plus$eq(scala.runtime.RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(word.charAt(0))))
+          .append(word.substring(1))
           .toString();
     }
   }
@@ -247,8 +247,8 @@ final public class StringPredicates {
   }
 
   public String toTitleCase(String word) {
-    return new fb().b(scala.e.ab.a.f(cc.a.a(ez.a.a(cc.a.a(word), 0))))
-           .d(word.substring(1).toLowerCase())
+    return new StringBuilder().$plus$eq(scala.runtime.RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(word), 0))))
+           .append(word.substring(1).toLowerCase())
            .toString();
   }
 
@@ -256,8 +256,8 @@ final public class StringPredicates {
     if (isTitleCaseWord(word)) {
       return word;
     } else {
-      return new fb().b(scala.e.ab.a.f(cc.a.a(word.charAt(0))))
-          .d(word.substring(1))
+      return new StringBuilder().$plus$eq(scala.runtime.RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(word.charAt(0))))
+          .append(word.substring(1))
           .toString();
     }
   }
@@ -267,7 +267,7 @@ final public class StringPredicates {
       return word;
     } else {
       char[] chars = word.toCharArray();
-      chars[0] = scala.e.ab.a.f(cc.a.a(chars[0]));
+      chars[0] = scala.runtime.RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(chars[0]));
       return new String(chars);
     }
   }

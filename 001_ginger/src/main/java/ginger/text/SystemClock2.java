@@ -2,9 +2,9 @@ package ginger.text;
 
 import java.util.Date;
 
-import scala.df;
+import scala.Serializable;
 
-public final class SystemClock2 extends scala.e.d_2 implements df {
+public final class SystemClock2 extends scala.runtime.AbstractFunction0$mcJ$sp implements Serializable {
 
   public final long currentTime() {
     return apply$mcJ$sp();
@@ -12,7 +12,7 @@ public final class SystemClock2 extends scala.e.d_2 implements df {
 
   @Override
   public final Object apply() {
-    return scala.e.u.a(currentTime());
+    return scala.runtime.BoxesRunTime.boxToLong(currentTime());
   }
 
   @Override

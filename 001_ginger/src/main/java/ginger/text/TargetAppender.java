@@ -1,8 +1,8 @@
 package ginger.text;
 
-import scala.df;
+import scala.Serializable;
 
-public final class TargetAppender extends scala.e.g implements df {
+public final class TargetAppender extends scala.runtime.AbstractFunction1 implements Serializable {
   final private ElementAppender outer;
 
   public TargetAppender(ElementAppender owner) {
@@ -10,8 +10,8 @@ public final class TargetAppender extends scala.e.g implements df {
     outer = owner;
   }
 
-  public final scala.collection.d.f appendTo(Object elem) {
-    return outer.target.d(elem);
+  public final scala.collection.mutable.ArrayBuffer appendTo(Object elem) {
+    return outer.target.$plus$eq(elem);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package ginger.text;
 
-import scala.collection.c.ao;
-import scala.collection.ek;
+import scala.collection.immutable.List;
+import scala.collection.Seq;
 
 public final class TextLoader {
   static public TextLoader INSTANCE = new TextLoader();
@@ -9,10 +9,10 @@ public final class TextLoader {
   private TextLoader() {
   }
 
-  public ek readLines(String source, boolean skipHeader) {
-    ao list = scala.b.o.a.a(source, scala.b.j.a.b("UTF-8")).g().toList();
+  public Seq readLines(String source, boolean skipHeader) {
+    List list = scala.io.Source$.MODULE$.fromFile(source, scala.io.Codec$.MODULE$.string2codec("UTF-8")).getLines().toList();
 
-    return skipHeader ? (ek) list.tail() : list;
+    return skipHeader ? (Seq) list.tail() : list;
   }
 
   public boolean isAvailable() {

@@ -1,17 +1,17 @@
 package ginger.text;
 
-import scala.collection.c.bs;
-import scala.collection.d.ef;
-import scala.collection.d.eg;
-import scala.dm;
-import scala.e.u;
-import scala.x;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.Map;
+import scala.collection.mutable.Map$;
+import scala.Tuple2;
+import scala.runtime.BoxesRunTime;
+import scala.Function0;
 
 public final class TimedCache {
     public static TimedCache instance = null;
     static { new TimedCache(); }
 
-    private ef store;
+    private Map store;
     private boolean enabled;
 
     /**
@@ -19,7 +19,7 @@ public final class TimedCache {
      */
     private TimedCache() {
         instance = this;
-        store = (ef) eg.a.a(bs.a);
+        store = (Map) Map$.MODULE$.apply(Nil$.MODULE$);
         enabled = false;
     }
 
@@ -27,25 +27,25 @@ public final class TimedCache {
      * When enabled, the result is still returned while its elapsed nanoseconds are added to a
      * running total per cache name.
      */
-    public Object getOrCompute(String cacheName, x value) {
+    public Object getOrCompute(String cacheName, Function0 value) {
         if (this.isEnabled()) {
-            dm tuple = this.timeCall(value);
+            Tuple2 tuple = this.timeCall(value);
             // A name seen for the first time starts from zero.
-            long cacheInstanceTotal = u.f(this.getStore().d(cacheName).a(new ZeroLongSupplier()));
-            this.getStore().a(cacheName, u.a((long) (cacheInstanceTotal + tuple.k())));
-            return tuple.a();
+            long cacheInstanceTotal = BoxesRunTime.unboxToLong(this.getStore().get(cacheName).getOrElse(new ZeroLongSupplier()));
+            this.getStore().update(cacheName, BoxesRunTime.boxToLong((long) (cacheInstanceTotal + tuple._2$mcJ$sp())));
+            return tuple._1();
         } else {
             return value.apply();
         }
     }
 
-    public ef getStore() { return store; }
+    public Map getStore() { return store; }
 
-    public dm timeCall(x value) {
+    public Tuple2 timeCall(Function0 value) {
         long start = System.nanoTime();
         Object result = value.apply();
         long end = System.nanoTime();
-        return new dm(result, u.a(end - start));
+        return new Tuple2(result, BoxesRunTime.boxToLong(end - start));
     }
 
     public boolean isEnabled() { return enabled; }

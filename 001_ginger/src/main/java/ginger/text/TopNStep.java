@@ -1,13 +1,13 @@
 package ginger.text;
 
-import scala.df;
+import scala.Serializable;
 
-public final class TopNStep extends scala.e.g implements df {
+public final class TopNStep extends scala.runtime.AbstractFunction1 implements Serializable {
   private final int n;
-  private final scala.c.ah ord;
+  private final scala.math.Ordering ord;
   private final SortedBuffer top;
 
-  public TopNStep(SortedSelector owner, int n, scala.c.ah ord, SortedBuffer top) {
+  public TopNStep(SortedSelector owner, int n, scala.math.Ordering ord, SortedBuffer top) {
     this.n = n;
     this.ord = ord;
     this.top = top;
@@ -21,9 +21,9 @@ public final class TopNStep extends scala.e.g implements df {
 
     if (top.size() > n) {
       int lastIndex = top.size() - 1;
-      return top.g(lastIndex);
+      return top.remove(lastIndex);
     } else {
-      return scala.e.t.a;
+      return scala.runtime.BoxedUnit.UNIT;
     }
   }
 }

@@ -1,15 +1,15 @@
 package ginger.text;
 
-import scala.cc;
-import scala.df;
+import scala.Predef$;
+import scala.Serializable;
 
-public final class UppercaseMatcher extends scala.e.g implements df {
+public final class UppercaseMatcher extends scala.runtime.AbstractFunction1 implements Serializable {
   public final boolean isUpperCaseChar(char c) {
-    return scala.e.ab.a.c(cc.a.a(c));
+    return scala.runtime.RichChar$.MODULE$.isLower$extension(Predef$.MODULE$.charWrapper(c));
   }
 
   @Override
   public final Object apply(Object o) {
-    return scala.e.u.a(isUpperCaseChar(scala.e.u.b(o)));
+    return scala.runtime.BoxesRunTime.boxToBoolean(isUpperCaseChar(scala.runtime.BoxesRunTime.unboxToChar(o)));
   }
 }

@@ -1,15 +1,15 @@
 package ginger.text;
 
-import scala.df;
+import scala.Serializable;
 
-public final class WordCharMatcher extends scala.e.g implements df {
+public final class WordCharMatcher extends scala.runtime.AbstractFunction1 implements Serializable {
   public final boolean isPrimaryMember(char c) {
     return StringPredicates.INSTANCE.inPrimarySet(c);
   }
 
   @Override
   public final Object apply(Object o) {
-    return scala.e.u.a(isPrimaryMember(scala.e.u.b(o)));
+    return scala.runtime.BoxesRunTime.boxToBoolean(isPrimaryMember(scala.runtime.BoxesRunTime.unboxToChar(o)));
   }
 
 }

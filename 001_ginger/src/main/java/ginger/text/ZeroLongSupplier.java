@@ -1,17 +1,17 @@
 package ginger.text;
 
-import scala.df;
-import scala.e.d_2;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0$mcJ$sp;
+import scala.runtime.BoxesRunTime;
 
-public final class ZeroLongSupplier extends d_2 implements df {
+public final class ZeroLongSupplier extends AbstractFunction0$mcJ$sp implements Serializable {
     public final long getValue() {
         return this.apply$mcJ$sp();
     }
 
     @Override
     public final Object apply() {
-        return u.a(this.getValue());
+        return BoxesRunTime.boxToLong(this.getValue());
     }
 
     @Override

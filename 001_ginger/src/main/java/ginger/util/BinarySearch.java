@@ -14,7 +14,7 @@ public final  class BinarySearch {
       instance = this;
       }
   
-  public int binarySearchInts(int v, int arrayLength, scala.aj array) {
+  public int binarySearchInts(int v, int arrayLength, scala.Function1 array) {
   int low = 0;
 
   int high = arrayLength - 1;
@@ -42,7 +42,7 @@ public final  class BinarySearch {
   return -(low + 1);
   }
   
-  public <T> int binarySearch(T v, int arrayLength, scala.aj array, scala.c.aa comparator) {
+  public <T> int binarySearch(T v, int arrayLength, scala.Function1 array, scala.math.Ordering comparator) {
   int low = 0;
 
   int high = arrayLength - 1;
@@ -50,7 +50,7 @@ public final  class BinarySearch {
   while (low <= high) {
     int mid = low + (high - low) / 2;
 
-    T current = (T) array.apply(scala.e.u.a(mid));
+    T current = (T) array.apply(scala.runtime.BoxesRunTime.boxToInteger(mid));
 
     int c = comparator.compare(current, v);
 

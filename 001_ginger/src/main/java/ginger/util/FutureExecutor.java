@@ -4,12 +4,12 @@ import ginger.text.ParallelMapper;
 
 import java.util.concurrent.FutureTask;
 
-import scala.dd;
+import scala.Serializable;
 
 /**
  * Function object that hands a FutureTask to the holder's executor and returns the unit value.
  */
-public final  class FutureExecutor extends scala.e.g implements dd {
+public final  class FutureExecutor extends scala.runtime.AbstractFunction1 implements Serializable {
   private final ParallelMapper executorHolder;
 
   public final void execute(FutureTask task) {
@@ -21,7 +21,7 @@ public final  class FutureExecutor extends scala.e.g implements dd {
   @Override
   public final  Object apply(Object v1) {
   execute((FutureTask) v1);
-  return scala.e.t.a;
+  return scala.runtime.BoxedUnit.UNIT;
   }
   
   public FutureExecutor(ParallelMapper executorHolder) {

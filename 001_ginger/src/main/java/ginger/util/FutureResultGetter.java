@@ -4,13 +4,13 @@ import ginger.text.ParallelMapper;
 
 import java.util.concurrent.FutureTask;
 
-import scala.dd;
+import scala.Serializable;
 
 /**
  * Function object that blocks on a FutureTask and returns its result, rethrowing any failure
  * unchecked.
  */
-public final  class FutureResultGetter extends scala.e.g implements dd {
+public final  class FutureResultGetter extends scala.runtime.AbstractFunction1 implements Serializable {
   public final  Object getResult(FutureTask task) {
   try {
     return task.get();

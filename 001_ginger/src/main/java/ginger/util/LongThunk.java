@@ -1,18 +1,18 @@
 package ginger.util;
 
-import scala.dd;
+import scala.Serializable;
 
 /**
  * Default value supplier returning zero, used when a name has no recorded total yet.
  */
-public final  class LongThunk extends scala.e.d_2 implements dd {
+public final  class LongThunk extends scala.runtime.AbstractFunction0$mcJ$sp implements Serializable {
   public final long getValue() {
   return this.apply$mcJ$sp();
   }
   
   @Override
   public final  Object apply() {
-  return scala.e.u.a(getValue());
+  return scala.runtime.BoxesRunTime.boxToLong(getValue());
   }
   
   @Override

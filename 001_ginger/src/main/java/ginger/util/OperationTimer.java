@@ -1,8 +1,8 @@
 package ginger.util;
 
-import scala.collection.c.bs;
-import scala.collection.d.ef;
-import scala.collection.d.eg;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.Map;
+import scala.collection.mutable.Map$;
 
 /**
  * Singleton that sums elapsed nanoseconds per operation name when enabled.
@@ -17,27 +17,27 @@ public final  class OperationTimer {
   private OperationTimer() {
       instance = this;
       
-      this.statistics = (ef) eg.a.a(bs.a);
+      this.statistics = (Map) Map$.MODULE$.apply(Nil$.MODULE$);
       
       this.enabled = false;
       }
   
   private boolean enabled;
   
-  private ef statistics;
+  private Map statistics;
   
   public boolean isEnabled() {
   return enabled;
   }
   
-  public ef getStatistics() {
+  public Map getStatistics() {
   return statistics;
   }
   
   /**
    * Always runs op exactly once and returns its result; timing is recorded only when enabled.
    */
-  public Object measureTime(String methodName, scala.x op) {
+  public Object measureTime(String methodName, scala.Function0 op) {
   if (isEnabled()) {
     long stime = System.nanoTime();
 
@@ -46,7 +46,7 @@ public final  class OperationTimer {
     long duration = System.nanoTime() - stime;
 
     // Adds the elapsed time to the total recorded under this name.
-    getStatistics().a(methodName, scala.e.u.a(duration + scala.e.u.f(getStatistics().d(methodName).a(new LongThunk()))));
+    getStatistics().update(methodName, scala.runtime.BoxesRunTime.boxToLong(duration + scala.runtime.BoxesRunTime.unboxToLong(getStatistics().get(methodName).getOrElse(new LongThunk()))));
 
     return result;
   } else {

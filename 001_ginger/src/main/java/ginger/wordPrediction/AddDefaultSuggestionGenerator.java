@@ -7,9 +7,9 @@ import ginger.wordPrediction.storage.byteBuffers.ITrie;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.runtime.AbstractFunction1;
 
 public class AddDefaultSuggestionGenerator implements ISuggestionGenerator {
     private final ISuggestionGenerator inner;
@@ -25,7 +25,7 @@ public class AddDefaultSuggestionGenerator implements ISuggestionGenerator {
      * Only prediction (not completion) in a Text field with no suggestions falls back to the
      * trie's top unigrams.
      */
-    private ap addDefaultResultsIfRequired(ap inputSuggestions, TokenizedSentence tokenizedSentence, PredictionContext predictionContext) {
+    private IndexedSeq addDefaultResultsIfRequired(IndexedSeq inputSuggestions, TokenizedSentence tokenizedSentence, PredictionContext predictionContext) {
         if (inputSuggestions.size() > 0) {
             return inputSuggestions;
         }
@@ -38,7 +38,7 @@ public class AddDefaultSuggestionGenerator implements ISuggestionGenerator {
         FieldType fieldType = predictionContext.fieldType();
         if (fieldType == FieldType.Text) {
             // fall back to the unigrams from trie if we have no results for this token
-            return (ap) trie.topUnigrams().map(new g() {
+            return (IndexedSeq) trie.topUnigrams().map(new AbstractFunction1() {
                 @Override
                 public Object apply(Object o) {
                     WordWithFrequency unigram = (WordWithFrequency) o;
@@ -53,24 +53,24 @@ public class AddDefaultSuggestionGenerator implements ISuggestionGenerator {
                             DetailedSuggestion$.MODULE$.apply$default$9(),
                             DetailedSuggestion$.MODULE$.apply$default$10());
                 }
-            }, aq.a.c());
+            }, IndexedSeq$.MODULE$.canBuildFrom());
         } else {
             return inputSuggestions;
         }
     }
 
     @Override
-    public ap getDetailedSuggestions(TokenizedSentence tokenizedSentence,
+    public IndexedSeq getDetailedSuggestions(TokenizedSentence tokenizedSentence,
                                                           int predictionAmount,
                                                           PredictionContext predictionContext) {
-        ap inputSuggestions = inner.getDetailedSuggestions(tokenizedSentence,
+        IndexedSeq inputSuggestions = inner.getDetailedSuggestions(tokenizedSentence,
                 predictionAmount,
                 predictionContext);
         return addDefaultResultsIfRequired(inputSuggestions, tokenizedSentence, predictionContext);
     }
 
     @Override
-    public ap getSwipeDetailedSuggestions(TokenizedSentence inputSentence,
+    public IndexedSeq getSwipeDetailedSuggestions(TokenizedSentence inputSentence,
                                                                ISwipeInfo swipeInfo,
                                                                int predictionAmount,
                                                                PredictionContext predictionContext) {

@@ -4,10 +4,10 @@ import ginger.wordPrediction.interfaces.PredictionContext;
 import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 
-import scala.collection.ap;
-import scala.collection.d.f;
-import scala.collection.ev;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.SeqView;
+import scala.runtime.AbstractFunction1;
 
 public class AddFallbackSuggestionGenerator implements ISuggestionGenerator {
     private final ISuggestionGenerator inner;
@@ -21,7 +21,7 @@ public class AddFallbackSuggestionGenerator implements ISuggestionGenerator {
      * When the top completion would auto-replace, the user's typed text is inserted second so it
      * stays one tap away.
      */
-    private ap addFallbackResultIfRequired(ap inputSuggestions,
+    private IndexedSeq addFallbackResultIfRequired(IndexedSeq inputSuggestions,
                                                             TokenizedSentence tokenizedSentence,
                                                             int predictionAmount) {
         PredictionMode predictionMode = tokenizedSentence.predictionMode();
@@ -51,8 +51,8 @@ public class AddFallbackSuggestionGenerator implements ISuggestionGenerator {
         int remaining = predictionAmount - 1; // one slot is kept for the fallback prediction
         // Skips the head, drops entries equal to the fallback text, then takes up to remaining
         // items.
-        ev rest = (ev) inputSuggestions.j_()
-                .e(new g() {
+        SeqView rest = (SeqView) inputSuggestions.view()
+                .filter(new AbstractFunction1() {
                     private boolean isDifferentFromFallback(DetailedSuggestion ds) {
                         CharSequence text = ds.text();
                         return text == null ? fallbackText != null : !text.equals(fallbackText);
@@ -63,26 +63,26 @@ public class AddFallbackSuggestionGenerator implements ISuggestionGenerator {
                         return isDifferentFromFallback((DetailedSuggestion) detailedSuggestion);
                     }
                 })
-                .a(1, remaining);
+                .slice(1, remaining);
         // add the fallback prediction as the second result
-        f builder = new f(predictionAmount);
-        builder.d(headPrediction);
-        builder.d(fallbackPrediction);
-        return (ap) builder.c(rest);
+        ArrayBuffer builder = new ArrayBuffer(predictionAmount);
+        builder.$plus$eq(headPrediction);
+        builder.$plus$eq(fallbackPrediction);
+        return (IndexedSeq) builder.$plus$plus$eq(rest);
     }
 
     @Override
-    public ap getDetailedSuggestions(TokenizedSentence tokenizedSentence,
+    public IndexedSeq getDetailedSuggestions(TokenizedSentence tokenizedSentence,
                                                           int predictionAmount,
                                                           PredictionContext predictionContext) {
-        ap inputSuggestions = inner.getDetailedSuggestions(tokenizedSentence,
+        IndexedSeq inputSuggestions = inner.getDetailedSuggestions(tokenizedSentence,
                 predictionAmount,
                 predictionContext);
         return addFallbackResultIfRequired(inputSuggestions, tokenizedSentence, predictionAmount);
     }
 
     @Override
-    public ap getSwipeDetailedSuggestions(TokenizedSentence inputSentence,
+    public IndexedSeq getSwipeDetailedSuggestions(TokenizedSentence inputSentence,
                                                                ISwipeInfo swipeInfo,
                                                                int predictionAmount,
                                                                PredictionContext predictionContext) {

@@ -1,6 +1,6 @@
 package ginger.wordPrediction;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 import ginger.text.BufferDefaults;
 import ginger.text.CollectionBridge;
 import ginger.text.StringPredicates;
@@ -10,16 +10,16 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 import ginger.wordPrediction.tokenization.ISentenceTokenizer;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.collection.c.ey;
-import scala.collection.ew;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.d.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.collection.immutable.StringOps;
+import scala.collection.SeqView$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.reflect.ClassTag$;
+import scala.runtime.BoxesRunTime;
 
 public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
     private final ISuggestionGenerator inner;
@@ -35,16 +35,16 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
      * Loops instead of recursing: each round drops one trailing character and asks inner again
      * until the result is full.
      */
-    private ap getDetailedSuggestionsRecursive(TokenizedSentence tokenizedSentence,
-                                                   ap currentPredictions,
+    private IndexedSeq getDetailedSuggestionsRecursive(TokenizedSentence tokenizedSentence,
+                                                   IndexedSeq currentPredictions,
                                                    boolean isBacktrackingResult,
                                                    int predictionAmount,
                                                    PredictionContext predictionContext) {
         TokenizedSentence currentTokenizedSentance = tokenizedSentence;
-        ap currentCurrentPredictions = currentPredictions;
+        IndexedSeq currentCurrentPredictions = currentPredictions;
 
         while (true) {
-            ap newSuggestions = inner.getDetailedSuggestions(
+            IndexedSeq newSuggestions = inner.getDetailedSuggestions(
                     currentTokenizedSentance,
                     predictionAmount,
                     predictionContext);
@@ -52,10 +52,10 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
             // results.
             if (isBacktrackingResult) {
                 // select suggestions by their trailing space and mark them as backtracking results
-                ap filtered = cc.a.a((Object[]) ((ig) newSuggestions.j_()
-                        .h(new scala.e.g() {
+                IndexedSeq filtered = Predef$.MODULE$.wrapRefArray((Object[]) ((TraversableOnce) newSuggestions.view()
+                        .withFilter(new scala.runtime.AbstractFunction1() {
                             private boolean suggestionEndsWithSpace(DetailedSuggestion ds) {
-                                return b_2.a(ds.text(), " ");
+                                return StringUtils.contains(ds.text(), " ");
                             }
 
                             @Override
@@ -63,21 +63,21 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
                                 return suggestionEndsWithSpace((DetailedSuggestion) suggestion);
                             }
                         })
-                        .map(new scala.e.g() {
+                        .map(new scala.runtime.AbstractFunction1() {
                             @Override
                             public Object apply(Object suggestion) {
                                 return ginger$wordPrediction$BacktrackingSuggestionGenerator$$setIsBacktracking(
                                         (DetailedSuggestion) suggestion);
                             }
-                        }, ew.a.a()))
-                        .toArray(g.a.a(DetailedSuggestion.class)));
+                        }, SeqView$.MODULE$.canBuildFrom()))
+                        .toArray(ClassTag$.MODULE$.apply(DetailedSuggestion.class)));
                 newSuggestions = filtered;
             }
 
             // Earlier rounds' suggestions stay ahead of later ones; the total is capped at
             // predictionAmount.
-            currentCurrentPredictions = (ap) ((bd) currentCurrentPredictions
-                    .$plus$plus(newSuggestions, aq.a.c()))
+            currentCurrentPredictions = (IndexedSeq) ((IterableLike) currentCurrentPredictions
+                    .$plus$plus(newSuggestions, IndexedSeq$.MODULE$.canBuildFrom()))
                     .take(predictionAmount);
 
             if (predictionAmount == currentCurrentPredictions.size()) {
@@ -94,12 +94,12 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
             }
 
             // Stops when the sentence ends in a character from the tertiary set.
-            if (StringPredicates.INSTANCE.inTertiarySet(u.b(new ey(cc.a.a(currentTokenizedSentance.sentence()))
+            if (StringPredicates.INSTANCE.inTertiarySet(BoxesRunTime.unboxToChar(new StringOps(Predef$.MODULE$.augmentString(currentTokenizedSentance.sentence()))
                     .last()))) {
                 return currentCurrentPredictions;
             }
             // A last token matching a known pattern is not shortened.
-            if (((Token) currentTokenizedSentance.tokens().last()).knownPattern().d()) {
+            if (((Token) currentTokenizedSentance.tokens().last()).knownPattern().nonEmpty()) {
                 return currentCurrentPredictions;
             }
 
@@ -133,8 +133,8 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
                                                   PredictionContext predictionContext) {
         // take the last token, remove the last letter, and reparse it
         Token lastToken = (Token) tokenizedSentence.tokens().last();
-        ap newTokens =
-                (ap) ((hd) tokenizedSentence.tokens().dropRight(1))
+        IndexedSeq newTokens =
+                (IndexedSeq) ((TraversableLike) tokenizedSentence.tokens().dropRight(1))
                         .$plus$plus(
                                 sentenceTokenizer
                                         .tokenizePartialSentence(
@@ -142,7 +142,7 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
                                                 lastToken.index(),
                                                 predictionContext.fieldType())
                                         .tokens(),
-                                aq.a.c());
+                                IndexedSeq$.MODULE$.canBuildFrom());
         return new TokenizedSentence(
                 newSentence,
                 newTokens,
@@ -150,23 +150,23 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
     }
 
     @Override
-    public final ap getDetailedSuggestions(TokenizedSentence tokenizedSentence,
+    public final IndexedSeq getDetailedSuggestions(TokenizedSentence tokenizedSentence,
                                                int predictionAmount,
                                                PredictionContext predictionContext) {
-        ap buffer = BufferDefaults.INSTANCE.getEmptyBuffer();
-        ap filledBuffer = getDetailedSuggestionsRecursive(tokenizedSentence, buffer, false, predictionAmount, predictionContext);
+        IndexedSeq buffer = BufferDefaults.INSTANCE.getEmptyBuffer();
+        IndexedSeq filledBuffer = getDetailedSuggestionsRecursive(tokenizedSentence, buffer, false, predictionAmount, predictionContext);
         // The filled list is wrapped and passed through a text-mapping function before it is
         // returned.
-        return (ap) CollectionBridge.INSTANCE.wrap((bd) filledBuffer).distinctBy(new scala.e.g() {
+        return (IndexedSeq) CollectionBridge.INSTANCE.wrap((IterableLike) filledBuffer).distinctBy(new scala.runtime.AbstractFunction1() {
             @Override
             public Object apply(Object detailedSuggestion) {
                 return ((DetailedSuggestion) detailedSuggestion).text();
             }
-        }, aq.a.c());
+        }, IndexedSeq$.MODULE$.canBuildFrom());
     }
 
     @Override
-    public ap getSwipeDetailedSuggestions(TokenizedSentence inputSentence,
+    public IndexedSeq getSwipeDetailedSuggestions(TokenizedSentence inputSentence,
                                                ISwipeInfo swipeInfo,
                                                int predictionAmount,
                                                PredictionContext predictionContext) {

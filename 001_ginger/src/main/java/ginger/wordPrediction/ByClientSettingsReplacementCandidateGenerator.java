@@ -5,7 +5,7 @@ import ginger.wordPrediction.interfaces.PredictionContext;
 import ginger.wordPrediction.spelling.IReplacementCandidateGenerator;
 import ginger.wordPrediction.spelling.IReplacementCandidateGenerator$class;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Picks one of two inner generators per call from the current client settings, so a settings
@@ -24,7 +24,7 @@ public class ByClientSettingsReplacementCandidateGenerator implements IReplaceme
     }
 
     @Override
-    public ap generate(Token token, ap bufferTokens, int numOfReplacements, PredictionContext predictionContext) {
+    public IndexedSeq generate(Token token, IndexedSeq bufferTokens, int numOfReplacements, PredictionContext predictionContext) {
 
         IReplacementCandidateGenerator suitableInnerGenerator;
 

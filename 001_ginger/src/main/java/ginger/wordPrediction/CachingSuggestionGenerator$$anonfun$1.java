@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps a token to its original text for building the cache key.
  */
-public final class CachingSuggestionGenerator$$anonfun$1 extends g implements df {
+public final class CachingSuggestionGenerator$$anonfun$1 extends AbstractFunction1 implements Serializable {
     public CachingSuggestionGenerator$$anonfun$1(CachingSuggestionGenerator $outer) {
     }
 

@@ -5,14 +5,14 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.personalization.IPersonalVocabulary;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.collection.d.fb;
-import scala.collection.ig;
-import scala.di;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.TraversableOnce;
+import scala.StringContext;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Memoizes detailed suggestions by result count, field type and the trailing ngram of the
@@ -32,7 +32,7 @@ public class CachingSuggestionGenerator implements ISuggestionGenerator {
     }
 
     @Override
-    public ap getDetailedSuggestions(TokenizedSentence sentence, int numOfResults, PredictionContext predictionContext) {
+    public IndexedSeq getDetailedSuggestions(TokenizedSentence sentence, int numOfResults, PredictionContext predictionContext) {
 
         // A trailing space is kept in the key so "the cat" and "the cat " cache separately, since
         // one completes the last word and the other predicts the next.
@@ -44,18 +44,18 @@ public class CachingSuggestionGenerator implements ISuggestionGenerator {
         int ngramsLength = (PredictionMode.Prediction.equals(sentence.predictionMode()))
                 ? (largestNgramLength - 1) : largestNgramLength;
 
-        String ngramKey = new fb().d(
-                ((ig) ((bd) sentence.tokens().map(
+        String ngramKey = new StringBuilder().append(
+                ((TraversableOnce) ((IterableLike) sentence.tokens().map(
                         new CachingSuggestionGenerator$$anonfun$1(this)
-                        , aq.a.c()
+                        , IndexedSeq$.MODULE$.canBuildFrom()
                 )).takeRight(ngramsLength)).mkString(" "))
-                .d(sentenceEndSymbol).toString();
+                .append(sentenceEndSymbol).toString();
 
         // Key layout is count_fieldType_ngram, for example "5_Text_the cat ".
-        String cacheKey = new di(cc.a.a(new String[]{"", "_", "_", ""}))
-                .b(cc.a.a((Object) new Object[]{u.a(numOfResults), predictionContext.fieldType(), ngramKey}));
+        String cacheKey = new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"", "_", "_", ""}))
+                .s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{BoxesRunTime.boxToInteger(numOfResults), predictionContext.fieldType(), ngramKey}));
 
-        ap value = this.cache.get(cacheKey);
+        IndexedSeq value = this.cache.get(cacheKey);
         // A null from the cache is a miss; the inner result is stored even if empty, so later
         // calls reuse it.
         if (value == null) {
@@ -67,7 +67,7 @@ public class CachingSuggestionGenerator implements ISuggestionGenerator {
     }
 
     @Override
-    public ap getSwipeDetailedSuggestions(TokenizedSentence sentence, ISwipeInfo swipeInfo, int numOfSuggestions, PredictionContext predictionContext) {
+    public IndexedSeq getSwipeDetailedSuggestions(TokenizedSentence sentence, ISwipeInfo swipeInfo, int numOfSuggestions, PredictionContext predictionContext) {
         return this.inner.getSwipeDetailedSuggestions(sentence, swipeInfo, numOfSuggestions, predictionContext);
     }
 

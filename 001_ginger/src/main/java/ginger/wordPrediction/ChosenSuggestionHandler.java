@@ -4,9 +4,9 @@ import ginger.wordPrediction.interfaces.ISuggestion;
 import ginger.wordPrediction.personalization.ICanTokenBeAddedToPersonalVocabularyDecider;
 import ginger.wordPrediction.personalization.IPersonalVocabulary;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.d.g;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer$;
 
 /**
  * Records a chosen suggestion in the personal vocabulary and then drops all cached suggestions,
@@ -40,7 +40,7 @@ public class ChosenSuggestionHandler implements IChosenSuggestionHandler {
                                 Token$.MODULE$.create$default$6()))
                 ) {
             personalVocabulary.updateVocabulary(
-                    (ap) g.a.a(cc.a.a(
+                    (IndexedSeq) ArrayBuffer$.MODULE$.apply(Predef$.MODULE$.wrapRefArray(
                             new String[]{suggestion.text()}
                     )),
                     false,

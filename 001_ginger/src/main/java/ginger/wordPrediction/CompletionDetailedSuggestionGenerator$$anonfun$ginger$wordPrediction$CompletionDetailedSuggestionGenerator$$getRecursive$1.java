@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Extracts the suggestion text recorded as already processed.
  */
-public final class CompletionDetailedSuggestionGenerator$$anonfun$ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$getRecursive$1 extends g implements df {
+public final class CompletionDetailedSuggestionGenerator$$anonfun$ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$getRecursive$1 extends AbstractFunction1 implements Serializable {
   public CompletionDetailedSuggestionGenerator$$anonfun$ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$getRecursive$1(CompletionDetailedSuggestionGenerator $outer) {
   }
   

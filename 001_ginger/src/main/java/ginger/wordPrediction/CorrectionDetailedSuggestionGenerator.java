@@ -6,8 +6,8 @@ import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 import ginger.wordPrediction.swipe.IFrequencyFinder;
 import ginger.wordPrediction.swipe.NgramOrderAndFrquency;
 
-import scala.collection.c.ao;
-import scala.o;
+import scala.collection.immutable.List;
+import scala.Enumeration.Value;
 
 /**
  * Wraps the user's own word as a correction-type suggestion scored by its context frequency; the
@@ -28,7 +28,7 @@ public class CorrectionDetailedSuggestionGenerator implements ICorrectionDetaile
      * @param contextNgram the ngram context for the word.
      */
     @Override
-    public DetailedSuggestion generate(String word, ao contextNgram) {
+    public DetailedSuggestion generate(String word, List contextNgram) {
         // Whether the word is known is passed on so the frequency lookup can treat known and
         // unknown words differently.
         boolean isInVocabulary = this.personalVocabulary.isInVocabulary(word);
@@ -37,7 +37,7 @@ public class CorrectionDetailedSuggestionGenerator implements ICorrectionDetaile
         int ngramOrder = frequencyAndNgramOrder.ngramOrder();
         int frequency = frequencyAndNgramOrder.frequency();
 
-        o replacementType = ReplacementType$.MODULE$.Correction();
+        Value replacementType = ReplacementType$.MODULE$.Correction();
 
         // Positional arguments 2, 3 and 8 are set; every other field uses its declared default.
         return new DetailedSuggestion(

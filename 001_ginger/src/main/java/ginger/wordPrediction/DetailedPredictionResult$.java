@@ -2,14 +2,14 @@ package ginger.wordPrediction;
 
 import ginger.text.BufferDefaults;
 
-import scala.collection.ap;
-import scala.df;
-import scala.e.q;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction7;
 
 /**
  * Companion singleton holding constructor defaults.
  */
-public final class DetailedPredictionResult$ extends q implements df {
+public final class DetailedPredictionResult$ extends AbstractFunction7 implements Serializable {
     public static DetailedPredictionResult$ MODULE$;
 
     static {
@@ -23,7 +23,7 @@ public final class DetailedPredictionResult$ extends q implements df {
     /**
      * Default for the seventh constructor argument, corrections, is the shared empty buffer.
      */
-    public ap apply$default$7() {
+    public IndexedSeq apply$default$7() {
         return BufferDefaults.INSTANCE.getEmptyBuffer();
     }
 

@@ -2,30 +2,30 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.interfaces.PredictionMode;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value type for one prediction response; equality, hashing and product access cover all
  * seven fields in constructor order.
  */
-public class DetailedPredictionResult implements cm, df {
+public class DetailedPredictionResult implements Product, Serializable {
 
-    private final ap suggestions;
+    private final IndexedSeq suggestions;
     private final PredictionMode predictionMode;
     private final String lastToken;
     private final boolean shouldAddSpaceAfterText;
     private final boolean shouldRemoveSpaceBeforeLastToken;
     private final boolean isEndOfSentence;
-    private final ap corrections;
+    private final IndexedSeq corrections;
 
-    public DetailedPredictionResult(ap suggestions, PredictionMode predictionMode, String lastToken, boolean shouldAddSpaceAfterText, boolean shouldRemoveSpaceBeforeLastToken, boolean isEndOfSentence, ap corrections) {
+    public DetailedPredictionResult(IndexedSeq suggestions, PredictionMode predictionMode, String lastToken, boolean shouldAddSpaceAfterText, boolean shouldRemoveSpaceBeforeLastToken, boolean isEndOfSentence, IndexedSeq corrections) {
         this.suggestions = suggestions;
         this.predictionMode = predictionMode;
         this.lastToken = lastToken;
@@ -33,7 +33,7 @@ public class DetailedPredictionResult implements cm, df {
         this.shouldRemoveSpaceBeforeLastToken = shouldRemoveSpaceBeforeLastToken;
         this.isEndOfSentence = isEndOfSentence;
         this.corrections = corrections;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
 
@@ -43,7 +43,7 @@ public class DetailedPredictionResult implements cm, df {
     }
 
 
-    public ap corrections() {
+    public IndexedSeq corrections() {
         return this.corrections;
     }
 
@@ -57,8 +57,8 @@ public class DetailedPredictionResult implements cm, df {
                 compare:
                 {
                     DetailedPredictionResult that = (DetailedPredictionResult) o;
-                    ap ownBuffer = this.suggestions();
-                    ap otherSuggestions = that.suggestions();
+                    IndexedSeq ownBuffer = this.suggestions();
+                    IndexedSeq otherSuggestions = that.suggestions();
                     if (ownBuffer == null) {
                         if (otherSuggestions != null) {
                             break compare;
@@ -86,7 +86,7 @@ public class DetailedPredictionResult implements cm, df {
                     }
                     if (this.shouldAddSpaceAfterText() == that.shouldAddSpaceAfterText() && this.shouldRemoveSpaceBeforeLastToken() == that.shouldRemoveSpaceBeforeLastToken() && this.isEndOfSentence() == that.isEndOfSentence()) {
                         ownBuffer = this.corrections();
-                        ap otherCorrections = that.corrections();
+                        IndexedSeq otherCorrections = that.corrections();
                         if (ownBuffer == null) {
                             if (otherCorrections != null) {
                                 break compare;
@@ -119,7 +119,7 @@ public class DetailedPredictionResult implements cm, df {
         // Mixes the seven fields in the same order equals compares them, booleans as 1231 or 1237,
         // then finalizes with the field count 7; changing the field list means updating equals,
         // this, productArity and productElement together.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.suggestions())), ag.a(this.predictionMode())), ag.a(this.lastToken())), this.shouldAddSpaceAfterText() ? 1231 : 1237), this.shouldRemoveSpaceBeforeLastToken() ? 1231 : 1237), this.isEndOfSentence() ? 1231 : 1237), ag.a(this.corrections())), 7);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.suggestions())), Statics.anyHash(this.predictionMode())), Statics.anyHash(this.lastToken())), this.shouldAddSpaceAfterText() ? 1231 : 1237), this.shouldRemoveSpaceBeforeLastToken() ? 1231 : 1237), this.isEndOfSentence() ? 1231 : 1237), Statics.anyHash(this.corrections())), 7);
     }
 
     public boolean isEndOfSentence() {
@@ -155,27 +155,27 @@ public class DetailedPredictionResult implements cm, df {
                 element = this.lastToken();
                 break;
             case 3:
-                element = u.a(this.shouldAddSpaceAfterText());
+                element = BoxesRunTime.boxToBoolean(this.shouldAddSpaceAfterText());
                 break;
             case 4:
-                element = u.a(this.shouldRemoveSpaceBeforeLastToken());
+                element = BoxesRunTime.boxToBoolean(this.shouldRemoveSpaceBeforeLastToken());
                 break;
             case 5:
-                element = u.a(this.isEndOfSentence());
+                element = BoxesRunTime.boxToBoolean(this.isEndOfSentence());
                 break;
             case 6:
                 element = this.corrections();
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
 
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -191,12 +191,12 @@ public class DetailedPredictionResult implements cm, df {
         return this.shouldRemoveSpaceBeforeLastToken;
     }
 
-    public ap suggestions() {
+    public IndexedSeq suggestions() {
         return this.suggestions;
     }
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

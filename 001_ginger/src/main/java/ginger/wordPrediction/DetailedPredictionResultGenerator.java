@@ -8,9 +8,9 @@ import ginger.wordPrediction.swipe.ISwipeInfo;
 import ginger.wordPrediction.tokenization.ILastSentenceExtractor;
 import ginger.wordPrediction.tokenization.ISentenceTokenizer;
 
-import scala.collection.ap;
-import scala.collection.d.fb;
-import scala.dg;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.StringBuilder;
+import scala.Some;
 
 public class DetailedPredictionResultGenerator implements IDetailedPredictionResultGenerator {
     private final ILastSentenceExtractor lastSentenceExtractor;
@@ -40,7 +40,7 @@ public class DetailedPredictionResultGenerator implements IDetailedPredictionRes
     private TokenizedSentence getTokenizedSentence(String wholeText, FieldType fieldType) {
         final String lastSentenceText = lastSentenceExtractor.getLastSentence(wholeText, fieldType);
 
-        return sentenceTokenizer.tokenize(lastSentenceText, new dg(wholeText), fieldType);
+        return sentenceTokenizer.tokenize(lastSentenceText, new Some(wholeText), fieldType);
     }
 
     private void updatePersonalVocab(TokenizedSentence tokenizedSentence) {
@@ -59,7 +59,7 @@ public class DetailedPredictionResultGenerator implements IDetailedPredictionRes
 
         updatePersonalVocab(tokenizedSentence);
 
-        ap suggestions = suggestionGenerator.getDetailedSuggestions(tokenizedSentence, numSuggestions, predictionContext);
+        IndexedSeq suggestions = suggestionGenerator.getDetailedSuggestions(tokenizedSentence, numSuggestions, predictionContext);
 
         return fromSuggestionsDetailedPredictionResultCreator.create(suggestions, tokenizedSentence);
     }
@@ -78,18 +78,18 @@ public class DetailedPredictionResultGenerator implements IDetailedPredictionRes
         // It goes through the normal typed-text flow instead of swipe matching.
         if (swipeInfo.path().length() == 1) { // the swiped path has just one char
             // treat it as typed text
-            final String wholeText1 = new fb()
-                    .d(wholeText0)
-                    .d(" ")
-                    .d(swipeInfo.path())
+            final String wholeText1 = new StringBuilder()
+                    .append(wholeText0)
+                    .append(" ")
+                    .append(swipeInfo.path())
                     .toString();
             return(getDetailedPredictionResult(wholeText1, numSuggestions,predictionContext));
         } else {
             // For a longer path, a space is appended so the tokenized text ends at a word
             // boundary. The swiped word is supplied only through swipeInfo.
-            final String wholeText1 = new fb()
-                    .d(wholeText0)
-                    .d(" ")
+            final String wholeText1 = new StringBuilder()
+                    .append(wholeText0)
+                    .append(" ")
                     .toString();
 
             TokenizedSentence tokenizedSentence = getTokenizedSentence(wholeText1,predictionContext.fieldType());
@@ -98,7 +98,7 @@ public class DetailedPredictionResultGenerator implements IDetailedPredictionRes
 
             // The prediction context is not forwarded here. The generator's default context is
             // used, so field-type-specific behavior applies only to tokenization.
-            final ap suggestions = suggestionGenerator.getSwipeDetailedSuggestions(tokenizedSentence, swipeInfo, numSuggestions, suggestionGenerator.getSwipeDetailedSuggestions$default$4());
+            final IndexedSeq suggestions = suggestionGenerator.getSwipeDetailedSuggestions(tokenizedSentence, swipeInfo, numSuggestions, suggestionGenerator.getSwipeDetailedSuggestions$default$4());
 
             return(fromSuggestionsDetailedPredictionResultCreator.create(suggestions, tokenizedSentence));
         }

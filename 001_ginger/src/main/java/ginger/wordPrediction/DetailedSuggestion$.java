@@ -2,7 +2,7 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.spelling.ReplacementType$;
 
-import scala.o;
+import scala.Enumeration.Value;
 
 /**
  * Companion holding the defaults of DetailedSuggestion's constructor and apply: frequency 0, every
@@ -29,7 +29,7 @@ public final class DetailedSuggestion$ {
 
     public boolean $lessinit$greater$default$7() { return false; }
 
-    public o $lessinit$greater$default$8() { return ReplacementType$.MODULE$.Completion(); }
+    public Value $lessinit$greater$default$8() { return ReplacementType$.MODULE$.Completion(); }
 
     public boolean $lessinit$greater$default$9() { return false; }
 
@@ -43,7 +43,7 @@ public final class DetailedSuggestion$ {
 
     public boolean apply$default$7() { return false; }
 
-    public o apply$default$8() { return ReplacementType$.MODULE$.Completion(); }
+    public Value apply$default$8() { return ReplacementType$.MODULE$.Completion(); }
 
     public boolean apply$default$9() { return false; }
 

@@ -2,7 +2,7 @@ package ginger.wordPrediction;
 
 import java.util.Objects;
 
-import scala.o;
+import scala.Enumeration.Value;
 
 /**
  * One suggestion with the facts the generators keep about it: its text, the order of the ngram
@@ -18,13 +18,13 @@ public class DetailedSuggestion {
     private final boolean fromPersonalVocab;
     private final boolean autoReplace;
     private final boolean isProtected;
-    private final o replacementType;
+    private final Value replacementType;
     private final boolean isUserTextFallback;
     private final boolean isEmoji;
 
     public DetailedSuggestion(CharSequence text, int ngramOrder, int frequency, boolean quickFix,
                               boolean fromPersonalVocab, boolean autoReplace, boolean isProtected,
-                              o replacementType, boolean isUserTextFallback, boolean isEmoji) {
+                              Value replacementType, boolean isUserTextFallback, boolean isEmoji) {
         this.text = text;
         this.ngramOrder = ngramOrder;
         this.frequency = frequency;
@@ -53,7 +53,7 @@ public class DetailedSuggestion {
 
     public boolean isProtected() { return isProtected; }
 
-    public o replacementType() { return replacementType; }
+    public Value replacementType() { return replacementType; }
 
     public boolean isUserTextFallback() { return isUserTextFallback; }
 
@@ -61,7 +61,7 @@ public class DetailedSuggestion {
 
     public DetailedSuggestion copy(CharSequence text, int ngramOrder, int frequency, boolean quickFix,
                                    boolean fromPersonalVocab, boolean autoReplace, boolean isProtected,
-                                   o replacementType, boolean isUserTextFallback, boolean isEmoji) {
+                                   Value replacementType, boolean isUserTextFallback, boolean isEmoji) {
         return new DetailedSuggestion(text, ngramOrder, frequency, quickFix, fromPersonalVocab, autoReplace,
                 isProtected, replacementType, isUserTextFallback, isEmoji);
     }
@@ -80,7 +80,7 @@ public class DetailedSuggestion {
 
     public boolean copy$default$7() { return isProtected; }
 
-    public o copy$default$8() { return replacementType; }
+    public Value copy$default$8() { return replacementType; }
 
     public boolean copy$default$9() { return isUserTextFallback; }
 

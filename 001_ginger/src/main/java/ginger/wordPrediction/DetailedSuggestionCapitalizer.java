@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Capitalizes each predicted suggestion by the rule decided once for the whole sentence.
  */
-public final class DetailedSuggestionCapitalizer extends g implements df {
+public final class DetailedSuggestionCapitalizer extends AbstractFunction1 implements Serializable {
    private final DetailedSuggestionsSupplier outer;
    private final boolean suggestionsShouldBeCapitalized;
 

@@ -3,17 +3,17 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.interfaces.PredictionContext;
 import ginger.wordPrediction.interfaces.PredictionMode;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.df;
-import scala.e.a_2;
-import scala.e.w;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Computes detailed suggestions for one call of getDetailedSuggestions, keeping the call's
  * arguments and its return key.
  */
-public final class DetailedSuggestionsSupplier extends a_2 implements df {
+public final class DetailedSuggestionsSupplier extends AbstractFunction0 implements Serializable {
    private final SuggestionGenerator outer;
    private final TokenizedSentence tokenizedSentence;
    private final int numOfResults;
@@ -21,12 +21,12 @@ public final class DetailedSuggestionsSupplier extends a_2 implements df {
    private final Object nonLocalReturnKey;
 
    @Override
-   public ap apply() {
-      ap detailedSuggestions;
+   public IndexedSeq apply() {
+      IndexedSeq detailedSuggestions;
       // Updates the current time before any lookup, like the swipe path does.
       this.outer.personalVocab.updateCurrentTime();
       // Also primes the vocabulary context cache, so it must precede both generators.
-      ap contextTokens = this.outer.relevantContextGetter.get(this.tokenizedSentence);
+      IndexedSeq contextTokens = this.outer.relevantContextGetter.get(this.tokenizedSentence);
 
       boolean suggestionsShouldBeCapitalized =
             this.outer.shouldCapitalizedFirstLetterDecider.shouldCapitalizeBySentence(this.tokenizedSentence);
@@ -35,13 +35,13 @@ public final class DetailedSuggestionsSupplier extends a_2 implements df {
       // getDetailedSuggestions catches and returns. Only the Completion path returns normally.
       if (PredictionMode.Prediction.equals(this.tokenizedSentence.predictionMode())) {
          // Returned to SuggestionGenerator, which catches it by its key.
-         throw sneakyThrow(new w(
+         throw sneakyThrow(new NonLocalReturnControl(
                this.nonLocalReturnKey,
                this.outer.predictionsGenerator.generate(
                   contextTokens, this.numOfResults, this.predictionContext
                ).map(
                   new DetailedSuggestionCapitalizer(this, suggestionsShouldBeCapitalized),
-                  aq.a.c()
+                  IndexedSeq$.MODULE$.canBuildFrom()
                )
          ));
       } else {
@@ -49,13 +49,13 @@ public final class DetailedSuggestionsSupplier extends a_2 implements df {
          // separately because the context already excludes it.
          Token completionPrefix = (Token) this.tokenizedSentence.tokens().last();
          detailedSuggestions =
-               (ap) this.outer.replacementsGenerator.generate(completionPrefix,
+               (IndexedSeq) this.outer.replacementsGenerator.generate(completionPrefix,
                      contextTokens,
                      this.numOfResults,
                      this.predictionContext).map(
                         new ReplacementCapitalizer(this,
                               suggestionsShouldBeCapitalized),
-                        aq.a.c()
+                        IndexedSeq$.MODULE$.canBuildFrom()
                );
       }
 

@@ -1,24 +1,24 @@
 package ginger.wordPrediction;
 
-import scala.cc;
-import scala.df;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.Serializable;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Char predicate that receives boxed values; it unboxes the char and boxes the boolean result.
  */
-public final class DigitCharPredicate extends g implements df {
+public final class DigitCharPredicate extends AbstractFunction1 implements Serializable {
    public DigitCharPredicate(ShouldAddSpaceAfterTextDecider decider) {
    }
 
    @Override
    public final Object apply(Object v1) {
-      return u.a(this.apply(u.b(v1)));
+      return BoxesRunTime.boxToBoolean(this.apply(BoxesRunTime.unboxToChar(v1)));
    }
 
    public final boolean apply(char c) {
-      return ab.a.a(cc.a.a(c));
+      return RichChar$.MODULE$.isDigit$extension(Predef$.MODULE$.charWrapper(c));
    }
 }

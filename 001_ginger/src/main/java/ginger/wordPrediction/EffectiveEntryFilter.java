@@ -2,14 +2,14 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Keeps entries that have not expired and are effective; the expiry check runs first.
  */
-public final class EffectiveEntryFilter extends g implements dd {
+public final class EffectiveEntryFilter extends AbstractFunction1 implements Serializable {
     private final PersonalVocabularyTopCompletionsGenerator outer;
 
     public EffectiveEntryFilter(PersonalVocabularyTopCompletionsGenerator outer) {
@@ -21,7 +21,7 @@ public final class EffectiveEntryFilter extends g implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((PersonalVocabularyEntry) v1));
+        return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) v1));
     }
 
     public final boolean apply(PersonalVocabularyEntry e) {

@@ -2,15 +2,15 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Keeps email entries that start with the typed word, are effective and have not expired; the
  * prefix test runs first, so the vocabulary is asked only about matches.
  */
-public final class EmailCompletionFilter extends g implements dd {
+public final class EmailCompletionFilter extends AbstractFunction1 implements Serializable {
     private final PersonalVocabularyTopCompletionsGenerator outer;
     private final String wordToComplete;
 
@@ -25,7 +25,7 @@ public final class EmailCompletionFilter extends g implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((PersonalVocabularyEntry) v1));
+        return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) v1));
     }
 
     public final boolean apply(PersonalVocabularyEntry e) {

@@ -2,11 +2,11 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class EmailPredictionsGenerator$$anonfun$1 extends g implements dd {
+public final class EmailPredictionsGenerator$$anonfun$1 extends AbstractFunction1 implements Serializable {
     private final EmailPredictionsGenerator outer;
 
     public EmailPredictionsGenerator$$anonfun$1(EmailPredictionsGenerator outer) {
@@ -19,7 +19,7 @@ public final class EmailPredictionsGenerator$$anonfun$1 extends g implements dd 
      */
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((PersonalVocabularyEntry) v1));
+        return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) v1));
     }
 
     public final boolean apply(PersonalVocabularyEntry e) {

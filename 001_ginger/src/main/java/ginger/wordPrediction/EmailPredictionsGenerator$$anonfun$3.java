@@ -3,11 +3,11 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 import ginger.wordPrediction.spelling.ReplacementType$;
 
-import scala.dd;
-import scala.e.g;
-import scala.o;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.Enumeration.Value;
 
-public final class EmailPredictionsGenerator$$anonfun$3 extends g implements dd {
+public final class EmailPredictionsGenerator$$anonfun$3 extends AbstractFunction1 implements Serializable {
     public EmailPredictionsGenerator$$anonfun$3(EmailPredictionsGenerator outer) {
     }
 
@@ -18,7 +18,7 @@ public final class EmailPredictionsGenerator$$anonfun$3 extends g implements dd 
     public final DetailedSuggestion apply(PersonalVocabularyEntry e) {
         final String word = e.word();
         final int realFrequency = e.realFrequency();
-        final o replacementType = ReplacementType$.MODULE$.Completion();
+        final Value replacementType = ReplacementType$.MODULE$.Completion();
         final boolean isPrediction = DetailedSuggestion$.MODULE$.apply$default$4();
         final boolean isFix = true;
         final boolean isAlternative = DetailedSuggestion$.MODULE$.apply$default$6();

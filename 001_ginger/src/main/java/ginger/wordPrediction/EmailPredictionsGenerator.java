@@ -7,11 +7,11 @@ import ginger.wordPrediction.personalization.IPersonalVocabulary;
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 import ginger.wordPrediction.spelling.ReplacementType$;
 
-import scala.c.ax;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.e.g;
-import scala.e.u;
+import scala.math.Ordering.Int$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Suggests stored emails from the personal vocabulary. The incoming suggestions are ignored and
@@ -26,28 +26,28 @@ public class EmailPredictionsGenerator implements IPredictionsGenerator{
     }
 
     @Override
-    public ap generate(ap suggestions, final int numOfSuggestions, final PredictionContext context) {
+    public IndexedSeq generate(IndexedSeq suggestions, final int numOfSuggestions, final PredictionContext context) {
 
         final CollectionBridge cb = CollectionBridge.INSTANCE;
         // Only entries the vocabulary reports as effective are candidates for ranking.
-        final SortedSelector emailsToSort = CollectionBridge.INSTANCE.wrap((bd) personalVocabulary.getEmails()
-          .j_()
-          .e(new g(){
+        final SortedSelector emailsToSort = CollectionBridge.INSTANCE.wrap((IterableLike) personalVocabulary.getEmails()
+          .view()
+          .filter(new AbstractFunction1(){
               @Override
               public Object apply(final Object v) {
-                  return u.a(personalVocabulary.isEffectiveEntry((PersonalVocabularyEntry) v));
+                  return BoxesRunTime.boxToBoolean(personalVocabulary.isEffectiveEntry((PersonalVocabularyEntry) v));
               }
           }));
 
         // Keeps the numOfSuggestions entries with the highest real frequency. Each one becomes a
         // completion suggestion using that frequency and 1 as its first numeric field.
-        return cb.wrap((bd) emailsToSort.topNBy(numOfSuggestions, new g(){
+        return cb.wrap((IterableLike) emailsToSort.topNBy(numOfSuggestions, new AbstractFunction1(){
 
               @Override public Object apply(Object emailEntry) {
-                  return u.a(((PersonalVocabularyEntry) emailEntry).realFrequency());
+                  return BoxesRunTime.boxToInteger(((PersonalVocabularyEntry) emailEntry).realFrequency());
               }
-          }, emailsToSort.ordering(), ax.a)
-          .map(new g() {
+          }, emailsToSort.ordering(), Int$.MODULE$)
+          .map(new AbstractFunction1() {
 
             @Override public Object apply(Object entry) {
                 PersonalVocabularyEntry emailEntry = (PersonalVocabularyEntry) entry;
@@ -56,6 +56,6 @@ public class EmailPredictionsGenerator implements IPredictionsGenerator{
                   , ReplacementType$.MODULE$.Completion(), DetailedSuggestion$.MODULE$.apply$default$9(),
                   DetailedSuggestion$.MODULE$.apply$default$10());
             }
-        }, scala.collection.d.g.a.d())).takeSmallest(numOfSuggestions);
+        }, scala.collection.mutable.ArrayBuffer$.MODULE$.canBuildFrom())).takeSmallest(numOfSuggestions);
     }
 }

@@ -2,14 +2,14 @@ package ginger.wordPrediction;
 
 import java.util.List;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Singleton companion that builds EmojiSearchResult instances. MODULE$ is assigned when the class
  * is first initialized.
  */
-public final class EmojiSearchResult$ extends g implements df {
+public final class EmojiSearchResult$ extends AbstractFunction1 implements Serializable {
 
     public static EmojiSearchResult$ MODULE$ = null;
 

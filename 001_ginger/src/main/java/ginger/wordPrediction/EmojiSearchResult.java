@@ -4,23 +4,23 @@ import ginger.wordPrediction.interfaces.IEmojiSearchResult;
 
 import java.util.List;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A value type holding one list of emojis. Equality, hash and string form are all derived from
  * that single element.
  */
-public class EmojiSearchResult implements IEmojiSearchResult, cm, df {
+public class EmojiSearchResult implements IEmojiSearchResult, Product, Serializable {
     private final List emojis;
 
     public EmojiSearchResult(List emojis) {
         this.emojis = emojis;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class EmojiSearchResult implements IEmojiSearchResult, cm, df {
         // Index 0 is the only valid element because productArity is 1. Any other index throws.
         if (n == 0)
             return emojis();
-        throw new IndexOutOfBoundsException(u.a(n).toString());
+        throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class EmojiSearchResult implements IEmojiSearchResult, cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     @Override
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override

@@ -2,14 +2,14 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Turns a position in the entry list into the stored entry.
  */
-public final class EntryByIndex extends g implements dd {
+public final class EntryByIndex extends AbstractFunction1 implements Serializable {
     private final PersonalVocabularyTopCompletionsGenerator outer;
 
     public EntryByIndex(PersonalVocabularyTopCompletionsGenerator outer) {
@@ -26,6 +26,6 @@ public final class EntryByIndex extends g implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        return apply(u.e(v1));
+        return apply(BoxesRunTime.unboxToInt(v1));
     }
 }

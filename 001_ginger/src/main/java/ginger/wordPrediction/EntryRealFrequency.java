@@ -2,14 +2,14 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Ranking key for the top-completions selection: an entry's real frequency.
  */
-public final class EntryRealFrequency extends g implements dd {
+public final class EntryRealFrequency extends AbstractFunction1 implements Serializable {
     public EntryRealFrequency(PersonalVocabularyTopCompletionsGenerator outer) {
     }
 
@@ -20,6 +20,6 @@ public final class EntryRealFrequency extends g implements dd {
     @Override
     public final Object apply(Object v1) {
         // Boxes the int so the function fits the generic Object interface.
-        return u.a(apply((PersonalVocabularyEntry) v1));
+        return BoxesRunTime.boxToInteger(apply((PersonalVocabularyEntry) v1));
     }
 }

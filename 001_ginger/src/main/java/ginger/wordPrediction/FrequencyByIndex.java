@@ -1,13 +1,13 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.h;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcII$sp;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Maps a word index to its unigram frequency; used as the ranking key.
  */
-public final class FrequencyByIndex extends h implements df {
+public final class FrequencyByIndex extends AbstractFunction1$mcII$sp implements Serializable {
     private final UnigramsCompletionsGenerator generator;
 
     public FrequencyByIndex(UnigramsCompletionsGenerator generator) {
@@ -24,7 +24,7 @@ public final class FrequencyByIndex extends h implements df {
     @Override
     public final Object apply(Object o) {
         // Boxed entry point; unboxes the index and boxes the frequency.
-        return u.a(apply(u.e(o)));
+        return BoxesRunTime.boxToInteger(apply(BoxesRunTime.unboxToInt(o)));
     }
 
     @Override

@@ -2,8 +2,8 @@ package ginger.wordPrediction;
 
 import ginger.text.StringPredicates;
 
-import scala.cc;
-import scala.collection.ap;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
 
 public class FromSuggestionsDetailedPredictionResultCreator implements IFromSuggestionsDetailedPredictionResultCreator {
 
@@ -22,11 +22,11 @@ public class FromSuggestionsDetailedPredictionResultCreator implements IFromSugg
      * sentence.
      */
     @Override
-    public DetailedPredictionResult create(ap suggestions, TokenizedSentence tokenizedSentence) {
+    public DetailedPredictionResult create(IndexedSeq suggestions, TokenizedSentence tokenizedSentence) {
 
         // The current word is the original text of the last token, and is empty when the sentence
         // has no words. This keeps the all-word-chars check from touching a missing token.
-        final String currentWord = (cc.a.b((Object[])tokenizedSentence.sentenceWords()).nonEmpty() ?
+        final String currentWord = (Predef$.MODULE$.refArrayOps((Object[])tokenizedSentence.sentenceWords()).nonEmpty() ?
           ((Token)tokenizedSentence.tokens().last()).originalText()
           : "");
 

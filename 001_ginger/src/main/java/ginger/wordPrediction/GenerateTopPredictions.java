@@ -2,26 +2,26 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.d.f;
-import scala.collection.ek;
-import scala.collection.gq;
-import scala.df;
-import scala.e.a_2;
-import scala.e.t;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.Seq;
+import scala.collection.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
 
 /**
  * Computes the top predictions for one generate call, skipping excluded words.
  */
-public final class GenerateTopPredictions extends a_2 implements df {
+public final class GenerateTopPredictions extends AbstractFunction0 implements Serializable {
     private final    TopPredictionsGenerator generator;
     private final                        int           numberOfWantedResults;
-    private final      ek currentWords;
-    private final               bw shouldStartWith;
-    private final                   gq predictionsToExclude;
+    private final      Seq currentWords;
+    private final               Option shouldStartWith;
+    private final                   Set predictionsToExclude;
 
-    public GenerateTopPredictions(TopPredictionsGenerator generator, int numberOfWantedResults, ek currentWords, bw shouldStartWith, gq predictionsToExclude) {
+    public GenerateTopPredictions(TopPredictionsGenerator generator, int numberOfWantedResults, Seq currentWords, Option shouldStartWith, Set predictionsToExclude) {
         if (generator == null) {
             throw new NullPointerException();
         }
@@ -33,20 +33,20 @@ public final class GenerateTopPredictions extends a_2 implements df {
     }
 
     @Override
-    public final  f apply() {
-        f results = new f(numberOfWantedResults);
+    public final  ArrayBuffer apply() {
+        ArrayBuffer results = new ArrayBuffer(numberOfWantedResults);
         // Asks the trie for extra candidates, one per excluded word, so exclusions can still leave
         // enough results. Example: 3 wanted, 2 excluded gives 5 requested.
-        ap predictions = generator.trie.predictNextWords(currentWords, numberOfWantedResults + predictionsToExclude.size(), shouldStartWith);
+        IndexedSeq predictions = generator.trie.predictNextWords(currentWords, numberOfWantedResults + predictionsToExclude.size(), shouldStartWith);
         // Stops as soon as the wanted count is reached, even if candidates remain.
         for (int index = 0; index < predictions.length() && results.length() < numberOfWantedResults; ++index) {
             /// Is WordWithFrequency needed? Or index is enough
-            WordWithFrequency res = (WordWithFrequency) predictions.f(index);
-            if (predictionsToExclude.e(res.word())) {
+            WordWithFrequency res = (WordWithFrequency) predictions.apply(index);
+            if (predictionsToExclude.contains(res.word())) {
                 // Excluded words are dropped without adding anything.
-                t u = t.a;
+                BoxedUnit u = BoxedUnit.UNIT;
             } else {
-                results.d(generator.createDetailedSuggestion(
+                results.$plus$eq(generator.createDetailedSuggestion(
                         res.word(),
                         currentWords.size() + 1,
                         res.frequency(),

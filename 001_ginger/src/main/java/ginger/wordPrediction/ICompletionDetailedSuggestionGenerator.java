@@ -2,8 +2,8 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
-import scala.collection.c.ao;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
 
 // Generates detailed completion suggestions
 public interface ICompletionDetailedSuggestionGenerator {
@@ -11,7 +11,7 @@ public interface ICompletionDetailedSuggestionGenerator {
     /**
      * The lm argument supplies the model the completions are drawn from.
      */
-    ap generate(ap suggestions, ao lm,
+    IndexedSeq generate(IndexedSeq suggestions, List lm,
                                     int numOfSuggestions, PredictionContext predictionContext);
 
     /**

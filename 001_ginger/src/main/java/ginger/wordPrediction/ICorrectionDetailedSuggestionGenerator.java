@@ -1,11 +1,11 @@
 package ginger.wordPrediction;
 
-import scala.collection.c.ao;
+import scala.collection.immutable.List;
 
 // Generates a detailed correction suggestion for a given word
 public interface ICorrectionDetailedSuggestionGenerator {
     /**
      * Returns a single correction for the word.
      */
-    DetailedSuggestion generate(String word, ao lm);
+    DetailedSuggestion generate(String word, List lm);
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IFromSuggestionsDetailedPredictionResultCreator {
 
     /**
      * Combines suggestions with the sentence into a result.
      */
-    DetailedPredictionResult create(ap suggestions, TokenizedSentence tokenizedSentence);
+    DetailedPredictionResult create(IndexedSeq suggestions, TokenizedSentence tokenizedSentence);
 
 }

@@ -2,7 +2,7 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 //generates top prefix-completions from the personal vocabulary.
 public interface IPersonalVocabularyTopCompletionsGenerator {
@@ -10,6 +10,6 @@ public interface IPersonalVocabularyTopCompletionsGenerator {
     /**
      * Completions must start with wordStart. At most numOfCompletions are returned.
      */
-    ap generate(String wordStart, int numOfCompletions, int minCompletionLength, PredictionContext predictionContext);
+    IndexedSeq generate(String wordStart, int numOfCompletions, int minCompletionLength, PredictionContext predictionContext);
 
 }

@@ -2,11 +2,11 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IPredictionsGenerator {
     /**
      * Takes existing suggestions and returns a new suggestion collection.
      */
-    ap generate(ap suggestions0, int numOfSuggestions, PredictionContext predictionContext);
+    IndexedSeq generate(IndexedSeq suggestions0, int numOfSuggestions, PredictionContext predictionContext);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IRelevantContextGetter {
     /**
      * Extracts the context tokens that matter from a sentence.
      */
-    ap get(TokenizedSentence tokenizedSentence);
+    IndexedSeq get(TokenizedSentence tokenizedSentence);
 }

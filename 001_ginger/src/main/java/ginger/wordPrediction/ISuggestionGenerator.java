@@ -3,14 +3,14 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.interfaces.PredictionContext;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface ISuggestionGenerator {
     /**
      * Typed-text suggestions. Implementations also keep a personal vocabulary up to date.
      */
-    ap getDetailedSuggestions(TokenizedSentence tokenizedSentence, int numSuggestions, PredictionContext predictionContext);
-    ap getSwipeDetailedSuggestions(TokenizedSentence tokenizedSentence, ISwipeInfo swipeInfo, int numOfSuggestions, PredictionContext predictionContext);
+    IndexedSeq getDetailedSuggestions(TokenizedSentence tokenizedSentence, int numSuggestions, PredictionContext predictionContext);
+    IndexedSeq getSwipeDetailedSuggestions(TokenizedSentence tokenizedSentence, ISwipeInfo swipeInfo, int numOfSuggestions, PredictionContext predictionContext);
     void updatePersonalVocab(TokenizedSentence tokenizedSentence);
 
     /**

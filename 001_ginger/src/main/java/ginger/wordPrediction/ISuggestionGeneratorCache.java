@@ -1,14 +1,14 @@
 package ginger.wordPrediction;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Caches suggestion collections by string key.
  */
 public interface ISuggestionGeneratorCache {
-    ap get(String key);
+    IndexedSeq get(String key);
 
-    void put(String key, ap suggestions);
+    void put(String key, IndexedSeq suggestions);
 
     void clear();
 }

@@ -1,15 +1,15 @@
 package ginger.wordPrediction;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.ek;
-import scala.collection.gq;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.Seq;
+import scala.collection.Set;
 
 public interface ITopPredictionsGenerator {
 
     /**
      * Builds top predictions from a pool of words.
      */
-    ap generate(int numSuggestions, ek wordsPool, bw correctionEngine, gq predictionMode);
+    IndexedSeq generate(int numSuggestions, Seq wordsPool, Option correctionEngine, Set predictionMode);
 
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction;
 
-import scala.collection.d.f;
+import scala.collection.mutable.ArrayBuffer;
 
 public interface IUserDetailsSetter {
     /**
      * Receives the user's details.
      */
-    void set(f userDetails);
+    void set(ArrayBuffer userDetails);
 }

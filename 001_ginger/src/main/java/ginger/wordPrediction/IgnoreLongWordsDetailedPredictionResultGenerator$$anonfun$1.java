@@ -2,18 +2,18 @@ package ginger.wordPrediction;
 
 import ginger.text.StringPredicates;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class IgnoreLongWordsDetailedPredictionResultGenerator$$anonfun$1 extends g
-  implements dd {
+public final class IgnoreLongWordsDetailedPredictionResultGenerator$$anonfun$1 extends AbstractFunction1
+  implements Serializable {
 
 	public IgnoreLongWordsDetailedPredictionResultGenerator$$anonfun$1(IgnoreLongWordsDetailedPredictionResultGenerator $outer) {
 	}
 
 	public final Object apply(Object v1) {
-		return u.a(apply(u.b(v1)));
+		return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
 	}
 
 	/**

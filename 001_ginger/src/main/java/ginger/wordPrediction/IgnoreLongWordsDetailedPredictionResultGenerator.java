@@ -6,9 +6,9 @@ import ginger.wordPrediction.interfaces.PredictionContext;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 import ginger.wordPrediction.tokenization.ISentenceTokenizer;
 
-import scala.bu;
-import scala.e.g;
-import scala.e.u;
+import scala.None$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Wraps another generator and skips prediction when the last word is longer than
@@ -34,7 +34,7 @@ public class IgnoreLongWordsDetailedPredictionResultGenerator implements IDetail
         // result has no suggestions and all spacing flags set to false.
         if (lengthOfLastWord > maxLastWordLength) {
             final String lastSentence = wholeText.substring(wholeText.length() - lengthOfLastWord);
-            final TokenizedSentence tokenizedSentence = sentenceTokenizer.tokenize(lastSentence, bu.a, predictionContext.fieldType());
+            final TokenizedSentence tokenizedSentence = sentenceTokenizer.tokenize(lastSentence, None$.MODULE$, predictionContext.fieldType());
             return new DetailedPredictionResult(BufferDefaults.INSTANCE.getEmptyBuffer(), tokenizedSentence.predictionMode(), lastSentence,
                     false, false, false, DetailedPredictionResult$.MODULE$.apply$default$7());
         } else {
@@ -57,11 +57,11 @@ public class IgnoreLongWordsDetailedPredictionResultGenerator implements IDetail
      * cd", the space is at index 2, so the length is 5 - 2 - 1 = 2.
      */
     public int getLengthOfLastWord(String wholeText) {
-        final int indexOfLastWordStart = StringPredicates.INSTANCE.lastIndexWhere(wholeText, new g() {
+        final int indexOfLastWordStart = StringPredicates.INSTANCE.lastIndexWhere(wholeText, new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                char c = u.b(v1);
-                return u.a(c == ' ' || StringPredicates.INSTANCE.inPrimarySet(c));
+                char c = BoxesRunTime.unboxToChar(v1);
+                return BoxesRunTime.boxToBoolean(c == ' ' || StringPredicates.INSTANCE.inPrimarySet(c));
             }
         });
         return wholeText.length() - indexOfLastWordStart - 1;

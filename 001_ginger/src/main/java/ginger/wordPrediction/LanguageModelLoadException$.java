@@ -1,8 +1,8 @@
 package ginger.wordPrediction;
 
-import scala.df;
+import scala.Serializable;
 
-public final class LanguageModelLoadException$ implements df {
+public final class LanguageModelLoadException$ implements Serializable {
 
     public static LanguageModelLoadException$ MODULE$ = null;
 

@@ -3,11 +3,11 @@ package ginger.wordPrediction;
 import ginger.text.CollectionBridge;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.b_2;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.ao;
-import scala.d.g;
+import scala.Array$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.reflect.ClassTag$;
 
 /**
  * Fans one request out to every wrapped generator and joins their results in array order; it does
@@ -28,14 +28,14 @@ class MultipleCompletionDetailedSuggestionGenerator implements ICompletionDetail
 
     @Override
     public
-    ap generate(ap wordsToComplete, ao contextWords, int numOfResults, PredictionContext predictionContext)
+    IndexedSeq generate(IndexedSeq wordsToComplete, List contextWords, int numOfResults, PredictionContext predictionContext)
     {
         // Each generator gets the same arguments; results are concatenated in the order of the
         // generators array.
         return CollectionBridge.INSTANCE.flatten(
-                cc.a.a((Object[]) (ap[]) cc.a.b((Object[]) generators).map(
+                Predef$.MODULE$.wrapRefArray((Object[]) (IndexedSeq[]) Predef$.MODULE$.refArrayOps((Object[]) generators).map(
                         new MultipleCompletionDetailedSuggestionGenerator$$anonfun$1(this, wordsToComplete, contextWords, numOfResults, predictionContext),
-                        b_2.a.a(g.a.a(ap.class))
+                        Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.apply(IndexedSeq.class))
                         )
                 )
         );

@@ -2,30 +2,30 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.collection.d.eu;
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.mutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter that keeps candidates whose word is not in the exclusion set.
  */
-public final class NotExcluded extends g implements df {
-    private final eu resultsToExclude;
+public final class NotExcluded extends AbstractFunction1 implements Serializable {
+    private final Set resultsToExclude;
 
     /**
      * The generator argument is not stored.
      */
-    public NotExcluded(UnigramsCompletionsGenerator generator, eu resultsToExclude) {
+    public NotExcluded(UnigramsCompletionsGenerator generator, Set resultsToExclude) {
         this.resultsToExclude = resultsToExclude;
     }
 
     @Override
     public final Object apply(Object o) {
-        return u.a(apply((WordWithFrequency) o));
+        return BoxesRunTime.boxToBoolean(apply((WordWithFrequency) o));
     }
 
     public final boolean apply(WordWithFrequency candidate) {
-        return !resultsToExclude.e(candidate.word());
+        return !resultsToExclude.contains(candidate.word());
     }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Keeps words absent from the main vocabulary.
  */
-public final class NotInVocabulary extends g implements df {
+public final class NotInVocabulary extends AbstractFunction1 implements Serializable {
     private final UserDetailsSetter setter;
 
     public NotInVocabulary(UserDetailsSetter setter) {
@@ -19,7 +19,7 @@ public final class NotInVocabulary extends g implements df {
 
     @Override
     public final Object apply(Object o) {
-        return u.a(apply((String) o));
+        return BoxesRunTime.boxToBoolean(apply((String) o));
     }
 
     public final boolean apply(String word) {

@@ -3,16 +3,16 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.spelling.ReplacementType$;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.df;
-import scala.e.g;
-import scala.o;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.Enumeration.Value;
 
 /**
  * Turns one personal vocabulary hit into a DetailedSuggestion, marking exact matches as
  * corrections.
  */
 public final
-class PersonalVocabularyCompletionDetailedSuggestionGenerator$$anonfun$2 extends g implements df
+class PersonalVocabularyCompletionDetailedSuggestionGenerator$$anonfun$2 extends AbstractFunction1 implements Serializable
 {
     public final DetailedSuggestion apply(WordWithFrequency wordWithFrequency)
     {
@@ -30,7 +30,7 @@ class PersonalVocabularyCompletionDetailedSuggestionGenerator$$anonfun$2 extends
         boolean x$12 = DetailedSuggestion$.MODULE$.$lessinit$greater$default$10();
         // The second argument is fixed at 1 and the fifth at true; the other flags take the
         // constructor defaults.
-        return new DetailedSuggestion(word, 1, frequency, x$7, x$8, x$9, x$10, (o) replacementType, x$11, x$12);
+        return new DetailedSuggestion(word, 1, frequency, x$7, x$8, x$9, x$10, (Value) replacementType, x$11, x$12);
     }
 
     @Override

@@ -4,9 +4,9 @@ import ginger.text.BufferDefaults;
 import ginger.wordPrediction.interfaces.PredictionContext;
 import ginger.wordPrediction.personalization.IPersonalVocabulary;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.c.ao;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.immutable.List;
 
 /**
  * Completes only a single word from the personal vocabulary; multi-word input yields nothing.
@@ -27,7 +27,7 @@ class PersonalVocabularyCompletionDetailedSuggestionGenerator implements IComple
 
     @Override
     public
-    ap generate(ap wordsToComplete, ao contextWords, int numOfResults, PredictionContext predictionContext)
+    IndexedSeq generate(IndexedSeq wordsToComplete, List contextWords, int numOfResults, PredictionContext predictionContext)
     {
         // More than one word cannot be completed here, so an empty buffer is returned.
         if(wordsToComplete.size() > 1)
@@ -41,7 +41,7 @@ class PersonalVocabularyCompletionDetailedSuggestionGenerator implements IComple
             String wordToComplete = (String) wordsToComplete.last();
             // A result of -1 means no vocabulary entry starts with this prefix.
             int index = this.personalVocabulary.getPrefixIndex(wordToComplete);
-            return index == -1 ? BufferDefaults.INSTANCE.getEmptyBuffer() : (ap) this.topCompletionsGenerator.generate(wordToComplete, index, numOfResults, predictionContext).map(new PersonalVocabularyCompletionDetailedSuggestionGenerator$$anonfun$2(this, wordToComplete), aq.a.c());
+            return index == -1 ? BufferDefaults.INSTANCE.getEmptyBuffer() : (IndexedSeq) this.topCompletionsGenerator.generate(wordToComplete, index, numOfResults, predictionContext).map(new PersonalVocabularyCompletionDetailedSuggestionGenerator$$anonfun$2(this, wordToComplete), IndexedSeq$.MODULE$.canBuildFrom());
         }
     }
 

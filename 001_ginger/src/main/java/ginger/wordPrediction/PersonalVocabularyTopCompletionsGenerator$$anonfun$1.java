@@ -2,15 +2,15 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Sort key for ranking: the entry's realFrequency.
  */
 public final
-class PersonalVocabularyTopCompletionsGenerator$$anonfun$1 extends g implements df
+class PersonalVocabularyTopCompletionsGenerator$$anonfun$1 extends AbstractFunction1 implements Serializable
 {
     public final int apply(PersonalVocabularyEntry x$1)
     {
@@ -21,7 +21,7 @@ class PersonalVocabularyTopCompletionsGenerator$$anonfun$1 extends g implements 
     public final Object apply(Object o)
     {
         // Boxes the int key for the untyped function interface.
-        return u.a(apply((PersonalVocabularyEntry) o));
+        return BoxesRunTime.boxToInteger(apply((PersonalVocabularyEntry) o));
     }
 
     public PersonalVocabularyTopCompletionsGenerator$$anonfun$1(PersonalVocabularyTopCompletionsGenerator $outer)

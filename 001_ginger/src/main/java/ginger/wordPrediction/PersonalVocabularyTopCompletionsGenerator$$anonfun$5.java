@@ -2,12 +2,12 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class PersonalVocabularyTopCompletionsGenerator$$anonfun$5 extends g
-        implements dd {
+public final class PersonalVocabularyTopCompletionsGenerator$$anonfun$5 extends AbstractFunction1
+        implements Serializable {
 
 
     public PersonalVocabularyTopCompletionsGenerator$$anonfun$5(PersonalVocabularyTopCompletionsGenerator $outer) {
@@ -21,6 +21,6 @@ public final class PersonalVocabularyTopCompletionsGenerator$$anonfun$5 extends 
     }
 
     public final Object apply(Object v1) {
-        return u.a(apply((PersonalVocabularyEntry) v1));
+        return BoxesRunTime.boxToInteger(apply((PersonalVocabularyEntry) v1));
     }
 }

@@ -3,14 +3,14 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Copies word and realFrequency into a WordWithFrequency for the caller.
  */
 public final
-class PersonalVocabularyTopCompletionsGenerator$$anonfun$generate$1 extends g implements df
+class PersonalVocabularyTopCompletionsGenerator$$anonfun$generate$1 extends AbstractFunction1 implements Serializable
 {
     public final WordWithFrequency apply(PersonalVocabularyEntry entry)
     {

@@ -2,20 +2,20 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Email filter: keeps entries that start with the typed text, are effective and are not expired.
  */
 public final
-class PersonalVocabularyTopCompletionsGenerator$$anonfun$getEmailCompletions$1 extends g implements df
+class PersonalVocabularyTopCompletionsGenerator$$anonfun$getEmailCompletions$1 extends AbstractFunction1 implements Serializable
 {
     @Override
     public final Object apply(Object o)
     {
-        return u.a(apply((PersonalVocabularyEntry) o));
+        return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) o));
     }
 
     public final boolean apply(PersonalVocabularyEntry entry)

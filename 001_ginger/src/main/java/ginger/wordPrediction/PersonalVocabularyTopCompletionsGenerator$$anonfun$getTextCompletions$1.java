@@ -2,15 +2,15 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Maps a scan index to its vocabulary entry.
  */
 public final
-class PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$1 extends g implements df
+class PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$1 extends AbstractFunction1 implements Serializable
 {
     public final PersonalVocabularyEntry apply(int i)
     {
@@ -21,7 +21,7 @@ class PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$1 ex
     @Override
     public final Object apply(Object o)
     {
-        return apply(u.e(o));
+        return apply(BoxesRunTime.unboxToInt(o));
     }
 
     public PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$1(PersonalVocabularyTopCompletionsGenerator $outer)

@@ -2,20 +2,20 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Prefix filter for the text scan. It runs before the expiry check.
  */
 public final
-class PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$2 extends g implements df
+class PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$2 extends AbstractFunction1 implements Serializable
 {
     @Override
     public final Object apply(Object o)
     {
-        return u.a(apply((PersonalVocabularyEntry) o));
+        return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) o));
     }
 
     public final boolean apply(PersonalVocabularyEntry entry)

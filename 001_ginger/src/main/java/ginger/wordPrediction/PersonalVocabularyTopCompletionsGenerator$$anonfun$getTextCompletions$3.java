@@ -2,20 +2,20 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Validity filter for the text scan: keeps entries that are unexpired and effective.
  */
 public final
-class PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$3 extends g implements df
+class PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$3 extends AbstractFunction1 implements Serializable
 {
     @Override
     public final Object apply(Object o)
     {
-        return u.a(apply((PersonalVocabularyEntry) o));
+        return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) o));
     }
 
     public final boolean apply(PersonalVocabularyEntry entry)

@@ -7,15 +7,15 @@ import ginger.wordPrediction.interfaces.FieldType;
 import ginger.wordPrediction.interfaces.PredictionContext;
 import ginger.wordPrediction.personalization.IPersonalVocabulary;
 
-import scala.c.ax;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.d.cv;
-import scala.collection.ek;
-import scala.collection.ew;
-import scala.collection.iu;
-import scala.e.ad;
+import scala.math.Ordering.Int$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.mutable.IndexedSeqView$;
+import scala.collection.Seq;
+import scala.collection.SeqView$;
+import scala.collection.TraversableViewLike;
+import scala.runtime.RichInt$;
 
 /**
  * Picks the most frequent personal vocabulary entries matching a prefix, with separate paths for
@@ -31,28 +31,28 @@ class PersonalVocabularyTopCompletionsGenerator implements IPersonalVocabularyTo
      * numOfResults.
      */
     private
-    ek getEmailCompletions(String wordToComplete, int prefixIndex, int numOfResults)
+    Seq getEmailCompletions(String wordToComplete, int prefixIndex, int numOfResults)
     {
-        return (ek)this.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.getEmails().filter(
+        return (Seq)this.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.getEmails().filter(
                 new PersonalVocabularyTopCompletionsGenerator$$anonfun$getEmailCompletions$1(this, wordToComplete)
         );
     }
 
     // Scans the entries from the prefix index onward
     private
-    ek getTextCompletions(String wordToComplete, int prefixIndex, int numOfResults)
+    Seq getTextCompletions(String wordToComplete, int prefixIndex, int numOfResults)
     {
         // Walks indices from prefixIndex to the end, keeps prefix matches that are unexpired and
         // effective, and keeps twice numOfResults as candidates. For example, numOfResults 3 keeps
         // up to 6 candidates.
-        return CollectionBridge.INSTANCE.wrap((bd) ((iu) ad.a.c(cc.a.a(prefixIndex), this.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.getEntries().length()).j_().map(new PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$1(this), ew.a.a())).g(
+        return CollectionBridge.INSTANCE.wrap((IterableLike) ((TraversableViewLike) RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(prefixIndex), this.ginger$wordPrediction$PersonalVocabularyTopCompletionsGenerator$$personalVocab.getEntries().length()).view().map(new PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$1(this), SeqView$.MODULE$.canBuildFrom())).takeWhile(
                 new PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$2(this, wordToComplete)
-        ).e(new PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$3(this))).take(numOfResults * 2);
+        ).filter(new PersonalVocabularyTopCompletionsGenerator$$anonfun$getTextCompletions$3(this))).take(numOfResults * 2);
     }
 
     @Override
     public
-    ap generate(String wordToComplete, int prefixIndex, int numOfResults, PredictionContext predictionContext)
+    IndexedSeq generate(String wordToComplete, int prefixIndex, int numOfResults, PredictionContext predictionContext)
     {
         // A zero request returns empty at once, with no scan.
         if (numOfResults == 0)
@@ -65,23 +65,23 @@ class PersonalVocabularyTopCompletionsGenerator implements IPersonalVocabularyTo
             FieldType textType = FieldType.Text;
             // Only FieldType.Text uses the indexed entry scan; every other field type uses the
             // email list.
-            ek candidates = (fieldType == null ? textType == null : fieldType.equals(textType)) ?
+            Seq candidates = (fieldType == null ? textType == null : fieldType.equals(textType)) ?
                     this.getTextCompletions(wordToComplete, prefixIndex, numOfResults) :
                     this.getEmailCompletions(wordToComplete, prefixIndex, numOfResults);
 
             CollectionBridge bridge = CollectionBridge.INSTANCE;
-            SortedSelector sorted = CollectionBridge.INSTANCE.wrap((bd) candidates);
+            SortedSelector sorted = CollectionBridge.INSTANCE.wrap((IterableLike) candidates);
             // Ranks candidates by realFrequency, keeps the top numOfResults, maps them to
             // WordWithFrequency and trims again to numOfResults.
-            return bridge.wrap((bd)
+            return bridge.wrap((IterableLike)
                    sorted.topNBy(numOfResults,
                                  new PersonalVocabularyTopCompletionsGenerator$$anonfun$1(this),
                                  sorted.ordering(),
-                                 ax.a)
-                         .s()
+                                 Int$.MODULE$)
+                         .view()
                          .map(
                     new PersonalVocabularyTopCompletionsGenerator$$anonfun$generate$1(this),
-                    cv.a.a())
+                    IndexedSeqView$.MODULE$.canBuildFrom())
                 ).take(numOfResults);
         }
     }

@@ -4,16 +4,16 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 
 import java.util.ArrayList;
 
-import scala.df;
-import scala.e.p;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction6;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion offering a factory for PredictionResult; MODULE$ is set when the class
  * loads.
  */
 public final
-class PredictionResult$ extends p implements df
+class PredictionResult$ extends AbstractFunction6 implements Serializable
 {
     public static PredictionResult$ MODULE$;
 
@@ -29,7 +29,7 @@ class PredictionResult$ extends p implements df
     @Override
     public Object apply(Object suggestions, Object predictionMode, Object lastToken, Object shouldAddSpaceAfterText, Object shouldRemoveSpaceBeforeLastToken, Object isEndOfSentence)
     {
-        return apply((ArrayList) suggestions, (PredictionMode) predictionMode, (String) lastToken, u.a(shouldAddSpaceAfterText), u.a(shouldRemoveSpaceBeforeLastToken), u.a(isEndOfSentence));
+        return apply((ArrayList) suggestions, (PredictionMode) predictionMode, (String) lastToken, BoxesRunTime.unboxToBoolean(shouldAddSpaceAfterText), BoxesRunTime.unboxToBoolean(shouldRemoveSpaceBeforeLastToken), BoxesRunTime.unboxToBoolean(isEndOfSentence));
     }
 
     public final String toString()

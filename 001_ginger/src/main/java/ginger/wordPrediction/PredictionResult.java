@@ -5,19 +5,19 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 
 import java.util.ArrayList;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value holding the suggestions plus spacing and sentence-end flags for one prediction.
  */
 public
-class PredictionResult implements IPredictionResult, cm, df
+class PredictionResult implements IPredictionResult, Product, Serializable
 {
     /**
      * Suggestions take part in equality and hashing, so changing the list after construction
@@ -70,18 +70,18 @@ class PredictionResult implements IPredictionResult, cm, df
         switch (x$1)
         {
           default:
-            throw new IndexOutOfBoundsException(u.a(x$1).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
 
           case 5:
-            obj = u.a(isEndOfSentence());
+            obj = BoxesRunTime.boxToBoolean(isEndOfSentence());
             break;
 
           case 4:
-            obj = u.a(shouldRemoveSpaceBeforeLastToken());
+            obj = BoxesRunTime.boxToBoolean(shouldRemoveSpaceBeforeLastToken());
             break;
 
           case 3:
-            obj = u.a(shouldAddSpaceAfterText());
+            obj = BoxesRunTime.boxToBoolean(shouldAddSpaceAfterText());
             break;
 
           case 2:
@@ -112,9 +112,9 @@ class PredictionResult implements IPredictionResult, cm, df
         return "PredictionResult";
     }
 
-    public cp productIterator()
+    public Iterator productIterator()
     {
-        return ae.a.c(this);
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     /**
@@ -123,12 +123,12 @@ class PredictionResult implements IPredictionResult, cm, df
      */
     public int hashCode()
     {
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(suggestions())), ag.a(predictionMode())), ag.a(lastToken())), shouldAddSpaceAfterText() ? 1231 : 1237), shouldRemoveSpaceBeforeLastToken() ? 1231 : 1237), isEndOfSentence() ? 1231 : 1237), 6);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(suggestions())), Statics.anyHash(predictionMode())), Statics.anyHash(lastToken())), shouldAddSpaceAfterText() ? 1231 : 1237), shouldRemoveSpaceBeforeLastToken() ? 1231 : 1237), isEndOfSentence() ? 1231 : 1237), 6);
     }
 
     public String toString()
     {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     /**
@@ -200,6 +200,6 @@ class PredictionResult implements IPredictionResult, cm, df
         this.shouldRemoveSpaceBeforeLastToken = shouldRemoveSpaceBeforeLastToken;
         this.isEndOfSentence = isEndOfSentence;
         // Runs the product initialiser after all fields are set.
-        co.c(this);
+        Product$class.$init$(this);
     }
 }

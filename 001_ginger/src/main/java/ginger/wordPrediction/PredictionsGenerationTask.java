@@ -1,22 +1,22 @@
 package ginger.wordPrediction;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.a_2;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Runs generateRecursive on the last largestNgramLength - 1 context words with an empty exclusion
  * set.
  */
-public final class PredictionsGenerationTask extends a_2 implements dd {
+public final class PredictionsGenerationTask extends AbstractFunction0 implements Serializable {
     private final PredictionsGenerator outer;
-    private final ap context;
+    private final IndexedSeq context;
     private final int numOfResults;
 
-    public PredictionsGenerationTask(PredictionsGenerator outer, ap context, int numOfResults) {
+    public PredictionsGenerationTask(PredictionsGenerator outer, IndexedSeq context, int numOfResults) {
         if (outer == null) {
             throw null;
         }
@@ -26,8 +26,8 @@ public final class PredictionsGenerationTask extends a_2 implements dd {
     }
 
     @Override
-    public final ap apply() {
+    public final IndexedSeq apply() {
         // With largestNgramLength 3, only the last two words of the context are used.
-        return this.outer.ginger$wordPrediction$PredictionsGenerator$$generateRecursive(this.context.j_().b_(this.outer.ginger$wordPrediction$PredictionsGenerator$$largestNgramLength - 1).toList(), this.numOfResults, (bz) cc.a.c().a(bs.a));
+        return this.outer.ginger$wordPrediction$PredictionsGenerator$$generateRecursive(this.context.view().takeRight(this.outer.ginger$wordPrediction$PredictionsGenerator$$largestNgramLength - 1).toList(), this.numOfResults, (Set) Predef$.MODULE$.Set().apply(Nil$.MODULE$));
     }
 }

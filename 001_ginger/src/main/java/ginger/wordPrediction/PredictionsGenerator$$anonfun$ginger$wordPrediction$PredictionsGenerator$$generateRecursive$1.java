@@ -1,13 +1,13 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Extracts a suggestion's text to build the exclusion set for shorter contexts.
  */
 public final
-class PredictionsGenerator$$anonfun$ginger$wordPrediction$PredictionsGenerator$$generateRecursive$1 extends g implements df
+class PredictionsGenerator$$anonfun$ginger$wordPrediction$PredictionsGenerator$$generateRecursive$1 extends AbstractFunction1 implements Serializable
 {
     public final CharSequence apply(DetailedSuggestion detailedSuggestion)
     {

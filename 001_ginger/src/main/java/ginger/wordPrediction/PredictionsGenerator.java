@@ -4,12 +4,12 @@ import ginger.text.BufferDefaults;
 import ginger.text.TimedCache;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.bu;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.c.bz;
-import scala.collection.ek;
-import scala.collection.ig;
+import scala.None$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.immutable.Set;
+import scala.collection.Seq;
+import scala.collection.TraversableOnce;
 
 /**
  * Next-word predictions from an n-gram context, backing off to shorter contexts until enough
@@ -24,15 +24,15 @@ class PredictionsGenerator implements IPredictionsGenerator
 
     @Override
     public
-    ap generate(ap contextWords, int numOfResults, PredictionContext predictionContext)
+    IndexedSeq generate(IndexedSeq contextWords, int numOfResults, PredictionContext predictionContext)
     {
         // TimedCache computes on every call; "PredictionsGenerator" only names its timing total.
-        return (ap) TimedCache.instance.getOrCompute("PredictionsGenerator", new PredictionsGenerator$$anonfun$generate$1(this, contextWords, numOfResults));
+        return (IndexedSeq) TimedCache.instance.getOrCompute("PredictionsGenerator", new PredictionsGenerator$$anonfun$generate$1(this, contextWords, numOfResults));
     }
 
     // Falls back to a shorter context, excluding texts already suggested
     public
-    ap ginger$wordPrediction$PredictionsGenerator$$generateRecursive(final ek ngramWords, final int numOfResults, bz previousSuggestions)
+    IndexedSeq ginger$wordPrediction$PredictionsGenerator$$generateRecursive(final Seq ngramWords, final int numOfResults, Set previousSuggestions)
     {
         // Stops when no results are still needed, or when the context is exhausted.
         if(numOfResults == 0)
@@ -49,15 +49,15 @@ class PredictionsGenerator implements IPredictionsGenerator
             {
                 // previousSuggestions is passed so this level skips texts already suggested by a
                 // longer context.
-                ap currentSuggestions = this.topPredictionsGenerator.generate(numOfResults, ngramWords, bu.a, previousSuggestions.toSet());
+                IndexedSeq currentSuggestions = this.topPredictionsGenerator.generate(numOfResults, ngramWords, None$.MODULE$, previousSuggestions.toSet());
                 // The shortfall is the number still needed. For example, 5 wanted and 3 found asks
                 // the shorter context for 2.
                 int additionalNumOfResults = numOfResults - currentSuggestions.length();
                 // Drops the first context word and recurses. The exclusion set passed on holds
                 // this level's texts together with earlier ones.
-                return (ap) currentSuggestions.$plus$plus(
-                        ginger$wordPrediction$PredictionsGenerator$$generateRecursive((ek) ngramWords.tail(), additionalNumOfResults, (bz) ((ig) currentSuggestions.map(new PredictionsGenerator$$anonfun$ginger$wordPrediction$PredictionsGenerator$$generateRecursive$1(this), aq.a.c()))
-                                .toSet().$plus$plus(previousSuggestions)), aq.a.c());
+                return (IndexedSeq) currentSuggestions.$plus$plus(
+                        ginger$wordPrediction$PredictionsGenerator$$generateRecursive((Seq) ngramWords.tail(), additionalNumOfResults, (Set) ((TraversableOnce) currentSuggestions.map(new PredictionsGenerator$$anonfun$ginger$wordPrediction$PredictionsGenerator$$generateRecursive$1(this), IndexedSeq$.MODULE$.canBuildFrom()))
+                                .toSet().$plus$plus(previousSuggestions)), IndexedSeq$.MODULE$.canBuildFrom());
             }
         }
     }

@@ -3,9 +3,9 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.hd;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.TraversableLike;
 
 /**
  * Picks the trailing tokens that serve as n-gram context for prediction, and primes the
@@ -26,9 +26,9 @@ public class RelevantContextGetter implements IRelevantContextGetter {
      * In Completion mode the last token is the word still being typed, so it is dropped from the
      * context.
      */
-    private ap getContext(TokenizedSentence sentenceTokens) {
-        ap contextTokens = PredictionMode.Completion.equals(sentenceTokens.predictionMode()) ?
-                (ap) sentenceTokens.tokens().dropRight(1) :
+    private IndexedSeq getContext(TokenizedSentence sentenceTokens) {
+        IndexedSeq contextTokens = PredictionMode.Completion.equals(sentenceTokens.predictionMode()) ?
+                (IndexedSeq) sentenceTokens.tokens().dropRight(1) :
                 sentenceTokens.tokens();
         return takeLastAsLargestNgramLength(contextTokens);
     }
@@ -37,14 +37,14 @@ public class RelevantContextGetter implements IRelevantContextGetter {
      * Keeps at most largestNgramLength - 1 tokens, since the predicted word fills the last slot;
      * with 3, the last 2 tokens' texts are returned.
      */
-    private ap takeLastAsLargestNgramLength(ap tokens) {
-        return (ap) ((hd) tokens.takeRight(largestNgramLength - 1))
-                .map(new TokenTextMapper(this), aq.a.c());
+    private IndexedSeq takeLastAsLargestNgramLength(IndexedSeq tokens) {
+        return (IndexedSeq) ((TraversableLike) tokens.takeRight(largestNgramLength - 1))
+                .map(new TokenTextMapper(this), IndexedSeq$.MODULE$.canBuildFrom());
     }
 
     @Override
-    public ap get(TokenizedSentence sentence) {
-        ap context = getContext(sentence);
+    public IndexedSeq get(TokenizedSentence sentence) {
+        IndexedSeq context = getContext(sentence);
         // Every caller gets a context the vocabulary has already been primed with.
         vocabulary.initContextCache(context);
         return context;

@@ -2,14 +2,14 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.spelling.ReplacementCandidate;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Takes the suggestion inside a replacement candidate and capitalizes it using the enclosing
  * supplier's generator.
  */
-public final class ReplacementCapitalizer extends g implements df {
+public final class ReplacementCapitalizer extends AbstractFunction1 implements Serializable {
    private final DetailedSuggestionsSupplier outer;
    private final boolean suggestionsShouldBeCapitalized;
 

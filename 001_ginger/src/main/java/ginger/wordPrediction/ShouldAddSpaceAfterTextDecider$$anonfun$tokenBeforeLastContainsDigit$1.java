@@ -1,25 +1,25 @@
 package ginger.wordPrediction;
 
-import scala.cc;
-import scala.dd;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.Serializable;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class ShouldAddSpaceAfterTextDecider$$anonfun$tokenBeforeLastContainsDigit$1 extends g
-  implements dd {
+public final class ShouldAddSpaceAfterTextDecider$$anonfun$tokenBeforeLastContainsDigit$1 extends AbstractFunction1
+  implements Serializable {
 
   public ShouldAddSpaceAfterTextDecider$$anonfun$tokenBeforeLastContainsDigit$1(ShouldAddSpaceAfterTextDecider $outer) {
   }
 
   public final Object apply(Object v1) {
-    return u.a(apply(u.b(v1)));
+    return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
   }
 
   /**
    * Matches if the character is a digit.
    */
   public final boolean apply(char c) {
-    return ab.a.a(cc.a.a(c));
+    return RichChar$.MODULE$.isDigit$extension(Predef$.MODULE$.charWrapper(c));
   }
 }

@@ -2,7 +2,7 @@ package ginger.wordPrediction;
 
 import ginger.text.StringPredicates;
 
-import scala.cc;
+import scala.Predef$;
 
 /**
  * Decides whether a space should follow the text as it stands.
@@ -19,8 +19,8 @@ public class ShouldAddSpaceAfterTextDecider implements IShouldAddSpaceAfterTextD
 
     @Override
     public boolean shouldAdd(TokenizedSentence tokens) {
-        if (cc.a.b(tokens.sentenceWords()).isEmpty()) return false;
-        String lastToken = (String) cc.a.b(tokens.sentenceWords()).last();
+        if (Predef$.MODULE$.refArrayOps(tokens.sentenceWords()).isEmpty()) return false;
+        String lastToken = (String) Predef$.MODULE$.refArrayOps(tokens.sentenceWords()).last();
         char lastChar = lastToken.charAt(lastToken.length() - 1);
         boolean endsWithPunctuation = StringPredicates.INSTANCE.inSecondarySet(lastChar);
         int tokensCount = tokens.sentenceWords().length;

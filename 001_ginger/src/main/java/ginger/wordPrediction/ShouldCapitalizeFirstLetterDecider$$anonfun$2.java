@@ -2,12 +2,12 @@ package ginger.wordPrediction;
 
 import ginger.text.StringPredicates;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends g
-        implements dd {
+public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends AbstractFunction1
+        implements Serializable {
     private final ShouldCapitalizeFirstLetterDecider $outer;
 
     public ShouldCapitalizeFirstLetterDecider$$anonfun$2(ShouldCapitalizeFirstLetterDecider $outer) {
@@ -18,7 +18,7 @@ public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends g
     }
 
     @Override public final Object apply(Object v1) {
-        return u.a(apply((Token) v1));
+        return BoxesRunTime.boxToBoolean(apply((Token) v1));
     }
 
     /**

@@ -4,12 +4,12 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 import ginger.wordPrediction.tokenization.IEmailUrlFinder;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.ez;
-import scala.collection.hd;
-import scala.e.ab;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.StringOps$;
+import scala.collection.TraversableLike;
+import scala.runtime.RichChar$;
 
 /**
  * Decides whether suggestions should start with a capital letter, based on the sentence and the
@@ -37,10 +37,10 @@ public class ShouldCapitalizeFirstLetterDecider implements IShouldCapitalizeFirs
         // so it is capitalized.
         if (tokenizedSentence.words().length == 2) return true;
 
-        bd contextTokens = (bd) tokenizedSentence.tokens().takeRight(largestNgramLength);
-        hd contextTokensWoLastToken = (hd) contextTokens.dropRight(1);
+        IterableLike contextTokens = (IterableLike) tokenizedSentence.tokens().takeRight(largestNgramLength);
+        TraversableLike contextTokensWoLastToken = (TraversableLike) contextTokens.dropRight(1);
         // Punctuation is excluded so it cannot affect the all-caps check.
-        ap wordsFiltered = (ap) contextTokensWoLastToken.filter(new NotPunctuationPredicate(this));
+        IndexedSeq wordsFiltered = (IndexedSeq) contextTokensWoLastToken.filter(new NotPunctuationPredicate(this));
         // forall is true on an empty collection, so a context made only of punctuation also
         // returns false.
         boolean isAllCaps =  wordsFiltered.forall(new UnknownWordPredicate(this));
@@ -49,14 +49,14 @@ public class ShouldCapitalizeFirstLetterDecider implements IShouldCapitalizeFirs
         Token lastToken = (Token) tokenizedSentence.tokens().last();
         // Reads the first character of the last token's original text; an empty text is not
         // guarded here.
-        char firstLetter = ez.a.a(cc.a.a(lastToken.originalText()), 0);
+        char firstLetter = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(lastToken.originalText()), 0);
 
-        return ab.a.d(cc.a.a(firstLetter));
+        return RichChar$.MODULE$.isUpper$extension(Predef$.MODULE$.charWrapper(firstLetter));
     }
 
     @Override
     public boolean shouldCapitalizeSuggestion(String suggestion){
-        return  emailUrlFinder.getPattern(suggestion).a();
+        return  emailUrlFinder.getPattern(suggestion).isEmpty();
     }
 
 }

@@ -2,7 +2,7 @@ package ginger.wordPrediction;
 
 import ginger.text.StringPredicates;
 
-import scala.cc;
+import scala.Predef$;
 
 /**
  * Decides whether the space typed before a single trailing punctuation-like character should be
@@ -13,7 +13,7 @@ public class ShouldRemoveSpaceBeforeLastTokenDecider implements IShouldRemoveSpa
     public boolean shouldRemove(TokenizedSentence tokens) {
         // At least two words are needed.
         if (tokens.sentenceWords().length < 2) return false;
-        String lastWord = (String) cc.a.b(tokens.sentenceWords()).last();
+        String lastWord = (String) Predef$.MODULE$.refArrayOps(tokens.sentenceWords()).last();
         if (lastWord.length() > 1) return false; //This function handles only one char length token
         // originalText must be at least two characters long here. The character just before its
         // last one is inspected.

@@ -1,11 +1,11 @@
 package ginger.wordPrediction;
 
-import scala.cc;
-import scala.collection.d.w;
-import scala.df;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.mutable.ArrayOps;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class SplitWords extends g implements df {
+public final class SplitWords extends AbstractFunction1 implements Serializable {
     public SplitWords(UserDetailsSetter setter) {
     }
 
@@ -14,8 +14,8 @@ public final class SplitWords extends g implements df {
         return apply((String) o);
     }
 
-    public final w apply(String currentString) {
+    public final ArrayOps apply(String currentString) {
         // Splits on single spaces only; consecutive spaces yield empty strings.
-        return cc.a.b((Object[])currentString.split(" "));
+        return Predef$.MODULE$.refArrayOps((Object[])currentString.split(" "));
     }
 }

@@ -2,14 +2,14 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Keeps entries whose word starts with the typed word; the match is case-sensitive.
  */
-public final class StartsWithFilter extends g implements dd {
+public final class StartsWithFilter extends AbstractFunction1 implements Serializable {
     private final String wordToComplete;
 
     public StartsWithFilter(PersonalVocabularyTopCompletionsGenerator outer, String wordToComplete) {
@@ -18,7 +18,7 @@ public final class StartsWithFilter extends g implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((PersonalVocabularyEntry) v1));
+        return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) v1));
     }
 
     public final boolean apply(PersonalVocabularyEntry e) {

@@ -1,13 +1,13 @@
 package ginger.wordPrediction;
 
-import scala.dd;
-import scala.e.p;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction6;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion factory for Suggestion; its MODULE$ singleton is set while the class loads.
  */
-public final class Suggestion$ extends p implements dd {
+public final class Suggestion$ extends AbstractFunction6 implements Serializable {
     public static Suggestion$ MODULE$ = null;
 
     static {
@@ -25,7 +25,7 @@ public final class Suggestion$ extends p implements dd {
     @Override
     public Object apply(Object v1, Object v2, Object v3, Object v4, Object v5, Object v6) {
         // Generic form for tuple-style calls: casts two strings and unboxes four booleans.
-        return apply((String) v1, (String) v2, u.a(v3), u.a(v4), u.a(v5), u.a(v6));
+        return apply((String) v1, (String) v2, BoxesRunTime.unboxToBoolean(v3), BoxesRunTime.unboxToBoolean(v4), BoxesRunTime.unboxToBoolean(v5), BoxesRunTime.unboxToBoolean(v6));
     }
 
     @Override

@@ -2,19 +2,19 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.interfaces.ISuggestion;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value with six fields. Equality, hashing and element access all follow the
  * constructor's field order.
  */
-public class Suggestion implements ISuggestion, cm, df {
+public class Suggestion implements ISuggestion, Product, Serializable {
     private final String text;
     private final String suggestionTypeForBi;
     private final boolean fromPersonalVocab;
@@ -29,7 +29,7 @@ public class Suggestion implements ISuggestion, cm, df {
         this.autoReplace = autoReplace;
         this.isUserTextFallback = isUserTextFallback;
         this.isEmoji = isEmoji;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -90,27 +90,27 @@ public class Suggestion implements ISuggestion, cm, df {
                 element = this.suggestionTypeForBi();
                 break;
             case 2:
-                element = u.a(this.fromPersonalVocab());
+                element = BoxesRunTime.boxToBoolean(this.fromPersonalVocab());
                 break;
             case 3:
-                element = u.a(this.autoReplace());
+                element = BoxesRunTime.boxToBoolean(this.autoReplace());
                 break;
             case 4:
-                element = u.a(this.isUserTextFallback());
+                element = BoxesRunTime.boxToBoolean(this.isUserTextFallback());
                 break;
             case 5:
-                element = u.a(this.isEmoji());
+                element = BoxesRunTime.boxToBoolean(this.isEmoji());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
 
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -156,19 +156,19 @@ public class Suggestion implements ISuggestion, cm, df {
      */
     @Override
     public int hashCode() {
-        int hash = ag.a(-889275714, ag.a(this.text()));
-        hash = ag.a(hash, ag.a(this.suggestionTypeForBi()));
+        int hash = Statics.mix(-889275714, Statics.anyHash(this.text()));
+        hash = Statics.mix(hash, Statics.anyHash(this.suggestionTypeForBi()));
         // 1231 and 1237 match Boolean.hashCode for true and false.
-        hash = ag.a(hash, this.fromPersonalVocab() ? 1231 : 1237);
-        hash = ag.a(hash, this.autoReplace() ? 1231 : 1237);
-        hash = ag.a(hash, this.isUserTextFallback() ? 1231 : 1237);
-        hash = ag.a(hash, this.isEmoji() ? 1231 : 1237);
+        hash = Statics.mix(hash, this.fromPersonalVocab() ? 1231 : 1237);
+        hash = Statics.mix(hash, this.autoReplace() ? 1231 : 1237);
+        hash = Statics.mix(hash, this.isUserTextFallback() ? 1231 : 1237);
+        hash = Statics.mix(hash, this.isEmoji() ? 1231 : 1237);
         // The final step is given the field count, 6, which must match productArity.
-        return ag.c(hash, 6);
+        return Statics.finalizeHash(hash, 6);
     }
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.p;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction6;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Single shared instance that builds Suggestion values.
  */
-public final class SuggestionCompanion extends p implements df {
+public final class SuggestionCompanion extends AbstractFunction6 implements Serializable {
    public static SuggestionCompanion MODULE$ = new SuggestionCompanion();
 
    public Suggestion apply(String text, String suggestionTypeForBi, boolean fromPersonalVocab, boolean autoReplace, boolean isUserTextFallback, boolean isEmoji) {
@@ -25,7 +25,7 @@ public final class SuggestionCompanion extends p implements df {
     */
    @Override
    public Object apply(Object v1, Object v2, Object v3, Object v4, Object v5, Object v6) {
-      return this.apply((String)v1, (String)v2, u.a(v3), u.a(v4), u.a(v5), u.a(v6));
+      return this.apply((String)v1, (String)v2, BoxesRunTime.unboxToBoolean(v3), BoxesRunTime.unboxToBoolean(v4), BoxesRunTime.unboxToBoolean(v5), BoxesRunTime.unboxToBoolean(v6));
    }
 
    private SuggestionCompanion() {

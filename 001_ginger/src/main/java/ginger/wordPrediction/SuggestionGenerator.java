@@ -9,9 +9,9 @@ import ginger.wordPrediction.spelling.IReplacementCandidateGenerator;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 import ginger.wordPrediction.swipe.ISwipeSuggestionGenerator;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.e.w;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Produces prediction, completion and swipe suggestions, and applies the capitalization rules to
@@ -48,7 +48,7 @@ public class SuggestionGenerator implements ISuggestionGenerator {
     }
 
     @Override
-    public ap getDetailedSuggestions(final TokenizedSentence sentenceTokens,
+    public IndexedSeq getDetailedSuggestions(final TokenizedSentence sentenceTokens,
                                      final int nSuggestions,
                                      final PredictionContext context) {
         // A fresh key for each call, so only a result thrown for this very call is taken as its
@@ -57,7 +57,7 @@ public class SuggestionGenerator implements ISuggestionGenerator {
         try {
             // Work runs through the shared TimedCache under the name "SuggestionsGenerator", with
             // the supplier doing the actual computation.
-            return (ap) TimedCache.instance.getOrCompute("SuggestionsGenerator",
+            return (IndexedSeq) TimedCache.instance.getOrCompute("SuggestionsGenerator",
                     new DetailedSuggestionsSupplier(this,
                             sentenceTokens,
                             nSuggestions,
@@ -65,8 +65,8 @@ public class SuggestionGenerator implements ISuggestionGenerator {
                             nonLocalReturnKey));
         } catch (Throwable thrown) {
             // The supplier returns predictions by throwing them with this call's key.
-            if (thrown instanceof w && ((w) thrown).b() == nonLocalReturnKey) {
-                return (ap) ((w) thrown).c();
+            if (thrown instanceof NonLocalReturnControl && ((NonLocalReturnControl) thrown).key() == nonLocalReturnKey) {
+                return (IndexedSeq) ((NonLocalReturnControl) thrown).value();
             }
             // Any other throwable, including one carrying another call's key, propagates
             // unchanged.
@@ -95,7 +95,7 @@ public class SuggestionGenerator implements ISuggestionGenerator {
     }
 
     @Override
-    public ap getSwipeDetailedSuggestions(TokenizedSentence sentence,
+    public IndexedSeq getSwipeDetailedSuggestions(TokenizedSentence sentence,
                                           ISwipeInfo swipeInfo,
                                           int nSuggestions,
                                           PredictionContext predictionContext) {
@@ -105,11 +105,11 @@ public class SuggestionGenerator implements ISuggestionGenerator {
         boolean suggestionsShouldBeCapitalized = sentence.words().length == 1;
         // Must run before swipe generation, because get also primes the vocabulary's context
         // cache.
-        ap contextTokens = relevantContextGetter.get(sentence);
-        ap swipeSuggestions =
+        IndexedSeq contextTokens = relevantContextGetter.get(sentence);
+        IndexedSeq swipeSuggestions =
                 swipeSuggestionGenerator.getSwipeSuggestions(contextTokens, swipeInfo, nSuggestions);
 
-        return (ap) swipeSuggestions.map(new SwipeSuggestionCapitalizer(this, suggestionsShouldBeCapitalized), aq.a.c());
+        return (IndexedSeq) swipeSuggestions.map(new SwipeSuggestionCapitalizer(this, suggestionsShouldBeCapitalized), IndexedSeq$.MODULE$.canBuildFrom());
     }
 
     @Override

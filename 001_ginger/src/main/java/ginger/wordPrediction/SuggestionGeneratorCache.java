@@ -1,31 +1,31 @@
 package ginger.wordPrediction;
 
-import a.a.a.a.a_2;
+import android.support.v4.util.LruCache;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public class SuggestionGeneratorCache implements ISuggestionGeneratorCache {
     /**
      * Holds at most 100 entries; the capacity is the only setting passed in.
      */
-    private final a_2 cache = new a_2(100);
+    private final LruCache cache = new LruCache(100);
 
-    private a_2 cache() {
+    private LruCache cache() {
         return cache;
     }
 
     @Override
     public void clear() {
-        cache().a();
+        cache().evictAll();
     }
 
     @Override
-    public ap get(String key) {
-        return (ap) cache().a(key);
+    public IndexedSeq get(String key) {
+        return (IndexedSeq) cache().get(key);
     }
 
     @Override
-    public void put(String key, ap value) {
-        cache().a(key, value);
+    public void put(String key, IndexedSeq value) {
+        cache().put(key, value);
     }
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps one detailed suggestion to the client-facing Suggestion, attaching its analytics type.
  */
-public final class SuggestionGeneratorFacade$$anonfun$convertSuggestions$1 extends g implements dd {
+public final class SuggestionGeneratorFacade$$anonfun$convertSuggestions$1 extends AbstractFunction1 implements Serializable {
     private final SuggestionGeneratorFacade outer;
 
     public SuggestionGeneratorFacade$$anonfun$convertSuggestions$1(SuggestionGeneratorFacade $outer) {

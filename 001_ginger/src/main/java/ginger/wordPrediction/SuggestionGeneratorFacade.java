@@ -1,6 +1,6 @@
 package ginger.wordPrediction;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import ginger.wordPrediction.emojiSearch.IEmojiDbEntry;
 import ginger.wordPrediction.emojiSearch.IEmojiSearcher;
@@ -21,16 +21,16 @@ import ginger.wordPrediction.swipe.SwipeInfo$;
 
 import java.util.ArrayList;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.d.f;
-import scala.collection.d.ff;
-import scala.collection.dj;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.di;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.WrappedArray;
+import scala.collection.JavaConversions$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.StringContext;
+import scala.runtime.AbstractFunction1;
 
 public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
     private final IDetailedPredictionResultGenerator suggestionGenerator;
@@ -43,7 +43,7 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
     private final String lang;
     private final IContactList contactList;
     private final IUserDetailsSetter userDetailsSetter;
-    private final f userDetails;
+    private final ArrayBuffer userDetails;
     private final ISuggestionsDisabler suggestionsDisabler;
     private final IEmojiSearcher emojiSearcher;
 
@@ -56,7 +56,7 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
                                      String lang,
                                      IContactList contactList,
                                      IUserDetailsSetter userDetailsSetter,
-                                     f userDetails,
+                                     ArrayBuffer userDetails,
                                      ISuggestionsDisabler suggestionsDisabler,
                                      IEmojiSearcher emojiSearcher) {
         this.suggestionGenerator = suggestionGenerator;
@@ -74,10 +74,10 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
         this.emojiSearcher = emojiSearcher;
     }
 
-    private ArrayList convertSuggestions(ap suggestions) {
+    private ArrayList convertSuggestions(IndexedSeq suggestions) {
         // Each DetailedSuggestion becomes a client-facing Suggestion, with its type label taken
         // from the rules in the method below.
-        ek mappedSuggestions = (ek) suggestions.map(new g() {
+        Seq mappedSuggestions = (Seq) suggestions.map(new AbstractFunction1() {
             @Override
             public Object apply(Object element) {
                 DetailedSuggestion detailedSuggestion = (DetailedSuggestion) element;
@@ -88,9 +88,9 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
                                       detailedSuggestion.isUserTextFallback(),
                                       detailedSuggestion.isEmoji());
             }
-        }, aq.a.c());
+        }, IndexedSeq$.MODULE$.canBuildFrom());
         // Copied into a java.util.ArrayList so callers outside Scala get a plain Java list.
-        return new ArrayList(dj.a.a(mappedSuggestions));
+        return new ArrayList(JavaConversions$.MODULE$.seqAsJavaList(mappedSuggestions));
     }
 
     /**
@@ -107,7 +107,7 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
         }
 
         // Suggestions whose text ends with a space are labelled as automatic spacing.
-        if (b_2.a(detailedSuggestion.text(), " ")) {
+        if (StringUtils.contains(detailedSuggestion.text(), " ")) {
             return "AutoSpacing";
         }
 
@@ -133,10 +133,10 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
             return new PredictionResult(suggestions, mode, lastToken, shouldAddSpaceAfterText,
                     shouldRemoveSpaceBeforeLastToken, false);
         } catch (Exception exception) {
-            final ff format = cc.a.a((Object[]) new String[]{"Sentence=[", "], lang={", "}, clientSettings=[",
+            final WrappedArray format = Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"Sentence=[", "], lang={", "}, clientSettings=[",
                     "] caused an exception in WP.predict"});
-            final String formattedMessage = new di(format).b(
-                    cc.a.a((Object) new Object[]{sentence, lang, clientSettingsProvider.getSettings()}));
+            final String formattedMessage = new StringContext(format).s(
+                    Predef$.MODULE$.genericWrapArray((Object) new Object[]{sentence, lang, clientSettingsProvider.getSettings()}));
 
             throw new WordPredictionException(formattedMessage, exception);
         }
@@ -175,10 +175,10 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
         try {
             acceptedGingerCorrectionsHandler.userAcceptedGingerCorrections(correctedWords);
         } catch (Exception exception) {
-            final ff format = cc.a.a((Object[]) new String[]{"correctedWords=[", "], lang={",
+            final WrappedArray format = Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"correctedWords=[", "], lang={",
                     "} caused an exception in WP.userAcceptedGingerCorrections"});
-            final String formattedMessage = new di(format).b(
-                    cc.a.a((Object) new Object[]{correctedWords, lang}));
+            final String formattedMessage = new StringContext(format).s(
+                    Predef$.MODULE$.genericWrapArray((Object) new Object[]{correctedWords, lang}));
 
             throw new WordPredictionException(formattedMessage, exception);
         }
@@ -208,17 +208,17 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
 
     @Override
     public IEmojiSearchResult searchEmojis(String query, int limit) {
-        final ek entries = emojiSearcher.search(query, limit);
+        final Seq entries = emojiSearcher.search(query, limit);
 
         // Only the emoji field of each matched entry is returned.
-        final ek emojis = (ek) entries.map(new g() {
+        final Seq emojis = (Seq) entries.map(new AbstractFunction1() {
             @Override
             public Object apply(Object element) {
                 return ((IEmojiDbEntry) element).emoji();
             }
-        }, el.a.c());
+        }, Seq$.MODULE$.canBuildFrom());
 
-        return new EmojiSearchResult(dj.a.a(emojis));
+        return new EmojiSearchResult(JavaConversions$.MODULE$.seqAsJavaList(emojis));
     }
 
     @Override
@@ -247,10 +247,10 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
             // are dropped.
             return suggestions;
         } catch (Exception exception) {
-            final ff format = cc.a.a((Object[]) new String[]{"Sentence=[", "], swipeInfo=[", "], lang={",
+            final WrappedArray format = Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"Sentence=[", "], swipeInfo=[", "], lang={",
                     "}, clientSettings=[", "] caused an exception in WP.getSwipeSuggestions"});
-            final String formattedMessage = new di(format).b(
-                    cc.a.a((Object) new Object[]{sentence, keyboardSwipeInfo, lang, clientSettingsProvider.getSettings()}));
+            final String formattedMessage = new StringContext(format).s(
+                    Predef$.MODULE$.genericWrapArray((Object) new Object[]{sentence, keyboardSwipeInfo, lang, clientSettingsProvider.getSettings()}));
 
             throw new WordPredictionException(formattedMessage, exception);
         }

@@ -141,20 +141,19 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import scala.bt;
-import scala.cc;
-import scala.ci;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.bg;
-import scala.collection.c.bs;
-import scala.collection.d.ef;
-import scala.collection.d.eg;
-import scala.collection.d.f;
-import scala.collection.d.fb;
-import scala.collection.ek;
-import scala.dm;
-import scala.dw;
+import scala.MatchError;
+import scala.Predef$;
+import scala.Predef.ArrowAssoc$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.Map;
+import scala.collection.mutable.Map$;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.Seq;
+import scala.Tuple2;
+import scala.package$;
 
 /**
  * Builds the whole word-prediction object graph for one user and language, and keeps a registry of
@@ -170,7 +169,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
     private int SwipeHighQualityPrecisionRequiredForCandidateSelection;
     private final int numThreads;
     private final ExecutorService threadPool;
-    private final ef registry;
+    private final Map registry;
 
     public static int $lessinit$greater$default$1() {
         return SuggestionGeneratorFactory$.MODULE$.$lessinit$greater$default$1();
@@ -196,7 +195,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         this.threadPool = Executors.newFixedThreadPool(this.numThreads());
         // The registry starts empty and is shared across builds, so a second build overwrites each
         // registered interface with the newest instance.
-        this.registry = (ef) eg.a.a(bs.a);
+        this.registry = (Map) Map$.MODULE$.apply(Nil$.MODULE$);
     }
 
     /**
@@ -204,13 +203,13 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
      * takes has been created. Returns the outer prediction result generator paired with the
      * facade; both wrap the same underlying graph.
      */
-    private dm<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade> build(String dataPath, String userId,
+    private Tuple2<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade> build(String dataPath, String userId,
                                                                                      ITrie trie, HashSet<String> allEmojis,
                                                                                      IClientSettingsProvider clientSettingsProvider,
                                                                                      ISuggestionGeneratorCache cache,
                                                                                      String language,
                                                                                      IContactList contactList,
-                                                                                     f countriesMapRawData) {
+                                                                                     ArrayBuffer countriesMapRawData) {
         // The personal vocabulary is created first because almost every later stage, including the
         // vocabulary, tokenizer, swipe and facade, reads from or writes to this one instance.
         IPersonalVocabulary personalVocabulary = new PersonalVocabularyFactory(new PersonalVocabularyJsonSerializer(),
@@ -228,11 +227,11 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         // Every data file is resolved as dataPath followed by a fixed file name, so dataPath must
         // not end with a slash or the path will contain a double slash.
         QuickFixes quickFixes = QuickFixes$.MODULE$.fromFile(
-            new fb().d(dataPath).d("/QuickFix.csv").toString());
+            new StringBuilder().append(dataPath).append("/QuickFix.csv").toString());
         CommonlyConfused commonlyConfused = CommonlyConfused$.MODULE$.fromFile(
-            new fb().d(dataPath).d("/CommonlyConfused.csv").toString());
+            new StringBuilder().append(dataPath).append("/CommonlyConfused.csv").toString());
         SpaceNeighbors spaceNeighbors = SpaceNeighbors$.MODULE$.fromFile(
-            new fb().d(dataPath).d("/SpaceNeighbors.txt").toString());
+            new StringBuilder().append(dataPath).append("/SpaceNeighbors.txt").toString());
         // The same cache instance is passed to the updater, the handlers, the caching generator,
         // the disabler and the facade, so clearing it in one place affects all of them.
         register(cache, ISuggestionGeneratorCache.class);
@@ -259,10 +258,10 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         // personal vocabulary, and other field types have no entry here.
         ByFieldTypePredictionsGenerator textPredictionsGenerator =
             new ByFieldTypePredictionsGenerator(
-                (bg) cc.a.b().a(
-                    cc.a.a(new dm[]{
-                            ci.a.a(cc.a.c(FieldType.Text), predictionsGenerator),
-                            ci.a.a(cc.a.c(FieldType.Email),
+                (scala.collection.immutable.Map) Predef$.MODULE$.Map().apply(
+                    Predef$.MODULE$.wrapRefArray(new Tuple2[]{
+                            ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(FieldType.Text), predictionsGenerator),
+                            ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(FieldType.Email),
                                 new EmailPredictionsGenerator(personalVocabulary))
                         }
                     )
@@ -281,9 +280,9 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
             new MultipleCompletionDetailedSuggestionGenerator(
                 new ICompletionDetailedSuggestionGenerator[]{generalCompletions, personalCompletions});
 
-        IAccents accents = Accents$.MODULE$.fromFile(new fb().d(dataPath).d("/accents.csv").toString());
+        IAccents accents = Accents$.MODULE$.fromFile(new StringBuilder().append(dataPath).append("/accents.csv").toString());
         IRelatedLetters relatedLetters = RelatedLetters$.MODULE$.fromFile(
-            new fb().d(dataPath).d("/LetterProximity.csv").toString());
+            new StringBuilder().append(dataPath).append("/LetterProximity.csv").toString());
         VocabularyIndexIterator vocabularyIndexIterator =
             new VocabularyIndexIterator(trie.accentedWordsVocabulary(), trie.generalVocabulary());
         VocabularyIndexPrefixFinder vocabularyIndexPrefixFinder = new VocabularyIndexPrefixFinder(vocabularyIndexIterator);
@@ -331,7 +330,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         // email fields below use personal completions only.
         MultipleReplacementCandidateGenerator multipleReplacementCandidateGenerator =
             new MultipleReplacementCandidateGenerator(
-                cc.a.a(
+                Predef$.MODULE$.wrapRefArray(
                     new IReplacementCandidateGenerator[]{
                         generalCompletionCandidateGenerator,
                         quickFixCandidateGenerator,
@@ -350,10 +349,10 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
 
         ByFieldTypeReplacementCandidateGenerator fieldTypeReplacementCandidateGenerator =
             new ByFieldTypeReplacementCandidateGenerator(
-                (bg) cc.a.b().a(
-                    cc.a.a(new dm[]{
-                            ci.a.a(cc.a.c(FieldType.Email), emailCompletionCandidateGenerator),
-                            ci.a.a(cc.a.c(FieldType.Text), multipleReplacementCandidateGenerator)
+                (scala.collection.immutable.Map) Predef$.MODULE$.Map().apply(
+                    Predef$.MODULE$.wrapRefArray(new Tuple2[]{
+                            ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(FieldType.Email), emailCompletionCandidateGenerator),
+                            ArrowAssoc$.MODULE$.$minus$greater$extension(Predef$.MODULE$.ArrowAssoc(FieldType.Text), multipleReplacementCandidateGenerator)
                         }
                     )
                 )
@@ -361,7 +360,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
 
         AutoReplaceExcludedWords autoReplaceExcludedWords =
             AutoReplaceExcludedWords$.MODULE$.fromFile(
-                new fb().d(dataPath).d("/AutoReplaceExcludedWords.txt").toString());
+                new StringBuilder().append(dataPath).append("/AutoReplaceExcludedWords.txt").toString());
         ShouldNotBeAutoReplacedDecider shouldNotBeAutoReplacedDecider =
             new ShouldNotBeAutoReplacedDecider(vocabulary, commonlyConfused, autoReplaceExcludedWords);
 
@@ -407,9 +406,9 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         // A punctuation mark avoids splitting a token if any one of these deciders says so, for
         // example a period that belongs to a known word or inside an email field.
         MultipleNonSplittingPunctuationDecider nonSplittingPunctuationDecider =
-            new MultipleNonSplittingPunctuationDecider((ap)
-                dw.a.b().a(
-                    cc.a.a(new INonSplittingPunctuationDecider[]{
+            new MultipleNonSplittingPunctuationDecider((IndexedSeq)
+                package$.MODULE$.IndexedSeq().apply(
+                    Predef$.MODULE$.wrapRefArray(new INonSplittingPunctuationDecider[]{
                         new PeriodThatIsOfPartOfTheWordDoesntSplit(vocabulary),
                         new HebrewQuotesDontSplit(language),
                         new EmailFieldsDoNotSplitOnPeriod()
@@ -437,7 +436,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
                 shouldCapitalizeFirstLetterDecider, personalVocabularyUpdater, personalVocabulary, contextGetter);
 
         IWordToEmojiMapper wordToEmojiMapper = WordToEmojiMapper$.MODULE$.fromFile(
-            new fb().d(dataPath).d("/WordToEmoji.csv").toString());
+            new StringBuilder().append(dataPath).append("/WordToEmoji.csv").toString());
         EmojiPredictionSuggestionChanger emojiPredictionSuggestionChanger = new EmojiPredictionSuggestionChanger(wordToEmojiMapper);
         // The layers are applied from the outside in: emoji changes, then a fallback, then a
         // default, then backtracking over tokens, then the cache around the core generator.
@@ -491,7 +490,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
             language, contactList, userDetailsSetter, countriesMapRawData, suggestionsDisabler, emojiSearcher);
         // The tuple lets create() and createWithGivenTrie() return the generator while
         // createFacade() returns the facade.
-        return new dm<>(ignoreLongWordsDetailedPredictionResultGenerator, suggestionGeneratorFacade);
+        return new Tuple2<>(ignoreLongWordsDetailedPredictionResultGenerator, suggestionGeneratorFacade);
     }
 
     /**
@@ -511,7 +510,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
                                                                   IPersonalVocabulary personalVocabulary,
                                                                   IAccents accents, IFrequencyFinder frequencyFinder) {
         IKeyboardLayout keyboardLayout = KeyboardLayoutFactory.INSTANCE.fromFile(
-            new fb().d(dataPath).d("/KeyboardLayout.csv").toString());
+            new StringBuilder().append(dataPath).append("/KeyboardLayout.csv").toString());
 
         PathDirectionCalculator pathDirectionCalculator = new PathDirectionCalculator(keyboardLayout);
 
@@ -593,7 +592,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
                           String language, boolean inMemory) {
         TrieSerializer trieSerializer = new TrieSerializer(bufferAllocator);
         return trieSerializer.deserialize(
-            new fb().d(dataPath).d("/language_model.bin").toString(), language, inMemory);
+            new StringBuilder().append(dataPath).append("/language_model.bin").toString(), language, inMemory);
     }
 
     private IPrefixVariationsCreator getVariations(String dataPath,
@@ -617,7 +616,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         AddLetterVariationCreator addLetterVariationCreator = new AddLetterVariationCreator(
             new LettersFromFileAndSameLetterAsMissing(
                 AddedCharacters$.MODULE$.fromFile(
-                    new fb().d(dataPath).d("/AddedCharacters.csv").toString())
+                    new StringBuilder().append(dataPath).append("/AddedCharacters.csv").toString())
             ), vocabulary
         );
         // Every creator listed here runs on the prefix, and the combined results are then
@@ -626,8 +625,8 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         CapitalizeVariationsInBeginningOfSentence capitalizeVariationsInBeginningOfSentence =
             new CapitalizeVariationsInBeginningOfSentence(
                 new MultiplePrefixVariationsCreator(
-                    (ap) dw.a.b().a(
-                        cc.a.a(new IPrefixVariationsCreator[]{
+                    (IndexedSeq) package$.MODULE$.IndexedSeq().apply(
+                        Predef$.MODULE$.wrapRefArray(new IPrefixVariationsCreator[]{
                                 new OriginalVariationCreator(),
                                 new ReplaceLetterWithAndWithoutQuickFixVariationsCreator(
                                     relatedLetters, quickFixes, vocabulary),
@@ -659,10 +658,10 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
     }
 
     private void register(Object obj, Class<?> clazz) {
-        registry().a(clazz, obj);
+        registry().update(clazz, obj);
     }
 
-    private ef registry() {
+    private Map registry() {
         return this.registry;
     }
 
@@ -716,16 +715,16 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
                                                      IContactList contactList, ClientSettings clientSettings,
                                                      IBufferAllocator bufferAllocator) {
         ITrie trie = getTrie(dataPath, bufferAllocator, language, true);
-        f countriesMapRawData = new f();
+        ArrayBuffer countriesMapRawData = new ArrayBuffer();
         SuggestionGeneratorCache cache = new SuggestionGeneratorCache();
         IClientSettingsProvider provider = new ClientSettingsProvider(clientSettings, cache);
-        dm<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade>
+        Tuple2<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade>
             generator = build(dataPath, userId, trie, allEmojis, provider, cache, language, contactList, countriesMapRawData);
         // build() never returns null, so this throw is never reached.
         if (generator == null) {
-            throw new bt(generator);
+            throw new MatchError(generator);
         }
-        return (IDetailedPredictionResultGenerator) generator.a();
+        return (IDetailedPredictionResultGenerator) generator._1();
     }
 
     public String create$default$3() {
@@ -737,7 +736,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
     }
 
     public IContactList create$default$5() {
-        return new ContactList(new f());
+        return new ContactList(new ArrayBuffer());
     }
 
     public ClientSettings create$default$6() {
@@ -751,17 +750,17 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
     public ISuggestionGeneratorFacade createFacade(String dataPath, String userId,
                                                    HashSet<String> allEmojis, IBufferAllocator bufferAllocator,
                                                    IClientSettingsProvider clientSettingsProvider, ISuggestionGeneratorCache cache,
-                                                   String language, IContactList contactList, ek countriesMapData,
+                                                   String language, IContactList contactList, Seq countriesMapData,
                                                    boolean inMemory) {
         ITrie trie = getTrie(dataPath, bufferAllocator, language, inMemory);
         // Converts the incoming countries map into the collection type that build() expects.
-        f countriesMapRawData = CollectionBridge.INSTANCE.wrap((bd) countriesMapData).takeSmallest(4);
-        dm<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade>
+        ArrayBuffer countriesMapRawData = CollectionBridge.INSTANCE.wrap((IterableLike) countriesMapData).takeSmallest(4);
+        Tuple2<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade>
             generator = build(dataPath, userId, trie, allEmojis, clientSettingsProvider, cache, language, contactList, countriesMapRawData);
         if (generator == null) {
-            throw new bt(generator);
+            throw new MatchError(generator);
         }
-        return (ISuggestionGeneratorFacade) (generator.b());
+        return (ISuggestionGeneratorFacade) (generator._2());
     }
 
     public boolean createFacade$default$10() {
@@ -773,17 +772,17 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
      */
     public IDetailedPredictionResultGenerator createWithGivenTrie(ITrie trie, String dataPath,
                                                                   String language, String userId, HashSet<String> allEmojis) {
-        ContactList contactList = new ContactList(new f());
-        f countriesMapRawData = new f();
+        ContactList contactList = new ContactList(new ArrayBuffer());
+        ArrayBuffer countriesMapRawData = new ArrayBuffer();
         SuggestionGeneratorCache cache = new SuggestionGeneratorCache();
-        dm<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade>
+        Tuple2<IDetailedPredictionResultGenerator, ISuggestionGeneratorFacade>
             generator = build(
             dataPath, userId, trie, allEmojis, new ClientSettingsProvider(
                 new ClientSettings(false, true, true, false), cache), cache, language, contactList, countriesMapRawData);
         if (generator == null) {
-            throw new bt(generator);
+            throw new MatchError(generator);
         }
-        return generator.a();
+        return generator._1();
     }
 
     public String createWithGivenTrie$default$4() {

@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Applies the one-word capitalization rule to each swipe suggestion.
  */
-public final class SwipeSuggestionCapitalizer extends g implements df {
+public final class SwipeSuggestionCapitalizer extends AbstractFunction1 implements Serializable {
    private final SuggestionGenerator outer;
    private final boolean suggestionsShouldBeCapitalized;
 

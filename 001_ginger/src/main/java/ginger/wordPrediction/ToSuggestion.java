@@ -2,13 +2,13 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Turns a trie entry into a suggestion against the typed prefix.
  */
-public final class ToSuggestion extends g implements df {
+public final class ToSuggestion extends AbstractFunction1 implements Serializable {
     private final UnigramsCompletionsGenerator generator;
     private final   String incompleteWord;
 

@@ -1,11 +1,11 @@
 package ginger.wordPrediction;
 
-import scala.bu;
-import scala.bw;
-import scala.df;
-import scala.e.a_2;
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class Token$ implements df {
+public final class Token$ implements Serializable {
     public static Token$ MODULE$ = null;
 
     static {
@@ -22,11 +22,11 @@ public final class Token$ implements df {
     public Token create(final String originalToken,
                         int index,
                         boolean isPunctuation,
-                        bw originalTextProvider,
-                        bw knownPattern,
+                        Option originalTextProvider,
+                        Option knownPattern,
                         boolean isEmoji) {
         // Falls back to the token text when no original text is given
-        final String originalText = (String) originalTextProvider.a(new a_2() {
+        final String originalText = (String) originalTextProvider.getOrElse(new AbstractFunction0() {
             @Override
             public String apply() {
                 return originalToken;
@@ -43,12 +43,12 @@ public final class Token$ implements df {
         return false;
     }
 
-    public bw create$default$4() {
-        return bu.a;
+    public Option create$default$4() {
+        return None$.MODULE$;
     }
 
-    public bw create$default$5() {
-        return bu.a;
+    public Option create$default$5() {
+        return None$.MODULE$;
     }
 
     public boolean create$default$6() {

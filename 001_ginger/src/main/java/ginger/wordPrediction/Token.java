@@ -1,35 +1,35 @@
 package ginger.wordPrediction;
 
-import scala.bw;
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.c.ey;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Option;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.StringOps;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable token with value equality over all six fields.
  */
-public class Token implements cm, df {
+public class Token implements Product, Serializable {
     private final String text;
     private final int index;
     private final boolean isPunctuation;
     private final String originalText;
-    private final bw knownPattern;
+    private final Option knownPattern;
     private final boolean isEmoji;
 
-    public Token(String text, int index, boolean isPunctuation, String originalText, bw knownPattern, boolean isEmoji) {
+    public Token(String text, int index, boolean isPunctuation, String originalText, Option knownPattern, boolean isEmoji) {
         this.text = text;
         this.index = index;
         this.isPunctuation = isPunctuation;
         this.originalText = originalText;
         this.knownPattern = knownPattern;
         this.isEmoji = isEmoji;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object that) {
@@ -52,8 +52,8 @@ public class Token implements cm, df {
                 String str3 = originalText();
                 String str4 = localToken.originalText();
                 if (str3 == null ? str4 == null : str3.equals(str4)) {
-                    bw knownPattern1 = knownPattern();
-                    bw knownPattern2 = localToken.knownPattern();
+                    Option knownPattern1 = knownPattern();
+                    Option knownPattern2 = localToken.knownPattern();
                     if ((knownPattern1 == null ? knownPattern2 == null : knownPattern1.equals(knownPattern2))
                             && isEmoji() == localToken.isEmoji() && localToken.canEqual(this)) {
                         return true;
@@ -68,8 +68,8 @@ public class Token implements cm, df {
     public int hashCode() {
         // Booleans mix in as 1231 and 1237, the same values Boolean.hashCode uses; 6 is the field
         // count passed to finalise the hash.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(text())), index()), isPunctuation() ? 1231 : 1237),
-                ag.a(originalText())), ag.a(knownPattern())), isEmoji() ? 1231 : 1237), 6);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(text())), index()), isPunctuation() ? 1231 : 1237),
+                Statics.anyHash(originalText())), Statics.anyHash(knownPattern())), isEmoji() ? 1231 : 1237), 6);
     }
 
     public int index() {
@@ -84,7 +84,7 @@ public class Token implements cm, df {
         return this.isPunctuation;
     }
 
-    public bw knownPattern() {
+    public Option knownPattern() {
         return this.knownPattern;
     }
 
@@ -101,23 +101,23 @@ public class Token implements cm, df {
             case 0:
                 return text();
             case 1:
-                return u.a(index());
+                return BoxesRunTime.boxToInteger(index());
             case 2:
-                return u.a(isPunctuation());
+                return BoxesRunTime.boxToBoolean(isPunctuation());
             case 3:
                 return originalText();
             case 4:
                 return knownPattern();
             case 5:
-                return u.a(isEmoji());
+                return BoxesRunTime.boxToBoolean(isEmoji());
             default:
                 // Only indexes 0 to 5 exist; any other index throws.
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -134,13 +134,13 @@ public class Token implements cm, df {
      */
     public String textForPersonalization() {
         String originalText = originalText();
-        if (knownPattern().d() && originalText.endsWith(".")) {
-            originalText = (String) new ey(cc.a.a(originalText)).dropRight(1);
+        if (knownPattern().nonEmpty() && originalText.endsWith(".")) {
+            originalText = (String) new StringOps(Predef$.MODULE$.augmentString(originalText)).dropRight(1);
         }
         return originalText;
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

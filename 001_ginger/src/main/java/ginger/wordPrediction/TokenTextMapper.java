@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps a Token to its text.
  */
-public final class TokenTextMapper extends g implements df {
+public final class TokenTextMapper extends AbstractFunction1 implements Serializable {
    public TokenTextMapper(RelevantContextGetter getter) {
    }
 

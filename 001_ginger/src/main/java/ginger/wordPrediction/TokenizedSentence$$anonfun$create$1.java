@@ -1,11 +1,11 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.a_2;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 public final class TokenizedSentence$$anonfun$create$1
-        extends a_2
-        implements df {
+        extends AbstractFunction0
+        implements Serializable {
     private String sentence$1;
 
     /**

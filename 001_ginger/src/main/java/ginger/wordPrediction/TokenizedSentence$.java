@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.df;
+import scala.Serializable;
 
 /**
  * Singleton instance, held in MODULE$.
  */
 public final class TokenizedSentence$
-        implements df {
+        implements Serializable {
     public static TokenizedSentence$ MODULE$ = null;
 
     static {

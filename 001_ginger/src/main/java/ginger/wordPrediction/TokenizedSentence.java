@@ -2,26 +2,26 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.interfaces.PredictionMode;
 
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.cp;
-import scala.collection.d.fb;
-import scala.collection.ig;
-import scala.d.g;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.Iterator;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.TraversableOnce;
+import scala.reflect.ClassTag$;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Equality and the product view cover only sentence, tokens and originalText; the derived fields
  * follow from these.
  */
-public class TokenizedSentence implements cm, df {
+public class TokenizedSentence implements Product, Serializable {
     private final String sentence;
-    private final ap tokens;
+    private final IndexedSeq tokens;
     private final String originalText;
     private final boolean sentenceHasSpaceBeforeIt;
     private final String[] words;
@@ -30,22 +30,22 @@ public class TokenizedSentence implements cm, df {
     private final PredictionMode predictionMode;
     private final boolean isPostGingerSentence;
 
-    public TokenizedSentence(String sentence, ap tokens, String originalText) {
+    public TokenizedSentence(String sentence, IndexedSeq tokens, String originalText) {
         this.sentence = sentence;
         this.tokens = tokens;
         this.originalText = originalText;
-        co.c(this);
+        Product$class.$init$(this);
         this.sentenceHasSpaceBeforeIt = computeHasSpaceBeforeIt();
         // Token texts in order, including the leading sentence-start token.
-        this.words = ((String[]) ((ig) tokens.map(new scala.e.g() {
+        this.words = ((String[]) ((TraversableOnce) tokens.map(new scala.runtime.AbstractFunction1() {
             @Override
             public Object apply(Object element) {
                 return ((Token) element).text();
             }
-        }, aq.a.c())).toArray(g.a.a(String.class)));
+        }, IndexedSeq$.MODULE$.canBuildFrom())).toArray(ClassTag$.MODULE$.apply(String.class)));
         // Drops the first word, the sentence-start token, leaving only the real words.
-        this.sentenceWords = ((String[]) cc.a.b(words()).drop(1));
-        this.artificialSentence = new fb().d("$ ").d(sentence).toString();
+        this.sentenceWords = ((String[]) Predef$.MODULE$.refArrayOps(words()).drop(1));
+        this.artificialSentence = new StringBuilder().append("$ ").append(sentence).toString();
         // Prediction when the text ends with a space or the last token is punctuation or an emoji;
         // otherwise the last word is still being typed and completion is used. Requires at least
         // one token.
@@ -86,8 +86,8 @@ public class TokenizedSentence implements cm, df {
             String str1 = sentence();
             String str2 = localTokenizedSentence.sentence();
             if (str1 == null ? str2 == null : str1.equals(str2)) {
-                ap localap1 = tokens();
-                ap localap2 = localTokenizedSentence.tokens();
+                IndexedSeq localap1 = tokens();
+                IndexedSeq localap2 = localTokenizedSentence.tokens();
                 if (localap1 == null ? localap2 == null : localap1.equals(localap2)) {
                     String str3 = originalText();
                     String str4 = localTokenizedSentence.originalText();
@@ -101,7 +101,7 @@ public class TokenizedSentence implements cm, df {
     }
 
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     public String originalText() {
@@ -125,12 +125,12 @@ public class TokenizedSentence implements cm, df {
             case 2:
                 return originalText();
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -146,10 +146,10 @@ public class TokenizedSentence implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
-    public ap tokens() {
+    public IndexedSeq tokens() {
         return tokens;
     }
 

@@ -4,11 +4,11 @@ import ginger.text.TimedCache;
 import ginger.wordPrediction.spelling.ReplacementType$;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.ek;
-import scala.collection.gq;
-import scala.o;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.Seq;
+import scala.collection.Set;
+import scala.Enumeration.Value;
 
 public class TopPredictionsGenerator implements ITopPredictionsGenerator {
     public final ITrie trie;
@@ -18,19 +18,19 @@ public class TopPredictionsGenerator implements ITopPredictionsGenerator {
     }
 
     @Override
-    public ap generate(final int numberOfWantedResults, final ek currentWords, final bw shouldStartWith, final gq predictionsToExclude) {
+    public IndexedSeq generate(final int numberOfWantedResults, final Seq currentWords, final Option shouldStartWith, final Set predictionsToExclude) {
         // Results are memoized through the shared timed cache under the fixed key
         // "TopPredictionsGenerator"; the computation object carries all arguments.
-        return (ap) TimedCache.instance.getOrCompute(
+        return (IndexedSeq) TimedCache.instance.getOrCompute(
                 "TopPredictionsGenerator",
                 new GenerateTopPredictions(this, numberOfWantedResults, currentWords, shouldStartWith, predictionsToExclude));
     }
 
-    public DetailedSuggestion createDetailedSuggestion(CharSequence word, int sequenceLength, int frequency, bw shouldStartWith) {
+    public DetailedSuggestion createDetailedSuggestion(CharSequence word, int sequenceLength, int frequency, Option shouldStartWith) {
         // A suggestion counts as a Correction only when a start constraint is present and the word
         // equals it exactly; otherwise it is a Completion.
-        o replacementType = shouldStartWith.d()
-                && (word == null ? shouldStartWith.c() == null : word.equals(shouldStartWith.c()))
+        Value replacementType = shouldStartWith.nonEmpty()
+                && (word == null ? shouldStartWith.get() == null : word.equals(shouldStartWith.get()))
                 ? ReplacementType$.MODULE$.Correction()
                 : ReplacementType$.MODULE$.Completion();
         // Only sequence length, frequency and replacement type vary; every other field takes its

@@ -1,25 +1,25 @@
 package ginger.wordPrediction;
 
-import c.a.b.a.a_2;
+import gnu.trove.list.array.TIntArrayList;
 
-import scala.collection.d.eu;
-import scala.df;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
-import scala.e.v;
+import scala.collection.mutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.IntRef;
 
 /**
  * Maintains topElements as indices sorted by descending frequency, holding at most maxResults.
  */
-public final class TopWordsCollector extends i implements df {
+public final class TopWordsCollector extends AbstractFunction1$mcVI$sp implements Serializable {
     private final UnigramsCompletionsGenerator generator;
     private final                        int           maxResults;
-    private final                         eu resultsToExclude;
-    private final                               a_2            topElements;
-    private final                               v currentSize;
+    private final                         Set resultsToExclude;
+    private final                               TIntArrayList            topElements;
+    private final                               IntRef currentSize;
 
-    public TopWordsCollector(UnigramsCompletionsGenerator generator, int maxResults, eu resultsToExclude, a_2 topElements, v currentSize) {
+    public TopWordsCollector(UnigramsCompletionsGenerator generator, int maxResults, Set resultsToExclude, TIntArrayList topElements, IntRef currentSize) {
         if (generator == null) {
             throw new NullPointerException();
         }
@@ -32,8 +32,8 @@ public final class TopWordsCollector extends i implements df {
 
     @Override
     public final Object apply(Object o) {
-        apply(u.e(o));
-        return t.a;
+        apply(BoxesRunTime.unboxToInt(o));
+        return BoxedUnit.UNIT;
     }
 
     public final void apply(int wordIndex) {
@@ -43,25 +43,25 @@ public final class TopWordsCollector extends i implements df {
     @Override
     public void apply$mcVI$sp(int wordIndex) {
         CharSequence word = this.generator.trie.generalVocabulary().getWord(wordIndex);
-        boolean notExcluded = !resultsToExclude.e(word);
+        boolean notExcluded = !resultsToExclude.contains(word);
         if (notExcluded) {
             int wordFrequency = this.generator.trie.getUnigramFrequencyByIndex(wordIndex);
             // Check if we need to add the word
-            boolean shouldAdd = currentSize.a < maxResults || wordFrequency > this.generator.trie.getUnigramFrequencyByIndex(topElements.c(topElements.a()-1));
+            boolean shouldAdd = currentSize.elem < maxResults || wordFrequency > this.generator.trie.getUnigramFrequencyByIndex(topElements.get(topElements.size()-1));
             if (shouldAdd) {
                 // Get insertion index
                 int index = this.generator.getInsertionIndex(topElements, wordIndex, wordFrequency);
                 // Add word in correct index
-                topElements.a(index, wordIndex);
+                topElements.insert(index, wordIndex);
             }
 
             // Should we resize topElements?
-            if (topElements.a() > maxResults) {
+            if (topElements.size() > maxResults) {
                 // Remove last element
-                topElements.d(topElements.a()-1);
+                topElements.removeAt(topElements.size()-1);
                 // After the first trim the list stays full, so the size counter is pinned at the
                 // limit.
-                currentSize.a = maxResults;
+                currentSize.elem = maxResults;
             }
         }
     }

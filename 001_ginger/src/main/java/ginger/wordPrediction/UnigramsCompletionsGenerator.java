@@ -1,50 +1,50 @@
 package ginger.wordPrediction;
 
-import c.a.b.a.a_2;
+import gnu.trove.list.array.TIntArrayList;
 
 import ginger.text.BufferDefaults;
 import ginger.text.CollectionBridge;
 import ginger.wordPrediction.spelling.ReplacementType$;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 
-import scala.c.ah;
-import scala.c.ax;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.bt;
-import scala.collection.d.eu;
-import scala.collection.d.f;
-import scala.collection.d.g;
-import scala.dw;
-import scala.e.v;
-import scala.o;
+import scala.math.Ordering;
+import scala.math.Ordering.Int$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.Range;
+import scala.collection.mutable.Set;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.package$;
+import scala.runtime.IntRef;
+import scala.Enumeration.Value;
 
 /**
  * Completes a partial word from the general vocabulary, ranking candidates by unigram frequency.
  */
 public class UnigramsCompletionsGenerator implements IFromVocabularyCompletionsGenerator {
     public final ITrie trie;
-    private final ah byFrequencyOrdering;
+    private final Ordering byFrequencyOrdering;
 
     public UnigramsCompletionsGenerator(ITrie trie) {
         // Set members
         this.trie = trie;
         // Create ordering
-        this.byFrequencyOrdering = dw.a.d().a(new FrequencyByIndex(this), ax.a);
+        this.byFrequencyOrdering = package$.MODULE$.Ordering().by(new FrequencyByIndex(this), Int$.MODULE$);
     }
 
-    private a_2 getTopNonExcludedWords(bt wordsIndices, int wantedNumberOfWords, eu wordsToExclude) {
+    private TIntArrayList getTopNonExcludedWords(Range wordsIndices, int wantedNumberOfWords, Set wordsToExclude) {
         // Capacity is one over the limit because the collector inserts before trimming the last
         // element.
-        final a_2 topNonExcludedWords = new a_2(wantedNumberOfWords + 1);
-        final v currentSize = v.a(0);
-        wordsIndices.b(new TopWordsCollector(this, wantedNumberOfWords, wordsToExclude, topNonExcludedWords, currentSize));
+        final TIntArrayList topNonExcludedWords = new TIntArrayList(wantedNumberOfWords + 1);
+        final IntRef currentSize = IntRef.create(0);
+        wordsIndices.foreach$mVc$sp(new TopWordsCollector(this, wantedNumberOfWords, wordsToExclude, topNonExcludedWords, currentSize));
 
         return topNonExcludedWords;
     }
 
     @Override
-    public ap generate(final String incompleteWord, final int wantedNumberOfWords, final eu wordsToExclude) {
+    public IndexedSeq generate(final String incompleteWord, final int wantedNumberOfWords, final Set wordsToExclude) {
         // Check if we need to return an empty buffer
         if (wantedNumberOfWords < 1) {
             // A zero or negative request returns the shared empty buffer without touching the
@@ -53,7 +53,7 @@ public class UnigramsCompletionsGenerator implements IFromVocabularyCompletionsG
         }
 
         // Get a range of indices for words beginning with incompleteWord
-        final bt wordsIndices = trie.generalVocabulary().getPrefixRange(incompleteWord);
+        final Range wordsIndices = trie.generalVocabulary().getPrefixRange(incompleteWord);
         // No vocabulary word has this prefix.
         if (wordsIndices == null) {
             return BufferDefaults.INSTANCE.getEmptyBuffer();
@@ -63,16 +63,16 @@ public class UnigramsCompletionsGenerator implements IFromVocabularyCompletionsG
         if (incompleteWord.length() < 3) {
             // Takes the first wantedNumberOfWords non-excluded entries from the top-words list, in
             // its order.
-            return (ap) CollectionBridge.INSTANCE.wrap(
-                    (bd) trie.getTopWordsForPrefix(incompleteWord)
+            return (IndexedSeq) CollectionBridge.INSTANCE.wrap(
+                    (IterableLike) trie.getTopWordsForPrefix(incompleteWord)
             ).filterUpTo(new NotExcluded(this, wordsToExclude), wantedNumberOfWords)
-                    .map(new ToSuggestion(this, incompleteWord), g.a.d());
+                    .map(new ToSuggestion(this, incompleteWord), ArrayBuffer$.MODULE$.canBuildFrom());
         } else {
-            final a_2 topNonExcludedWords = getTopNonExcludedWords(wordsIndices, wantedNumberOfWords, wordsToExclude);
-            final f results = new f(wantedNumberOfWords);
-            for (int i = 0; i < topNonExcludedWords.a(); ++i) {
-                int wordIndex = topNonExcludedWords.c(i);
-                results.d(getSuggestion(
+            final TIntArrayList topNonExcludedWords = getTopNonExcludedWords(wordsIndices, wantedNumberOfWords, wordsToExclude);
+            final ArrayBuffer results = new ArrayBuffer(wantedNumberOfWords);
+            for (int i = 0; i < topNonExcludedWords.size(); ++i) {
+                int wordIndex = topNonExcludedWords.get(i);
+                results.$plus$eq(getSuggestion(
                         this.trie.generalVocabulary().getWord(wordIndex),
                         this.trie.getUnigramFrequencyByIndex(wordIndex),
                         incompleteWord
@@ -86,10 +86,10 @@ public class UnigramsCompletionsGenerator implements IFromVocabularyCompletionsG
      * Returns the position after every entry whose frequency is at least wordFrequency, so equal
      * frequencies keep arrival order. Example: frequencies 9,5,5 and 5 gives index 3.
      */
-    public int getInsertionIndex(final a_2 topWords, final int wordIndex, final int wordFrequency) {
+    public int getInsertionIndex(final TIntArrayList topWords, final int wordIndex, final int wordFrequency) {
         int strBefore = 0;
-        for (; strBefore < topWords.a(); ++strBefore) {
-            if (trie.getUnigramFrequencyByIndex(topWords.c(strBefore)) < wordFrequency) {
+        for (; strBefore < topWords.size(); ++strBefore) {
+            if (trie.getUnigramFrequencyByIndex(topWords.get(strBefore)) < wordFrequency) {
                 break;
             }
         }
@@ -98,7 +98,7 @@ public class UnigramsCompletionsGenerator implements IFromVocabularyCompletionsG
 
     public DetailedSuggestion getSuggestion(CharSequence actualWord, int frequency, String incompleteWord) {
         // An exact match with the typed word is a Correction; anything longer is a Completion.
-        o replacementType = (actualWord == null ? incompleteWord == null : actualWord.equals(incompleteWord))
+        Value replacementType = (actualWord == null ? incompleteWord == null : actualWord.equals(incompleteWord))
                 ? ReplacementType$.MODULE$.Correction()
                 : ReplacementType$.MODULE$.Completion();
 

@@ -2,15 +2,15 @@ package ginger.wordPrediction;
 
 import ginger.text.StringPredicates;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * True for a token whose original text is all caps and has no prefix index in the vocabulary (-1).
  * Only all-caps unknown words count.
  */
-public final class UnknownWordPredicate extends g implements df {
+public final class UnknownWordPredicate extends AbstractFunction1 implements Serializable {
    private final ShouldCapitalizeFirstLetterDecider outer;
 
    public UnknownWordPredicate(ShouldCapitalizeFirstLetterDecider outer) {
@@ -19,7 +19,7 @@ public final class UnknownWordPredicate extends g implements df {
 
    @Override
    public final Object apply(Object v1) {
-      return u.a(this.apply((Token)v1));
+      return BoxesRunTime.boxToBoolean(this.apply((Token)v1));
    }
 
    public final boolean apply(Token tok) {

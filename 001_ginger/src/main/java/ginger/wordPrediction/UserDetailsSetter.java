@@ -3,9 +3,9 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.personalization.IPersonalVocabulary;
 import ginger.wordPrediction.spelling.IVocabulary;
 
-import scala.collection.d.f;
-import scala.collection.d.g;
-import scala.collection.hd;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.collection.TraversableLike;
 
 /**
  * Adds words from user details that the main vocabulary lacks to the personal vocabulary.
@@ -20,10 +20,10 @@ public class UserDetailsSetter implements IUserDetailsSetter {
     }
 
     @Override
-    public void set(f userDetails) {
+    public void set(ArrayBuffer userDetails) {
         // Each detail string is split on spaces before filtering, so multi-word entries contribute
         // word by word.
-        f userDetailsFiltered = (f) ((hd) userDetails.flatMap(new SplitWords(this), g.a.d()))
+        ArrayBuffer userDetailsFiltered = (ArrayBuffer) ((TraversableLike) userDetails.flatMap(new SplitWords(this), ArrayBuffer$.MODULE$.canBuildFrom()))
                 .filter(new NotInVocabulary(this));
         personalVocabulary.updateVocabulary(userDetailsFiltered, true, true);
     }

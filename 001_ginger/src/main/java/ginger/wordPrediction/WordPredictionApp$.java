@@ -13,11 +13,11 @@ import ginger.wordPrediction.personalization.PersonalVocabularyJsonSerializer;
 
 import java.util.Date;
 
-import scala.cc;
-import scala.collection.d.el;
-import scala.collection.d.f;
-import scala.collection.d.fb;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.mutable.ListBuffer;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.StringBuilder;
+import scala.runtime.BoxesRunTime;
 
 public final class WordPredictionApp$ {
     public static WordPredictionApp$ MODULE$;
@@ -44,25 +44,25 @@ public final class WordPredictionApp$ {
         // The native vocabulary search library doesn't ship; the Java search is used, as the app does.
         WpNativeLibraryManager.disableNativeLib();
         // Get data path
-        String dataPath = new fb()
-                .d(System.getProperty("user.dir"))
-                .d("/data/")
-                .d("en")
+        String dataPath = new StringBuilder()
+                .append(System.getProperty("user.dir"))
+                .append("/data/")
+                .append("en")
                 .toString();
 
         // Generator factory
         SuggestionGeneratorFactory factory = new SuggestionGeneratorFactory(SuggestionGeneratorFactory$.MODULE$.$lessinit$greater$default$1());
 
         // Create contacts
-        f contactNames = new f();
-        contactNames.d("Alex");
+        ArrayBuffer contactNames = new ArrayBuffer();
+        contactNames.$plus$eq("Alex");
         ContactList contacts = new ContactList(contactNames);
 
         // Create Personal Vocabulary
-        PersonalVocabulary personalVocabulary = new PersonalVocabulary(new f(), 2592000000L + ClockHolder.INSTANCE.getClock().apply$mcJ$sp(), 100, 2, contacts);
+        PersonalVocabulary personalVocabulary = new PersonalVocabulary(new ArrayBuffer(), 2592000000L + ClockHolder.INSTANCE.getClock().apply$mcJ$sp(), 100, 2, contacts);
         // Create vocabulary to setup
-        el personalVocabularyEntries = new el();
-        personalVocabularyEntries.e(new PersonalVocabularyEntry("sample.user@mail.example", 4, new Date().getTime(), false, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6()));
+        ListBuffer personalVocabularyEntries = new ListBuffer();
+        personalVocabularyEntries.$plus$eq(new PersonalVocabularyEntry("sample.user@mail.example", 4, new Date().getTime(), false, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6()));
         // Setup vocabulary
         personalVocabulary.setup(personalVocabularyEntries.toIndexedSeq());
         // Serialize personal vocabulary
@@ -85,11 +85,11 @@ public final class WordPredictionApp$ {
         // Requests four results per sentence.
         DetailedPredictionResult result = generator.getDetailedPredictionResult(text, 4, PredictionContext());
         long end = System.currentTimeMillis();
-        cc.a.e(result);
-        cc.a.e(new fb()
-                .d("Duration: ")
-                .d(u.a(end - start).toString())
-                .d(" milliseconds")
+        Predef$.MODULE$.println(result);
+        Predef$.MODULE$.println(new StringBuilder()
+                .append("Duration: ")
+                .append(BoxesRunTime.boxToLong(end - start).toString())
+                .append(" milliseconds")
                 .toString());
     }
 
@@ -98,9 +98,9 @@ public final class WordPredictionApp$ {
         String className = this.getClass().getName();
         // A first argument is run once as a sentence unless it plus "$" equals this class name;
         // that case falls into the loop.
-        boolean isDebug = optionalFirstSentence != null && !optionalFirstSentence.isEmpty() && !new fb()
-                .d(optionalFirstSentence)
-                .d("$")
+        boolean isDebug = optionalFirstSentence != null && !optionalFirstSentence.isEmpty() && !new StringBuilder()
+                .append(optionalFirstSentence)
+                .append("$")
                 .toString()
                 .equals(className);
         if (isDebug) {
@@ -109,7 +109,7 @@ public final class WordPredictionApp$ {
         }
 
         while (true) {
-            cc.a.e("enter a sentence or press !q to quit:");
+            Predef$.MODULE$.println("enter a sentence or press !q to quit:");
             // Requires an interactive console; System.console() returns null when none is
             // attached.
             String text = System.console().readLine();

@@ -12,8 +12,8 @@ import ginger.wordPrediction.personalization.IContactList;
 import java.util.HashSet;
 import java.util.List;
 
-import scala.collection.dj;
-import scala.collection.ek;
+import scala.collection.JavaConversions$;
+import scala.collection.Seq;
 
 /**
  * Holds contacts, settings and user details across generators, sharing one generator cache.
@@ -57,11 +57,11 @@ public class WordPredictionApplication implements IWordPredictionApplication {
     }
 
     // User details mutable methods
-    private ek userDetails = null;
-    private ek userDetails() {
+    private Seq userDetails = null;
+    private Seq userDetails() {
         return userDetails;
     }
-    private void setUserDetails(ek _userDetails) {
+    private void setUserDetails(Seq _userDetails) {
         userDetails = _userDetails;
     }
 
@@ -80,7 +80,7 @@ public class WordPredictionApplication implements IWordPredictionApplication {
         if (contactList() == null) {
             throw new IllegalStateException("You must call initialize() before calling changeContacts()");
         }
-        contactList().setNewContacts(manager().createInitialContacts(dj.a.a(contacts)));
+        contactList().setNewContacts(manager().createInitialContacts(JavaConversions$.MODULE$.asScalaBuffer(contacts)));
         // Cached generators depend on contacts and must be rebuilt after a change.
         cache().clear();
     }
@@ -113,10 +113,10 @@ public class WordPredictionApplication implements IWordPredictionApplication {
     @Override
     public void initialize(ClientSettings clientSettings, List contacts, List userDetails) {
         setContactList(new ContactList(
-                manager().createInitialContacts(dj.a.a(contacts))));
+                manager().createInitialContacts(JavaConversions$.MODULE$.asScalaBuffer(contacts))));
         // The provider gets the cache so setting changes can reach cached generators.
         setClientSettingsProvider(new ClientSettingsProvider(clientSettings, cache()));
-        setUserDetails(dj.a.a(userDetails));
+        setUserDetails(JavaConversions$.MODULE$.asScalaBuffer(userDetails));
         // Set last, so the flag is true only after every field is assigned.
         setWasApplicationInitialized(true);
     }

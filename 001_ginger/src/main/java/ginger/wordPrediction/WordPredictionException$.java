@@ -1,11 +1,11 @@
 package ginger.wordPrediction;
 
-import scala.df;
+import scala.Serializable;
 
 /**
  * Companion singleton, created when the class loads.
  */
-public final class WordPredictionException$ implements df {
+public final class WordPredictionException$ implements Serializable {
     public static WordPredictionException$ MODULE$;
 
     static {

@@ -3,13 +3,13 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.spelling.ReplacementType$;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps one stored word with its frequency to a DetailedSuggestion for the word being completed.
  */
-public final class WordToDetailedSuggestion extends g implements dd {
+public final class WordToDetailedSuggestion extends AbstractFunction1 implements Serializable {
     private final String wordToComplete;
 
     public WordToDetailedSuggestion(PersonalVocabularyCompletionDetailedSuggestionGenerator outer, String wordToComplete) {

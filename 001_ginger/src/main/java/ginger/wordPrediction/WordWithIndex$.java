@@ -1,13 +1,13 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton factory; the two-argument apply lets it be used as a generic function value.
  */
-public final class WordWithIndex$ extends l implements df {
+public final class WordWithIndex$ extends AbstractFunction2 implements Serializable {
   public static WordWithIndex$ MODULE$ = null;
 
   static {
@@ -30,7 +30,7 @@ public final class WordWithIndex$ extends l implements df {
   @Override
   public Object apply(Object word, Object index) {
     // Unboxes the index before delegating; a non-String word fails the cast.
-    return apply((String) word, u.e(index));
+    return apply((String) word, BoxesRunTime.unboxToInt(index));
   }
 
 }

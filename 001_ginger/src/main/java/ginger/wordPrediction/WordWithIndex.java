@@ -1,24 +1,24 @@
 package ginger.wordPrediction;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable pair of a word and its position; equality and hashing use both fields.
  */
-public class WordWithIndex implements cm, df {
+public class WordWithIndex implements Product, Serializable {
   private final String word;
   private final int index;
 
   public WordWithIndex(String word, int index) {
     this.word = word;
     this.index = index;
-    co.c(this);
+    Product$class.$init$(this);
   }
 
   @Override
@@ -54,7 +54,7 @@ public class WordWithIndex implements cm, df {
   public int hashCode() {
     // Mixes the word hash and the index from a fixed seed, then finalizes with arity 2, matching
     // equals.
-    return ag.c(ag.a(ag.a(-889275714, ag.a(this.word())), this.index()), 2);
+    return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.word())), this.index()), 2);
   }
 
   @Override
@@ -76,24 +76,24 @@ public class WordWithIndex implements cm, df {
       break;
     case 1:
       // The index is boxed because product elements are returned as Object.
-      element = u.a(this.index());
+      element = BoxesRunTime.boxToInteger(this.index());
       break;
     default:
       // Only indices 0 and 1 exist; any other index throws with that index as the message.
-      throw new IndexOutOfBoundsException(u.a(n).toString());
+      throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
     }
 
     return element;
   }
 
   @Override
-  public cp productIterator() {
-    return ae.a.c(this);
+  public Iterator productIterator() {
+    return ScalaRunTime$.MODULE$.typedProductIterator(this);
   }
 
   @Override
   public String toString() {
-    return ae.a.a(this);
+    return ScalaRunTime$.MODULE$._toString(this);
   }
 
   public String word() {

@@ -1,16 +1,16 @@
 package ginger.support;
 
-import scala.cc;
-import scala.dd;
+import scala.Predef$;
+import scala.Serializable;
 
-public final class AlphabeticPredicate extends scala.e.g implements dd {
+public final class AlphabeticPredicate extends scala.runtime.AbstractFunction1 implements Serializable {
   public final boolean isAlphabetic(char c) {
-    return scala.e.ab.a.c(cc.a.a(c));
+    return scala.runtime.RichChar$.MODULE$.isLower$extension(Predef$.MODULE$.charWrapper(c));
   }
 
   @Override
   public final Object apply(Object v1) {
-    return scala.e.u.a(isAlphabetic(scala.e.u.b(v1)));
+    return scala.runtime.BoxesRunTime.boxToBoolean(isAlphabetic(scala.runtime.BoxesRunTime.unboxToChar(v1)));
   }
 
   public AlphabeticPredicate() {

@@ -1,6 +1,6 @@
 package ginger.support;
 
-import scala.aj;
+import scala.Function1;
 
 public final class BinarySearch {
     private BinarySearch() {
@@ -9,7 +9,7 @@ public final class BinarySearch {
     }
 
     // Returns the index of key, or -(insertion point + 1) when absent.
-    public int search(int key, int size, aj lookup) {
+    public int search(int key, int size, Function1 lookup) {
         int s,e,mid,v;
 
         s = 0;
@@ -35,7 +35,7 @@ public final class BinarySearch {
     /**
      * lookup values must be sorted under ord.
      */
-    public int search(Object key, int size, aj lookup, scala.c.aa ord) {
+    public int search(Object key, int size, Function1 lookup, scala.math.Ordering ord) {
         int s,e,mid,v;
 
         s = 0;
@@ -43,7 +43,7 @@ public final class BinarySearch {
 
         while(s <= e) {
             mid = s + (e - s) / 2;
-            v = ord.compare(lookup.apply(scala.e.u.a(mid)),key);
+            v = ord.compare(lookup.apply(scala.runtime.BoxesRunTime.boxToInteger(mid)),key);
 
             if(v==0) return mid;
             if(v < 0) {

@@ -3,7 +3,7 @@ package ginger.support;
 /**
  * Buffer with a set capacity reported to the base class.
  */
-public class BoundedBuffer extends scala.collection.d.f {
+public class BoundedBuffer extends scala.collection.mutable.ArrayBuffer {
     private final int capacity;
 
     public BoundedBuffer(int capacity) {
@@ -12,18 +12,18 @@ public class BoundedBuffer extends scala.collection.d.f {
     }
 
     @Override
-    public int a() {
+    public int initialSize() {
         return capacity;
     }
 
     public void insertAt(int idx, Object elem) {
-        if(idx < 0 || idx > this.o()) {
-            throw new IndexOutOfBoundsException(scala.e.u.a(idx).toString());
+        if(idx < 0 || idx > this.size0()) {
+            throw new IndexOutOfBoundsException(scala.runtime.BoxesRunTime.boxToInteger(idx).toString());
         }
         // Grows storage first, then shifts the tail right by one to open slot idx.
-        this.j(this.o() + 1);
-        this.a(idx,idx + 1,this.o() - idx);
-        this.n()[idx] = elem;
-        this.h(this.o() + 1);
+        this.ensureSize(this.size0() + 1);
+        this.copy(idx,idx + 1,this.size0() - idx);
+        this.array()[idx] = elem;
+        this.size0_$eq(this.size0() + 1);
     }
 }

@@ -1,6 +1,6 @@
 package ginger.support;
 
-import scala.cc;
+import scala.Predef$;
 
 /**
  * Fixed-capacity char buffer; capacity is set in the constructor and never grows.
@@ -97,7 +97,7 @@ public class CharArrayBuilder implements CharSequence {
     @Override
     public CharSequence subSequence(int arg0, int arg1) {
         try {
-            throw cc.a.d();
+            throw Predef$.MODULE$.$qmark$qmark$qmark();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,10 +1,10 @@
 package ginger.support;
 
-import scala.cc;
-import scala.collection.c.bt;
-import scala.dd;
+import scala.Predef$;
+import scala.collection.immutable.Range;
+import scala.Serializable;
 
-public final class ChunkRange extends scala.e.g implements dd {
+public final class ChunkRange extends scala.runtime.AbstractFunction1 implements Serializable {
     private final int chunks;
     private final int chunkSize;
     private final int remainder;
@@ -17,13 +17,13 @@ public final class ChunkRange extends scala.e.g implements dd {
     }
 
     // The last chunk also takes the remainder.
-    public final bt rangeOf(int chunkNum) {
+    public final Range rangeOf(int chunkNum) {
         // For 10 over 3: ranges 0-3, 3-6 and 6-10.
-        return scala.e.ad.a.c(cc.a.a(this.chunkSize * chunkNum),this.chunkSize * chunkNum + this.chunkSize + (chunkNum==this.chunks - 1?this.remainder:0));
+        return scala.runtime.RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(this.chunkSize * chunkNum),this.chunkSize * chunkNum + this.chunkSize + (chunkNum==this.chunks - 1?this.remainder:0));
     }
 
     @Override
     public final Object apply(Object v1) {
-        return rangeOf(scala.e.u.e(v1));
+        return rangeOf(scala.runtime.BoxesRunTime.unboxToInt(v1));
     }
 }

@@ -1,8 +1,8 @@
 package ginger.support;
 
-import scala.dd;
+import scala.Serializable;
 
-public final class ElementAdder extends scala.e.g implements dd {
+public final class ElementAdder extends scala.runtime.AbstractFunction1 implements Serializable {
     private final ElementCollector outer;
 
     public ElementAdder(ElementCollector outer) {
@@ -14,9 +14,9 @@ public final class ElementAdder extends scala.e.g implements dd {
         this.outer = outer;
     }
 
-    public final scala.collection.d.f appendTo(Object elem) {
+    public final scala.collection.mutable.ArrayBuffer appendTo(Object elem) {
         // Appends to the shared target and returns that buffer.
-        return this.outer.target.d(elem);
+        return this.outer.target.$plus$eq(elem);
     }
 
     @Override

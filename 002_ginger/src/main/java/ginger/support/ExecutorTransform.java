@@ -2,9 +2,9 @@ package ginger.support;
 
 import java.util.concurrent.ExecutorService;
 
-import scala.aj;
-import scala.collection.ba;
-import scala.collection.bb;
+import scala.Function1;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
 
 public class ExecutorTransform implements ParallelTransform {
     public final ExecutorService executor;
@@ -17,14 +17,14 @@ public class ExecutorTransform implements ParallelTransform {
     }
 
     @Override
-    public ba transform(aj splitter, aj worker) {
+    public Iterable transform(Function1 splitter, Function1 worker) {
         // parallelism is handed to splitter as the part count; each part becomes one task.
-        final ba partitions = (ba)((ba)splitter.apply(scala.e.u.a(this.parallelism))).map(new TaskFactory(this,worker),bb.a.c());
+        final Iterable partitions = (Iterable)((Iterable)splitter.apply(scala.runtime.BoxesRunTime.boxToInteger(this.parallelism))).map(new TaskFactory(this,worker),Iterable$.MODULE$.canBuildFrom());
 
         // All tasks are submitted before any result is awaited, so they can run at the same time.
         partitions.foreach(new TaskExecutor(this));
 
         // Results come back in part order; this blocks until each task is done.
-        return (ba)partitions.map(new FutureGetter(this),bb.a.c());
+        return (Iterable)partitions.map(new FutureGetter(this),Iterable$.MODULE$.canBuildFrom());
     }
 }

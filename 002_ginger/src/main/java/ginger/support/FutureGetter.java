@@ -2,9 +2,9 @@ package ginger.support;
 
 import java.util.concurrent.FutureTask;
 
-import scala.dd;
+import scala.Serializable;
 
-public final class FutureGetter extends scala.e.g implements dd {
+public final class FutureGetter extends scala.runtime.AbstractFunction1 implements Serializable {
     /**
      * The argument is ignored.
      */

@@ -6,18 +6,18 @@ import java.nio.ByteOrder;
  * Singleton holding one shared buffer and the little-endian byte order.
  */
 public final class LittleEndianHolder {
-    private final scala.collection.d.f buffer;
+    private final scala.collection.mutable.ArrayBuffer buffer;
     private final ByteOrder order;
 
     private LittleEndianHolder() {
         super();
         // The static initializer creates the only instance, which sets this field.
         instance = this;
-        buffer = (scala.collection.d.f)scala.collection.d.g.a.c_();
+        buffer = (scala.collection.mutable.ArrayBuffer)scala.collection.mutable.ArrayBuffer$.MODULE$.empty();
         order = ByteOrder.LITTLE_ENDIAN;
     }
 
-    public scala.collection.d.f getBuffer() {
+    public scala.collection.mutable.ArrayBuffer getBuffer() {
         return this.buffer;
     }
 

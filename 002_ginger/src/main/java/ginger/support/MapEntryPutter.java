@@ -2,13 +2,13 @@ package ginger.support;
 
 import java.util.HashMap;
 
-import scala.dd;
-import scala.dk;
+import scala.Serializable;
+import scala.Tuple2;
 
 /**
  * Function object that puts each pair's first and second parts into map as key and value.
  */
-public final class MapEntryPutter extends scala.e.g implements dd {
+public final class MapEntryPutter extends scala.runtime.AbstractFunction1 implements Serializable {
     private final HashMap map;
 
     public MapEntryPutter(HashMap map) {
@@ -16,12 +16,12 @@ public final class MapEntryPutter extends scala.e.g implements dd {
         this.map = map;
     }
 
-    public final Object put(dk tuple) {
-        return this.map.put(tuple.a(),tuple.b());
+    public final Object put(Tuple2 tuple) {
+        return this.map.put(tuple._1(),tuple._2());
     }
 
     @Override
     public final Object apply(Object v1) {
-        return put((dk)v1);
+        return put((Tuple2)v1);
     }
 }

@@ -1,6 +1,6 @@
 package ginger.support;
 
-import scala.cc;
+import scala.Predef$;
 
 /**
  * Singleton that returns the reverse of a given ordering.
@@ -11,8 +11,8 @@ public final class OrderingReverser {
         instance = this;
     }
 
-    public scala.c.aa reverseOrdering(scala.c.aa ordering) {
-        final scala.c.aa base = (scala.c.aa)cc.a.b(ordering);
+    public scala.math.Ordering reverseOrdering(scala.math.Ordering ordering) {
+        final scala.math.Ordering base = (scala.math.Ordering)Predef$.MODULE$.implicitly(ordering);
 
         return base.reverse();
     }

@@ -1,11 +1,11 @@
 package ginger.support;
 
-import scala.aj;
-import scala.collection.ba;
+import scala.Function1;
+import scala.collection.Iterable;
 
 /**
  * Splits work into parts, then runs a worker on each part.
  */
 public interface ParallelTransform {
-    ba transform(aj split,aj worker);
+    Iterable transform(Function1 split,Function1 worker);
 }

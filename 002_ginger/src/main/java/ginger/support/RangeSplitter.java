@@ -1,7 +1,7 @@
 package ginger.support;
 
-import scala.cc;
-import scala.collection.ap;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
 
 public final class RangeSplitter {
     private RangeSplitter() {
@@ -12,12 +12,12 @@ public final class RangeSplitter {
     /**
      * chunks of zero throws ArithmeticException.
      */
-    public ap splitRange(int length, int chunks) {
+    public IndexedSeq splitRange(int length, int chunks) {
         // Example: length 10, chunks 3 gives size 3, remainder 1.
         final int chunkSize = length / chunks;
         final int remainder = length % chunks;
 
-        return (ap)scala.e.ad.a.c(cc.a.a(0),chunks).map(new ChunkRange(chunks,chunkSize,remainder),scala.collection.c.ah.a.d());
+        return (IndexedSeq)scala.runtime.RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0),chunks).map(new ChunkRange(chunks,chunkSize,remainder),scala.collection.immutable.IndexedSeq$.MODULE$.canBuildFrom());
     }
 
     public static RangeSplitter instance = null;

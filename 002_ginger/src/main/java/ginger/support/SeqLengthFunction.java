@@ -1,20 +1,20 @@
 package ginger.support;
 
-import scala.collection.ap;
-import scala.dd;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
 
 /**
  * Function object mapping a sequence to its length, boxed.
  */
-public final class SeqLengthFunction extends scala.e.g implements dd {
+public final class SeqLengthFunction extends scala.runtime.AbstractFunction1 implements Serializable {
     public SeqLengthFunction() {}
 
-    public final int lengthOf(ap seq) {
+    public final int lengthOf(IndexedSeq seq) {
         return seq.length();
     }
 
     @Override
     public final Object apply(Object v1) {
-        return scala.e.u.a(lengthOf((ap)v1));
+        return scala.runtime.BoxesRunTime.boxToInteger(lengthOf((IndexedSeq)v1));
     }
 }

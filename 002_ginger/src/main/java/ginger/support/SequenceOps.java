@@ -2,20 +2,20 @@ package ginger.support;
 
 import java.util.HashSet;
 
-import scala.aj;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.collection.cp;
-import scala.collection.d.bb;
+import scala.Function1;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.collection.Iterator;
+import scala.collection.mutable.Builder;
 
 /**
  * Extra operations over one source sequence; each call walks it again from the start.
  */
 public class SequenceOps {
-    private final bd source;
+    private final IterableLike source;
 
-    public SequenceOps(bd seq) {
+    public SequenceOps(IterableLike seq) {
         super();
         source = seq;
     }
@@ -23,9 +23,9 @@ public class SequenceOps {
     /**
      * Keeps the first element for each key and drops later ones with an equal key.
      */
-    public Object distinctBy(aj selector, scala.collection.b.f bf) {
-        final bb builder = bf.b(this.source.repr());
-        final cp iter = this.source.iterator();
+    public Object distinctBy(Function1 selector, scala.collection.generic.CanBuildFrom bf) {
+        final Builder builder = bf.apply(this.source.repr());
+        final Iterator iter = this.source.iterator();
         // Keys need usable equals and hashCode for this to work.
         final HashSet seenKeys = new HashSet();
 
@@ -34,40 +34,40 @@ public class SequenceOps {
             final Object key = selector.apply(obj);
 
             if(seenKeys.contains(key)) {
-                scala.e.t unitValue = scala.e.t.a;
+                scala.runtime.BoxedUnit unitValue = scala.runtime.BoxedUnit.UNIT;
                 continue;
             } else {
                 seenKeys.add(key);
-                builder.d_(obj);
+                builder.$plus$eq(obj);
             }
         }
 
-        return builder.b();
+        return builder.result();
     }
 
     /**
      * Stops reading as soon as limit matches are found, so later elements are never touched.
      */
-    public scala.collection.d.f filterLimit(aj selector, int limit) {
+    public scala.collection.mutable.ArrayBuffer filterLimit(Function1 selector, int limit) {
         // limit only sizes the buffer up front.
-        final scala.collection.d.f result = new scala.collection.d.f(limit);
-        final cp iter = this.source.iterator();
+        final scala.collection.mutable.ArrayBuffer result = new scala.collection.mutable.ArrayBuffer(limit);
+        final Iterator iter = this.source.iterator();
 
         while(iter.hasNext() && result.length() < limit) {
             final Object obj = iter.next();
 
-            if(scala.e.u.a(selector.apply(obj))) {
-                result.d(obj);
+            if(scala.runtime.BoxesRunTime.unboxToBoolean(selector.apply(obj))) {
+                result.$plus$eq(obj);
             } else {
-                scala.e.t unitValue = scala.e.t.a;
+                scala.runtime.BoxedUnit unitValue = scala.runtime.BoxedUnit.UNIT;
             }
         }
 
         return result;
     }
 
-    public scala.collection.d.f take(int limit) {
-        final scala.collection.d.f result = new scala.collection.d.f(limit);
+    public scala.collection.mutable.ArrayBuffer take(int limit) {
+        final scala.collection.mutable.ArrayBuffer result = new scala.collection.mutable.ArrayBuffer(limit);
 
         this.source.copyToBuffer(result);
 
@@ -77,8 +77,8 @@ public class SequenceOps {
     /**
      * The result holds at most k elements, greatest key first.
      */
-    public scala.collection.d.f topK(int k, aj keySelector, scala.c.aa ord) {
-        final scala.c.aa keyOrdering = ord.on(keySelector);
+    public scala.collection.mutable.ArrayBuffer topK(int k, Function1 keySelector, scala.math.Ordering ord) {
+        final scala.math.Ordering keyOrdering = ord.on(keySelector);
         final BoundedBuffer buffer = new BoundedBuffer(k);
 
         this.source.foreach(new TopKAccumulator(this,k,keyOrdering,buffer));
@@ -87,7 +87,7 @@ public class SequenceOps {
     }
 
     // Binary insertion that keeps the greatest elements at the front.
-    public final void insertSorted(BoundedBuffer buf, Object elem, int lower, int upper, scala.c.aa ordering) {
+    public final void insertSorted(BoundedBuffer buf, Object elem, int lower, int upper, scala.math.Ordering ordering) {
         while (true) {
             if(upper < lower) {
                 buf.insertAt(lower,elem);
@@ -99,7 +99,7 @@ public class SequenceOps {
             final int middle = (lower + upper) / 2;
 
             // Equal elements go after existing ones, so earlier arrivals keep their place.
-            if(ordering.gt(elem,buf.f(middle))) {
+            if(ordering.gt(elem,buf.apply(middle))) {
                 upper = middle - 1;
             } else {
                 lower = middle + 1;
@@ -111,40 +111,40 @@ public class SequenceOps {
      * Splits into groups where each key equals or is one more than the one before: 1,2,2,3,5,6
      * gives two groups.
      */
-    public ap groupConsecutive(aj key, scala.collection.b.f bf) {
-        final bb listBuilder = aq.a.b();
-        final cp iter = this.source.iterator();
+    public IndexedSeq groupConsecutive(Function1 key, scala.collection.generic.CanBuildFrom bf) {
+        final Builder listBuilder = IndexedSeq$.MODULE$.newBuilder();
+        final Iterator iter = this.source.iterator();
 
         if(iter.hasNext()) {
             final Object firstElem = iter.next();
-            int last = scala.e.u.e(key.apply(firstElem));
-            bb currentBuilder = bf.b(this.source.repr());
+            int last = scala.runtime.BoxesRunTime.unboxToInt(key.apply(firstElem));
+            Builder currentBuilder = bf.apply(this.source.repr());
 
-            currentBuilder.d_(firstElem);
+            currentBuilder.$plus$eq(firstElem);
 
             while(iter.hasNext()) {
                 final Object elem = iter.next();
-                final int el = scala.e.u.e(key.apply(elem));
+                final int el = scala.runtime.BoxesRunTime.unboxToInt(key.apply(elem));
 
                 if(el==(last + 1)||el==last) {
-                    currentBuilder.d_(elem);
+                    currentBuilder.$plus$eq(elem);
                 } else {
-                    listBuilder.d_(currentBuilder.b());
-                    currentBuilder = bf.b(this.source.repr());
-                    currentBuilder.d_(elem);
+                    listBuilder.$plus$eq(currentBuilder.result());
+                    currentBuilder = bf.apply(this.source.repr());
+                    currentBuilder.$plus$eq(elem);
                 }
 
                 last = el;
             }
 
-            listBuilder.d_(currentBuilder.b());
+            listBuilder.$plus$eq(currentBuilder.result());
 
-            return (ap)listBuilder.b();
+            return (IndexedSeq)listBuilder.result();
         }
 
         else {
             // Empty source gives an empty list.
-            return (ap)aq.a.c_();
+            return (IndexedSeq)IndexedSeq$.MODULE$.empty();
         }
     }
 }

@@ -2,9 +2,9 @@ package ginger.support;
 
 import java.util.concurrent.FutureTask;
 
-import scala.dd;
+import scala.Serializable;
 
-public final class TaskExecutor extends scala.e.g implements dd {
+public final class TaskExecutor extends scala.runtime.AbstractFunction1 implements Serializable {
     private final ExecutorTransform outer;
 
     public TaskExecutor(ExecutorTransform outer) {
@@ -23,6 +23,6 @@ public final class TaskExecutor extends scala.e.g implements dd {
     @Override
     public final Object apply(Object v1) {
         submit((FutureTask)v1);
-        return scala.e.t.a;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 }

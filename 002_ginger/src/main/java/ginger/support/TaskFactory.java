@@ -2,13 +2,13 @@ package ginger.support;
 
 import java.util.concurrent.FutureTask;
 
-import scala.aj;
-import scala.dd;
+import scala.Function1;
+import scala.Serializable;
 
-public final class TaskFactory extends scala.e.g implements dd {
-    public final aj function;
+public final class TaskFactory extends scala.runtime.AbstractFunction1 implements Serializable {
+    public final Function1 function;
 
-    public TaskFactory(ExecutorTransform outer, aj function) {
+    public TaskFactory(ExecutorTransform outer, Function1 function) {
         super();
         // The outer object is not kept.
         this.function = function;

@@ -1,17 +1,17 @@
 package ginger.support;
 
-import scala.dd;
+import scala.Serializable;
 
 /**
  * Per-element step for topK; the buffer stays sorted greatest first.
  */
-public final class TopKAccumulator extends scala.e.g implements dd {
+public final class TopKAccumulator extends scala.runtime.AbstractFunction1 implements Serializable {
     private final SequenceOps outer;
     private final int k;
-    private final scala.c.aa keyOrdering;
+    private final scala.math.Ordering keyOrdering;
     private final BoundedBuffer buffer;
 
-    public TopKAccumulator(SequenceOps outer, int k, scala.c.aa keyOrdering, BoundedBuffer buffer) {
+    public TopKAccumulator(SequenceOps outer, int k, scala.math.Ordering keyOrdering, BoundedBuffer buffer) {
         super();
         if(outer==null) {
             throw new NullPointerException();
@@ -31,9 +31,9 @@ public final class TopKAccumulator extends scala.e.g implements dd {
 
         // After an insert the buffer can hold k+1; the smallest, now last, is dropped.
         if(this.buffer.size() > this.k) {
-            return this.buffer.g(this.buffer.size() - 1);
+            return this.buffer.remove(this.buffer.size() - 1);
         }
 
-        return scala.e.t.a;
+        return scala.runtime.BoxedUnit.UNIT;
     }
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class AddFallbackSuggestionGenerator$$anonfun$1 extends g implements dd {
+public final class AddFallbackSuggestionGenerator$$anonfun$1 extends AbstractFunction1 implements Serializable {
     private final String fallbackText$1;
 
     public AddFallbackSuggestionGenerator$$anonfun$1(AddFallbackSuggestionGenerator $outer, String str) {
@@ -13,7 +13,7 @@ public final class AddFallbackSuggestionGenerator$$anonfun$1 extends g implement
 
     @Override
     public final Object apply(Object obj) {
-        return u.a(apply((DetailedSuggestion) obj));
+        return BoxesRunTime.boxToBoolean(apply((DetailedSuggestion) obj));
     }
 
     public final boolean apply(DetailedSuggestion r) {

@@ -1,9 +1,9 @@
 package ginger.wordPrediction;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestions$1 extends g implements dd {
+public final class BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestions$1 extends AbstractFunction1 implements Serializable {
     public BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestions$1(BacktrackingSuggestionGenerator $outer) {
     }
 

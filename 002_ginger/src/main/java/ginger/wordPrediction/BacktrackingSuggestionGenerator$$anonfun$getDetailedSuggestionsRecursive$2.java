@@ -1,9 +1,9 @@
 package ginger.wordPrediction;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$2 extends g implements dd {
+public final class BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$2 extends AbstractFunction1 implements Serializable {
     private final BacktrackingSuggestionGenerator $outer;
 
     public BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$2(BacktrackingSuggestionGenerator $outer) {

@@ -1,11 +1,11 @@
 package ginger.wordPrediction;
 
-import scala.dd;
+import scala.Serializable;
 
 /**
  * Single instance made when the class loads and stored in INSTANCE.
  */
-public final class WordPredictionExceptionCompanion implements dd {
+public final class WordPredictionExceptionCompanion implements Serializable {
 
     public static WordPredictionExceptionCompanion INSTANCE = null;
 

@@ -1,14 +1,14 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter predicate that keeps only non-punctuation tokens.
  */
-public final class ShouldCapitalizeFirstLetterDecider$$anonfun$1 extends g
-  implements df
+public final class ShouldCapitalizeFirstLetterDecider$$anonfun$1 extends AbstractFunction1
+  implements Serializable
 {
   public ShouldCapitalizeFirstLetterDecider$$anonfun$1(ShouldCapitalizeFirstLetterDecider $outer)
   {
@@ -18,7 +18,7 @@ public final class ShouldCapitalizeFirstLetterDecider$$anonfun$1 extends g
   public final Object apply(Object v1)
   {
     // Boxes the boolean result for the generic function interface.
-    return u.a(apply((Token)v1));
+    return BoxesRunTime.boxToBoolean(apply((Token)v1));
   }
 
   public final boolean apply(Token w)

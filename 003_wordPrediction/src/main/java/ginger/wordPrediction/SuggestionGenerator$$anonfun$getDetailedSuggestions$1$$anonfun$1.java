@@ -2,15 +2,15 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.spelling.ReplacementCandidate;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps each replacement candidate to its suggestion, capitalized according to the sentence
  * decision captured at creation.
  */
-public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$1 extends g
-  implements df
+public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$1 extends AbstractFunction1
+  implements Serializable
 {
   private final SuggestionGenerator$$anonfun$getDetailedSuggestions$1 $outer;
   private final boolean shouldCapitalizeBySentence$1;

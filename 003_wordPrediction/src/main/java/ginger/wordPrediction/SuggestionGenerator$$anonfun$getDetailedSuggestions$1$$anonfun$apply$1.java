@@ -1,13 +1,13 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Applies the sentence-level capitalization decision to each prediction in Prediction mode.
  */
-public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1 extends g
-  implements df
+public final class SuggestionGenerator$$anonfun$getDetailedSuggestions$1$$anonfun$apply$1 extends AbstractFunction1
+  implements Serializable
 {
   private final SuggestionGenerator$$anonfun$getDetailedSuggestions$1 $outer;
   private final boolean shouldCapitalizeBySentence$1;

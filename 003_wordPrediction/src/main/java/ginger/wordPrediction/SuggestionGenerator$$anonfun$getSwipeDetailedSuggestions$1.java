@@ -1,14 +1,14 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Capitalizes swipe suggestions using the sentence decision captured when this function was
  * created.
  */
-public final class SuggestionGenerator$$anonfun$getSwipeDetailedSuggestions$1 extends g
-  implements df
+public final class SuggestionGenerator$$anonfun$getSwipeDetailedSuggestions$1 extends AbstractFunction1
+  implements Serializable
 {
   private final SuggestionGenerator $outer;
   private final boolean shouldCapitalizeBySentence$2;

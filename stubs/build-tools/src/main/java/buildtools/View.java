@@ -30,18 +30,87 @@ import org.objectweb.asm.signature.SignatureReader;
 import org.objectweb.asm.signature.SignatureVisitor;
 
 /**
- * Writes the compile-time view of the renamed Scala library (stubs/scala-view) from its mapping files:
- * for every class line "real -> renamed:" a signature-only class under the renamed name, with the real
- * class's kind, type parameters and constructors, the real hierarchy cut down to the classes the view
- * holds, and for every member line the real member under its renamed name, its descriptor and generic
- * signature taken from scala-library 2.11.12 and written in the view's names. Methods carry no code:
- * the view is only compiled against; scala-library itself runs.
+ * Writes the compile-time view of scala-library (stubs/scala-view) from its mapping files: for every
+ * class line a signature-only class, with the real class's kind, type parameters, constructors and inner
+ * class entries, the real hierarchy cut down to the classes the view holds, and for every member line
+ * the real member, its descriptor and generic signature taken from scala-library 2.11.12. Methods carry
+ * no code: the view is only compiled against; scala-library itself runs.
  *
- * Arguments: the scala-view folder (mapping-A*.txt, mapping-B*.txt), the scala-library jar (with the jars
- * of the other renamed libraries, as a class path), the
+ * Arguments: the scala-view folder (mapping-A*.txt, mapping-B*.txt), the scala-library jar, the
  * folder to write the classes to.
  */
 public final class View {
+
+    /** One mapping file set, read in ProGuard's mapping.txt form. */
+    static final class Dictionary {
+        final Map<String, String> classes = new HashMap<>(); // renamed internal name -> real
+        final Map<String, String> members = new HashMap<>(); // real owner "." renamed name real desc -> real name
+        final List<String[]> entries = new ArrayList<>(); // real owner, real name, real desc, renamed name
+
+        void read(Path file) throws IOException {
+            String owner = null;
+            for (String line : Files.readAllLines(file)) {
+                if (line.isBlank() || line.trim().startsWith("#")) {
+                    continue;
+                }
+                if (!Character.isWhitespace(line.charAt(0))) {
+                    String[] parts = line.trim().replaceAll(":$", "").split("\\s*->\\s*");
+                    owner = internal(parts[0]);
+                    classes.put(internal(parts[1]), owner);
+                    continue;
+                }
+                String[] parts = line.trim().split("\\s*->\\s*");
+                String left = parts[0].replaceAll("^\\d+:\\d+:", "").replaceAll(":\\d+(:\\d+)?$", "");
+                String renamed = parts[1];
+                int space = left.indexOf(' ');
+                String type = left.substring(0, space);
+                String rest = left.substring(space + 1).trim();
+                int paren = rest.indexOf('(');
+                if (paren < 0) {
+                    members.put(owner + "." + renamed + descriptor(type), rest);
+                    entries.add(new String[] {owner, rest, descriptor(type), renamed});
+                } else {
+                    String name = rest.substring(0, paren);
+                    String args = rest.substring(paren + 1, rest.length() - 1);
+                    StringBuilder desc = new StringBuilder("(");
+                    if (!args.isEmpty()) {
+                        for (String arg : args.split(",")) {
+                            desc.append(descriptor(arg.trim()));
+                        }
+                    }
+                    desc.append(')').append(descriptor(type));
+                    members.put(owner + "." + renamed + desc, name);
+                    entries.add(new String[] {owner, name, desc.toString(), renamed});
+                }
+            }
+        }
+
+        static String internal(String name) {
+            return name.trim().replace('.', '/');
+        }
+
+        static String descriptor(String type) {
+            int dims = 0;
+            while (type.endsWith("[]")) {
+                dims++;
+                type = type.substring(0, type.length() - 2);
+            }
+            String base;
+            switch (type) {
+                case "void": base = "V"; break;
+                case "boolean": base = "Z"; break;
+                case "byte": base = "B"; break;
+                case "char": base = "C"; break;
+                case "short": base = "S"; break;
+                case "int": base = "I"; break;
+                case "long": base = "J"; break;
+                case "float": base = "F"; break;
+                case "double": base = "D"; break;
+                default: base = "L" + internal(type) + ";";
+            }
+            return "[".repeat(dims) + base;
+        }
+    }
 
     /** One dictionary: the class lines both ways, and the member lines per real class. */
     static final class Names {
@@ -50,7 +119,7 @@ public final class View {
         final Map<String, Map<String, String>> members = new LinkedHashMap<>(); // real -> (name desc -> renamed)
 
         void read(Path file) throws IOException {
-            Remap.Dictionary dictionary = new Remap.Dictionary();
+            Dictionary dictionary = new Dictionary();
             dictionary.read(file);
             dictionary.classes.forEach((to, from) -> {
                 // A class some files call by its kept name and others by its renamed name: the view holds both.
@@ -336,10 +405,36 @@ public final class View {
         writer.visit(Opcodes.V1_8, reader.getAccess() & ~Opcodes.ACC_SYNTHETIC, renamed,
                 classSignature(realSignature[0], names, superName, interfaces), superName,
                 interfaces.toArray(new String[0]));
+        reader.accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public void visitInnerClass(String name, String outer, String inner, int access) {
+                if (name.equals(real) || real.equals(outer)) {
+                    writer.visitInnerClass(name, outer, inner, access);
+                }
+            }
+        }, ClassReader.SKIP_CODE);
         Remapper forward = names.forward();
         for (Member c : constructors) {
             writer.visitMethod(c.access, "<init>", forward.mapMethodDesc(c.desc),
                     c.signature == null ? null : forward.mapSignature(c.signature, false), null).visitEnd();
+        }
+        // Members a held supertype also holds (same name and parameters) are written erased, so that
+        // they override it rather than stand beside it as a second generic method.
+        Set<String> inherited = new LinkedHashSet<>();
+        List<String> todo = new ArrayList<>();
+        todo.add(reader.getSuperName());
+        todo.addAll(List.of(reader.getInterfaces()));
+        for (int k = 0; k < todo.size(); k++) {
+            ClassReader above = todo.get(k) == null ? null : reader(todo.get(k));
+            if (above == null) {
+                continue;
+            }
+            for (Names dictionary : all) {
+                dictionary.members.getOrDefault(todo.get(k), Map.of()).keySet()
+                        .forEach(nameDesc -> inherited.add(nameDesc.substring(0, nameDesc.indexOf(')') + 1)));
+            }
+            todo.add(above.getSuperName());
+            todo.addAll(List.of(above.getInterfaces()));
         }
         Set<String> written = new LinkedHashSet<>();
         for (Names dictionary : all) {
@@ -368,7 +463,7 @@ public final class View {
                     // Scala writes some signatures that don't agree with the descriptor (a compound type as
                     // Object): those are written erased too.
                     String signature = m.signature == null || (!m.owner.equals(real) && foreignTypeVariables(m.signature))
-                            || !agrees(m.signature, m.desc) ? null : map.mapSignature(m.signature, m.field);
+                            || !agrees(m.signature, m.desc) || inherited.contains(nameDesc.substring(0, nameDesc.indexOf(')') + 1)) ? null : map.mapSignature(m.signature, m.field);
                     int access = m.access & ~(Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE);
                     if (!isInterface && (reader.getAccess() & Opcodes.ACC_ABSTRACT) == 0) {
                         access &= ~Opcodes.ACC_ABSTRACT;
@@ -428,6 +523,6 @@ public final class View {
                 }
             }
         }
-        System.out.println("View: wrote " + done.size() + " classes of the renamed Scala library");
+        System.out.println("View: wrote " + done.size() + " classes of scala-library");
     }
 }

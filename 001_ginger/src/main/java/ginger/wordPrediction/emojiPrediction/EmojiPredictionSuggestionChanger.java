@@ -5,8 +5,8 @@ import ginger.wordPrediction.DetailedSuggestion$;
 import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.interfaces.PredictionMode;
 
-import scala.collection.ap;
-import scala.collection.d.f;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer;
 
 /**
  * Adds one emoji suggestion to a suggestion list when a mapping exists for the chosen word.
@@ -17,7 +17,7 @@ public class EmojiPredictionSuggestionChanger implements IEmojiPredictionSuggest
   }
 
   @Override
-  public ap insertEmojiSuggestionIfAvailable(TokenizedSentence sentence, ap suggestions, int maxSuggestions) {
+  public IndexedSeq insertEmojiSuggestionIfAvailable(TokenizedSentence sentence, IndexedSeq suggestions, int maxSuggestions) {
     // Returning early keeps the first suggestion, read below, always present.
     if (suggestions.isEmpty()) {
       return suggestions;
@@ -31,24 +31,24 @@ public class EmojiPredictionSuggestionChanger implements IEmojiPredictionSuggest
     // The emoji takes its replacement type from the first suggestion, so it replaces text the same
     // way.
     final DetailedSuggestion EmojiSuggestion = new DetailedSuggestion(EmojiSuggestionText, 0, DetailedSuggestion$.MODULE$.$lessinit$greater$default$3(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$4(),
-      DetailedSuggestion$.MODULE$.$lessinit$greater$default$5(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$6(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$7(), ((DetailedSuggestion) suggestions.f(0)).replacementType(),
+      DetailedSuggestion$.MODULE$.$lessinit$greater$default$5(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$6(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$7(), ((DetailedSuggestion) suggestions.apply(0)).replacementType(),
       DetailedSuggestion$.MODULE$.$lessinit$greater$default$9(), true);
 
-    f result = new f(maxSuggestions);
-    result.c(suggestions);
+    ArrayBuffer result = new ArrayBuffer(maxSuggestions);
+    result.$plus$plus$eq(suggestions);
 
     // With room left the emoji is appended; otherwise it overwrites the last slot, so the size
     // never grows past maxSuggestions. Example: max 3 and three suggestions gives two originals
     // plus the emoji.
     if (suggestions.size() < maxSuggestions) {
-      result.d(EmojiSuggestion);
+      result.$plus$eq(EmojiSuggestion);
     } else {
-      result.a_(suggestions.size() - 1, EmojiSuggestion);
+      result.update(suggestions.size() - 1, EmojiSuggestion);
     }
     return result;
   }
 
-  private String getEmojiSuggestionText(TokenizedSentence sentence, ap suggestions) {
+  private String getEmojiSuggestionText(TokenizedSentence sentence, IndexedSeq suggestions) {
     PredictionMode predictionMode = sentence.predictionMode();
     PredictionMode prediction = PredictionMode.Prediction;
 
@@ -58,7 +58,7 @@ public class EmojiPredictionSuggestionChanger implements IEmojiPredictionSuggest
       return wordToEmojiMapper.getEmojiForWord(sentence.sentenceWords()[sentence.sentenceWords().length - 1]);
     } else {
       // otherwise the emoji is based on the first suggestion
-      return wordToEmojiMapper.getEmojiForWord(((DetailedSuggestion) suggestions.f(0)).stringText());
+      return wordToEmojiMapper.getEmojiForWord(((DetailedSuggestion) suggestions.apply(0)).stringText());
     }
   }
 

@@ -7,7 +7,7 @@ import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.interfaces.PredictionContext;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Decorator that adds emoji suggestions to ordinary predictions when the client setting is on.
@@ -25,9 +25,9 @@ public class EmojiPredictionSuggestionGenerator implements ISuggestionGenerator 
   }
 
   @Override
-  public ap getDetailedSuggestions(TokenizedSentence sentence, int maxSuggestions, PredictionContext predictionContext) {
+  public IndexedSeq getDetailedSuggestions(TokenizedSentence sentence, int maxSuggestions, PredictionContext predictionContext) {
     // Inner results are computed first so the changer sees the final list and limit.
-    ap suggestions = this.inner.getDetailedSuggestions(sentence, maxSuggestions, predictionContext);
+    IndexedSeq suggestions = this.inner.getDetailedSuggestions(sentence, maxSuggestions, predictionContext);
 
     // The setting is read on every call, so toggling takes effect without rebuilding.
     if (this.clientSettingsProvider.isEmojiPredictionOn()) {
@@ -46,7 +46,7 @@ public class EmojiPredictionSuggestionGenerator implements ISuggestionGenerator 
    * Swipe results pass through unchanged and never receive an emoji.
    */
   @Override
-  public ap getSwipeDetailedSuggestions(TokenizedSentence sentence, ISwipeInfo swipeInfo, int maxSuggestions, PredictionContext predictionContext) {
+  public IndexedSeq getSwipeDetailedSuggestions(TokenizedSentence sentence, ISwipeInfo swipeInfo, int maxSuggestions, PredictionContext predictionContext) {
     return this.inner.getSwipeDetailedSuggestions(sentence, swipeInfo, maxSuggestions, predictionContext);
   }
 

@@ -2,11 +2,11 @@ package ginger.wordPrediction.emojiPrediction;
 
 import ginger.wordPrediction.TokenizedSentence;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Returns the list unchanged or with one emoji, never longer than maxSuggestions.
  */
 public interface IEmojiPredictionSuggestionChanger {
-  ap insertEmojiSuggestionIfAvailable(TokenizedSentence sentence, ap suggestions, int maxSuggestions);
+  IndexedSeq insertEmojiSuggestionIfAvailable(TokenizedSentence sentence, IndexedSeq suggestions, int maxSuggestions);
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.emojiPrediction;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Splits one mapping line on commas.
  */
-public final class WordToEmojiMapper$$anonfun$1 extends g implements df {
+public final class WordToEmojiMapper$$anonfun$1 extends AbstractFunction1 implements Serializable {
   public WordToEmojiMapper$$anonfun$1(WordToEmojiMapper mapper) {}
 
   @Override

@@ -2,18 +2,18 @@ package ginger.wordPrediction.emojiPrediction;
 
 import ginger.text.StringPredicates;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
 import scala.collection.SeqLike;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Turns split fields into a word and emoji pair.
  */
-public final class WordToEmojiMapper$$anonfun$2 extends g implements df {
+public final class WordToEmojiMapper$$anonfun$2 extends AbstractFunction1 implements Serializable {
   public WordToEmojiMapper$$anonfun$2(WordToEmojiMapper mapper) {}
 
   @Override
@@ -21,16 +21,16 @@ public final class WordToEmojiMapper$$anonfun$2 extends g implements df {
     return apply((String[]) o);
   }
 
-  public final dm apply(String[] splitted) {
-    bw matched = b_2.a.a(splitted);
+  public final Tuple2 apply(String[] splitted) {
+    Option matched = Array$.MODULE$.unapplySeq(splitted);
     // Anything other than exactly two fields throws a match error, which fails the whole mapper
     // build.
-    if (matched.a() || matched.c() == null || ((SeqLike) matched.c()).a(2) != 0) {
-      throw new bt(splitted);
+    if (matched.isEmpty() || matched.get() == null || ((SeqLike) matched.get()).lengthCompare(2) != 0) {
+      throw new MatchError(splitted);
     }
-    String key = (String) ((SeqLike) matched.c()).f(0);
-    String value = (String) ((SeqLike) matched.c()).f(1);
+    String key = (String) ((SeqLike) matched.get()).apply(0);
+    String value = (String) ((SeqLike) matched.get()).apply(1);
     // Both fields are trimmed; the value is read as a hex code point and converted to text.
-    return new dm(key.trim(), StringPredicates.INSTANCE.fromHexCodePoint(value.trim()));
+    return new Tuple2(key.trim(), StringPredicates.INSTANCE.fromHexCodePoint(value.trim()));
   }
 }

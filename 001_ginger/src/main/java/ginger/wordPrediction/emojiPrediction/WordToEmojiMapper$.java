@@ -2,7 +2,7 @@ package ginger.wordPrediction.emojiPrediction;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * Factory that builds the mapper from a text file.
@@ -20,7 +20,7 @@ public final class WordToEmojiMapper$ {
 
   public IWordToEmojiMapper fromFile(String path) {
     // The availability flag from the loader decides how the file is read.
-    ek lines = TextLoader.INSTANCE.readLines(path, TextLoader.INSTANCE.isAvailable());
+    Seq lines = TextLoader.INSTANCE.readLines(path, TextLoader.INSTANCE.isAvailable());
     return new WordToEmojiMapper(lines);
   }
 

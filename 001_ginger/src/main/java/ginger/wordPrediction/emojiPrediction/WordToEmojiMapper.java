@@ -5,20 +5,20 @@ import ginger.text.StringPredicates;
 
 import java.util.HashMap;
 
-import scala.cc;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
+import scala.Predef$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
 
 /**
  * Lookup from a lowercased word to its emoji text, built once from lines.
  */
 public class WordToEmojiMapper implements IWordToEmojiMapper {
-  public WordToEmojiMapper(ek lines) {
+  public WordToEmojiMapper(Seq lines) {
     // each line holds a word and its emoji code point, separated by a comma
-    this.wordToEmoji = CollectionBridge.INSTANCE.toHashMap(((ig) ((hd) lines.map(new WordToEmojiMapper$$anonfun$1(this), el.a.c()))
-        .map(new WordToEmojiMapper$$anonfun$2(this), el.a.c())).toMap(cc.a.f()));
+    this.wordToEmoji = CollectionBridge.INSTANCE.toHashMap(((TraversableOnce) ((TraversableLike) lines.map(new WordToEmojiMapper$$anonfun$1(this), Seq$.MODULE$.canBuildFrom()))
+        .map(new WordToEmojiMapper$$anonfun$2(this), Seq$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms()));
   }
 
   @Override

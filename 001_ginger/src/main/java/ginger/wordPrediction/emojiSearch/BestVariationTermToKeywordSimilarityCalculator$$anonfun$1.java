@@ -2,12 +2,12 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.spelling.PrefixVariation;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 // Calculation variation vs. keyword similarity
-public final class BestVariationTermToKeywordSimilarityCalculator$$anonfun$1 extends g implements df {
+public final class BestVariationTermToKeywordSimilarityCalculator$$anonfun$1 extends AbstractFunction1 implements Serializable {
 
   private BestVariationTermToKeywordSimilarityCalculator outer;
   public final double apply(PrefixVariation variation) {
@@ -18,6 +18,6 @@ public final class BestVariationTermToKeywordSimilarityCalculator$$anonfun$1 ext
   @Override
   public final Object apply(Object o) {
     // Boxes the double because the generic function returns Object.
-    return u.a(apply((PrefixVariation) o));
+    return BoxesRunTime.boxToDouble(apply((PrefixVariation) o));
   }
 }

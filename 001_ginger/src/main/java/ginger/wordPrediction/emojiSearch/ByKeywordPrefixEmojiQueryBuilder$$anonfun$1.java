@@ -2,13 +2,13 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.Token;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Builds the query term for each token through the outer builder.
  */
-public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$1 extends g implements df {
+public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$1 extends AbstractFunction1 implements Serializable {
   private final ByKeywordPrefixEmojiQueryBuilder outer;
 
   public ByKeywordPrefixEmojiQueryBuilder$$anonfun$1(ByKeywordPrefixEmojiQueryBuilder builder) {

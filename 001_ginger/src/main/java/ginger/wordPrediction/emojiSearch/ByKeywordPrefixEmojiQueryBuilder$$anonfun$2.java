@@ -1,15 +1,15 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$2 extends g implements df {
+public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$2 extends AbstractFunction1 implements Serializable {
   public ByKeywordPrefixEmojiQueryBuilder$$anonfun$2(ByKeywordPrefixEmojiQueryBuilder builder) {}
 
   @Override
   public final Object apply(Object o) {
-    return u.a(apply((KeywordSimilarity) o));
+    return BoxesRunTime.boxToBoolean(apply((KeywordSimilarity) o));
   }
 
   /**

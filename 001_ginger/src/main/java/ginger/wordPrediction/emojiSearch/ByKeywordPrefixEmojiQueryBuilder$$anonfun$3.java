@@ -1,11 +1,11 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.dm;
-import scala.dp;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.Tuple2$mcDI$sp;
+import scala.runtime.AbstractFunction1;
 
-public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$3 extends g implements df {
+public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$3 extends AbstractFunction1 implements Serializable {
   public ByKeywordPrefixEmojiQueryBuilder$$anonfun$3(ByKeywordPrefixEmojiQueryBuilder builder) {}
 
   @Override
@@ -16,7 +16,7 @@ public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$3 extends g impleme
   /**
    * Negated values make the ascending sort put high similarity, then high frequency, first.
    */
-  public final dm apply(KeywordSimilarity similarity) {
-    return new dp(-similarity.similarity(), -similarity.keyword().frequency());
+  public final Tuple2 apply(KeywordSimilarity similarity) {
+    return new Tuple2$mcDI$sp(-similarity.similarity(), -similarity.keyword().frequency());
   }
 }

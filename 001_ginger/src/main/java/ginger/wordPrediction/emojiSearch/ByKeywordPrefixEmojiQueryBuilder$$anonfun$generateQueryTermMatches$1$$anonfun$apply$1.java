@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Pairs one keyword with the token of the term it came from.
  */
-public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1$$anonfun$apply$1 extends g
-    implements df {
+public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1$$anonfun$apply$1 extends AbstractFunction1
+    implements Serializable {
   private final EmojiSearchQueryTerm esqt;
 
   public ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1$$anonfun$apply$1(ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1 outerFunction,

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
-import scala.collection.el;
-import scala.df;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Expands one query term into a match per keyword, keeping keyword order.
  */
-public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1 extends g implements df {
+public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1 extends AbstractFunction1 implements Serializable {
   public ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1(ByKeywordPrefixEmojiQueryBuilder builder) {}
 
   @Override
@@ -16,8 +16,8 @@ public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMa
     return apply((EmojiSearchQueryTerm) o);
   }
 
-  public final ek apply(EmojiSearchQueryTerm term) {
-    return (ek) term.keywords()
-        .map(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1$$anonfun$apply$1(this, term), el.a.c());
+  public final Seq apply(EmojiSearchQueryTerm term) {
+    return (Seq) term.keywords()
+        .map(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1$$anonfun$apply$1(this, term), Seq$.MODULE$.canBuildFrom());
   }
 }

@@ -1,11 +1,11 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$2 extends g implements df {
+public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$2 extends AbstractFunction1 implements Serializable {
   public ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$2(ByKeywordPrefixEmojiQueryBuilder builder) {}
 
   @Override
@@ -16,7 +16,7 @@ public final class ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMa
   /**
    * Negating similarity makes the ascending sort put the highest first; the keyword breaks ties.
    */
-  public final dm apply(QueryTermMatch match) {
-    return new dm(u.a(-match.similarity()), match.keyword());
+  public final Tuple2 apply(QueryTermMatch match) {
+    return new Tuple2(BoxesRunTime.boxToDouble(-match.similarity()), match.keyword());
   }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Factory for KeywordSimilarity. Instances it creates are bound to the builder held in $outer.
  */
-public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity$ extends l implements df {
+public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity$ extends AbstractFunction2 implements Serializable {
     private ByKeywordPrefixEmojiQueryBuilder $outer;
 
     public ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity apply(double similarity, EmojiSearchKeyword keyword) {
@@ -16,7 +16,7 @@ public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity$ extends l imple
 
     public Object apply(Object v1, Object v2) {
         // The untyped entry point unboxes the first argument to a double before delegating.
-        return this.apply(u.h(v1), (EmojiSearchKeyword) v2);
+        return this.apply(BoxesRunTime.unboxToDouble(v1), (EmojiSearchKeyword) v2);
     }
 
     public final String toString() {

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Pairs a keyword with its score against one token. It exists only so the results can be filtered
  * and sorted before they are mapped to QueryTermKeyword.
  */
-public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity implements cm, df {
+public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity implements Product, Serializable {
     private final double similarity;
     private final EmojiSearchKeyword keyword;
     public final ByKeywordPrefixEmojiQueryBuilder $outer;
@@ -26,7 +26,7 @@ public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity implements cm, d
             throw null;
         }
         this.$outer = outer;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object other) {
@@ -78,7 +78,7 @@ public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity implements cm, d
     public int hashCode() {
         // The similarity and the keyword are mixed in the same order as productElement, so objects
         // that are equal by equals get the same hash.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(this.similarity())), ag.a(this.keyword())), this.productArity());
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.doubleHash(this.similarity())), Statics.anyHash(this.keyword())), this.productArity());
     }
 
     public EmojiSearchKeyword keyword() {
@@ -93,21 +93,21 @@ public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity implements cm, d
         Object element;
         switch (index) {
             case 0:
-                element = u.a(this.similarity());
+                element = BoxesRunTime.boxToDouble(this.similarity());
                 break;
             case 1:
                 element = this.keyword();
                 break;
             default:
                 // Only indices 0 and 1 are valid, matching productArity of 2.
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -119,6 +119,6 @@ public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity implements cm, d
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -4,19 +4,18 @@ import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.FieldType;
 import ginger.wordPrediction.tokenization.ISentenceTokenizer;
 
-import scala.bu;
-import scala.c.ai;
-import scala.c.at;
-import scala.c.ax;
-import scala.c.ba;
+import scala.None$;
+import scala.math.Ordering$;
+import scala.math.Ordering.Double$;
+import scala.math.Ordering.Int$;
+import scala.math.Ordering.String$;
 import scala.collection.SeqLike;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.collection.c.ag;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
 
 /**
  * Turns a text query into keyword matches, taking at most keywordsPerTerm keywords per token.
@@ -35,25 +34,25 @@ public class ByKeywordPrefixEmojiQueryBuilder implements IEmojiQueryBuilder {
   @Override
   public EmojiSearchQuery buildQuery(String query) {
     // Generate detailed query from input query
-    ap queryTerms = (ap) this.sentenceTokenizer.tokenize(query, bu.a, FieldType.Text).tokens()
-        .map(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$1(this), aq.a.c());
+    IndexedSeq queryTerms = (IndexedSeq) this.sentenceTokenizer.tokenize(query, None$.MODULE$, FieldType.Text).tokens()
+        .map(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$1(this), IndexedSeq$.MODULE$.canBuildFrom());
 
-    ap queryTermMatches = generateQueryTermMatches(queryTerms);
+    IndexedSeq queryTermMatches = generateQueryTermMatches(queryTerms);
     return new EmojiSearchQuery(queryTermMatches);
   }
 
-  public ap generateQueryTermMatches(ap queryTerms) {
+  public IndexedSeq generateQueryTermMatches(IndexedSeq queryTerms) {
     // Each term expands into one match per kept keyword; terms without keywords add nothing.
-    SeqLike matches = (SeqLike) queryTerms.flatMap(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1(this), aq.a.c());
+    SeqLike matches = (SeqLike) queryTerms.flatMap(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1(this), IndexedSeq$.MODULE$.canBuildFrom());
     // highest similarity first, ties ordered by keyword
-    ap sortedMatches = (ap) matches.a(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$2(this), ai.a.a(at.a, ba.a));
+    IndexedSeq sortedMatches = (IndexedSeq) matches.sortBy(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$2(this), Ordering$.MODULE$.Tuple2(Double$.MODULE$, String$.MODULE$));
     return sortedMatches;
   }
 
   public EmojiSearchQueryTerm ginger$wordPrediction$emojiSearch$ByKeywordPrefixEmojiQueryBuilder$$genrateQueryTerm(Token token) {
     // keywords with positive similarity, most similar (then most frequent) first
-    ag keywords = ((ig) ((bd) ((hd) ((SeqLike) this.similiarKeywordsFinder.find(token).filter(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$2(this))).a(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$3(this), ai.a.a(at.a, ax.a)))
-            .map(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$4(this), el.a.c())).take(keywordsPerTerm)).toIndexedSeq();
+    scala.collection.immutable.IndexedSeq keywords = ((TraversableOnce) ((IterableLike) ((TraversableLike) ((SeqLike) this.similiarKeywordsFinder.find(token).filter(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$2(this))).sortBy(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$3(this), Ordering$.MODULE$.Tuple2(Double$.MODULE$, Int$.MODULE$)))
+            .map(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$4(this), Seq$.MODULE$.canBuildFrom())).take(keywordsPerTerm)).toIndexedSeq();
     return new EmojiSearchQueryTerm(token, keywords);
   }
 

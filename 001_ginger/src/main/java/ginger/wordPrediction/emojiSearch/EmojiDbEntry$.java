@@ -4,8 +4,8 @@ import ginger.text.TextLoader;
 
 import scala.Predef$;
 import scala.Serializable;
-import scala.collection.ek;
-import scala.collection.el;
+import scala.collection.Seq;
+import scala.collection.Seq$;
 import scala.collection.immutable.StringOps;
 import scala.runtime.AbstractFunction1;
 
@@ -36,9 +36,9 @@ public final class EmojiDbEntry$ implements Serializable {
     /**
      * Parses every line of the file. One malformed line aborts the whole load.
      */
-    public ek fromFile(String fileName) {
-        return (ek) TextLoader.INSTANCE.readLines(fileName, TextLoader.INSTANCE.isAvailable()).map(
-                new scala.e.g() {
+    public Seq fromFile(String fileName) {
+        return (Seq) TextLoader.INSTANCE.readLines(fileName, TextLoader.INSTANCE.isAvailable()).map(
+                new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object line) {
                         return apply((String) line);
@@ -47,6 +47,6 @@ public final class EmojiDbEntry$ implements Serializable {
                     public final EmojiDbEntry apply(String line) {
                         return EmojiDbEntry$.MODULE$.fromCsvLine(line);
                     }
-                }, el.a.c());
+                }, Seq$.MODULE$.canBuildFrom());
     }
 }

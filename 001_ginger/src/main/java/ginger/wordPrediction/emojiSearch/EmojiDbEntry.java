@@ -4,7 +4,7 @@ import scala.Product;
 import scala.Product$class;
 import scala.Serializable;
 import scala.collection.Iterator;
-import scala.collection.ek;
+import scala.collection.Seq;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.ScalaRunTime$;
 import scala.runtime.Statics;
@@ -15,11 +15,11 @@ import scala.runtime.Statics;
  */
 public class EmojiDbEntry implements IEmojiDbEntry, Product, Serializable {
     private final String emoji;
-    private final ek keywords;
+    private final Seq keywords;
     private final int frequency;
     private final String codePoint;
 
-    public EmojiDbEntry(String emoji, ek keywords, int frequency, String codePoint) {
+    public EmojiDbEntry(String emoji, Seq keywords, int frequency, String codePoint) {
         this.emoji = emoji;
         this.keywords = keywords;
         this.frequency = frequency;
@@ -50,8 +50,8 @@ public class EmojiDbEntry implements IEmojiDbEntry, Product, Serializable {
                 String e = emoji();
                 String e2 = emojiDbEntry.emoji();
                 if (e == null ? e2 == null : e.equals(e2)) {
-                    ek k = keywords();
-                    ek k2 = emojiDbEntry.keywords();
+                    Seq k = keywords();
+                    Seq k2 = emojiDbEntry.keywords();
                     // Keywords compare with the collection's equals, so the order and duplicates
                     // of keywords count toward equality.
                     if (k == null ? k2 == null : k.equals(k2)) {
@@ -87,7 +87,7 @@ public class EmojiDbEntry implements IEmojiDbEntry, Product, Serializable {
                 frequency()), Statics.anyHash(codePoint())), 4);
     }
 
-    public ek keywords() {
+    public Seq keywords() {
         return this.keywords;
     }
 

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * Holds the loaded emoji entries unchanged.
  */
 public class EmojiSearchDb implements IEmojiSearchDb {
-    private final ek emojis;
+    private final Seq emojis;
 
-    public EmojiSearchDb(ek emojis) {
+    public EmojiSearchDb(Seq emojis) {
         this.emojis = emojis;
     }
 
-    public ek emojis() {
+    public Seq emojis() {
         return this.emojis;
     }
 }

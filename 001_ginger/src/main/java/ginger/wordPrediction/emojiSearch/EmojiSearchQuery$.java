@@ -1,7 +1,7 @@
 package ginger.wordPrediction.emojiSearch;
 
 import scala.Serializable;
-import scala.collection.ek;
+import scala.collection.Seq;
 import scala.runtime.AbstractFunction1;
 
 /**
@@ -18,12 +18,12 @@ public final class EmojiSearchQuery$ extends AbstractFunction1 implements Serial
         MODULE$ = this;
     }
 
-    public EmojiSearchQuery apply(ek queryTermMathces) {
+    public EmojiSearchQuery apply(Seq queryTermMathces) {
         return new EmojiSearchQuery(queryTermMathces);
     }
 
     public Object apply(Object queryTermMathces) {
-        return apply((ek) queryTermMathces);
+        return apply((Seq) queryTermMathces);
     }
 
     public final String toString() {

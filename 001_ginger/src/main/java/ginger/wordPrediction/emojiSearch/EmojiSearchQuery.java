@@ -4,7 +4,7 @@ import scala.Product;
 import scala.Product$class;
 import scala.Serializable;
 import scala.collection.Iterator;
-import scala.collection.ek;
+import scala.collection.Seq;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.ScalaRunTime$;
 
@@ -12,9 +12,9 @@ import scala.runtime.ScalaRunTime$;
  * Wraps the per-term matches of one query as a single collection field.
  */
 public class EmojiSearchQuery implements Product, Serializable {
-    private final ek queryTermMathces;
+    private final Seq queryTermMathces;
 
-    public EmojiSearchQuery(ek queryTermMathces) {
+    public EmojiSearchQuery(Seq queryTermMathces) {
         this.queryTermMathces = queryTermMathces;
         Product$class.$init$(this);
     }
@@ -31,8 +31,8 @@ public class EmojiSearchQuery implements Product, Serializable {
         if (this != o) {
             if (o instanceof EmojiSearchQuery) {
                 EmojiSearchQuery emojiSearchQuery = (EmojiSearchQuery) o;
-                ek terms = queryTermMathces();
-                ek otherTerms = emojiSearchQuery.queryTermMathces();
+                Seq terms = queryTermMathces();
+                Seq otherTerms = emojiSearchQuery.queryTermMathces();
                 if (terms == null ? otherTerms == null : terms.equals(otherTerms)) {
                     if (emojiSearchQuery.canEqual(this)) {
                         return true;
@@ -74,7 +74,7 @@ public class EmojiSearchQuery implements Product, Serializable {
         return "EmojiSearchQuery";
     }
 
-    public ek queryTermMathces() {
+    public Seq queryTermMathces() {
         return this.queryTermMathces;
     }
 

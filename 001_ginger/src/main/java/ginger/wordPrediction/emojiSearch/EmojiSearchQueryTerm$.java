@@ -3,7 +3,7 @@ package ginger.wordPrediction.emojiSearch;
 import ginger.wordPrediction.Token;
 
 import scala.Serializable;
-import scala.collection.ek;
+import scala.collection.Seq;
 import scala.runtime.AbstractFunction2;
 
 /**
@@ -21,12 +21,12 @@ public final class EmojiSearchQueryTerm$ extends AbstractFunction2 implements Se
         MODULE$ = this;
     }
 
-    public EmojiSearchQueryTerm apply(Token originalToken, ek keywords) {
+    public EmojiSearchQueryTerm apply(Token originalToken, Seq keywords) {
         return new EmojiSearchQueryTerm(originalToken, keywords);
     }
 
     public Object apply(Object originalToken, Object keywords) {
-        return apply((Token) originalToken, (ek) keywords);
+        return apply((Token) originalToken, (Seq) keywords);
     }
 
     public final String toString() {

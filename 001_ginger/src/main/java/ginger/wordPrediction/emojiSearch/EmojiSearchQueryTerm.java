@@ -6,7 +6,7 @@ import scala.Product;
 import scala.Product$class;
 import scala.Serializable;
 import scala.collection.Iterator;
-import scala.collection.ek;
+import scala.collection.Seq;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.ScalaRunTime$;
 
@@ -15,9 +15,9 @@ import scala.runtime.ScalaRunTime$;
  */
 public class EmojiSearchQueryTerm implements Product, Serializable {
     private final Token originalToken;
-    private final ek keywords;
+    private final Seq keywords;
 
-    public EmojiSearchQueryTerm(Token originalToken, ek keywords) {
+    public EmojiSearchQueryTerm(Token originalToken, Seq keywords) {
         this.originalToken = originalToken;
         this.keywords = keywords;
         Product$class.$init$(this);
@@ -38,8 +38,8 @@ public class EmojiSearchQueryTerm implements Product, Serializable {
                 Token token = originalToken();
                 Token otherToken = emojiSearchQueryTerm.originalToken();
                 if (token == null ? otherToken == null : token.equals(otherToken)) {
-                    ek k = keywords();
-                    ek k2 = emojiSearchQueryTerm.keywords();
+                    Seq k = keywords();
+                    Seq k2 = emojiSearchQueryTerm.keywords();
                     if (k == null ? k2 == null : k.equals(k2)) {
                         if (emojiSearchQueryTerm.canEqual(this)) {
                             return true;
@@ -58,7 +58,7 @@ public class EmojiSearchQueryTerm implements Product, Serializable {
         return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
-    public ek keywords() {
+    public Seq keywords() {
         return this.keywords;
     }
 

@@ -5,18 +5,18 @@ import ginger.text.BinarySearch;
 import scala.Function1;
 import scala.Predef$;
 import scala.Tuple2;
-import scala.c.ah;
-import scala.c.bd;
-import scala.c.bf;
+import scala.math.Ordering;
+import scala.math.Ordering$class;
+import scala.math.PartialOrdering$class;
 import scala.collection.SeqLike;
-import scala.collection.d.ec;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
+import scala.collection.mutable.ListBuffer;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
 import scala.collection.immutable.Iterable$;
 import scala.collection.immutable.Nil$;
-import scala.c.ba;
+import scala.math.Ordering.String$;
 import scala.reflect.ClassTag$;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxedUnit;
@@ -31,30 +31,30 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
     private volatile PrefixOrdering prefixOrdering;
 
     // Treats a word that starts with the searched prefix as equal to it.
-    public class PrefixOrdering implements ah {
+    public class PrefixOrdering implements Ordering {
         public PrefixOrdering() {
-            bf.a(this);
-            bd.b(this);
+            PartialOrdering$class.$init$(this);
+            Ordering$class.$init$(this);
         }
 
         @Override
         public boolean gt(Object x, Object y) {
-            return bd.c(this, x, y);
+            return Ordering$class.gt(this, x, y);
         }
 
         @Override
         public boolean lt(Object x, Object y) {
-            return bd.b(this, x, y);
+            return Ordering$class.lt(this, x, y);
         }
 
         @Override
         public boolean lteq(Object x, Object y) {
-            return bd.a(this, x, y);
+            return Ordering$class.lteq(this, x, y);
         }
 
         @Override
-        public ah on(scala.aj f) {
-            return bd.a(this, f);
+        public Ordering on(scala.Function1 f) {
+            return Ordering$class.on(this, f);
         }
 
         @Override
@@ -67,8 +67,8 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
         }
 
         @Override
-        public ah reverse() {
-            return bd.a(this);
+        public Ordering reverse() {
+            return Ordering$class.reverse(this);
         }
     }
 
@@ -90,8 +90,8 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
     public EmojiSearchVocabulary(EmojiSearchDb db) {
         // Sorts with the plain string ordering. The prefix search relies on this full ordering,
         // not on PrefixOrdering.
-        this.emojiSearchKeywordsSorted = (EmojiSearchKeyword[]) ((ig) buildKeywords(db).a(
-                new scala.e.g() {
+        this.emojiSearchKeywordsSorted = (EmojiSearchKeyword[]) ((TraversableOnce) buildKeywords(db).sortBy(
+                new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object keyword) {
                         return apply((EmojiSearchKeyword) keyword);
@@ -100,7 +100,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
                     public final String apply(EmojiSearchKeyword keyword) {
                         return keyword.word();
                     }
-                }, ba.a)).toArray(scala.d.g.a.a(EmojiSearchKeyword.class));
+                }, String$.MODULE$)).toArray(scala.reflect.ClassTag$.MODULE$.apply(EmojiSearchKeyword.class));
     }
 
     /**
@@ -108,17 +108,17 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
      * EmojiSearchKeyword("cat", 3). The result order is unspecified until the constructor sorts
      * it.
      */
-    public ek buildKeywords(EmojiSearchDb db) {
-        return ((ig) ((hd) db.emojis().flatMap(new scala.e.g() {
+    public Seq buildKeywords(EmojiSearchDb db) {
+        return ((TraversableOnce) ((TraversableLike) db.emojis().flatMap(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object entry) {
                 return apply((IEmojiDbEntry) entry);
             }
 
-            public final ek apply(IEmojiDbEntry entry) {
+            public final Seq apply(IEmojiDbEntry entry) {
                 return entry.keywords();
             }
-        }, el.a.c())).groupBy(new scala.e.g() {
+        }, Seq$.MODULE$.canBuildFrom())).groupBy(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object word) {
                 return apply((String) word);
@@ -127,7 +127,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
             public final String apply(String word) {
                 return word;
             }
-        }).map(new scala.e.g() {
+        }).map(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object group) {
                 return apply((Tuple2) group);
@@ -147,13 +147,13 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
      * Lowercases only the query, so stored keywords are matched as they are. An entry with
      * capitals in its keyword won't match.
      */
-    public ek findKeywordsByPrefix(String term) {
+    public Seq findKeywordsByPrefix(String term) {
         String prefix = term.toLowerCase();
         // Binary search can land on any word sharing the prefix, not necessarily the first one. A
         // negative index means no match.
         int index = BinarySearch.instance.indexOfWithComparator(prefix,
                 Predef$.MODULE$.refArrayOps((Object[]) emojiSearchKeywordsSorted()).size(),
-                new scala.e.g() {
+                new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object position) {
                         return apply(BoxesRunTime.unboxToInt(position));
@@ -163,26 +163,26 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
                         return EmojiSearchVocabulary.this.emojiSearchKeywordsSorted()[position].word();
                     }
                 }, PrefixOrdering());
-        return index < 0 ? (ek) el.a.a(Nil$.MODULE$) : getPrefixesAroundIndex(prefix, index);
+        return index < 0 ? (Seq) Seq$.MODULE$.apply(Nil$.MODULE$) : getPrefixesAroundIndex(prefix, index);
     }
 
     /**
      * Expands from the hit in both directions. This works because sorted words with a common
      * prefix are contiguous.
      */
-    public ek getPrefixesAroundIndex(String prefix, int index) {
-        ec r = new ec();
+    public Seq getPrefixesAroundIndex(String prefix, int index) {
+        ListBuffer r = new ListBuffer();
         // The downward scan collects in reverse order, which is why the result is re-sorted at the
         // end.
         for (int i = index - 1; i >= 0 && emojiSearchKeywordsSorted()[i].word().startsWith(prefix); i--) {
-            r.a(emojiSearchKeywordsSorted()[i]);
+            r.$plus$eq(emojiSearchKeywordsSorted()[i]);
         }
         // Starts at the index itself, so the hit is collected exactly once.
         for (int i = index; emojiSearchKeywordsSorted().length > i && emojiSearchKeywordsSorted()[i].word().startsWith(prefix); i++) {
-            r.a(emojiSearchKeywordsSorted()[i]);
+            r.$plus$eq(emojiSearchKeywordsSorted()[i]);
         }
         // Sorting with the plain string ordering gives lexicographic order among matches.
-        return (ek) r.a(new scala.e.g() {
+        return (Seq) r.sortBy(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object keyword) {
                 return apply((EmojiSearchKeyword) keyword);
@@ -191,7 +191,7 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
             public final String apply(EmojiSearchKeyword keyword) {
                 return keyword.word();
             }
-        }, ba.a);
+        }, String$.MODULE$);
     }
 
     public EmojiSearchKeyword[] emojiSearchKeywordsSorted() {

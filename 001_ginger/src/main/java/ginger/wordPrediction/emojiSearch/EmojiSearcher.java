@@ -1,17 +1,17 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.c.ai;
-import scala.c.at;
-import scala.c.ax;
-import scala.cc;
+import scala.math.Ordering$;
+import scala.math.Ordering.Double$;
+import scala.math.Ordering.Int$;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.bd;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.dp;
-import scala.e.g;
+import scala.collection.IterableLike;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2$mcDI$sp;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Ranks emojis from the search db against a query built from the raw input and returns at most
@@ -28,36 +28,36 @@ public class EmojiSearcher implements IEmojiSearcher {
         this.ginger$wordPrediction$emojiSearch$EmojiSearcher$$emojiToQuerySimilarityCalculator = emojiToQuerySimilarityCalculator;
     }
 
-    @Override public ek search(String queryInput, int maxResults) {
+    @Override public Seq search(String queryInput, int maxResults) {
         final EmojiSearchQuery query = this.emojiQueryBuilder.buildQuery(queryInput);
         // Only emojis with positive similarity survive; ties in similarity fall back to frequency,
         // so more frequent emojis come first.
-        final IEmojiDbEntry[] emojis = (IEmojiDbEntry[]) ((ig) ((hd) ((bd) ((SeqLike) ((ek) this.emojiDb.emojis()
-                .map(new g() {
+        final IEmojiDbEntry[] emojis = (IEmojiDbEntry[]) ((TraversableOnce) ((TraversableLike) ((IterableLike) ((SeqLike) ((Seq) this.emojiDb.emojis()
+                .map(new AbstractFunction1() {
                     @Override public Object apply(Object emoji) {
                         return new EmojiAndSimilarity((IEmojiDbEntry) emoji, ginger$wordPrediction$emojiSearch$EmojiSearcher$$emojiToQuerySimilarityCalculator.calculateSimilarity(query, (IEmojiDbEntry) emoji));
                     }
-                }, el.a.c()))
-        .filter(new g() {
+                }, Seq$.MODULE$.canBuildFrom()))
+        .filter(new AbstractFunction1() {
             @Override public Object apply(Object e) {
                 return ((EmojiAndSimilarity) e).similarity() > 0;
             }
         }))
         // sort by descending similarity, then by descending frequency
-        .a(new g() {
+        .sortBy(new AbstractFunction1() {
             @Override public Object apply(Object e) {
                 EmojiAndSimilarity emojiAndSimilarity = (EmojiAndSimilarity) e;
                 // Negating both values turns the ascending tuple ordering into descending
                 // similarity, then descending frequency.
-                return new dp(-emojiAndSimilarity.similarity(), -emojiAndSimilarity.emoji().frequency());
+                return new Tuple2$mcDI$sp(-emojiAndSimilarity.similarity(), -emojiAndSimilarity.emoji().frequency());
             }
-        }, ai.a.a(at.a, ax.a)))
+        }, Ordering$.MODULE$.Tuple2(Double$.MODULE$, Int$.MODULE$)))
         .take(maxResults))
-        .map(new g() {
+        .map(new AbstractFunction1() {
             @Override public Object apply(Object e) {
                 return ((EmojiAndSimilarity) e).emoji();
-        }}, el.a.c()))
-        .toArray(scala.d.g.a.a(IEmojiDbEntry.class));
-        return cc.a.a(emojis);
+        }}, Seq$.MODULE$.canBuildFrom()))
+        .toArray(scala.reflect.ClassTag$.MODULE$.apply(IEmojiDbEntry.class));
+        return Predef$.MODULE$.wrapRefArray(emojis);
     }
 }

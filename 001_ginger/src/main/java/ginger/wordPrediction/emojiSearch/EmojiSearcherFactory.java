@@ -11,18 +11,18 @@ import ginger.wordPrediction.tokenization.ISentenceTokenizer;
 
 import java.io.File;
 
-import scala.cc;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.ap;
-import scala.collection.c.ak;
-import scala.collection.d.fb;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.dm;
-import scala.dw;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Iterable$;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2;
+import scala.package$;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Builds an emoji searcher from the EmojiSearchDb.csv file under a data directory.
@@ -33,24 +33,24 @@ public class EmojiSearcherFactory implements IEmojiSearcherFactory {
      * Counts how many db entries list each keyword; a keyword repeated within one entry is counted
      * each time.
      */
-    private ek buildEmojiSearchKeywords(IEmojiSearchDb emojiSearchDb) {
-        return ((ig) ((hd) emojiSearchDb.emojis()
-                .flatMap(new g() {
+    private Seq buildEmojiSearchKeywords(IEmojiSearchDb emojiSearchDb) {
+        return ((TraversableOnce) ((TraversableLike) emojiSearchDb.emojis()
+                .flatMap(new AbstractFunction1() {
                     @Override public Object apply(Object emoji) {
                         return ((IEmojiDbEntry) emoji).keywords();
                     }
-                }, el.a.c()))
-                .groupBy(new g() {
+                }, Seq$.MODULE$.canBuildFrom()))
+                .groupBy(new AbstractFunction1() {
                     @Override public Object apply(Object v1) {
                         return (String) v1;
                     }
-                }).map(new g() {
+                }).map(new AbstractFunction1() {
                     @Override
                     public Object apply(Object o) {
-                        dm keyWordAndOccurrences = (dm) o;
-                        return new EmojiSearchKeyword((String) keyWordAndOccurrences.a(), ((SeqLike) keyWordAndOccurrences.b()).length());
+                        Tuple2 keyWordAndOccurrences = (Tuple2) o;
+                        return new EmojiSearchKeyword((String) keyWordAndOccurrences._1(), ((SeqLike) keyWordAndOccurrences._2()).length());
                     }
-                }, ak.a.d()))
+                }, Iterable$.MODULE$.canBuildFrom()))
                 .toIndexedSeq();
     }
 
@@ -64,12 +64,12 @@ public class EmojiSearcherFactory implements IEmojiSearcherFactory {
                                         ReplaceLetterWithAndWithoutQuickFixVariationsCreator quickFixVariationCreator) {
         // dataPath is joined without a separator check, so it must not end with a slash to avoid a
         // doubled one.
-        final String emojiSearchDbPath = new fb().d(dataPath).d("/EmojiSearchDb.csv").toString();
+        final String emojiSearchDbPath = new StringBuilder().append(dataPath).append("/EmojiSearchDb.csv").toString();
 
         final File file = new File(emojiSearchDbPath);
         if (file.exists()) {
             // Only rows whose emoji the lookup recognises are kept in the db.
-            final EmojiSearchDb db = new EmojiSearchDb((ek) EmojiDbEntry$.MODULE$.fromFile(emojiSearchDbPath).filter(new g() {
+            final EmojiSearchDb db = new EmojiSearchDb((Seq) EmojiDbEntry$.MODULE$.fromFile(emojiSearchDbPath).filter(new AbstractFunction1() {
                 @Override public Object apply(Object v1) {
                     return emojiLookup.isEmoji(((EmojiDbEntry) v1).emoji());
                 }
@@ -80,7 +80,7 @@ public class EmojiSearcherFactory implements IEmojiSearcherFactory {
             final EmojiToQuerySimilarityCalculator emojiToQuerySimilarityCalculator = new EmojiToQuerySimilarityCalculator();
             // Prefix variations come from the original text, swapped letters and quick-fix
             // replacements, and are cached across calls.
-            final CachingPrefixVariationsCreator cachingPrefixVariationsCreator = new CachingPrefixVariationsCreator(new MultiplePrefixVariationsCreator((ap) dw.a.b().a(cc.a.a(new IPrefixVariationsCreator[]{
+            final CachingPrefixVariationsCreator cachingPrefixVariationsCreator = new CachingPrefixVariationsCreator(new MultiplePrefixVariationsCreator((IndexedSeq) package$.MODULE$.IndexedSeq().apply(Predef$.MODULE$.wrapRefArray(new IPrefixVariationsCreator[]{
                     new OriginalVariationCreator(),
                     new SwitchLettersVariationsCreator(),
                     quickFixVariationCreator

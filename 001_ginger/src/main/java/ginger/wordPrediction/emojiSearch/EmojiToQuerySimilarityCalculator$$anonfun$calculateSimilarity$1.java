@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Pulls out the similarity of a match so the matches can be summed.
  */
-public final class EmojiToQuerySimilarityCalculator$$anonfun$calculateSimilarity$1 extends g implements df {
+public final class EmojiToQuerySimilarityCalculator$$anonfun$calculateSimilarity$1 extends AbstractFunction1 implements Serializable {
 
 	public EmojiToQuerySimilarityCalculator$$anonfun$calculateSimilarity$1(EmojiToQuerySimilarityCalculator outer) {}
 
@@ -18,6 +18,6 @@ public final class EmojiToQuerySimilarityCalculator$$anonfun$calculateSimilarity
 	@Override
 	public final Object apply(Object v1) {
 		// Boxes the double for the generic function interface.
-		return u.a(apply((QueryTermMatch) v1));
+		return BoxesRunTime.boxToDouble(apply((QueryTermMatch) v1));
 	}
 }

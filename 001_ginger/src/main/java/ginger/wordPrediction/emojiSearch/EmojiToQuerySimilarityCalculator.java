@@ -1,15 +1,15 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.c.y;
-import scala.collection.c.bs;
-import scala.collection.d.eu;
-import scala.collection.d.ev;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.ig;
-import scala.e.aa;
-import scala.e.g;
-import scala.e.u;
+import scala.math.Numeric.DoubleIsFractional$;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.Set;
+import scala.collection.mutable.Set$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableOnce;
+import scala.runtime.ObjectRef;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class EmojiToQuerySimilarityCalculator implements IEmojiToQuerySimilarityCalculator {
     /**
@@ -17,25 +17,25 @@ public class EmojiToQuerySimilarityCalculator implements IEmojiToQuerySimilarity
      * match gives 0.
      */
     @Override public double calculateSimilarity(EmojiSearchQuery query, IEmojiDbEntry emoji) {
-        final ig ig = (ig) findDistinctMatchingKeywords(query, emoji.keywords()).map(new g() {
+        final TraversableOnce ig = (TraversableOnce) findDistinctMatchingKeywords(query, emoji.keywords()).map(new AbstractFunction1() {
             @Override public Object apply(Object queryTermMatch) {
                 return ((QueryTermMatch) queryTermMatch).similarity();
             }
-        }, el.a.c());
-        double sum = u.h(ig.sum(y.a));
+        }, Seq$.MODULE$.canBuildFrom());
+        double sum = BoxesRunTime.unboxToDouble(ig.sum(DoubleIsFractional$.MODULE$));
         return sum;
     }
 
     // each keyword and each query term may be matched only once
-    public ek findDistinctMatchingKeywords(final EmojiSearchQuery query, final ek keywords) {
+    public Seq findDistinctMatchingKeywords(final EmojiSearchQuery query, final Seq keywords) {
         // Fresh sets per call, so distinctness holds only within one emoji's scoring.
-        final aa matchedTerms = aa.a(ev.a.a(bs.a));
-        final aa matchedKeywords = aa.a(ev.a.a(bs.a));
+        final ObjectRef matchedTerms = ObjectRef.create(Set$.MODULE$.apply(Nil$.MODULE$));
+        final ObjectRef matchedKeywords = ObjectRef.create(Set$.MODULE$.apply(Nil$.MODULE$));
         // Matches are taken in query order, so the first match for a term or keyword wins and
         // later ones are dropped.
-        return (ek) query.queryTermMathces().filter(new g() {
+        return (Seq) query.queryTermMathces().filter(new AbstractFunction1() {
             @Override public Object apply(Object queryTermMatch) {
-                final boolean shouldTake = shouldTakeMatch((QueryTermMatch) queryTermMatch, keywords, (eu) matchedKeywords.a, (eu) matchedTerms.a);
+                final boolean shouldTake = shouldTakeMatch((QueryTermMatch) queryTermMatch, keywords, (Set) matchedKeywords.elem, (Set) matchedTerms.elem);
                 return shouldTake;
             }
         });
@@ -45,15 +45,15 @@ public class EmojiToQuerySimilarityCalculator implements IEmojiToQuerySimilarity
      * Records the keyword and term as used when it accepts a match; this side effect makes the
      * result depend on call order.
      */
-    public boolean shouldTakeMatch(QueryTermMatch queryTermMatch, ek keywords, eu matchedKeywords, eu matchedTerms) {
-        if (keywords.b_(queryTermMatch.keyword())) {
-            if (matchedTerms.e(queryTermMatch.term())) {
+    public boolean shouldTakeMatch(QueryTermMatch queryTermMatch, Seq keywords, Set matchedKeywords, Set matchedTerms) {
+        if (keywords.contains(queryTermMatch.keyword())) {
+            if (matchedTerms.contains(queryTermMatch.term())) {
                 return false;
-            } else if (matchedKeywords.e(queryTermMatch.keyword())) {
+            } else if (matchedKeywords.contains(queryTermMatch.keyword())) {
                 return false;
             } else {
-                matchedKeywords.h(queryTermMatch.keyword());
-                matchedTerms.h(queryTermMatch.term());
+                matchedKeywords.$plus$eq(queryTermMatch.keyword());
+                matchedTerms.$plus$eq(queryTermMatch.term());
                 return true;
             }
         } else {

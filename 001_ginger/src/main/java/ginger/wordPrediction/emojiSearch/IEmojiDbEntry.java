@@ -1,6 +1,6 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * A db entry: the emoji string, its keywords and a frequency used to break ties in search ranking.
@@ -10,5 +10,5 @@ public interface IEmojiDbEntry {
 
     String emoji();
 
-    ek keywords();
+    Seq keywords();
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * Source of all searchable emoji entries.
  */
 public interface IEmojiSearchDb {
-    ek emojis();
+    Seq emojis();
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * Looks up vocabulary keywords starting with the given prefix.
  */
 public interface IEmojiSearchVocabulary {
-    ek findKeywordsByPrefix(String prefix);
+    Seq findKeywordsByPrefix(String prefix);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * Returns up to size emoji entries for the given context.
  */
 public interface IEmojiSearcher {
-    ek search(String context, int size);
+    Seq search(String context, int size);
 }

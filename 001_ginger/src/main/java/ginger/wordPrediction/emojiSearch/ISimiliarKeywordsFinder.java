@@ -2,11 +2,11 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * Finds keywords similar to the current token.
  */
 public interface ISimiliarKeywordsFinder {
-    ek find(Token currentContext);
+    Seq find(Token currentContext);
 }

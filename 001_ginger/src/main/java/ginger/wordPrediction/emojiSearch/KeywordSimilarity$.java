@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion creating KeywordSimilarity values.
  */
-public final class KeywordSimilarity$ extends l implements df {
+public final class KeywordSimilarity$ extends AbstractFunction2 implements Serializable {
     public static KeywordSimilarity$ MODULE$ = null;
 
     private KeywordSimilarity$() {
@@ -22,7 +22,7 @@ public final class KeywordSimilarity$ extends l implements df {
     @Override
     public Object apply(Object similarity, Object keyword) {
         // Unboxes the score to double and casts the keyword before delegating.
-        return apply(u.h(similarity), (EmojiSearchKeyword) keyword);
+        return apply(BoxesRunTime.unboxToDouble(similarity), (EmojiSearchKeyword) keyword);
     }
 
     public KeywordSimilarity apply(double similarity, EmojiSearchKeyword keyword) {

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable pair of a similarity score and the keyword it belongs to, with value equality.
  */
-public class KeywordSimilarity implements cm, df {
+public class KeywordSimilarity implements Product, Serializable {
     private final double similarity;
     private final EmojiSearchKeyword keyword;
     public KeywordSimilarity(double similarity, EmojiSearchKeyword keyword) {
         this.similarity = similarity;
         this.keyword = keyword;
         // Runs the product trait initialiser; it must follow field assignment.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
 
@@ -50,11 +50,11 @@ public class KeywordSimilarity implements cm, df {
         // Element order is similarity then keyword, matching productArity of 2.
         switch (n) {
             case 0:
-                return u.a(similarity());
+                return BoxesRunTime.boxToDouble(similarity());
             case 1:
                 return keyword();
         }
-        throw new IndexOutOfBoundsException(u.a(n).toString());
+        throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
     }
 
     @Override public boolean equals(Object o) {
@@ -74,16 +74,16 @@ public class KeywordSimilarity implements cm, df {
     @Override public int hashCode() {
                 // Hash mixes the similarity then the keyword, in the same order equals compares
                 // them.
-                return ag.c(ag.a(ag.a(-889275714, ag.a(similarity())), ag.a(keyword())), 2);
+                return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.doubleHash(similarity())), Statics.anyHash(keyword())), 2);
     }
 
     @Override public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
     
     @Override

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion creating QueryTermKeyword values.
  */
-public final class QueryTermKeyword$ extends l implements df {
+public final class QueryTermKeyword$ extends AbstractFunction2 implements Serializable {
     public static QueryTermKeyword$ MODULE$ = null;
 
     private QueryTermKeyword$() {
@@ -21,7 +21,7 @@ public final class QueryTermKeyword$ extends l implements df {
     @Override
     public Object apply(Object keyword, Object similarity) {
         // Casts the keyword and unboxes the score before delegating.
-        return apply((String) keyword, u.h(similarity));
+        return apply((String) keyword, BoxesRunTime.unboxToDouble(similarity));
     }
 
     public QueryTermKeyword apply(String keyword, double similarity) {

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable pair of a keyword and its similarity to a query term, with value equality.
  */
-public class QueryTermKeyword implements cm, df {
+public class QueryTermKeyword implements Product, Serializable {
     private final String keyword;
     private final double similarity;
 
@@ -19,7 +19,7 @@ public class QueryTermKeyword implements cm, df {
         this.keyword = keyword;
         this.similarity = similarity;
         // Runs the product trait initialiser after the fields are set.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public String keyword() {
@@ -50,9 +50,9 @@ public class QueryTermKeyword implements cm, df {
             case 0:
                 return keyword();
             case 1:
-                return u.a(similarity());
+                return BoxesRunTime.boxToDouble(similarity());
         }
-        throw new IndexOutOfBoundsException(u.a(n).toString());
+        throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
     }
 
     @Override public boolean equals(Object o) {
@@ -71,16 +71,16 @@ public class QueryTermKeyword implements cm, df {
 
    @Override public int hashCode() {
         // Hash mixes keyword then similarity, in the order equals compares them.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(keyword())), ag.a(similarity())), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(keyword())), Statics.doubleHash(similarity())), 2);
     }
 
     @Override public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override

@@ -2,19 +2,19 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.Token;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable match of a query token to a vocabulary keyword with a similarity score; equality and
  * hashing cover all three fields.
  */
-public class QueryTermMatch implements cm, df {
+public class QueryTermMatch implements Product, Serializable {
    private final Token term;
    private final String keyword;
    private final double similarity;
@@ -25,7 +25,7 @@ public class QueryTermMatch implements cm, df {
       this.similarity = similarity;
       // Runs the product-trait initializer for this instance; leave it as the constructor's last
       // step.
-      co.c(this);
+      Product$class.$init$(this);
    }
 
    @Override
@@ -77,7 +77,7 @@ public class QueryTermMatch implements cm, df {
    public int hashCode() {
       // Mixes term, keyword and similarity in that order from a fixed seed, then finalizes with
       // arity 3; equal matches always get equal hashes.
-      return ag.c(ag.a(ag.a(ag.a(-889275714, ag.a(this.term())), ag.a(this.keyword())), ag.a(this.similarity())), 3);
+      return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.term())), Statics.anyHash(this.keyword())), Statics.doubleHash(this.similarity())), 3);
    }
 
    public String keyword() {
@@ -96,9 +96,9 @@ public class QueryTermMatch implements cm, df {
       Object element;
       switch(index) {
       default:
-         throw new IndexOutOfBoundsException(u.a(index).toString());
+         throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
       case 2:
-         element = u.a(this.similarity());
+         element = BoxesRunTime.boxToDouble(this.similarity());
          break;
       case 1:
          element = this.keyword();
@@ -111,8 +111,8 @@ public class QueryTermMatch implements cm, df {
    }
 
    @Override
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 
    @Override
@@ -130,6 +130,6 @@ public class QueryTermMatch implements cm, df {
 
    @Override
    public String toString() {
-      return ae.a.a(this);
+      return ScalaRunTime$.MODULE$._toString(this);
    }
 }

@@ -2,13 +2,13 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.spelling.PrefixVariation;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Scores one keyword against the prefix variation captured when this function was created.
  */
-public final class SimiliarKeywordsFinder$$anonfun$1$$anonfun$apply$1 extends g implements df {
+public final class SimiliarKeywordsFinder$$anonfun$1$$anonfun$apply$1 extends AbstractFunction1 implements Serializable {
    private final SimiliarKeywordsFinder$$anonfun$1 outer;
    private final PrefixVariation variation$1;
 

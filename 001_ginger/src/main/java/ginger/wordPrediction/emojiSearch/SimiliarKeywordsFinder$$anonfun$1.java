@@ -2,16 +2,16 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.spelling.PrefixVariation;
 
-import scala.collection.ek;
-import scala.collection.el;
-import scala.df;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * For one prefix variation, looks up the keywords starting with its prefix and scores each against
  * that variation.
  */
-public final class SimiliarKeywordsFinder$$anonfun$1 extends g implements df {
+public final class SimiliarKeywordsFinder$$anonfun$1 extends AbstractFunction1 implements Serializable {
    private final SimiliarKeywordsFinder outer;
 
    public SimiliarKeywordsFinder$$anonfun$1(SimiliarKeywordsFinder finder) {
@@ -26,10 +26,10 @@ public final class SimiliarKeywordsFinder$$anonfun$1 extends g implements df {
       return apply((PrefixVariation)o);
    }
 
-   public final ek apply(PrefixVariation variation) {
+   public final Seq apply(PrefixVariation variation) {
       // An empty prefix lookup yields an empty sequence, so that variation adds nothing to the
       // result.
-      ek keywordsForVariation = (ek)this.outer.ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary.findKeywordsByPrefix(variation.prefix()).map(new SimiliarKeywordsFinder$$anonfun$1$$anonfun$apply$1(this, variation), el.a.c());
+      Seq keywordsForVariation = (Seq)this.outer.ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary.findKeywordsByPrefix(variation.prefix()).map(new SimiliarKeywordsFinder$$anonfun$1$$anonfun$apply$1(this, variation), Seq$.MODULE$.canBuildFrom());
       return keywordsForVariation;
    }
 

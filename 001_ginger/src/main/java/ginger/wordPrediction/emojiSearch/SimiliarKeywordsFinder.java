@@ -3,10 +3,10 @@ package ginger.wordPrediction.emojiSearch;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.spelling.IPrefixVariationsCreator;
 
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.collection.ek;
-import scala.collection.ig;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.collection.Seq;
+import scala.collection.TraversableOnce;
 
 /**
  * Finds vocabulary keywords close to a query token by expanding it into prefix variations and
@@ -24,10 +24,10 @@ public class SimiliarKeywordsFinder implements ISimiliarKeywordsFinder {
   }
 
   @Override
-  public ek find(Token term) {
+  public Seq find(Token term) {
     // Variations are requested with the flag false; each variation maps to zero or more scored
     // keywords, which are then flattened.
-    return ((ig)(ba)this.prefixVariationsBuilder.getVariations(term, false)
-        .flatMap(new SimiliarKeywordsFinder$$anonfun$1(this), bb.a.c())).toSeq();
+    return ((TraversableOnce)(Iterable)this.prefixVariationsBuilder.getVariations(term, false)
+        .flatMap(new SimiliarKeywordsFinder$$anonfun$1(this), Iterable$.MODULE$.canBuildFrom())).toSeq();
   }
 }

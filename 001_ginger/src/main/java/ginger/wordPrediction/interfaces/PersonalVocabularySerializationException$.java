@@ -1,11 +1,11 @@
 package ginger.wordPrediction.interfaces;
 
-import scala.df;
+import scala.Serializable;
 
 /**
  * Singleton companion holding constructor defaults.
  */
-public final class PersonalVocabularySerializationException$ implements df {
+public final class PersonalVocabularySerializationException$ implements Serializable {
     public static PersonalVocabularySerializationException$ MODULE$ = null;
 
     static {

@@ -5,11 +5,11 @@ import ginger.wordPrediction.Token;
 import ginger.wordPrediction.spelling.IQuickFixes;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 
-import scala.cc;
-import scala.collection.c.ey;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.StringOps;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Decides whether a typed token may enter the personal vocabulary; the checks run cheapest-first
@@ -66,7 +66,7 @@ public class CanTokenBeAddedToPersonalVocabularyDecider implements ICanTokenBeAd
         }
 
         // Words that already have a quick fix are left to that mechanism rather than learned.
-        if (quickFixes.getQuickFixKeySet().e(token.originalText())) {
+        if (quickFixes.getQuickFixKeySet().contains(token.originalText())) {
             return false;
         }
 
@@ -76,16 +76,16 @@ public class CanTokenBeAddedToPersonalVocabularyDecider implements ICanTokenBeAd
 
         // A token matching a known pattern is accepted here, before the per-character check below
         // could reject it.
-        if (token.knownPattern().d()) {
+        if (token.knownPattern().nonEmpty()) {
             return true;
         }
 
         // Rejects the token if any character satisfies the predicate on the wrapped char; only
         // tokens passing every earlier check reach this point.
-        if (new ey(cc.a.a(token.originalText())).exists(new g() {
+        if (new StringOps(Predef$.MODULE$.augmentString(token.originalText())).exists(new AbstractFunction1() {
             @Override
             public Object apply(Object c) {
-                return u.a(ab.a.a(cc.a.a(u.b(c))));
+                return BoxesRunTime.boxToBoolean(RichChar$.MODULE$.isDigit$extension(Predef$.MODULE$.charWrapper(BoxesRunTime.unboxToChar(c))));
             }
         })) {
             return false;

@@ -6,46 +6,46 @@ import ginger.text.StringPredicates;
 
 import java.util.Objects;
 
-import scala.bw;
-import scala.bx;
-import scala.c.ba;
-import scala.cc;
-import scala.collection.ap;
-import scala.dg;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.Option;
+import scala.Option$;
+import scala.math.Ordering.String$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.Some;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Holds a sorted contact list; lookups use binary search, so entries must stay sorted by the same
  * ordering passed to the search.
  */
 public class ContactList implements IContactList {
-    private ap entries;
+    private IndexedSeq entries;
     /**
      * Pending replacement list, applied only by refresh so that readers keep seeing a consistent
      * list until then.
      */
-    private ap newEntries;
+    private IndexedSeq newEntries;
 
-    public ContactList(ap entries) {
+    public ContactList(IndexedSeq entries) {
         this.entries = entries;
         this.newEntries = BufferDefaults.INSTANCE.getEmptyBuffer();
     }
 
-    ap entries() {
+    IndexedSeq entries() {
         return entries;
     }
 
-    private void setEntries(ap entries) {
+    private void setEntries(IndexedSeq entries) {
         this.entries = entries;
     }
 
-    private ap newEntries() {
+    private IndexedSeq newEntries() {
         return newEntries;
     }
 
-    private void setNewEntries(ap newEntries) {
+    private void setNewEntries(IndexedSeq newEntries) {
         this.newEntries = newEntries;
     }
 
@@ -53,19 +53,19 @@ public class ContactList implements IContactList {
         int index = binarySearch(word);
         // The search result may be an insertion point, so the entry is compared to confirm an
         // exact match.
-        if (index >= 0 && Objects.equals(entries().f(index), word)) {
+        if (index >= 0 && Objects.equals(entries().apply(index), word)) {
             return index;
         }
         return -1;
     }
 
     private int binarySearch(String word) {
-        return BinarySearch.instance.indexOfWithComparator(word, entries().size(), new g() {
+        return BinarySearch.instance.indexOfWithComparator(word, entries().size(), new AbstractFunction1() {
             @Override
             public Object apply(Object i) {
-                return (String) entries().f(u.e(i));
+                return (String) entries().apply(BoxesRunTime.unboxToInt(i));
             }
-        }, ba.a);
+        }, String$.MODULE$);
     }
 
     private boolean isContact(String word) {
@@ -73,11 +73,11 @@ public class ContactList implements IContactList {
     }
 
     @Override
-    public bw getAsContact(String word) {
+    public Option getAsContact(String word) {
         String wordWithCorrectCase = getWordWithCorrectCase(word);
         return (find(wordWithCorrectCase) == -1)
-                ? bx.a.a()
-                : new dg(wordWithCorrectCase);
+                ? Option$.MODULE$.empty()
+                : new Some(wordWithCorrectCase);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ContactList implements IContactList {
      * becomes "Anna" before lookup; an empty word throws here.
      */
     private String getWordWithCorrectCase(String word) {
-        return !ab.a.d(cc.a.a(word.charAt(0)))
+        return !RichChar$.MODULE$.isUpper$extension(Predef$.MODULE$.charWrapper(word.charAt(0)))
                 ? StringPredicates.INSTANCE.capitalizeFirstChar(word)
                 : word;
     }
@@ -96,7 +96,7 @@ public class ContactList implements IContactList {
     }
 
     @Override
-    public void setNewContacts(ap newEntries) {
+    public void setNewContacts(IndexedSeq newEntries) {
         setNewEntries(newEntries);
     }
 

@@ -2,7 +2,7 @@ package ginger.wordPrediction.personalization;
 
 import ginger.wordPrediction.TokenizedSentence;
 
-import scala.cc;
+import scala.Predef$;
 
 /**
  * Updater that never learns: update ignores sentences, and ignorePreviousSentence always throws.
@@ -11,7 +11,7 @@ public class DontUpdatePersonalVocabularyUpdater implements IPersonalVocabularyU
     @Override
     public void ignorePreviousSentence() {
         try {
-            throw cc.a.d();
+            throw Predef$.MODULE$.$qmark$qmark$qmark();
         } catch (Throwable thrown) {
             // Rethrows whatever was thrown without wrapping it, so callers receive the original
             // exception.

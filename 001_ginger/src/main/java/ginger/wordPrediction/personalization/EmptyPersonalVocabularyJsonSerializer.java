@@ -1,15 +1,15 @@
 package ginger.wordPrediction.personalization;
 
-import scala.collection.c.bs;
-import scala.collection.d.f;
-import scala.collection.d.g;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.ArrayBuffer$;
 
 /**
  * Serializer that ignores its input and always returns a fresh empty buffer.
  */
 public class EmptyPersonalVocabularyJsonSerializer implements IPersonalVocabularyJsonSerializer {
     @Override
-    public f fromJson(String str, int ignored) {
-        return (f) g.a.a(bs.a);
+    public ArrayBuffer fromJson(String str, int ignored) {
+        return (ArrayBuffer) ArrayBuffer$.MODULE$.apply(Nil$.MODULE$);
     }
 }

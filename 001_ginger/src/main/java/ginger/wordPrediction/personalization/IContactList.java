@@ -1,7 +1,7 @@
 package ginger.wordPrediction.personalization;
 
-import scala.bw;
-import scala.collection.ap;
+import scala.Option;
+import scala.collection.IndexedSeq;
 
 /**
  * Changes from setNewContacts take effect only after refresh.
@@ -9,9 +9,9 @@ import scala.collection.ap;
 public interface IContactList {
     void refresh();
 
-    void setNewContacts(ap newContacts);
+    void setNewContacts(IndexedSeq newContacts);
 
     boolean isContactIgnoreCase(String word);
 
-    bw getAsContact(String word);
+    Option getAsContact(String word);
 }

@@ -1,7 +1,7 @@
 package ginger.wordPrediction.personalization;
 
-import scala.collection.ap;
-import scala.collection.d.f;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer;
 
 public interface IPersonalVocabulary {
     void remove(String word);
@@ -20,7 +20,7 @@ public interface IPersonalVocabulary {
     /**
      * The two flags have defaults exposed by the companion methods below.
      */
-    void updateVocabulary(ap emails, boolean addNew, boolean removeOld);
+    void updateVocabulary(IndexedSeq emails, boolean addNew, boolean removeOld);
 
     boolean updateVocabulary$default$2();
 
@@ -40,9 +40,9 @@ public interface IPersonalVocabulary {
 
     int getAmountOfExpiredEntries();
 
-    ap getEmails();
+    IndexedSeq getEmails();
 
-    f getEntries();
+    ArrayBuffer getEntries();
 
     /**
      * Returns an entry index usable with getEntry.

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.personalization;
 
-import scala.collection.d.f;
+import scala.collection.mutable.ArrayBuffer;
 
 public interface IPersonalVocabularyJsonSerializer {
     /**
      * The int argument is a timestamp that implementations may ignore.
      */
-    f fromJson(String json, int lastTimeUpdatedContactList);
+    ArrayBuffer fromJson(String json, int lastTimeUpdatedContactList);
 }

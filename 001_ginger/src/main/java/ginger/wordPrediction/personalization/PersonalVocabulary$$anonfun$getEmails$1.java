@@ -1,15 +1,15 @@
 package ginger.wordPrediction.personalization;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Turns a stored email position into its vocabulary entry.
  */
 public final class PersonalVocabulary$$anonfun$getEmails$1
-  extends g
-  implements dd
+  extends AbstractFunction1
+  implements Serializable
 {
   private final PersonalVocabulary $outer;
 
@@ -28,6 +28,6 @@ public final class PersonalVocabulary$$anonfun$getEmails$1
   public final Object apply(Object v1) {
     // Unboxes the position before looking up the entry; a position past the end of the list fails
     // in getEntry.
-    return apply(u.e(v1));
+    return apply(BoxesRunTime.unboxToInt(v1));
   }
 }

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.personalization;
 
-import scala.bt;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public final class PersonalVocabulary$$anonfun$updateEmailIndexes$1
-  extends g
-  implements dd
+  extends AbstractFunction1
+  implements Serializable
 {
   private final PersonalVocabulary $outer;
 
@@ -21,18 +21,18 @@ public final class PersonalVocabulary$$anonfun$updateEmailIndexes$1
 
   @Override
   public final Object apply(Object v1) {
-    return u.a(apply((dk)v1));
+    return BoxesRunTime.boxToBoolean(apply((Tuple2)v1));
   }
 
   /**
    * Tells whether the entry in a pair of entry and position holds an email address; a null pair
    * throws a match error.
    */
-  public final boolean apply(dk entryWithIndex)
+  public final boolean apply(Tuple2 entryWithIndex)
   {
     if (entryWithIndex == null)
-      throw new bt(entryWithIndex);
-    PersonalVocabularyEntry entry = (PersonalVocabularyEntry)entryWithIndex.a();
+      throw new MatchError(entryWithIndex);
+    PersonalVocabularyEntry entry = (PersonalVocabularyEntry)entryWithIndex._1();
 
     return this.$outer.ginger$wordPrediction$personalization$PersonalVocabulary$$isEmail(entry.word());
   }

@@ -9,45 +9,45 @@ import ginger.text.StringPredicates;
 
 import java.util.Objects;
 
-import scala.aj;
-import scala.bt;
-import scala.bw;
-import scala.c.ah;
-import scala.c.bd;
-import scala.c.bf;
-import scala.c.ax;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.d.cv;
-import scala.collection.d.en;
-import scala.collection.d.f;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.collection.ha;
-import scala.collection.iu;
-import scala.dm;
-import scala.e.ad;
-import scala.e.g;
-import scala.e.h;
-import scala.e.i;
-import scala.e.j;
-import scala.e.t;
-import scala.e.u;
+import scala.Function1;
+import scala.MatchError;
+import scala.Option;
+import scala.math.Ordering;
+import scala.math.Ordering$class;
+import scala.math.PartialOrdering$class;
+import scala.math.Ordering.Int$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.mutable.IndexedSeqView$;
+import scala.collection.mutable.ResizableArray;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.collection.Traversable;
+import scala.collection.TraversableViewLike;
+import scala.Tuple2;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction1$mcII$sp;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.AbstractFunction1$mcZI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Personal words kept sorted in lexical order so lookups can binary-search; entries may expire by
  * age and only count as effective once they reach the frequency threshold.
  */
 public class PersonalVocabulary implements IPersonalVocabulary {
-   public final f ginger$wordPrediction$personalization$PersonalVocabulary$$entries;
+   public final ArrayBuffer ginger$wordPrediction$personalization$PersonalVocabulary$$entries;
    private final long expirationTime;
    private final int numberOfEntriesLimit;
    private final int frequencyThresholdForPersonalEntries;
    private final IContactList contactList;
    private long currentTime;
-   private f emailIndexes;
-   private final aj cachedSearchTermGetter;
+   private ArrayBuffer emailIndexes;
+   private final Function1 cachedSearchTermGetter;
 
    /**
     * Result follows the usual binary-search convention: the index if found, otherwise
@@ -72,10 +72,10 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       // With incrementFrequencyToPersonalThreshold a new entry starts out already effective
       // instead of at 1.
       int frequency = incrementFrequencyToPersonalThreshold ? this.frequencyThresholdForPersonalEntries : 1;
-      if(rawIndex != this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.size() && Objects.equals(((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(rawIndex)).word(), word)) {
-         PersonalVocabularyEntry entry = (PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(rawIndex);
-         boolean expired = this.isExpired((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(rawIndex));
-         f entryBuffer = this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries;
+      if(rawIndex != this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.size() && Objects.equals(((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(rawIndex)).word(), word)) {
+         PersonalVocabularyEntry entry = (PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(rawIndex);
+         boolean expired = this.isExpired((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(rawIndex));
+         ArrayBuffer entryBuffer = this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries;
          PersonalVocabularyEntry newEntry;
          // An expired entry restarts from scratch, dropping its old frequency and numGingered
          // count instead of building on them.
@@ -85,20 +85,20 @@ public class PersonalVocabulary implements IPersonalVocabulary {
             newEntry = new PersonalVocabularyEntry(word, entry.frequency() + 1, this.currentTime(), neverExpires, entry.numGingered(), entry.numChosen());
          }
 
-         entryBuffer.a_(rawIndex, newEntry);
+         entryBuffer.update(rawIndex, newEntry);
       } else {
          // When the list is full the new word is silently dropped; updateVocabulary frees room
          // beforehand by evicting entries.
          if(this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.size() < this.numberOfEntriesLimit) {
-            bw contact = this.contactList.getAsContact(word);
+            Option contact = this.contactList.getAsContact(word);
             // A word that maps to a contact is stored under the contact's text at once with
             // threshold frequency, and only if that text is not already present.
-            if(contact.d() && this.isNotInVocabularyIgnoreFrequencyThreshold((String)contact.c())) {
+            if(contact.nonEmpty() && this.isNotInVocabularyIgnoreFrequencyThreshold((String)contact.get())) {
                // The contact text can sort differently from word, so its slot is searched again
                // instead of reusing rawIndex.
-               this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.a(this.findPrefixWithoutForcingExistence((CharSequence)contact.c()), cc.a.a(new PersonalVocabularyEntry[]{new PersonalVocabularyEntry((String)contact.c(), this.frequencyThresholdForPersonalEntries, this.currentTime(), neverExpires, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6())}));
+               this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.insertAll(this.findPrefixWithoutForcingExistence((CharSequence)contact.get()), Predef$.MODULE$.wrapRefArray(new PersonalVocabularyEntry[]{new PersonalVocabularyEntry((String)contact.get(), this.frequencyThresholdForPersonalEntries, this.currentTime(), neverExpires, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6())}));
             } else {
-               this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.a(rawIndex, cc.a.a(new PersonalVocabularyEntry[]{new PersonalVocabularyEntry(word, frequency, this.currentTime(), neverExpires, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6())}));
+               this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.insertAll(rawIndex, Predef$.MODULE$.wrapRefArray(new PersonalVocabularyEntry[]{new PersonalVocabularyEntry(word, frequency, this.currentTime(), neverExpires, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6())}));
             }
 
          }
@@ -110,48 +110,48 @@ public class PersonalVocabulary implements IPersonalVocabulary {
     * expired ones first, then lower frequency, then older lastSeen.
     */
    private void removeOldEntries(int numberOfEntries) {
-      SortedSelector untypedWrapper = CollectionBridge.INSTANCE.wrap((scala.collection.bd)ad.a.c(cc.a.a(0), this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.size()));
-      ((en)untypedWrapper.topNBy(numberOfEntries, new h() {
+      SortedSelector untypedWrapper = CollectionBridge.INSTANCE.wrap((scala.collection.IterableLike)RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.size()));
+      ((ResizableArray)untypedWrapper.topNBy(numberOfEntries, new AbstractFunction1$mcII$sp() {
          public final int apply(int index) {
             return this.apply$mcII$sp(index);
          }
 
          public final Object apply(Object v1) {
-            return u.a(this.apply(u.e(v1)));
+            return BoxesRunTime.boxToInteger(this.apply(BoxesRunTime.unboxToInt(v1)));
          }
 
          public int apply$mcII$sp(int v1) {
             return v1;
          }
-      }, untypedWrapper.ordering(), (ah)(new PersonalVocabularyEntryOrdering(this)).reverse()).a(new h() {
+      }, untypedWrapper.ordering(), (Ordering)(new PersonalVocabularyEntryOrdering(this)).reverse()).sortBy(new AbstractFunction1$mcII$sp() {
          public final int apply(int index) {
             return this.apply$mcII$sp(index);
          }
 
          public final Object apply(Object v1) {
-            return u.a(this.apply(u.e(v1)));
+            return BoxesRunTime.boxToInteger(this.apply(BoxesRunTime.unboxToInt(v1)));
          }
 
          public int apply$mcII$sp(int v1) {
             return -v1;
          }
-      }, ax.a)).foreach(new g() {
+      }, Int$.MODULE$)).foreach(new AbstractFunction1() {
          public final PersonalVocabularyEntry apply(int i) {
-            return (PersonalVocabularyEntry)PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.g(i);
+            return (PersonalVocabularyEntry)PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.remove(i);
          }
 
          public Object apply(Object v1) {
-            return this.apply(u.e(v1));
+            return this.apply(BoxesRunTime.unboxToInt(v1));
          }
       });
    }
 
-   public aj cachedSearchTermGetter() {
+   public Function1 cachedSearchTermGetter() {
       return this.cachedSearchTermGetter;
    }
 
    public void clear() {
-      this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.t();
+      this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.clear();
       this.updateEmailIndexes();
    }
 
@@ -163,11 +163,11 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       this.currentTime = currentTime;
    }
 
-   public f emailIndexes() {
+   public ArrayBuffer emailIndexes() {
       return this.emailIndexes;
    }
 
-   public void emailIndexes_$eq(f emailIndexes) {
+   public void emailIndexes_$eq(ArrayBuffer emailIndexes) {
       this.emailIndexes = emailIndexes;
    }
 
@@ -188,7 +188,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       int rawIndex = this.binarySearch(word);
       boolean found;
       if(rawIndex >= 0) {
-         String entryWord = ((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(rawIndex)).word();
+         String entryWord = ((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(rawIndex)).word();
          // A null entry word matches only a null search word.
          if(entryWord == null) {
             if(word == null) {
@@ -206,59 +206,59 @@ public class PersonalVocabulary implements IPersonalVocabulary {
    }
 
    public int getAmountOfEffectiveEntries() {
-      return this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.count(new g() {
+      return this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.count(new AbstractFunction1() {
          public final boolean apply(PersonalVocabularyEntry entry) {
             return !PersonalVocabulary.this.isExpired(entry) && PersonalVocabulary.this.isEffectiveEntry(entry);
          }
 
          public Object apply(Object v1) {
-            return u.a(this.apply((PersonalVocabularyEntry)v1));
+            return BoxesRunTime.boxToBoolean(this.apply((PersonalVocabularyEntry)v1));
          }
       });
    }
 
    public int getAmountOfEntriesWithFrequencyUnderThreshold() {
-      return this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.count(new g() {
+      return this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.count(new AbstractFunction1() {
          public final boolean apply(PersonalVocabularyEntry entry) {
             return !PersonalVocabulary.this.isEffectiveEntry(entry);
          }
 
          public Object apply(Object v1) {
-            return u.a(this.apply((PersonalVocabularyEntry)v1));
+            return BoxesRunTime.boxToBoolean(this.apply((PersonalVocabularyEntry)v1));
          }
       });
    }
 
    public int getAmountOfExpiredEntries() {
-      return this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.count(new g() {
+      return this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.count(new AbstractFunction1() {
          public final boolean apply(PersonalVocabularyEntry entry) {
             return PersonalVocabulary.this.isExpired(entry);
          }
 
          public Object apply(Object v1) {
-            return u.a(this.apply((PersonalVocabularyEntry)v1));
+            return BoxesRunTime.boxToBoolean(this.apply((PersonalVocabularyEntry)v1));
          }
       });
    }
 
-   public f getEmails() {
-      return (f)this.emailIndexes().map(new g() {
+   public ArrayBuffer getEmails() {
+      return (ArrayBuffer)this.emailIndexes().map(new AbstractFunction1() {
          public final PersonalVocabularyEntry apply(int index) {
             return PersonalVocabulary.this.getEntry(index);
          }
 
          public Object apply(Object v1) {
-            return this.apply(u.e(v1));
+            return this.apply(BoxesRunTime.unboxToInt(v1));
          }
-      }, scala.collection.d.g.a.d());
+      }, scala.collection.mutable.ArrayBuffer$.MODULE$.canBuildFrom());
    }
 
-   public f getEntries() {
+   public ArrayBuffer getEntries() {
       return this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries;
    }
 
    public PersonalVocabularyEntry getEntry(int index) {
-      return (PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(index);
+      return (PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(index);
    }
 
    public int getPrefixIndex(CharSequence prefix) {
@@ -288,7 +288,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       if(index == -1) {
          return false;
       } else {
-         boolean isEffective = this.isEffectiveEntry((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(index));
+         boolean isEffective = this.isEffectiveEntry((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(index));
          return isEffective;
       }
    }
@@ -302,7 +302,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       if(index == -1) {
          return false;
       } else {
-         boolean isEffective = this.isEffectiveEntry((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(index));
+         boolean isEffective = this.isEffectiveEntry((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(index));
          return isEffective;
       }
    }
@@ -324,7 +324,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       int rawIndex = this.find(word);
       if(rawIndex != -1) {
          // Removing shifts the indices after it, so the cached email indexes are rebuilt.
-         this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.g(rawIndex);
+         this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.remove(rawIndex);
          this.updateEmailIndexes();
       }
 
@@ -334,9 +334,9 @@ public class PersonalVocabulary implements IPersonalVocabulary {
     * Replaces the whole contents; words must already be in lexical order, since they are not
     * sorted here and binary search relies on it.
     */
-   public void setup(ap words) {
-      this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.t();
-      this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.a(0, (ha)words);
+   public void setup(IndexedSeq words) {
+      this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.clear();
+      this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.insertAll(0, (Traversable)words);
       this.updateEmailIndexes();
    }
 
@@ -349,49 +349,49 @@ public class PersonalVocabulary implements IPersonalVocabulary {
     * inserted or removed.
     */
    private void updateEmailIndexes() {
-      this.emailIndexes_$eq(CollectionBridge.INSTANCE.wrap((scala.collection.bd)((iu)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.s().zipWithIndex(cv.a.a())).e(new g() {
-         public final boolean apply(dm entryWithIndex) {
+      this.emailIndexes_$eq(CollectionBridge.INSTANCE.wrap((scala.collection.IterableLike)((TraversableViewLike)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.view().zipWithIndex(IndexedSeqView$.MODULE$.canBuildFrom())).filter(new AbstractFunction1() {
+         public final boolean apply(Tuple2 entryWithIndex) {
             if(entryWithIndex == null) {
-               throw new bt(entryWithIndex);
+               throw new MatchError(entryWithIndex);
             } else {
-               PersonalVocabularyEntry entry = (PersonalVocabularyEntry)entryWithIndex.a();
+               PersonalVocabularyEntry entry = (PersonalVocabularyEntry)entryWithIndex._1();
                boolean isEmail = PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$isEmail(entry.word());
                return isEmail;
             }
          }
 
          public Object apply(Object v1) {
-            return u.a(this.apply((dm)v1));
+            return BoxesRunTime.boxToBoolean(this.apply((Tuple2)v1));
          }
-      }).map(new g() {
-         public final int apply(dm entryWithIndex) {
+      }).map(new AbstractFunction1() {
+         public final int apply(Tuple2 entryWithIndex) {
             if(entryWithIndex == null) {
-               throw new bt(entryWithIndex);
+               throw new MatchError(entryWithIndex);
             } else {
-               int index = entryWithIndex.j();
+               int index = entryWithIndex._2$mcI$sp();
                return index;
             }
          }
 
          public Object apply(Object v1) {
-            return u.a(this.apply((dm)v1));
+            return BoxesRunTime.boxToInteger(this.apply((Tuple2)v1));
          }
-      }, ew.a.a())).takeSmallest(10));
+      }, SeqView$.MODULE$.canBuildFrom())).takeSmallest(10));
    }
 
-   public void updateVocabulary(ap words, boolean neverExpires, boolean incrementFrequencyToPersonalThreshold) {
+   public void updateVocabulary(IndexedSeq words, boolean neverExpires, boolean incrementFrequencyToPersonalThreshold) {
       // Can be negative if the list starts over its limit, which only makes more entries get
       // evicted.
       int maxSpareCapacity = this.numberOfEntriesLimit - this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.size();
       // Counted before any insertion, so a word repeated in words counts once per occurrence,
       // which can evict more entries than the new words need.
-      int numberOfNewPersonalEntries = words.count(new g() {
+      int numberOfNewPersonalEntries = words.count(new AbstractFunction1() {
          public final boolean apply(String word) {
             return PersonalVocabulary.this.isNotInVocabularyIgnoreFrequencyThreshold(word);
          }
 
          public Object apply(Object v1) {
-            return u.a(this.apply((String)v1));
+            return BoxesRunTime.boxToBoolean(this.apply((String)v1));
          }
       });
       int numberOfEntriesToRemove = numberOfNewPersonalEntries - maxSpareCapacity;
@@ -400,16 +400,16 @@ public class PersonalVocabulary implements IPersonalVocabulary {
          this.removeOldEntries(numberOfEntriesToRemove);
       }
 
-      words.map(new g() {
+      words.map(new AbstractFunction1() {
          public final void apply(String word) {
             PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$updateVocabulary(word, neverExpires, incrementFrequencyToPersonalThreshold);
          }
 
          public Object apply(Object v1) {
             this.apply((String)v1);
-            return t.a;
+            return BoxedUnit.UNIT;
          }
-      }, aq.a.c());
+      }, IndexedSeq$.MODULE$.canBuildFrom());
       // Email indexes are rebuilt only when a new word may have been inserted, as updates in place
       // do not move entries.
       if(numberOfNewPersonalEntries > 0) {
@@ -430,15 +430,15 @@ public class PersonalVocabulary implements IPersonalVocabulary {
     * Each found word gets numGingered raised by one; words that are not found are skipped.
     */
    public void userAcceptedGingerCorrections(String[] users) {
-      ((ev)((iu)cc.a.b((Object[])users).s().map(new g() {
+      ((SeqView)((TraversableViewLike)Predef$.MODULE$.refArrayOps((Object[])users).view().map(new AbstractFunction1() {
          public final int apply(String wordInString) {
             return PersonalVocabulary.this.find(wordInString);
          }
 
          public Object apply(Object v1) {
-            return u.a(this.apply((String)v1));
+            return BoxesRunTime.boxToInteger(this.apply((String)v1));
          }
-      }, cv.a.b())).e(new j() {
+      }, IndexedSeqView$.MODULE$.arrCanBuildFrom())).filter(new AbstractFunction1$mcZI$sp() {
          public final boolean apply(int index) {
             boolean isFound = this.apply$mcZI$sp(index);
             return isFound;
@@ -449,17 +449,17 @@ public class PersonalVocabulary implements IPersonalVocabulary {
          }
 
          public Object apply(Object v1) {
-            return u.a(this.apply(u.e(v1)));
+            return BoxesRunTime.boxToBoolean(this.apply(BoxesRunTime.unboxToInt(v1)));
          }
-      })).foreach(new i() {
+      })).foreach(new AbstractFunction1$mcVI$sp() {
          public final void apply(int index) {
-            PersonalVocabularyEntry entry = (PersonalVocabularyEntry)PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(index);
-            PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.a_(index, entry.copy(entry.copy$default$1(), entry.copy$default$2(), entry.copy$default$3(), entry.copy$default$4(), entry.numGingered() + 1, entry.copy$default$6()));
+            PersonalVocabularyEntry entry = (PersonalVocabularyEntry)PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(index);
+            PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.update(index, entry.copy(entry.copy$default$1(), entry.copy$default$2(), entry.copy$default$3(), entry.copy$default$4(), entry.numGingered() + 1, entry.copy$default$6()));
          }
 
          public Object apply(Object v1) {
-            this.apply(u.e(v1));
-            return t.a;
+            this.apply(BoxesRunTime.unboxToInt(v1));
+            return BoxedUnit.UNIT;
          }
 
          public void apply$mcVI$sp(int i) {
@@ -478,14 +478,14 @@ public class PersonalVocabulary implements IPersonalVocabulary {
          return;
       }
 
-      PersonalVocabularyEntry entry = (PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.f(rawIndex);
+      PersonalVocabularyEntry entry = (PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(rawIndex);
       int newFrequency = updateFrequency ? Math.max(entry.frequency(), this.frequencyThresholdForPersonalEntries) : entry.frequency();
       int newNumAccepted = entry.numChosen() + 1;
       PersonalVocabularyEntry newEntry = entry.copy(entry.copy$default$1(), newFrequency, entry.copy$default$3(), entry.copy$default$4(), entry.copy$default$5(), newNumAccepted);
-      this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.a_(rawIndex, newEntry);
+      this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.update(rawIndex, newEntry);
    }
 
-   public PersonalVocabulary(final f entries, long expirationTime, int numberOfEntriesLimit, final int frequencyThresholdForPersonalEntries, IContactList contactList) {
+   public PersonalVocabulary(final ArrayBuffer entries, long expirationTime, int numberOfEntriesLimit, final int frequencyThresholdForPersonalEntries, IContactList contactList) {
       this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries = entries;
       this.expirationTime = expirationTime;
       this.numberOfEntriesLimit = numberOfEntriesLimit;
@@ -500,18 +500,18 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       this.updateEmailIndexes();
       // Reads the constructor's entries, the same buffer as the field, so it always sees later
       // changes.
-      this.cachedSearchTermGetter = new g() {
+      this.cachedSearchTermGetter = new AbstractFunction1() {
          public final String apply(int index) {
-            return ((PersonalVocabularyEntry)entries.f(index)).word();
+            return ((PersonalVocabularyEntry)entries.apply(index)).word();
          }
 
          public Object apply(Object v1) {
-            return this.apply(u.e(v1));
+            return this.apply(BoxesRunTime.unboxToInt(v1));
          }
       };
    }
 
-   public static class PersonalVocabularyEntryOrdering implements ah {
+   public static class PersonalVocabularyEntryOrdering implements Ordering {
       public final PersonalVocabulary $outer;
 
       // Non-expired, more frequent and more recently seen entries order higher.
@@ -526,27 +526,27 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       }
 
       public int compare(Object x, Object y) {
-         return this.compare(u.e(x), u.e(y));
+         return this.compare(BoxesRunTime.unboxToInt(x), BoxesRunTime.unboxToInt(y));
       }
 
-      public scala.c.ah reverse() {
-         return bd.a(this);
+      public scala.math.Ordering reverse() {
+         return Ordering$class.reverse(this);
       }
 
-      public ah on(aj keyFunction) {
-         return bd.a(this, keyFunction);
+      public Ordering on(Function1 keyFunction) {
+         return Ordering$class.on(this, keyFunction);
       }
 
       public boolean lteq(Object x, Object y) {
-         return bd.a(this, x, y);
+         return Ordering$class.lteq(this, x, y);
       }
 
       public boolean gt(Object x, Object y) {
-         return bd.c(this, x, y);
+         return Ordering$class.gt(this, x, y);
       }
 
       public boolean lt(Object x, Object y) {
-         return bd.b(this, x, y);
+         return Ordering$class.lt(this, x, y);
       }
 
       public PersonalVocabulary ginger$wordPrediction$personalization$PersonalVocabulary$PersonalVocabularyEntryOrdering$$$outer() {
@@ -555,8 +555,8 @@ public class PersonalVocabulary implements IPersonalVocabulary {
 
       public PersonalVocabularyEntryOrdering(PersonalVocabulary $outer) {
          this.$outer = $outer;
-         bf.a(this);
-         bd.b(this);
+         PartialOrdering$class.$init$(this);
+         Ordering$class.$init$(this);
       }
    }
 }

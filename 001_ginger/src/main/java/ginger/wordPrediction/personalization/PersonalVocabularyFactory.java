@@ -1,6 +1,6 @@
 package ginger.wordPrediction.personalization;
 
-import scala.collection.d.f;
+import scala.collection.mutable.ArrayBuffer;
 
 /**
  * Builds a PersonalVocabulary from serialized text and passes on the limits and contact list this
@@ -36,7 +36,7 @@ public class PersonalVocabularyFactory implements IPersonalVocabularyFactory
 		// Files declaring a version above 1 are rejected with
 		// PersonalVocabularySerializationException, which propagates from here. An empty string
 		// gives a vocabulary with no entries.
-		final f entries = this.personalVocabularyJsonSerializer.fromJson( serializedPersonalVocabulary , 1 );
+		final ArrayBuffer entries = this.personalVocabularyJsonSerializer.fromJson( serializedPersonalVocabulary , 1 );
 		return new PersonalVocabulary( entries ,
 				this.expirationTime, this.numberOfEntriesLimit, this.frequencyThresholdForPersonalEntries, this.contactList );
 	}

@@ -10,8 +10,8 @@ import ginger.wordPrediction.interfaces.PersonalVocabularySerializationException
 import scala.Predef$;
 import scala.StringContext;
 import scala.collection.Seq;
-import scala.collection.d.f;
-import scala.collection.d.g;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.ArrayBuffer$;
 import scala.collection.immutable.Nil$;
 import scala.reflect.ClassTag$;
 import scala.runtime.AbstractFunction1;
@@ -20,13 +20,13 @@ import scala.runtime.BoxesRunTime;
 public class PersonalVocabularyJsonSerializer implements IPersonalVocabularyJsonSerializer {
 
 	@Override
-	public f fromJson(String serializedPersonalVocabulary, int maxVersion) {
+	public ArrayBuffer fromJson(String serializedPersonalVocabulary, int maxVersion) {
 		try
 		{
 			// Empty input means no entries rather than a parse error. A null string throws here
 			// and is wrapped by the catch below.
 			if (serializedPersonalVocabulary.isEmpty())
-				return (f) g.a.a(Nil$.MODULE$);
+				return (ArrayBuffer) ArrayBuffer$.MODULE$.apply(Nil$.MODULE$);
 
 			JsonObject personalVocabularyJsonObject = (JsonObject) new JsonParser().parse(serializedPersonalVocabulary);
 			// A missing "version" member makes get return null, and the resulting exception is
@@ -46,7 +46,7 @@ public class PersonalVocabularyJsonSerializer implements IPersonalVocabularyJson
 			if (Predef$.MODULE$.refArrayOps(entries).exists(new AbstractFunction1<PersonalVocabularyEntry, Object>() {
 
 				@Override
-				public final Object apply(PersonalVocabularyEntry entry) {
+				public final Object apply(Object entry) {
 					return BoxesRunTime.boxToBoolean(entry == null);
 				}
 
@@ -55,7 +55,7 @@ public class PersonalVocabularyJsonSerializer implements IPersonalVocabularyJson
 						new StringContext(Predef$.MODULE$.wrapRefArray(new String[]{"Error, one of the entries in the file was empty"})).s((Seq) Nil$.MODULE$),
 						PersonalVocabularySerializationException$.MODULE$.$lessinit$greater$default$2());
 
-			return (f) Predef$.MODULE$.refArrayOps(entries).to(g.a.d());
+			return (ArrayBuffer) Predef$.MODULE$.refArrayOps(entries).to(ArrayBuffer$.MODULE$.canBuildFrom());
 		} catch (Exception e) {
 			throw new PersonalVocabularySerializationException("Error deserializing json personal vocabulary file", e);
 		}
@@ -68,7 +68,7 @@ public class PersonalVocabularyJsonSerializer implements IPersonalVocabularyJson
 	public String toJson(IPersonalVocabulary personalVocabulary, int version) {
 		return new Gson().toJson(
 				new SerializedPersonalVocabulary(version, (PersonalVocabularyEntry[]) personalVocabulary.getEntries()
-						.toArray(scala.d.g.a.a(PersonalVocabularyEntry.class))),
+						.toArray(scala.reflect.ClassTag$.MODULE$.apply(PersonalVocabularyEntry.class))),
 				SerializedPersonalVocabulary.class);
 	}
 }

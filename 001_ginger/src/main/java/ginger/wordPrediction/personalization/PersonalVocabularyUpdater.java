@@ -6,10 +6,9 @@ import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.Token;
 
 import scala.Predef$;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.hd;
-import scala.collection.ig;
+import scala.collection.IndexedSeq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
 import scala.collection.immutable.IndexedSeq;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
@@ -67,8 +66,8 @@ public class PersonalVocabularyUpdater implements IPersonalVocabularyUpdater
 	{
 		if (this.previousSentenceShouldBeProcessed(this.previousTokenizedSentence() , tokenizedSentence))
 		{
-			ap tokensToAdd = ((ig) ((hd) this.previousTokenizedSentence().tokens().filter(
-					new scala.e.g<Token, Object>()
+			scala.collection.IndexedSeq tokensToAdd = ((TraversableOnce) ((TraversableLike) this.previousTokenizedSentence().tokens().filter(
+					new scala.runtime.AbstractFunction1<Token, Object>()
 					{
 						@Override public final Object apply(Object token)
 						{
@@ -77,14 +76,14 @@ public class PersonalVocabularyUpdater implements IPersonalVocabularyUpdater
 							return BoxesRunTime.boxToBoolean(PersonalVocabularyUpdater.this.canTokenBeAddedToPersonalVocabularyDecider.canBeAdded((Token) token));
 						}
 					}) )
-					.map(new scala.e.g<Token, String>()
+					.map(new scala.runtime.AbstractFunction1<Token, String>()
 					{
 						@Override
 						public final String apply(Object token)
 						{
 							return ((Token) token).textForPersonalization();
 						}
-					}, aq.a.c())).toIndexedSeq();
+					}, IndexedSeq$.MODULE$.canBuildFrom())).toIndexedSeq();
 			
 			// When nothing qualifies, both the vocabulary update and the cache clear are skipped,
 			// so cached suggestions survive.

@@ -4,10 +4,10 @@ import ginger.text.TimedCache;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.storage.byteBuffers.IVocabularyIndexPrefixFinder;
 
-import scala.collection.ba;
-import scala.collection.c.ca;
-import scala.collection.gt;
-import scala.e.w;
+import scala.collection.Iterable;
+import scala.collection.immutable.Set$;
+import scala.collection.SetLike;
+import scala.runtime.NonLocalReturnControl;
 
 public class AccentAwareVariationCreator implements IPrefixVariationsCreator {
     public final IPrefixVariationsCreator inner;
@@ -27,33 +27,33 @@ public class AccentAwareVariationCreator implements IPrefixVariationsCreator {
      * Prefixes of two chars or fewer are expanded by the accenter itself; longer ones go through
      * the vocabulary finder, and the result then also has the original variation added.
      */
-    public ba getAccentVariants(PrefixVariation v) {
+    public Iterable getAccentVariants(PrefixVariation v) {
         if (v.prefix().length() <= 2) {
-            return (ba) accenter.getAccentVariants(v.prefix()).map(new AccentVariantMapper(this, v), ca.a.f());
+            return (Iterable) accenter.getAccentVariants(v.prefix()).map(new AccentVariantMapper(this, v), Set$.MODULE$.canBuildFrom());
         } else {
-            return ((gt) accentsFinder.getPrefixes(v.prefix()).map(new FinderVariantMapper(this, v), ca.a.f())).d(v);
+            return ((SetLike) accentsFinder.getPrefixes(v.prefix()).map(new FinderVariantMapper(this, v), Set$.MODULE$.canBuildFrom())).$plus(v);
         }
     }
 
     @Override
-    public ba getVariations(Token token, boolean isFirstInSentence) {
+    public Iterable getVariations(Token token, boolean isFirstInSentence) {
         try {
             // Marks the early return thrown by VariationsCall when no accents exist
             Object nonLocalReturnKey = new Object();
-            ba result;
+            Iterable result;
             try {
                 // Declares the non-local return so that it may be caught below
                 if (false) {
-                    throw (w) null;
+                    throw (NonLocalReturnControl) null;
                 }
-                result = (ba) TimedCache.instance.getOrCompute("AccentAwareVariationCreator", new VariationsCall(this, token, isFirstInSentence, nonLocalReturnKey));
-            } catch (w nonLocalReturn) {
+                result = (Iterable) TimedCache.instance.getOrCompute("AccentAwareVariationCreator", new VariationsCall(this, token, isFirstInSentence, nonLocalReturnKey));
+            } catch (NonLocalReturnControl nonLocalReturn) {
                 // Only the return thrown for this call is consumed; any other one keeps unwinding.
-                if (nonLocalReturn.b() != nonLocalReturnKey) {
+                if (nonLocalReturn.key() != nonLocalReturnKey) {
                     throw nonLocalReturn;
                 }
 
-                result = (ba) nonLocalReturn.c();
+                result = (Iterable) nonLocalReturn.value();
             }
 
             return result;

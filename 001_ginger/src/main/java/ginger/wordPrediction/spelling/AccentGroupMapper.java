@@ -1,31 +1,31 @@
 package ginger.wordPrediction.spelling;
 
-import scala.bt;
-import scala.collection.c.ak;
-import scala.collection.c.bg;
-import scala.collection.ig;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.collection.immutable.Iterable$;
+import scala.collection.immutable.Map;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class AccentGroupMapper extends g implements df {
+public final class AccentGroupMapper extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object o) {
-        return apply((dm) o);
+        return apply((Tuple2) o);
     }
 
     /**
      * Turns one group into (original char, set of its accented chars); duplicates collapse in the
      * set.
      */
-    public final dm apply(dm group) {
+    public final Tuple2 apply(Tuple2 group) {
         if (group != null) {
-            char accentedVals = group.d();
-            bg map = (bg)group.b();
-            return new dm(u.a(accentedVals), ((ig)map.map(new AccentGroupValueSelector(this), ak.a.d())).toSet());
+            char accentedVals = group._1$mcC$sp();
+            Map map = (Map)group._2();
+            return new Tuple2(BoxesRunTime.boxToCharacter(accentedVals), ((TraversableOnce)map.map(new AccentGroupValueSelector(this), Iterable$.MODULE$.canBuildFrom())).toSet());
         } else {
-            throw new bt(group);
+            throw new MatchError(group);
         }
     }
 

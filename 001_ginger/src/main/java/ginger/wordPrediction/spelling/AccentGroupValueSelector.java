@@ -1,21 +1,21 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class AccentGroupValueSelector extends g implements df {
+public final class AccentGroupValueSelector extends AbstractFunction1 implements Serializable {
     /**
      * Picks the accented char, which is the key of the grouped pair.
      */
-    public final char apply(dm pair) {
-        return pair.d();
+    public final char apply(Tuple2 pair) {
+        return pair._1$mcC$sp();
     }
 
     @Override
     public final Object apply(Object o) {
-        return u.a(apply((dm) o));
+        return BoxesRunTime.boxToCharacter(apply((Tuple2) o));
     }
 
     public AccentGroupValueSelector(AccentGroupMapper $outer) {

@@ -1,9 +1,9 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class AccentLineSplitter extends g implements df {
+public final class AccentLineSplitter extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object o) {
         return apply((String) o);

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
-import scala.cc;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.c.ez;
-import scala.df;
-import scala.dm;
-import scala.dn;
-import scala.e.g;
+import scala.collection.immutable.StringOps$;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.Tuple2$mcCC$sp;
+import scala.runtime.AbstractFunction1;
 
-public final class AccentPairBuilder extends g implements df {
+public final class AccentPairBuilder extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object o) {
         return apply((String[]) o);
@@ -21,14 +21,14 @@ public final class AccentPairBuilder extends g implements df {
      * Exactly two parts are required; the pair is (first char of part 0, first char of part 1) and
      * any other count throws a match error. Extra chars in a part are ignored.
      */
-    public final dm apply(String[] parts) {
-        bw matched = b_2.a.a(parts);
-        if (!matched.a() && matched.c() != null && ((SeqLike)matched.c()).a(2) == 0) {
-            String specialCaseVal = (String)((SeqLike)matched.c()).f(0);
-            String orig = (String)((SeqLike)matched.c()).f(1);
-            return new dn(ez.a.a(cc.a.a(specialCaseVal), 0), ez.a.a(cc.a.a(orig), 0));
+    public final Tuple2 apply(String[] parts) {
+        Option matched = Array$.MODULE$.unapplySeq(parts);
+        if (!matched.isEmpty() && matched.get() != null && ((SeqLike)matched.get()).lengthCompare(2) == 0) {
+            String specialCaseVal = (String)((SeqLike)matched.get()).apply(0);
+            String orig = (String)((SeqLike)matched.get()).apply(1);
+            return new Tuple2$mcCC$sp(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(specialCaseVal), 0), StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(orig), 0));
         } else {
-            throw new bt(parts);
+            throw new MatchError(parts);
         }
     }
 

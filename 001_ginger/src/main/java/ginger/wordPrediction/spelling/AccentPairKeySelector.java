@@ -1,27 +1,27 @@
 package ginger.wordPrediction.spelling;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class AccentPairKeySelector extends g implements df {
+public final class AccentPairKeySelector extends AbstractFunction1 implements Serializable {
     /**
      * Keys each accented-to-original pair by the original char for grouping.
      */
-    public final char apply(dm pair) {
+    public final char apply(Tuple2 pair) {
         if (pair != null) {
-            char v = pair.h();
+            char v = pair._2$mcC$sp();
             return v;
         } else {
-            throw new bt(pair);
+            throw new MatchError(pair);
         }
     }
 
     @Override
     public final Object apply(Object o) {
-        return u.a(apply((dm) o));
+        return BoxesRunTime.boxToCharacter(apply((Tuple2) o));
     }
 
     public AccentPairKeySelector(Accents $outer) {

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.b_2;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0$mcC$sp;
+import scala.runtime.BoxesRunTime;
 
-public final class AccentRemoverFallback extends b_2 implements df {
+public final class AccentRemoverFallback extends AbstractFunction0$mcC$sp implements Serializable {
     private final char c$1;
 
     /**
@@ -16,7 +16,7 @@ public final class AccentRemoverFallback extends b_2 implements df {
 
     @Override
     public final Object apply() {
-        return u.a(this.applyAsChar());
+        return BoxesRunTime.boxToCharacter(this.applyAsChar());
     }
 
     public AccentRemoverFallback(AccentRemover $outer, char c$1) {

@@ -1,9 +1,9 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class AccentVariantMapper extends g implements df {
+public final class AccentVariantMapper extends AbstractFunction1 implements Serializable {
     private final PrefixVariation v$1;
 
     /**

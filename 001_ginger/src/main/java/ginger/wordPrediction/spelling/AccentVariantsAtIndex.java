@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.g;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Expands one existing variant into its accented forms at a single fixed index.
  */
-public final class AccentVariantsAtIndex extends g implements dd {
+public final class AccentVariantsAtIndex extends AbstractFunction1 implements Serializable {
     private final /* synthetic */ IndexVariantsUpdater $outer;
     private final int index$2;
 
@@ -29,7 +29,7 @@ public final class AccentVariantsAtIndex extends g implements dd {
      * Reaches WordAccenter through the two enclosing closures, so both outer references must be
      * set.
      */
-    public final bz apply(String str) {
+    public final Set apply(String str) {
         return this.$outer.getOuter().getOuter().getVariantsAtIndex(str, this.index$2);
     }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.a_2;
-import scala.e.aa;
-import scala.e.ad;
+import scala.Predef$;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.ObjectRef;
+import scala.runtime.RichInt$;
 
-public final class AccentVariantsComputation extends a_2 implements dd {
+public final class AccentVariantsComputation extends AbstractFunction0 implements Serializable {
     private final /* synthetic */ WordAccenter $outer;
     private final String str$1;
 
@@ -21,12 +21,12 @@ public final class AccentVariantsComputation extends a_2 implements dd {
     }
 
     @Override
-    public final bz apply() {
+    public final Set apply() {
         // Starts from the unchanged word so it is always among the results.
-        aa allVariants = aa.a((bz) cc.a.c().a(cc.a.a(new String[]{this.str$1})));
+        ObjectRef allVariants = ObjectRef.create((Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray(new String[]{this.str$1})));
         // Visits indices 0 to length-1 in order; an empty string yields just itself.
-        ad.a.c(cc.a.a(0), this.str$1.length()).b(new IndexVariantsUpdater(this, allVariants));
-        return (bz) allVariants.a;
+        RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), this.str$1.length()).foreach$mVc$sp(new IndexVariantsUpdater(this, allVariants));
+        return (Set) allVariants.elem;
     }
 
     public WordAccenter getOuter() {

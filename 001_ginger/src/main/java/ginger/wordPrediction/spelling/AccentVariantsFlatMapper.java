@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ba;
-import scala.df;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class AccentVariantsFlatMapper extends g implements df {
+public final class AccentVariantsFlatMapper extends AbstractFunction1 implements Serializable {
     private final VariationsCall $outer;
 
     @Override
@@ -16,7 +16,7 @@ public final class AccentVariantsFlatMapper extends g implements df {
      * Expands one variation into all its accent variants via the owning creator, so the flat map
      * yields one list of every variant.
      */
-    public final ba apply(PrefixVariation vp) {
+    public final Iterable apply(PrefixVariation vp) {
         return this.$outer.ginger$wordPrediction$spelling$AccentAwareVariationCreator$$anonfun$$$outer().getAccentVariants(vp);
     }
 

@@ -2,7 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 public final class Accents$ {
 
@@ -21,7 +21,7 @@ public final class Accents$ {
      * throw.
      */
     public IAccents fromFile(String path) {
-        ek charMaps = TextLoader.INSTANCE.readLines(path, TextLoader.INSTANCE.isAvailable());
+        Seq charMaps = TextLoader.INSTANCE.readLines(path, TextLoader.INSTANCE.isAvailable());
         return new Accents(charMaps);
     }
 }

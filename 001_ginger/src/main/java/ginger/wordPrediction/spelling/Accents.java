@@ -1,35 +1,35 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bg;
-import scala.collection.c.bh;
-import scala.collection.c.bz;
-import scala.collection.c.ey;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Map$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.runtime.BoxesRunTime;
 
 public class Accents implements IAccents {
-    private final bg accentToOriginal;
-    private final bg originalToAccents;
+    private final Map accentToOriginal;
+    private final Map originalToAccents;
 
     /**
      * Maps an unaccented char to the set of its accented forms, built by grouping accentToOriginal
      * on its values.
      */
-    private bg originalToAccents() {
+    private Map originalToAccents() {
         return originalToAccents;
     }
 
-    public bg accentToOriginal() {
+    public Map accentToOriginal() {
         return accentToOriginal;
     }
 
     @Override
-    public bz getAccents(char c) {
-        return (bz)this.originalToAccents().d(u.a(c)).a(new EmptyAccentsSupplier(this));
+    public Set getAccents(char c) {
+        return (Set)this.originalToAccents().get(BoxesRunTime.boxToCharacter(c)).getOrElse(new EmptyAccentsSupplier(this));
     }
 
     @Override
@@ -39,12 +39,12 @@ public class Accents implements IAccents {
 
     @Override
     public String removeAccents(String s) {
-        return (String)(new ey(cc.a.a(s))).map(new AccentRemover(this), cc.a.e());
+        return (String)(new StringOps(Predef$.MODULE$.augmentString(s))).map(new AccentRemover(this), Predef$.MODULE$.StringCanBuildFrom());
     }
 
-    public Accents(ek charPairs) {
+    public Accents(Seq charPairs) {
         // Each line is "original,accented"; lower and upper case pairs are both kept
-        this.accentToOriginal = ((ig)((hd)((hd)charPairs.map(new AccentLineSplitter(this), el.a.c())).map(new AccentPairBuilder(this), el.a.c())).flatMap(new AccentPairExpander(this), el.a.c())).toMap(cc.a.f());
-        this.originalToAccents = ((bg)this.accentToOriginal().groupBy(new AccentPairKeySelector(this)).map(new AccentGroupMapper(this), bh.a.a())).toMap(cc.a.f());
+        this.accentToOriginal = ((TraversableOnce)((TraversableLike)((TraversableLike)charPairs.map(new AccentLineSplitter(this), Seq$.MODULE$.canBuildFrom())).map(new AccentPairBuilder(this), Seq$.MODULE$.canBuildFrom())).flatMap(new AccentPairExpander(this), Seq$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
+        this.originalToAccents = ((Map)this.accentToOriginal().groupBy(new AccentPairKeySelector(this)).map(new AccentGroupMapper(this), Map$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
     }
 }

@@ -4,11 +4,11 @@ import ginger.text.GrowableCharBuffer;
 import ginger.text.TimedCache;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.collection.c.bz;
-import scala.collection.c.ez;
-import scala.collection.d.f;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps$;
+import scala.collection.mutable.ArrayBuffer;
 
 public class AddLetterVariationCreator implements IPrefixVariationsCreator {
     private final IMissingLetters missingLetters;
@@ -32,17 +32,17 @@ public class AddLetterVariationCreator implements IPrefixVariationsCreator {
     }
 
     @Override
-    public ba getVariations(Token prefix, boolean isFirstInSentence) {
-        return (ba)TimedCache.instance.getOrCompute("addLetterVariation", new AddLetterVariations(this, prefix, isFirstInSentence));
+    public Iterable getVariations(Token prefix, boolean isFirstInSentence) {
+        return (Iterable)TimedCache.instance.getOrCompute("addLetterVariation", new AddLetterVariations(this, prefix, isFirstInSentence));
     }
 
     /**
      * Builds the prefix with one slot after charIndex, e.g. "ct" at 0 gives "c$t", then tries
      * every missing letter for the pair at charIndex and charIndex+1 in that slot.
      */
-    public void addVariationsForCharIndex(Token prefix, int charIndex, boolean isFirstInSentence, f results, GrowableCharBuffer sb) {
+    public void addVariationsForCharIndex(Token prefix, int charIndex, boolean isFirstInSentence, ArrayBuffer results, GrowableCharBuffer sb) {
         String prefixText = prefix.text();
-        bz missingLetters = this.missingLetters.getMissingLetters(ez.a.a(cc.a.a(prefixText), charIndex), ez.a.a(cc.a.a(prefixText), charIndex + 1));
+        Set missingLetters = this.missingLetters.getMissingLetters(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(prefixText), charIndex), StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(prefixText), charIndex + 1));
         // The slot sits at charIndex + 1, where the handler writes each letter.
         this.appendToStringBuilder(prefixText, sb, 0, charIndex + 1);
         // Placeholder slot, overwritten by each candidate letter

@@ -3,18 +3,18 @@ package ginger.wordPrediction.spelling;
 import ginger.text.GrowableCharBuffer;
 import ginger.wordPrediction.Token;
 
-import scala.collection.d.f;
-import scala.df;
-import scala.e.a_2;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class AddLetterVariations extends a_2 implements df {
+public final class AddLetterVariations extends AbstractFunction0 implements Serializable {
     private final AddLetterVariationCreator $outer;
     private final Token prefix$2;
     private final boolean isFirstInSentence$4;
 
     @Override
-    public final f apply() {
-        f results = new f(this.prefix$2.text().length() * 3);
+    public final ArrayBuffer apply() {
+        ArrayBuffer results = new ArrayBuffer(this.prefix$2.text().length() * 3);
         GrowableCharBuffer sb = new GrowableCharBuffer(this.prefix$2.text().length() + 1);
 
         for(int charIndex = 0; charIndex < this.prefix$2.text().length() - 1; ++charIndex) {

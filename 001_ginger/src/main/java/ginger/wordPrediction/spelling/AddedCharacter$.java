@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
-public final class AddedCharacter$ extends l implements df {
+public final class AddedCharacter$ extends AbstractFunction2 implements Serializable {
 
     public static AddedCharacter$ MODULE$ = null;
 
@@ -25,7 +25,7 @@ public final class AddedCharacter$ extends l implements df {
 
     @Override
     public Object apply(Object o, Object o1) {
-        return apply(u.b(o), u.h(o1));
+        return apply(BoxesRunTime.unboxToChar(o), BoxesRunTime.unboxToDouble(o1));
     }
 
     @Override

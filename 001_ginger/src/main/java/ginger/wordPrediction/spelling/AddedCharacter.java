@@ -1,24 +1,24 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value class of a char and its similarity; equality and hash use both fields.
  */
-public class AddedCharacter implements cm, df {
+public class AddedCharacter implements Product, Serializable {
     private final char char_;
     private final double similarity;
 
     public AddedCharacter(char char_, double similarity) {
         this.char_ = char_;
         this.similarity = similarity;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class AddedCharacter implements cm, df {
     public int hashCode() {
         // Seeds the hash and mixes both fields, then finalizes with the arity 2.
         int hash = -889275714;
-        hash = ag.a(hash, this.char_());
-        hash = ag.a(hash, ag.a(this.similarity()));
-        hash = ag.c(hash, 2);
+        hash = Statics.mix(hash, this.char_());
+        hash = Statics.mix(hash, Statics.doubleHash(this.similarity()));
+        hash = Statics.finalizeHash(hash, 2);
         return hash;
     }
 
@@ -78,19 +78,19 @@ public class AddedCharacter implements cm, df {
         Object element;
         switch(index) {
             case 0:
-                element = u.a(this.char_());
+                element = BoxesRunTime.boxToCharacter(this.char_());
                 return element;
             case 1:
-                element = u.a(this.similarity());
+                element = BoxesRunTime.boxToDouble(this.similarity());
                 return element;
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -104,6 +104,6 @@ public class AddedCharacter implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

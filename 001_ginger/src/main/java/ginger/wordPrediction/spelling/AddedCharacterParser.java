@@ -1,28 +1,28 @@
 package ginger.wordPrediction.spelling;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
-import scala.cc;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.dd;
-import scala.e.g;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class AddedCharacterParser extends g implements dd {
+public final class AddedCharacterParser extends AbstractFunction1 implements Serializable {
     // Each line holds exactly two fields: the character and the characters it may be added next to.
     public final AddedCharacter apply(String[] parts) {
-        bw matched = b_2.a.a(parts);
+        Option matched = Array$.MODULE$.unapplySeq(parts);
         // Anything other than exactly two fields throws and aborts the construction.
-        if (matched.a() || matched.c() == null || ((SeqLike) matched.c()).a(2) != 0) {
-            throw new bt(parts);
+        if (matched.isEmpty() || matched.get() == null || ((SeqLike) matched.get()).lengthCompare(2) != 0) {
+            throw new MatchError(parts);
         }
-        String c = (String) ((SeqLike) matched.c()).f(0);
-        String allowed = (String) ((SeqLike) matched.c()).f(1);
+        String c = (String) ((SeqLike) matched.get()).apply(0);
+        String allowed = (String) ((SeqLike) matched.get()).apply(1);
         // Only the first character of the first field is kept. The second field is turned into a
         // set of characters.
-        return new AddedCharacter(ez.a.a(cc.a.a(c), 0), new ey(cc.a.a(allowed)).p());
+        return new AddedCharacter(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(c), 0), new StringOps(Predef$.MODULE$.augmentString(allowed)).toDouble());
     }
 
     @Override

@@ -2,7 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 public final class AddedCharacters$ {
     public static AddedCharacters$ MODULE$;
@@ -18,7 +18,7 @@ public final class AddedCharacters$ {
      * than at lookup time.
      */
     public IAddedCharacters fromFile(String file) {
-        ek lines = TextLoader.INSTANCE.readLines(file, TextLoader.INSTANCE.isAvailable());
+        Seq lines = TextLoader.INSTANCE.readLines(file, TextLoader.INSTANCE.isAvailable());
         return new AddedCharacters(lines);
     }
 }

@@ -1,19 +1,19 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.e.g;
+import scala.collection.immutable.Set;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction1;
 
 @SuppressWarnings("StandardVariableNames")
 public class AddedCharacters implements IAddedCharacters {
 
-    private final bz all;
+    private final Set all;
 
-    public AddedCharacters(ek lines) {
-        all = ((ig) ((hd) lines.map(new g() {
+    public AddedCharacters(Seq lines) {
+        all = ((TraversableOnce) ((TraversableLike) lines.map(new AbstractFunction1() {
             @Override
             public final Object apply(Object o) {
                 return apply((String) o);
@@ -22,7 +22,7 @@ public class AddedCharacters implements IAddedCharacters {
             public String[] apply(String line) {
                 return line.split(",");
             }
-        }, el.a.c())).map(new g() {
+        }, Seq$.MODULE$.canBuildFrom())).map(new AbstractFunction1() {
             @Override
             public final Object apply(Object o) {
                 return apply((String[]) o);
@@ -32,27 +32,27 @@ public class AddedCharacters implements IAddedCharacters {
             // added characters; any other count throws a match error and aborts loading the whole
             // file.
             public AddedCharacter apply(String[] cols) {
-                scala.bw colsSplit = scala.b_2.a.a(cols);
+                scala.Option colsSplit = scala.Array$.MODULE$.unapplySeq(cols);
 
-                if (!colsSplit.a() && colsSplit.c() != null &&
-                        ((scala.collection.SeqLike) colsSplit.c()).a(2) == 0) {
-                    String word = (String) ((scala.collection.SeqLike) colsSplit.c()).f(0);
-                    String addedCharacters = (String) ((scala.collection.SeqLike) colsSplit.c()).f(1);
+                if (!colsSplit.isEmpty() && colsSplit.get() != null &&
+                        ((scala.collection.SeqLike) colsSplit.get()).lengthCompare(2) == 0) {
+                    String word = (String) ((scala.collection.SeqLike) colsSplit.get()).apply(0);
+                    String addedCharacters = (String) ((scala.collection.SeqLike) colsSplit.get()).apply(1);
                     // Only the first character of the word is kept, so a word column of "ab" keys
                     // on 'a'; an empty word column fails here.
                     return new AddedCharacter(
-                            scala.collection.c.ez.a.a(scala.cc.a.a(word), 0),
-                            new scala.collection.c.ey(scala.cc.a.a(addedCharacters)).p());
+                            scala.collection.immutable.StringOps$.MODULE$.apply$extension(scala.Predef$.MODULE$.augmentString(word), 0),
+                            new scala.collection.immutable.StringOps(scala.Predef$.MODULE$.augmentString(addedCharacters)).toDouble());
                 }
                 else {
-                    throw new scala.bt(cols);
+                    throw new scala.MatchError(cols);
                 }
             }
-        }, el.a.c())).toSet();
+        }, Seq$.MODULE$.canBuildFrom())).toSet();
     }
 
     @Override
-    public bz all() {
+    public Set all() {
         return all;
     }
 }

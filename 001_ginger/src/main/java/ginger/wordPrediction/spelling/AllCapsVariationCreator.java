@@ -2,8 +2,8 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.dw;
+import scala.collection.Iterable;
+import scala.package$;
 
 public class AllCapsVariationCreator implements IPrefixVariationsCreator {
     public AllCapsVariationCreator() {
@@ -11,10 +11,10 @@ public class AllCapsVariationCreator implements IPrefixVariationsCreator {
     }
 
     @Override
-    public ba getVariations(Token token, boolean isAtSentenceStart) {
+    public Iterable getVariations(Token token, boolean isAtSentenceStart) {
         // Always returns exactly one variation, the whole token text upper-cased, tagged with the
         // AllCaps similarity.
-        return (ba) dw.a.a().a(scala.cc.a.a(new PrefixVariation[]{
+        return (Iterable) package$.MODULE$.Seq().apply(scala.Predef$.MODULE$.wrapRefArray(new PrefixVariation[]{
                 new PrefixVariation(token.text().toUpperCase(), Similarity$.MODULE$.AllCaps())}));
     }
 }

@@ -2,9 +2,9 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
-import scala.collection.el;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.runtime.AbstractFunction1;
 
 public final class AutoReplaceExcludedWords$ {
     public static AutoReplaceExcludedWords$ MODULE$;
@@ -20,7 +20,7 @@ public final class AutoReplaceExcludedWords$ {
      * that differs only in case becomes a duplicate.
      */
     public AutoReplaceExcludedWords fromFile(String file) {
-        ek lines = (ek) TextLoader.INSTANCE.readLines(file, TextLoader.INSTANCE.isAvailable()).map(new g() {
+        Seq lines = (Seq) TextLoader.INSTANCE.readLines(file, TextLoader.INSTANCE.isAvailable()).map(new AbstractFunction1() {
             @Override
             public final Object apply(Object o) {
                 return apply((String) o);
@@ -29,7 +29,7 @@ public final class AutoReplaceExcludedWords$ {
             public String apply(String s) {
                 return s.toLowerCase();
             }
-        }, el.a.c());
+        }, Seq$.MODULE$.canBuildFrom());
         return new AutoReplaceExcludedWords(lines);
     }
 }

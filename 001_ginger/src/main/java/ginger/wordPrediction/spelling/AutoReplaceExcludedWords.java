@@ -1,23 +1,23 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.collection.ek;
+import scala.collection.immutable.Set;
+import scala.collection.Seq;
 
 public class AutoReplaceExcludedWords implements IAutoReplaceExcludedWords {
 
-    private final bz _words;
+    private final Set _words;
 
-    private bz _words() {
+    private Set _words() {
         return _words;
     }
 
-    public AutoReplaceExcludedWords(ek lines) {
+    public AutoReplaceExcludedWords(Seq lines) {
         // Duplicate lines collapse into one entry.
         _words = lines.toSet();
     }
 
     @Override
     public boolean isAutoReplaceExcludedWord(String word) {
-        return _words().e(word);
+        return _words().contains(word);
     }
 }

@@ -2,9 +2,9 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.IClientSettingsProvider;
 
-import scala.collection.ap;
-import scala.collection.d.f;
-import scala.collection.ev;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.SeqView;
 
 public class AutoReplaceFlagSetter implements IAutoReplaceFlagSetter {
     private final IClientSettingsProvider clientSettingsProvider;
@@ -18,7 +18,7 @@ public class AutoReplaceFlagSetter implements IAutoReplaceFlagSetter {
      * The candidate list must be non-empty, because head() is read first.
      */
     @Override
-    public ap set(ap candidates, int numOfResults) {
+    public IndexedSeq set(IndexedSeq candidates, int numOfResults) {
         ReplacementCandidate headOfCandidates = (ReplacementCandidate) candidates.head();
 
         // With auto-spacing off, a head that contains a space is never auto-replaced, and the list
@@ -49,9 +49,9 @@ public class AutoReplaceFlagSetter implements IAutoReplaceFlagSetter {
 
         // The tail is everything after the head; the buffer is presized to numOfResults, but that
         // does not cap its length.
-        ev tail = (ev) candidates.j_().c(1);
-        f buffer = new f(numOfResults);
-        buffer.d(headWithAutoReplace);
-        return buffer.c(tail);
+        SeqView tail = (SeqView) candidates.view().drop(1);
+        ArrayBuffer buffer = new ArrayBuffer(numOfResults);
+        buffer.$plus$eq(headWithAutoReplace);
+        return buffer.$plus$plus$eq(tail);
     }
 }

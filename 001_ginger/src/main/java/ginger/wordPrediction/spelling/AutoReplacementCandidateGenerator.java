@@ -4,13 +4,13 @@ import ginger.text.TimedCache;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.c.bz;
-import scala.dg;
-import scala.e.a_2;
-import scala.e.w;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.immutable.Set;
+import scala.Some;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.NonLocalReturnControl;
 
 public class AutoReplacementCandidateGenerator implements IReplacementCandidateGenerator {
 
@@ -42,63 +42,63 @@ public class AutoReplacementCandidateGenerator implements IReplacementCandidateG
      * cached under one fixed key, so the cache decides whether a call recomputes.
      */
     @Override
-    public ap generate(final Token token, final ap contextTokens, final int numOfResults, final PredictionContext predictionContext) {
+    public IndexedSeq generate(final Token token, final IndexedSeq contextTokens, final int numOfResults, final PredictionContext predictionContext) {
         // The branches inside the closure leave through a thrown signal carrying this key; the
         // catch below unwraps only signals with this exact key.
         final Object nonLocalReturnKey = new Object();
-        ap res;
+        IndexedSeq res;
         try {
-            res = (ap) TimedCache.instance.getOrCompute("ReplacementCandidateGenerator",
-                    new a_2() {
+            res = (IndexedSeq) TimedCache.instance.getOrCompute("ReplacementCandidateGenerator",
+                    new AbstractFunction0() {
 
                         @Override
-                        public ap apply() {
+                        public IndexedSeq apply() {
                             CandidateGeneratorResult candidates =
                                     ginger$wordPrediction$spelling$AutoReplacementCandidateGenerator$$completionAndCorrectionCandidateGenerator.generate(
                                             token, contextTokens, numOfResults, predictionContext);
 
-                            ap completions = candidates.topCompletions();
-                            ap corrections = candidates.topCorrections();
+                            IndexedSeq completions = candidates.topCompletions();
+                            IndexedSeq corrections = candidates.topCorrections();
 
                             // Nothing is auto-replaced when the generator vetoes it or the
                             // previous token is "#" or "@", so hashtags and mentions are left
                             // alone. Plain completions are returned.
                             if (candidates.shouldNotBeAR() ||
                                     (!contextTokens.isEmpty() &&
-                                            tokensNotToReplaceAfter().e(contextTokens.last()))) {
-                                throw rethrow(new w(nonLocalReturnKey, completions));
+                                            tokensNotToReplaceAfter().contains(contextTokens.last()))) {
+                                throw rethrow(new NonLocalReturnControl(nonLocalReturnKey, completions));
                             }
                             else if (!corrections.isEmpty() && !completions.isEmpty() &&
                                     ginger$wordPrediction$spelling$AutoReplacementCandidateGenerator$$shouldAutoCorrectDecider.shouldAutoCorrect(
-                                            (ReplacementCandidate) corrections.head(), new dg(completions.head()), token.text())) {
-                                throw rethrow(new w(nonLocalReturnKey,
-                                        ginger$wordPrediction$spelling$AutoReplacementCandidateGenerator$$autoReplaceFlagSetter.set((ap)completions.a((ReplacementCandidate) corrections.head(),
-                                                aq.a.c()), numOfResults)));
+                                            (ReplacementCandidate) corrections.head(), new Some(completions.head()), token.text())) {
+                                throw rethrow(new NonLocalReturnControl(nonLocalReturnKey,
+                                        ginger$wordPrediction$spelling$AutoReplacementCandidateGenerator$$autoReplaceFlagSetter.set((IndexedSeq)completions.$plus$colon((ReplacementCandidate) corrections.head(),
+                                                IndexedSeq$.MODULE$.canBuildFrom()), numOfResults)));
                             }
                             else if (!corrections.isEmpty() && completions.isEmpty()) {
                                 if (ginger$wordPrediction$spelling$AutoReplacementCandidateGenerator$$shouldAutoCorrectDecider.shouldAutoCorrect(
                                             (ReplacementCandidate) corrections.head(),
-                                            scala.bx.a.a(),
+                                            scala.Option$.MODULE$.empty(),
                                             token.text())) {
-                                    throw rethrow(new w(nonLocalReturnKey,
+                                    throw rethrow(new NonLocalReturnControl(nonLocalReturnKey,
                                             ginger$wordPrediction$spelling$AutoReplacementCandidateGenerator$$autoReplaceFlagSetter.set(corrections,
                                                     numOfResults)));
                                 }
                                 else {
-                                    throw rethrow(new w(nonLocalReturnKey, corrections));
+                                    throw rethrow(new NonLocalReturnControl(nonLocalReturnKey, corrections));
                                 }
                             }
                             else {
                                 // Empty completions are returned as they are, because the flag
                                 // setter reads the head of the list.
                                 if (completions.isEmpty()) {
-                                    throw rethrow(new w(nonLocalReturnKey, completions));
+                                    throw rethrow(new NonLocalReturnControl(nonLocalReturnKey, completions));
                                 }
                                 if (ginger$wordPrediction$spelling$AutoReplacementCandidateGenerator$$shouldAutoCompleteDecider.shouldAutoComplete(
                                         completions,
                                             token,
                                             numOfResults)) {
-                                    throw rethrow(new w(nonLocalReturnKey,
+                                    throw rethrow(new NonLocalReturnControl(nonLocalReturnKey,
                                         ginger$wordPrediction$spelling$AutoReplacementCandidateGenerator$$autoReplaceFlagSetter.set(completions,
                                             numOfResults)));
                                 }
@@ -112,8 +112,8 @@ public class AutoReplacementCandidateGenerator implements IReplacementCandidateG
         catch (Throwable e) {
             // Any other throwable, including a signal from a different call, is propagated
             // unchanged.
-            if (e instanceof w && ((w) e).b() == nonLocalReturnKey) {
-                res = (ap) ((w) e).c();
+            if (e instanceof NonLocalReturnControl && ((NonLocalReturnControl) e).key() == nonLocalReturnKey) {
+                res = (IndexedSeq) ((NonLocalReturnControl) e).value();
             }
             else {
                 throw rethrow(e);
@@ -125,10 +125,10 @@ public class AutoReplacementCandidateGenerator implements IReplacementCandidateG
     /**
      * Previous tokens after which no auto-replace happens.
      */
-    private final bz tokensNotToReplaceAfter = (bz) cc.a.c().a(
-            cc.a.a((Object[]) new String[]{"#", "@"}));
+    private final Set tokensNotToReplaceAfter = (Set) Predef$.MODULE$.Set().apply(
+            Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"#", "@"}));
 
-    public bz tokensNotToReplaceAfter() {
+    public Set tokensNotToReplaceAfter() {
         return tokensNotToReplaceAfter;
     }
 

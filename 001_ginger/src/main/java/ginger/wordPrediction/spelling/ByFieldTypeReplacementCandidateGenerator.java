@@ -3,19 +3,19 @@ package ginger.wordPrediction.spelling;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
-import scala.collection.c.bg;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Map;
 
 public class ByFieldTypeReplacementCandidateGenerator implements IReplacementCandidateGenerator {
-    private final bg fieldTypeToGenerator;
+    private final Map fieldTypeToGenerator;
 
-    public ByFieldTypeReplacementCandidateGenerator(bg fieldTypeToGenerator) {
+    public ByFieldTypeReplacementCandidateGenerator(Map fieldTypeToGenerator) {
         this.fieldTypeToGenerator = fieldTypeToGenerator;
         IReplacementCandidateGenerator$class.$init$(this);
     }
 
     @Override
-    public ap generate(Token token, ap contextTokens, int numOfResults,
+    public IndexedSeq generate(Token token, IndexedSeq contextTokens, int numOfResults,
                        PredictionContext predictionContext) {
         // The map must contain the current field type; how a missing key is handled depends on the
         // map's apply.

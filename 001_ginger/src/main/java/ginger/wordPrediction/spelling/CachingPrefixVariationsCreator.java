@@ -2,9 +2,9 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.collection.c.bs;
-import scala.dw;
+import scala.collection.Iterable;
+import scala.collection.immutable.Nil$;
+import scala.package$;
 
 /**
  * Remembers only the last token, so repeated calls for the same token reuse the inner result. It
@@ -22,20 +22,20 @@ public class CachingPrefixVariationsCreator implements IPrefixVariationsCreator 
         _cachedVariations = null;
     }
 
-    private ba _cachedVariations;
+    private Iterable _cachedVariations;
     private Token _lastToken;
 
-    public ba cachedVariations() {
+    public Iterable cachedVariations() {
         return _cachedVariations;
     }
 
-    public void cachedVariations_$eq(ba cachedVariations) {
+    public void cachedVariations_$eq(Iterable cachedVariations) {
         this._cachedVariations = cachedVariations;
     }
 
     @Override
-    public ba getVariations(Token token, boolean isSentenceStart) {
-        dw.a.a().a(bs.a);
+    public Iterable getVariations(Token token, boolean isSentenceStart) {
+        package$.MODULE$.Seq().apply(Nil$.MODULE$);
 
         Token lastToken = lastToken();
         // Tokens are compared with equals, and isSentenceStart is not part of the key: a call for

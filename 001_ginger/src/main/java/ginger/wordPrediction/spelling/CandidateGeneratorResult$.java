@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.m;
+import scala.Serializable;
+import scala.runtime.AbstractFunction3;
 
 @SuppressWarnings("ALL")
-public final class CandidateGeneratorResult$ extends m implements df {
+public final class CandidateGeneratorResult$ extends AbstractFunction3 implements Serializable {
 
     public static CandidateGeneratorResult$ MODULE$;
 

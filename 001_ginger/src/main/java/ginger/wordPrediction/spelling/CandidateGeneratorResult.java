@@ -1,26 +1,26 @@
 package ginger.wordPrediction.spelling;
 
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 @SuppressWarnings("CanBeFinal")
-public class CandidateGeneratorResult implements scala.cm, df {
+public class CandidateGeneratorResult implements scala.Product, Serializable {
 
-    private final ap topCompletions;
-    private final ap topCorrections;
+    private final IndexedSeq topCompletions;
+    private final IndexedSeq topCorrections;
     private final boolean shouldNotBeAR;
 
-    public CandidateGeneratorResult(ap topCompletions, ap topCorrections, boolean shouldNotBeAR) {
+    public CandidateGeneratorResult(IndexedSeq topCompletions, IndexedSeq topCorrections, boolean shouldNotBeAR) {
         this.topCompletions = topCompletions;
         this.topCorrections = topCorrections;
         this.shouldNotBeAR = shouldNotBeAR;
 
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object other) {
@@ -44,8 +44,8 @@ public class CandidateGeneratorResult implements scala.cm, df {
     public int hashCode() {
         // Product-style hash: it mixes a fixed seed with each field, using 1231 or 1237 for the
         // flag, then finalizes with the arity of 3.
-        return ag.c(ag.a(
-            ag.a(ag.a(-889275714, ag.a(this.topCompletions())), ag.a(this.topCorrections())),
+        return Statics.finalizeHash(Statics.mix(
+            Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.topCompletions())), Statics.anyHash(this.topCorrections())),
             this.shouldNotBeAR() ? 1231 : 1237), this.productArity());
     }
 
@@ -62,7 +62,7 @@ public class CandidateGeneratorResult implements scala.cm, df {
         Object x;
         switch (index) {
             case 2:
-                x = u.a(shouldNotBeAR());
+                x = BoxesRunTime.boxToBoolean(shouldNotBeAR());
                 break;
             case 1:
                 x = topCorrections();
@@ -71,14 +71,14 @@ public class CandidateGeneratorResult implements scala.cm, df {
                 x = topCompletions();
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
         return x;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -92,14 +92,14 @@ public class CandidateGeneratorResult implements scala.cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
-    public ap topCompletions() {
+    public IndexedSeq topCompletions() {
         return topCompletions;
     }
 
-    public ap topCorrections() {
+    public IndexedSeq topCorrections() {
         return topCorrections;
     }
 }

@@ -1,15 +1,15 @@
 package ginger.wordPrediction.spelling;
 
-import scala.aj;
-import scala.c.ah;
-import scala.c.bd;
-import scala.c.bf;
+import scala.Function1;
+import scala.math.Ordering;
+import scala.math.Ordering$class;
+import scala.math.PartialOrdering$class;
 
 /**
  * Greater means better. The keys are checked in this order: exact match, quick fix, n-gram order,
  * personal vocabulary, similarity, frequency. The first key that differs decides the result.
  */
-public class CandidateOrdering implements ah {
+public class CandidateOrdering implements Ordering {
     private final NgramOrderFirstCompletionCandidateSelector $outer;
 
     public CandidateOrdering(NgramOrderFirstCompletionCandidateSelector $outer) {
@@ -17,8 +17,8 @@ public class CandidateOrdering implements ah {
             throw new NullPointerException();
         }
         this.$outer = $outer;
-        bf.a(this);
-        bd.b(this);
+        PartialOrdering$class.$init$(this);
+        Ordering$class.$init$(this);
     }
 
     public int compare(final ReplacementCandidate x,
@@ -67,24 +67,24 @@ public class CandidateOrdering implements ah {
 
     public boolean gt(final Object x,
                       final Object y) {
-        return bd.c(this, x, y);
+        return Ordering$class.gt(this, x, y);
     }
 
     public boolean lt(final Object x,
                       final Object y) {
-        return bd.b(this, x, y);
+        return Ordering$class.lt(this, x, y);
     }
 
     public boolean lteq(final Object x,
                         final Object y) {
-        return bd.a(this, x, y);
+        return Ordering$class.lteq(this, x, y);
     }
 
-    public ah on(final aj f) {
-        return bd.a(this, f);
+    public Ordering on(final Function1 f) {
+        return Ordering$class.on(this, f);
     }
 
-    public ah reverse() {
-        return bd.a(this);
+    public Ordering reverse() {
+        return Ordering$class.reverse(this);
     }
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Key extractor for byTextOrdering; the generator argument is not used.
  */
-public final class CandidateTextFunction extends g implements dd {
+public final class CandidateTextFunction extends AbstractFunction1 implements Serializable {
   public CandidateTextFunction(MultipleReplacementCandidateGenerator generator) {
   }
 

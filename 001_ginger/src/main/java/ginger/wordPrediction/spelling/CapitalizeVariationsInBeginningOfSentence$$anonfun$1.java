@@ -2,10 +2,10 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.StringPredicates;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class CapitalizeVariationsInBeginningOfSentence$$anonfun$1 extends g implements dd {
+public final class CapitalizeVariationsInBeginningOfSentence$$anonfun$1 extends AbstractFunction1 implements Serializable {
     public final PrefixVariation apply(PrefixVariation variation) {
         // Only the text is capitalized, and the similarity is carried over unchanged.
         return new PrefixVariation(StringPredicates.INSTANCE.capitalizeFirst(variation.prefix()), variation.similarity());

@@ -3,9 +3,9 @@ package ginger.wordPrediction.spelling;
 import ginger.text.StringPredicates;
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.runtime.AbstractFunction1;
 
 public class CapitalizeVariationsInBeginningOfSentence implements IPrefixVariationsCreator {
     private final IPrefixVariationsCreator inner;
@@ -20,11 +20,11 @@ public class CapitalizeVariationsInBeginningOfSentence implements IPrefixVariati
      * appended, keeping its similarity. Two variations yield four, the originals first.
      */
     @Override
-    public ba getVariations(Token token, boolean isAtSentenceStart) {
-        ba innerVariations = inner.getVariations(token, isAtSentenceStart);
+    public Iterable getVariations(Token token, boolean isAtSentenceStart) {
+        Iterable innerVariations = inner.getVariations(token, isAtSentenceStart);
         if (isAtSentenceStart) {
-            return (ba) innerVariations.$plus$plus(
-                    (ba) innerVariations.map(new g() {
+            return (Iterable) innerVariations.$plus$plus(
+                    (Iterable) innerVariations.map(new AbstractFunction1() {
                         @Override
                         public final Object apply(Object o) {
                             return apply((PrefixVariation) o);
@@ -35,8 +35,8 @@ public class CapitalizeVariationsInBeginningOfSentence implements IPrefixVariati
                                     StringPredicates.INSTANCE.capitalizeFirst(iv.prefix()),
                                     iv.similarity());
                         }
-                    }, bb.a.c()),
-                    bb.a.c());
+                    }, Iterable$.MODULE$.canBuildFrom()),
+                    Iterable$.MODULE$.canBuildFrom());
         }
         return innerVariations;
     }

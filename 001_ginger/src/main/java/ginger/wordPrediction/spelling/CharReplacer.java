@@ -1,18 +1,18 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.d.fb;
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.mutable.StringBuilder;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Replaces one fixed position of a shared builder with each accent character in turn.
  */
-public final class CharReplacer extends g implements dd {
+public final class CharReplacer extends AbstractFunction1 implements Serializable {
     private final int index$1;
-    private final fb sb$1;
+    private final StringBuilder sb$1;
 
-    public CharReplacer(WordAccenter $outer, int i, fb sb) {
+    public CharReplacer(WordAccenter $outer, int i, StringBuilder sb) {
         super();
         this.index$1 = i;
         this.sb$1 = sb;
@@ -20,7 +20,7 @@ public final class CharReplacer extends g implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        return apply(u.b(v1));
+        return apply(BoxesRunTime.unboxToChar(v1));
     }
 
     /**
@@ -28,7 +28,7 @@ public final class CharReplacer extends g implements dd {
      * write.
      */
     public final String apply(char accentChar) {
-        this.sb$1.b(this.index$1, accentChar);
-        return this.sb$1.v();
+        this.sb$1.setCharAt(this.index$1, accentChar);
+        return this.sb$1.result();
     }
 }

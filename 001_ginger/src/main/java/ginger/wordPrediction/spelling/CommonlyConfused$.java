@@ -2,7 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 @SuppressWarnings("ALL")
 public final class CommonlyConfused$ {
@@ -21,7 +21,7 @@ public final class CommonlyConfused$ {
      * Loads and parses the whole file eagerly; one malformed line fails construction.
      */
     public CommonlyConfused fromFile(String file) {
-        ek files = TextLoader.INSTANCE.readLines(file, TextLoader.INSTANCE.isAvailable());
+        Seq files = TextLoader.INSTANCE.readLines(file, TextLoader.INSTANCE.isAvailable());
         return new CommonlyConfused(files);
     }
 }

@@ -4,13 +4,13 @@ import ginger.text.CollectionBridge;
 
 import java.util.HashMap;
 
-import scala.cc;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.dm;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 public class CommonlyConfused implements ICommonlyConfused {
 
@@ -20,10 +20,10 @@ public class CommonlyConfused implements ICommonlyConfused {
         return _wordToItsCommonlyConfused;
     }
 
-    public CommonlyConfused(ek lines) {
+    public CommonlyConfused(Seq lines) {
         _wordToItsCommonlyConfused =
                 CollectionBridge.INSTANCE.toHashMap(
-                        ((ig) ((hd) lines.map(new g() {
+                        ((TraversableOnce) ((TraversableLike) lines.map(new AbstractFunction1() {
                             @Override
                             public final Object apply(Object o) {
                                 return apply((String) o);
@@ -32,8 +32,8 @@ public class CommonlyConfused implements ICommonlyConfused {
                             public String[] apply(String line) {
                                 return line.split(",");
                             }
-                        }, el.a.c())).map(
-                                new g() {
+                        }, Seq$.MODULE$.canBuildFrom())).map(
+                                new AbstractFunction1() {
                                     @Override
                                     public final Object apply(Object o) {
                                         return apply((String[]) o);
@@ -41,25 +41,25 @@ public class CommonlyConfused implements ICommonlyConfused {
 
                                     // Each line must have exactly two comma-separated columns; any
                                     // other count aborts loading.
-                                    public dm apply(String[] cols) {
-                                        scala.bw colsSplit = scala.b_2.a.a(cols);
+                                    public Tuple2 apply(String[] cols) {
+                                        scala.Option colsSplit = scala.Array$.MODULE$.unapplySeq(cols);
 
-                                        if (!colsSplit.a() && colsSplit.c() != null &&
-                                                ((scala.collection.SeqLike) colsSplit.c()).a(2) == 0) {
+                                        if (!colsSplit.isEmpty() && colsSplit.get() != null &&
+                                                ((scala.collection.SeqLike) colsSplit.get()).lengthCompare(2) == 0) {
                                             String word =
-                                                    (String) ((scala.collection.SeqLike) colsSplit.c()).f(0);
+                                                    (String) ((scala.collection.SeqLike) colsSplit.get()).apply(0);
                                             String commonlyConfused =
-                                                    (String) ((scala.collection.SeqLike) colsSplit.c()).f(1);
+                                                    (String) ((scala.collection.SeqLike) colsSplit.get()).apply(1);
                                             // Only the key is lower-cased; the confused form is
                                             // stored as written.
-                                            return new dm(word.toLowerCase(), commonlyConfused);
+                                            return new Tuple2(word.toLowerCase(), commonlyConfused);
                                         }
                                         else {
-                                            throw new scala.bt(cols);
+                                            throw new scala.MatchError(cols);
                                         }
                                     }
-                                }, el.a.c()
-                        )).toMap(cc.a.f()));
+                                }, Seq$.MODULE$.canBuildFrom()
+                        )).toMap(Predef$.MODULE$.$conforms()));
     }
 
     @Override

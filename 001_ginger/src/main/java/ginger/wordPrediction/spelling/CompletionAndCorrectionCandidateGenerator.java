@@ -5,7 +5,7 @@ import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.FieldType;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Combines completion candidates and correction candidates, with the auto-replace veto applied
@@ -19,18 +19,18 @@ public class CompletionAndCorrectionCandidateGenerator implements ICompletionAnd
     private final IShouldNotBeAutoReplacedDecider shouldNotBeAutoReplacedDecider;
 
     @Override
-    public CandidateGeneratorResult generate(final Token originalToken, final ap contacts,
+    public CandidateGeneratorResult generate(final Token originalToken, final IndexedSeq contacts,
                                 final int numOfResults, final PredictionContext context) {
         // The full, unselected list is kept because the correction path filters its
         // Correction-typed entries, which top-N selection could have dropped.
-        final ap fullCompletionsAndQuickFixes = completionCandidateGenerator.
+        final IndexedSeq fullCompletionsAndQuickFixes = completionCandidateGenerator.
                 generate(originalToken, contacts, numOfResults, context);
-        final ap completionsAndQuickFixes = topCompletionsCandidateSelector.getTopCandidates(fullCompletionsAndQuickFixes, numOfResults);
+        final IndexedSeq completionsAndQuickFixes = topCompletionsCandidateSelector.getTopCandidates(fullCompletionsAndQuickFixes, numOfResults);
         final boolean shouldNotBeAutoReplaced = shouldNotBeAutoReplacedDecider.shouldNotBeAR(originalToken);
         // Corrections are computed only when the top completion is not a quick fix and the token
         // is allowed to be auto-replaced; an empty completion list counts as "no quick fix".
         if ((completionsAndQuickFixes.isEmpty() || !((ReplacementCandidate) completionsAndQuickFixes.head()).suggestionCandidate().quickFix()) && !shouldNotBeAutoReplaced) {
-            final ap corrections = getTopCorrections(originalToken, contacts, numOfResults, fullCompletionsAndQuickFixes, context.fieldType());
+            final IndexedSeq corrections = getTopCorrections(originalToken, contacts, numOfResults, fullCompletionsAndQuickFixes, context.fieldType());
             return new CandidateGeneratorResult(completionsAndQuickFixes, corrections, shouldNotBeAutoReplaced);
         }
         // When corrections are skipped, an empty buffer is returned rather than null, so callers
@@ -42,9 +42,9 @@ public class CompletionAndCorrectionCandidateGenerator implements ICompletionAnd
      * Corrections are produced only for the Text field type; any other type, including null, gets
      * an empty buffer.
      */
-    public ap getTopCorrections(final Token originalToken, final ap contacts, final int numOfResults, final ap fullCompletionsAndQuickFixes, final FieldType fieldType) {
+    public IndexedSeq getTopCorrections(final Token originalToken, final IndexedSeq contacts, final int numOfResults, final IndexedSeq fullCompletionsAndQuickFixes, final FieldType fieldType) {
         if (FieldType.Text.equals(fieldType)) {
-            final ap correctionCandidates = correctionCandidateGenerator.generate(originalToken, contacts, fullCompletionsAndQuickFixes);
+            final IndexedSeq correctionCandidates = correctionCandidateGenerator.generate(originalToken, contacts, fullCompletionsAndQuickFixes);
             return topCorrectionsCandidateSelector.getTopCandidates(correctionCandidates, numOfResults);
         }
         else return BufferDefaults.INSTANCE.getEmptyBuffer();

@@ -3,30 +3,30 @@ package ginger.wordPrediction.spelling;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ba;
-import scala.collection.c.ao;
-import scala.dd;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.collection.immutable.List;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Function object passed to flatMap; it captures generate's arguments so each PrefixVariation can
  * be expanded by the outer generator.
  */
-public final class CompletionCandidateGenerator$$anonfun$generate$1 extends g implements dd {
+public final class CompletionCandidateGenerator$$anonfun$generate$1 extends AbstractFunction1 implements Serializable {
 
     private final CompletionCandidateGenerator $outer;
     private final Token tokenToReplace$1;
     private final int numOfResults$1;
     private final PredictionContext predictionContext$1;
     private final String originalInLowerCase$1;
-    private final ao contextAsList$1;
+    private final List contextAsList$1;
 
     public CompletionCandidateGenerator$$anonfun$generate$1(CompletionCandidateGenerator outer,
 	Token tokenToReplace,
 	int numOfResults,
 	PredictionContext predictionContext,
 	String originalInLowerCase,
-	ao contextAsList) {
+	List contextAsList) {
 	this.$outer = outer;
 	this.tokenToReplace$1 = tokenToReplace;
 	this.numOfResults$1 = numOfResults;
@@ -46,7 +46,7 @@ public final class CompletionCandidateGenerator$$anonfun$generate$1 extends g im
      * Passes the captured lowercased original and context list on, so every variation is compared
      * against the same token.
      */
-    public final ba apply(PrefixVariation variation) {
+    public final Iterable apply(PrefixVariation variation) {
 	return $outer.createCompletionsForVariation(variation,
 	    tokenToReplace$1, contextAsList$1, originalInLowerCase$1, numOfResults$1, predictionContext$1);
     }

@@ -5,14 +5,14 @@ import ginger.wordPrediction.ICompletionDetailedSuggestionGenerator;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.ba;
-import scala.collection.bj;
-import scala.collection.c.ao;
-import scala.collection.d.g;
-import scala.collection.ew;
-import scala.collection.hd;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable;
+import scala.collection.IterableView$;
+import scala.collection.immutable.List;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.collection.SeqView$;
+import scala.collection.TraversableLike;
 
 /**
  * Produces completions for every prefix variation, not only for the literal prefix.
@@ -23,40 +23,40 @@ public class CompletionCandidateGenerator implements IReplacementCandidateGenera
     public final IReplacementCandidateForDetailedSuggestionCreator replacementCandidateForDetailedSuggestionCreator;
 
     @Override
-    public ap generate(final Token prefix, final ap contacts, final int numOfResults, final PredictionContext context) {
+    public IndexedSeq generate(final Token prefix, final IndexedSeq contacts, final int numOfResults, final PredictionContext context) {
         // Correction-based prefix variations are requested only when exactly one contact entry is
         // present; zero or several entries disable them.
         final boolean useCorrections = contacts.size() == 1;
-        final ba prefixesAndDistances = prefixVariations.getVariations(prefix, useCorrections);
+        final Iterable prefixesAndDistances = prefixVariations.getVariations(prefix, useCorrections);
         final String originalPrefixLowercase = prefix.text().toLowerCase();
-        final ao contactsList = contacts.toList();
+        final List contactsList = contacts.toList();
         // The flat map runs over a view, so each variation's completion lookup is evaluated lazily
         // until the final conversion forces it.
-        hd flatMapCompletions = (hd) prefixesAndDistances.view().flatMap(new scala.e.g() {
+        TraversableLike flatMapCompletions = (TraversableLike) prefixesAndDistances.view().flatMap(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object presim) {
                 return createCompletionsForVariation((PrefixVariation) presim, prefix, contactsList, originalPrefixLowercase, numOfResults, context);
             }
-        }, bj.a.a());
+        }, IterableView$.MODULE$.canBuildFrom());
         // Forcing the view into a concrete collection here means callers never receive lazy,
         // re-evaluating results.
-        return (ap) flatMapCompletions.to(g.a.d());
+        return (IndexedSeq) flatMapCompletions.to(ArrayBuffer$.MODULE$.canBuildFrom());
     }
 
-    public ba createCompletionsForVariation(final PrefixVariation prefixAndSimilarity, final Token originalPrefix,
-                                            final ao contacts, final String originalPrefixLowercase, final int numOfResults,
+    public Iterable createCompletionsForVariation(final PrefixVariation prefixAndSimilarity, final Token originalPrefix,
+                                            final List contacts, final String originalPrefixLowercase, final int numOfResults,
                                             final PredictionContext context) {
        // Each variation is looked up as a single-prefix array, and that variation's similarity is
        // carried into every candidate it produces.
-       final ba completionCandidates = (ba) completionDetailedSuggestionGenerator.generate(
-               cc.a.a((Object[]) new String[]{prefixAndSimilarity.prefix()}), contacts, numOfResults, context)
-               .j_().map(new scala.e.g() {
+       final Iterable completionCandidates = (Iterable) completionDetailedSuggestionGenerator.generate(
+               Predef$.MODULE$.wrapRefArray((Object[]) new String[]{prefixAndSimilarity.prefix()}), contacts, numOfResults, context)
+               .view().map(new scala.runtime.AbstractFunction1() {
                    @Override
                    public final Object apply(Object ds) {
                        return replacementCandidateForDetailedSuggestionCreator.create(
                                (DetailedSuggestion) ds, originalPrefixLowercase, originalPrefix, prefixAndSimilarity.similarity());
                    }
-               }, ew.a.a());
+               }, SeqView$.MODULE$.canBuildFrom());
        return completionCandidates;
    }
 

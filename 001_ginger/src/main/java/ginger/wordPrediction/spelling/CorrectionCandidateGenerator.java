@@ -3,13 +3,13 @@ package ginger.wordPrediction.spelling;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.personalization.IContactList;
 
-import scala.collection.ap;
-import scala.collection.d.g;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.collection.hd;
-import scala.e.u;
-import scala.o;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.collection.TraversableLike;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 public class CorrectionCandidateGenerator implements ICorrectionCandidateGenerator {
 
@@ -17,24 +17,24 @@ public class CorrectionCandidateGenerator implements ICorrectionCandidateGenerat
     private final IContactList contactList;
 
     @Override
-    public ap generate(final Token originalToken, final ap contacts, final ap fullCompletionsAndQuickFixes) {
+    public IndexedSeq generate(final Token originalToken, final IndexedSeq contacts, final IndexedSeq fullCompletionsAndQuickFixes) {
         // Only candidates whose replacement type equals Correction are kept; a null type matches
         // only if Correction itself is null.
-        final ev fixes = (ev) fullCompletionsAndQuickFixes.j_().e(new scala.e.g() {
+        final SeqView fixes = (SeqView) fullCompletionsAndQuickFixes.view().filter(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object r) {
-                final o replacementType = ((ReplacementCandidate) r).suggestionCandidate().replacementType();
-                final o correction = ReplacementType$.MODULE$.Correction();
-                return u.a(replacementType == null ? correction == null : replacementType.equals(correction));
+                final Value replacementType = ((ReplacementCandidate) r).suggestionCandidate().replacementType();
+                final Value correction = ReplacementType$.MODULE$.Correction();
+                return BoxesRunTime.boxToBoolean(replacementType == null ? correction == null : replacementType.equals(correction));
             }
         });
         // If the original text is a contact name, case-insensitively, two-replacement corrections
         // are skipped and only existing fixes are returned.
         if (contactList.isContactIgnoreCase(originalToken.originalText()))
-            return (ap) fixes.to(g.a.d());
-        else return (ap)
-                ((hd)fixes.$plus$plus(twoReplacementsCorrectionCandidateGenerator.generate(originalToken, contacts), ew.a.a())).
-                        to(g.a.d());
+            return (IndexedSeq) fixes.to(ArrayBuffer$.MODULE$.canBuildFrom());
+        else return (IndexedSeq)
+                ((TraversableLike)fixes.$plus$plus(twoReplacementsCorrectionCandidateGenerator.generate(originalToken, contacts), SeqView$.MODULE$.canBuildFrom())).
+                        to(ArrayBuffer$.MODULE$.canBuildFrom());
     }
 
     public CorrectionCandidateGenerator(final ITwoReplacementsCorrectionCandidateGenerator twoReplacementsCorrectionCandidateGenerator, final IContactList contactList) {

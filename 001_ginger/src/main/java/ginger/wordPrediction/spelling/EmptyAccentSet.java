@@ -1,18 +1,18 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.a_2;
+import scala.Predef$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class EmptyAccentSet extends a_2 implements dd {
+public final class EmptyAccentSet extends AbstractFunction0 implements Serializable {
     public EmptyAccentSet(Accents $outer) {
     }
 
     @Override
-    public final bz apply() {
+    public final Set apply() {
         // A fresh empty set is returned for each letter that is missing from the map.
-        return (bz) cc.a.c().a(bs.a);
+        return (Set) Predef$.MODULE$.Set().apply(Nil$.MODULE$);
     }
 }

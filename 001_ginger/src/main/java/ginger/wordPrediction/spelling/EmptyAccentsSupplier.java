@@ -1,15 +1,15 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.a_2;
+import scala.Predef$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class EmptyAccentsSupplier extends a_2 implements df {
+public final class EmptyAccentsSupplier extends AbstractFunction0 implements Serializable {
     @Override
-    public final bz apply() {
-        return (bz)cc.a.c().a(bs.a);
+    public final Set apply() {
+        return (Set)Predef$.MODULE$.Set().apply(Nil$.MODULE$);
     }
 
     public EmptyAccentsSupplier(Accents $outer) {

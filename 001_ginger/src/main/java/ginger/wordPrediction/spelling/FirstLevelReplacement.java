@@ -4,16 +4,16 @@ import ginger.text.GrowableCharBuffer;
 
 import java.util.HashSet;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Puts one first-level neighbor at the current position in both buffers, then searches
  * second-level replacements after it.
  */
-public final class FirstLevelReplacement extends g
-    implements df {
+public final class FirstLevelReplacement extends AbstractFunction1
+    implements Serializable {
     private final MultipleReplaceLetterVariationsCreator creator;
     private final String prefixText;
     private final HashSet setBuilder;
@@ -37,7 +37,7 @@ public final class FirstLevelReplacement extends g
     @Override
     public final Object apply(Object v1) {
         apply((RelatedLetter)v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     public final void apply(RelatedLetter n) {

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
+import scala.collection.immutable.Set;
 
 public interface IAccents {
     /**
@@ -10,6 +10,6 @@ public interface IAccents {
 
     public abstract String removeAccents(final String originalString);
 
-    public abstract bz getAccents(final char key);
+    public abstract Set getAccents(final char key);
 
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
+import scala.collection.immutable.Set;
 
 public interface IAddedCharacters {
     /**
      * Returns the full set of added characters.
      */
-    public abstract bz all();
+    public abstract Set all();
 }

@@ -1,11 +1,11 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IAutoReplaceFlagSetter {
 
     /**
      * Sets auto-replace flags across results, bounded by maxResults.
      */
-    public abstract ap set(ap result, int maxResults);
+    public abstract IndexedSeq set(IndexedSeq result, int maxResults);
 }

@@ -2,11 +2,11 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface ICorrectionCandidateGenerator {
     /**
      * Builds corrections from the full completion list, not a truncated one.
      */
-    public abstract ap generate(final Token originalToken, final ap contacts, final ap fullCompletionsAndQuickFixes);
+    public abstract IndexedSeq generate(final Token originalToken, final IndexedSeq contacts, final IndexedSeq fullCompletionsAndQuickFixes);
 }

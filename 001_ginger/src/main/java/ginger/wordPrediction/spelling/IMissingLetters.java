@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
+import scala.collection.immutable.Set;
 
 public interface IMissingLetters {
     /**
      * Returns candidate missing letters for a key and a third character.
      */
-    public abstract bz getMissingLetters(final char key, final char third);
+    public abstract Set getMissingLetters(final char key, final char third);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IOriginalsAndNonOriginalsMerger {
     /**
      * Merges both candidate lists, capped at maxResults.
      */
-    public abstract ap merge(final ap originalCandidates, final ap nonOriginalCandidates, final int maxResults);
+    public abstract IndexedSeq merge(final IndexedSeq originalCandidates, final IndexedSeq nonOriginalCandidates, final int maxResults);
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.bw;
-import scala.collection.c.bz;
+import scala.Option;
+import scala.collection.immutable.Set;
 
 public interface IQuickFixes {
-    public abstract bz getQuickFixKeySet();
+    public abstract Set getQuickFixKeySet();
 
     /**
      * Looks up a quick fix for a key from getQuickFixKeySet.
      */
-    public abstract bw getQuickFix(CharSequence key);
+    public abstract Option getQuickFix(CharSequence key);
 }

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
+import scala.collection.immutable.Set;
 
 public interface IRelatedLetters {
 
-    public abstract bz getRelated(final char key);
+    public abstract Set getRelated(final char key);
 
-    public abstract bz getKeyboardRelated(final char key);
+    public abstract Set getKeyboardRelated(final char key);
 
-    public abstract bz getCharPlusKeyboardNeighbors(final char letter,
+    public abstract Set getCharPlusKeyboardNeighbors(final char letter,
                                                     final boolean laxMode);
 
     /**

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IReplacementCandidateSelector {
     /**
      * Selects at most numOfResults candidates from the input.
      */
-    public abstract ap getTopCandidates(final ap completionsAndCorrections, final int numOfResults);
+    public abstract IndexedSeq getTopCandidates(final IndexedSeq completionsAndCorrections, final int numOfResults);
 }

@@ -2,12 +2,12 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ap;
-import scala.collection.ba;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable;
 
 public interface ITwoReplacementsCorrectionCandidateGenerator {
     /**
      * Produces corrections needing two replacements for the token.
      */
-    public abstract ba generate(final Token token, final ap contactNames);
+    public abstract Iterable generate(final Token token, final IndexedSeq contactNames);
 }

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
+import scala.collection.immutable.Set;
 
 public interface IWordAccenter {
     public abstract boolean accentsExist();
@@ -8,5 +8,5 @@ public interface IWordAccenter {
     /**
      * Returns accented variants of a word; accentsExist tells whether any accent data exists.
      */
-    public abstract bz getAccentVariants(final String word);
+    public abstract Set getAccentVariants(final String word);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ba;
+import scala.collection.Iterable;
 
 public interface IWordOptionsForSplitCreator {
     /**
      * Builds word options from the two halves of a split.
      */
-    public abstract ba create(final String first, final String second);
+    public abstract Iterable create(final String first, final String second);
 }

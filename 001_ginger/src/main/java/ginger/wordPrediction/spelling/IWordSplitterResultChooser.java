@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IWordSplitterResultChooser {
     /**
      * Chooses split results, capped at maxResults.
      */
-    public abstract ap choose(final ap all, final int maxResults);
+    public abstract IndexedSeq choose(final IndexedSeq all, final int maxResults);
 }

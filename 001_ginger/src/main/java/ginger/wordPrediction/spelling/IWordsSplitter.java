@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IWordsSplitter {
     /**
      * Splits text into word options, considering contact names.
      */
-    public abstract ap split(final String first, final ap contactNames);
+    public abstract IndexedSeq split(final String first, final IndexedSeq contactNames);
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Key function for topK; the selector argument is not used.
  */
-public final class IdentityCandidateFunction extends g implements dd {
+public final class IdentityCandidateFunction extends AbstractFunction1 implements Serializable {
   public IdentityCandidateFunction(NgramOrderFirstCompletionCandidateSelector selector) {
   }
 

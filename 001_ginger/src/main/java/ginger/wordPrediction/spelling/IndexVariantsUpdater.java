@@ -1,22 +1,22 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ao;
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.dd;
-import scala.e.aa;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.collection.GenTraversableOnce;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.Serializable;
+import scala.runtime.ObjectRef;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Runs once per character index and grows the shared variant collection in place.
  */
-public final class IndexVariantsUpdater extends i implements dd {
+public final class IndexVariantsUpdater extends AbstractFunction1$mcVI$sp implements Serializable {
     private final /* synthetic */ AccentVariantsComputation $outer;
-    private final aa allVariants$1;
+    private final ObjectRef allVariants$1;
 
-    public IndexVariantsUpdater(AccentVariantsComputation $outer, aa allVariants) {
+    public IndexVariantsUpdater(AccentVariantsComputation $outer, ObjectRef allVariants) {
         super();
         if ($outer == null) {
             throw null;
@@ -27,8 +27,8 @@ public final class IndexVariantsUpdater extends i implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        apply(u.e(v1));
-        return t.a;
+        apply(BoxesRunTime.unboxToInt(v1));
+        return BoxedUnit.UNIT;
     }
 
     public final void apply(int index) {
@@ -40,7 +40,7 @@ public final class IndexVariantsUpdater extends i implements dd {
         // Appends the accented forms at this index to every variant collected so far, so later
         // indices combine with earlier ones; a word with two accentable letters of two accents
         // each ends with 1+2+2*... variants, growing multiplicatively.
-        this.allVariants$1.a = (bz) ((bz) this.allVariants$1.a).a((ao) ((bz) this.allVariants$1.a).flatMap(new AccentVariantsAtIndex(this, index), ca.a.f()));
+        this.allVariants$1.elem = (Set) ((Set) this.allVariants$1.elem).$plus$plus((GenTraversableOnce) ((Set) this.allVariants$1.elem).flatMap(new AccentVariantsAtIndex(this, index), Set$.MODULE$.canBuildFrom()));
     }
 
     public AccentVariantsComputation getOuter() {

@@ -7,10 +7,10 @@ import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 
 import java.util.HashSet;
 
-import scala.collection.ba;
-import scala.collection.d.eu;
-import scala.collection.dj;
-import scala.e.a_2;
+import scala.collection.Iterable;
+import scala.collection.mutable.Set;
+import scala.collection.JavaConversions$;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Decorates another variations creator, keeping only variations whose prefix is a known prefix in
@@ -30,21 +30,21 @@ public class LegalPrefixVariationsCreator implements IPrefixVariationsCreator {
     }
 
     @Override
-    public ba getVariations(final Token prefix, final boolean isFirstInSentence) {
+    public Iterable getVariations(final Token prefix, final boolean isFirstInSentence) {
         // The cache key is a fixed string, so caching is keyed only by this name; prefix and
         // sentence position do not take part in the key shown here.
-        return (ba) TimedCache.instance.getOrCompute(
+        return (Iterable) TimedCache.instance.getOrCompute(
             "LegalPrefixVariationsCreator",
-            new a_2() {
+            new AbstractFunction0() {
                 @Override
-                public eu apply() {
-                    ba variations = inner.getVariations(prefix, isFirstInSentence);
+                public Set apply() {
+                    Iterable variations = inner.getVariations(prefix, isFirstInSentence);
                     // A set, so the same variation produced twice by the inner creator is kept
                     // once.
                     HashSet<PrefixVariation> result = new HashSet<PrefixVariation>();
                     // keeps only variations whose prefix is known to one of the vocabularies
                     variations.foreach(new PrefixVariationFilter(LegalPrefixVariationsCreator.this, result));
-                    return dj.a.a(result);
+                    return JavaConversions$.MODULE$.asScalaSet(result);
                 }
             });
     }

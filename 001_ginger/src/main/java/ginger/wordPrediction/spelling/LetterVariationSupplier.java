@@ -3,20 +3,20 @@ package ginger.wordPrediction.spelling;
 import ginger.text.GrowableCharBuffer;
 import ginger.wordPrediction.Token;
 
-import scala.collection.d.f;
-import scala.dd;
-import scala.e.a_2;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class LetterVariationSupplier extends a_2 implements dd {
+public final class LetterVariationSupplier extends AbstractFunction0 implements Serializable {
     private final AddLetterVariationCreator $outer;
     private final Token prefix;
     private final boolean isFirstInSentence;
 
     @Override
-    public final f apply() {
+    public final ArrayBuffer apply() {
         // The initial capacity assumes about three results per character. A prefix of length 4
         // starts with a capacity of 12.
-        f results = new f(this.prefix.text().length() * 3);
+        ArrayBuffer results = new ArrayBuffer(this.prefix.text().length() * 3);
         GrowableCharBuffer sb = new GrowableCharBuffer(this.prefix.text().length() + 1);
 
         // The loop stops at length - 1 because each index also reads the next character. Prefixes

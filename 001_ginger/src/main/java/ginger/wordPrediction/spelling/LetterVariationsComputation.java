@@ -5,17 +5,17 @@ import ginger.wordPrediction.Token;
 
 import java.util.HashSet;
 
-import scala.collection.d.eu;
-import scala.collection.dj;
-import scala.dd;
-import scala.e.a_2;
-import scala.e.w;
+import scala.collection.mutable.Set;
+import scala.collection.JavaConversions$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Walks the typed prefix position by position. It stops and returns what it has collected once the
  * unchanged prefix leaves the vocabulary.
  */
-public final class LetterVariationsComputation extends a_2 implements dd {
+public final class LetterVariationsComputation extends AbstractFunction0 implements Serializable {
   private final MultipleReplaceLetterVariationsCreator creator;
   private final Token prefix;
   private final Object nonLocalReturnKey;
@@ -31,7 +31,7 @@ public final class LetterVariationsComputation extends a_2 implements dd {
   }
 
   @Override
-  public final eu apply() {
+  public final Set apply() {
     try {
       String prefixString = prefix.text();
       // A HashSet, so a variation reached through different positions is kept once.
@@ -49,10 +49,10 @@ public final class LetterVariationsComputation extends a_2 implements dd {
         if (!this.creator.vocabulary.isInVocabularyAsPrefix(originalPrefix)) {
           // Early exit carrying the variations found so far. For "qx", with "q" a prefix and "qx"
           // not, only variations at positions up to 1 are returned.
-          throw new w(this.nonLocalReturnKey, dj.a.a(hashSetBuilder));
+          throw new NonLocalReturnControl(this.nonLocalReturnKey, JavaConversions$.MODULE$.asScalaSet(hashSetBuilder));
         }
       }
-      return dj.a.a(hashSetBuilder);
+      return JavaConversions$.MODULE$.asScalaSet(hashSetBuilder);
     } catch (Throwable t) {
       throw sneakyThrow(t);
     }

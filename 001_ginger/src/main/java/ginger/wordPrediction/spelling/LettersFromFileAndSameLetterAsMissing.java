@@ -1,26 +1,26 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.collection.c.ca;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
 
 /** File based: Treat missing letters as the typed letter, or as letters specified in a file. */
 public class LettersFromFileAndSameLetterAsMissing implements IMissingLetters {
-    private final bz missingCharactersToAdd;
+    private final Set missingCharactersToAdd;
 
     /**
      * Converts every parsed added character into a missing letter once, at construction.
      */
     public LettersFromFileAndSameLetterAsMissing(IAddedCharacters addedCharactersParser) {
-        missingCharactersToAdd = (bz)
-            addedCharactersParser.all().map(new MissingLetterFromAddedCharacter(this), ca.a.f());
+        missingCharactersToAdd = (Set)
+            addedCharactersParser.all().map(new MissingLetterFromAddedCharacter(this), Set$.MODULE$.canBuildFrom());
     }
 
     @Override
-    public bz getMissingLetters(char typedChar, char prevChar) {
+    public Set getMissingLetters(char typedChar, char prevChar) {
         // Adds the typed letter itself, scored as an added letter; prevChar is not used.
-        return (bz) missingCharactersToAdd().d(
+        return (Set) missingCharactersToAdd().$plus(
             new MissingLetter(typedChar, Similarity$.MODULE$.AddLetter()));
     }
 
-    public bz missingCharactersToAdd() { return missingCharactersToAdd; }
+    public Set missingCharactersToAdd() { return missingCharactersToAdd; }
 }

@@ -1,8 +1,8 @@
 package ginger.wordPrediction.spelling;
 
-import scala.bt;
-import scala.collection.ap;
-import scala.dm;
+import scala.MatchError;
+import scala.collection.IndexedSeq;
+import scala.Tuple2;
 
 /**
  * Splits candidates into exact matches and the rest, selects up to max from each group separately,
@@ -24,26 +24,26 @@ public class MergeOriginalsAndNonOriginalsCompletionCandidateSelector implements
 	}
 	
 	@Override
-	public ap getTopCandidates (ap candidates, int max)
+	public IndexedSeq getTopCandidates (IndexedSeq candidates, int max)
 	{	   		
 		// Partition returns the matching elements first, so the first part holds candidates with
 		// similarity exactly 1.0.
-		dm before =
+		Tuple2 before =
          candidates.partition(
          new ExactMatchFilter(MergeOriginalsAndNonOriginalsCompletionCandidateSelector.this));
 		if(before == null){
-			throw new bt(before);
+			throw new MatchError(before);
 		}
 		else{
-			ap originalCandidates = (ap) before.a();
-			ap nonOriginalCandidates= (ap) before.b();
-			dm pair = new dm(originalCandidates, nonOriginalCandidates);
-			ap oCandidates = (ap) pair.a();
-			ap nCandidates = (ap) pair.b();
+			IndexedSeq originalCandidates = (IndexedSeq) before._1();
+			IndexedSeq nonOriginalCandidates= (IndexedSeq) before._2();
+			Tuple2 pair = new Tuple2(originalCandidates, nonOriginalCandidates);
+			IndexedSeq oCandidates = (IndexedSeq) pair._1();
+			IndexedSeq nCandidates = (IndexedSeq) pair._2();
 			// Each selector gets the full max, so the merger may receive up to twice max
 			// candidates to trim.
-			ap originalSlectedCandidates = originalsCandidateSelector.getTopCandidates(oCandidates, max);
-			ap nonOriginalSlectedCandidates = nonOriginalsCandidateSelector.getTopCandidates(nCandidates, max);         
+			IndexedSeq originalSlectedCandidates = originalsCandidateSelector.getTopCandidates(oCandidates, max);
+			IndexedSeq nonOriginalSlectedCandidates = nonOriginalsCandidateSelector.getTopCandidates(nCandidates, max);         
 			return merger.merge(originalSlectedCandidates, nonOriginalSlectedCandidates, max);
 		}
 	   }

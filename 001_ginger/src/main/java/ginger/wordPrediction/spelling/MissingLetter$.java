@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion holding the factory; MODULE$ is set once when the class is loaded.
  */
-public final class MissingLetter$ extends l implements df {
+public final class MissingLetter$ extends AbstractFunction2 implements Serializable {
     public static MissingLetter$ MODULE$;
 
     static {
@@ -25,7 +25,7 @@ public final class MissingLetter$ extends l implements df {
     @Override
     public Object apply(Object letter, Object similarity) {
         // Unboxes the generic arguments to char and double before building the letter.
-        return apply(u.b(letter), u.h(similarity));
+        return apply(BoxesRunTime.unboxToChar(letter), BoxesRunTime.unboxToDouble(similarity));
     }
 
     @Override

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value type pairing a letter with a similarity; equality and hash use both fields.
  */
-public class MissingLetter implements cm, df {
+public class MissingLetter implements Product, Serializable {
     private final char letter;
     private final double similarity;
 
     public MissingLetter(char letter, double similarity) {
         this.letter = letter;
         this.similarity = similarity;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -31,15 +31,15 @@ public class MissingLetter implements cm, df {
     public int hashCode() {
         // The final 2 is the number of mixed fields; changing the field set means changing both
         // mixes and this count.
-        return ag.c(
-            ag.a(
-                ag.a(-889275714, this.letter()),
-                ag.a(this.similarity())),
+        return Statics.finalizeHash(
+            Statics.mix(
+                Statics.mix(-889275714, this.letter()),
+                Statics.doubleHash(this.similarity())),
             2);
     }
 
     @Override
-    public String toString() { return ae.a.a(this); }
+    public String toString() { return ScalaRunTime$.MODULE$._toString(this); }
 
     @Override
     public boolean equals(Object that) {
@@ -62,18 +62,18 @@ public class MissingLetter implements cm, df {
     }
 
     @Override
-    public cp productIterator() { return ae.a.c(this); }
+    public Iterator productIterator() { return ScalaRunTime$.MODULE$.typedProductIterator(this); }
 
     @Override
     public Object productElement(int index) {
         // Index 0 is the letter, 1 the similarity; any other index throws.
         switch (index) {
         case 0:
-            return u.a(letter());
+            return BoxesRunTime.boxToCharacter(letter());
         case 1:
-            return u.a(similarity());
+            return BoxesRunTime.boxToDouble(similarity());
         default:
-            throw new IndexOutOfBoundsException(u.a(index).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
     }
 

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps one added character to a missing letter with the same character and similarity.
  */
-public final class MissingLetterFromAddedCharacter extends g
-    implements df {
+public final class MissingLetterFromAddedCharacter extends AbstractFunction1
+    implements Serializable {
 
     public MissingLetterFromAddedCharacter(LettersFromFileAndSameLetterAsMissing owner) { }
 

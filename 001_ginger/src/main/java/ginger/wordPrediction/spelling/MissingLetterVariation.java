@@ -2,16 +2,16 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.GrowableCharBuffer;
 
-import scala.collection.d.f;
-import scala.dd;
-import scala.e.g;
-import scala.e.t;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class MissingLetterVariation extends g implements dd {
+public final class MissingLetterVariation extends AbstractFunction1 implements Serializable {
     private final AddLetterVariationCreator creator;
     private final int charIndex;
     private final boolean isFirstInSentence;
-    private final f results;
+    private final ArrayBuffer results;
     private final GrowableCharBuffer sb;
 
     @Override
@@ -25,10 +25,10 @@ public final class MissingLetterVariation extends g implements dd {
         this.sb.setCharAt(this.charIndex + 1, l.letter());
         // The builder is copied to a string when stored, because the next letter will overwrite
         // it. Prefixes not in the vocabulary add nothing.
-        return !this.creator.vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(this.sb, this.isFirstInSentence)?t.a:this.results.d(new PrefixVariation(this.sb.toString(), l.similarity()));
+        return !this.creator.vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(this.sb, this.isFirstInSentence)?BoxedUnit.UNIT:this.results.$plus$eq(new PrefixVariation(this.sb.toString(), l.similarity()));
     }
 
-    public MissingLetterVariation(AddLetterVariationCreator $outer, int charIndex, boolean isFirstInSentence, f results, GrowableCharBuffer sb) {
+    public MissingLetterVariation(AddLetterVariationCreator $outer, int charIndex, boolean isFirstInSentence, ArrayBuffer results, GrowableCharBuffer sb) {
         if($outer == null) {
             throw null;
         } else {

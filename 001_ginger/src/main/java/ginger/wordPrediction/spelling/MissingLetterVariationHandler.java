@@ -2,16 +2,16 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.GrowableCharBuffer;
 
-import scala.collection.d.f;
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class MissingLetterVariationHandler extends g implements df {
+public final class MissingLetterVariationHandler extends AbstractFunction1 implements Serializable {
     private final AddLetterVariationCreator $outer;
     private final int charIndex$1;
     private final boolean isFirstInSentence$5;
-    private final f results$1;
+    private final ArrayBuffer results$1;
     private final GrowableCharBuffer sb$1;
 
     public final Object apply(MissingLetter ml) {
@@ -20,7 +20,7 @@ public final class MissingLetterVariationHandler extends g implements df {
         this.sb$1.setCharAt(this.charIndex$1 + 1, ml.letter());
         // Only candidates still a vocabulary prefix, ignoring accents, are kept, with the letter's
         // similarity.
-        return this.$outer.vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(this.sb$1, this.isFirstInSentence$5) ? this.results$1.d(new PrefixVariation(this.sb$1.toString(), ml.similarity())) : t.a;
+        return this.$outer.vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(this.sb$1, this.isFirstInSentence$5) ? this.results$1.$plus$eq(new PrefixVariation(this.sb$1.toString(), ml.similarity())) : BoxedUnit.UNIT;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class MissingLetterVariationHandler extends g implements df {
         return apply((MissingLetter) o);
     }
 
-    public MissingLetterVariationHandler(AddLetterVariationCreator $outer, int charIndex$1, boolean isFirstInSentence$5, f results$1, GrowableCharBuffer sb$1) {
+    public MissingLetterVariationHandler(AddLetterVariationCreator $outer, int charIndex$1, boolean isFirstInSentence$5, ArrayBuffer results$1, GrowableCharBuffer sb$1) {
         super();
         this.$outer = $outer;
         this.charIndex$1 = charIndex$1;

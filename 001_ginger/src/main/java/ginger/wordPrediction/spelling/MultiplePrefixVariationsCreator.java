@@ -3,32 +3,32 @@ package ginger.wordPrediction.spelling;
 import ginger.text.TimedCache;
 import ginger.wordPrediction.Token;
 
-import scala.collection.ap;
-import scala.collection.ba;
-import scala.collection.ew;
-import scala.e.a_2;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable;
+import scala.collection.SeqView$;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Combines several creators, concatenating the variations each one produces for the same prefix.
  */
 public class MultiplePrefixVariationsCreator implements IPrefixVariationsCreator {
-    public final ap creators;
+    public final IndexedSeq creators;
 
-    public MultiplePrefixVariationsCreator(ap creators) {
+    public MultiplePrefixVariationsCreator(IndexedSeq creators) {
         this.creators = creators;
         IPrefixVariationsCreator$class.$init$(this);
     }
 
     @Override
-    public ba getVariations(final Token prefix, final boolean isFirstInSentence) {
+    public Iterable getVariations(final Token prefix, final boolean isFirstInSentence) {
         // Fixed cache key, shared by all instances of this class.
-        return (ba) TimedCache.instance.getOrCompute("create variations",
-            new a_2() {
+        return (Iterable) TimedCache.instance.getOrCompute("create variations",
+            new AbstractFunction0() {
                 @Override
-                public ba apply() {
-                    return (ba)creators.j_().flatMap(
+                public Iterable apply() {
+                    return (Iterable)creators.view().flatMap(
                         new VariationsFromCreator(prefix, isFirstInSentence),
-                        ew.a.a());
+                        SeqView$.MODULE$.canBuildFrom());
                 }
             });
     }

@@ -6,12 +6,11 @@ import ginger.wordPrediction.Token;
 
 import java.util.HashSet;
 
-import scala.collection.ba;
-import scala.collection.c.bz;
-import scala.collection.d.eu;
-import scala.collection.dj;
-import scala.e.a_2;
-import scala.e.w;
+import scala.collection.Iterable;
+import scala.collection.immutable.Set;
+import scala.collection.JavaConversions$;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Builds variations by replacing up to two letters of the prefix with keyboard-related letters,
@@ -29,7 +28,7 @@ public class MultipleReplaceLetterVariationsCreator implements IPrefixVariations
     }
 
     private void addVariationsForSecondLevelIndex(GrowableCharBuffer text,
-                                                  bz neighbors, RelatedLetter firstNeighbor,
+                                                  Set neighbors, RelatedLetter firstNeighbor,
                                                   int second, HashSet setBuilder) {
         char origChar = text.charAt(second);
         neighbors.foreach(new SecondLevelReplacement(this, text, firstNeighbor, second, setBuilder));
@@ -38,16 +37,16 @@ public class MultipleReplaceLetterVariationsCreator implements IPrefixVariations
     }
 
     @Override
-    public ba getVariations(final Token prefix, boolean isFirstInSentence) {
+    public Iterable getVariations(final Token prefix, boolean isFirstInSentence) {
         // A private key marks the early-exit throwable so only this call's own exit is caught
         // below.
         final Object nonLocalReturnKey = new Object();
         try {
-            return (ba) TimedCache.instance.getOrCompute(
+            return (Iterable) TimedCache.instance.getOrCompute(
                 "MultipleReplaceLetterVariationsCreator",
-                new a_2() {
+                new AbstractFunction0() {
                     @Override
-                    public eu apply() {
+                    public scala.collection.mutable.Set apply() {
                         String text = prefix.text();
                         HashSet<PrefixVariation> result =
                             new HashSet<PrefixVariation>();
@@ -64,17 +63,17 @@ public class MultipleReplaceLetterVariationsCreator implements IPrefixVariations
                             // longer prefix can be, so the loop stops with the results so far.
                             if (!vocabulary.isInVocabularyAsPrefix(prefixToTest)) {
                                 // leaves the whole computation early with what was found so far
-                                throw rethrow(new w(nonLocalReturnKey, dj.a.a(result)));
+                                throw rethrow(new NonLocalReturnControl(nonLocalReturnKey, JavaConversions$.MODULE$.asScalaSet(result)));
                             }
                         }
-                        return dj.a.a(result);
+                        return JavaConversions$.MODULE$.asScalaSet(result);
                     }
                 }
             );
         } catch (Throwable thrown) {
             // Any other throwable, including another call's exit, is passed on unchanged.
-            if (thrown instanceof w && ((w) thrown).b() == nonLocalReturnKey) {
-                return (ba) ((w) thrown).c();
+            if (thrown instanceof NonLocalReturnControl && ((NonLocalReturnControl) thrown).key() == nonLocalReturnKey) {
+                return (Iterable) ((NonLocalReturnControl) thrown).value();
             }
             throw rethrow(thrown);
         }

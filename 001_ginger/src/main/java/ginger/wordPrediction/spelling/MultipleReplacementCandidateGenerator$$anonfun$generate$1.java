@@ -4,20 +4,20 @@ import ginger.text.SortedBuffer;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
-import scala.dd;
-import scala.e.g;
-import scala.e.t;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Per-generator step of the outer generate: it runs one generator and feeds its candidates into
  * the shared allCandidates buffer.
  */
-public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 extends g implements dd {
+public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 extends AbstractFunction1 implements Serializable {
 
     private final MultipleReplacementCandidateGenerator $outer;
     private final Token tokenToReplace$1;
-    private final ap context$1;
+    private final IndexedSeq context$1;
     private final int numOfResults$1;
     private final PredictionContext predictionContext$1;
     /**
@@ -27,7 +27,7 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 ext
 
     public MultipleReplacementCandidateGenerator$$anonfun$generate$1(MultipleReplacementCandidateGenerator outer,
 	Token tokenToReplace,
-	ap context,
+	IndexedSeq context,
 	int numOfResults,
 	PredictionContext predictionContext,
 	SortedBuffer allCandidates) {
@@ -43,11 +43,11 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 ext
     public final Object apply(Object v1) {
 	apply((IReplacementCandidateGenerator) v1);
 	// Returns the unit value, since the function is used only through foreach for its side effect.
-	return t.a;
+	return BoxedUnit.UNIT;
     }
 
     public final void apply(IReplacementCandidateGenerator generator) {
-	ap candidates = generator.generate(tokenToReplace$1, context$1, numOfResults$1, predictionContext$1);
+	IndexedSeq candidates = generator.generate(tokenToReplace$1, context$1, numOfResults$1, predictionContext$1);
 
 	// Each candidate goes through the nested function, which can use the outer instance's
 	// isBetterCandidate.

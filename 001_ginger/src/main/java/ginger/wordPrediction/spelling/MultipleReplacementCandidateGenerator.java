@@ -5,11 +5,11 @@ import ginger.text.SortedBuffer;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.c.ah;
-import scala.collection.ap;
-import scala.dw;
-import scala.e.g;
-import scala.e.t;
+import scala.math.Ordering;
+import scala.collection.IndexedSeq;
+import scala.package$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Merges candidates from several generators into one list kept sorted by text, holding at most one
@@ -17,11 +17,11 @@ import scala.e.t;
  */
 public class MultipleReplacementCandidateGenerator
         implements IReplacementCandidateGenerator {
-    private final ap generators;
+    private final IndexedSeq generators;
     private final int DefaultCapacity;
-    private final ah byTextOrdering;
+    private final Ordering byTextOrdering;
 
-    public MultipleReplacementCandidateGenerator(ap generators) {
+    public MultipleReplacementCandidateGenerator(IndexedSeq generators) {
         this.generators = generators;
         IReplacementCandidateGenerator$class.$init$(this);
         this.DefaultCapacity = 50;
@@ -29,7 +29,7 @@ public class MultipleReplacementCandidateGenerator
         // Orders candidates by their text only, through LexicalComparator, so two candidates with
         // the same text compare as equal and are treated as one entry.
         this.byTextOrdering =
-                dw.a.d().a(new g() {
+                package$.MODULE$.Ordering().by(new AbstractFunction1() {
                                             public CharSequence apply(
                                                     final ReplacementCandidate c) {
                                                 return c.text();
@@ -47,12 +47,12 @@ public class MultipleReplacementCandidateGenerator
         return this.DefaultCapacity;
     }
 
-    public ah byTextOrdering() {
+    public Ordering byTextOrdering() {
         return this.byTextOrdering;
     }
 
-    public ap generate(final Token token,
-                                                        final ap context,
+    public IndexedSeq generate(final Token token,
+                                                        final IndexedSeq context,
                                                         final int numOfResults,
                                                         final PredictionContext predictionContext) {
         // The buffer starts at DefaultCapacity (50); the result is not capped at numOfResults, so
@@ -61,12 +61,12 @@ public class MultipleReplacementCandidateGenerator
                 new SortedBuffer(DefaultCapacity());
 
 
-        generators.foreach(new g() {
-            public t apply(final IReplacementCandidateGenerator generator) {
-                ap<ReplacementCandidate> result = generator.generate(token, context, numOfResults, predictionContext);
+        generators.foreach(new AbstractFunction1() {
+            public BoxedUnit apply(final IReplacementCandidateGenerator generator) {
+                IndexedSeq<ReplacementCandidate> result = generator.generate(token, context, numOfResults, predictionContext);
 
-                result.foreach(new g() {
-                            public t apply(final ReplacementCandidate candidate) {
+                result.foreach(new AbstractFunction1() {
+                            public BoxedUnit apply(final ReplacementCandidate candidate) {
                                 // A negative index means no candidate with this text is present
                                 // yet, and -index-1 is where it goes to keep the order. For
                                 // example, -3 inserts at position 2.
@@ -74,15 +74,15 @@ public class MultipleReplacementCandidateGenerator
                                 if (index < 0) {
                                     allCandidates.insertAt(-index - 1, candidate);
                                 } else {
-                                    ReplacementCandidate candidate1 = (ReplacementCandidate) allCandidates.f(index);
+                                    ReplacementCandidate candidate1 = (ReplacementCandidate) allCandidates.apply(index);
 
                                     //if the new candidate has same text but better - replace
                                     if (isBetterCandidate(candidate, candidate1)) {
-                                        allCandidates.a_(index, candidate);
+                                        allCandidates.update(index, candidate);
                                     }
                                 }
 
-                                return t.a;
+                                return BoxedUnit.UNIT;
                             }
 
                             @Override
@@ -92,7 +92,7 @@ public class MultipleReplacementCandidateGenerator
                         }
                 );
 
-                return t.a;
+                return BoxedUnit.UNIT;
             }
 
             @Override

@@ -3,9 +3,9 @@ package ginger.wordPrediction.spelling;
 import ginger.text.CollectionBridge;
 import ginger.text.SortedSelector;
 
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Ranks suggestions by CandidateOrdering, where an exact match and a quick fix come before n-gram
@@ -32,11 +32,11 @@ public class NgramOrderFirstCompletionCandidateSelector
         return candidateOrdering == null ? candidateOrdering$lzycompute() : candidateOrdering;
     }
 
-    public ap getTopCandidates(ap suggestions, int topN) {
-        SortedSelector selector = CollectionBridge.INSTANCE.wrap((bd) suggestions);
+    public IndexedSeq getTopCandidates(IndexedSeq suggestions, int topN) {
+        SortedSelector selector = CollectionBridge.INSTANCE.wrap((IterableLike) suggestions);
         // The key function is the identity, so the candidates themselves are compared by
         // CandidateOrdering.
-        return selector.topNBy(topN, new g() {
+        return selector.topNBy(topN, new AbstractFunction1() {
             public ReplacementCandidate apply(ReplacementCandidate candidate) {
                 return candidate;
             }

@@ -1,8 +1,8 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
+import scala.Predef$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
 
 /**
  * IAccents for a language with no accents: every letter maps to an empty set and words pass
@@ -10,8 +10,8 @@ import scala.collection.c.bz;
  */
 public class NoAccents
         implements IAccents {
-    public bz getAccents(char letter) {
-        return (bz) cc.a.c().a(bs.a);
+    public Set getAccents(char letter) {
+        return (Set) Predef$.MODULE$.Set().apply(Nil$.MODULE$);
     }
 
     public boolean isEmpty() {

@@ -2,9 +2,9 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.dw;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.package$;
 
 /**
  * Yields only the typed text itself, as one variation with similarity 1.0.
@@ -15,7 +15,7 @@ public class OriginalVariationCreator
         IPrefixVariationsCreator$class.$init$(this);
     }
 
-    public ba<PrefixVariation> getVariations(Token token, boolean expectMoreTokens) {
-        return (ba) dw.a.a().a(cc.a.a((Object[]) new PrefixVariation[]{new PrefixVariation(token.text(), 1.0D)}));
+    public Iterable<PrefixVariation> getVariations(Token token, boolean expectMoreTokens) {
+        return (Iterable) package$.MODULE$.Seq().apply(Predef$.MODULE$.wrapRefArray((Object[]) new PrefixVariation[]{new PrefixVariation(token.text(), 1.0D)}));
     }
 }

@@ -1,32 +1,32 @@
 package ginger.wordPrediction.spelling;
 
-import scala.aj;
-import scala.bu;
-import scala.bw;
-import scala.dg;
-import scala.e.g;
-import scala.e.u;
+import scala.Function1;
+import scala.None$;
+import scala.Option;
+import scala.Some;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class OriginalVsNonOriginalChooser
         implements IOriginalVsNonOriginalChooser {
     /**
      * Returns the candidate with the strictly higher score, or an empty result on a tie.
      */
-    private bw selectBy(
+    private Option selectBy(
             final ReplacementCandidate c1,
             final ReplacementCandidate c2,
-            final aj<ReplacementCandidate, Object> score) {
-        int s1 = u.e(score.apply(c1));
-        int s2 = u.e(score.apply(c2));
+            final Function1<ReplacementCandidate, Object> score) {
+        int s1 = BoxesRunTime.unboxToInt(score.apply(c1));
+        int s2 = BoxesRunTime.unboxToInt(score.apply(c2));
 
         if (s2 > s1) {
-            return new dg(c2);
+            return new Some(c2);
         }
         else if (s1 > s2) {
-            return new dg(c1);
+            return new Some(c1);
         }
         else {
-            return bu.a;
+            return None$.MODULE$;
         }
     }
 
@@ -37,16 +37,16 @@ public class OriginalVsNonOriginalChooser
     public ReplacementCandidate choose(
 			final ReplacementCandidate c1,
 			final ReplacementCandidate c2) {
-			bw quickFix = this.selectBy(c1, c2, new g() {
+			Option quickFix = this.selectBy(c1, c2, new AbstractFunction1() {
 					public int apply(final ReplacementCandidate c) {return c.suggestionCandidate().quickFix() ? 1 : 0;}
 
 					@Override
-					public Object apply(final Object o) {return u.a(apply((ReplacementCandidate) o));}
+					public Object apply(final Object o) {return BoxesRunTime.boxToInteger(apply((ReplacementCandidate) o));}
 				}
 			);
 
-			if (quickFix.d()) {
-				return (ReplacementCandidate) quickFix.c();
+			if (quickFix.nonEmpty()) {
+				return (ReplacementCandidate) quickFix.get();
 			}
 			else if (c1.suggestionCandidate().ngramOrder() >= 2) {
 				return c1;
@@ -61,19 +61,19 @@ public class OriginalVsNonOriginalChooser
 				return c1;
 			}
 			else {
-				bw ngramOrder =
-						this.selectBy(c1, c2, new g() {
+				Option ngramOrder =
+						this.selectBy(c1, c2, new AbstractFunction1() {
 							public int apply(final ReplacementCandidate c) {
 								return c.suggestionCandidate().ngramOrder();
 							}
 
 							@Override
 							public Object apply(final Object o) {
-								return u.a(apply((ReplacementCandidate) o));
+								return BoxesRunTime.boxToInteger(apply((ReplacementCandidate) o));
 							}
 						});
-				if (ngramOrder.d()) {
-					return (ReplacementCandidate) ngramOrder.c();
+				if (ngramOrder.nonEmpty()) {
+					return (ReplacementCandidate) ngramOrder.get();
 				}
 				else {
 					return c1;

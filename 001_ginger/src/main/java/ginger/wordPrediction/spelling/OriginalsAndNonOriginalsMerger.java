@@ -2,15 +2,15 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.CollectionBridge;
 
-import scala.bt;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.a_2;
-import scala.collection.c.ao;
-import scala.collection.c.bs;
-import scala.d.g;
-import scala.dm;
+import scala.MatchError;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.$colon$colon;
+import scala.collection.immutable.List;
+import scala.collection.immutable.Nil$;
+import scala.reflect.ClassTag$;
+import scala.Tuple2;
 import ginger.text.StringPredicates;
 
 /**
@@ -25,29 +25,29 @@ public class OriginalsAndNonOriginalsMerger
 		this.chooser = chooser;
 	}
 
-	private ao<ReplacementCandidate> merge(ao<ReplacementCandidate> original,
-			ao<ReplacementCandidate> notOriginal) {
-		dm<ao<ReplacementCandidate>, ao<ReplacementCandidate>> pair =
-				new dm(original, notOriginal);
+	private List<ReplacementCandidate> merge(List<ReplacementCandidate> original,
+			List<ReplacementCandidate> notOriginal) {
+		Tuple2<List<ReplacementCandidate>, List<ReplacementCandidate>> pair =
+				new Tuple2(original, notOriginal);
 
-		ao<ReplacementCandidate> origCandidates = pair.a();
-		ao<ReplacementCandidate> notOrigCandidates = pair.b();
+		List<ReplacementCandidate> origCandidates = pair._1();
+		List<ReplacementCandidate> notOrigCandidates = pair._2();
 		// When one side is empty, the other is returned whole without consulting the chooser.
-		if (bs.a.equals(notOrigCandidates)) {
+		if (Nil$.MODULE$.equals(notOrigCandidates)) {
 			return origCandidates;
 		}
-		else if (bs.a.equals(origCandidates)) {
+		else if (Nil$.MODULE$.equals(origCandidates)) {
 			return notOrigCandidates;
 		}
 		else {
-			if (origCandidates instanceof a_2 && notOrigCandidates instanceof a_2) {
-				a_2 origCandidates1 = (a_2) origCandidates;
+			if (origCandidates instanceof $colon$colon && notOrigCandidates instanceof $colon$colon) {
+				$colon$colon origCandidates1 = ($colon$colon) origCandidates;
 				ReplacementCandidate mainOrig = (ReplacementCandidate) origCandidates1.head();
-				ao otherOrigCandidates = origCandidates1.h();
+				List otherOrigCandidates = origCandidates1.tl$1();
 
-				a_2 notOrigCandidates1 = (a_2) notOrigCandidates;
+				$colon$colon notOrigCandidates1 = ($colon$colon) notOrigCandidates;
 				ReplacementCandidate mainNotOrig = (ReplacementCandidate) notOrigCandidates1.head();
-				ao otherNotOrigCandidates = notOrigCandidates1.h();
+				List otherNotOrigCandidates = notOrigCandidates1.tl$1();
 
 				ReplacementCandidate winner = chooser.choose(mainOrig, mainNotOrig);
 				// If the original head wins, it goes first and the rest of the original list is
@@ -55,14 +55,14 @@ public class OriginalsAndNonOriginalsMerger
 				if (winner == null ? mainOrig == null : winner.equals(mainOrig)) {
 					// This recurses once per element, so stack depth grows with the combined
 					// length of both lists.
-					return merge(otherOrigCandidates, notOriginal).a(mainOrig);
+					return merge(otherOrigCandidates, notOriginal).$colon$colon(mainOrig);
 				}
 				else {
-					return merge(original, otherNotOrigCandidates).a(mainNotOrig);
+					return merge(original, otherNotOrigCandidates).$colon$colon(mainNotOrig);
 				}
 			}
 			else {
-				throw new bt(pair);
+				throw new MatchError(pair);
 			}
 		}
 	}
@@ -71,14 +71,14 @@ public class OriginalsAndNonOriginalsMerger
 	 * Merges the full lists before cutting to topN. Deduplication keeps the first, better-placed
 	 * candidate per lowercased text.
 	 */
-	public ap merge(final ap original,
-			final ap notOriginal,
+	public IndexedSeq merge(final IndexedSeq original,
+			final IndexedSeq notOriginal,
 			final int topN) {
-		return cc.a.a(
-				(Object[]) ((ao) CollectionBridge.INSTANCE.wrap((bd)
+		return Predef$.MODULE$.wrapRefArray(
+				(Object[]) ((List) CollectionBridge.INSTANCE.wrap((IterableLike)
 						this.merge(original.toList(),
 								notOriginal.toList())
-				).distinctBy(new scala.e.g() {
+				).distinctBy(new scala.runtime.AbstractFunction1() {
 							public CharSequence apply(
 									final ReplacementCandidate c) {
 								return StringPredicates.INSTANCE.toLowerCaseSeq(
@@ -89,8 +89,8 @@ public class OriginalsAndNonOriginalsMerger
 							public Object apply(final Object o) {
 								return apply((ReplacementCandidate) o);
 							}
-						}, scala.collection.c.ap.a.d())
-				).h(topN).toArray(
-						g.a.a(ReplacementCandidate.class)));
+						}, scala.collection.immutable.List$.MODULE$.canBuildFrom())
+				).take(topN).toArray(
+						ClassTag$.MODULE$.apply(ReplacementCandidate.class)));
 	}
 }

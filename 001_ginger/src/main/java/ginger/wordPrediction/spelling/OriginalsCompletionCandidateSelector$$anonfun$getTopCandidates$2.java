@@ -1,9 +1,9 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class OriginalsCompletionCandidateSelector$$anonfun$getTopCandidates$2 extends g implements dd {
+public final class OriginalsCompletionCandidateSelector$$anonfun$getTopCandidates$2 extends AbstractFunction1 implements Serializable {
     public OriginalsCompletionCandidateSelector$$anonfun$getTopCandidates$2(OriginalsCompletionCandidateSelector outer) {}
 
     /**

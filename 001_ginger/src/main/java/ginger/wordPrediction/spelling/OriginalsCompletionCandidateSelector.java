@@ -3,15 +3,15 @@ package ginger.wordPrediction.spelling;
 import ginger.text.CollectionBridge;
 import ginger.text.ListReverser;
 
-import scala.c.ai;
-import scala.c.ax;
+import scala.math.Ordering$;
+import scala.math.Ordering.Int$;
 import scala.collection.SeqLike;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.dt;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.Tuple5;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 import ginger.text.StringPredicates;
 
 /**
@@ -21,36 +21,36 @@ import ginger.text.StringPredicates;
 public class OriginalsCompletionCandidateSelector
         implements IReplacementCandidateSelector
 {
-	public ap getTopCandidates(ap originals,
+	public IndexedSeq getTopCandidates(IndexedSeq originals,
             int topN) {
 		return
 				CollectionBridge.INSTANCE.wrap(
-						((SeqLike) CollectionBridge.INSTANCE.wrap((bd)
-										originals.a(new g() {
-													public dt apply(final ReplacementCandidate c) {
+						((SeqLike) CollectionBridge.INSTANCE.wrap((IterableLike)
+										originals.sortBy(new AbstractFunction1() {
+													public Tuple5 apply(final ReplacementCandidate c) {
 													// Key order: quick fix, n-gram order, personal
 													// vocabulary, a complete non-all-caps word (no added
 													// characters), then frequency. An earlier field
 													// always dominates a later one.
-													return new dt(
-															u.a(c.suggestionCandidate().quickFix()),
-															u.a(c.suggestionCandidate().ngramOrder()),
-															u.a(c.suggestionCandidate().fromPersonalVocab()),
-															u.a(c.numOfAdditionalCharacters() ==
+													return new Tuple5(
+															BoxesRunTime.boxToBoolean(c.suggestionCandidate().quickFix()),
+															BoxesRunTime.boxToInteger(c.suggestionCandidate().ngramOrder()),
+															BoxesRunTime.boxToBoolean(c.suggestionCandidate().fromPersonalVocab()),
+															BoxesRunTime.boxToBoolean(c.numOfAdditionalCharacters() ==
 														0 && !StringPredicates.INSTANCE.isAllCaps(
 								c.text())),
-						u.a(c.suggestionCandidate().frequency()));
+						BoxesRunTime.boxToInteger(c.suggestionCandidate().frequency()));
 						}
 
 						@Override
 						public Object apply(final Object o) {
 							return apply((ReplacementCandidate) o);
 						}
-					}, ListReverser.instance.reverse2(ai.a.a(
-										scala.c.aq.a, ax.a,
-										scala.c.aq.a, scala.c.aq.a, ax.a))
+					}, ListReverser.instance.reverse2(Ordering$.MODULE$.Tuple5(
+										scala.math.Ordering.Boolean$.MODULE$, Int$.MODULE$,
+										scala.math.Ordering.Boolean$.MODULE$, scala.math.Ordering.Boolean$.MODULE$, Int$.MODULE$))
 										)
-										).distinctBy(new g() {
+										).distinctBy(new AbstractFunction1() {
 											public CharSequence apply(
 													final ReplacementCandidate c) {
 											return c.text();
@@ -60,7 +60,7 @@ public class OriginalsCompletionCandidateSelector
 										public Object apply(final Object o) {
 											return apply((ReplacementCandidate) o);
 										}
-									}, aq.a.c())).j_().d(topN)).
+									}, IndexedSeq$.MODULE$.canBuildFrom())).view().take(topN)).
 				take(topN);
 	}
 }

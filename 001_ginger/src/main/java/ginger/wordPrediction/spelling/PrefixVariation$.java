@@ -1,14 +1,14 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion. MODULE$ is assigned in the constructor, and the static initializer runs
  * that constructor on class load.
  */
-public final class PrefixVariation$ extends l implements df {
+public final class PrefixVariation$ extends AbstractFunction2 implements Serializable {
     public static PrefixVariation$ MODULE$ = null;
 
     static {
@@ -28,7 +28,7 @@ public final class PrefixVariation$ extends l implements df {
      * non-String prefix throws ClassCastException.
      */
     public Object apply(Object prefix, Object similarity) {
-        return apply((String) prefix, u.h(similarity));
+        return apply((String) prefix, BoxesRunTime.unboxToDouble(similarity));
     }
 
     public final String toString() {

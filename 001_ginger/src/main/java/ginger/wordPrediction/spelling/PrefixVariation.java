@@ -1,26 +1,26 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Carries a candidate prefix together with how similar it is to the typed text. The value 1.0
  * marks the unchanged original.
  */
 public class PrefixVariation
-        implements cm, df {
+        implements Product, Serializable {
     private final String prefix;
     private final double similarity;
 
     public PrefixVariation(String paramString, double paramDouble) {
         this.prefix = paramString;
         this.similarity = paramDouble;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object paramObject) {
@@ -49,7 +49,7 @@ public class PrefixVariation
     public int hashCode() {
         // The hash mixes prefix and similarity with arity 2, which keeps it consistent with equals
         // for non-NaN values.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(prefix())), ag.a(similarity())), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(prefix())), Statics.doubleHash(similarity())), 2);
     }
 
     public double similarity() {
@@ -72,17 +72,17 @@ public class PrefixVariation
         Object element;
         if (paramInt != 0) {
             if (paramInt != 1) {
-                throw new IndexOutOfBoundsException(u.a(paramInt).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(paramInt).toString());
             }
-            element = u.a(similarity());
+            element = BoxesRunTime.boxToDouble(similarity());
         } else {
             element = prefix();
         }
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -90,6 +90,6 @@ public class PrefixVariation
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -2,17 +2,17 @@ package ginger.wordPrediction.spelling;
 
 import java.util.HashSet;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Per-element callback for the filter; adds a variation to the shared result set only if it is new
  * and its prefix exists.
  */
-public final class PrefixVariationFilter extends g
-    implements df {
+public final class PrefixVariationFilter extends AbstractFunction1
+    implements Serializable {
     private final LegalPrefixVariationsCreator creator;
     private final HashSet result;
 
@@ -26,9 +26,9 @@ public final class PrefixVariationFilter extends g
         // The contains check comes first so the vocabulary lookups are skipped for duplicates.
         if (!result.contains(variation) && this.creator.prefixExists(variation.prefix())) {
             boolean ret = this.result.add(variation);
-            return u.a(ret);
+            return BoxesRunTime.boxToBoolean(ret);
         } else {
-            return t.a;
+            return BoxedUnit.UNIT;
         }
     }
 

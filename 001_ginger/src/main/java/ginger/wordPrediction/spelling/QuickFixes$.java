@@ -2,7 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 public final class QuickFixes$ {
     public static QuickFixes$ MODULE$;
@@ -20,7 +20,7 @@ public final class QuickFixes$ {
      * throw.
      */
     public QuickFixes fromFile(String filePath) {
-        ek lines = TextLoader.INSTANCE.readLines(filePath, TextLoader.INSTANCE.isAvailable());
+        Seq lines = TextLoader.INSTANCE.readLines(filePath, TextLoader.INSTANCE.isAvailable());
         return new QuickFixes(lines);
     }
 }

@@ -1,28 +1,28 @@
 package ginger.wordPrediction.spelling;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
-import scala.cc;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.c.bg;
-import scala.collection.c.bz;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.dm;
-import scala.e.g;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Set;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Lookup table from a lower-cased word to its correction, built once from text lines.
  */
 public class QuickFixes implements IQuickFixes {
-    private final bg _wordToCorrection;
+    private final Map _wordToCorrection;
 
     // each line holds "word,correction"; words are stored lower-cased
-    public QuickFixes(ek lines) {
-        this._wordToCorrection = ((ig) ((hd) lines.map(new g() {
+    public QuickFixes(Seq lines) {
+        this._wordToCorrection = ((TraversableOnce) ((TraversableLike) lines.map(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
                 return apply((String) v1);
@@ -31,41 +31,41 @@ public class QuickFixes implements IQuickFixes {
             public String[] apply(String row) {
                 return row.split(",");
             }
-        }, el.a.c())).map(new g() {
+        }, Seq$.MODULE$.canBuildFrom())).map(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
                 return apply((String[]) v1);
             }
 
-            public dm apply(String[] lineElements) {
-                bw seed1 = b_2.a.a(lineElements);
+            public Tuple2 apply(String[] lineElements) {
+                Option seed1 = Array$.MODULE$.unapplySeq(lineElements);
 
                 // A line must split into exactly two fields, so "teh,the" is accepted while "teh"
                 // or "a,b,c" throws.
-                if ((seed1.a()) || (seed1.c() == null) || (((SeqLike) seed1.c()).a(2) != 0))
-                    throw new bt(lineElements);
+                if ((seed1.isEmpty()) || (seed1.get() == null) || (((SeqLike) seed1.get()).lengthCompare(2) != 0))
+                    throw new MatchError(lineElements);
 
-                String str1 = (String) ((SeqLike) seed1.c()).f(0);
-                String str2 = (String) ((SeqLike) seed1.c()).f(1);
+                String str1 = (String) ((SeqLike) seed1.get()).apply(0);
+                String str2 = (String) ((SeqLike) seed1.get()).apply(1);
 
                 // Only the word is lower-cased; the correction keeps its case. A duplicate word
                 // keeps the later line's correction.
-                return new dm(str1.toLowerCase(), str2);
+                return new Tuple2(str1.toLowerCase(), str2);
             }
-        }, el.a.c())).toMap(cc.a.f());
+        }, Seq$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
     }
 
-    private bg _wordToCorrection() {
+    private Map _wordToCorrection() {
         return this._wordToCorrection;
     }
 
     @Override
-    public bw getQuickFix(CharSequence value) {
-        return this._wordToCorrection().d(value);
+    public Option getQuickFix(CharSequence value) {
+        return this._wordToCorrection().get(value);
     }
 
     @Override
-    public bz getQuickFixKeySet() {
-        return this._wordToCorrection().k();
+    public Set getQuickFixKeySet() {
+        return this._wordToCorrection().keySet();
     }
 }

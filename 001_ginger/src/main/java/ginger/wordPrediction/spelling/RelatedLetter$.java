@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.n;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction4;
+import scala.runtime.BoxesRunTime;
 
 public final class RelatedLetter$
-        extends n
-        implements df {
+        extends AbstractFunction4
+        implements Serializable {
     public static RelatedLetter$ MODULE$;
 
     static {
@@ -27,7 +27,7 @@ public final class RelatedLetter$
     @Override
     public Object apply(Object from, Object to, Object proximityScore, Object isBlend) {
         // Unboxes the generic arguments in order: two chars, a double and a boolean.
-        return apply(u.b(from), u.b(to), u.h(proximityScore), u.a(isBlend));
+        return apply(BoxesRunTime.unboxToChar(from), BoxesRunTime.unboxToChar(to), BoxesRunTime.unboxToDouble(proximityScore), BoxesRunTime.unboxToBoolean(isBlend));
     }
 
     @Override

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * One directed relation between two letters, with a proximity score and whether they are keyboard
  * neighbors.
  */
-public class RelatedLetter implements cm, df {
+public class RelatedLetter implements Product, Serializable {
     private final char from;
     private final char to;
     private final double proximityScore;
@@ -24,7 +24,7 @@ public class RelatedLetter implements cm, df {
         this.proximityScore = proximityScore;
         this.isKeyboardNeighbor = isKeyboardNeighbor;
         // Runs the product initialisation for this instance.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RelatedLetter implements cm, df {
     public int hashCode() {
         // Mixes the four fields in declaration order, so two equal instances always hash alike;
         // 1231 and 1237 are the usual boolean hash values.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, from()), to()), ag.a(proximityScore())), isKeyboardNeighbor() ? 1231 : 1237), 4);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, from()), to()), Statics.doubleHash(proximityScore())), isKeyboardNeighbor() ? 1231 : 1237), 4);
     }
 
     public boolean isKeyboardNeighbor() {
@@ -73,22 +73,22 @@ public class RelatedLetter implements cm, df {
         // IndexOutOfBoundsException.
         switch (index) {
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
             case 0:
-                return u.a(from());
+                return BoxesRunTime.boxToCharacter(from());
             case 1:
-                return u.a(to());
+                return BoxesRunTime.boxToCharacter(to());
             case 2:
-                return u.a(proximityScore());
+                return BoxesRunTime.boxToDouble(proximityScore());
             case 3:
                 break;
         }
-        return u.a(isKeyboardNeighbor());
+        return BoxesRunTime.boxToBoolean(isKeyboardNeighbor());
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -106,6 +106,6 @@ public class RelatedLetter implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

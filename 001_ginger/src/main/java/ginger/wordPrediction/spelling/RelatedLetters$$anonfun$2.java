@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.ca;
-import scala.collection.gs;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.immutable.Set$;
+import scala.collection.SetLike;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class RelatedLetters$$anonfun$2 extends g implements dd {
+public final class RelatedLetters$$anonfun$2 extends AbstractFunction1 implements Serializable {
     private final RelatedLetters outer;
     
     public RelatedLetters$$anonfun$2(RelatedLetters outer) {
@@ -16,14 +16,14 @@ public final class RelatedLetters$$anonfun$2 extends g implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        return apply(u.b(v1));
+        return apply(BoxesRunTime.unboxToChar(v1));
     }
 
-    public final dk apply(char c) {
+    public final Tuple2 apply(char c) {
         // Same as the full neighbor set, but the filter drops some neighbors before c itself is
         // added.
-        gs s = (gs)((gs)outer.ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(c).filter(new RelatedLetters$$anonfun$2$$anonfun$apply$2 (this)))
-                                      .map(new RelatedLetters$$anonfun$2$$anonfun$apply$3 (this), ca.a.f());
-        return new dk(u.a(c), s.d(u.a(c)));
+        SetLike s = (SetLike)((SetLike)outer.ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(c).filter(new RelatedLetters$$anonfun$2$$anonfun$apply$2 (this)))
+                                      .map(new RelatedLetters$$anonfun$2$$anonfun$apply$3 (this), Set$.MODULE$.canBuildFrom());
+        return new Tuple2(BoxesRunTime.boxToCharacter(c), s.$plus(BoxesRunTime.boxToCharacter(c)));
     }
 }

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.spelling;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
 import scala.collection.SeqLike;
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.g;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class RelatedLetters$$anonfun$4 extends g implements dd {
+public final class RelatedLetters$$anonfun$4 extends AbstractFunction1 implements Serializable {
     private final RelatedLetters outer;
     
     public RelatedLetters$$anonfun$4(RelatedLetters outer) {
@@ -24,18 +24,18 @@ public final class RelatedLetters$$anonfun$4 extends g implements dd {
      * Needs at least four fields. Extra fields are ignored, and fewer than four throw a match
      * error carrying the whole row.
      */
-    public final bz apply(String[] fields) {
-        bw matched = b_2.a.a(fields);
+    public final Set apply(String[] fields) {
+        Option matched = Array$.MODULE$.unapplySeq(fields);
         String from; String to; String score; String isNeighbor;
-        bz result;
-        if(!matched.a() && matched.c() != null && ((SeqLike)matched.c()).a(4) >= 0) {    
-            from = (String)((SeqLike)matched.c()).f(0);
-            to = (String)((SeqLike)matched.c()).f(1);
-            score = (String)((SeqLike)matched.c()).f(2);
-            isNeighbor = (String)((SeqLike)matched.c()).f(3);
+        Set result;
+        if(!matched.isEmpty() && matched.get() != null && ((SeqLike)matched.get()).lengthCompare(4) >= 0) {    
+            from = (String)((SeqLike)matched.get()).apply(0);
+            to = (String)((SeqLike)matched.get()).apply(1);
+            score = (String)((SeqLike)matched.get()).apply(2);
+            isNeighbor = (String)((SeqLike)matched.get()).apply(3);
             result = outer.ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(from, to, score, isNeighbor);
         } else {
-            throw new bt((Object)fields);
+            throw new MatchError((Object)fields);
         }
         return result;
     }

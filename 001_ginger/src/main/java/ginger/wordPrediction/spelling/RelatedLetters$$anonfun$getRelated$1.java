@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.a_2;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class RelatedLetters$$anonfun$getRelated$1 extends a_2 implements dd {
+public final class RelatedLetters$$anonfun$getRelated$1 extends AbstractFunction0 implements Serializable {
     private final RelatedLetters outer;
     
     public RelatedLetters$$anonfun$getRelated$1(RelatedLetters outer) {
@@ -12,7 +12,7 @@ public final class RelatedLetters$$anonfun$getRelated$1 extends a_2 implements d
     }
 
     @Override
-    public final bz apply() {
+    public final Set apply() {
         return outer.emptyResult();
     }
 }

@@ -2,7 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 public final class RelatedLetters$ {
     public static RelatedLetters$ MODULE$;
@@ -19,7 +19,7 @@ public final class RelatedLetters$ {
      * Reads the file's lines and builds all lookup tables at once.
      */
     public IRelatedLetters fromFile(String filePath) {
-        ek lines = TextLoader.INSTANCE.readLines(filePath, TextLoader.INSTANCE.isAvailable());
+        Seq lines = TextLoader.INSTANCE.readLines(filePath, TextLoader.INSTANCE.isAvailable());
         return new RelatedLetters(lines);
     }
 }

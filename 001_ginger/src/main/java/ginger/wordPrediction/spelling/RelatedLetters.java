@@ -4,28 +4,28 @@ import ginger.text.CollectionBridge;
 
 import java.util.HashMap;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
-import scala.cc;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.bb;
-import scala.collection.c.bg;
-import scala.collection.c.bh;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.gt;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.dm;
-import scala.e.a_2;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.Iterable$;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Map$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.SetLike;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Letter relations loaded from "from,to,score,isKeyboardNeighbor" lines, with lookup tables built
@@ -33,18 +33,18 @@ import scala.e.u;
  */
 public class RelatedLetters implements IRelatedLetters {
 
-    private final ek lines;
-    private final bz emptyResult;
-    private final bg letterToRelated;
+    private final Seq lines;
+    private final Set emptyResult;
+    private final Map letterToRelated;
     private final HashMap onlyKeyboardNeighborLetterToRelated;
     private final HashMap charToKeyboardNeighborsPlusChar;
     private final HashMap charToKeyboardNeighborsPlusCharNoDiagonals;
 
-    public RelatedLetters(ek lines) {
+    public RelatedLetters(Seq lines) {
         this.lines = lines;
         IRelatedLetters$class.$init$(this);
         // One shared empty set returned for letters that have no relations.
-        this.emptyResult = ((bz) cc.a.c().a(bs.a));
+        this.emptyResult = ((Set) Predef$.MODULE$.Set().apply(Nil$.MODULE$));
         // Both tables must be built before the neighbor maps below, which read letterToRelated.
         this.letterToRelated = getLetterToRelated(false);
         // Holds only relations marked as keyboard neighbors.
@@ -53,41 +53,41 @@ public class RelatedLetters implements IRelatedLetters {
 
         // each letter maps to itself plus the letters of its keyboard neighbors
         this.charToKeyboardNeighborsPlusChar =
-                CollectionBridge.INSTANCE.toHashMap(((ig) letterToRelated().e().map(new g() {
+                CollectionBridge.INSTANCE.toHashMap(((TraversableOnce) letterToRelated().keys().map(new AbstractFunction1() {
 
                     @Override
                     public Object apply(Object v1) {
-                        return apply(u.b(v1));
+                        return apply(BoxesRunTime.unboxToChar(v1));
                     }
 
-                    public dm apply(char c) {
+                    public Tuple2 apply(char c) {
                         // The letter itself is added to its own set, so a letter with no keyboard
                         // neighbors still maps to a set of one.
-                        return new dm(u.a(c), ((gt)ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(c).map(new g() {
+                        return new Tuple2(BoxesRunTime.boxToCharacter(c), ((SetLike)ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(c).map(new AbstractFunction1() {
                             @Override
                             public Object apply(Object v1) {
-                                return u.a(apply((RelatedLetter) v1));
+                                return BoxesRunTime.boxToCharacter(apply((RelatedLetter) v1));
                             }
                             public char apply(RelatedLetter letter) {
                                 return letter.to();
                             }
-                        }, ca.a.f()))
-                                .d(u.a(c)));
+                        }, Set$.MODULE$.canBuildFrom()))
+                                .$plus(BoxesRunTime.boxToCharacter(c)));
                     }
-                }, bb.a.c())).toMap(cc.a.f()));
+                }, Iterable$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms()));
 
 
         // same, but only neighbors with a proximity score of at least 0.9
-        this.charToKeyboardNeighborsPlusCharNoDiagonals = CollectionBridge.INSTANCE.toHashMap(((ig) letterToRelated().e().map(new g() {
+        this.charToKeyboardNeighborsPlusCharNoDiagonals = CollectionBridge.INSTANCE.toHashMap(((TraversableOnce) letterToRelated().keys().map(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return apply(u.b(v1));
+                return apply(BoxesRunTime.unboxToChar(v1));
             }
-            public dm apply(char c) {
-                return new dm(u.a(c), ((gt) ((gt)ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(c).filter(new g() {
+            public Tuple2 apply(char c) {
+                return new Tuple2(BoxesRunTime.boxToCharacter(c), ((SetLike) ((SetLike)ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(c).filter(new AbstractFunction1() {
                     @Override
                     public Object apply(Object v1) {
-                        return u.a(apply((RelatedLetter) v1));
+                        return BoxesRunTime.boxToBoolean(apply((RelatedLetter) v1));
                     }
                     public boolean apply(RelatedLetter letter) {
                         // Neighbors scoring 0.9 or more count as direct; lower scores are treated
@@ -95,18 +95,18 @@ public class RelatedLetters implements IRelatedLetters {
                         return (letter.proximityScore() >= 0.9D);
                     }
                 }))
-                        .map(new g() {
+                        .map(new AbstractFunction1() {
                             @Override
                             public Object apply(Object v1) {
-                                return u.a(apply((RelatedLetter) v1));
+                                return BoxesRunTime.boxToCharacter(apply((RelatedLetter) v1));
                             }
                             public char apply(RelatedLetter letter) {
                                 return letter.to();
                             }
-                        }, ca.a.f()))
-                        .d(u.a(c)));
+                        }, Set$.MODULE$.canBuildFrom()))
+                        .$plus(BoxesRunTime.boxToCharacter(c)));
             }
-        }, bb.a.c())).toMap(cc.a.f()));
+        }, Iterable$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms()));
     }
 
     private HashMap charToKeyboardNeighborsPlusChar() {
@@ -121,8 +121,8 @@ public class RelatedLetters implements IRelatedLetters {
      * Groups every relation by its source letter; with keyboardNeighborsOnly set, only
      * keyboard-neighbor relations are kept.
      */
-    private bg getLetterToRelated(final boolean keyboardNeighborsOnly) {
-        ek relatedLetters = (ek) ((hd) lines.map(new g()  {
+    private Map getLetterToRelated(final boolean keyboardNeighborsOnly) {
+        Seq relatedLetters = (Seq) ((TraversableLike) lines.map(new AbstractFunction1()  {
             @Override
             public Object apply(Object v1) {
                 return apply((String) v1);
@@ -132,36 +132,36 @@ public class RelatedLetters implements IRelatedLetters {
             public String[] apply(String row) {
                 return row.split(",");
             }
-        }, el.a.c())).
-                flatMap(new g()  {
+        }, Seq$.MODULE$.canBuildFrom())).
+                flatMap(new AbstractFunction1()  {
 
                     @Override
                     public Object apply(Object v1) {
                         return apply((String[])v1);
                     }
-                    public bz apply(String[] lineElements) {
-                        bw seed1 = b_2.a.a(lineElements);
+                    public Set apply(String[] lineElements) {
+                        Option seed1 = Array$.MODULE$.unapplySeq(lineElements);
 
                         // A line needs at least four fields; extra fields are ignored and a
                         // shorter line throws.
-                        if ((seed1.a()) || (seed1.c() == null) || (((SeqLike) seed1.c()).a(4) < 0)) {
-                            throw new bt(lineElements);
+                        if ((seed1.isEmpty()) || (seed1.get() == null) || (((SeqLike) seed1.get()).lengthCompare(4) < 0)) {
+                            throw new MatchError(lineElements);
                         }
 
-                        String element1 = (String) ((SeqLike) seed1.c()).f(0);
-                        String element2 = (String) ((SeqLike) seed1.c()).f(1);
-                        String element3 = (String) ((SeqLike) seed1.c()).f(2);
-                        String element4 = (String) ((SeqLike) seed1.c()).f(3);
+                        String element1 = (String) ((SeqLike) seed1.get()).apply(0);
+                        String element2 = (String) ((SeqLike) seed1.get()).apply(1);
+                        String element3 = (String) ((SeqLike) seed1.get()).apply(2);
+                        String element4 = (String) ((SeqLike) seed1.get()).apply(3);
 
                         // Each line gives two relations, one per direction, so lookups work from
                         // either letter.
                         return ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(element1, element2, element3, element4);
                     }
-                }, el.a.c());
-        ek filteredRelated = keyboardNeighborsOnly ? (ek)relatedLetters.filter(new g() {
+                }, Seq$.MODULE$.canBuildFrom());
+        Seq filteredRelated = keyboardNeighborsOnly ? (Seq)relatedLetters.filter(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((RelatedLetter)v1));
+                return BoxesRunTime.boxToBoolean(apply((RelatedLetter)v1));
             }
 
 
@@ -169,32 +169,32 @@ public class RelatedLetters implements IRelatedLetters {
             public boolean apply(RelatedLetter relatedletter) {
                 return relatedletter.isKeyboardNeighbor();
             }
-        }) : (ek)relatedLetters; return (bg) ((ig) filteredRelated.groupBy(new g() {
+        }) : (Seq)relatedLetters; return (Map) ((TraversableOnce) filteredRelated.groupBy(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((RelatedLetter)v1));
+                return BoxesRunTime.boxToCharacter(apply((RelatedLetter)v1));
             }
             public char apply(RelatedLetter v) {
                 return v.from();
             }
-        }).map(new g()  {
+        }).map(new AbstractFunction1()  {
             @Override
             public Object apply(Object v1) {
-                return apply((dm)v1);
+                return apply((Tuple2)v1);
             }
-            public dm apply(dm values) {
+            public Tuple2 apply(Tuple2 values) {
                 if (values == null) {
-                    throw new bt(values);
+                    throw new MatchError(values);
                 }
-                char c = values.d(); ek lletters = (ek)values.b();
+                char c = values._1$mcC$sp(); Seq lletters = (Seq)values._2();
                 // Collecting into a set drops duplicate relations that have identical fields.
-                return new dm(u.a(c), lletters.toSet());
+                return new Tuple2(BoxesRunTime.boxToCharacter(c), lletters.toSet());
             }
-        }, bh.a.a()))
-                .toMap(cc.a.f());
+        }, Map$.MODULE$.canBuildFrom()))
+                .toMap(Predef$.MODULE$.$conforms());
     }
 
-    private bg letterToRelated() {
+    private Map letterToRelated() {
         return this.letterToRelated;
     }
 
@@ -202,14 +202,14 @@ public class RelatedLetters implements IRelatedLetters {
         return this.onlyKeyboardNeighborLetterToRelated;
     }
 
-    public bz emptyResult() {
+    public Set emptyResult() {
         return this.emptyResult;
     }
 
     @Override
-    public bz getCharPlusKeyboardNeighbors(char c, boolean includeDiagonals) {
-        bz result = (bz)(includeDiagonals ? charToKeyboardNeighborsPlusChar() : charToKeyboardNeighborsPlusCharNoDiagonals()).get(u.a(c));
-        return result == null ? (bz)cc.a.c().a(bs.a) : result;
+    public Set getCharPlusKeyboardNeighbors(char c, boolean includeDiagonals) {
+        Set result = (Set)(includeDiagonals ? charToKeyboardNeighborsPlusChar() : charToKeyboardNeighborsPlusCharNoDiagonals()).get(BoxesRunTime.boxToCharacter(c));
+        return result == null ? (Set)Predef$.MODULE$.Set().apply(Nil$.MODULE$) : result;
     }
 
     @Override
@@ -219,29 +219,29 @@ public class RelatedLetters implements IRelatedLetters {
     }
 
     @Override
-    public bz getKeyboardRelated(char c) {
-        bz result = (bz)onlyKeyboardNeighborLetterToRelated().get(u.a(c));
+    public Set getKeyboardRelated(char c) {
+        Set result = (Set)onlyKeyboardNeighborLetterToRelated().get(BoxesRunTime.boxToCharacter(c));
         return result == null ? emptyResult() : result;
     }
 
     @Override
-    public bz getRelated(char c) {
+    public Set getRelated(char c) {
         // Letters without relations fall back to the shared empty set.
-        return (bz)letterToRelated().d(u.a(c))
-                .a(new a_2() {
+        return (Set)letterToRelated().get(BoxesRunTime.boxToCharacter(c))
+                .getOrElse(new AbstractFunction0() {
                     @Override
-                    public final bz apply() {
+                    public final Set apply() {
                         return emptyResult();
                     }
                 });
     }
 
-    public bz ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(char c) {
-        return (bz)getRelated(c)
-                .filter(new g() {
+    public Set ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(char c) {
+        return (Set)getRelated(c)
+                .filter(new AbstractFunction1() {
                     @Override
                     public Object apply(Object v1) {
-                        return u.a(apply((RelatedLetter)v1));
+                        return BoxesRunTime.boxToBoolean(apply((RelatedLetter)v1));
                     }
                     public boolean apply(RelatedLetter v) {
                         return v.isKeyboardNeighbor();
@@ -250,14 +250,14 @@ public class RelatedLetters implements IRelatedLetters {
     }
 
     // a line relates both letters to each other, so both directions are returned
-    public bz ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(final String from, final String to, final String proximityScore, final String isKeyboardNeighbor) {
+    public Set ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(final String from, final String to, final String proximityScore, final String isKeyboardNeighbor) {
         // Parses the score as a double and the flag as a boolean; bad text throws during loading.
-        double proximityScoreVal =  new ey(cc.a.a(proximityScore)).p();
+        double proximityScoreVal =  new StringOps(Predef$.MODULE$.augmentString(proximityScore)).toDouble();
         // Only the first character of each letter field is used, so an empty field throws.
-        char fromCharVal = ez.a.a(cc.a.a(from), 0);
-        char toCharVal = ez.a.a(cc.a.a(to), 0);
-        boolean isKeyboardNeighborVal =  (new ey(cc.a.a(isKeyboardNeighbor))).m();
-        return (bz)cc.a.c().a(cc.a.a((Object[])new RelatedLetter[] {
+        char fromCharVal = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(from), 0);
+        char toCharVal = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(to), 0);
+        boolean isKeyboardNeighborVal =  (new StringOps(Predef$.MODULE$.augmentString(isKeyboardNeighbor))).toBoolean();
+        return (Set)Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray((Object[])new RelatedLetter[] {
                 new RelatedLetter(fromCharVal, toCharVal, proximityScoreVal, isKeyboardNeighborVal),
                 new RelatedLetter(toCharVal, fromCharVal, proximityScoreVal, isKeyboardNeighborVal)}));
     }

@@ -3,11 +3,11 @@ package ginger.wordPrediction.spelling;
 import ginger.text.BufferDefaults;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.dw;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.package$;
 
 public class RemoveEndingDoubleLetterVariationCreator implements IPrefixVariationsCreator {
     private final IVocabulary vocabulary;
@@ -18,19 +18,19 @@ public class RemoveEndingDoubleLetterVariationCreator implements IPrefixVariatio
     }
 
     @Override
-    public ba getVariations(Token prefix, boolean caseSensisive) {
+    public Iterable getVariations(Token prefix, boolean caseSensisive) {
         // Texts shorter than 3 characters are skipped, so the shortened form keeps at least two
         // letters.
         if (prefix.text().length() < 3)
             return BufferDefaults.INSTANCE.<PrefixVariation>getEmptyBuffer();
         char lastChar = prefix.text().charAt(prefix.text().length() - 1);
-        char preLastChar = ez.a.a(cc.a.a(prefix.text()), prefix.text().length() - 2);
+        char preLastChar = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(prefix.text()), prefix.text().length() - 2);
         // Only a doubled final letter qualifies, so "runn" gives "run" while "runs" gives nothing.
         if (lastChar != preLastChar)
             return BufferDefaults.INSTANCE.<PrefixVariation>getEmptyBuffer();
-        String textWithoutLastChar = (String) new ey(cc.a.a(prefix.text())).dropRight(1);
+        String textWithoutLastChar = (String) new StringOps(Predef$.MODULE$.augmentString(prefix.text())).dropRight(1);
         // The shortened form is offered only when the vocabulary contains it.
-        if (!this.vocabulary.isInVocabulary((CharSequence) textWithoutLastChar)) return BufferDefaults.INSTANCE.<PrefixVariation>getEmptyBuffer(); return (ba) dw.a.a().a(cc.a.a((Object[]) new PrefixVariation[] {
+        if (!this.vocabulary.isInVocabulary((CharSequence) textWithoutLastChar)) return BufferDefaults.INSTANCE.<PrefixVariation>getEmptyBuffer(); return (Iterable) package$.MODULE$.Seq().apply(Predef$.MODULE$.wrapRefArray((Object[]) new PrefixVariation[] {
                 new PrefixVariation(textWithoutLastChar, Similarity$.MODULE$.RemoveDoubleLetter()) }));
 
     }

@@ -2,21 +2,21 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.GrowableCharBuffer;
 
-import scala.bw;
-import scala.collection.d.f;
-import scala.dd;
-import scala.e.g;
-import scala.e.t;
+import scala.Option;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1 extends g implements dd {
+public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1 extends AbstractFunction1 implements Serializable {
     private final ReplaceLetterWithAndWithoutQuickFixVariationsCreator outer;
     private final GrowableCharBuffer prefix;
     private final int charIndex;
-    private final f result;
+    private final ArrayBuffer result;
     private final boolean isFirstInSentence;
     
     public ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1(ReplaceLetterWithAndWithoutQuickFixVariationsCreator outer,
-            GrowableCharBuffer prefix, int charIndex, f result, boolean isFirstInSentence) {
+            GrowableCharBuffer prefix, int charIndex, ArrayBuffer result, boolean isFirstInSentence) {
         this.outer = outer;
         this.prefix = prefix;
         this.charIndex = charIndex;
@@ -34,19 +34,19 @@ public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun
         Object returnValue;
         if (outer.vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(prefix, isFirstInSentence)) {
             PrefixVariation prefixVar = new PrefixVariation(prefix.toString(), n.proximityScore());
-            returnValue = result.d(prefixVar);
+            returnValue = result.$plus$eq(prefixVar);
         } else {
-            returnValue = t.a;
+            returnValue = BoxedUnit.UNIT;
         }
         
         // The quick fix is looked up on the mutated text without lowercasing, and it keeps the
         // letter's proximity score.
-        bw correction = outer.quickFixes.getQuickFix(prefix);
-        if (correction.d()) {
-            PrefixVariation prefixVar = new PrefixVariation((String)correction.c(), n.proximityScore());
-            returnValue = result.d(prefixVar);
+        Option correction = outer.quickFixes.getQuickFix(prefix);
+        if (correction.nonEmpty()) {
+            PrefixVariation prefixVar = new PrefixVariation((String)correction.get(), n.proximityScore());
+            returnValue = result.$plus$eq(prefixVar);
         } else {
-            returnValue = t.a;
+            returnValue = BoxedUnit.UNIT;
         }
 
         return returnValue;

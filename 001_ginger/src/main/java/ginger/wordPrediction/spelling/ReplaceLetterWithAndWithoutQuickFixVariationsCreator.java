@@ -3,11 +3,11 @@ package ginger.wordPrediction.spelling;
 import ginger.text.GrowableCharBuffer;
 import ginger.wordPrediction.Token;
 
-import scala.bw;
-import scala.collection.ba;
-import scala.collection.d.f;
-import scala.e.g;
-import scala.e.t;
+import scala.Option;
+import scala.collection.Iterable;
+import scala.collection.mutable.ArrayBuffer;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 public class   ReplaceLetterWithAndWithoutQuickFixVariationsCreator implements IPrefixVariationsCreator {
     private final IRelatedLetters neigboringLetters;
@@ -22,11 +22,11 @@ public class   ReplaceLetterWithAndWithoutQuickFixVariationsCreator implements I
     }
 
     // Tries each related letter at the index, collecting prefixes found in the vocabulary and their quick fixes
-    private void getVariationsForCharIndex(GrowableCharBuffer token, int i, f variations, boolean isFirstInSentence) {
+    private void getVariationsForCharIndex(GrowableCharBuffer token, int i, ArrayBuffer variations, boolean isFirstInSentence) {
         // The buffer is edited in place for each related letter, so the original character is
         // saved here and written back once the loop ends.
         char originalChar = token.charAt(i);
-        this.neigboringLetters.getRelated(originalChar).foreach(new g() {
+        this.neigboringLetters.getRelated(originalChar).foreach(new AbstractFunction1() {
             @Override
             public Object apply(Object o) {
                 RelatedLetter letter = (RelatedLetter) o;
@@ -35,12 +35,12 @@ public class   ReplaceLetterWithAndWithoutQuickFixVariationsCreator implements I
                 // replacement may add two variations, both scored by the letter's proximity.
                 if (vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(token, isFirstInSentence)) {
                     PrefixVariation prefixVariation = new PrefixVariation(token.toString(), letter.proximityScore());
-                    variations.d(prefixVariation);
+                    variations.$plus$eq(prefixVariation);
                 }
-                bw quickFixOption = quickFixes.getQuickFix(token);
+                Option quickFixOption = quickFixes.getQuickFix(token);
                 // A quick fix is added even when the varied prefix is not in the vocabulary.
-                return !quickFixOption.d()? t.a :
-                        variations.d(new PrefixVariation((String) quickFixOption.c(), letter.proximityScore()));
+                return !quickFixOption.nonEmpty()? BoxedUnit.UNIT :
+                        variations.$plus$eq(new PrefixVariation((String) quickFixOption.get(), letter.proximityScore()));
             }
         });
         // Restoring the character lets the caller reuse the same buffer for the next index;
@@ -49,11 +49,11 @@ public class   ReplaceLetterWithAndWithoutQuickFixVariationsCreator implements I
     }
 
     @Override
-    public ba getVariations(Token token, boolean isFirstInSentence) {
+    public Iterable getVariations(Token token, boolean isFirstInSentence) {
         String text = token.text();
         // Initial capacity guesses about five variations per character, so a 4-letter token starts
         // with room for 20.
-        f vocabularyVariations = new f(text.length() * 5);
+        ArrayBuffer vocabularyVariations = new ArrayBuffer(text.length() * 5);
 
         // The buffer is the one mutated per index, while tokenPrefix below only grows with the
         // unchanged text.

@@ -2,14 +2,14 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.DetailedSuggestion;
 
-import scala.df;
-import scala.e.o;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction5;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion holding the shared instance and factory methods for ReplacementCandidate.
  */
-public final class ReplacementCandidate$ extends o implements df {
+public final class ReplacementCandidate$ extends AbstractFunction5 implements Serializable {
     public static ReplacementCandidate$ MODULE$;
 
     static {
@@ -49,8 +49,8 @@ public final class ReplacementCandidate$ extends o implements df {
     public Object apply(Object suggestionCandidate, Object similarity,
                         Object modifiedFirstLetter, Object numOfAdditionalCharacters, Object hasSpace) {
         // Generic entry point that unboxes each argument before delegating to the typed apply.
-        return apply((DetailedSuggestion) suggestionCandidate, u.h(similarity), u.a(modifiedFirstLetter),
-                u.e(numOfAdditionalCharacters), u.a(hasSpace));
+        return apply((DetailedSuggestion) suggestionCandidate, BoxesRunTime.unboxToDouble(similarity), BoxesRunTime.unboxToBoolean(modifiedFirstLetter),
+                BoxesRunTime.unboxToInt(numOfAdditionalCharacters), BoxesRunTime.unboxToBoolean(hasSpace));
     }
 
     private ReplacementCandidate$() {

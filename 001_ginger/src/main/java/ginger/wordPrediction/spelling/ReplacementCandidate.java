@@ -2,13 +2,13 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.DetailedSuggestion;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Holds all of the factors that participate in deciding which suggestion to take
@@ -24,7 +24,7 @@ import scala.e.u;
  * @param numOfAdditionalCharacters - counts how many extra chars in Suggestion
  * @param hasSpace - whether a suffix of the token text has a space inside.
  */
-public class ReplacementCandidate implements cm, df {
+public class ReplacementCandidate implements Product, Serializable {
     /**
      * Case-class style value: equals, hashCode and productElement all cover these five fields in
      * this order, so a new field must be added to each of them.
@@ -47,12 +47,12 @@ public class ReplacementCandidate implements cm, df {
         this.numOfAdditionalCharacters = numOfAdditionalCharacters;
         this.hasSpace = hasSpace;
         // Runs the product trait initialiser; it must stay after the fields are assigned.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class ReplacementCandidate implements cm, df {
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -102,18 +102,18 @@ public class ReplacementCandidate implements cm, df {
         switch (index) {
             default:
                 // Any index outside 0..4 is rejected, matching productArity of 5.
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
             case 0:
                 return suggestionCandidate();
             case 1:
                 // Primitive fields are boxed because productElement returns Object.
-                return u.a(similarity());
+                return BoxesRunTime.boxToDouble(similarity());
             case 2:
-                return u.a(modifiedFirstLetter());
+                return BoxesRunTime.boxToBoolean(modifiedFirstLetter());
             case 3:
-                return u.a(numOfAdditionalCharacters());
+                return BoxesRunTime.boxToInteger(numOfAdditionalCharacters());
             case 4:
-                return u.a(hasSpace());
+                return BoxesRunTime.boxToBoolean(hasSpace());
         }
     }
 
@@ -122,13 +122,13 @@ public class ReplacementCandidate implements cm, df {
         // The hash combines the five fields in declaration order and is finalised with the arity
         // 5; changing the order or count changes every hash.
         int hash = -889275714;
-        hash = ag.a(hash, ag.a(this.suggestionCandidate()));
-        hash = ag.a(hash, ag.a(this.similarity()));
+        hash = Statics.mix(hash, Statics.anyHash(this.suggestionCandidate()));
+        hash = Statics.mix(hash, Statics.doubleHash(this.similarity()));
         // Booleans are mixed in as 1231 or 1237, the values java.lang.Boolean.hashCode uses.
-        hash = ag.a(hash, this.modifiedFirstLetter() ? 1231 : 1237);
-        hash = ag.a(hash, this.numOfAdditionalCharacters());
-        hash = ag.a(hash, this.hasSpace() ? 1231 : 1237);
-        return ag.c(hash, 5);
+        hash = Statics.mix(hash, this.modifiedFirstLetter() ? 1231 : 1237);
+        hash = Statics.mix(hash, this.numOfAdditionalCharacters());
+        hash = Statics.mix(hash, this.hasSpace() ? 1231 : 1237);
+        return Statics.finalizeHash(hash, 5);
     }
 
     @Override

@@ -3,9 +3,9 @@ package ginger.wordPrediction.spelling;
 import ginger.wordPrediction.DetailedSuggestion;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.c.ez;
-import scala.e.ab;
+import scala.Predef$;
+import scala.collection.immutable.StringOps$;
+import scala.runtime.RichChar$;
 
 public class ReplacementCandidateForDetailedSuggestionCreator
         implements IReplacementCandidateForDetailedSuggestionCreator {
@@ -24,8 +24,8 @@ public class ReplacementCandidateForDetailedSuggestionCreator
                                        Token token, double candidateScore) {
         // Check whether the first character is different.
         boolean modifiedFirstLetter =
-                ab.a.e(cc.a.a(ez.a.a(cc.a.a(token.text()), 0)))
-                        != ab.a.e(cc.a.a(suggestion.text().charAt(0)));
+                RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(token.text()), 0)))
+                        != RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(suggestion.text().charAt(0)));
 
         // The candidate score becomes the similarity, and hasSpace always takes its default of
         // false here.

@@ -1,25 +1,25 @@
 package ginger.wordPrediction.spelling;
 
-import scala.i;
-import scala.o;
+import scala.Enumeration;
+import scala.Enumeration.Value;
 
 /**
  * Enumeration with two values, Completion and Correction.
  */
-public final class ReplacementType$ extends i {
+public final class ReplacementType$ extends Enumeration {
     public static ReplacementType$ MODULE$;
-    private final o Completion;
-    private final o Correction;
+    private final Value Completion;
+    private final Value Correction;
 
     static {
         new ReplacementType$();
     }
 
-    public o Completion() {
+    public Value Completion() {
         return this.Completion;
     }
 
-    public o Correction() {
+    public Value Correction() {
         return this.Correction;
     }
 

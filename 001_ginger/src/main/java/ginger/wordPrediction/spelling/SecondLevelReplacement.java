@@ -4,17 +4,17 @@ import ginger.text.GrowableCharBuffer;
 
 import java.util.HashSet;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Places one second-level neighbor at its position and keeps the whole text if it is a vocabulary
  * word ignoring accents.
  */
-public final class SecondLevelReplacement extends g
-    implements df {
+public final class SecondLevelReplacement extends AbstractFunction1
+    implements Serializable {
     private final MultipleReplaceLetterVariationsCreator creator;
     private final GrowableCharBuffer text;
     private final RelatedLetter firstNeighbor;
@@ -39,9 +39,9 @@ public final class SecondLevelReplacement extends g
                 new PrefixVariation(
                     this.text.toString(),
                     this.firstNeighbor.proximityScore() * n2.proximityScore()));
-            return u.a(ret);
+            return BoxesRunTime.boxToBoolean(ret);
         } else {
-            return t.a;
+            return BoxedUnit.UNIT;
         }
     }
 

@@ -4,7 +4,7 @@ import ginger.text.StringPredicates;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.personalization.IContactList;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public class ShouldAutoCompleteDecider implements IShouldAutoCompleteDecider {
 
@@ -26,7 +26,7 @@ public class ShouldAutoCompleteDecider implements IShouldAutoCompleteDecider {
      * @param minSuggestionsForAutoComplete - below this number of suggestions, auto-complete right away
      */
     @Override
-    public boolean shouldAutoComplete(ap suggestions, Token token, int minSuggestionsForAutoComplete) {
+    public boolean shouldAutoComplete(IndexedSeq suggestions, Token token, int minSuggestionsForAutoComplete) {
         // An empty list never auto-completes; the rest of the method reads the head.
         if (suggestions.isEmpty())
             return false;
@@ -52,10 +52,10 @@ public class ShouldAutoCompleteDecider implements IShouldAutoCompleteDecider {
                 // If the second suggestion is the token itself, it has to be a unigram
                 boolean secondMatchesToken = suggestions.size() > 1 &&
                         StringPredicates.INSTANCE.regionMatches(
-                                ((ReplacementCandidate) suggestions.f(1)).text(), token.text(), StringPredicates.INSTANCE.isIgnoreCase());
+                                ((ReplacementCandidate) suggestions.apply(1)).text(), token.text(), StringPredicates.INSTANCE.isIgnoreCase());
                 boolean prefixAsUnigramExists =
                         secondMatchesToken &&
-                                ((ReplacementCandidate) suggestions.f(1)).suggestionCandidate().ngramOrder() == 1;
+                                ((ReplacementCandidate) suggestions.apply(1)).suggestionCandidate().ngramOrder() == 1;
 
                 // Auto-complete unless the token itself is second and backed by more than a
                 // unigram.
@@ -86,7 +86,7 @@ public class ShouldAutoCompleteDecider implements IShouldAutoCompleteDecider {
         // No second suggestion to compare against
         if (suggestions.size() == 1)
             return false;
-        ReplacementCandidate secondSuggestionCandidate = (ReplacementCandidate) suggestions.f(1);
+        ReplacementCandidate secondSuggestionCandidate = (ReplacementCandidate) suggestions.apply(1);
         // The first suggestion is a longest-order ngram and the second is a unigram
         if (bestSuggestionCandidate.suggestionCandidate().ngramOrder() == this.largestNgramLength && secondSuggestionCandidate.suggestionCandidate().ngramOrder() == 1)
             return true;

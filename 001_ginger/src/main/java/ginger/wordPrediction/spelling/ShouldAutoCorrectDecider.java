@@ -3,7 +3,7 @@ package ginger.wordPrediction.spelling;
 import ginger.text.StringPredicates;
 import ginger.wordPrediction.personalization.IContactList;
 
-import scala.bw;
+import scala.Option;
 
 public class ShouldAutoCorrectDecider implements IShouldAutoCorrectDecider {
 
@@ -23,7 +23,7 @@ public class ShouldAutoCorrectDecider implements IShouldAutoCorrectDecider {
      * @param tokenText - The Text of the token
      */
     @Override
-    public boolean shouldAutoCorrect(ReplacementCandidate suggestionCandidate, bw previousCandidateOption, String tokenText) {
+    public boolean shouldAutoCorrect(ReplacementCandidate suggestionCandidate, Option previousCandidateOption, String tokenText) {
         // Commonly confused tokens are never auto-corrected, whatever the candidates.
         String cleanupCommonlyConfused = this.commonlyConfused.getCommonlyConfused(tokenText);
         if (!(cleanupCommonlyConfused == null)) {
@@ -39,11 +39,11 @@ public class ShouldAutoCorrectDecider implements IShouldAutoCorrectDecider {
             return StringPredicates.INSTANCE.equalsIgnoreCase(tokenText, suggestionCandidate.text());
         }
 
-        if (previousCandidateOption.a()) {
+        if (previousCandidateOption.isEmpty()) {
             // No competing candidate
             return true;
         } else {
-            ReplacementCandidate previousCandidate = (ReplacementCandidate) previousCandidateOption.c();
+            ReplacementCandidate previousCandidate = (ReplacementCandidate) previousCandidateOption.get();
 
             if (suggestionCandidate.suggestionCandidate().text().equals(previousCandidate.suggestionCandidate().text()))
                 // Both have same suggestion

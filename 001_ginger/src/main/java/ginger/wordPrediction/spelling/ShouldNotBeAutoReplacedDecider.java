@@ -3,10 +3,10 @@ package ginger.wordPrediction.spelling;
 import ginger.text.StringPredicates;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class ShouldNotBeAutoReplacedDecider implements IShouldNotBeAutoReplacedDecider {
     private final IVocabulary vocabulary;
@@ -29,19 +29,19 @@ public class ShouldNotBeAutoReplacedDecider implements IShouldNotBeAutoReplacedD
             return true;
         }
         // Any character failing this test excludes the token from auto-replacing.
-        if (StringPredicates.INSTANCE.anyNotMatch(token.text(), new g() {
+        if (StringPredicates.INSTANCE.anyNotMatch(token.text(), new AbstractFunction1() {
             @Override
             public Object apply(Object o) {
-                return u.a(ab.a.a(cc.a.a(u.b(o))));
+                return BoxesRunTime.boxToBoolean(RichChar$.MODULE$.isDigit$extension(Predef$.MODULE$.charWrapper(BoxesRunTime.unboxToChar(o))));
             }
         }))
             // Filter out digits
             return true;
         // Tokens without any letter are not auto-replaced
-        if (StringPredicates.INSTANCE.anyNotMatch(token.text(), new g() {
+        if (StringPredicates.INSTANCE.anyNotMatch(token.text(), new AbstractFunction1() {
             @Override
             public Object apply(Object o) {
-                return u.a(Character.isLetter(u.b(o)));
+                return BoxesRunTime.boxToBoolean(Character.isLetter(BoxesRunTime.unboxToChar(o)));
             }
         })) {
             // Only tokens with a letter reach here; a commonly confused one may still be

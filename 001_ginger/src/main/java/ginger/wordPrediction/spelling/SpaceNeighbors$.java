@@ -2,7 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 public final class SpaceNeighbors$ {
   public static SpaceNeighbors$ MODULE$ = null;
@@ -21,7 +21,7 @@ public final class SpaceNeighbors$ {
   public SpaceNeighbors fromFile(String filename) {
     
     // Each line of the file contributes only its first character to the set.
-    ek spaceNeighborsList = TextLoader.INSTANCE.readLines(filename, false);
+    Seq spaceNeighborsList = TextLoader.INSTANCE.readLines(filename, false);
    
     return new SpaceNeighbors(spaceNeighborsList);
   }

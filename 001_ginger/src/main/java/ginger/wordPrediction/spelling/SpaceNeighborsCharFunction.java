@@ -1,24 +1,24 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.ez;
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.StringOps$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public final class SpaceNeighborsCharFunction
-	extends g
-	implements dd
+	extends AbstractFunction1
+	implements Serializable
 {
 	/**
 	 * First character of the line; an empty string throws.
 	 */
 	public final char apply(String l) {
-		return ez.a.a(cc.a.a(l), 0);
+		return StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(l), 0);
 	}
 	@Override
 	public final Object apply(Object v1) {
-		return u.a(apply((String) v1));
+		return BoxesRunTime.boxToCharacter(apply((String) v1));
 	}
 
 	public SpaceNeighborsCharFunction(SpaceNeighbors outer) {}

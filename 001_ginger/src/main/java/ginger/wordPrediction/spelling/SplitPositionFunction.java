@@ -1,25 +1,25 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
-import scala.collection.c.ao;
-import scala.collection.d.f;
-import scala.df;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Splits the text at one position and hands each word pair from the options creator to the next
  * stage, sharing the same result buffer.
  */
-public final class SplitPositionFunction extends i implements df {
+public final class SplitPositionFunction extends AbstractFunction1$mcVI$sp implements Serializable {
     private final WordsSplitter $outer;
     private final String textToSplit$1;
-    public final ap alreadySplitWords$1;
-    public final ao context$1;
-    public final f results$1;
+    public final IndexedSeq alreadySplitWords$1;
+    public final List context$1;
+    public final ArrayBuffer results$1;
 
-    public SplitPositionFunction(WordsSplitter splitter, String textToSplit, ap alreadySplitWords, ao context, f results) {
+    public SplitPositionFunction(WordsSplitter splitter, String textToSplit, IndexedSeq alreadySplitWords, List context, ArrayBuffer results) {
         super();
         // A null splitter fails at once with a NullPointerException from throwing null.
         if(splitter == null) {
@@ -35,8 +35,8 @@ public final class SplitPositionFunction extends i implements df {
 
     @Override
     public final Object apply(Object value) {
-                this.apply(u.e(value));
-                return t.a;
+                this.apply(BoxesRunTime.unboxToInt(value));
+                return BoxedUnit.UNIT;
             }
 
     public final void apply(int n) {

@@ -2,22 +2,22 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.DetailedSuggestion;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.d.f;
-import scala.df;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Turns each completion of the last split word into a result that replaces that word with the
  * completion.
  */
-public final class SuggestionResultFunction extends g implements df {
+public final class SuggestionResultFunction extends AbstractFunction1 implements Serializable {
     private final WordOptionsFunction $outer;
-    private final ap newAlreadySplitWords$1;
-    private final ap sentenceWordsWithSplit$1;
+    private final IndexedSeq newAlreadySplitWords$1;
+    private final IndexedSeq sentenceWordsWithSplit$1;
 
-    public SuggestionResultFunction(WordOptionsFunction wordOptionsFunction, ap newAlreadySplitWords, ap sentenceWordsWithSplit) {
+    public SuggestionResultFunction(WordOptionsFunction wordOptionsFunction, IndexedSeq newAlreadySplitWords, IndexedSeq sentenceWordsWithSplit) {
         super();
         if(wordOptionsFunction == null) {
             throw null;
@@ -33,9 +33,9 @@ public final class SuggestionResultFunction extends g implements df {
         return apply((DetailedSuggestion) value);
     }
 
-    public final f apply(DetailedSuggestion result) {
+    public final ArrayBuffer apply(DetailedSuggestion result) {
         // For ngram order 4 and two earlier split words the stored order is 4 - 2 - 1 = 1; extra
         // characters are counted between the completion and the typed last word.
-        return this.$outer.splitPosition().results$1.d(new WordSplitterResult((ap)this.newAlreadySplitWords$1.b(result.text(), aq.a.c()), result.frequency(), result.ngramOrder() - this.$outer.splitPosition().alreadySplitWords$1.size() - 1, this.$outer.splitPosition().splitter().numOfAdditionalCharactersCounter.count(result.text(), (String)this.sentenceWordsWithSplit$1.last())));
+        return this.$outer.splitPosition().results$1.$plus$eq(new WordSplitterResult((IndexedSeq)this.newAlreadySplitWords$1.$colon$plus(result.text(), IndexedSeq$.MODULE$.canBuildFrom()), result.frequency(), result.ngramOrder() - this.$outer.splitPosition().alreadySplitWords$1.size() - 1, this.$outer.splitPosition().splitter().numOfAdditionalCharactersCounter.count(result.text(), (String)this.sentenceWordsWithSplit$1.last())));
     }
 }

@@ -5,9 +5,9 @@ import ginger.text.StringPredicates;
 import ginger.text.UppercaseMatcher;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.dw;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.package$;
 
 public class SwitchCaseVariationsCreator implements IPrefixVariationsCreator {
   public SwitchCaseVariationsCreator() {
@@ -20,12 +20,12 @@ public class SwitchCaseVariationsCreator implements IPrefixVariationsCreator {
     return !StringPredicates.INSTANCE.allMatch(user, new UppercaseMatcher()) || user != null && user.equals("I") || user.startsWith("I'")?StringPredicates.INSTANCE.capitalizeUnlessTitle(user):user.toLowerCase();
   }
 
-  public ba getVariations(Token user, boolean isAlone){
+  public Iterable getVariations(Token user, boolean isAlone){
     String switchCaseIfNeeded = switchCaseIfNeeded(user.text());
     String original = user.text();
     // No variation when the case change leaves the text unchanged; a lone name-like token gets
     // full similarity 1.0.
-    return (switchCaseIfNeeded == null?original == null:switchCaseIfNeeded.equals(original))? BufferDefaults.INSTANCE.getEmptyBuffer():(ba)dw.a.a().a(cc.a.a((Object[])(new PrefixVariation[]{new PrefixVariation(switchCaseIfNeeded, isAlone && StringPredicates.INSTANCE.isNameLike(user.originalText())?1.0:Similarity$.MODULE$.ChangeCase())
+    return (switchCaseIfNeeded == null?original == null:switchCaseIfNeeded.equals(original))? BufferDefaults.INSTANCE.getEmptyBuffer():(Iterable)package$.MODULE$.Seq().apply(Predef$.MODULE$.wrapRefArray((Object[])(new PrefixVariation[]{new PrefixVariation(switchCaseIfNeeded, isAlone && StringPredicates.INSTANCE.isNameLike(user.originalText())?1.0:Similarity$.MODULE$.ChangeCase())
           })));
   }
 }

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.ez;
-import scala.dd;
-import scala.e.j;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.StringOps$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcZI$sp;
+import scala.runtime.BoxesRunTime;
 
 public final class SwitchLettersAdjacentDifference
-  extends j
-  implements dd {
+  extends AbstractFunction1$mcZI$sp
+  implements Serializable {
   @Override
   public final Object apply(Object v1) {
-    return u.a(apply(u.e(v1)));
+    return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToInt(v1)));
   }
 
   public final boolean apply(int i) {
@@ -21,7 +21,7 @@ public final class SwitchLettersAdjacentDifference
   @Override
   public boolean apply$mcZI$sp(int i) {
     // Only differing neighbours are swapped, since swapping equal letters gives the same text.
-    return ez.a.a(cc.a.a(prefixText), i) != ez.a.a(cc.a.a(prefixText), i + 1);
+    return StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(prefixText), i) != StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(prefixText), i + 1);
   }
 
   private final String prefixText;

@@ -2,27 +2,27 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.c.bz;
-import scala.collection.c.ez;
-import scala.collection.d.fb;
-import scala.collection.ew;
-import scala.collection.ig;
-import scala.e.ad;
-import scala.e.g;
-import scala.e.j;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps$;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.SeqView$;
+import scala.collection.TraversableOnce;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction1$mcZI$sp;
+import scala.runtime.BoxesRunTime;
 
 public class SwitchLettersVariationsCreator implements IPrefixVariationsCreator {
   public SwitchLettersVariationsCreator() {
     IPrefixVariationsCreator$class.$init$(this);
   }
-  public bz getVariations(final Token user, final boolean isAlone){
+  public Set getVariations(final Token user, final boolean isAlone){
     final String text = user.text();
     // only positions whose letter differs from the next one are swapped
-    return ((ig) ad.a.c(cc.a.a(0),text.length() - 1).j_().e(new j() {
+    return ((TraversableOnce) RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0),text.length() - 1).view().filter(new AbstractFunction1$mcZI$sp() {
         public final Object apply(Object o) {
-          return u.a(this.apply(u.e(o)));
+          return BoxesRunTime.boxToBoolean(this.apply(BoxesRunTime.unboxToInt(o)));
         }
         public final boolean apply(int i) {
           return this.apply$mcZI$sp(i);
@@ -30,13 +30,13 @@ public class SwitchLettersVariationsCreator implements IPrefixVariationsCreator 
         public boolean apply$mcZI$sp(int i) {
           // Swapping equal neighbours would reproduce the original, so those positions are
           // skipped.
-          return ez.a.a(cc.a.a(text),i) != ez.a.a(cc.a.a(text),i + 1);
+          return StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(text),i) != StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(text),i + 1);
         }
-      }).map(new g() {
+      }).map(new AbstractFunction1() {
         // A swap at position 0 changes the first letter and is scored with its own similarity.
         public final PrefixVariation apply(int i) {return new PrefixVariation(switchLetters(i, text), i == 0?Similarity$.MODULE$.SwitchFirstLetter():Similarity$.MODULE$.SwitchLetter());}
-        public final Object apply(Object o) {return this.apply(u.e(o));}
-      }, ew.a.a()))
+        public final Object apply(Object o) {return this.apply(BoxesRunTime.unboxToInt(o));}
+      }, SeqView$.MODULE$.canBuildFrom()))
       .toSet();
   }
   
@@ -44,10 +44,10 @@ public class SwitchLettersVariationsCreator implements IPrefixVariationsCreator 
    * Requires 0 <= position < text.length()-1; e.g. position 1 on "form" gives "from".
    */
   public final String switchLetters(int position, String text) {
-    fb buffer = new fb(0, text);
-    char swapped = buffer.h(position);
-    buffer.b(position, buffer.h(position + 1));
-    buffer.b(position + 1, swapped);
-    return buffer.v();
+    StringBuilder buffer = new StringBuilder(0, text);
+    char swapped = buffer.charAt(position);
+    buffer.setCharAt(position, buffer.charAt(position + 1));
+    buffer.setCharAt(position + 1, swapped);
+    return buffer.result();
   }
 }

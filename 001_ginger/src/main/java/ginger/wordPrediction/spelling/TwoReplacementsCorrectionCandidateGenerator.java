@@ -4,14 +4,14 @@ import ginger.wordPrediction.DetailedSuggestion;
 import ginger.wordPrediction.ICorrectionDetailedSuggestionGenerator;
 import ginger.wordPrediction.Token;
 
-import scala.collection.ap;
-import scala.collection.ba;
-import scala.collection.bi;
-import scala.collection.bj;
-import scala.collection.c.ao;
-import scala.collection.iu;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable;
+import scala.collection.IterableView;
+import scala.collection.IterableView$;
+import scala.collection.immutable.List;
+import scala.collection.TraversableViewLike;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class TwoReplacementsCorrectionCandidateGenerator implements ITwoReplacementsCorrectionCandidateGenerator {
   private final IPrefixVariationsCreator multipleReplacementsPrefixVariationCreator;
@@ -28,31 +28,31 @@ public class TwoReplacementsCorrectionCandidateGenerator implements ITwoReplacem
    * A context of exactly one element marks the token as standing alone, which the variation
    * creator may score differently.
    */
-  public ba generate(final Token user, ap context) {
+  public Iterable generate(final Token user, IndexedSeq context) {
     boolean isAlone = context.size() == 1;
-    ba variations = this.multipleReplacementsPrefixVariationCreator.getVariations(user,isAlone);
+    Iterable variations = this.multipleReplacementsPrefixVariationCreator.getVariations(user,isAlone);
     // Lower-cased once here, so every candidate is compared against the same original.
     final String original = user.text().toLowerCase();
-    final ao contextList = context.toList();
+    final List contextList = context.toList();
     // The view is lazy, so suggestions are generated only as the result is traversed.
-    return (bi) ((iu) variations.view().map(new g() {
+    return (IterableView) ((TraversableViewLike) variations.view().map(new AbstractFunction1() {
       public final ReplacementCandidate apply(PrefixVariation variation) {
         return getCorrectionForVariation(contextList,original, variation, user);
       }
       public final Object apply(Object o) {
         return apply((PrefixVariation) o);
       }
-    }, bj.a.a())).e(new g() {
+    }, IterableView$.MODULE$.canBuildFrom())).filter(new AbstractFunction1() {
       public final boolean apply(ReplacementCandidate candid) {
         return candid != null;
       }
       public final Object apply(Object o) {
-        return u.a(apply((ReplacementCandidate) o));
+        return BoxesRunTime.boxToBoolean(apply((ReplacementCandidate) o));
       }
     });
   }
 
-  public ReplacementCandidate getCorrectionForVariation(ao context,String original, PrefixVariation variation,
+  public ReplacementCandidate getCorrectionForVariation(List context,String original, PrefixVariation variation,
                                         Token user) {
     // Null means nothing fits this prefix in the context; the caller filters it out.
     DetailedSuggestion correctionDetails = this.correctionDetailedSuggestionGenerator.generate(variation.prefix(), context);

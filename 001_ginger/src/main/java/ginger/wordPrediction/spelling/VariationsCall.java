@@ -2,27 +2,27 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.df;
-import scala.e.a_2;
-import scala.e.w;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.NonLocalReturnControl;
 
-public final class VariationsCall extends a_2 implements df {
+public final class VariationsCall extends AbstractFunction0 implements Serializable {
     private final AccentAwareVariationCreator $outer;
     private final Token prefix$1;
     private final boolean isFirstInSentence$1;
     private final Object nonLocalReturnKey1$1;
 
     @Override
-    public final ba apply() {
+    public final Iterable apply() {
         try {
-            ba variations = this.$outer.inner.getVariations(this.prefix$1, this.isFirstInSentence$1);
+            Iterable variations = this.$outer.inner.getVariations(this.prefix$1, this.isFirstInSentence$1);
             if (!this.$outer.accenter.accentsExist()) {
                 // Returns the plain variations from getVariations directly
-                throw new w(this.nonLocalReturnKey1$1, variations);
+                throw new NonLocalReturnControl(this.nonLocalReturnKey1$1, variations);
             } else {
-                return (ba)variations.flatMap(new AccentVariantsFlatMapper(this), bb.a.c());
+                return (Iterable)variations.flatMap(new AccentVariantsFlatMapper(this), Iterable$.MODULE$.canBuildFrom());
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -2,15 +2,15 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.df;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Asks one creator for its variations of the captured prefix and sentence position.
  */
-public final class VariationsFromCreator extends g
-    implements df {
+public final class VariationsFromCreator extends AbstractFunction1
+    implements Serializable {
     private final Token prefix;
     private final boolean isFirstInSentence;
 
@@ -20,8 +20,8 @@ public final class VariationsFromCreator extends g
         this.isFirstInSentence = isFirstInSentence;
     }
 
-    public final ba apply(IPrefixVariationsCreator creator) {
-        ba variations =
+    public final Iterable apply(IPrefixVariationsCreator creator) {
+        Iterable variations =
             creator.getVariations(prefix, isFirstInSentence);
         return variations;
     }

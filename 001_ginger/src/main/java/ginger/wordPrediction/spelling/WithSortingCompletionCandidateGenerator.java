@@ -3,7 +3,7 @@ package ginger.wordPrediction.spelling;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Wraps a generator and trims its output to the top limitResults candidates by the selector's
@@ -18,10 +18,10 @@ public class WithSortingCompletionCandidateGenerator implements IReplacementCand
     this.topCandidatesSelector = topCandidatesSelector;
     IReplacementCandidateGenerator$class.$init$(this);
   }
-  public ap generate(Token user, ap context, int limitResults, PredictionContext ngrams){
+  public IndexedSeq generate(Token user, IndexedSeq context, int limitResults, PredictionContext ngrams){
     // The inner generator gets the same limit, and the selector then applies it again to the
     // combined result.
-    ap initialCandidates = this.completionCandidateGenerator.generate(user,context, limitResults,ngrams);
+    IndexedSeq initialCandidates = this.completionCandidateGenerator.generate(user,context, limitResults,ngrams);
     return this.topCandidatesSelector.getTopCandidates(initialCandidates, limitResults);
   }
 }

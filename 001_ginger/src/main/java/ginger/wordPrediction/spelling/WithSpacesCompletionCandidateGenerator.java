@@ -5,9 +5,9 @@ import ginger.wordPrediction.DetailedSuggestion$;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.runtime.AbstractFunction1;
 
 public class WithSpacesCompletionCandidateGenerator implements IReplacementCandidateGenerator  {
 
@@ -24,14 +24,14 @@ public class WithSpacesCompletionCandidateGenerator implements IReplacementCandi
     return numOfadditionalCharacters == 0?Similarity$.MODULE$.SplitWords():Similarity$.MODULE$.SplitWordsWithCompletion();
   }
 
-  public ap generate(final Token user, ap prefixes, int limitResults, PredictionContext ngrams) {
+  public IndexedSeq generate(final Token user, IndexedSeq prefixes, int limitResults, PredictionContext ngrams) {
     final String original = user.text();
     // Each split becomes one candidate; no splits means an empty result.
-    ap splits = this.autoSpacer.split(original,prefixes);
-    return (ap)splits.map(new g() {
+    IndexedSeq splits = this.autoSpacer.split(original,prefixes);
+    return (IndexedSeq)splits.map(new AbstractFunction1() {
       public final ReplacementCandidate apply(WordSplitterResult it) {return createReplacementCandidate(it,original);}
       public final Object apply(Object o) {return apply((WordSplitterResult) o);}
-    }, aq.a.c());
+    }, IndexedSeq$.MODULE$.canBuildFrom());
   }
   
     public ReplacementCandidate createReplacementCandidate(WordSplitterResult it,final String original) {

@@ -2,20 +2,20 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.TimedCache;
 
-import scala.cc;
-import scala.collection.ao;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.collection.c.ez;
-import scala.collection.d.fb;
-import scala.e.a_2;
-import scala.e.aa;
-import scala.e.ad;
-import scala.e.g;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.GenTraversableOnce;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.collection.immutable.StringOps$;
+import scala.collection.mutable.StringBuilder;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.ObjectRef;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Produces spelling variants of a word by substituting accented characters at each position, with
@@ -38,23 +38,23 @@ public class WordAccenter implements IWordAccenter {
     }
 
     @Override
-    public bz getAccentVariants(final String word) {
+    public Set getAccentVariants(final String word) {
         // The cache key shown is only the fixed name, not the word, so what TimedCache returns for
         // different words depends on how it keys entries.
-        return (bz) TimedCache.instance.getOrCompute("WordAccenter", new a_2() {
+        return (Set) TimedCache.instance.getOrCompute("WordAccenter", new AbstractFunction0() {
 
             @Override
-            public bz apply() {
+            public Set apply() {
                 // Each character position extends the variants collected so far with its accented forms
-                final aa accentVariants =
-                        aa.a((bz) cc.a.c().a(cc.a.a(new String[]{word})));
+                final ObjectRef accentVariants =
+                        ObjectRef.create((Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray(new String[]{word})));
                 // Position i expands every variant produced so far, so a word with k accented
                 // options at each of n positions yields up to (k+1)^n variants.
-                ad.a.c(cc.a.a(0), word.length()).b(new i() {
+                RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), word.length()).foreach$mVc$sp(new AbstractFunction1$mcVI$sp() {
                     @Override
                     public final Object apply(Object index) {
-                        apply(u.e(index));
-                        return t.a;
+                        apply(BoxesRunTime.unboxToInt(index));
+                        return BoxedUnit.UNIT;
                     }
 
                     public final void apply(int index) {
@@ -65,20 +65,20 @@ public class WordAccenter implements IWordAccenter {
                     public void apply$mcVI$sp(final int index) {
                         // Each variant is kept and joined by its variants at this index, so
                         // unaccented forms survive into later positions.
-                        accentVariants.a = (bz) ((bz) accentVariants.a).a((ao) ((bz) accentVariants.a).flatMap(new g() {
+                        accentVariants.elem = (Set) ((Set) accentVariants.elem).$plus$plus((GenTraversableOnce) ((Set) accentVariants.elem).flatMap(new AbstractFunction1() {
                             @Override
                             public final Object apply(Object variant) {
                                 return apply((String) variant);
                             }
 
-                            public final bz apply(String variant) {
+                            public final Set apply(String variant) {
                                 return getVariantsAtIndex(variant, index);
                             }
 
-                        }, ca.a.f()));
+                        }, Set$.MODULE$.canBuildFrom()));
                     }
                 });
-                return (bz) accentVariants.a;
+                return (Set) accentVariants.elem;
             }
         });
     }
@@ -87,27 +87,27 @@ public class WordAccenter implements IWordAccenter {
      * Returns one copy of the word per accent available for the character at index, or an empty
      * collection when none exist.
      */
-    public bz getVariantsAtIndex(final String word,
+    public Set getVariantsAtIndex(final String word,
                                  final int index) {
-        bz accents = this.accents.getAccents(ez.a.a(cc.a.a(word), index));
+        Set accents = this.accents.getAccents(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(word), index));
         // The builder is reused, and each setChar overwrites the same position, so every result
         // differs from the word only at index.
-        final fb sb = new fb(0, word);
-        return (bz) (accents.size() == 0
-                ? cc.a.c().a(bs.a)
-                : accents.map(new g() {
+        final StringBuilder sb = new StringBuilder(0, word);
+        return (Set) (accents.size() == 0
+                ? Predef$.MODULE$.Set().apply(Nil$.MODULE$)
+                : accents.map(new AbstractFunction1() {
 
             @Override
             public final Object apply(Object accent) {
-                return apply(u.b(accent));
+                return apply(BoxesRunTime.unboxToChar(accent));
             }
 
             public final String apply(char accent) {
-                sb.b(index, accent);
-                return sb.v();
+                sb.setCharAt(index, accent);
+                return sb.result();
             }
 
-        }, ca.a.f()));
+        }, Set$.MODULE$.canBuildFrom()));
     }
 
 

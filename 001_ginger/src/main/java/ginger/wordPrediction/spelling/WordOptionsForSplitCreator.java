@@ -3,17 +3,17 @@ package ginger.wordPrediction.spelling;
 import ginger.text.BufferDefaults;
 import ginger.text.StringPredicates;
 
-import scala.bw;
-import scala.cc;
-import scala.collection.ba;
-import scala.collection.bj;
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.collection.c.ez;
-import scala.collection.d.fb;
-import scala.dm;
-import scala.e.ab;
-import scala.e.g;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.collection.IterableView$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.collection.immutable.StringOps$;
+import scala.collection.mutable.StringBuilder;
+import scala.Tuple2;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Builds candidate (first, second) word pairs to consider when a typed phrase may have been split
@@ -38,14 +38,14 @@ public class WordOptionsForSplitCreator implements IWordOptionsForSplitCreator {
      * which is used only if it is in the vocabulary.
      */
     private String capitalizeOrQuickFixOrCommonlyConfusedFixOrWordAsIs(String word) {
-        bw maybeFix = quickFixes.getQuickFix(word);
-        if (maybeFix.d())
-            return (String) maybeFix.c();
+        Option maybeFix = quickFixes.getQuickFix(word);
+        if (maybeFix.nonEmpty())
+            return (String) maybeFix.get();
 
         String maybeConfused = commonlyConfused.getCommonlyConfused(word);
         if (maybeConfused == null) {
             // Throws on an empty word, since charAt(0) is read before substring(1).
-            String capitalizeOption = new fb().b(ab.a.f(cc.a.a(ez.a.a(cc.a.a(word), 0)))).d(word.substring(1)).toString();
+            String capitalizeOption = new StringBuilder().$plus$eq(RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(word), 0)))).append(word.substring(1)).toString();
             return vocabulary.isInVocabulary(capitalizeOption) ? capitalizeOption : word;
         }
         return maybeConfused;
@@ -62,7 +62,7 @@ public class WordOptionsForSplitCreator implements IWordOptionsForSplitCreator {
     }
 
     @Override
-    public ba create(String firstWord, final String secondWord) {
+    public Iterable create(String firstWord, final String secondWord) {
 
         // When the second word is entirely tertiary characters, no pairs are produced.
         if (StringPredicates.INSTANCE.isAllTertiary(secondWord)) {
@@ -71,39 +71,39 @@ public class WordOptionsForSplitCreator implements IWordOptionsForSplitCreator {
 
         final String firstCorrected = capitalizeOrQuickFixOrCommonlyConfusedFixOrWordAsIs(firstWord);
 
-        bz optionsForFirst;
+        Set optionsForFirst;
         // An in-vocabulary first word keeps itself as an option; an unknown word with no
         // correction gives no pairs at all.
         if (vocabulary.isInVocabulary(firstWord))
-            optionsForFirst = (bz) cc.a.c().a(cc.a.a(new String[]{firstWord, firstCorrected}));
+            optionsForFirst = (Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray(new String[]{firstWord, firstCorrected}));
         else if (firstCorrected.equals(firstWord))
             return BufferDefaults.INSTANCE.getEmptyBuffer();
         else
-            optionsForFirst = (bz) cc.a.c().a(cc.a.a(new String[]{firstCorrected}));
+            optionsForFirst = (Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray(new String[]{firstCorrected}));
 
         // The second word's options can contain duplicates when the fixes leave it unchanged.
-        final bz optionsForSecond = (bz) cc.a.c().a(cc.a.a(new String[]{secondWord, capitalizeOrQuickFixOrCommonlyConfusedFixOrWordAsIs(secondWord), trimSpaceNeighborOrWordAsIs(secondWord)}));
+        final Set optionsForSecond = (Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray(new String[]{secondWord, capitalizeOrQuickFixOrCommonlyConfusedFixOrWordAsIs(secondWord), trimSpaceNeighborOrWordAsIs(secondWord)}));
 
         // Pair every option for the first word with every option for the second word
-        return (ba) optionsForFirst.view().flatMap(new g() {
+        return (Iterable) optionsForFirst.view().flatMap(new AbstractFunction1() {
             @Override
             public final Object apply(Object firstCorrectionOption) {
                 return apply((String) firstCorrectionOption);
             }
 
-            public final bz apply(final String firstCorrectionOption) {
-                return (bz) optionsForSecond.map(new g() {
+            public final Set apply(final String firstCorrectionOption) {
+                return (Set) optionsForSecond.map(new AbstractFunction1() {
                     @Override
                     public final Object apply(Object secondCorrectionOption) {
                         return apply((String) secondCorrectionOption);
                     }
 
-                    public final dm apply(String secondCorrectionOption) {
-                        return new dm(firstCorrectionOption, secondCorrectionOption);
+                    public final Tuple2 apply(String secondCorrectionOption) {
+                        return new Tuple2(firstCorrectionOption, secondCorrectionOption);
                     }
-                }, ca.a.f());
+                }, Set$.MODULE$.canBuildFrom());
             }
-        }, bj.a.a());
+        }, IterableView$.MODULE$.canBuildFrom());
     }
 
 }

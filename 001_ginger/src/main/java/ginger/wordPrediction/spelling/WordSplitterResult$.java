@@ -1,15 +1,15 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
-import scala.df;
-import scala.e.n;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction4;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion singleton; MODULE$ is set when the class initializes and acts as the factory for
  * results.
  */
-public final class WordSplitterResult$ extends n implements df {
+public final class WordSplitterResult$ extends AbstractFunction4 implements Serializable {
     public static WordSplitterResult$ MODULE$ = null;
 
     static {
@@ -20,7 +20,7 @@ public final class WordSplitterResult$ extends n implements df {
         MODULE$ = this;
     }
 
-    public WordSplitterResult apply(ap words, int frequency, int ngramOrder, int numberOfAdditionalCharacters) {
+    public WordSplitterResult apply(IndexedSeq words, int frequency, int ngramOrder, int numberOfAdditionalCharacters) {
         return new WordSplitterResult(words, frequency, ngramOrder, numberOfAdditionalCharacters);
     }
 
@@ -28,7 +28,7 @@ public final class WordSplitterResult$ extends n implements df {
     public Object apply(Object words, Object frequency, Object ngramOrder, Object numberOfAdditionalCharacters) {
         // Unboxes the generic arguments so that callers of the untyped function form get the typed
         // factory.
-        return apply((ap) words, u.e(frequency), u.e(ngramOrder), u.e(numberOfAdditionalCharacters));
+        return apply((IndexedSeq) words, BoxesRunTime.unboxToInt(frequency), BoxesRunTime.unboxToInt(ngramOrder), BoxesRunTime.unboxToInt(numberOfAdditionalCharacters));
     }
 
     @Override

@@ -2,34 +2,34 @@ package ginger.wordPrediction.spelling;
 
 import ginger.text.StringPredicates;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable candidate split: the words, their frequency, the n-gram order, and how many characters
  * the split added.
  */
-public class WordSplitterResult implements cm, df {
+public class WordSplitterResult implements Product, Serializable {
 
-    private final ap words;
+    private final IndexedSeq words;
     private final int frequency;
     private final int ngramOrder;
     private final int numberOfAdditionalCharacters;
 
-    public WordSplitterResult(ap words, int frequency, int ngramOrder, int numberOfAdditionalCharacters) {
+    public WordSplitterResult(IndexedSeq words, int frequency, int ngramOrder, int numberOfAdditionalCharacters) {
         this.words = words;
         this.frequency = frequency;
         this.ngramOrder = ngramOrder;
         this.numberOfAdditionalCharacters = numberOfAdditionalCharacters;
 
         // Registers the product mixin for this instance, as is done for case classes.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class WordSplitterResult implements cm, df {
         if (this != other) {
             if ((other instanceof WordSplitterResult)) {
                 WordSplitterResult that = (WordSplitterResult) other;
-                ap thisWords = words();
-                ap thatWords = that.words();
+                IndexedSeq thisWords = words();
+                IndexedSeq thatWords = that.words();
                 // All four fields take part in equality, and the null check allows a null word
                 // list.
                 if ((thisWords == null ? thatWords == null : thisWords.equals(thatWords)) &&
@@ -68,7 +68,7 @@ public class WordSplitterResult implements cm, df {
     public int hashCode() {
         // Mixes the four fields starting from a fixed seed and finishes with the field count, 4,
         // so equal results hash alike.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(words())), frequency()), ngramOrder()), numberOfAdditionalCharacters()), 4);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(words())), frequency()), ngramOrder()), numberOfAdditionalCharacters()), 4);
     }
 
     public boolean isRepeatingWords() {
@@ -96,24 +96,24 @@ public class WordSplitterResult implements cm, df {
                 element = words();
                 break;
             case 1:
-                element = u.a(frequency());
+                element = BoxesRunTime.boxToInteger(frequency());
                 break;
             case 2:
-                element = u.a(ngramOrder());
+                element = BoxesRunTime.boxToInteger(ngramOrder());
                 break;
             case 3:
-                element = u.a(numberOfAdditionalCharacters());
+                element = BoxesRunTime.boxToInteger(numberOfAdditionalCharacters());
                 break;
             default:
                 // Only indexes 0 to 3 are valid, matching productArity.
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -124,10 +124,10 @@ public class WordSplitterResult implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
-    public ap words() {
+    public IndexedSeq words() {
         return words;
     }
 }

@@ -3,19 +3,19 @@ package ginger.wordPrediction.spelling;
 import ginger.text.BufferDefaults;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 
-import scala.bt;
-import scala.c.ai;
-import scala.c.ax;
-import scala.cc;
+import scala.MatchError;
+import scala.math.Ordering$;
+import scala.math.Ordering.Int$;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.ek;
-import scala.collection.hd;
-import scala.dm;
-import scala.ds;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.Seq;
+import scala.collection.TraversableLike;
+import scala.Tuple2;
+import scala.Tuple3;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class WordSplitterResultChooser implements IWordSplitterResultChooser {
 
@@ -26,22 +26,22 @@ public class WordSplitterResultChooser implements IWordSplitterResultChooser {
     }
 
     @Override
-    public ap choose(ap results, final int maxSplitParts) {
-        dm tuple = ((hd) results
-                .filter(new g() {
+    public IndexedSeq choose(IndexedSeq results, final int maxSplitParts) {
+        Tuple2 tuple = ((TraversableLike) results
+                .filter(new AbstractFunction1() {
                     @Override
                     public final Object apply(Object result) {
-                        return u.a(apply((WordSplitterResult) result));
+                        return BoxesRunTime.boxToBoolean(apply((WordSplitterResult) result));
                     }
 
                     public final boolean apply(WordSplitterResult result) {
                         return !result.isRepeatingWords();
                     }
                 }))
-                .partition(new g() {
+                .partition(new AbstractFunction1() {
                     @Override
                     public final Object apply(Object result) {
-                        return u.a(apply((WordSplitterResult) result));
+                        return BoxesRunTime.boxToBoolean(apply((WordSplitterResult) result));
                     }
 
                     public final boolean apply(WordSplitterResult result) {
@@ -49,38 +49,38 @@ public class WordSplitterResultChooser implements IWordSplitterResultChooser {
                     }
                 });
         if (tuple == null) {
-            throw new bt(tuple);
+            throw new MatchError(tuple);
         }
 
-        dm tuple2 = new dm((ap) tuple.a(), (ap) tuple.b());
-        ap findSolutionsWithWordsInVocabulary = (ap) tuple2.a();
-        ap findSolutionsNotInVocabulary = (ap) tuple2.b();
+        Tuple2 tuple2 = new Tuple2((IndexedSeq) tuple._1(), (IndexedSeq) tuple._2());
+        IndexedSeq findSolutionsWithWordsInVocabulary = (IndexedSeq) tuple2._1();
+        IndexedSeq findSolutionsNotInVocabulary = (IndexedSeq) tuple2._2();
 
         // All ranked positive-frequency results are returned, not just the best one.
         if (findSolutionsWithWordsInVocabulary.size() > 0) {
             // Most words first, then highest n-gram order, then highest frequency
-            return (ap) findSolutionsWithWordsInVocabulary.a(new g() {
+            return (IndexedSeq) findSolutionsWithWordsInVocabulary.sortBy(new AbstractFunction1() {
                 @Override
                 public final Object apply(Object s) {
                     return apply((WordSplitterResult) s);
                 }
 
-                public final ds apply(WordSplitterResult s) {
+                public final Tuple3 apply(WordSplitterResult s) {
                     // The keys are negated so an ascending sort ranks larger values first, for
                     // example 3 words before 2.
-                    return new ds(u.a(-s.words().size()), u.a(-s.ngramOrder()), u.a(-s.frequency()));
+                    return new Tuple3(BoxesRunTime.boxToInteger(-s.words().size()), BoxesRunTime.boxToInteger(-s.ngramOrder()), BoxesRunTime.boxToInteger(-s.frequency()));
                 }
-            }, ai.a.a(ax.a, ax.a, ax.a));
+            }, Ordering$.MODULE$.Tuple3(Int$.MODULE$, Int$.MODULE$, Int$.MODULE$));
         }
 
         if (findSolutionsNotInVocabulary.size() > 0) {
 
             // For unmatched results, one with the fewest words below maxSplitParts is returned
             // alone.
-            ap solutionsWithWordCountSmallerThanMaxSplitParts = (ap) findSolutionsNotInVocabulary.filter(new g() {
+            IndexedSeq solutionsWithWordCountSmallerThanMaxSplitParts = (IndexedSeq) findSolutionsNotInVocabulary.filter(new AbstractFunction1() {
                 @Override
                 public final Object apply(Object solution) {
-                    return u.a(apply((WordSplitterResult) solution));
+                    return BoxesRunTime.boxToBoolean(apply((WordSplitterResult) solution));
                 }
 
                 public final boolean apply(WordSplitterResult solution) {
@@ -89,43 +89,43 @@ public class WordSplitterResultChooser implements IWordSplitterResultChooser {
             });
 
             if (!solutionsWithWordCountSmallerThanMaxSplitParts.isEmpty()) {
-                return cc.a.a((Object[]) new WordSplitterResult[]{(WordSplitterResult) solutionsWithWordCountSmallerThanMaxSplitParts.minBy(new g() {
+                return Predef$.MODULE$.wrapRefArray((Object[]) new WordSplitterResult[]{(WordSplitterResult) solutionsWithWordCountSmallerThanMaxSplitParts.minBy(new AbstractFunction1() {
                     public final int apply(WordSplitterResult solution) {
                         return solution.words().size();
                     }
 
                     @Override
                     public final Object apply(Object solution) {
-                        return u.a(apply((WordSplitterResult) solution));
+                        return BoxesRunTime.boxToInteger(apply((WordSplitterResult) solution));
                     }
-                }, ax.a)});
+                }, Int$.MODULE$)});
             }
 
             // Otherwise pick the split whose inner n-grams are most frequent in the trie
-            dm solutionWithBestInnerNgram = (dm) ((ap) ((SeqLike) findSolutionsNotInVocabulary.map(new g() {
+            Tuple2 solutionWithBestInnerNgram = (Tuple2) ((IndexedSeq) ((SeqLike) findSolutionsNotInVocabulary.map(new AbstractFunction1() {
                 @Override
                 public final Object apply(Object result) {
                     return apply((WordSplitterResult) result);
                 }
 
-                public final dm apply(WordSplitterResult result) {
-                    return new dm(result, u.a(getMaxFrequencyOfInnerNgram(result)));
+                public final Tuple2 apply(WordSplitterResult result) {
+                    return new Tuple2(result, BoxesRunTime.boxToInteger(getMaxFrequencyOfInnerNgram(result)));
                 }
-            }, aq.a.c())).a(new g() {
-                public final int apply(dm res) {
-                    return -res.j();
+            }, IndexedSeq$.MODULE$.canBuildFrom())).sortBy(new AbstractFunction1() {
+                public final int apply(Tuple2 res) {
+                    return -res._2$mcI$sp();
                 }
 
                 @Override
                 public final Object apply(Object res) {
-                    return u.a(apply((dm) res));
+                    return BoxesRunTime.boxToInteger(apply((Tuple2) res));
                 }
-            }, ax.a)).f(0);
+            }, Int$.MODULE$)).apply(0);
 
             // An inner frequency of zero means the trie saw neither inner n-gram, so nothing is
             // returned.
-            if (solutionWithBestInnerNgram.j() != 0) {
-                return cc.a.a((Object[]) new WordSplitterResult[]{(WordSplitterResult) solutionWithBestInnerNgram.a()});
+            if (solutionWithBestInnerNgram._2$mcI$sp() != 0) {
+                return Predef$.MODULE$.wrapRefArray((Object[]) new WordSplitterResult[]{(WordSplitterResult) solutionWithBestInnerNgram._1()});
             }
         }
 
@@ -136,7 +136,7 @@ public class WordSplitterResultChooser implements IWordSplitterResultChooser {
      * Scores the best of the two (n-1)-grams, for example "b c" and "a b" for the words a, b, c.
      */
     public int getMaxFrequencyOfInnerNgram(WordSplitterResult words) {
-        return Math.max(trie.getFrequency((ek) words.words().drop(1)), trie.getFrequency((ek) words.words().dropRight(1)));
+        return Math.max(trie.getFrequency((Seq) words.words().drop(1)), trie.getFrequency((Seq) words.words().dropRight(1)));
     }
 
 }

@@ -7,13 +7,13 @@ import lombok.AccessLevel;
 import lombok.AllArgsConstructor;
 import lombok.experimental.FieldDefaults;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.ao;
-import scala.collection.c.bs;
-import scala.collection.d.f;
-import scala.collection.d.g;
-import scala.e.ad;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.runtime.RichInt$;
 
 @FieldDefaults(level = AccessLevel.PUBLIC, makeFinal = true)
 @AllArgsConstructor
@@ -30,25 +30,25 @@ public class WordsSplitter implements IWordsSplitter {
     INumOfAdditionalCharactersCounter numOfAdditionalCharactersCounter;;
 
     // Tries every split position from 1 to the text length and collects the results.
-    public f splitRec(String text, ap alreadySplitWords, ao context, f results) {
+    public ArrayBuffer splitRec(String text, IndexedSeq alreadySplitWords, List context, ArrayBuffer results) {
             // Positions run from 1 up to and including the text length, so the first part is never
             // empty and the last call leaves an empty second part.
-            ad.a.c(cc.a.a(1), text.length()).b(new SplitPositionFunction(this, text, alreadySplitWords, context, results));
+            RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(1), text.length()).foreach$mVc$sp(new SplitPositionFunction(this, text, alreadySplitWords, context, results));
             return results;
         }
 
     @Override
-    public ap split(String text, ap sentenceWords) {
+    public IndexedSeq split(String text, IndexedSeq sentenceWords) {
 
             // A word already in the vocabulary is never split; an empty buffer means no
             // suggestions.
             if(vocabulary.isInVocabulary(text)) return BufferDefaults.INSTANCE.getEmptyBuffer();
 
-            ao context = sentenceWords.toList();
+            List context = sentenceWords.toList();
 
             // Recursion starts with no split words and one shared result buffer that every level
             // appends to.
-            f res = splitRec(text, BufferDefaults.INSTANCE.getEmptyBuffer(), context, (f) g.a.a(bs.a));
+            ArrayBuffer res = splitRec(text, BufferDefaults.INSTANCE.getEmptyBuffer(), context, (ArrayBuffer) ArrayBuffer$.MODULE$.apply(Nil$.MODULE$));
             if (res.isEmpty()) {
                 return BufferDefaults.INSTANCE.getEmptyBuffer();
             } else {

@@ -1,38 +1,38 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.c.bz;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
-import scala.o;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.Set;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * One swipe anchor: a position in the swipe path, the letter there, how it was found, and the
  * letters accepted in its place. Equality and hashing cover all four fields.
  */
-public class Anchor implements cm, df {
+public class Anchor implements Product, Serializable {
    private final int index;
    private final char char_;
-   private final o anchorType;
-   private final bz anchorPlusNeighbors;
+   private final Value anchorType;
+   private final Set anchorPlusNeighbors;
 
-   public Anchor(final int index, final char char_, final o anchorType, final bz anchorPlusNeighbors) {
+   public Anchor(final int index, final char char_, final Value anchorType, final Set anchorPlusNeighbors) {
       this.index = index;
       this.char_ = char_;
       this.anchorType = anchorType;
       this.anchorPlusNeighbors = anchorPlusNeighbors;
-      co.c(this);
+      Product$class.$init$(this);
    }
 
-   public bz anchorPlusNeighbors() {
+   public Set anchorPlusNeighbors() {
       return this.anchorPlusNeighbors;
    }
 
-   public o anchorType() {
+   public Value anchorType() {
       return this.anchorType;
    }
 
@@ -51,8 +51,8 @@ public class Anchor implements cm, df {
             // Index and letter are compared first; type and neighbor set are then compared with
             // null counting as equal only to null.
             if (this.index() == that.index() && this.char_() == that.char_()) {
-               o thisType = this.anchorType();
-               o thatType = that.anchorType();
+               Value thisType = this.anchorType();
+               Value thatType = that.anchorType();
                if (thisType == null) {
                   if (thatType != null) {
                      return false;
@@ -61,8 +61,8 @@ public class Anchor implements cm, df {
                   return false;
                }
 
-               bz thisNeighbors = this.anchorPlusNeighbors();
-               bz thatNeighbors = that.anchorPlusNeighbors();
+               Set thisNeighbors = this.anchorPlusNeighbors();
+               Set thatNeighbors = that.anchorPlusNeighbors();
                if (thisNeighbors == null) {
                   if (thatNeighbors != null) {
                      return false;
@@ -90,7 +90,7 @@ public class Anchor implements cm, df {
    public int hashCode() {
       // The hash mixes the four fields in the same order productElement exposes them, then
       // finalizes with arity 4, so equal anchors hash alike.
-      return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, this.index()), this.char_()), ag.a(this.anchorType())), ag.a(this.anchorPlusNeighbors())), 4);
+      return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, this.index()), this.char_()), Statics.anyHash(this.anchorType())), Statics.anyHash(this.anchorPlusNeighbors())), 4);
    }
 
    public int index() {
@@ -107,20 +107,20 @@ public class Anchor implements cm, df {
    public Object productElement(final int n) {
       switch (n) {
          case 0:
-            return u.a(this.index());
+            return BoxesRunTime.boxToInteger(this.index());
          case 1:
-            return u.a(this.char_());
+            return BoxesRunTime.boxToCharacter(this.char_());
          case 2:
             return this.anchorType();
          case 3:
             return this.anchorPlusNeighbors();
          default:
-            throw new IndexOutOfBoundsException(u.a(n).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
       }
    }
 
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 
    public String productPrefix() {
@@ -128,6 +128,6 @@ public class Anchor implements cm, df {
    }
 
    public String toString() {
-      return ae.a.a(this);
+      return ScalaRunTime$.MODULE$._toString(this);
    }
 }

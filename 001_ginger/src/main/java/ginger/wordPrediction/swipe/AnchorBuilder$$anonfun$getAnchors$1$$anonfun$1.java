@@ -8,7 +8,7 @@ import scala.runtime.AbstractFunction1;
 /**
  * Turns one merged anchor into an Anchor, using the path character at the anchor's index.
  */
-public final class AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1 extends scala.e.g implements Serializable {
+public final class AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1 extends scala.runtime.AbstractFunction1 implements Serializable {
     private final AnchorBuilder$$anonfun$getAnchors$1 outer;
     private final String swipePath$1;
     public AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1(AnchorBuilder$$anonfun$getAnchors$1 $outer, String swipePath$1) {

@@ -2,12 +2,12 @@ package ginger.wordPrediction.swipe;
 
 import ginger.text.TimedCache;
 import ginger.wordPrediction.spelling.IRelatedLetters;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.c.ez;
-import scala.e.a_2;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.immutable.StringOps$;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Turns a swipe into anchors by computing path directions, merging anchor points, and attaching
@@ -23,24 +23,24 @@ public class AnchorBuilder implements IAnchorBuilder {
       // Results are looked up in and stored to the shared timed cache under the key
       // "AnchorBuilder"; the key does not include the swipe, so what a call returns depends on how
       // that cache handles the key.
-      return (AnchorSet) TimedCache.instance.getOrCompute("AnchorBuilder", new a_2() {
+      return (AnchorSet) TimedCache.instance.getOrCompute("AnchorBuilder", new AbstractFunction0() {
          @Override
          public AnchorSet apply() {
             String swipePath = info.path();
-            ap directions = ginger$wordPrediction$swipe$AnchorBuilder$$pathDirectionsCalculator.calculate(swipePath);
+            IndexedSeq directions = ginger$wordPrediction$swipe$AnchorBuilder$$pathDirectionsCalculator.calculate(swipePath);
             // The finder receives both the directions and the full swipe info, so it may use
             // timing as well as shape.
-            ap mergedAnchors = ginger$wordPrediction$swipe$AnchorBuilder$$finder.find(directions, info);
+            IndexedSeq mergedAnchors = ginger$wordPrediction$swipe$AnchorBuilder$$finder.find(directions, info);
 
             // Each merged anchor takes the path letter at its index plus that letter's keyboard neighbors
-            ap anchors = (ap) mergedAnchors.map(new g() {
+            IndexedSeq anchors = (IndexedSeq) mergedAnchors.map(new AbstractFunction1() {
                public Anchor apply(MergedAnchor anchor) {
                   // Each merged index must lie within the path string, or reading the letter there
                   // fails.
                   return new Anchor(anchor.index(),
-                          ez.a.a(cc.a.a(swipePath), anchor.index()),
+                          StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(swipePath), anchor.index()),
                           anchor.anchorType(),
-                          ginger$wordPrediction$swipe$AnchorBuilder$$neighboringLetters.getCharPlusKeyboardNeighbors(ez.a.a(cc.a.a(swipePath), anchor.index()),
+                          ginger$wordPrediction$swipe$AnchorBuilder$$neighboringLetters.getCharPlusKeyboardNeighbors(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(swipePath), anchor.index()),
                                   ginger$wordPrediction$swipe$AnchorBuilder$$neighboringLetters.getCharPlusKeyboardNeighbors$default$2()).toSet());
                }
 
@@ -48,7 +48,7 @@ public class AnchorBuilder implements IAnchorBuilder {
                public Object apply(Object v1) {
                   return apply((MergedAnchor) v1);
                }
-            }, aq.a.c());
+            }, IndexedSeq$.MODULE$.canBuildFrom());
             return new AnchorSet(anchors);
          }
       });

@@ -1,23 +1,23 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Ordered anchors of one swipe, with the inner anchors and the count computed once at
  * construction.
  */
-public class AnchorSet implements cm, df {
-   private final ap anchors;
-   private final ap withoutFirstAndLast;
+public class AnchorSet implements Product, Serializable {
+   private final IndexedSeq anchors;
+   private final IndexedSeq withoutFirstAndLast;
    private final int length;
 
-   public ap anchors() {
+   public IndexedSeq anchors() {
       return this.anchors;
    }
 
@@ -30,8 +30,8 @@ public class AnchorSet implements cm, df {
          if (other instanceof AnchorSet) {
             AnchorSet that = (AnchorSet)other;
             sameAnchors: {
-               ap thisAnchors = this.anchors();
-               ap thatAnchors = that.anchors();
+               IndexedSeq thisAnchors = this.anchors();
+               IndexedSeq thatAnchors = that.anchors();
                if (thisAnchors != null) {
                   if (thisAnchors.equals(thatAnchors)) {
                      break sameAnchors;
@@ -56,7 +56,7 @@ public class AnchorSet implements cm, df {
    }
 
    public int hashCode() {
-      return ae.a.b(this);
+      return ScalaRunTime$.MODULE$._hashCode(this);
    }
 
    public int length() {
@@ -72,12 +72,12 @@ public class AnchorSet implements cm, df {
          case 0:
             return this.anchors();
          default:
-            throw new IndexOutOfBoundsException(u.a(n).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
       }
    }
 
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 
    public String productPrefix() {
@@ -85,22 +85,22 @@ public class AnchorSet implements cm, df {
    }
 
    public String toString() {
-      return ae.a.a(this);
+      return ScalaRunTime$.MODULE$._toString(this);
    }
 
-   public ap withoutFirstAndLast() {
+   public IndexedSeq withoutFirstAndLast() {
       return this.withoutFirstAndLast;
    }
 
    /**
     * The anchors must not be null, since size and slice are called on them.
     */
-   public AnchorSet(final ap anchors) {
+   public AnchorSet(final IndexedSeq anchors) {
       this.anchors = anchors;
-      co.c(this);
+      Product$class.$init$(this);
       // Drops the first and last anchor; for four anchors this keeps indices 1 and 2, and with two
       // or fewer it is empty.
-      this.withoutFirstAndLast = (ap)anchors.slice(1, anchors.size() - 1);
+      this.withoutFirstAndLast = (IndexedSeq)anchors.slice(1, anchors.size() - 1);
       this.length = anchors.length();
    }
 }

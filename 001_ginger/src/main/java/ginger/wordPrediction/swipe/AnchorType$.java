@@ -1,30 +1,30 @@
 package ginger.wordPrediction.swipe;
 
-import scala.i;
-import scala.o;
+import scala.Enumeration;
+import scala.Enumeration.Value;
 
 /**
  * Where did the anchor come from. It can be if it is based on time duration or location in the path
  */
-public final class AnchorType$ extends i {
+public final class AnchorType$ extends Enumeration {
    /**
     * Three anchor kinds, created in this order, so their ids and ordering follow Path, Timing,
     * Merged.
     */
    public static final AnchorType$ MODULE$ = new AnchorType$();
-   private final o Path;
-   private final o Timing;
-   private final o Merged;
+   private final Value Path;
+   private final Value Timing;
+   private final Value Merged;
 
-   public o Path() {
+   public Value Path() {
       return this.Path;
    }
 
-   public o Timing() {
+   public Value Timing() {
       return this.Timing;
    }
 
-   public o Merged() {
+   public Value Merged() {
       return this.Merged;
    }
 

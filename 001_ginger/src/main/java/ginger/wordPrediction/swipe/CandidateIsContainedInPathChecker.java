@@ -3,8 +3,8 @@ package ginger.wordPrediction.swipe;
 import ginger.text.StringPredicates;
 import ginger.wordPrediction.spelling.IRelatedLetters;
 
-import scala.cc;
-import scala.collection.c.bz;
+import scala.Predef$;
+import scala.collection.immutable.Set;
 
 /**
  * Checks that the letters of the input appear, in order, within a candidate word.
@@ -40,13 +40,13 @@ public class CandidateIsContainedInPathChecker implements ICandidateIsContainedI
          }
 
          char c = inputWord.charAt(charIndex1);
-         bz anchorPlusNeighbors;
+         Set anchorPlusNeighbors;
          // When a new letter is being inserted, any keyboard neighbor may stand in; otherwise only
          // the exact letter matches.
          if (insertingANewLetter) {
             anchorPlusNeighbors = this.neighboringLetters.getCharPlusKeyboardNeighbors(c, this.neighboringLetters.getCharPlusKeyboardNeighbors$default$2());
          } else {
-            anchorPlusNeighbors = (bz)cc.a.c().a(cc.a.a(new char[]{c}));
+            anchorPlusNeighbors = (Set)Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{c}));
          }
 
          // Non-letters and the second of a doubled letter are skipped without consuming a position

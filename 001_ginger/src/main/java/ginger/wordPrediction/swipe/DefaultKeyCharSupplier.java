@@ -7,7 +7,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Supplies character 0 when the second key is not in the layout.
  */
-public final class DefaultKeyCharSupplier extends scala.e.a_2 implements Serializable
+public final class DefaultKeyCharSupplier extends scala.runtime.AbstractFunction0 implements Serializable
 {
     public DefaultKeyCharSupplier(ginger.wordPrediction.swipe.PathDirectionCalculator $outer)
     {

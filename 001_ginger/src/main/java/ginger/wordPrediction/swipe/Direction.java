@@ -1,22 +1,22 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.di;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
-import scala.o;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.StringContext;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * A path step described by horizontal and vertical movement and the letter reached.
  */
-public class Direction implements cm, df {
-   private final o horizontal;
-   private final o vertical;
+public class Direction implements Product, Serializable {
+   private final Value horizontal;
+   private final Value vertical;
    private final char char_;
 
    public boolean canEqual(final Object other) {
@@ -27,11 +27,11 @@ public class Direction implements cm, df {
       if (this != other) {
          if (other instanceof Direction) {
             Direction that = (Direction)other;
-            o thisHorizontal = this.horizontal();
-            o thatHorizontal = that.horizontal();
+            Value thisHorizontal = this.horizontal();
+            Value thatHorizontal = that.horizontal();
             if (thisHorizontal == null ? thatHorizontal == null : thisHorizontal.equals(thatHorizontal)) {
-               o thisVertical = this.vertical();
-               o thatVertical = that.vertical();
+               Value thisVertical = this.vertical();
+               Value thatVertical = that.vertical();
                if ((thisVertical == null ? thatVertical == null : thisVertical.equals(thatVertical)) && this.char_() == that.char_()
                        && that.canEqual(this)) {
                   return true;
@@ -48,7 +48,7 @@ public class Direction implements cm, df {
    public int hashCode() {
       // Hash order matches productElement order: horizontal, vertical, letter, finished with arity
       // 3.
-      return ag.c(ag.a(ag.a(ag.a(-889275714, ag.a(this.horizontal())), ag.a(this.vertical())), this.char_()), 3);
+      return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.horizontal())), Statics.anyHash(this.vertical())), this.char_()), 3);
    }
 
    public int productArity() {
@@ -62,14 +62,14 @@ public class Direction implements cm, df {
          case 1:
             return this.vertical();
          case 2:
-            return u.a(this.char_());
+            return BoxesRunTime.boxToCharacter(this.char_());
          default:
-            throw new IndexOutOfBoundsException(u.a(n).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
       }
    }
 
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 
    public String productPrefix() {
@@ -79,14 +79,14 @@ public class Direction implements cm, df {
    public String toString() {
       // Renders as Direction(HorizontalDirection.x,VerticalDirection.y,'c') rather than the
       // generic product format.
-      return (new di(cc.a.a((Object[])(new String[]{"Direction(HorizontalDirection.", ",VerticalDirection.", ",'", "')"})))).b(cc.a.a((Object)new Object[]{this.horizontal(), this.vertical(), u.a(this.char_())}));
+      return (new StringContext(Predef$.MODULE$.wrapRefArray((Object[])(new String[]{"Direction(HorizontalDirection.", ",VerticalDirection.", ",'", "')"})))).s(Predef$.MODULE$.genericWrapArray((Object)new Object[]{this.horizontal(), this.vertical(), BoxesRunTime.boxToCharacter(this.char_())}));
    }
 
-   public o horizontal() {
+   public Value horizontal() {
       return this.horizontal;
    }
 
-   public o vertical() {
+   public Value vertical() {
       return this.vertical;
    }
 
@@ -94,10 +94,10 @@ public class Direction implements cm, df {
       return this.char_;
    }
 
-   public Direction(final o horizontal, final o vertical, final char char_) {
+   public Direction(final Value horizontal, final Value vertical, final char char_) {
       this.horizontal = horizontal;
       this.vertical = vertical;
       this.char_ = char_;
-      co.c(this);
+      Product$class.$init$(this);
    }
 }

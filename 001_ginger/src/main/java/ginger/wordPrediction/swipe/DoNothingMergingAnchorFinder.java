@@ -1,9 +1,9 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Passes found anchor indices through unchanged, tagging every one as a Path anchor.
@@ -12,16 +12,16 @@ public class DoNothingMergingAnchorFinder implements IMergingAnchorFinder {
    private IAnchorFinder anchorFinder;
 
    @Override
-   public ap find(final ap anchors, final ISwipeInfo swipeInfo) {
-      return (ap)this.anchorFinder.find(anchors, swipeInfo).map(new g() {
+   public IndexedSeq find(final IndexedSeq anchors, final ISwipeInfo swipeInfo) {
+      return (IndexedSeq)this.anchorFinder.find(anchors, swipeInfo).map(new AbstractFunction1() {
          public MergedAnchor apply(final int index) {
             return new MergedAnchor(index, AnchorType$.MODULE$.Path());
          }
 
          @Override
          public Object apply(final Object v1) {
-            return this.apply(u.e(v1));
+            return this.apply(BoxesRunTime.unboxToInt(v1));
          }
-      }, aq.a.c());
+      }, IndexedSeq$.MODULE$.canBuildFrom());
    }
 }

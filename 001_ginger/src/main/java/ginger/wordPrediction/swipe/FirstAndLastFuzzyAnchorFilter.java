@@ -1,9 +1,9 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.dw;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.package$;
 
 /**
  * Handles the first and last anchors itself and passes only the inner anchors to the inner filter.
@@ -13,15 +13,15 @@ public class FirstAndLastFuzzyAnchorFilter implements IFirstLastFuzzyAnchorFilte
 
    @Override
    public FuzzyAnchorFilterResult shouldKeepWord(final CharSequence inputWord, final AnchorSet anchors, final boolean strict) {
-      dw scalaPackage = dw.a;
+      package$ scalaPackage = package$.MODULE$;
 
-      ap endAnchors;
+      IndexedSeq endAnchors;
       // In strict mode the input's own first and last letters become anchors; an empty input
       // throws here.
       if (strict) {
-         endAnchors = (ap)scalaPackage.b().a(cc.a.a((Object[])(new Anchor[]{new Anchor(0, inputWord.charAt(0), Anchor$.MODULE$.apply$default$3(), Anchor$.MODULE$.apply$default$4()), new Anchor(inputWord.length() - 1, inputWord.charAt(inputWord.length() - 1), Anchor$.MODULE$.apply$default$3(), Anchor$.MODULE$.apply$default$4())})));
+         endAnchors = (IndexedSeq)scalaPackage.IndexedSeq().apply(Predef$.MODULE$.wrapRefArray((Object[])(new Anchor[]{new Anchor(0, inputWord.charAt(0), Anchor$.MODULE$.apply$default$3(), Anchor$.MODULE$.apply$default$4()), new Anchor(inputWord.length() - 1, inputWord.charAt(inputWord.length() - 1), Anchor$.MODULE$.apply$default$3(), Anchor$.MODULE$.apply$default$4())})));
       } else {
-         endAnchors = scalaPackage.c().f();
+         endAnchors = scalaPackage.Vector().empty();
       }
 
       FuzzyAnchorFilterResult result;
@@ -34,13 +34,13 @@ public class FirstAndLastFuzzyAnchorFilter implements IFirstLastFuzzyAnchorFilte
       } else {
          FuzzyAnchorFilterResult middleAnchorCheck = this.innerFilter.shouldKeepWord(inputWord, anchors.withoutFirstAndLast(), strict, true);
          if (middleAnchorCheck.shouldKeep()) {
-            ap allAnchors;
+            IndexedSeq allAnchors;
             if (strict) {
-               allAnchors = (ap)middleAnchorCheck.allAnchors().$plus$plus(endAnchors, aq.a.c());
+               allAnchors = (IndexedSeq)middleAnchorCheck.allAnchors().$plus$plus(endAnchors, IndexedSeq$.MODULE$.canBuildFrom());
             } else {
                // Outside strict mode the result carries no anchors, not even those from the inner
                // filter.
-               allAnchors = dw.a.c().f();
+               allAnchors = package$.MODULE$.Vector().empty();
             }
 
             result = new FuzzyAnchorFilterResult(true, middleAnchorCheck.amountOfFuzzyAnchorsInMiddle(), middleAnchorCheck.amountOfMissingAnchors(), allAnchors);

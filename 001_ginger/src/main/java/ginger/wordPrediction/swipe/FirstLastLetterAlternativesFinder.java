@@ -1,16 +1,16 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
-import scala.cc;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.collection.c.ez;
-import scala.collection.d.bb;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.e.g;
-import scala.e.t;
-import scala.e.u;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps$;
+import scala.collection.mutable.Builder;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Chooses neighbor keys to accept for the first or last letter from where on its key the touch
@@ -23,69 +23,69 @@ public class FirstLastLetterAlternativesFinder implements IFirstLastLetterAltern
    private final int highQualityAlternativeThreshold;
 
    // A point near an edge of the key adds the neighbors on that side
-   private bb getAlternativesByPoint(final char letter, final InLetterCoordinate letterLocation, final KeyNeighbors neighbors, final int percentThreshold) {
-      bb res = cc.a.c().b();
+   private Builder getAlternativesByPoint(final char letter, final InLetterCoordinate letterLocation, final KeyNeighbors neighbors, final int percentThreshold) {
+      Builder res = Predef$.MODULE$.Set().newBuilder();
       double threshold = (double)percentThreshold;
       double percentMirror = (double)(100 - percentThreshold);
       if (letterLocation.xPercent() >= threshold) {
-         res.a((ig)neighbors.right());
+         res.$plus$plus$eq((TraversableOnce)neighbors.right());
       } else {
          // No neighbor is added on this side.
-         t unit = t.a;
+         BoxedUnit unit = BoxedUnit.UNIT;
       }
 
       if (letterLocation.xPercent() <= percentMirror) {
-         res.a((ig)neighbors.left());
+         res.$plus$plus$eq((TraversableOnce)neighbors.left());
       } else {
-         t unit = t.a;
+         BoxedUnit unit = BoxedUnit.UNIT;
       }
 
       if (letterLocation.yPercent() >= threshold) {
-         res.a((ig)neighbors.below());
+         res.$plus$plus$eq((TraversableOnce)neighbors.below());
       } else {
-         t unit = t.a;
+         BoxedUnit unit = BoxedUnit.UNIT;
       }
 
       if (letterLocation.yPercent() <= percentMirror) {
-         res.a((ig)neighbors.above());
+         res.$plus$plus$eq((TraversableOnce)neighbors.above());
       } else {
-         t unit = t.a;
+         BoxedUnit unit = BoxedUnit.UNIT;
       }
 
       return res;
    }
 
    private LetterAlternatives getLetterAlternatives(final char letter, final InLetterCoordinate letterLocation, final int percentThreshold) {
-      bw keyNeighbors = this.keyNeighborFinder.find(letter);
+      Option keyNeighbors = this.keyNeighborFinder.find(letter);
       // Letters with no neighbor data allow only themselves, with no other alternatives.
-      if (keyNeighbors.d()) {
-         KeyNeighbors neighbors = (KeyNeighbors)keyNeighbors.c();
+      if (keyNeighbors.nonEmpty()) {
+         KeyNeighbors neighbors = (KeyNeighbors)keyNeighbors.get();
          InLetterCoordinate emptyLocation = InLetterCoordinate$.MODULE$.Empty();
          // Without a touch location every neighbor counts as an other alternative
          if (letterLocation == null ? emptyLocation == null : letterLocation.equals(emptyLocation)) {
-            return new LetterAlternatives((bz)cc.a.c().a(cc.a.a(new char[]{letter})), neighbors.all());
+            return new LetterAlternatives((Set)Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{letter})), neighbors.all());
          }
 
          // High quality uses its own threshold and always holds the letter itself.
-         bb highQualityAlternatives = this.getAlternativesByPoint(letter, letterLocation, neighbors, this.highQualityAlternativeThreshold);
-         highQualityAlternatives.e_(u.a(letter));
+         Builder highQualityAlternatives = this.getAlternativesByPoint(letter, letterLocation, neighbors, this.highQualityAlternativeThreshold);
+         highQualityAlternatives.$plus$eq(BoxesRunTime.boxToCharacter(letter));
          // Other alternatives use the caller's threshold; any already in the high-quality set are
          // removed so the two sets never overlap.
-         bb otherAlternatives = this.getAlternativesByPoint(letter, letterLocation, neighbors, percentThreshold);
-         final bz highQualityResult = (bz)highQualityAlternatives.b();
-         return new LetterAlternatives(highQualityResult, (bz)((hd)otherAlternatives.b()).filterNot(new g() {
+         Builder otherAlternatives = this.getAlternativesByPoint(letter, letterLocation, neighbors, percentThreshold);
+         final Set highQualityResult = (Set)highQualityAlternatives.result();
+         return new LetterAlternatives(highQualityResult, (Set)((TraversableLike)otherAlternatives.result()).filterNot(new AbstractFunction1() {
             public boolean apply(final char c) {
-               return highQualityResult.e(u.a(c));
+               return highQualityResult.contains(BoxesRunTime.boxToCharacter(c));
             }
 
             @Override
             public Object apply(final Object v1) {
-               return u.a(this.apply(u.b(v1)));
+               return BoxesRunTime.boxToBoolean(this.apply(BoxesRunTime.unboxToChar(v1)));
             }
          }));
       }
 
-      return new LetterAlternatives((bz)cc.a.c().a(cc.a.a(new char[]{letter})), (bz)cc.a.c().a(bs.a));
+      return new LetterAlternatives((Set)Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{letter})), (Set)Predef$.MODULE$.Set().apply(Nil$.MODULE$));
    }
 
    /**
@@ -102,10 +102,10 @@ public class FirstLastLetterAlternativesFinder implements IFirstLastLetterAltern
          return letterAlternatives;
       } else {
          // The word's second-to-last letter is dropped from the other alternatives unless it is a high-quality one
-         char secondToLast = ez.a.a(cc.a.a(word), word.length() - 2);
+         char secondToLast = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(word), word.length() - 2);
          // For "ball", 'l' is dropped from the other alternatives unless it is already high
          // quality.
-         bz otherLastAlternatives = letterAlternatives.originalAndHighQuality().e(u.a(secondToLast)) ? letterAlternatives.other() : (bz)letterAlternatives.other().d(u.a(secondToLast));
+         Set otherLastAlternatives = letterAlternatives.originalAndHighQuality().contains(BoxesRunTime.boxToCharacter(secondToLast)) ? letterAlternatives.other() : (Set)letterAlternatives.other().$plus(BoxesRunTime.boxToCharacter(secondToLast));
          return letterAlternatives.copy(letterAlternatives.copy$default$1(), otherLastAlternatives);
       }
    }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.m;
+import scala.Serializable;
+import scala.runtime.AbstractFunction3;
 
 /**
  * Single shared instance, published through MODULE$ by the private constructor when the class
  * loads.
  */
-public final class FirstLastLetterPair$ extends m implements df {
+public final class FirstLastLetterPair$ extends AbstractFunction3 implements Serializable {
     public static  FirstLastLetterPair$ MODULE$;
 
     static {

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value type keyed by a first letter, a last letter and the candidate count for that pair; all
  * three fields take part in equality and hashing.
  */
-public class FirstLastLetterPair implements cm, df {
+public class FirstLastLetterPair implements Product, Serializable {
     private final char firstLetter;
     private final char lastLetter;
     private final int amountOfCanidates;
@@ -21,7 +21,7 @@ public class FirstLastLetterPair implements cm, df {
         this.firstLetter = firstLetter;
         this.lastLetter = lastLetter;
         this.amountOfCanidates = amountOfCanidates;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public int amountOfCanidates() {
@@ -51,7 +51,7 @@ public class FirstLastLetterPair implements cm, df {
     public int hashCode() {
         // Mixes the three fields in productElement order and finishes with the arity 3, so
         // changing field order changes every hash.
-        return ag.c(ag.a(ag.a(ag.a(-889275714, this.firstLetter()), this.lastLetter()), this.amountOfCanidates()), 3);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, this.firstLetter()), this.lastLetter()), this.amountOfCanidates()), 3);
     }
 
     public char lastLetter() {
@@ -69,19 +69,19 @@ public class FirstLastLetterPair implements cm, df {
         // the message.
         switch (n) {
             case 0:
-                return u.a(this.firstLetter());
+                return BoxesRunTime.boxToCharacter(this.firstLetter());
             case 1:
-                return u.a(this.lastLetter());
+                return BoxesRunTime.boxToCharacter(this.lastLetter());
             case 2:
-                return u.a(this.amountOfCanidates());
+                return BoxesRunTime.boxToInteger(this.amountOfCanidates());
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class FirstLastLetterPair implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -3,14 +3,14 @@ package ginger.wordPrediction.swipe;
 import ginger.wordPrediction.storage.byteBuffers.BuffersBasedVocabularyIndexIterator;
 import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 
-import scala.bw;
-import scala.cc;
-import scala.collection.ba;
-import scala.collection.d.bb;
-import scala.dg;
-import scala.dw;
-import scala.e.ad;
-import scala.e.t;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.collection.mutable.Builder;
+import scala.Some;
+import scala.package$;
+import scala.runtime.RichInt$;
+import scala.runtime.BoxedUnit;
 
 /**
  * Generates the candidates based on the (first, last) pair provided. Each pair yields some number of words, and this generator
@@ -52,13 +52,13 @@ public class FirstLastLetterSwipeCandidateGenerator implements IFirstLastLetterS
      * @return the legal candidate words.
      */
 
-    public ba generate(SwipeGenerationJobItem generationJobItem, AnchorSet anchorSet, ISwipeInfo swipeInfo)
+    public Iterable generate(SwipeGenerationJobItem generationJobItem, AnchorSet anchorSet, ISwipeInfo swipeInfo)
     {
         FirstLastLetterPair pair = generationJobItem.firstLastPair();
 		/*
 		限制范围
 		 */
-        dg range = new dg(ad.a.c(cc.a.a(generationJobItem.from()), generationJobItem.until()));
+        Some range = new Some(RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(generationJobItem.from()), generationJobItem.until()));
 		/*
 		所有候选
 		 */
@@ -67,7 +67,7 @@ public class FirstLastLetterSwipeCandidateGenerator implements IFirstLastLetterS
 		/*
 		 过滤之后的候选
 		 */
-        bb acc = dw.a.b().b();
+        Builder acc = package$.MODULE$.IndexedSeq().newBuilder();
 
         while(initialSwipeCandidatesIndexes.hasNext()){
             // Each index is used both to fetch the stored word and to normalize it, so both calls
@@ -78,17 +78,17 @@ public class FirstLastLetterSwipeCandidateGenerator implements IFirstLastLetterS
             // either one.
             CharSequence word = this.swipeCandidateNormalizer.normalize(vocabularyValue,index);
             // The final false is passed on every call from this generator.
-            bw shouldKeepWord = this.swipeCandidateFilter.getSwipeWordIfLegal(vocabularyValue,word,anchorSet,swipeInfo,false);
+            Option shouldKeepWord = this.swipeCandidateFilter.getSwipeWordIfLegal(vocabularyValue,word,anchorSet,swipeInfo,false);
             // An empty result from the filter drops the word; a present result is appended as the
             // filter returned it.
-            if(shouldKeepWord.d()){
-                acc.e_(shouldKeepWord.c());
+            if(shouldKeepWord.nonEmpty()){
+                acc.$plus$eq(shouldKeepWord.get());
             }else {
-                t isempty = t.a;
+                BoxedUnit isempty = BoxedUnit.UNIT;
             }
         }
 
         // Result keeps the order in which the iterator returned the indexes.
-        return (ba) acc.b();
+        return (Iterable) acc.result();
     }
 }

@@ -3,12 +3,12 @@ package ginger.wordPrediction.swipe;
 import ginger.wordPrediction.spelling.IAccents;
 import ginger.wordPrediction.storage.byteBuffers.IWordIndexer;
 
-import scala.cc;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.collection.d.fb;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.collection.mutable.StringBuilder;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Index is done by taking first and last characters without accents.
@@ -24,10 +24,10 @@ public class FirstLastLetterWordIndexer implements IWordIndexer {
     public String getKey(String word) {
         String lowercaseWord = word.toLowerCase();
         // apostrophes are dropped before taking the first and last characters
-        String cleanedWord = (String) new ey(cc.a.a(lowercaseWord)).filterNot(new g() {
+        String cleanedWord = (String) new StringOps(Predef$.MODULE$.augmentString(lowercaseWord)).filterNot(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply(u.b(v1)));
+                return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
             }
 
             public final boolean apply(char letter) {
@@ -36,8 +36,8 @@ public class FirstLastLetterWordIndexer implements IWordIndexer {
         });
         // Fails on a word that is empty or made only of apostrophes, since it has no first
         // character.
-        String key = new fb().d(u.a(ez.a.a(cc.a.a(cleanedWord), 0)).toString())
-                .d(new ey(cc.a.a(cleanedWord)).last()).toString();
+        String key = new StringBuilder().append(BoxesRunTime.boxToCharacter(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(cleanedWord), 0)).toString())
+                .append(new StringOps(Predef$.MODULE$.augmentString(cleanedWord)).last()).toString();
         return accents.removeAccents(key);
     }
 

@@ -26,7 +26,7 @@ public final class FirstLastPairsGenerator$$anonfun$1 extends AbstractFunction1 
     }
     public final Set apply(char f) {
         // The result is a set, so duplicate pairs collapse.
-        return (Set)this.lastLetterAlternatives$1.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1(this, f), Set$.MODULE$.f());
+        return (Set)this.lastLetterAlternatives$1.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1(this, f), Set$.MODULE$.canBuildFrom());
     }
     public FirstLastPairsGenerator ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer() {
         return this.$outer;

@@ -26,7 +26,7 @@ public final class FirstLastPairsGenerator$$anonfun$2 extends AbstractFunction1 
     }
     public final Set apply(char f) {
         // If the last letter has no "other" alternatives, this gives an empty set.
-        return (Set)this.lastLetterAlternatives$1.other().map(new FirstLastPairsGenerator$$anonfun$2$$anonfun$apply$2(this, f), Set$.MODULE$.f());
+        return (Set)this.lastLetterAlternatives$1.other().map(new FirstLastPairsGenerator$$anonfun$2$$anonfun$apply$2(this, f), Set$.MODULE$.canBuildFrom());
     }
     public FirstLastPairsGenerator ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer() {
         return this.$outer;

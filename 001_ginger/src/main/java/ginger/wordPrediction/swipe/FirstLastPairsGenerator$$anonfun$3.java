@@ -27,7 +27,7 @@ public final class FirstLastPairsGenerator$$anonfun$3 extends AbstractFunction1 
     public final Set apply(char f) {
         // Only high-quality last letters are used here, so at most one letter of each pair is low
         // quality.
-        return (Set)this.lastLetterAlternatives$1.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$3$$anonfun$apply$3(this, f), Set$.MODULE$.f());
+        return (Set)this.lastLetterAlternatives$1.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$3$$anonfun$apply$3(this, f), Set$.MODULE$.canBuildFrom());
     }
     public FirstLastPairsGenerator ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer() {
         return this.$outer;

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * a generator, that uses the first/last letter alternative finder
@@ -33,26 +33,26 @@ public class FirstLastPairsGenerator implements IFirstLastPairsGenerator {
      * Builds all first and last letter pairs for the path in a fixed order: original with
      * original, then original with other, then other with original.
      */
-    public bz generate(final ISwipeInfo swipeInfo) {
+    public Set generate(final ISwipeInfo swipeInfo) {
         // Reads the first and last character of the path, so an empty path cannot be handled here.
-        final char firstLetter = ez.a.a(cc.a.a(swipeInfo.path()), 0);
-        final char lastLetter = u.b(new ey(cc.a.a(swipeInfo.path())).last());
+        final char firstLetter = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(swipeInfo.path()), 0);
+        final char lastLetter = BoxesRunTime.unboxToChar(new StringOps(Predef$.MODULE$.augmentString(swipeInfo.path())).last());
         final LetterAlternatives firstLetterAlternatives = firstLastLetterAlternativesFinder.getFirstLetterAlternatives(firstLetter, swipeInfo.firstPoint(), swipeInfo.path());
         final LetterAlternatives lastLetterAlternatives = firstLastLetterAlternativesFinder.getLastLetterAlternatives(lastLetter, swipeInfo.lastPoint(), swipeInfo.path());
 
         // Crosses every original or high-quality first letter with every original or high-quality
         // last letter; for 2 first and 3 last alternatives this gives 6 pairs.
-        bz originalOriginal = (bz) firstLetterAlternatives.originalAndHighQuality().flatMap(new g() {
+        Set originalOriginal = (Set) firstLetterAlternatives.originalAndHighQuality().flatMap(new AbstractFunction1() {
             @Override
-            public bz apply(Object first) {
-                return apply(u.b(first));
+            public Set apply(Object first) {
+                return apply(BoxesRunTime.unboxToChar(first));
             }
 
-            public final bz apply(final char originalLetter1) {
-                return (bz) lastLetterAlternatives.originalAndHighQuality().map(new g() {
+            public final Set apply(final char originalLetter1) {
+                return (Set) lastLetterAlternatives.originalAndHighQuality().map(new AbstractFunction1() {
                     @Override
                     public FirstLastLetterPair apply(Object last) {
-                        return apply(u.b(last));
+                        return apply(BoxesRunTime.unboxToChar(last));
                     }
 
                     public final FirstLastLetterPair apply(char originalLetter2) {
@@ -60,56 +60,56 @@ public class FirstLastPairsGenerator implements IFirstLastPairsGenerator {
                         // one count lookup.
                         return new FirstLastLetterPair(originalLetter1, originalLetter2,initialCandidatesGenerator.numOfPossibleCandidates(originalLetter1, originalLetter2) );
                     }
-                }, ca.a.f());
+                }, Set$.MODULE$.canBuildFrom());
             }
-        }, ca.a.f());
+        }, Set$.MODULE$.canBuildFrom());
 
 
         // The other-with-other combination is never generated, so at least one end of every pair
         // comes from the original or high-quality set.
-        bz originalOther = (bz) firstLetterAlternatives.originalAndHighQuality().flatMap(new g() {
+        Set originalOther = (Set) firstLetterAlternatives.originalAndHighQuality().flatMap(new AbstractFunction1() {
             @Override
-            public bz apply(Object first) {
-                return apply(u.b(first));
+            public Set apply(Object first) {
+                return apply(BoxesRunTime.unboxToChar(first));
             }
 
-            public final bz apply(final char originalLetter) {
-                return (bz) lastLetterAlternatives.other().map(new g() {
+            public final Set apply(final char originalLetter) {
+                return (Set) lastLetterAlternatives.other().map(new AbstractFunction1() {
                     @Override
                     public FirstLastLetterPair apply(Object last) {
-                        return apply(u.b(last));
+                        return apply(BoxesRunTime.unboxToChar(last));
                     }
 
                     public final FirstLastLetterPair apply(char otherLetter) {
                         return new FirstLastLetterPair(originalLetter, otherLetter,initialCandidatesGenerator.numOfPossibleCandidates(originalLetter, otherLetter));
                     }
-                }, ca.a.f());
+                }, Set$.MODULE$.canBuildFrom());
             }
-        }, ca.a.f());
+        }, Set$.MODULE$.canBuildFrom());
 
-        bz otherOriginal = (bz) firstLetterAlternatives.other().flatMap(new g() {
+        Set otherOriginal = (Set) firstLetterAlternatives.other().flatMap(new AbstractFunction1() {
             @Override
-            public bz apply(Object first) {
-                return apply(u.b(first));
+            public Set apply(Object first) {
+                return apply(BoxesRunTime.unboxToChar(first));
             }
 
-            public final bz apply(final char otherLetter) {
-                return (bz) lastLetterAlternatives.originalAndHighQuality().map(new g() {
+            public final Set apply(final char otherLetter) {
+                return (Set) lastLetterAlternatives.originalAndHighQuality().map(new AbstractFunction1() {
                     @Override
                     public FirstLastLetterPair apply(Object last) {
-                        return apply(u.b(last));
+                        return apply(BoxesRunTime.unboxToChar(last));
                     }
 
                     public final FirstLastLetterPair apply(char originalLetter) {
                         return new FirstLastLetterPair(otherLetter, originalLetter,initialCandidatesGenerator.numOfPossibleCandidates(otherLetter, originalLetter));
                     }
-                }, ca.a.f());
+                }, Set$.MODULE$.canBuildFrom());
             }
-        }, ca.a.f());
+        }, Set$.MODULE$.canBuildFrom());
 
 
         // Concatenation keeps the order of the three groups; pairs are not deduplicated.
-        return (bz) originalOriginal.a(originalOther).a(otherOriginal);
+        return (Set) originalOriginal.$plus$plus(originalOther).$plus$plus(otherOriginal);
     }
 
 

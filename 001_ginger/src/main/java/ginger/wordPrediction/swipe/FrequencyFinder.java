@@ -3,8 +3,8 @@ package ginger.wordPrediction.swipe;
 import ginger.wordPrediction.personalization.IPersonalVocabulary;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 
-import scala.collection.c.ao;
-import scala.collection.c.ap;
+import scala.collection.immutable.List;
+import scala.collection.immutable.List$;
 
 /**
  * @param trie                trie to look up n-gram frequencies in.
@@ -28,7 +28,7 @@ public class FrequencyFinder implements IFrequencyFinder {
      * @return the n-gram order and frequency found.
      */
 
-	public NgramOrderAndFrquency getFrequencyAndNgramOrder(ao ngram, CharSequence word, boolean personal) {
+	public NgramOrderAndFrquency getFrequencyAndNgramOrder(List ngram, CharSequence word, boolean personal) {
 		// In personal mode the frequency comes only from the personal vocabulary and is always
 		// reported as order 1, and the ngram is ignored.
 		if (personal) {
@@ -37,14 +37,14 @@ public class FrequencyFinder implements IFrequencyFinder {
 		} else {
 			// Appends the word to the context, so the starting order is the context size plus one;
 			// for a two-word context the first lookup is a trigram.
-			return getFreqRecursive((ao) ngram.b(word, ap.a.d()), ngram.size() + 1);
+			return getFreqRecursive((List) ngram.$colon$plus(word, List$.MODULE$.canBuildFrom()), ngram.size() + 1);
 		}
 	}
 
 	/**
 	 * as long as the freq is not > 0 and the order is not 1, drop the first element of the ngram and look again.
 	 */
-	private NgramOrderAndFrquency getFreqRecursive(ao arr, int order) {
+	private NgramOrderAndFrquency getFreqRecursive(List arr, int order) {
 
 		// Drops the oldest word each round until a positive frequency is found; at order 1 the
 		// unigram frequency is returned even when it is zero.
@@ -53,7 +53,7 @@ public class FrequencyFinder implements IFrequencyFinder {
 			if (freq > 0 || order == 1) {
 				return new NgramOrderAndFrquency(order, freq);
 			} else {
-				arr = (ao) arr.tail();
+				arr = (List) arr.tail();
 				--order;
 			}
 		}

@@ -3,10 +3,10 @@ package ginger.wordPrediction.swipe;
 import ginger.text.StringPredicates;
 import ginger.text.TimedCache;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.dw;
-import scala.e.a_2;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.package$;
+import scala.runtime.AbstractFunction0;
 
 /**
  * 'Fuzzy' Anchor Filterer: Lets 'fuzzy' words that contain anchors in the right order go through.
@@ -102,9 +102,9 @@ public class FuzzyAnchorFilter implements IFuzzyAnchorFilter {
 	 * Looks up the anchors, in order, in the text, allowing up to `allowedMissingAnchors` of them to be missing.
 	 */
 	public FuzzyAnchorFilterResult wordContainsAnchorsRecursive(
-			CharSequence text, ap anchors, int currentAnchorIndex, int searchStart,
+			CharSequence text, IndexedSeq anchors, int currentAnchorIndex, int searchStart,
 			int stringLength, int matchedAnchorCount, int missingAnchorCount,
-			ap matchedAnchors, boolean trackMatchedAnchors) {
+			IndexedSeq matchedAnchors, boolean trackMatchedAnchors) {
 
 		/*
 		 all the anchors have been processed
@@ -117,7 +117,7 @@ public class FuzzyAnchorFilter implements IFuzzyAnchorFilter {
 		/*
 		anchors.f(currentAnchorIndex)  anchors 需要找到的符合条件的 anchor
 		 */
-		Anchor currentAnchor = ((Anchor) anchors.f(currentAnchorIndex));
+		Anchor currentAnchor = ((Anchor) anchors.apply(currentAnchorIndex));
 
 		// Searching from searchStart + 1 means the next anchor must come after the previous match;
 		// the first call passes start minus one.
@@ -155,10 +155,10 @@ public class FuzzyAnchorFilter implements IFuzzyAnchorFilter {
 				boolean foundAnchorMatch = text.charAt(position) == currentAnchor.char_();
 
 				// don't collect all matched anchors, if not requested
-				ap newMatchedAnchors = trackMatchedAnchors ?
-						((ap) matchedAnchors.b(
-								new Anchor(position, text.charAt(position), Anchor$.MODULE$.$lessinit$greater$default$3(), Anchor$.MODULE$.$lessinit$greater$default$4()), aq.a.c())) :
-						dw.a.c().f();
+				IndexedSeq newMatchedAnchors = trackMatchedAnchors ?
+						((IndexedSeq) matchedAnchors.$colon$plus(
+								new Anchor(position, text.charAt(position), Anchor$.MODULE$.$lessinit$greater$default$3(), Anchor$.MODULE$.$lessinit$greater$default$4()), IndexedSeq$.MODULE$.canBuildFrom())) :
+						package$.MODULE$.Vector().empty();
 
 				// After the first letter of a double letter, the search resumes past the second
 				// one, so both are not used for a single anchor.
@@ -186,17 +186,17 @@ public class FuzzyAnchorFilter implements IFuzzyAnchorFilter {
 	 * @param ignoreFirstLastCharacters return true if first and last characters should be ignored.
 	 * @return the filter result.
 	 */
-	public FuzzyAnchorFilterResult shouldKeepWord(final CharSequence word, final ap anchors, final boolean matchedAnchorsRequired, final boolean ignoreFirstLastCharacters) {
+	public FuzzyAnchorFilterResult shouldKeepWord(final CharSequence word, final IndexedSeq anchors, final boolean matchedAnchorsRequired, final boolean ignoreFirstLastCharacters) {
 		// Results are cached under one shared key name, so any change to the inputs must keep the
 		// cache lookup in step.
-		return (FuzzyAnchorFilterResult) TimedCache.instance.getOrCompute("FuzzyAnchorFilter", new a_2() {
+		return (FuzzyAnchorFilterResult) TimedCache.instance.getOrCompute("FuzzyAnchorFilter", new AbstractFunction0() {
 
 			@Override
 			public final FuzzyAnchorFilterResult apply() {
 				int strStart = getFirstWordIndex(ignoreFirstLastCharacters, word);
 				int strEnd = getLastWordIndex(ignoreFirstLastCharacters, word);
 				return wordContainsAnchorsRecursive(word, anchors, 0, strStart - 1,
-						strEnd, 0, 0, dw.a.c().f(), matchedAnchorsRequired);
+						strEnd, 0, 0, package$.MODULE$.Vector().empty(), matchedAnchorsRequired);
 			}
 		});
 	}

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.df;
-import scala.dw;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.package$;
 
-public final class FuzzyAnchorFilterResult$ implements df {
+public final class FuzzyAnchorFilterResult$ implements Serializable {
   public static FuzzyAnchorFilterResult$ MODULE$;
   private final FuzzyAnchorFilterResult Empty;
 
@@ -16,7 +16,7 @@ public final class FuzzyAnchorFilterResult$ implements df {
     MODULE$ = this;
     // One shared default result that is not kept and has zero counts, so every caller sees the
     // same instance.
-    Empty = new FuzzyAnchorFilterResult(false, 0, 0, (ap)dw.a.b().c_());
+    Empty = new FuzzyAnchorFilterResult(false, 0, 0, (IndexedSeq)package$.MODULE$.IndexedSeq().empty());
   }
 
   public FuzzyAnchorFilterResult Empty() {

@@ -1,33 +1,33 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable result of a fuzzy anchor filter: whether a word is kept, two anchor counts, and the
  * anchors themselves.
  */
-public class FuzzyAnchorFilterResult implements cm, df {
+public class FuzzyAnchorFilterResult implements Product, Serializable {
   private final boolean shouldKeep;
-  private final ap allAnchors;
+  private final IndexedSeq allAnchors;
   private final int amountOfFuzzyAnchorsInMiddle;
   private final int amountOfMissingAnchors;
 
-  public FuzzyAnchorFilterResult(boolean shouldKeep, int amountOfFuzzyAnchorsInMiddle, int amountOfMissingAnchors, ap allAnchors) {
+  public FuzzyAnchorFilterResult(boolean shouldKeep, int amountOfFuzzyAnchorsInMiddle, int amountOfMissingAnchors, IndexedSeq allAnchors) {
     this.shouldKeep = shouldKeep;
     this.amountOfFuzzyAnchorsInMiddle = amountOfFuzzyAnchorsInMiddle;
     this.amountOfMissingAnchors = amountOfMissingAnchors;
     this.allAnchors = allAnchors;
-    co.c(this);
+    Product$class.$init$(this);
   }
 
-  public ap allAnchors() {
+  public IndexedSeq allAnchors() {
     return allAnchors;
   }
 
@@ -61,7 +61,7 @@ public class FuzzyAnchorFilterResult implements cm, df {
   public int hashCode() {
     // Hashes the same four fields that equals compares, so equal results hash alike; the boolean
     // adds 1231 or 1237.
-    return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, shouldKeep()?1231:1237), amountOfFuzzyAnchorsInMiddle()), amountOfMissingAnchors()), ag.a(allAnchors())), 4);
+    return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, shouldKeep()?1231:1237), amountOfFuzzyAnchorsInMiddle()), amountOfMissingAnchors()), Statics.anyHash(allAnchors())), 4);
   }
 
   public int productArity() {
@@ -75,20 +75,20 @@ public class FuzzyAnchorFilterResult implements cm, df {
   public Object productElement(int paramInt) {
     switch(paramInt) {
     default:
-      throw new IndexOutOfBoundsException(u.a(paramInt).toString());
+      throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(paramInt).toString());
     case 0:
-      return u.a(shouldKeep());
+      return BoxesRunTime.boxToBoolean(shouldKeep());
     case 1:
-      return u.a(amountOfFuzzyAnchorsInMiddle());
+      return BoxesRunTime.boxToInteger(amountOfFuzzyAnchorsInMiddle());
     case 2:
-      return u.a(amountOfMissingAnchors());
+      return BoxesRunTime.boxToInteger(amountOfMissingAnchors());
     case 3:
       return allAnchors();
     }
   }
 
-  public cp productIterator() {
-    return ae.a.c(this);
+  public Iterator productIterator() {
+    return ScalaRunTime$.MODULE$.typedProductIterator(this);
   }
 
   public String productPrefix() {
@@ -100,6 +100,6 @@ public class FuzzyAnchorFilterResult implements cm, df {
   }
 
   public String toString() {
-    return ae.a.a(this);
+    return ScalaRunTime$.MODULE$._toString(this);
   }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.i;
-import scala.o;
+import scala.Enumeration;
+import scala.Enumeration.Value;
 
-public final class HorizontalDirection$ extends i {
+public final class HorizontalDirection$ extends Enumeration {
   public static HorizontalDirection$ MODULE$;
-  private final o None;
-  private final o Right;
-  private final o Left;
+  private final Value None;
+  private final Value Right;
+  private final Value Left;
 
   static {
     new HorizontalDirection$();
@@ -22,15 +22,15 @@ public final class HorizontalDirection$ extends i {
     this.Left = Value();
   }
 
-  public o Left() {
+  public Value Left() {
     return this.Left;
   }
 
-  public o None() {
+  public Value None() {
     return this.None;
   }
 
-  public o Right() {
+  public Value Right() {
     return this.Right;
   }
 }

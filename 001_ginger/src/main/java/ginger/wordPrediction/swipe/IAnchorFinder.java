@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IAnchorFinder {
   /**
    * Returns the anchors found in the given sequence for this swipe.
    */
-  ap find(ap paramap, ISwipeInfo paramISwipeInfo);
+  IndexedSeq find(IndexedSeq paramap, ISwipeInfo paramISwipeInfo);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ba;
+import scala.collection.Iterable;
 
 public interface IFirstLastLetterSwipeCandidateGenerator {
   /**
    * Produces candidates for one job item from its anchors and swipe info.
    */
-  ba generate(SwipeGenerationJobItem paramSwipeGenerationJobItem, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo);
+  Iterable generate(SwipeGenerationJobItem paramSwipeGenerationJobItem, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
+import scala.collection.immutable.Set;
 
 public interface IFirstLastPairsGenerator {
   /**
    * Produces the first and last letter pairs for a swipe.
    */
-  bz generate(ISwipeInfo paramISwipeInfo);
+  Set generate(ISwipeInfo paramISwipeInfo);
 }

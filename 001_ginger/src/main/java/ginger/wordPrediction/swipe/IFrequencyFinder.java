@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.ao;
+import scala.collection.immutable.List;
 
 public interface IFrequencyFinder {
   /**
    * Looks up a word's frequency and n-gram order in the given context.
    */
-  NgramOrderAndFrquency getFrequencyAndNgramOrder(ao paramao, CharSequence paramCharSequence, boolean paramBoolean);
+  NgramOrderAndFrquency getFrequencyAndNgramOrder(List paramao, CharSequence paramCharSequence, boolean paramBoolean);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IFuzzyAnchorFilter {
   /**
    * Decides whether a word is kept given the anchors and two flags.
    */
-  FuzzyAnchorFilterResult shouldKeepWord(CharSequence paramCharSequence, ap paramap, boolean paramBoolean1, boolean paramBoolean2);
+  FuzzyAnchorFilterResult shouldKeepWord(CharSequence paramCharSequence, IndexedSeq paramap, boolean paramBoolean1, boolean paramBoolean2);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
+import scala.Option;
 
 public interface IKeyNeighborFinder {
   /**
    * Finds the neighbors of the key for the given character.
    */
-  bw find(char paramChar);
+  Option find(char paramChar);
 }

@@ -1,16 +1,16 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
-import scala.collection.c.bz;
+import scala.Option;
+import scala.collection.immutable.Set;
 
 public interface IKeyboardLayout {
   /**
    * Lists every key in the layout.
    */
-  bz allKeys();
+  Set allKeys();
 
   /**
    * Looks up the key for a character.
    */
-  bw getKeyboardKey(char paramChar);
+  Option getKeyboardKey(char paramChar);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface IPathDirectionCalculator {
   /**
    * Computes the sequence of directions along a path string.
    */
-  ap calculate(String paramString);
+  IndexedSeq calculate(String paramString);
 }

@@ -1,11 +1,11 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.collection.c.bz;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Set;
 
 public interface IPersonalVocabularySwipeWordsRecognizer {
   /**
    * Guesses personal vocabulary words for a swipe and its anchors.
    */
-  ap guessWords(ISwipeInfo paramISwipeInfo, AnchorSet paramAnchorSet, bz paramz);
+  IndexedSeq guessWords(ISwipeInfo paramISwipeInfo, AnchorSet paramAnchorSet, Set paramz);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
+import scala.Option;
 
 public interface ISwipeCandidateFilter {
   /**
    * Returns the swipe word only when the candidate passes this filter.
    */
-  bw getSwipeWordIfLegal(CharSequence paramCharSequence1, CharSequence paramCharSequence2, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo, boolean paramBoolean);
+  Option getSwipeWordIfLegal(CharSequence paramCharSequence1, CharSequence paramCharSequence2, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo, boolean paramBoolean);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface ISwipeCandidateGenerator {
   /**
    * Generates candidates from the input sequence for one swipe.
    */
-  ap generate(ap paramap, ISwipeInfo paramISwipeInfo);
+  IndexedSeq generate(IndexedSeq paramap, ISwipeInfo paramISwipeInfo);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface ISwipeCandidateSelector {
   /**
    * Picks the top candidates, limited by the integer count.
    */
-  ap getTopCandidates(ap paramap, int paramInt);
+  IndexedSeq getTopCandidates(IndexedSeq paramap, int paramInt);
 }

@@ -1,11 +1,11 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.collection.c.bz;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Set;
 
 public interface ISwipeGenerationJobDivider {
   /**
    * Splits the input collection into jobs using the integer parameter.
    */
-  ap divide(bz paramz, int paramInt);
+  IndexedSeq divide(Set paramz, int paramInt);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 public interface ISwipeGenerationJobExecutor {
   /**
    * Runs one generation job against the anchor set for a swipe.
    */
-  ek execute(SwipeGenerationJob paramSwipeGenerationJob, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo);
+  Seq execute(SwipeGenerationJob paramSwipeGenerationJob, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo);
 }

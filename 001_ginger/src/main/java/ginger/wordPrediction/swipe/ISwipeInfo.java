@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface ISwipeInfo {
   /**
@@ -14,5 +14,5 @@ public interface ISwipeInfo {
 
   String pathWithoutFirstAndLast();
 
-  ap timingPerLetter();
+  IndexedSeq timingPerLetter();
 }

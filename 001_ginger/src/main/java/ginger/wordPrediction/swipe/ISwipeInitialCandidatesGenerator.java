@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
-import scala.collection.ba;
+import scala.Option;
+import scala.collection.Iterable;
 
 public interface ISwipeInitialCandidatesGenerator {
   /**
    * Iterates word indexes for the given first and last letters.
    */
-  ba iteratePossibleCandidateIndexes(char paramChar1, char paramChar2, bw parambw);
+  Iterable iteratePossibleCandidateIndexes(char paramChar1, char paramChar2, Option parambw);
 
   int numOfPossibleCandidates(char paramChar1, char paramChar2);
 }

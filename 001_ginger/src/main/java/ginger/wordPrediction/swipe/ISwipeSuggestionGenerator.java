@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface ISwipeSuggestionGenerator {
   /**
    * Produces suggestions for a swipe, limited by the integer parameter.
    */
-  ap getSwipeSuggestions(ap paramap, ISwipeInfo paramISwipeInfo, int paramInt);
+  IndexedSeq getSwipeSuggestions(IndexedSeq paramap, ISwipeInfo paramISwipeInfo, int paramInt);
 }

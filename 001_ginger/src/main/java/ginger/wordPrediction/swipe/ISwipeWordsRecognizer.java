@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public interface ISwipeWordsRecognizer {
   /**
    * Guesses candidate words for one swipe.
    */
-  ap guessWords(ISwipeInfo paramISwipeInfo);
+  IndexedSeq guessWords(ISwipeInfo paramISwipeInfo);
 }

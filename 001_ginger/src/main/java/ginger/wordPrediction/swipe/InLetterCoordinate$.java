@@ -1,9 +1,9 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.h;
+import scala.Serializable;
+import scala.Double$;
 
-public final class InLetterCoordinate$ implements df {
+public final class InLetterCoordinate$ implements Serializable {
   public static InLetterCoordinate$ MODULE$;
   private final InLetterCoordinate Empty;
 
@@ -14,7 +14,7 @@ public final class InLetterCoordinate$ implements df {
   private InLetterCoordinate$() {
     MODULE$ = this;
     // Default coordinate that uses the same value on both axes.
-    Empty = new InLetterCoordinate(h.a.a(), h.a.a());
+    Empty = new InLetterCoordinate(Double$.MODULE$.NaN(), Double$.MODULE$.NaN());
   }
 
   public InLetterCoordinate Empty() {

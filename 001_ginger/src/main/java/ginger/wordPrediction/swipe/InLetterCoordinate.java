@@ -1,24 +1,24 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Position of a touch inside a letter key, given as x and y percentages.
  */
-public class InLetterCoordinate implements cm, df {
+public class InLetterCoordinate implements Product, Serializable {
   private final double xPercent;
   private final double yPercent;
 
   public InLetterCoordinate(double xPercent, double yPercent) {
     this.xPercent = xPercent;
     this.yPercent = yPercent;
-    co.c(this);
+    Product$class.$init$(this);
   }
 
   public boolean canEqual(Object paramObject) {
@@ -38,7 +38,7 @@ public class InLetterCoordinate implements cm, df {
 
   public int hashCode() {
     // Hashes both coordinates in field order, matching the fields equals compares.
-    return ag.c(ag.a(ag.a(-889275714, ag.a(xPercent())), ag.a(yPercent())), 2);
+    return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.doubleHash(xPercent())), Statics.doubleHash(yPercent())), 2);
   }
 
   public int productArity() {
@@ -51,16 +51,16 @@ public class InLetterCoordinate implements cm, df {
   public Object productElement(int paramInt) {
     switch(paramInt) {
     default:
-      throw new IndexOutOfBoundsException(u.a(paramInt).toString());
+      throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(paramInt).toString());
     case 0:
-      return u.a(xPercent());
+      return BoxesRunTime.boxToDouble(xPercent());
     case 1:
     }
-    return u.a(yPercent());
+    return BoxesRunTime.boxToDouble(yPercent());
   }
 
-  public cp productIterator() {
-    return ae.a.c(this);
+  public Iterator productIterator() {
+    return ScalaRunTime$.MODULE$.typedProductIterator(this);
   }
 
   public String productPrefix() {
@@ -68,7 +68,7 @@ public class InLetterCoordinate implements cm, df {
   }
 
   public String toString() {
-    return ae.a.a(this);
+    return ScalaRunTime$.MODULE$._toString(this);
   }
 
   public double xPercent() {

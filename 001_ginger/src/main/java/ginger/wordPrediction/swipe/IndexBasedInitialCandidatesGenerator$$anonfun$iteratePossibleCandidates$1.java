@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1 extends g implements df {
+public final class IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1 extends AbstractFunction1 implements Serializable {
   private IndexBasedInitialCandidatesGenerator outer;
 
   public IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1(IndexBasedInitialCandidatesGenerator outer) {
@@ -23,6 +23,6 @@ public final class IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossible
    */
   public final Object apply(Object i)
   {
-     return apply(u.e(i));
+     return apply(BoxesRunTime.unboxToInt(i));
   }
 }

@@ -3,12 +3,12 @@ package ginger.wordPrediction.swipe;
 import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 import ginger.wordPrediction.storage.byteBuffers.IVocabularyIndex;
 
-import scala.bw;
-import scala.cc;
-import scala.collection.ba;
-import scala.collection.d.fb;
-import scala.e.ab;
-import scala.e.u;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.collection.mutable.StringBuilder;
+import scala.runtime.RichChar$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Finds candidates by looking up a key built from a word's first and last letters in a vocabulary
@@ -29,11 +29,11 @@ public class IndexBasedInitialCandidatesGenerator implements ISwipeInitialCandid
   private String getKey(char l1, char l2) {
     // Both letters are converted the same way and then joined, so counting and iterating always
     // build the same key for a pair.
-    return (new fb()).d(u.a(ab.a.e(cc.a.a(l1))).toString())
-          .d(u.a(ab.a.e(cc.a.a(l2)))).toString();
+    return (new StringBuilder()).append(BoxesRunTime.boxToCharacter(RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(l1))).toString())
+          .append(BoxesRunTime.boxToCharacter(RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(l2)))).toString();
   }
 
-  public ba iteratePossibleCandidateIndexes(char l1, char l2, bw filter) {
+  public Iterable iteratePossibleCandidateIndexes(char l1, char l2, Option filter) {
     // The filter is passed to the index unchanged.
     return this.firstLastIndex.iterateWordIndexesByKey(this.getKey(l1, l2), filter);
   }

@@ -1,7 +1,7 @@
 package ginger.wordPrediction.swipe;
 
-import scala.o;
-import scala.collection.ap;
+import scala.Enumeration.Value;
+import scala.collection.IndexedSeq;
 import scala.Serializable;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
@@ -9,10 +9,10 @@ import scala.runtime.BoxesRunTime;
 /**
  * Matches timing anchors that pass the lone-anchor position rule for their group.
  */
-public final class IsLegalTimingAnchorFilter extends scala.e.g implements Serializable {
+public final class IsLegalTimingAnchorFilter extends scala.runtime.AbstractFunction1 implements Serializable {
 
     private final MergingAnchorFinder outer;
-    private final ap anchors$1;
+    private final IndexedSeq anchors$1;
     private final int lastAnchorIndex$1;
 
     public final Object apply(Object v1)
@@ -22,8 +22,8 @@ public final class IsLegalTimingAnchorFilter extends scala.e.g implements Serial
 
     public final boolean apply(ginger.wordPrediction.swipe.MergedAnchor anchor)
     {
-        o timingAnchorType = ginger.wordPrediction.swipe.AnchorType$.MODULE$.Timing();
-        o anchorType = anchor.anchorType();
+        Value timingAnchorType = ginger.wordPrediction.swipe.AnchorType$.MODULE$.Timing();
+        Value anchorType = anchor.anchorType();
 
         // Null-aware equality, so a null type never throws and matches only a null Timing value.
         boolean thisIsTimingAnchor = anchorType == null ? timingAnchorType == null : anchorType.equals(timingAnchorType);
@@ -34,7 +34,7 @@ public final class IsLegalTimingAnchorFilter extends scala.e.g implements Serial
 
 
     public
-    IsLegalTimingAnchorFilter(MergingAnchorFinder $outer, ap anchors$1, int lastAnchorIndex$1) {
+    IsLegalTimingAnchorFilter(MergingAnchorFinder $outer, IndexedSeq anchors$1, int lastAnchorIndex$1) {
         this.outer = $outer;
         this.anchors$1=anchors$1;
         this.lastAnchorIndex$1 = lastAnchorIndex$1;

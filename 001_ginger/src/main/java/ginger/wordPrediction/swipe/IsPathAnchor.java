@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import scala.o;
+import scala.Enumeration.Value;
 import scala.Serializable;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
@@ -8,7 +8,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Fallback matcher: any path anchor is accepted, with no position rule.
  */
-public final class IsPathAnchor extends scala.e.g implements Serializable {
+public final class IsPathAnchor extends scala.runtime.AbstractFunction1 implements Serializable {
     public IsPathAnchor(ginger.wordPrediction.swipe.MergingAnchorFinder $outer)
     {
     }
@@ -20,8 +20,8 @@ public final class IsPathAnchor extends scala.e.g implements Serializable {
 
     public final boolean apply(ginger.wordPrediction.swipe.MergedAnchor a)
     {
-        o pathAnchorType = ginger.wordPrediction.swipe.AnchorType$.MODULE$.Path();
-        o anchorType = a.anchorType();
+        Value pathAnchorType = ginger.wordPrediction.swipe.AnchorType$.MODULE$.Path();
+        Value anchorType = a.anchorType();
 
         // Same null-aware comparison as the timing filter.
         return anchorType== null ? pathAnchorType == null : anchorType.equals(pathAnchorType);

@@ -9,7 +9,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Reads the character of a key that was found, for the missing-key case in getDirection.
  */
-public final class KeyCharGetter extends scala.e.g implements Serializable {
+public final class KeyCharGetter extends scala.runtime.AbstractFunction1 implements Serializable {
     public final char apply(KeyboardKey key)
     {
         return key.character() ;

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
+import scala.Option;
 import scala.Serializable;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
@@ -8,11 +8,11 @@ import scala.runtime.BoxesRunTime;
 /**
  * Maps a character to its optional keyboard key from the layout.
  */
-public final class KeyLookup extends scala.e.g implements Serializable {
+public final class KeyLookup extends scala.runtime.AbstractFunction1 implements Serializable {
 
     private final ginger.wordPrediction.swipe.PathDirectionCalculator outer;
 
-    public final bw apply(char ch)
+    public final Option apply(char ch)
     {
         return outer.keyboardLayout.getKeyboardKey(ch);
     }

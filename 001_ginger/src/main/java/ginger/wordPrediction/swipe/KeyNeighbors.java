@@ -1,24 +1,24 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.c.bz;
-import scala.collection.cp;
-import scala.collection.d.bb;
-import scala.collection.ig;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.Set;
+import scala.collection.Iterator;
+import scala.collection.mutable.Builder;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value type holding one key's letter and its neighbour letters split into four directions;
  * equality and hashing cover all five fields.
  */
-public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
+public class KeyNeighbors implements Product/*Product*/,Serializable/*Serializable*/ {
 	
-    public KeyNeighbors(char letter, bz left, bz right, bz above, bz below) {
+    public KeyNeighbors(char letter, Set left, Set right, Set above, Set below) {
         this.letter = letter;
         this.left = left;
         this.right = right;
@@ -26,26 +26,26 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
         this.below = below;
         // Runs the Product initialisation shared by these value types; it must come after the
         // fields are set.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public char letter() {
         return this.letter;
     }
 
-    public bz left() {
+    public Set left() {
         return this.left;
     }
 
-    public bz right() {
+    public Set right() {
         return this.right;
     }
 
-    public bz above() {
+    public Set above() {
         return this.above;
     }
 
-    public bz below() {
+    public Set below() {
         return this.below;
     }
 
@@ -53,13 +53,13 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
      * Concatenates the four lists in the order right, left, below, above, without removing
      * duplicates; code that ranks by position depends on this order.
      */
-    public bz all() {
-        bb builder = cc.a.c().b();
-        builder.a((ig) this.right());
-        builder.a((ig) this.left());
-        builder.a((ig) this.below());
-        builder.a((ig) this.above());
-        return (bz) builder.b();
+    public Set all() {
+        Builder builder = Predef$.MODULE$.Set().newBuilder();
+        builder.$plus$plus$eq((TraversableOnce) this.right());
+        builder.$plus$plus$eq((TraversableOnce) this.left());
+        builder.$plus$plus$eq((TraversableOnce) this.below());
+        builder.$plus$plus$eq((TraversableOnce) this.above());
+        return (Set) builder.result();
     }
 
     @Override public String productPrefix() {
@@ -77,20 +77,20 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
     @Override public Object productElement(int n) {
         Object output;
         switch (n) {
-            default: throw new IndexOutOfBoundsException(u.a(n).toString());
+            default: throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
 
             case 4: output = this.below(); break;
             case 3: output = this.above(); break;
             case 2: output = this.right(); break;
             case 1: output = this.left(); break;
-            case 0: output = u.a(this.letter()); break;
+            case 0: output = BoxesRunTime.boxToCharacter(this.letter()); break;
         }
 
         return output;
     }
 
-    @Override public cp productIterator() {
-        return ae.a.c(this);
+    @Override public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override public boolean canEqual(Object obj) {
@@ -101,16 +101,16 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
         // Mixes the fields in constructor order and then finalises with arity 5; changing the
         // field order or the count changes every hash.
         int hash = -889275714;
-        hash = ag.a(hash, this.letter());
-        hash = ag.a(hash, ag.a(this.left()));
-        hash = ag.a(hash, ag.a(this.right()));
-        hash = ag.a(hash, ag.a(this.above()));
-        hash = ag.a(hash, ag.a(this.below()));
-        return ag.c(hash, 5);
+        hash = Statics.mix(hash, this.letter());
+        hash = Statics.mix(hash, Statics.anyHash(this.left()));
+        hash = Statics.mix(hash, Statics.anyHash(this.right()));
+        hash = Statics.mix(hash, Statics.anyHash(this.above()));
+        hash = Statics.mix(hash, Statics.anyHash(this.below()));
+        return Statics.finalizeHash(hash, 5);
     }
 
     @Override public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     /**
@@ -131,8 +131,8 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
                         if (this.letter() == that.letter()) {
                             fields:
                             {
-                                bz own = this.left();
-                                bz otherLeft = that.left();
+                                Set own = this.left();
+                                Set otherLeft = that.left();
                                 if (own == null) {
                                     if (otherLeft != null) {
                                         break fields;
@@ -142,7 +142,7 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
                                 }
 
                                 own = this.right();
-                                bz otherRight = that.right();
+                                Set otherRight = that.right();
                                 if (own == null) {
                                     if (otherRight != null) {
                                         break fields;
@@ -152,7 +152,7 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
                                 }
 
                                 own = this.above();
-                                bz otherAbove = that.above();
+                                Set otherAbove = that.above();
                                 if (own == null) {
                                     if (otherAbove != null) {
                                         break fields;
@@ -162,7 +162,7 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
                                 }
 
                                 own = this.below();
-                                bz otherBelow = that.below();
+                                Set otherBelow = that.below();
                                 if (own == null) {
                                     if (otherBelow != null) {
                                         break fields;
@@ -200,9 +200,9 @@ public class KeyNeighbors implements cm/*Product*/,df/*Serializable*/ {
     }
 
     private final char letter;
-    private final bz left;
-    private final bz right;
-    private final bz above;
-    private final bz below;
+    private final Set left;
+    private final Set right;
+    private final Set above;
+    private final Set below;
 
 }

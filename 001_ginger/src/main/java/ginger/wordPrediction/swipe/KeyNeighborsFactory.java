@@ -1,15 +1,15 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.o;
-import scala.e.u;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction5;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion that builds KeyNeighbors from its five fields; INSTANCE is set by the static
  * initialiser when the class loads.
  */
-public final class KeyNeighborsFactory extends o implements df/*Serializable*/ {
+public final class KeyNeighborsFactory extends AbstractFunction5 implements Serializable/*Serializable*/ {
 	
     public static KeyNeighborsFactory INSTANCE;
 
@@ -23,7 +23,7 @@ public final class KeyNeighborsFactory extends o implements df/*Serializable*/ {
         return "KeyNeighbors";
     }
 
-    public KeyNeighbors apply (char letter, bz left, bz right, bz above, bz below) {
+    public KeyNeighbors apply (char letter, Set left, Set right, Set above, Set below) {
         return new KeyNeighbors(letter, left, right, above, below);
     }
 
@@ -32,7 +32,7 @@ public final class KeyNeighborsFactory extends o implements df/*Serializable*/ {
      * wrong types raises ClassCastException.
      */
     @Override public /*<T1, T2, T3, T4, T5, R> R*/Object apply(/*T1*/Object v1, /*T2*/Object v2, /*T3*/Object v3, /*T4*/Object v4, /*T5*/Object v5) {
-        return apply(u.b(v1), (bz) v2, (bz) v3, (bz) v4, (bz) v5);
+        return apply(BoxesRunTime.unboxToChar(v1), (Set) v2, (Set) v3, (Set) v4, (Set) v5);
     }
 
 }

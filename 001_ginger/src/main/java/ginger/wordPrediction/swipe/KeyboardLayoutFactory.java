@@ -2,7 +2,7 @@ package ginger.wordPrediction.swipe;
 
 import ginger.text.TextLoader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * Singleton that loads a keyboard layout from a text file, reading one key per line.
@@ -19,7 +19,7 @@ public final class KeyboardLayoutFactory {
 
     public IKeyboardLayout fromFile(String path) {
         // Every line read becomes a key, so the file must contain no header and no blank lines.
-        ek lines = TextLoader.INSTANCE.readLines(path, TextLoader.INSTANCE.isAvailable());
+        Seq lines = TextLoader.INSTANCE.readLines(path, TextLoader.INSTANCE.isAvailable());
         return new KeyboardLayout(lines);
     }
 

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.k;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
 
 /**
  * Singleton factory for LetterAlternatives; MODULE$ is set when the class is loaded.
  */
-public final class LetterAlternatives$ extends k implements dd {
+public final class LetterAlternatives$ extends AbstractFunction2 implements Serializable {
   public static LetterAlternatives$ MODULE$;
 
   static {
@@ -18,14 +18,14 @@ public final class LetterAlternatives$ extends k implements dd {
     MODULE$ = this;
   }
 
-  public LetterAlternatives apply(final bz originalAndHighQuality, final bz other) {
+  public LetterAlternatives apply(final Set originalAndHighQuality, final Set other) {
     return new LetterAlternatives(originalAndHighQuality, other);
   }
 
   @Override
   public Object apply(final Object v1, final Object v2) {
     // Generic two-argument entry point; casts both arguments and delegates to the typed apply.
-    return apply((bz) v1, (bz) v2);
+    return apply((Set) v1, (Set) v2);
   }
 
   public String toString() {

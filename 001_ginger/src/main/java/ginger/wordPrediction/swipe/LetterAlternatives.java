@@ -1,29 +1,29 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.c.bz;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.Set;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value type pairing the original and high-quality letter alternatives with all the other
  * alternatives; equality and hashing depend on both fields.
  */
-public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
-    public LetterAlternatives(bz originalAndHighQuality, bz other) {
+public class LetterAlternatives implements Product/*Product*/,Serializable/*Serializable*/ {
+    public LetterAlternatives(Set originalAndHighQuality, Set other) {
         this.originalAndHighQuality = originalAndHighQuality;
         this.other = other;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
-    public bz originalAndHighQuality() {
+    public Set originalAndHighQuality() {
         return this.originalAndHighQuality;
     }
 
-    public bz other() {
+    public Set other() {
         return this.other;
     }
 
@@ -31,7 +31,7 @@ public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
      * The parameter names differ from the field names, but the order is the same: the high-quality
      * list comes first.
      */
-    public LetterAlternatives copy(bz originalAndHighQualityAlternatives, bz otherLetterAlternatives) {
+    public LetterAlternatives copy(Set originalAndHighQualityAlternatives, Set otherLetterAlternatives) {
         return new LetterAlternatives(originalAndHighQualityAlternatives, otherLetterAlternatives);
     }
 
@@ -39,7 +39,7 @@ public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
      * Supplies the default for copy's first argument, so a copy that changes only the second field
      * keeps the current first list.
      */
-    public bz copy$default$1() {
+    public Set copy$default$1() {
         return this.originalAndHighQuality();
     }
 
@@ -57,7 +57,7 @@ public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
     @Override public Object productElement(int n) {
         Object output;
         switch (n) {
-            default: throw new IndexOutOfBoundsException(u.a(n).toString());
+            default: throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
 
             case 1: output = this.other(); break;
             case 0: output = this.originalAndHighQuality(); break;
@@ -66,8 +66,8 @@ public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
         return output;
     }
 
-    @Override public cp productIterator() {
-        return ae.a.c(this);
+    @Override public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override public boolean canEqual(Object obj) {
@@ -79,11 +79,11 @@ public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
      * equals.
      */
     public int hashCode () {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     /**
@@ -102,8 +102,8 @@ public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
                     if (obj instanceof LetterAlternatives) {
 
                         LetterAlternatives that = (LetterAlternatives) obj;
-                        bz own = this.originalAndHighQuality();
-                        bz otherOriginal = that.originalAndHighQuality();
+                        Set own = this.originalAndHighQuality();
+                        Set otherOriginal = that.originalAndHighQuality();
 
                         if (own == null) {
                             if (otherOriginal != null) {
@@ -117,7 +117,7 @@ public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
                         }
 
                         own = this.other();
-                        bz otherRest = that.other();
+                        Set otherRest = that.other();
 
                         if (own == null) {
                             if (otherRest != null) {
@@ -152,6 +152,6 @@ public class LetterAlternatives implements cm/*Product*/,df/*Serializable*/ {
         return result;
     }
 
-    private final bz originalAndHighQuality;
-    private final bz other;
+    private final Set originalAndHighQuality;
+    private final Set other;
 }

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.l;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
 
 /**
  * Singleton companion for LetterAlternatives; INSTANCE is null until the static initialiser below
  * runs.
  */
-public final class LetterAlternativesFactory extends l/*scala.runtime.AbstractFunction2*/ implements df/*Serializable*/ {
+public final class LetterAlternativesFactory extends AbstractFunction2/*scala.runtime.AbstractFunction2*/ implements Serializable/*Serializable*/ {
 
     public static LetterAlternativesFactory INSTANCE = null;
 
@@ -22,7 +22,7 @@ public final class LetterAlternativesFactory extends l/*scala.runtime.AbstractFu
         return "LetterAlternatives";
     }
 
-    public LetterAlternatives apply(bz originalAndHighQuality, bz other) {
+    public LetterAlternatives apply(Set originalAndHighQuality, Set other) {
         return new LetterAlternatives(originalAndHighQuality, other);
     }
 
@@ -30,6 +30,6 @@ public final class LetterAlternativesFactory extends l/*scala.runtime.AbstractFu
      * The generic two-argument form casts both arguments to bz before delegating.
      */
     @Override public /*<T1, T2, R> R*/Object apply(/*T1*/Object v1, /*T2*/Object v2) {
-        return apply((bz) v1, (bz) v2);
+        return apply((Set) v1, (Set) v2);
     }
 }

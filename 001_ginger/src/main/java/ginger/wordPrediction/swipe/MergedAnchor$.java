@@ -1,15 +1,15 @@
 package ginger.wordPrediction.swipe;
 
-import scala.dd;
-import scala.e.l;
-import scala.e.u;
-import scala.o;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * Companion for MergedAnchor, which holds only a position and an anchor type and has no letter or
  * neighbors.
  */
-public final class MergedAnchor$ extends l implements dd {
+public final class MergedAnchor$ extends AbstractFunction2 implements Serializable {
 
     public static MergedAnchor$ MODULE$ = null;
 
@@ -21,14 +21,14 @@ public final class MergedAnchor$ extends l implements dd {
         new MergedAnchor$();
     }
 
-    public MergedAnchor apply(int index, o anchorType) {
+    public MergedAnchor apply(int index, Value anchorType) {
         return new MergedAnchor(index, anchorType);
     }
 
     @Override
     public Object apply(Object v1, Object v2) {
         // The index is unboxed to int and the anchor type is cast.
-        return apply(u.e(v1), (o) v2);
+        return apply(BoxesRunTime.unboxToInt(v1), (Value) v2);
     }
 
     public final String toString() {

@@ -1,32 +1,32 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
-import scala.o;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * Value type holding an index and an anchor type; two instances are equal only when both fields
  * are equal.
  */
-public class MergedAnchor implements cm/*Product*/,df/*Serializable*/ {
+public class MergedAnchor implements Product/*Product*/,Serializable/*Serializable*/ {
 
-    public MergedAnchor (int index, o anchorType) {
+    public MergedAnchor (int index, Value anchorType) {
         this.index = index;
         this.anchorType = anchorType;
         // Runs the shared Product initialisation once both fields are assigned.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public int index() {
         return this.index;
     }
 
-    public o anchorType() {
+    public Value anchorType() {
         return this.anchorType;
     }
 
@@ -46,17 +46,17 @@ public class MergedAnchor implements cm/*Product*/,df/*Serializable*/ {
         Object output;
         switch (n) {
             default:
-        		throw new IndexOutOfBoundsException(u.a(n).toString());
+        		throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
 
             case 1:output = this.anchorType(); break;
-            case 0:output = u.a(this.index());
+            case 0:output = BoxesRunTime.boxToInteger(this.index());
         }
 
         return output;
     }
 
-    @Override public cp productIterator() {
-        return ae.a.c(this);
+    @Override public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override public boolean canEqual(Object obj) {
@@ -67,13 +67,13 @@ public class MergedAnchor implements cm/*Product*/,df/*Serializable*/ {
         // Mixes index and then anchorType's hash, and finalises with arity 2 to match
         // productArity.
         int hash = -889275714;
-        hash = ag.a(hash, this.index());
-        hash = ag.a(hash, ag.a(this.anchorType()));
-        return ag.c(hash, 2);
+        hash = Statics.mix(hash, this.index());
+        hash = Statics.mix(hash, Statics.anyHash(this.anchorType()));
+        return Statics.finalizeHash(hash, 2);
     }
 
     @Override public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     /**
@@ -94,8 +94,8 @@ public class MergedAnchor implements cm/*Product*/,df/*Serializable*/ {
                         MergedAnchor that = (MergedAnchor) obj;
                         if (this.index() == that.index()) {
                             fields: {
-                                o own = this.anchorType();
-                                o otherType = that.anchorType();
+                                Value own = this.anchorType();
+                                Value otherType = that.anchorType();
                                 if (own == null) {
                                     if (otherType != null) {
                                         break fields;
@@ -136,6 +136,6 @@ public class MergedAnchor implements cm/*Product*/,df/*Serializable*/ {
     }
 
     private final int index;
-    private final o anchorType;
+    private final Value anchorType;
 
 }

@@ -2,19 +2,19 @@ package ginger.wordPrediction.swipe;
 
 import ginger.text.CollectionBridge;
 
-import scala.bu;
-import scala.bw;
-import scala.cc;
-import scala.collection.ao;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.collection.ey;
-import scala.collection.hd;
-import scala.collection.iu;
-import scala.dg;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.GenTraversableOnce;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.collection.SeqViewLike;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableViewLike;
+import scala.Some;
 import scala.math.Ordering;
 import scala.reflect.ClassTag$;
 
@@ -31,11 +31,11 @@ public class MergingAnchorFinder implements ginger.wordPrediction.swipe.IMerging
     }
 
     // prefers a legal timing anchor and falls back to a path anchor
-    private bw getPreferredAnchor(ap anchors, int lastAnchorIndex) {
+    private Option getPreferredAnchor(IndexedSeq anchors, int lastAnchorIndex) {
         // The filter is built with the whole group and its size, so a lone timing anchor is judged
         // differently from one that shares its index with others.
-        bw isLegalTimingAnchor = anchors.find(new ginger.wordPrediction.swipe.IsLegalTimingAnchorFilter(this,anchors,lastAnchorIndex));
-        if (isLegalTimingAnchor.d()) {
+        Option isLegalTimingAnchor = anchors.find(new ginger.wordPrediction.swipe.IsLegalTimingAnchorFilter(this,anchors,lastAnchorIndex));
+        if (isLegalTimingAnchor.nonEmpty()) {
             return isLegalTimingAnchor;
         }
         else
@@ -50,50 +50,50 @@ public class MergingAnchorFinder implements ginger.wordPrediction.swipe.IMerging
         return size != 1 || index != 1 && index != lastAnchorIndex - 1;
     }
 
-    public bw mergeAnchorGroup(ap anchorGroup, int lastAnchorIndex)
+    public Option mergeAnchorGroup(IndexedSeq anchorGroup, int lastAnchorIndex)
     {
-        bw bestAnchor = getPreferredAnchor(anchorGroup,lastAnchorIndex);
+        Option bestAnchor = getPreferredAnchor(anchorGroup,lastAnchorIndex);
 
         // Groups with neither a legal timing anchor nor a path anchor are dropped by the caller's
         // filter.
-        if (bestAnchor.a())  return bu.a;
+        if (bestAnchor.isEmpty())  return None$.MODULE$;
 
-        ey types = (ey) anchorGroup.j_().map(new ginger.wordPrediction.swipe.AnchorTypeOf(this), ew.a.a());
+        SeqViewLike types = (SeqViewLike) anchorGroup.view().map(new ginger.wordPrediction.swipe.AnchorTypeOf(this), SeqView$.MODULE$.canBuildFrom());
         // More than one distinct type at the same index means both finders agreed on it, so the
         // kept index is retagged as Merged.
-        boolean isMerged = types.j().size() > 1;
+        boolean isMerged = types.distinct().size() > 1;
 
-        return isMerged ? new dg(new ginger.wordPrediction.swipe.MergedAnchor(((ginger.wordPrediction.swipe.MergedAnchor) bestAnchor.c()).index(), AnchorType$.MODULE$.Merged())) : bestAnchor;
+        return isMerged ? new Some(new ginger.wordPrediction.swipe.MergedAnchor(((ginger.wordPrediction.swipe.MergedAnchor) bestAnchor.get()).index(), AnchorType$.MODULE$.Merged())) : bestAnchor;
     }
 
 
     @Override
-    public ap find(ap leftPath, ginger.wordPrediction.swipe.ISwipeInfo word)
+    public IndexedSeq find(IndexedSeq leftPath, ginger.wordPrediction.swipe.ISwipeInfo word)
     {
         // Both finders get the same path and word; their indexes are tagged by source before being
         // combined.
-        ap byPath = this.byPathAnchorFinder.find(leftPath, word);
-        ap byTiming = this.byTimingAnchorFinder.find(leftPath, word);
+        IndexedSeq byPath = this.byPathAnchorFinder.find(leftPath, word);
+        IndexedSeq byTiming = this.byTimingAnchorFinder.find(leftPath, word);
 
         // Sorting by index puts the first and last anchors at the ends, which the slice below
         // relies on.
-        ap merged =
-                (ap) ((ap) ((hd) byPath.map(new ginger.wordPrediction.swipe.ToPathAnchor(this), aq.a.c()))
-                .$plus$plus((ao) byTiming.map(new ginger.wordPrediction.swipe.ToTimingAnchor(this), aq.a.c()), aq.a.c()))
-                .a(new ginger.wordPrediction.swipe.AnchorIndex(this), scala.c.ax.a);
+        IndexedSeq merged =
+                (IndexedSeq) ((IndexedSeq) ((TraversableLike) byPath.map(new ginger.wordPrediction.swipe.ToPathAnchor(this), IndexedSeq$.MODULE$.canBuildFrom()))
+                .$plus$plus((GenTraversableOnce) byTiming.map(new ginger.wordPrediction.swipe.ToTimingAnchor(this), IndexedSeq$.MODULE$.canBuildFrom()), IndexedSeq$.MODULE$.canBuildFrom()))
+                .sortBy(new ginger.wordPrediction.swipe.AnchorIndex(this), scala.math.Ordering.Int$.MODULE$);
 
         // With fewer than two anchors, this slice is empty and only the ends are added back.
-        ap safeMiddleAnchors = (ap)merged.slice(1, merged.size() - 1);
+        IndexedSeq safeMiddleAnchors = (IndexedSeq)merged.slice(1, merged.size() - 1);
 
         // the anchors in between are grouped and merged; the first and last anchors are kept as they are
-        ev anchors = (ev)((ey)((ev)
-                ((iu)CollectionBridge.INSTANCE.wrap((bd)safeMiddleAnchors).groupConsecutiveRuns(new ginger.wordPrediction.swipe.AnchorIndexProvider(this), aq.a.c()).j_()
-                .map(new ginger.wordPrediction.swipe.PreferredAnchorForGroup(this, byPath), ew.a.a()))
-                .e(new ginger.wordPrediction.swipe.IsFoundAnchor(this))
-                .map(new ginger.wordPrediction.swipe.ExtractAnchor(this), ew.a.a()))
-                .a((ginger.wordPrediction.swipe.MergedAnchor)merged.f(0), ew.a.a()))
-                .b(merged.last(), ew.a.a());
+        SeqView anchors = (SeqView)((SeqViewLike)((SeqView)
+                ((TraversableViewLike)CollectionBridge.INSTANCE.wrap((IterableLike)safeMiddleAnchors).groupConsecutiveRuns(new ginger.wordPrediction.swipe.AnchorIndexProvider(this), IndexedSeq$.MODULE$.canBuildFrom()).view()
+                .map(new ginger.wordPrediction.swipe.PreferredAnchorForGroup(this, byPath), SeqView$.MODULE$.canBuildFrom()))
+                .filter(new ginger.wordPrediction.swipe.IsFoundAnchor(this))
+                .map(new ginger.wordPrediction.swipe.ExtractAnchor(this), SeqView$.MODULE$.canBuildFrom()))
+                .$plus$colon((ginger.wordPrediction.swipe.MergedAnchor)merged.apply(0), SeqView$.MODULE$.canBuildFrom()))
+                .$colon$plus(merged.last(), SeqView$.MODULE$.canBuildFrom());
         // The result is in index order only if the grouped middle anchors keep that order.
-        return cc.a.a((Object[]) anchors.toArray(scala.d.g.a.a(ginger.wordPrediction.swipe.MergedAnchor.class)));
+        return Predef$.MODULE$.wrapRefArray((Object[]) anchors.toArray(scala.reflect.ClassTag$.MODULE$.apply(ginger.wordPrediction.swipe.MergedAnchor.class)));
     }
 }

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.swipe;
 
 import scala.MatchError;
-import scala.bw;
-import scala.dm;
+import scala.Option;
+import scala.Tuple2;
 import scala.Serializable;
 import scala.runtime.AbstractFunction1;
 
 /**
  * Turns a pair of adjacent optional keys into the direction of travel between them.
  */
-public final class PairToDirection extends scala.e.g implements Serializable {
+public final class PairToDirection extends scala.runtime.AbstractFunction1 implements Serializable {
 
     private final ginger.wordPrediction.swipe.PathDirectionCalculator outer;
 
-    public final ginger.wordPrediction.swipe.Direction apply(dm p)
+    public final ginger.wordPrediction.swipe.Direction apply(Tuple2 p)
     {
         if (p != null)
         {
-            bw key1 = (bw)p.a();
-            bw key2 = (bw)p.b();
+            Option key1 = (Option)p._1();
+            Option key2 = (Option)p._2();
 
             return outer.getDirection(key1,key2);
         }
@@ -31,7 +31,7 @@ public final class PairToDirection extends scala.e.g implements Serializable {
 
     public final Object apply(Object v1)
     {
-        return this.apply((dm)v1);
+        return this.apply((Tuple2)v1);
     }
 
     public PairToDirection(ginger.wordPrediction.swipe.PathDirectionCalculator $outer)

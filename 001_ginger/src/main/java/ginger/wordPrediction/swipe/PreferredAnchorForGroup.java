@@ -1,7 +1,7 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
-import scala.collection.ap;
+import scala.Option;
+import scala.collection.IndexedSeq;
 import scala.Serializable;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
@@ -10,17 +10,17 @@ import scala.runtime.BoxesRunTime;
  * Reduces one index group to at most one anchor, using the last path anchor index as the end of
  * the path.
  */
-public final class PreferredAnchorForGroup extends scala.e.g implements Serializable {
+public final class PreferredAnchorForGroup extends scala.runtime.AbstractFunction1 implements Serializable {
     private final ginger.wordPrediction.swipe.MergingAnchorFinder outer;
 
-    private final ap byPathAnchors$1;
+    private final IndexedSeq byPathAnchors$1;
 
     public final Object apply(Object v1)
     {
-        return this.apply((ap)v1);
+        return this.apply((IndexedSeq)v1);
     }
 
-    public final bw apply(ap anchorGroup)
+    public final Option apply(IndexedSeq anchorGroup)
     {
         // Calls last on the path anchors, so an empty path result fails here when the middle is
         // not empty.
@@ -28,7 +28,7 @@ public final class PreferredAnchorForGroup extends scala.e.g implements Serializ
     }
 
 
-    public PreferredAnchorForGroup(ginger.wordPrediction.swipe.MergingAnchorFinder $outer, ap byPathAnchors$1) {
+    public PreferredAnchorForGroup(ginger.wordPrediction.swipe.MergingAnchorFinder $outer, IndexedSeq byPathAnchors$1) {
         this.outer = $outer;
         this.byPathAnchors$1 = byPathAnchors$1;
     }

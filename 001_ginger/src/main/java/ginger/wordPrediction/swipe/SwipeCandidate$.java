@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.dd;
-import scala.e.o;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction5;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion for SwipeCandidate, which holds a word with its n-gram order, frequency, similarity
  * and whether it comes from the personal vocabulary.
  */
-public final class SwipeCandidate$ extends o implements dd {
+public final class SwipeCandidate$ extends AbstractFunction5 implements Serializable {
 
     public static SwipeCandidate$ MODULE$ = null;
 
@@ -28,7 +28,7 @@ public final class SwipeCandidate$ extends o implements dd {
     public Object apply(Object v1, Object v2, Object v3, Object v4, Object v5) {
         // Unboxes order and frequency to int, similarity to double and the personal-vocabulary
         // flag to boolean.
-        return apply((CharSequence) v1, u.e(v2), u.e(v3), u.h(v4), u.a(v5));
+        return apply((CharSequence) v1, BoxesRunTime.unboxToInt(v2), BoxesRunTime.unboxToInt(v3), BoxesRunTime.unboxToDouble(v4), BoxesRunTime.unboxToBoolean(v5));
     }
 
     public final String toString() {

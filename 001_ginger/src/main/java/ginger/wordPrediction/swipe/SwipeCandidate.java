@@ -1,18 +1,18 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable candidate with structural equality over all five fields, in the manner of a Scala case
  * class.
  */
-public class SwipeCandidate implements cm, df {
+public class SwipeCandidate implements Product, Serializable {
     private final CharSequence word;
     private final int ngramOrder;
     private final int frequency;
@@ -26,7 +26,7 @@ public class SwipeCandidate implements cm, df {
         this.similarity = similarity;
         this.fromPersonalVocab  = fromPersonalVocab;
         // Runs the product initialisation expected of a product type once all fields are set.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class SwipeCandidate implements cm, df {
     public int hashCode() {
         // Mixes the seed with each field in the same order as productElement, then finalises with
         // arity 5; 1231 and 1237 match Boolean.hashCode for true and false.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(
-                        ag.a(0xcafebabe, ag.a(word())), ngramOrder()),
-            frequency()), ag.a(similarity())), fromPersonalVocab() ? 1231 : 1237), 5);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(
+                        Statics.mix(0xcafebabe, Statics.anyHash(word())), ngramOrder()),
+            frequency()), Statics.doubleHash(similarity())), fromPersonalVocab() ? 1231 : 1237), 5);
     }
 
     public int ngramOrder() {
@@ -95,20 +95,20 @@ public class SwipeCandidate implements cm, df {
         // are boxed.
         switch (index) {
             case 0 : toReturn = word()    ; break;
-            case 1 : toReturn = u.a(ngramOrder())   ; break;
-            case 2 : toReturn = u.a(frequency())    ; break;
-            case 3 : toReturn = u.a(similarity())   ; break;
-            case 4 : toReturn = u.a(fromPersonalVocab()); break;
+            case 1 : toReturn = BoxesRunTime.boxToInteger(ngramOrder())   ; break;
+            case 2 : toReturn = BoxesRunTime.boxToInteger(frequency())    ; break;
+            case 3 : toReturn = BoxesRunTime.boxToDouble(similarity())   ; break;
+            case 4 : toReturn = BoxesRunTime.boxToBoolean(fromPersonalVocab()); break;
             default: {
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
             }
         }
         return toReturn;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SwipeCandidate implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     public CharSequence word() {

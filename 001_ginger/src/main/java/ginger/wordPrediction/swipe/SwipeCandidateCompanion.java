@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.o;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction5;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton factory for SwipeCandidate, created once by the static initialiser below.
  */
-public final class SwipeCandidateCompanion extends o implements df {
+public final class SwipeCandidateCompanion extends AbstractFunction5 implements Serializable {
 
     public static SwipeCandidateCompanion INSTANCE = null;
     static {
@@ -28,7 +28,7 @@ public final class SwipeCandidateCompanion extends o implements df {
     public Object apply(Object word, Object ngramOrder, Object frequency, Object similarity, Object fromPersonalVocab) {
         // Unboxes the generic five-argument arguments into their primitive types; a wrong runtime
         // type fails with a cast or unboxing error.
-        return this.apply((CharSequence) word, u.e(ngramOrder), u.e(frequency), u.h(similarity), u.a(fromPersonalVocab));
+        return this.apply((CharSequence) word, BoxesRunTime.unboxToInt(ngramOrder), BoxesRunTime.unboxToInt(frequency), BoxesRunTime.unboxToDouble(similarity), BoxesRunTime.unboxToBoolean(fromPersonalVocab));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.ao;
+import scala.collection.immutable.List;
 
 public class SwipeCandidateFactory implements ISwipeCandidateFactory {
     private final IFrequencyFinder frequencyFinder;
@@ -16,7 +16,7 @@ public class SwipeCandidateFactory implements ISwipeCandidateFactory {
      * order with its geometric similarity to the swipe.
      */
     @Override
-    public SwipeCandidate getCandidate(ISwipeInfo swipeInfo, ao contextAsList, SwipeWord swipeWord, LetterAlternatives firstLetterAlternatives, LetterAlternatives lastLetterAlternatives) {
+    public SwipeCandidate getCandidate(ISwipeInfo swipeInfo, List contextAsList, SwipeWord swipeWord, LetterAlternatives firstLetterAlternatives, LetterAlternatives lastLetterAlternatives) {
         // The frequency lookup uses the original, non-normalized word and its source flag, so
         // personal and dictionary words can be counted differently.
         NgramOrderAndFrquency ngramOrderAndFrquency = frequencyFinder.getFrequencyAndNgramOrder(contextAsList, swipeWord.originalWord(),swipeWord.fromPersonalVocab());

@@ -2,9 +2,9 @@ package ginger.wordPrediction.swipe;
 
 import ginger.text.StringPredicates;
 
-import scala.bu;
-import scala.bw;
-import scala.dg;
+import scala.None$;
+import scala.Option;
+import scala.Some;
 
 /**
  * Accepts a candidate only if it passes, in order, a length check, a path containment check and
@@ -20,7 +20,7 @@ public class SwipeCandidateFilter implements ISwipeCandidateFilter {
     }
 
     @Override
-    public bw getSwipeWordIfLegal(CharSequence originalWord, CharSequence normalizedWord, AnchorSet anchors, ISwipeInfo swipeInfo,boolean fromPersonalVocab) {
+    public Option getSwipeWordIfLegal(CharSequence originalWord, CharSequence normalizedWord, AnchorSet anchors, ISwipeInfo swipeInfo,boolean fromPersonalVocab) {
         // Allows the word to be one letter shorter than the anchor count; with 5 anchors, words of
         // length 4 or more go on to the next check.
         if (normalizedWord.length() >= anchors.length() - 1) {
@@ -32,11 +32,11 @@ public class SwipeCandidateFilter implements ISwipeCandidateFilter {
                     // original spelling; matched anchors are the anchor count minus those missing,
                     // so 5 anchors with 1 missing gives 4.
                     SwipeWord swipeWord = new SwipeWord(collapsedWord, result.amountOfFuzzyAnchorsInMiddle(), result.amountOfMissingAnchors(),anchors.length() - result.amountOfMissingAnchors(), result.allAnchors(),originalWord,fromPersonalVocab);
-                	return new dg(swipeWord);
+                	return new Some(swipeWord);
                 }
             }
         }
         // Returns the empty option when any check fails.
-        return bu.a;
+        return None$.MODULE$;
     }
 }

@@ -4,19 +4,18 @@ import ginger.text.OrderingFactory;
 import ginger.text.RangeSplitter;
 import ginger.text.TimedCache;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bb;
-import scala.collection.c.ag;
-import scala.collection.c.ah;
-import scala.collection.c.ao;
-import scala.collection.c.bt;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.collection.ig;
-import scala.e.a_2;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable$;
+import scala.collection.immutable.IndexedSeq$;
+import scala.collection.immutable.List;
+import scala.collection.immutable.Range;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Turns recognized swipe words into scored candidates, splitting the scoring work across parallel
@@ -36,66 +35,66 @@ public class SwipeCandidateGenerator implements ISwipeCandidateGenerator {
     }
 
     @Override
-    public ap generate(ap context, final ISwipeInfo swipeInfo) {
-        final ao contextAsList = context.toList();
+    public IndexedSeq generate(IndexedSeq context, final ISwipeInfo swipeInfo) {
+        final List contextAsList = context.toList();
         // First and last letter alternatives are computed once per swipe and shared by every
         // candidate.
-        final LetterAlternatives firstLetterAlternatives = firstLastLetterAlternativesFinder.getFirstLetterAlternatives(ez.a.a(cc.a.a(swipeInfo.path()), 0), swipeInfo.firstPoint(), swipeInfo.path());
-        final LetterAlternatives lastLetterAlternatives = firstLastLetterAlternativesFinder.getLastLetterAlternatives(u.b(new ey(cc.a.a(swipeInfo.path())).last()), swipeInfo.lastPoint(), swipeInfo.path());
+        final LetterAlternatives firstLetterAlternatives = firstLastLetterAlternativesFinder.getFirstLetterAlternatives(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(swipeInfo.path()), 0), swipeInfo.firstPoint(), swipeInfo.path());
+        final LetterAlternatives lastLetterAlternatives = firstLastLetterAlternativesFinder.getLastLetterAlternatives(BoxesRunTime.unboxToChar(new StringOps(Predef$.MODULE$.augmentString(swipeInfo.path())).last()), swipeInfo.lastPoint(), swipeInfo.path());
         // The recognizer result is stored in a timed cache under a fixed key, so calls within the
         // cache lifetime reuse it even if swipeInfo differs.
-        final ap swipeWords = (ap)
-                TimedCache.instance.getOrCompute("swipeWordsRecognizer", new a_2() {
+        final IndexedSeq swipeWords = (IndexedSeq)
+                TimedCache.instance.getOrCompute("swipeWordsRecognizer", new AbstractFunction0() {
                     @Override
-                    public final ap apply() {
+                    public final IndexedSeq apply() {
                         return swipeWordsRecognizer.guessWords(swipeInfo);
                     }
                 });
         // The first function splits the word indexes into one range per worker, and the second
         // scores each range; the partial results are then flattened into one indexed sequence.
-        return ((ig) parallelExecutor.makeOrdering(new g() {
+        return ((TraversableOnce) parallelExecutor.makeOrdering(new AbstractFunction1() {
             
-            public final ap apply(int numWorkers) {
+            public final IndexedSeq apply(int numWorkers) {
                 return RangeSplitter.INSTANCE.splitRanges(swipeWords.size(), numWorkers); 
                 }
 
             @Override
             public final Object apply(Object o) {
-                return apply(u.e(o));
+                return apply(BoxesRunTime.unboxToInt(o));
             }
-        }, new g() {
+        }, new AbstractFunction1() {
             
-            public final ag apply(bt source) {
-                return (ag) source.map(new g() { 
+            public final scala.collection.immutable.IndexedSeq apply(Range source) {
+                return (scala.collection.immutable.IndexedSeq) source.map(new AbstractFunction1() { 
                     
                     public final SwipeCandidate apply(int i) {
                         // Each worker reads swipeWords only by index and shares the final context
                         // and alternatives, so the workers write to no shared state.
-                        return swipeCandidateFactory.getCandidate(swipeInfo, contextAsList, (SwipeWord)swipeWords.f(i), firstLetterAlternatives, lastLetterAlternatives);
+                        return swipeCandidateFactory.getCandidate(swipeInfo, contextAsList, (SwipeWord)swipeWords.apply(i), firstLetterAlternatives, lastLetterAlternatives);
                         }
 
                     @Override
                     public final Object apply(Object o) {
-                        return apply(u.e(o));
+                        return apply(BoxesRunTime.unboxToInt(o));
                     }
-                }, ah.a.d());
+                }, IndexedSeq$.MODULE$.canBuildFrom());
                 
             }
 
             @Override
             public final Object apply(Object o) {
-                return apply((bt) o);
+                return apply((Range) o);
             }
-        }).flatMap(new g() {
+        }).flatMap(new AbstractFunction1() {
             
-            public final ag apply(ag swipeCandidates) {
+            public final scala.collection.immutable.IndexedSeq apply(scala.collection.immutable.IndexedSeq swipeCandidates) {
                 return swipeCandidates;
                 }
 
             @Override
             public final Object apply(Object o) {
-                return apply((ag) o);
+                return apply((scala.collection.immutable.IndexedSeq) o);
             }
-        }, bb.a.c())).toIndexedSeq();
+        }, Iterable$.MODULE$.canBuildFrom())).toIndexedSeq();
     }
 }

@@ -1,15 +1,15 @@
 package ginger.wordPrediction.swipe;
 
-import scala.aj;
-import scala.c.ah;
-import scala.c.bd;
-import scala.c.bf;
+import scala.Function1;
+import scala.math.Ordering;
+import scala.math.Ordering$class;
+import scala.math.PartialOrdering$class;
 
-public class SwipeCandidateOrdering implements ah {
+public class SwipeCandidateOrdering implements Ordering {
 
 	public SwipeCandidateOrdering() {
-		bf.a(this);
-		bd.b(this);
+		PartialOrdering$class.$init$(this);
+		Ordering$class.$init$(this);
 	}
 
 	/**
@@ -65,26 +65,26 @@ public class SwipeCandidateOrdering implements ah {
 
 	@Override
 	public boolean gt(Object x, Object y) {
-		return bd.c(this, x, y);
+		return Ordering$class.gt(this, x, y);
 	}
 
 	@Override
 	public boolean lt(Object x, Object y) {
-		return bd.b(this, x, y);
+		return Ordering$class.lt(this, x, y);
 	}
 
 	@Override
 	public boolean lteq(Object x, Object y) {
-		return bd.a(this, x, y);
+		return Ordering$class.lteq(this, x, y);
 	}
 
 	@Override
-	public ah on(aj f) {
-		return bd.a(this, f);
+	public Ordering on(Function1 f) {
+		return Ordering$class.on(this, f);
 	}
 
 	@Override
-	public ah reverse() {
-		return bd.a(this);
+	public Ordering reverse() {
+		return Ordering$class.reverse(this);
 	}
 }

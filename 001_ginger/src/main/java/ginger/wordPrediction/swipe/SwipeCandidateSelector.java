@@ -1,21 +1,21 @@
 package ginger.wordPrediction.swipe;
 
-import scala.c.ah;
-import scala.collection.ap;
+import scala.math.Ordering;
+import scala.collection.IndexedSeq;
 
 public class SwipeCandidateSelector implements ISwipeCandidateSelector {
 
 	/**
 	 * Reversed so the best-scoring candidates sort first.
 	 */
-	private final ah ordering = new SwipeCandidateOrdering().reverse();
+	private final Ordering ordering = new SwipeCandidateOrdering().reverse();
 
 	@Override
-	public ap getTopCandidates(ap candidates, int maxSize) {
-		return candidates.j_().b(ordering()).d(maxSize).toIndexedSeq();
+	public IndexedSeq getTopCandidates(IndexedSeq candidates, int maxSize) {
+		return candidates.view().sorted(ordering()).take(maxSize).toIndexedSeq();
 	}
 
-	public ah ordering() {
+	public Ordering ordering() {
 		return ordering;
 	}
 }

@@ -1,6 +1,6 @@
 package ginger.wordPrediction.swipe;
 
-import scala.e.u;
+import scala.runtime.BoxesRunTime;
 
 public class SwipeCandidateSimilarityCalculator implements ISwipeCandidateSimilarityCalculator {
 
@@ -21,7 +21,7 @@ public class SwipeCandidateSimilarityCalculator implements ISwipeCandidateSimila
 	 * of the path; otherwise 0.1.
 	 */
 	private double getFirstLastLetterFuzzinessPenalty(char firstOrLastLetter, LetterAlternatives alternatives) {
-		if (alternatives.originalAndHighQuality().e(u.a(firstOrLastLetter))) {
+		if (alternatives.originalAndHighQuality().contains(BoxesRunTime.boxToCharacter(firstOrLastLetter))) {
 			return 0.0;
 		}
 		return 0.1;

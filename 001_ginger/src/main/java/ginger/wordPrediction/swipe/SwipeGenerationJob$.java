@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.df;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Companion object holding the single MODULE$ instance, which builds jobs from a list of items.
  */
-public  final class  SwipeGenerationJob$ extends g implements df  {
+public  final class  SwipeGenerationJob$ extends AbstractFunction1 implements Serializable  {
 	public static SwipeGenerationJob$ MODULE$ = null;
 
 	static {
@@ -18,7 +18,7 @@ public  final class  SwipeGenerationJob$ extends g implements df  {
 		MODULE$ = this;
 	}
 
-	public SwipeGenerationJob apply(ap jobItems) {
+	public SwipeGenerationJob apply(IndexedSeq jobItems) {
 		return new SwipeGenerationJob(jobItems);
 	}
 
@@ -26,7 +26,7 @@ public  final class  SwipeGenerationJob$ extends g implements df  {
 	 * Untyped entry point; the argument must be a list of job items or the cast throws.
 	 */
 	public Object apply(Object v1) {
-		return this.apply((ap) v1);
+		return this.apply((IndexedSeq) v1);
 	}
 
 	public final String toString() {

@@ -1,35 +1,35 @@
 package ginger.wordPrediction.swipe;
 
-import scala.c.ab;
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.collection.ew;
-import scala.collection.ig;
-import scala.df;
-import scala.e.ae;
-import scala.e.g;
-import scala.e.u;
+import scala.math.Numeric.IntIsIntegral$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.collection.SeqView$;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A swipe generation job is a list of items, where each item corresponds to a range in a particular list matching a particular first-last-letter combo for which a list of candidate words is generated.
  * This is given to a worker, who executes the job. 
  */
-public class SwipeGenerationJob implements cm, df {
-	private final ap jobItems;
+public class SwipeGenerationJob implements Product, Serializable {
+	private final IndexedSeq jobItems;
 	private final int size;
 
-	public SwipeGenerationJob(ap jobItems) {
+	public SwipeGenerationJob(IndexedSeq jobItems) {
 		this.jobItems = jobItems;
-		co.c(this);
+		Product$class.$init$(this);
 		// size is the total of all item sizes, worked out once when the job is built.
-		this.size = u.e(((ig) jobItems.j_().map(new g() {
+		this.size = BoxesRunTime.unboxToInt(((TraversableOnce) jobItems.view().map(new AbstractFunction1() {
 			public final int apply(SwipeGenerationJobItem x) { return x.size();}
 
 			@Override
-			public final Object apply(Object o) { return u.a(apply((SwipeGenerationJobItem) o)); }
-		}, ew.a.a())).sum(ab.a));
+			public final Object apply(Object o) { return BoxesRunTime.boxToInteger(apply((SwipeGenerationJobItem) o)); }
+		}, SeqView$.MODULE$.canBuildFrom())).sum(IntIsIntegral$.MODULE$));
 	}
 	
 	@Override
@@ -45,8 +45,8 @@ public class SwipeGenerationJob implements cm, df {
             return false;
         } else {
 			SwipeGenerationJob other = (SwipeGenerationJob) that;
-			ap thisJobItems = jobItems();
-			ap otherJobItems = other.jobItems();
+			IndexedSeq thisJobItems = jobItems();
+			IndexedSeq otherJobItems = other.jobItems();
 			// Equal only when both item lists are equal, or both are null.
 			if (thisJobItems == null ? otherJobItems == null : thisJobItems.equals(otherJobItems)) {
 				if (other.canEqual(this)) {
@@ -59,10 +59,10 @@ public class SwipeGenerationJob implements cm, df {
 
 	@Override
 	public int hashCode() {
-		return ae.a.b(this);
+		return ScalaRunTime$.MODULE$._hashCode(this);
 	}
 
-	public ap jobItems() {
+	public IndexedSeq jobItems() {
 		return jobItems;
 	}
 
@@ -79,14 +79,14 @@ public class SwipeGenerationJob implements cm, df {
 			result = jobItems();
 			break;
 		default:
-			throw new IndexOutOfBoundsException(u.a(n).toString());
+			throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
 		}
 		return result;
 	}
 
 	@Override
-	public cp productIterator() {
-		return ae.a.c(this);
+	public Iterator productIterator() {
+		return ScalaRunTime$.MODULE$.typedProductIterator(this);
 	}
 
 	@Override
@@ -96,6 +96,6 @@ public class SwipeGenerationJob implements cm, df {
 
 	@Override
 	public String toString() {
-		return ae.a.a(this);
+		return ScalaRunTime$.MODULE$._toString(this);
 	}
 }

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.ao;
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.collection.immutable.List;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion factory for cursors; the cursors it builds carry its divider field.
  */
-public class SwipeGenerationJobDivider$InputCursor$ extends l implements df  {
+public class SwipeGenerationJobDivider$InputCursor$ extends AbstractFunction2 implements Serializable  {
 			private SwipeGenerationJobDivider divider;
 
-			public SwipeGenerationJobDivider$InputCursor apply(ao currentPairList, int countInPair) {
+			public SwipeGenerationJobDivider$InputCursor apply(List currentPairList, int countInPair) {
 				return new SwipeGenerationJobDivider$InputCursor(divider, currentPairList, countInPair);
 			}
 
 	@Override
 	public Object apply(Object a, Object b) {
 		return apply(
-		(ao)a, u.e(b));
+		(List)a, BoxesRunTime.unboxToInt(b));
 	}
 
 	public final String toString() {

@@ -1,32 +1,32 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.c.ao;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.List;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Class to efficiently represent the pairs of first and lastLetter and the distribution of candidates among them. Used internally by nextChunk().
  */
-public class SwipeGenerationJobDivider$InputCursor implements cm, df {
+public class SwipeGenerationJobDivider$InputCursor implements Product, Serializable {
 		public final SwipeGenerationJobDivider divider;
 
 	public SwipeGenerationJobDivider getDivider() {
 		return divider;
 	}
 
-	private final ao currentPairList;
+	private final List currentPairList;
 		private final int countInPair;
 
-		public SwipeGenerationJobDivider$InputCursor(SwipeGenerationJobDivider param, ao currentPairList, int countInPair) {
+		public SwipeGenerationJobDivider$InputCursor(SwipeGenerationJobDivider param, List currentPairList, int countInPair) {
 			this.currentPairList = currentPairList;
 			this.countInPair = countInPair;
 			this.divider = param;
-			co.c(this);
+			Product$class.$init$(this);
 		}
 
 		/**
@@ -34,7 +34,7 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
 		 * pair at offset 0, and any overshoot is not carried over. The head pair must exist.
 		 */
 		public SwipeGenerationJobDivider$InputCursor advance(int numPairs) {
-			return this.countInPair() + numPairs < ((FirstLastLetterPair)this.currentPairList().head()).amountOfCanidates() ? new SwipeGenerationJobDivider$InputCursor(this.getDivider(), this.currentPairList(), this.countInPair() + numPairs) : new SwipeGenerationJobDivider$InputCursor(this.getDivider(), (ao)this.currentPairList().tail(), 0);
+			return this.countInPair() + numPairs < ((FirstLastLetterPair)this.currentPairList().head()).amountOfCanidates() ? new SwipeGenerationJobDivider$InputCursor(this.getDivider(), this.currentPairList(), this.countInPair() + numPairs) : new SwipeGenerationJobDivider$InputCursor(this.getDivider(), (List)this.currentPairList().tail(), 0);
 		}
 
 		public boolean canEqual(Object that) {
@@ -49,8 +49,8 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
 				return true;
 			} else if (o instanceof SwipeGenerationJobDivider$InputCursor) {
 				SwipeGenerationJobDivider$InputCursor that = (SwipeGenerationJobDivider$InputCursor)o;
-				ao thisPairList = this.currentPairList();
-				ao thatPairList = that.currentPairList();
+				List thisPairList = this.currentPairList();
+				List thatPairList = that.currentPairList();
 				return (thisPairList == null ? thatPairList == null : thisPairList.equals(thatPairList))
 						&& this.countInPair() == that.countInPair() && that.canEqual(this);
 			} else {
@@ -59,7 +59,7 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
 		}
 
 		public int hashCode() {
-			return ag.c(ag.a(ag.a(-889275714, ag.a(this.currentPairList())), this.countInPair()), 2);
+			return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.currentPairList())), this.countInPair()), 2);
 		}
 
 		public int productArity() {
@@ -73,17 +73,17 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
 					result = this.currentPairList();
 					break;
 				case 1:
-					result = u.a(this.countInPair());
+					result = BoxesRunTime.boxToInteger(this.countInPair());
 					break;
 				default:
-					throw new IndexOutOfBoundsException(u.a(n).toString());
+					throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
 			}
 
 			return result;
 		}
 
-		public cp productIterator() {
-			return ae.a.c(this);
+		public Iterator productIterator() {
+			return ScalaRunTime$.MODULE$.typedProductIterator(this);
 		}
 
 		public String productPrefix() {
@@ -91,10 +91,10 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
 		}
 
 		public String toString() {
-			return ae.a.a(this);
+			return ScalaRunTime$.MODULE$._toString(this);
 		}
 
-		public ao currentPairList() {
+		public List currentPairList() {
 			return this.currentPairList;
 		}
 

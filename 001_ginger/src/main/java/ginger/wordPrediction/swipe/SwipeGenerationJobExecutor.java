@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ba;
-import scala.collection.ek;
-import scala.collection.ew;
-import scala.collection.ig;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.collection.Seq;
+import scala.collection.SeqView$;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Runs the generator on each item of a job and joins the results into one list, in item order.
@@ -15,16 +15,16 @@ public class SwipeGenerationJobExecutor implements ISwipeGenerationJobExecutor {
 	public SwipeGenerationJobExecutor(IFirstLastLetterSwipeCandidateGenerator generator) { this.generator = generator; }
 
 	@Override
-	public ek execute(SwipeGenerationJob job, final AnchorSet anchors, final ISwipeInfo swipeInfo) {
-		return ((ig) job.jobItems().j_().flatMap(new g() {
+	public Seq execute(SwipeGenerationJob job, final AnchorSet anchors, final ISwipeInfo swipeInfo) {
+		return ((TraversableOnce) job.jobItems().view().flatMap(new AbstractFunction1() {
 			@Override
 			public final Object apply(Object o) {
 				return apply((SwipeGenerationJobItem) o);
 			}
 
-			public final ba apply(SwipeGenerationJobItem jobItem) {
+			public final Iterable apply(SwipeGenerationJobItem jobItem) {
 				return generator.generate(jobItem, anchors, swipeInfo);
 			}
-		}, ew.a.a())).toList();
+		}, SeqView$.MODULE$.canBuildFrom())).toList();
 	}
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.m;
+import scala.Serializable;
+import scala.runtime.AbstractFunction3;
 
 /**
  * Companion object holding the single MODULE$ instance.
  */
-public  final class  SwipeGenerationJobItem$ extends m implements df  {
+public  final class  SwipeGenerationJobItem$ extends AbstractFunction3 implements Serializable  {
 	public static SwipeGenerationJobItem$ MODULE$ = null;
 
 	static {

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * jobItems map to FirstLastLetterPair
  */
-public class SwipeGenerationJobItem implements cm, df {
+public class SwipeGenerationJobItem implements Product, Serializable {
 	private final FirstLastLetterPair firstLastPair;
 	private final int from;
 	private final int until;
@@ -21,7 +21,7 @@ public class SwipeGenerationJobItem implements cm, df {
 		this.firstLastPair = firstLastPair;
 		this.from = from;
 		this.until = until;
-		co.c(this);
+		Product$class.$init$(this);
 		this.size = until - from;
 	}
 
@@ -62,7 +62,7 @@ public class SwipeGenerationJobItem implements cm, df {
 
 	@Override
 	public int hashCode() {
-		return ag.c(ag.a(ag.a(ag.a(-889275714, ag.a(firstLastPair())), from()), until()), productArity());
+		return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(firstLastPair())), from()), until()), productArity());
 	}
 
 	@Override
@@ -78,20 +78,20 @@ public class SwipeGenerationJobItem implements cm, df {
 			result = firstLastPair();
 			break;
 		case 1:
-			result = u.a(from());
+			result = BoxesRunTime.boxToInteger(from());
 			break;
 		case 2:
-			result = u.a(until());
+			result = BoxesRunTime.boxToInteger(until());
 			break;
 		default:
-			throw new IndexOutOfBoundsException(u.a(n).toString());
+			throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
 		}
 		return result;
 	}
 
 	@Override
-	public cp productIterator() {
-		return ae.a.c(this);
+	public Iterator productIterator() {
+		return ScalaRunTime$.MODULE$.typedProductIterator(this);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class SwipeGenerationJobItem implements cm, df {
 
 	@Override
 	public String toString() {
-		return ae.a.a(this);
+		return ScalaRunTime$.MODULE$._toString(this);
 	}
 
 	public int until() {

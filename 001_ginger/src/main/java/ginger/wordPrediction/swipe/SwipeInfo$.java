@@ -2,14 +2,14 @@ package ginger.wordPrediction.swipe;
 
 import ginger.wordPrediction.interfaces.KeyboardSwipeInfo;
 
-import scala.cc;
-import scala.df;
-import scala.dw;
+import scala.Predef$;
+import scala.Serializable;
+import scala.package$;
 
 /**
  * Single shared instance holding the Empty swipe and the conversion from keyboard data.
  */
-public final class SwipeInfo$ implements df {
+public final class SwipeInfo$ implements Serializable {
     private final ISwipeInfo Empty;
     public static SwipeInfo$ MODULE$ = null;
 
@@ -26,7 +26,7 @@ public final class SwipeInfo$ implements df {
         // percentages are paired into coordinates.
         return new SwipeInfo(
             keyboardSwipeInfo.path(),
-            cc.a.a(keyboardSwipeInfo.timingPerLetter()).toIndexedSeq(),
+            Predef$.MODULE$.wrapDoubleArray(keyboardSwipeInfo.timingPerLetter()).toIndexedSeq(),
             new InLetterCoordinate(keyboardSwipeInfo.firstLetterXPercent(), keyboardSwipeInfo.firstLetterYPercent()),
             new InLetterCoordinate(keyboardSwipeInfo.lastLetterXPercent(), keyboardSwipeInfo.lastLetterYPercent())
         );
@@ -35,6 +35,6 @@ public final class SwipeInfo$ implements df {
     private SwipeInfo$ () {
         // MODULE$ is set before Empty is built.
         MODULE$ = this;
-        Empty = new SwipeInfo("", dw.a.c().f(), InLetterCoordinate$.MODULE$.Empty(), InLetterCoordinate$.MODULE$.Empty());
+        Empty = new SwipeInfo("", package$.MODULE$.Vector().empty(), InLetterCoordinate$.MODULE$.Empty(), InLetterCoordinate$.MODULE$.Empty());
     }
 }

@@ -1,30 +1,30 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable record of one swipe: the letters passed over, a timing per letter, and where inside
  * the first and last letter the swipe started and ended.
  */
-public class SwipeInfo implements ISwipeInfo, cm, df {
+public class SwipeInfo implements ISwipeInfo, Product, Serializable {
     private final String path;
-    private final ap timingPerLetter;
+    private final IndexedSeq timingPerLetter;
     private final InLetterCoordinate firstPoint;
     private final InLetterCoordinate lastPoint;
     private final String pathWithoutFirstAndLast;
 
-    public SwipeInfo(String path, ap timingPerLetter, InLetterCoordinate firstPoint, InLetterCoordinate lastPoint) {
+    public SwipeInfo(String path, IndexedSeq timingPerLetter, InLetterCoordinate firstPoint, InLetterCoordinate lastPoint) {
         this.path = path;
         this.timingPerLetter = timingPerLetter;
         this.firstPoint = firstPoint;
         this.lastPoint = lastPoint;
-        co.c(this);
+        Product$class.$init$(this);
         // Paths of two letters or fewer have no inner letters, so this is empty; "abcd" gives
         // "bc".
         this.pathWithoutFirstAndLast = path.length() <= 2 ? "" : path.substring(1, path.length() - 1);
@@ -61,7 +61,7 @@ public class SwipeInfo implements ISwipeInfo, cm, df {
     }
 
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     public InLetterCoordinate lastPoint() {
@@ -96,23 +96,23 @@ public class SwipeInfo implements ISwipeInfo, cm, df {
                 return lastPoint();
             default:
                 // Only indexes 0 to 3 are valid.
-                throw new IndexOutOfBoundsException(u.a(i).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(i).toString());
         }
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
         return "SwipeInfo";
     }
 
-    public ap timingPerLetter() {
+    public IndexedSeq timingPerLetter() {
         return timingPerLetter;
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

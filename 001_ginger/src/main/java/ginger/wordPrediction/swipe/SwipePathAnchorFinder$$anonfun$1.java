@@ -1,12 +1,12 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /** Turns a (direction, index) pair into a DirectionAndIndex. */
-public final class SwipePathAnchorFinder$$anonfun$1 extends g implements df {
+public final class SwipePathAnchorFinder$$anonfun$1 extends AbstractFunction1 implements Serializable {
     /**
      * Kept so that each DirectionAndIndex can be given its owning finder.
      */
@@ -17,18 +17,18 @@ public final class SwipePathAnchorFinder$$anonfun$1 extends g implements df {
         $outer = finder;
     }
 
-    public final SwipePathAnchorFinder$DirectionAndIndex apply(dm pair) {
+    public final SwipePathAnchorFinder$DirectionAndIndex apply(Tuple2 pair) {
         if (pair == null) {
-            throw new bt(pair);
+            throw new MatchError(pair);
         }
-        Direction direction = (Direction) pair.a();
+        Direction direction = (Direction) pair._1();
         // The second element of the pair is the position in the path.
-        int index = pair.j();
+        int index = pair._2$mcI$sp();
         return new SwipePathAnchorFinder$DirectionAndIndex($outer, direction, index);
     }
 
     @Override
     public final Object apply(Object value) {
-        return apply((dm) value);
+        return apply((Tuple2) value);
     }
 }

@@ -1,11 +1,11 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.o;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.Enumeration.Value;
 
 /** Takes the horizontal direction of a point. */
-public final class SwipePathAnchorFinder$$anonfun$2 extends g implements df {
+public final class SwipePathAnchorFinder$$anonfun$2 extends AbstractFunction1 implements Serializable {
     public SwipePathAnchorFinder$$anonfun$2(SwipePathAnchorFinder finder) {}
 
     @Override
@@ -13,7 +13,7 @@ public final class SwipePathAnchorFinder$$anonfun$2 extends g implements df {
         return apply((SwipePathAnchorFinder$DirectionAndIndex) value);
     }
 
-    public final o apply(SwipePathAnchorFinder$DirectionAndIndex directionAndIndex) {
+    public final Value apply(SwipePathAnchorFinder$DirectionAndIndex directionAndIndex) {
         // May be None; later steps filter None out.
         return directionAndIndex.direction().horizontal();
     }

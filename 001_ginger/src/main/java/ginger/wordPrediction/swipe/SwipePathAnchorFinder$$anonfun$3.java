@@ -1,21 +1,21 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
-import scala.o;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /** Accepts horizontal directions other than None. */
-public final class SwipePathAnchorFinder$$anonfun$3 extends g implements df {
+public final class SwipePathAnchorFinder$$anonfun$3 extends AbstractFunction1 implements Serializable {
     public SwipePathAnchorFinder$$anonfun$3(SwipePathAnchorFinder finder) {}
 
     @Override
     public final Object apply(Object value) {
-        return u.a(apply((o) value));
+        return BoxesRunTime.boxToBoolean(apply((Value) value));
     }
 
-    public final boolean apply(o horizontal) {
-        o none = HorizontalDirection$.MODULE$.None();
+    public final boolean apply(Value horizontal) {
+        Value none = HorizontalDirection$.MODULE$.None();
         // The comparison is null-safe.
         return horizontal == null ? none != null : !horizontal.equals(none);
     }

@@ -1,22 +1,22 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
-import scala.o;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /** Accepts points whose vertical direction is not None. */
-public final class SwipePathAnchorFinder$$anonfun$5 extends g implements df {
+public final class SwipePathAnchorFinder$$anonfun$5 extends AbstractFunction1 implements Serializable {
     public SwipePathAnchorFinder$$anonfun$5(SwipePathAnchorFinder finder) {}
 
     @Override
     public final Object apply(Object value) {
-        return u.a(apply((SwipePathAnchorFinder$DirectionAndIndex) value));
+        return BoxesRunTime.boxToBoolean(apply((SwipePathAnchorFinder$DirectionAndIndex) value));
     }
 
     public final boolean apply(SwipePathAnchorFinder$DirectionAndIndex directionAndIndex) {
-        o vertical = directionAndIndex.direction().vertical();
-        o none = VerticalDirection$.MODULE$.None();
+        Value vertical = directionAndIndex.direction().vertical();
+        Value none = VerticalDirection$.MODULE$.None();
         // Points with no vertical motion are left out of the vertical turn test.
         return vertical == null ? none != null : !vertical.equals(none);
     }

@@ -1,26 +1,26 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Option;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /** Accepts points that lie after the given anchor. */
-public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1$$anonfun$apply$mcVI$sp$1 extends g
-        implements df {
+public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1$$anonfun$apply$mcVI$sp$1 extends AbstractFunction1
+        implements Serializable {
     /**
      * Only ever built with a present anchor, so reading its value is valid.
      */
-    private final bw anchorIndex;
+    private final Option anchorIndex;
 
     public SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1$$anonfun$apply$mcVI$sp$1(SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 outer,
-            bw anchorIndex) {
+            Option anchorIndex) {
         this.anchorIndex = anchorIndex;
     }
 
     @Override
     public final Object apply(Object value) {
-        return u.a(apply((SwipePathAnchorFinder$DirectionAndIndex) value));
+        return BoxesRunTime.boxToBoolean(apply((SwipePathAnchorFinder$DirectionAndIndex) value));
     }
 
     /**
@@ -28,6 +28,6 @@ public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1$$an
      */
     public final boolean apply(SwipePathAnchorFinder$DirectionAndIndex oldAnchor) {
         // Points at or before the anchor are dropped.
-        return oldAnchor.index() > u.e(anchorIndex.c());
+        return oldAnchor.index() > BoxesRunTime.unboxToInt(anchorIndex.get());
     }
 }

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.c.ao;
-import scala.collection.d.eu;
-import scala.df;
-import scala.e.aa;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.collection.mutable.Set;
+import scala.Serializable;
+import scala.runtime.ObjectRef;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /** Walks the path and collects the anchors at each index. */
-public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 extends i implements df {
+public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 extends AbstractFunction1$mcVI$sp implements Serializable {
     private final SwipePathAnchorFinder $outer;
-    private final ap directions;
-    private final eu anchors;
-    private final aa pathSoFar;
+    private final IndexedSeq directions;
+    private final Set anchors;
+    private final ObjectRef pathSoFar;
 
-    public SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1(SwipePathAnchorFinder finder, ap directions, eu anchors,
-            aa pathSoFar) {
+    public SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1(SwipePathAnchorFinder finder, IndexedSeq directions, Set anchors,
+            ObjectRef pathSoFar) {
         finder.getClass();
         $outer = finder;
         this.directions = directions;
@@ -28,8 +28,8 @@ public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 ext
 
     @Override
     public final Object apply(Object value) {
-        apply(u.e(value));
-        return t.a;
+        apply(BoxesRunTime.unboxToInt(value));
+        return BoxedUnit.UNIT;
     }
 
     /**
@@ -42,19 +42,19 @@ public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 ext
     @Override
     public void apply$mcVI$sp(int i) {
         // Steps must run in index order, since pathSoFar changes on every step.
-        SwipePathAnchorFinder$DirectionAndIndex directionAndIndex = (SwipePathAnchorFinder$DirectionAndIndex) directions.f(i);
+        SwipePathAnchorFinder$DirectionAndIndex directionAndIndex = (SwipePathAnchorFinder$DirectionAndIndex) directions.apply(i);
 
-        bw anchorIndex = $outer.ginger$wordPrediction$swipe$SwipePathAnchorFinder$$getAnchorIndex(directionAndIndex, (ao) pathSoFar.a);
+        Option anchorIndex = $outer.ginger$wordPrediction$swipe$SwipePathAnchorFinder$$getAnchorIndex(directionAndIndex, (List) pathSoFar.elem);
         // An index already anchored does not reset the history again.
-        if (anchorIndex.d() && !anchors.e(anchorIndex.c())) {
-            anchors.k(anchorIndex.c());
+        if (anchorIndex.nonEmpty() && !anchors.contains(anchorIndex.get())) {
+            anchors.add(anchorIndex.get());
             // forget the points after the new anchor
-            pathSoFar.a = ((ao) pathSoFar.a)
-                    .b(new SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1$$anonfun$apply$mcVI$sp$1(this, anchorIndex))
-                    .a(directionAndIndex);
+            pathSoFar.elem = ((List) pathSoFar.elem)
+                    .takeWhile(new SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1$$anonfun$apply$mcVI$sp$1(this, anchorIndex))
+                    .$colon$colon(directionAndIndex);
         } else {
             // Newest first: prepending keeps head as the latest point.
-            pathSoFar.a = ((ao) pathSoFar.a).a(directionAndIndex);
+            pathSoFar.elem = ((List) pathSoFar.elem).$colon$colon(directionAndIndex);
         }
     }
 }

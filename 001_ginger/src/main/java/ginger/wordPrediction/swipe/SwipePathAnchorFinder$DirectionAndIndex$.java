@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Factory for points. Its finder field is never set here, so apply throws unless it is set
  * elsewhere.
  */
-public class SwipePathAnchorFinder$DirectionAndIndex$ extends l implements df  {
+public class SwipePathAnchorFinder$DirectionAndIndex$ extends AbstractFunction2 implements Serializable  {
     private SwipePathAnchorFinder finder;
 
     public final String toString() {
@@ -22,6 +22,6 @@ public class SwipePathAnchorFinder$DirectionAndIndex$ extends l implements df  {
     @Override
     public Object apply(Object direction, Object i) {
         // Unboxes the generic arguments.
-        return apply((Direction) direction, u.e(i));
+        return apply((Direction) direction, BoxesRunTime.unboxToInt(i));
     }
 }

@@ -1,19 +1,19 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
-import scala.o;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * A path point with its direction; equality and hash use direction and index only, not the owning
  * finder.
  */
-public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
+public class SwipePathAnchorFinder$DirectionAndIndex implements Product, Serializable {
     private final Direction direction;
     private final int index;
 
@@ -27,7 +27,7 @@ public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
             throw new NullPointerException();
         } else {
             this.$outer = swipePathAnchorFinder;
-            co.c(this);
+            Product$class.$init$(this);
         }
     }
 
@@ -53,7 +53,7 @@ public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
     public int hashCode() {
         // Mixes the direction and the index from a fixed seed over two fields, consistent with
         // equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(direction())), index()), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(direction())), index()), 2);
     }
 
     public int index() {
@@ -69,14 +69,14 @@ public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
             case 0:
                 return direction();
             case 1:
-                return u.a(index());
+                return BoxesRunTime.boxToInteger(index());
             default:
-                throw new IndexOutOfBoundsException(u.a(i).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(i).toString());
         }
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -84,13 +84,13 @@ public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     /**
      * Shortcut to the vertical part of the direction.
      */
-    public o verticalDirection() {
+    public Value verticalDirection() {
         return direction().vertical();
     }
 }

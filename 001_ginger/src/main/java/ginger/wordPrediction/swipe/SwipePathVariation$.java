@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion; the static block builds the only instance, and the constructor publishes it
  * in MODULE$.
  */
-public final class SwipePathVariation$ extends l implements df {
+public final class SwipePathVariation$ extends AbstractFunction2 implements Serializable {
    public static SwipePathVariation$ MODULE$ = null;
 
    static {
@@ -29,7 +29,7 @@ public final class SwipePathVariation$ extends l implements df {
     */
    @Override
    public Object apply(Object v1, Object v2) {
-      return this.apply(((String)v1), u.h(v2));
+      return this.apply(((String)v1), BoxesRunTime.unboxToDouble(v2));
    }
 
    @Override

@@ -1,25 +1,25 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value type for one candidate text and its similarity score; equality, hashing and the product
  * accessors all cover exactly these two fields.
  */
-public class SwipePathVariation implements cm, df {
+public class SwipePathVariation implements Product, Serializable {
    private final String text;
    private final double similarity;
 
    public SwipePathVariation(String text, double similarity) {
       this.text = text;
       this.similarity = similarity;
-      co.c(this);
+      Product$class.$init$(this);
    }
 
    @Override
@@ -52,7 +52,7 @@ public class SwipePathVariation implements cm, df {
    public int hashCode() {
       // Mixes the seed with the text hash, then the similarity hash, and finalizes with the field
       // count 2; a change to the field list must update this count and equals together.
-      return ag.c(ag.a(ag.a(-889275714, ag.a(this.text())), ag.a(this.similarity())), 2);
+      return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.text())), Statics.doubleHash(this.similarity())), 2);
    }
 
    @Override
@@ -69,9 +69,9 @@ public class SwipePathVariation implements cm, df {
       Object element;
       if (index != 0) {
          if (index != 1) {
-            throw new IndexOutOfBoundsException(u.a(index).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
          }
-         element = u.a(this.similarity());
+         element = BoxesRunTime.boxToDouble(this.similarity());
       } else {
          element = this.text();
       }
@@ -79,8 +79,8 @@ public class SwipePathVariation implements cm, df {
    }
 
    @Override
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 
    @Override
@@ -98,6 +98,6 @@ public class SwipePathVariation implements cm, df {
 
    @Override
    public String toString() {
-      return ae.a.a(this);
+      return ScalaRunTime$.MODULE$._toString(this);
    }
 }

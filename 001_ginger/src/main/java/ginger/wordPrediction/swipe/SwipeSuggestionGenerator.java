@@ -5,11 +5,11 @@ import ginger.wordPrediction.DetailedSuggestion;
 import ginger.wordPrediction.DetailedSuggestion$;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.dw;
-import scala.e.a_2;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.package$;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
 
 public class SwipeSuggestionGenerator implements ISwipeSuggestionGenerator {
     private final ISwipeInfoNormalizer swipeInfoNormalizer;
@@ -23,25 +23,25 @@ public class SwipeSuggestionGenerator implements ISwipeSuggestionGenerator {
     }
 
     @Override
-    public ap getSwipeSuggestions(ap wordsInCurrentContext, ISwipeInfo swipeInfo, final int numOfResults) {
+    public IndexedSeq getSwipeSuggestions(IndexedSeq wordsInCurrentContext, ISwipeInfo swipeInfo, final int numOfResults) {
         ISwipeInfo normalizedSwipeInfo = this.swipeInfoNormalizer.normalize(swipeInfo);
         if (normalizedSwipeInfo.path().isEmpty()) {
-            return dw.a.c().f();
+            return package$.MODULE$.Vector().empty();
         } else {
-            final ap candidates = this.candidateGenerator.generate(wordsInCurrentContext, normalizedSwipeInfo);
+            final IndexedSeq candidates = this.candidateGenerator.generate(wordsInCurrentContext, normalizedSwipeInfo);
             String operationName = "Swipe_getTopCandidates";
             // The cache key is this fixed operation name alone, not the candidates or
             // numOfResults, so a cached result can be returned for a different swipe or result
             // count.
-            ap results = (ap)TimedCache.instance.getOrCompute(operationName, new a_2() {
+            IndexedSeq results = (IndexedSeq)TimedCache.instance.getOrCompute(operationName, new AbstractFunction0() {
                 @Override
-                public final ap apply() {
+                public final IndexedSeq apply() {
                     return SwipeSuggestionGenerator.this.selector.getTopCandidates(candidates, numOfResults);
                 }
             });
             // Each selected candidate keeps only its word, n-gram order and frequency; every other
             // DetailedSuggestion field takes its default value.
-            return (ap)results.map(new g() {
+            return (IndexedSeq)results.map(new AbstractFunction1() {
                 public final DetailedSuggestion apply(SwipeCandidate candidate) {
                     return new DetailedSuggestion(candidate.word(), candidate.ngramOrder(), candidate.frequency(),
                             DetailedSuggestion$.MODULE$.apply$default$4(), DetailedSuggestion$.MODULE$.apply$default$5(),
@@ -54,7 +54,7 @@ public class SwipeSuggestionGenerator implements ISwipeSuggestionGenerator {
                 public final Object apply(Object candidate) {
                     return apply((SwipeCandidate) candidate);
                 }
-            }, aq.a.c());
+            }, IndexedSeq$.MODULE$.canBuildFrom());
         }
     }
 }

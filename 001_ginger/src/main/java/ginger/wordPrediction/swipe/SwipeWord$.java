@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.q;
+import scala.Serializable;
+import scala.runtime.AbstractFunction7;
 
 /**
  * Singleton companion; the static block creates the only instance, and the constructor stores it
  * in MODULE$.
  */
-public final class SwipeWord$ extends q implements df {
+public final class SwipeWord$ extends AbstractFunction7 implements Serializable {
    public static SwipeWord$ MODULE$ = null;
 
    static {

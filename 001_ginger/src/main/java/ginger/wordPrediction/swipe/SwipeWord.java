@@ -1,28 +1,28 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value type for a dictionary word matched against a swipe. All seven fields take part in equals,
  * hashCode and the product accessors, in constructor order.
  */
-public class SwipeWord implements cm, df {
+public class SwipeWord implements Product, Serializable {
    private final CharSequence normalizedWord;
    private final int amountOfFuzzyAnchorsInMiddle;
    private final int amountOfMissingAnchors;
    private final int numOfMatchingAnchors;
-   private final ap allAnchors;
+   private final IndexedSeq allAnchors;
    private final CharSequence originalWord;
    private final boolean fromPersonalVocab;
 
-   public SwipeWord(CharSequence normalizedWord, int amountOfFuzzyAnchorsInMiddle, int amountOfMissingAnchors, int numOfMatchingAnchors, ap allAnchors, CharSequence originalWord, boolean fromPersonalVocab) {
+   public SwipeWord(CharSequence normalizedWord, int amountOfFuzzyAnchorsInMiddle, int amountOfMissingAnchors, int numOfMatchingAnchors, IndexedSeq allAnchors, CharSequence originalWord, boolean fromPersonalVocab) {
       this.normalizedWord = normalizedWord;
       this.amountOfFuzzyAnchorsInMiddle = amountOfFuzzyAnchorsInMiddle;
       this.amountOfMissingAnchors = amountOfMissingAnchors;
@@ -30,7 +30,7 @@ public class SwipeWord implements cm, df {
       this.allAnchors = allAnchors;
       this.originalWord = originalWord;
       this.fromPersonalVocab = fromPersonalVocab;
-      co.c(this);
+      Product$class.$init$(this);
    }
 
    public CharSequence normalizedWord() {
@@ -49,7 +49,7 @@ public class SwipeWord implements cm, df {
       return this.numOfMatchingAnchors;
    }
 
-   public ap allAnchors() {
+   public IndexedSeq allAnchors() {
       return this.allAnchors;
    }
 
@@ -80,8 +80,8 @@ public class SwipeWord implements cm, df {
                   && this.amountOfFuzzyAnchorsInMiddle() == word.amountOfFuzzyAnchorsInMiddle()
                   && this.amountOfMissingAnchors() == word.amountOfMissingAnchors()
                   && this.numOfMatchingAnchors() == word.numOfMatchingAnchors()) {
-               ap thisAnchors = this.allAnchors();
-               ap otherAnchors = word.allAnchors();
+               IndexedSeq thisAnchors = this.allAnchors();
+               IndexedSeq otherAnchors = word.allAnchors();
                if (thisAnchors == null ? otherAnchors == null : thisAnchors.equals(otherAnchors)) {
                   CharSequence thisOriginal = this.originalWord();
                   CharSequence otherOriginal = word.originalWord();
@@ -102,9 +102,9 @@ public class SwipeWord implements cm, df {
       // Folds the fields into the seed in declaration order, hashes the boolean as 1231 or 1237,
       // and finalizes with the arity 7. Adding a field means updating this count, equals and
       // productArity together.
-      return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.normalizedWord())),
+      return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.normalizedWord())),
             this.amountOfFuzzyAnchorsInMiddle()), this.amountOfMissingAnchors()), this.numOfMatchingAnchors()),
-            ag.a(this.allAnchors())), ag.a(this.originalWord())), this.fromPersonalVocab() ? 1231 : 1237), 7);
+            Statics.anyHash(this.allAnchors())), Statics.anyHash(this.originalWord())), this.fromPersonalVocab() ? 1231 : 1237), 7);
    }
 
    @Override
@@ -136,16 +136,16 @@ public class SwipeWord implements cm, df {
          case 5:
             return this.originalWord();
          case 6:
-            return u.a(this.fromPersonalVocab());
+            return BoxesRunTime.boxToBoolean(this.fromPersonalVocab());
          default:
-            throw new IndexOutOfBoundsException(u.a(index).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
       }
-      return u.a(intElement);
+      return BoxesRunTime.boxToInteger(intElement);
    }
 
    @Override
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 
    @Override
@@ -155,6 +155,6 @@ public class SwipeWord implements cm, df {
 
    @Override
    public String toString() {
-      return ae.a.a(this);
+      return ScalaRunTime$.MODULE$._toString(this);
    }
 }

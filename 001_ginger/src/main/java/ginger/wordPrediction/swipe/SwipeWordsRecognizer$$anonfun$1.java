@@ -1,20 +1,20 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Given a count n supplied by the parallel executor, splits the first/last pairs into generation
  * jobs via the job divider.
  */
-public final class SwipeWordsRecognizer$$anonfun$1 extends g implements dd {
+public final class SwipeWordsRecognizer$$anonfun$1 extends AbstractFunction1 implements Serializable {
     private final SwipeWordsRecognizer $outer;
-    private final bz firstLastPairs$1;
+    private final Set firstLastPairs$1;
 
-    public SwipeWordsRecognizer$$anonfun$1(SwipeWordsRecognizer $outer, bz firstLastPairs$1) {
+    public SwipeWordsRecognizer$$anonfun$1(SwipeWordsRecognizer $outer, Set firstLastPairs$1) {
         if ($outer == null) {
             throw null;
         }
@@ -24,10 +24,10 @@ public final class SwipeWordsRecognizer$$anonfun$1 extends g implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        return apply(u.e(v1));
+        return apply(BoxesRunTime.unboxToInt(v1));
     }
 
-    public final ap apply(int n) {
+    public final IndexedSeq apply(int n) {
         return $outer.jobDivider.divide(firstLastPairs$1, n);
     }
 }

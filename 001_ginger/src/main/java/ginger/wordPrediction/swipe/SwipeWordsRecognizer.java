@@ -2,14 +2,14 @@ package ginger.wordPrediction.swipe;
 
 import ginger.text.OrderingFactory;
 
-import scala.collection.ap;
-import scala.collection.bj;
-import scala.collection.c.bz;
-import scala.collection.ek;
-import scala.collection.ig;
-import scala.collection.iu;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableView$;
+import scala.collection.immutable.Set;
+import scala.collection.Seq;
+import scala.collection.TraversableOnce;
+import scala.collection.TraversableViewLike;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class SwipeWordsRecognizer implements ISwipeWordsRecognizer {
     private final IAnchorBuilder anchorBuilder;
@@ -29,21 +29,21 @@ public class SwipeWordsRecognizer implements ISwipeWordsRecognizer {
     }
 
     @Override
-    public ap guessWords(final ISwipeInfo swipeInfo) {
+    public IndexedSeq guessWords(final ISwipeInfo swipeInfo) {
         final AnchorSet anchors = this.anchorBuilder.getAnchors(swipeInfo);
-        final bz firstLastPairs = this.firstLastPairsGenerator.generate(swipeInfo);
+        final Set firstLastPairs = this.firstLastPairsGenerator.generate(swipeInfo);
         // split the first/last pairs into jobs, run them, then flatten the per-job results
-        return ((ig)((iu)this.parallelExecutor.makeOrdering(new g() {
-            public final ap apply(int n) {
+        return ((TraversableOnce)((TraversableViewLike)this.parallelExecutor.makeOrdering(new AbstractFunction1() {
+            public final IndexedSeq apply(int n) {
                 return SwipeWordsRecognizer.this.jobDivider.divide(firstLastPairs, n);
             }
 
             @Override
             public final Object apply(Object n) {
-                return apply(u.e(n));
+                return apply(BoxesRunTime.unboxToInt(n));
             }
-        }, new g() {
-            public final ek apply(SwipeGenerationJob job) {
+        }, new AbstractFunction1() {
+            public final Seq apply(SwipeGenerationJob job) {
                 return SwipeWordsRecognizer.this.generationJobExecutor.execute(job, anchors, swipeInfo);
             }
 
@@ -51,15 +51,15 @@ public class SwipeWordsRecognizer implements ISwipeWordsRecognizer {
             public final Object apply(Object job) {
                 return apply((SwipeGenerationJob) job);
             }
-        }).view().flatMap(new g() {
-            public final ek apply(ek xs) {
+        }).view().flatMap(new AbstractFunction1() {
+            public final Seq apply(Seq xs) {
                 return xs;
             }
 
             @Override
             public final Object apply(Object xs) {
-                return apply((ek) xs);
+                return apply((Seq) xs);
             }
-        }, bj.a.a())).$plus$plus(this.personalVocabularySwipeWordsRecognizer.guessWords(swipeInfo, anchors, firstLastPairs), bj.a.a())).toIndexedSeq();
+        }, IterableView$.MODULE$.canBuildFrom())).$plus$plus(this.personalVocabularySwipeWordsRecognizer.guessWords(swipeInfo, anchors, firstLastPairs), IterableView$.MODULE$.canBuildFrom())).toIndexedSeq();
     }
 }

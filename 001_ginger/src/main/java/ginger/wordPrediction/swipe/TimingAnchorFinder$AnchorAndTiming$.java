@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion factory that builds AnchorAndTiming values bound to one finder.
  */
-public class TimingAnchorFinder$AnchorAndTiming$ extends l implements df {
+public class TimingAnchorFinder$AnchorAndTiming$ extends AbstractFunction2 implements Serializable {
     private TimingAnchorFinder finder;
 
 	public TimingAnchorFinder$AnchorAndTiming$(final TimingAnchorFinder finder){
@@ -22,7 +22,7 @@ public class TimingAnchorFinder$AnchorAndTiming$ extends l implements df {
 	@Override
 	public Object apply(final Object index,final Object timing){
 		// Unboxes the generic arguments into an int index and a double timing.
-		return apply(u.e(index),u.h(timing));
+		return apply(BoxesRunTime.unboxToInt(index),BoxesRunTime.unboxToDouble(timing));
 	}
     @Override
     public final String toString(){

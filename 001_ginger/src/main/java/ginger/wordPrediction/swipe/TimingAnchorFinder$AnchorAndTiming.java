@@ -1,17 +1,17 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable pair of a letter index and its timing, compared by value.
  */
-public class TimingAnchorFinder$AnchorAndTiming implements cm, df {
+public class TimingAnchorFinder$AnchorAndTiming implements Product, Serializable {
     private final double timing;
     private final int index;
 
@@ -23,7 +23,7 @@ public class TimingAnchorFinder$AnchorAndTiming implements cm, df {
         if (finder == null)
         throw null;
         else this.finder = finder;
-        co.c(this);
+        Product$class.$init$(this);
     }
     @Override
     public boolean equals(final Object obj){
@@ -45,13 +45,13 @@ public class TimingAnchorFinder$AnchorAndTiming implements cm, df {
     }
     @Override
     public Object productElement(final int n){
-        if (n == 0)return u.a(this.index());
-        else if (n == 1)return u.a(this.timing());
-        else throw new IndexOutOfBoundsException(u.a(n).toString());
+        if (n == 0)return BoxesRunTime.boxToInteger(this.index());
+        else if (n == 1)return BoxesRunTime.boxToDouble(this.timing());
+        else throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
     }
     @Override
-    public cp productIterator(){
-        return ae.a.c(this);
+    public Iterator productIterator(){
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
     @Override
     public String productPrefix(){
@@ -67,12 +67,12 @@ public class TimingAnchorFinder$AnchorAndTiming implements cm, df {
     @Override
     public int hashCode(){
         // The hash mixes index and timing, so values that are equal also hash equally.
-        return ag.c(ag.a(ag.a(-889275714,this.index()),ag.a(this.timing())),2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714,this.index()),Statics.doubleHash(this.timing())),2);
     }
 
     @Override
     public String toString(){
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
 	@Override

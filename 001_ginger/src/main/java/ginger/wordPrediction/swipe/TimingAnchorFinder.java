@@ -2,81 +2,81 @@ package ginger.wordPrediction.swipe;
 
 import ginger.text.CollectionBridge;
 
-import scala.c.at;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.collection.iu;
-import scala.dm;
-import scala.dw;
-import scala.e.g;
-import scala.e.u;
+import scala.math.Ordering.Double$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.collection.TraversableViewLike;
+import scala.Tuple2;
+import scala.package$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Marks as anchors the letters whose timing stands well above the median timing of the swipe.
  */
 public class TimingAnchorFinder implements IAnchorFinder{
 	@Override
-	public ap find(ap indexes,ISwipeInfo swipeInfo){
+	public IndexedSeq find(IndexedSeq indexes,ISwipeInfo swipeInfo){
 		// With fewer than three letters there is no inner letter to test once the first and last
 		// are dropped, so the result is empty.
 		if (swipeInfo.timingPerLetter().size()<3)
-			return dw.a.c().f();
-		ap timingPerLetter=(ap)swipeInfo.timingPerLetter().a(at.a);
+			return package$.MODULE$.Vector().empty();
+		IndexedSeq timingPerLetter=(IndexedSeq)swipeInfo.timingPerLetter().sorted(Double$.MODULE$);
 		// The median is taken from the sorted copy at index size/2, the upper middle element when
 		// the count is even.
-		final double median=u.h(timingPerLetter.f(timingPerLetter.size()/2));
+		final double median=BoxesRunTime.unboxToDouble(timingPerLetter.apply(timingPerLetter.size()/2));
 		// Only indices 1 to size-2 are kept, so the first and last letters are never anchors.
-		return (ap) keepMaxInConsecutiveGroups((ev)((ev)((iu) swipeInfo.timingPerLetter().j_().zipWithIndex(ew.a.a())).a(1, timingPerLetter.size()-1))
-			.e(new g(){
+		return (IndexedSeq) keepMaxInConsecutiveGroups((SeqView)((SeqView)((TraversableViewLike) swipeInfo.timingPerLetter().view().zipWithIndex(SeqView$.MODULE$.canBuildFrom())).slice(1, timingPerLetter.size()-1))
+			.filter(new AbstractFunction1(){
 				@Override
 				public Object apply(Object o){
-					dm t=(dm)o;
-					double timing=t.e();
+					Tuple2 t=(Tuple2)o;
+					double timing=t._1$mcD$sp();
 					// Both tests must hold: the timing must exceed the factor times the median and
 					// be at least the minimum time.
-					return u.a(timing > greaterThanMedianFactor * median && timing >= minimalTimeForAnchor);
+					return BoxesRunTime.boxToBoolean(timing > greaterThanMedianFactor * median && timing >= minimalTimeForAnchor);
 				}
 			})
-			.map(new g(){
+			.map(new AbstractFunction1(){
 				@Override
 				public Object apply(Object o){
-					dm t=(dm)o;
-					return new TimingAnchorFinder$AnchorAndTiming(TimingAnchorFinder.this,t.j(),t.e());
+					Tuple2 t=(Tuple2)o;
+					return new TimingAnchorFinder$AnchorAndTiming(TimingAnchorFinder.this,t._2$mcI$sp(),t._1$mcD$sp());
 				}
-			}, ew.a.a())
-		).map(new g(){
+			}, SeqView$.MODULE$.canBuildFrom())
+		).map(new AbstractFunction1(){
 			@Override
 			public Object apply(Object anchorAndTiming){
-				return u.a(((TimingAnchorFinder$AnchorAndTiming)anchorAndTiming).index());
+				return BoxesRunTime.boxToInteger(((TimingAnchorFinder$AnchorAndTiming)anchorAndTiming).index());
 			}
-		}, aq.a.c());
+		}, IndexedSeq$.MODULE$.canBuildFrom());
 	}
 	/**
 	 * Groups the anchors by index and keeps the one with the largest timing in each group.
 	 */
-	private ap keepMaxInConsecutiveGroups(ba anchors){
-		return (ap) CollectionBridge.INSTANCE.wrap(anchors)
-			.groupConsecutiveRuns(new g(){
+	private IndexedSeq keepMaxInConsecutiveGroups(Iterable anchors){
+		return (IndexedSeq) CollectionBridge.INSTANCE.wrap(anchors)
+			.groupConsecutiveRuns(new AbstractFunction1(){
 				@Override
 				public Object apply(Object anchorAndTiming){
-					return u.a(((TimingAnchorFinder$AnchorAndTiming)anchorAndTiming).index());
+					return BoxesRunTime.boxToInteger(((TimingAnchorFinder$AnchorAndTiming)anchorAndTiming).index());
 				}
-			}, bb.a.c())
-			.map(new g(){
+			}, Iterable$.MODULE$.canBuildFrom())
+			.map(new AbstractFunction1(){
 				@Override
 				public Object apply(Object group){
-					return ((ba)group).maxBy(new g(){
+					return ((Iterable)group).maxBy(new AbstractFunction1(){
 						@Override
 						public Object apply(Object anchorAndTiming){
-							return u.a(((TimingAnchorFinder$AnchorAndTiming)anchorAndTiming).timing());
+							return BoxesRunTime.boxToDouble(((TimingAnchorFinder$AnchorAndTiming)anchorAndTiming).timing());
 						}
-					}, at.a);
+					}, Double$.MODULE$);
 				}
-			}, aq.a.c());
+			}, IndexedSeq$.MODULE$.canBuildFrom());
 	}
 
 	/**

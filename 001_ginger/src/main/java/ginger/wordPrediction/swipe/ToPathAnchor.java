@@ -7,7 +7,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Tags an index from the path finder as a Path anchor.
  */
-public final class ToPathAnchor extends scala.e.g implements Serializable {
+public final class ToPathAnchor extends scala.runtime.AbstractFunction1 implements Serializable {
     public final Object apply(Object v1)
     {
         return this.apply(BoxesRunTime.unboxToInt(v1));

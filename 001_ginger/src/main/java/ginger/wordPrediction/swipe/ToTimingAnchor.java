@@ -7,7 +7,7 @@ import scala.runtime.BoxesRunTime;
 /**
  * Tags an index from the timing finder as a Timing anchor.
  */
-public final class ToTimingAnchor extends scala.e.g implements Serializable {
+public final class ToTimingAnchor extends scala.runtime.AbstractFunction1 implements Serializable {
     public ToTimingAnchor(ginger.wordPrediction.swipe.MergingAnchorFinder $outer)
     {
     }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.swipe;
 
-import scala.i;
-import scala.o;
+import scala.Enumeration;
+import scala.Enumeration.Value;
 
 /**
  * Enumeration of None, Up and Down, with ids given in declaration order.
  */
-public final class VerticalDirection$ extends i {
+public final class VerticalDirection$ extends Enumeration {
 	static {
 		new VerticalDirection$();
 	}
@@ -17,21 +17,21 @@ public final class VerticalDirection$ extends i {
 		Up=Value();
 		Down=Value();
 	}
-	public o Down(){
+	public Value Down(){
 		return this.Down;
 	}
-	public o None(){
+	public Value None(){
 		return this.None;
 	}
-	public o Up(){
+	public Value Up(){
 		return this.Up;
 	}
 
 	public static VerticalDirection$ MODULE$;
 
-	private final o None;
+	private final Value None;
 
-	private final o Up;
+	private final Value Up;
 
-	private final o Down;
+	private final Value Down;
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Returns the words unchanged and ignores changeSentenceStart.
  */
 public class DoNothingWordCaseNormalizer implements IWordCaseNormalizer {
     @Override
-    public ap normalize(ap words, boolean changeSentenceStart) {
+    public IndexedSeq normalize(IndexedSeq words, boolean changeSentenceStart) {
         return words;
     }
 }

@@ -1,62 +1,62 @@
 package ginger.wordPrediction.tokenization;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
-import scala.bu;
-import scala.bw;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.ey;
-import scala.collection.cp;
-import scala.dg;
-import scala.dw;
-import scala.e.ad;
-import scala.e.g;
-import scala.g.c.a_2;
-import scala.g.c.d_2;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.StringOps;
+import scala.collection.Iterator;
+import scala.Some;
+import scala.package$;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
+import scala.util.matching.Regex;
+import scala.util.matching.Regex.Match;
 
 public class EmailUrlFinder implements IEmailUrlFinder {
 
-    private final a_2 partialEmailRegex;
-    private final a_2 partialUrlRegex;
+    private final Regex partialEmailRegex;
+    private final Regex partialUrlRegex;
 
     public EmailUrlFinder() {
         // Matches a local part and an at-sign, with an optional domain that may end in a trailing
         // period, so half-typed addresses also match.
-        partialEmailRegex = new ey(cc.a.a("\\b[A-Z0-9a-z._%+-]+@([A-Z0-9a-z.-]*[A-Z0-9a-z-]+(\\.$)?)?")).i();
-        partialUrlRegex = new ey(cc.a.a("(?i)\\b(([\\w-]+://?|www[.])(?:[^\\s()<>]*(?:\\([\\w\\d]+\\)|([^\\p{Punct}\\s]|/|(\\.$))))?)")).i();
+        partialEmailRegex = new StringOps(Predef$.MODULE$.augmentString("\\b[A-Z0-9a-z._%+-]+@([A-Z0-9a-z.-]*[A-Z0-9a-z-]+(\\.$)?)?")).r();
+        partialUrlRegex = new StringOps(Predef$.MODULE$.augmentString("(?i)\\b(([\\w-]+://?|www[.])(?:[^\\s()<>]*(?:\\([\\w\\d]+\\)|([^\\p{Punct}\\s]|/|(\\.$))))?)")).r();
     }
 
     // Cheap pre-check that lets the regexes be skipped for plain text.
     public boolean definitelyDoesntContainPatterns(String text) {
-        return !text.contains("@") && !text.contains("://") && !b_2.b(text, "www.");
+        return !text.contains("@") && !text.contains("://") && !StringUtils.startsWith(text, "www.");
     }
 
     @Override
-    public ap find(String text) {
+    public IndexedSeq find(String text) {
         if (definitelyDoesntContainPatterns(text)) {
-            return dw.a.c().f();
+            return package$.MODULE$.Vector().empty();
         } else {
             // Each match becomes a pair of its matched text and its start offset.
-            final cp emailMatches = partialEmailRegex().b(text).map(new g() {
+            final Iterator emailMatches = partialEmailRegex().findAllMatchIn(text).map(new AbstractFunction1() {
                 @Override
                 public Object apply(Object o) {
-                    d_2 m = (d_2) o;
-                    return ad.a.c(cc.a.a(m.d()), m.e());
+                    Match m = (Match) o;
+                    return RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(m.start()), m.end());
                 }
             });
-            final cp urlMatches = partialUrlRegex().b(text).map(new g() {
+            final Iterator urlMatches = partialUrlRegex().findAllMatchIn(text).map(new AbstractFunction1() {
                 @Override
                 public Object apply(Object o) {
-                    d_2 m = (d_2) o;
-                    return ad.a.c(cc.a.a(m.d()), m.e());
+                    Match m = (Match) o;
+                    return RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(m.start()), m.end());
                 }
             });
             // Email matches are listed before URL matches; the two lists are not merged by
             // position.
-            return emailMatches.$plus$plus(new scala.e.a_2() {
+            return emailMatches.$plus$plus(new scala.runtime.AbstractFunction0() {
                 @Override
-                public final cp apply() {
+                public final Iterator apply() {
                     return urlMatches;
                 }
             }).toIndexedSeq();
@@ -64,26 +64,26 @@ public class EmailUrlFinder implements IEmailUrlFinder {
     }
 
     @Override
-    public bw getPattern(String token) {
+    public Option getPattern(String token) {
         if (definitelyDoesntContainPatterns(token)) {
-            return bu.a;
+            return None$.MODULE$;
         } else {
             // Email is tested first, so a token that matches both patterns is reported as Email.
-            if (partialEmailRegex().c(token).d()) {
-                return new dg(KnownPattern$.MODULE$.Email());
-            } else if (partialUrlRegex().c(token).d()) {
-                return new dg(KnownPattern$.MODULE$.Url());
+            if (partialEmailRegex().findFirstIn(token).nonEmpty()) {
+                return new Some(KnownPattern$.MODULE$.Email());
+            } else if (partialUrlRegex().findFirstIn(token).nonEmpty()) {
+                return new Some(KnownPattern$.MODULE$.Url());
             } else {
-                return bu.a;
+                return None$.MODULE$;
             }
         }
     }
 
-    public a_2 partialEmailRegex() {
+    public Regex partialEmailRegex() {
         return partialEmailRegex;
     }
 
-    public a_2 partialUrlRegex() {
+    public Regex partialUrlRegex() {
         return partialUrlRegex;
     }
 }

@@ -3,8 +3,8 @@ package ginger.wordPrediction.tokenization;
 import ginger.text.StringPredicates;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.cc;
-import scala.collection.c.ez;
+import scala.Predef$;
+import scala.collection.immutable.StringOps$;
 
 public class HebrewQuotesDontSplit implements INonSplittingPunctuationDecider {
     private final String lang;
@@ -21,7 +21,7 @@ public class HebrewQuotesDontSplit implements INonSplittingPunctuationDecider {
             if (currTokenIndex == fullText.length() - 1) {
                 return true;
             }
-            char nextChar = ez.a.a(cc.a.a(fullText), currTokenIndex + 1);
+            char nextChar = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(fullText), currTokenIndex + 1);
             // The quote splits only when the next character is a space or a character in the
             // tertiary set.
             if(nextChar != ' ' && !StringPredicates.INSTANCE.inTertiarySet(nextChar)){

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.bw;
-import scala.collection.ap;
+import scala.Option;
+import scala.collection.IndexedSeq;
 
 /**
  * Finds email and URL spans in text and classifies single tokens.
  */
 public interface IEmailUrlFinder {
-    ap find(String text);
-    bw getPattern(String token);
+    IndexedSeq find(String text);
+    Option getPattern(String token);
 }

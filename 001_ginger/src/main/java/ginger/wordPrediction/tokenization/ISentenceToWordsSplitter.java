@@ -2,11 +2,11 @@ package ginger.wordPrediction.tokenization;
 
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Splits a sentence into words for the given field type.
  */
 public interface ISentenceToWordsSplitter {
-  ap split(String s, FieldType fieldType);
+  IndexedSeq split(String s, FieldType fieldType);
 }

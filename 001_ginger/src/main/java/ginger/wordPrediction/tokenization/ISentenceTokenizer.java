@@ -3,7 +3,7 @@ package ginger.wordPrediction.tokenization;
 import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.bw;
+import scala.Option;
 
 /**
  * Tokenizes either a partial sentence given a previous word count, or a sentence given optional
@@ -11,5 +11,5 @@ import scala.bw;
  */
 public interface ISentenceTokenizer {
   TokenizedSentence tokenizePartialSentence(String s, int curPreviousWordCnt, FieldType fieldType);
-  TokenizedSentence tokenize(String s, bw prevWordsPlusIndicesSeq, FieldType fieldType);
+  TokenizedSentence tokenize(String s, Option prevWordsPlusIndicesSeq, FieldType fieldType);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Normalizes the case of words, optionally treating the sentence start specially.
  */
 public interface IWordCaseNormalizer {
-    ap normalize(ap words, boolean changeSentenceStart);
+    IndexedSeq normalize(IndexedSeq words, boolean changeSentenceStart);
 }

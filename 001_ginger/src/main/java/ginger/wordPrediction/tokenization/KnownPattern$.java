@@ -1,12 +1,12 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.i;
-import scala.o;
+import scala.Enumeration;
+import scala.Enumeration.Value;
 
 /**
  * Enumeration of the pattern kinds that getPattern can report: Email and Url.
  */
-public final class KnownPattern$ extends i{
+public final class KnownPattern$ extends Enumeration{
 	public static KnownPattern$ MODULE$=null;
 
 	static {
@@ -19,15 +19,15 @@ public final class KnownPattern$ extends i{
 		Url=Value();
 	}
 
-	public o Email() {
+	public Value Email() {
 		return this.Email;
 	}
 
-	public o Url(){
+	public Value Url(){
 		return this.Url;
 	}
 
-	private final o Email;
+	private final Value Email;
 
-	private final o Url;
+	private final Value Url;
 }

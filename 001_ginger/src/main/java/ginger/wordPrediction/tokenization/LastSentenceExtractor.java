@@ -3,10 +3,10 @@ package ginger.wordPrediction.tokenization;
 import ginger.text.StringPredicates;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.bt;
-import scala.collection.c.ez;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Range;
+import scala.collection.immutable.StringOps$;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.IntRef;
@@ -32,7 +32,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
         final int lastNewLine = sentence.lastIndexOf("\n");
         if (lastNewLine != -1)
             sentence = sentence.substring(lastNewLine + 1);
-        ap emailUrlIndices = emailUrlFinder.find(sentence);
+        IndexedSeq emailUrlIndices = emailUrlFinder.find(sentence);
 
         // The search starts at the end of the text, so every index up to the last char can count.
         String lastSentenceRec = getLastSentenceRec(sentence, sentence.length(), emailUrlIndices, fieldType);
@@ -48,7 +48,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
      * Returns the text after the last sentence end found before beforeIndex, or the whole sentence
      * when none is found.
      */
-    private String getLastSentenceRec(String sentence, int beforeIndex, ap emailUrlIndices, final FieldType fieldType) {
+    private String getLastSentenceRec(String sentence, int beforeIndex, IndexedSeq emailUrlIndices, final FieldType fieldType) {
         while (true) {
             if (beforeIndex == -1)
                 return sentence;
@@ -61,7 +61,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
             if (lastIndexOfEosPunctuationWithSpaceAfter == -1)
                 return sentence;
 
-            final char c = ez.a.a(cc.a.a(sentence), lastIndexOfEosPunctuationWithSpaceAfter);
+            final char c = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(sentence), lastIndexOfEosPunctuationWithSpaceAfter);
 
             // A period that belongs to the word before it does not end the sentence: keep searching before that word.
             if (c == '.') {
@@ -89,21 +89,21 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
      * Scans backwards from beforeIndex - 1 and returns -1 when no punctuation mark is followed by
      * a space.
      */
-    private int getLastIndexOfEosPunctuationWithSpaceAfter(String s, int beforeIndex, ap emailUrlIndices) {
+    private int getLastIndexOfEosPunctuationWithSpaceAfter(String s, int beforeIndex, IndexedSeq emailUrlIndices) {
         // An IntRef is used so the anonymous function can read the index as the loop moves it.
         final IntRef possibleEosIndex = IntRef.create(beforeIndex - 1);
         while (possibleEosIndex.elem >= 0) {
             int from = possibleEosIndex.elem + 1;
             // punctuation inside an e-mail address or URL does not count
             if (StringPredicates.INSTANCE.inPrimarySet(s.charAt(possibleEosIndex.elem)) && from < s.length() && s.charAt(from) == ' '
-                    && !emailUrlIndices.exists(new scala.e.g() {
+                    && !emailUrlIndices.exists(new scala.runtime.AbstractFunction1() {
                         @Override
                         public final Object apply(Object v1) {
-                            return BoxesRunTime.boxToBoolean(apply((bt) v1));
+                            return BoxesRunTime.boxToBoolean(apply((Range) v1));
                         }
 
-                        public final boolean apply(bt emailUrl) {
-                            return emailUrl.l(possibleEosIndex.elem);
+                        public final boolean apply(Range emailUrl) {
+                            return emailUrl.contains(possibleEosIndex.elem);
                         }
                     })) {
                 return possibleEosIndex.elem;

@@ -2,15 +2,15 @@ package ginger.wordPrediction.tokenization;
 
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Closure for the exists call in MultipleNonSplittingPunctuationDecider; it captures all the call
  * arguments so that each decider gets the same query.
  */
-public final class MultipleNonSplittingPunctuationDecider$$anonfun$isNonSplittingPunctuation$1 extends g implements dd {
+public final class MultipleNonSplittingPunctuationDecider$$anonfun$isNonSplittingPunctuation$1 extends AbstractFunction1 implements Serializable {
     private final char current$1;
     private final String currentWord$1;
     private final String sentence$1;
@@ -21,7 +21,7 @@ public final class MultipleNonSplittingPunctuationDecider$$anonfun$isNonSplittin
     public final Object apply(Object decider) {
         // Generic bridge: it casts the element and boxes the boolean result for the Scala
         // collection; any element that is not a decider throws ClassCastException.
-        return u.a(this.apply((INonSplittingPunctuationDecider) decider));
+        return BoxesRunTime.boxToBoolean(this.apply((INonSplittingPunctuationDecider) decider));
     }
 
     public final boolean apply(INonSplittingPunctuationDecider decider) {

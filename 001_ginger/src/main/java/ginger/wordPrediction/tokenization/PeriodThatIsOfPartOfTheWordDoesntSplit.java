@@ -4,7 +4,7 @@ import ginger.text.StringPredicates;
 import ginger.wordPrediction.interfaces.FieldType;
 import ginger.wordPrediction.spelling.IVocabulary;
 
-import scala.collection.d.fb;
+import scala.collection.mutable.StringBuilder;
 import scala.runtime.BoxesRunTime;
 
 public class PeriodThatIsOfPartOfTheWordDoesntSplit implements INonSplittingPunctuationDecider {
@@ -33,9 +33,9 @@ public class PeriodThatIsOfPartOfTheWordDoesntSplit implements INonSplittingPunc
         if (punctuation != null && punctuation.equals(".")) {
             // no space after the period: the word may still be typed, so a prefix match is enough
             boolean b = sentence.indexOf(' ', indexInSentence) == -1;
-            String wordWithPeriod = new fb()
-                    .d(currentWord)
-                    .d(BoxesRunTime.boxToCharacter('.'))
+            String wordWithPeriod = new StringBuilder()
+                    .append(currentWord)
+                    .append(BoxesRunTime.boxToCharacter('.'))
                     .toString();
             boolean inVocabulary;
             if (b) {

@@ -4,11 +4,11 @@ import ginger.text.BufferDefaults;
 import ginger.text.StringPredicates;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.collection.ap;
-import scala.collection.c.bt;
-import scala.collection.d.bb;
-import scala.collection.d.f;
-import scala.collection.d.fb;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Range;
+import scala.collection.mutable.Builder;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.StringBuilder;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.BoxesRunTime;
 
@@ -29,22 +29,22 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
         ISentenceToWordsSplitter$class.$init$(this);
     }
 
-    private void addCurrentWordToSentence(fb currentWord, bb sentence) {
-        sentence.e_(currentWord.v());
-        currentWord.q();
+    private void addCurrentWordToSentence(StringBuilder currentWord, Builder sentence) {
+        sentence.$plus$eq(currentWord.result());
+        currentWord.clear();
     }
 
-    private void addUnicodeToCurrentWord(String unicodeChar, fb currentWord) {
+    private void addUnicodeToCurrentWord(String unicodeChar, StringBuilder currentWord) {
         if (unicodeChar != null && unicodeChar.equals(" ")) {
             return;
         } else {
-            currentWord.b(unicodeChar);
+            currentWord.$plus$plus$eq(unicodeChar);
         }
     }
 
-    private boolean shouldSplitTokenBeforeThisCodepoint(String unicodeChar, fb currentWord, boolean isEmoji,
+    private boolean shouldSplitTokenBeforeThisCodepoint(String unicodeChar, StringBuilder currentWord, boolean isEmoji,
                                                         boolean isPreviousEmoji, String sentence, int indexInSentence,
-                                                        ap emailUrlIndices, FieldType fieldType) {
+                                                        IndexedSeq emailUrlIndices, FieldType fieldType) {
         // An empty word gives nothing to split off, so leading and repeated spaces make no empty
         // words.
         if (currentWord.isEmpty()) {
@@ -101,7 +101,7 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
             String unicodeChar,
             String sentence,
             final int offset,
-            ap emailUrlIndices,
+            IndexedSeq emailUrlIndices,
             FieldType fieldType,
             String currentWord,
             boolean isTertiary) {
@@ -109,28 +109,28 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
         // the offset is not inside an e-mail address or URL. A run of punctuation stays one token.
         return !nonSplittingPunctuationDecider.isNonSplittingPunctuation(unicodeChar, currentWord, sentence, offset, fieldType) &&
                 (!isTertiary &&
-                        !emailUrlIndices.exists(new scala.e.g() {
+                        !emailUrlIndices.exists(new scala.runtime.AbstractFunction1() {
                             @Override
                             public final Object apply(Object v1) {
-                                return BoxesRunTime.boxToBoolean(apply((bt) v1));
+                                return BoxesRunTime.boxToBoolean(apply((Range) v1));
                             }
 
-                            public final boolean apply(bt emailUrl) {
-                                return emailUrl.l(offset);
+                            public final boolean apply(Range emailUrl) {
+                                return emailUrl.contains(offset);
                             }
                         }));
     }
 
 
     @Override
-    public ap split(String sentence, FieldType fieldType) {
+    public IndexedSeq split(String sentence, FieldType fieldType) {
         if (sentence.length() == 0) {
             return BufferDefaults.INSTANCE.getEmptyBuffer();
         } else {
             // Capacity assumes about one word per three chars, plus one so it is never zero.
-            f sentenceStringBuilder = new f(sentence.length() / 3 + 1);
-            fb currentWord = new fb(4);
-            ap emailUrlIndices = emailUrlFinder.find(sentence);
+            ArrayBuffer sentenceStringBuilder = new ArrayBuffer(sentence.length() / 3 + 1);
+            StringBuilder currentWord = new StringBuilder(4);
+            IndexedSeq emailUrlIndices = emailUrlFinder.find(sentence);
             int length = sentence.length();
             boolean isPreviousEmoji = false;
             int indexInSentence = 0;

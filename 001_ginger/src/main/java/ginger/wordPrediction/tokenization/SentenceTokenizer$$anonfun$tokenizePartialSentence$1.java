@@ -3,14 +3,14 @@ package ginger.wordPrediction.tokenization;
 import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.collection.ap;
-import scala.dd;
-import scala.e.a_2;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Closure for tokenizePartialSentence; the tokens get no beginning-of-sentence token.
  */
-public final class SentenceTokenizer$$anonfun$tokenizePartialSentence$1 extends a_2 implements dd {
+public final class SentenceTokenizer$$anonfun$tokenizePartialSentence$1 extends AbstractFunction0 implements Serializable {
     private final SentenceTokenizer $outer;
     private final String partialSentence$1;
     private final int startIndex$1;
@@ -28,7 +28,7 @@ public final class SentenceTokenizer$$anonfun$tokenizePartialSentence$1 extends 
     public final TokenizedSentence apply() {
         String currentSentence = this.partialSentence$1;
         int startIndex = this.startIndex$1;
-        final ap tokens = $outer.ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(currentSentence, true, startIndex, fieldType$1);
+        final IndexedSeq tokens = $outer.ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(currentSentence, true, startIndex, fieldType$1);
         // The partial text is passed both as the sentence and as its original form.
         return new TokenizedSentence(this.partialSentence$1, tokens, this.partialSentence$1);
     }

@@ -7,11 +7,11 @@ import ginger.wordPrediction.Token$;
 import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.bw;
-import scala.dg;
-import scala.cc;
-import scala.collection.ap;
-import scala.e.a_2;
+import scala.Option;
+import scala.Some;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.runtime.AbstractFunction0;
 
 public class SentenceTokenizer implements ISentenceTokenizer {
     private final ISentenceToWordsSplitter sentenceToWordsSplitter;
@@ -32,13 +32,13 @@ public class SentenceTokenizer implements ISentenceTokenizer {
      * Without a trailing space the last word may still be being typed, and this flag is passed to
      * the case normalizer.
      */
-    public ap ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(String sentence, boolean partial, int startIndex, FieldType fieldType) {
+    public IndexedSeq ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(String sentence, boolean partial, int startIndex, FieldType fieldType) {
         boolean b = !sentence.endsWith(" ");
-        ap split = sentenceToWordsSplitter.split(sentence, fieldType);
-        ap words = wordCaseNormalizer.normalize(split, b);
+        IndexedSeq split = sentenceToWordsSplitter.split(sentence, fieldType);
+        IndexedSeq words = wordCaseNormalizer.normalize(split, b);
 
 
-        ap seq = words;
+        IndexedSeq seq = words;
         int i = seq.length();
         // a full sentence gets a beginning-of-sentence token in front
         if (!partial) {
@@ -50,12 +50,12 @@ public class SentenceTokenizer implements ISentenceTokenizer {
 
 
         for (int wordIndex = 0; wordIndex < (seq.length()); wordIndex++) {
-            String text = (String) (seq.f(wordIndex));
+            String text = (String) (seq.apply(wordIndex));
             int index = partial ? startIndex + wordIndex : wordIndex + 1;
 
             // The word before case normalization is kept with the token. This relies on normalize
             // returning one word per split word, in the same order.
-            Token token = Token$.MODULE$.create(text, index, StringPredicates.INSTANCE.isAllTertiary(text), new dg(split.f(wordIndex)), emailUrlFinder.getPattern(text), emoji.isEmoji(text));
+            Token token = Token$.MODULE$.create(text, index, StringPredicates.INSTANCE.isAllTertiary(text), new Some(split.apply(wordIndex)), emailUrlFinder.getPattern(text), emoji.isEmoji(text));
             if (partial) {
                 tokens[wordIndex] = token;
             } else {
@@ -63,10 +63,10 @@ public class SentenceTokenizer implements ISentenceTokenizer {
             }
         }
         if (partial) {
-            return cc.a.a((Object[]) tokens);
+            return Predef$.MODULE$.wrapRefArray((Object[]) tokens);
         } else {
             tokens[0] = Token$.MODULE$.createBeginningOfSentenceToken();
-            return cc.a.a((Object[]) tokens);
+            return Predef$.MODULE$.wrapRefArray((Object[]) tokens);
         }
     }
 
@@ -79,17 +79,17 @@ public class SentenceTokenizer implements ISentenceTokenizer {
     }
 
     @Override
-    public TokenizedSentence tokenize(final String sentence, final bw originalText, final FieldType fieldType) {
+    public TokenizedSentence tokenize(final String sentence, final Option originalText, final FieldType fieldType) {
         // Both tokenize methods share the cache name "Tokenization".
-        return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new scala.e.a_2() {
+        return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new scala.runtime.AbstractFunction0() {
             @Override
             public final TokenizedSentence apply() {
                 boolean partial = ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens$default$2();
                 int startIndex = ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens$default$3();
-                ap tokenList = ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(sentence, partial, startIndex, fieldType);
+                IndexedSeq tokenList = ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(sentence, partial, startIndex, fieldType);
 
                 // When no original text is given, the sentence itself is used.
-                return new TokenizedSentence(sentence, tokenList, (String) originalText.a(new a_2() {
+                return new TokenizedSentence(sentence, tokenList, (String) originalText.getOrElse(new AbstractFunction0() {
                     @Override
                     public final String apply() {
                         return sentence;
@@ -102,12 +102,12 @@ public class SentenceTokenizer implements ISentenceTokenizer {
 
     @Override
     public TokenizedSentence tokenizePartialSentence(final String sentence, final int startIndex, final FieldType fieldType) {
-        return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new scala.e.a_2() {
+        return (TokenizedSentence) TimedCache.instance.getOrCompute("Tokenization", new scala.runtime.AbstractFunction0() {
             @Override
             public final TokenizedSentence apply() {
                 // Partial mode adds no beginning-of-sentence token, and tokens fill the array from
                 // slot 0.
-                ap tokenList = ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(sentence, true, startIndex, fieldType);
+                IndexedSeq tokenList = ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(sentence, true, startIndex, fieldType);
                 return new TokenizedSentence(sentence, tokenList, sentence);
             }
         });

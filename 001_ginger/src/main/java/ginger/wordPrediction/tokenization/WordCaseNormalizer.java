@@ -4,13 +4,13 @@ import ginger.text.CollectionBridge;
 import ginger.text.StringPredicates;
 import ginger.wordPrediction.spelling.IVocabulary;
 
-import scala.cc;
-import scala.collection.ao;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.d.g;
-import scala.collection.ev;
-import scala.collection.ew;
+import scala.Predef$;
+import scala.collection.GenTraversableOnce;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
 
 /**
  * For a given set of words, normalize the words, according to some given
@@ -73,23 +73,23 @@ public class WordCaseNormalizer implements IWordCaseNormalizer  {
     }
 
     @Override
-    public ap normalize(ap words, boolean isAllCapsMode) {
+    public IndexedSeq normalize(IndexedSeq words, boolean isAllCapsMode) {
 
         // An empty input is returned as the same instance, with no vocabulary lookups.
         if(words.isEmpty()) {
             return words;
         }
 
-        ev sequence = words.j_();
+        SeqView sequence = words.view();
 
         // The argument is one larger in all-caps mode, so that mode looks at a window one word
         // wider than the other mode.
-        ev lastWords = (ev) sequence.b_(isAllCapsMode ? largestNgramLength : largestNgramLength - 1 );
+        SeqView lastWords = (SeqView) sequence.takeRight(isAllCapsMode ? largestNgramLength : largestNgramLength - 1 );
 
         final int lastWordsSize = lastWords.size();
         // Only a window of two or more words, all of them all-caps, counts as an all-caps n-gram;
         // a single all-caps word never does.
-        final boolean isAllCapsNgram = lastWordsSize > 1 && lastWords.forall(new scala.e.g() {
+        final boolean isAllCapsNgram = lastWordsSize > 1 && lastWords.forall(new scala.runtime.AbstractFunction1() {
             @Override
             public Object apply(Object word) {
                 return StringPredicates.INSTANCE.isAllCaps((CharSequence) word);
@@ -100,41 +100,41 @@ public class WordCaseNormalizer implements IWordCaseNormalizer  {
 
             //if we have only one word we need to return that word in a lower case.
             if (words.size() == 1) {
-                return (ap) g.a.a(cc.a.a((Object[]) new String[]{((String) words.f(0)).toLowerCase()}));
+                return (IndexedSeq) ArrayBuffer$.MODULE$.apply(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{((String) words.apply(0)).toLowerCase()}));
             }
 
             // The word given to uncapitalizeLastWordIfNeeded is lastWords.last(), checked by
             // prefix lookups; the other mapped words use whole-word lookups.
-            ev normalizedBuffer =  (ev) ( (ev) (
-                    sequence.e(largestNgramLength)
+            SeqView normalizedBuffer =  (SeqView) ( (SeqView) (
+                    sequence.dropRight(largestNgramLength)
                             .$plus$plus(
-                                    (ao) lastWords.d(lastWordsSize - 1)
-                                            .map(new scala.e.g() {
+                                    (GenTraversableOnce) lastWords.take(lastWordsSize - 1)
+                                            .map(new scala.runtime.AbstractFunction1() {
 
                                                 @Override
                                                 public Object apply(Object word) {
                                                     return uncapitalizeWordIfNeeded((String) word, isAllCapsNgram);
                                                 }
-                                            }, ew.a.a()),
-                                    ew.a.a())))
-                    .b(uncapitalizeLastWordIfNeeded((String) lastWords.last(), isAllCapsNgram), ew.a.a());
+                                            }, SeqView$.MODULE$.canBuildFrom()),
+                                    SeqView$.MODULE$.canBuildFrom())))
+                    .$colon$plus(uncapitalizeLastWordIfNeeded((String) lastWords.last(), isAllCapsNgram), SeqView$.MODULE$.canBuildFrom());
 
-            return CollectionBridge.INSTANCE.wrap((bd) normalizedBuffer).takeSmallest(words.length());
+            return CollectionBridge.INSTANCE.wrap((IterableLike) normalizedBuffer).takeSmallest(words.length());
         } else {
             // No word here goes through the prefix lookups; every word in lastWords uses
             // whole-word lookups, keeping its typed casing unless the window is all caps.
-            ev normalizedBuffer = (ev) ((ev) (
-                    sequence.e(largestNgramLength - 1))
+            SeqView normalizedBuffer = (SeqView) ((SeqView) (
+                    sequence.dropRight(largestNgramLength - 1))
                     .$plus$plus(
-                            (ao) lastWords.map(new scala.e.g() {
+                            (GenTraversableOnce) lastWords.map(new scala.runtime.AbstractFunction1() {
 
                                 @Override
                                 public Object apply(Object word) {
                                     return uncapitalizeWordIfNeeded((String) word, isAllCapsNgram);
                                 }
-                            }, ew.a.a()),
-                            ew.a.a()));
-            return CollectionBridge.INSTANCE.wrap((bd) normalizedBuffer).takeSmallest(words.length());
+                            }, SeqView$.MODULE$.canBuildFrom()),
+                            SeqView$.MODULE$.canBuildFrom()));
+            return CollectionBridge.INSTANCE.wrap((IterableLike) normalizedBuffer).takeSmallest(words.length());
         }
     }
 

@@ -1,21 +1,21 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Keeps only the accent character from a grouped pair.
  */
-public final class AccentCharMapper extends g implements dd {
-    public final char apply(dk pair) {
-        return pair.d();
+public final class AccentCharMapper extends AbstractFunction1 implements Serializable {
+    public final char apply(Tuple2 pair) {
+        return pair._1$mcC$sp();
     }
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((dk) v1));
+        return BoxesRunTime.boxToCharacter(apply((Tuple2) v1));
     }
 
     public AccentCharMapper(AccentGroupMapper outer) {

@@ -1,16 +1,16 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ba;
-import scala.dd;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Expands one inner variation into all of its accent variants, for use in flatMap.
  */
-public final class AccentExpansionMapper extends g implements dd {
+public final class AccentExpansionMapper extends AbstractFunction1 implements Serializable {
     private final VariationsSupplier outer;
 
-    public final ba apply(PrefixVariation v) {
+    public final Iterable apply(PrefixVariation v) {
         return outer.getOuter().getAccentVariants(v);
     }
 

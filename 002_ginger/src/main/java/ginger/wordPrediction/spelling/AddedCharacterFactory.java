@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.k;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion that builds AddedCharacter from a character and a similarity.
  */
-public final class AddedCharacterFactory extends k implements dd {
+public final class AddedCharacterFactory extends AbstractFunction2 implements Serializable {
     public static AddedCharacterFactory instance;
 
     public AddedCharacter apply(char char_fx, double similarity_fx) {
@@ -17,7 +17,7 @@ public final class AddedCharacterFactory extends k implements dd {
     @Override
     public Object apply(Object v1, Object v2) {
         // The generic two-argument form unboxes a char and a double before building.
-        return apply(u.b(v1), u.h(v2));
+        return apply(BoxesRunTime.unboxToChar(v1), BoxesRunTime.unboxToDouble(v2));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Identity key for sorting, so candidates are compared as they are.
  */
-public final class CandidateIdentityFunction extends g implements dd {
+public final class CandidateIdentityFunction extends AbstractFunction1 implements Serializable {
 
     public final ReplacementCandidate apply(ReplacementCandidate c) {
         return c;

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Splits a data line on commas, with no trimming.
  */
-public final class LineSplitter extends g implements dd {
+public final class LineSplitter extends AbstractFunction1 implements Serializable {
     public final String[] apply(String line) {
         return line.split(",");
     }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Writes the letter into the '$' slot and copies the text out at once.
  */
-public final class MissingLetterMapper extends g implements dd {
+public final class MissingLetterMapper extends AbstractFunction1 implements Serializable {
     private final int charIndex;
     private final StringBuilder sb;
 

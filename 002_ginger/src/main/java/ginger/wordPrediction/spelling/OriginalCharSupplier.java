@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.b_2;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0$mcC$sp;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Fallback for a map lookup miss, giving back the character that was looked up.
  */
-public final class OriginalCharSupplier extends b_2 implements dd {
+public final class OriginalCharSupplier extends AbstractFunction0$mcC$sp implements Serializable {
     private final char c;
 
     public final char applyChar() {
@@ -21,7 +21,7 @@ public final class OriginalCharSupplier extends b_2 implements dd {
 
     @Override
     public final Object apply() {
-        return u.a(this.applyChar());
+        return BoxesRunTime.boxToCharacter(this.applyChar());
     }
 
     public OriginalCharSupplier(AccentRemover outer, char c) {

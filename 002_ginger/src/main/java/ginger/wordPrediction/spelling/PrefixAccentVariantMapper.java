@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Turns a prefix found by accentsFinder into a variation with the similarity of the source
  * variation.
  */
-public final class PrefixAccentVariantMapper extends g implements dd {
+public final class PrefixAccentVariantMapper extends AbstractFunction1 implements Serializable {
     private final PrefixVariation prefixVariation;
 
     public final PrefixVariation apply(String prefix) {

@@ -4,16 +4,16 @@ import ginger.support.CharArrayBuilder;
 
 import java.util.HashSet;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.t;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Applies one second-level neighbor at index second and records the full text if it is a
  * vocabulary word.
  */
-public final class SecondLevelReplaceFunction extends g implements dd {
+public final class SecondLevelReplaceFunction extends AbstractFunction1 implements Serializable {
     private final MultipleReplaceLetterVariationsCreator $outer;
     private final CharArrayBuilder text$2;
     private final RelatedLetter firstNeighbor$2;
@@ -39,8 +39,8 @@ public final class SecondLevelReplaceFunction extends g implements dd {
         // Score is the product of both proximity scores, for example 0.8 and 0.5 give 0.4. The set
         // drops equal variations.
         return this.$outer.vocabulary.isInVocabularyIgnoreAccents(this.text$2)
-                ? u.a(this.setBuilder$3.add(new PrefixVariation(this.text$2.toString(), this.firstNeighbor$2.proximityScore() * secondNeighbor.proximityScore())))
-                : t.a;
+                ? BoxesRunTime.boxToBoolean(this.setBuilder$3.add(new PrefixVariation(this.text$2.toString(), this.firstNeighbor$2.proximityScore() * secondNeighbor.proximityScore())))
+                : BoxedUnit.UNIT;
     }
 
     @Override

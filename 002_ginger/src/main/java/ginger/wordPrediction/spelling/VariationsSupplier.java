@@ -2,16 +2,16 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.dd;
-import scala.e.a_2;
-import scala.e.w;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Computes the accent-aware variations inside the timer and holds what the early return needs.
  */
-public final class VariationsSupplier extends a_2 implements dd {
+public final class VariationsSupplier extends AbstractFunction0 implements Serializable {
     private final AccentAwareVariationCreator outer;
     private final Token prefix;
     private final boolean isFirstInSentence;
@@ -22,17 +22,17 @@ public final class VariationsSupplier extends a_2 implements dd {
     }
 
     @Override
-    public final ba apply() {
+    public final Iterable apply() {
         try {
-            ba inner = outer.inner.getVariations(prefix, isFirstInSentence);
+            Iterable inner = outer.inner.getVariations(prefix, isFirstInSentence);
             // When no accents exist, the accent step is skipped and the inner result leaves
             // getVariations directly through the keyed throw.
             if (!outer.accenter.accentsExist()) {
                 // no accents: return the inner variations straight from getVariations
-                throw new w(nonLocalReturnKey, inner);
+                throw new NonLocalReturnControl(nonLocalReturnKey, inner);
             }
             // Every inner variation is replaced by the accent variants produced for it.
-            return (ba) inner.flatMap(new AccentExpansionMapper(this), bb.a.c());
+            return (Iterable) inner.flatMap(new AccentExpansionMapper(this), Iterable$.MODULE$.canBuildFrom());
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

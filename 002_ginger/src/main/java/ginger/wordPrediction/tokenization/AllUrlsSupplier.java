@@ -1,19 +1,19 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.collection.cp;
-import scala.dd;
-import scala.e.a_2;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Supplies the precomputed URL ranges for concatenation after the email ranges.
  */
-public final class AllUrlsSupplier extends a_2 implements dd {
-    private final cp allUrls;
+public final class AllUrlsSupplier extends AbstractFunction0 implements Serializable {
+    private final Iterator allUrls;
 
-    public AllUrlsSupplier( EmailUrlFinder emailUrlFinder, cp allUrls ) {
+    public AllUrlsSupplier( EmailUrlFinder emailUrlFinder, Iterator allUrls ) {
         this.allUrls = allUrls;
     }
 
     @Override
-    public final cp apply() { return allUrls; }
+    public final Iterator apply() { return allUrls; }
 }

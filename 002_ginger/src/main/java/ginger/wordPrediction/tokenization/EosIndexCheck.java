@@ -1,23 +1,23 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.collection.c.bt;
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
-import scala.e.v;
+import scala.collection.immutable.Range;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.IntRef;
 
 /**
  * True when a range contains the candidate punctuation index.
  */
-public final class EosIndexCheck extends g implements dd {
-    private final v possibleEosIndex;
+public final class EosIndexCheck extends AbstractFunction1 implements Serializable {
+    private final IntRef possibleEosIndex;
 
-    public EosIndexCheck( LastSentenceExtractor lastSentenceExtractor, v possibleEosIndex ) {
+    public EosIndexCheck( LastSentenceExtractor lastSentenceExtractor, IntRef possibleEosIndex ) {
         this.possibleEosIndex = possibleEosIndex;
     }
 
     @Override
-    public final Object apply( Object v1 ) { return u.a( apply( ( bt ) v1 ) ); }
+    public final Object apply( Object v1 ) { return BoxesRunTime.boxToBoolean( apply( ( Range ) v1 ) ); }
 
-    public final boolean apply( bt r ) { return r.l( possibleEosIndex.a ); }
+    public final boolean apply( Range r ) { return r.contains( possibleEosIndex.elem ); }
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Sort key for the keyword array: the keyword's word.
  */
-public final class EmojiSearchVocabulary$$anonfun$1 extends g implements df {
+public final class EmojiSearchVocabulary$$anonfun$1 extends AbstractFunction1 implements Serializable {
     public EmojiSearchVocabulary$$anonfun$1(EmojiSearchVocabulary outer) {}
 
     @Override

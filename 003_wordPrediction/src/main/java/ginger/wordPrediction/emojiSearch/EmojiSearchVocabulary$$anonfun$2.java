@@ -1,14 +1,14 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Turns an array index into that keyword's word, so the binary search can probe without copying
  * the array.
  */
-public final class EmojiSearchVocabulary$$anonfun$2 extends g implements df {
+public final class EmojiSearchVocabulary$$anonfun$2 extends AbstractFunction1 implements Serializable {
     private final EmojiSearchVocabulary outer;
 
     public EmojiSearchVocabulary$$anonfun$2(EmojiSearchVocabulary outer) {
@@ -17,7 +17,7 @@ public final class EmojiSearchVocabulary$$anonfun$2 extends g implements df {
 
     @Override
     public final Object apply(Object index) {
-        return apply(u.e(index));
+        return apply(BoxesRunTime.unboxToInt(index));
     }
 
     public final String apply(int index) {

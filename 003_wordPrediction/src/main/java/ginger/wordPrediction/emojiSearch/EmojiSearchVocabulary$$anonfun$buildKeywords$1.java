@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
-import scala.df;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Gives the keyword list of one database entry, to be flattened.
  */
-public final class EmojiSearchVocabulary$$anonfun$buildKeywords$1 extends g implements df {
+public final class EmojiSearchVocabulary$$anonfun$buildKeywords$1 extends AbstractFunction1 implements Serializable {
     public EmojiSearchVocabulary$$anonfun$buildKeywords$1(EmojiSearchVocabulary outer) {}
 
     @Override
@@ -15,7 +15,7 @@ public final class EmojiSearchVocabulary$$anonfun$buildKeywords$1 extends g impl
         return apply((IEmojiDbEntry) entry);
     }
 
-    public final ek apply(IEmojiDbEntry e) {
+    public final Seq apply(IEmojiDbEntry e) {
         return e.keywords();
     }
 }

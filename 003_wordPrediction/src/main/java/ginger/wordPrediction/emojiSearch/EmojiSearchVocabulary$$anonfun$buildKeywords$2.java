@@ -1,12 +1,12 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Identity function: groups keywords by their exact string, so case variants stay separate.
  */
-public final class EmojiSearchVocabulary$$anonfun$buildKeywords$2 extends g implements df {
+public final class EmojiSearchVocabulary$$anonfun$buildKeywords$2 extends AbstractFunction1 implements Serializable {
     public EmojiSearchVocabulary$$anonfun$buildKeywords$2(EmojiSearchVocabulary outer) {}
 
     @Override

@@ -1,9 +1,9 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class EmojiSearcher$$anonfun$1 extends g implements df {
+public final class EmojiSearcher$$anonfun$1 extends AbstractFunction1 implements Serializable {
     private final EmojiSearcher outer;
     private final EmojiSearchQuery query;
 

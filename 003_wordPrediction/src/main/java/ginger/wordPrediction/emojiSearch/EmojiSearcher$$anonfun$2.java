@@ -1,15 +1,15 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class EmojiSearcher$$anonfun$2 extends g implements df {
+public final class EmojiSearcher$$anonfun$2 extends AbstractFunction1 implements Serializable {
     public EmojiSearcher$$anonfun$2(EmojiSearcher outer) {}
 
     @Override
     public final Object apply(Object eas) {
-        return u.a(apply((EmojiAndSimilarity) eas));
+        return BoxesRunTime.boxToBoolean(apply((EmojiAndSimilarity) eas));
     }
 
     public final boolean apply(EmojiAndSimilarity eas) {

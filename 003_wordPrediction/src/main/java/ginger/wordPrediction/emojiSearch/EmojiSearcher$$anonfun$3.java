@@ -1,11 +1,11 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.dm;
-import scala.dp;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.Tuple2$mcDI$sp;
+import scala.runtime.AbstractFunction1;
 
-public final class EmojiSearcher$$anonfun$3 extends g implements df {
+public final class EmojiSearcher$$anonfun$3 extends AbstractFunction1 implements Serializable {
     public EmojiSearcher$$anonfun$3(EmojiSearcher outer) {}
 
     @Override
@@ -14,7 +14,7 @@ public final class EmojiSearcher$$anonfun$3 extends g implements df {
     }
 
     // sort key: highest similarity first, then most frequent
-    public final dm apply(EmojiAndSimilarity eas) {
-        return new dp(-eas.similarity(), -eas.emoji().frequency());
+    public final Tuple2 apply(EmojiAndSimilarity eas) {
+        return new Tuple2$mcDI$sp(-eas.similarity(), -eas.emoji().frequency());
     }
 }

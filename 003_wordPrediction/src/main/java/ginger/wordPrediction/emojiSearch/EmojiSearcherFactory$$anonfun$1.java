@@ -2,14 +2,14 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.tokenization.IEmoji;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter used when loading the database: keeps entries whose emoji the given IEmoji recognises.
  */
-public final class EmojiSearcherFactory$$anonfun$1 extends g implements df {
+public final class EmojiSearcherFactory$$anonfun$1 extends AbstractFunction1 implements Serializable {
     private final IEmoji emoji;
 
     public EmojiSearcherFactory$$anonfun$1(EmojiSearcherFactory outer, IEmoji emoji) {
@@ -18,7 +18,7 @@ public final class EmojiSearcherFactory$$anonfun$1 extends g implements df {
 
     @Override
     public final Object apply(Object entry) {
-        return u.a(apply((EmojiDbEntry) entry));
+        return BoxesRunTime.boxToBoolean(apply((EmojiDbEntry) entry));
     }
 
     public final boolean apply(EmojiDbEntry e) {

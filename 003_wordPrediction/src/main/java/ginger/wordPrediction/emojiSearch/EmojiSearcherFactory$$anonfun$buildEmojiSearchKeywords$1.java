@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
-import scala.df;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Gives one entry's keyword list, to be flattened into a single list of words.
  */
-public final class EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$1 extends g implements df {
+public final class EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$1 extends AbstractFunction1 implements Serializable {
     public EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$1(EmojiSearcherFactory outer) {}
 
     @Override
@@ -15,7 +15,7 @@ public final class EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$1 exte
         return apply((IEmojiDbEntry) entry);
     }
 
-    public final ek apply(IEmojiDbEntry e) {
+    public final Seq apply(IEmojiDbEntry e) {
         return e.keywords();
     }
 }

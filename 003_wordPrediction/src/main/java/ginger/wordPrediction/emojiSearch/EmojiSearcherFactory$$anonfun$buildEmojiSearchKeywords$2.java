@@ -1,12 +1,12 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Identity key: keywords are grouped by their exact string.
  */
-public final class EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$2 extends g implements df {
+public final class EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$2 extends AbstractFunction1 implements Serializable {
     public EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$2(EmojiSearcherFactory outer) {}
 
     @Override

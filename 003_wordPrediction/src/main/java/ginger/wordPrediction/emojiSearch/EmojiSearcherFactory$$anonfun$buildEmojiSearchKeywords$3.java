@@ -1,20 +1,20 @@
 package ginger.wordPrediction.emojiSearch;
 
 import scala.collection.SeqLike;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
-public final class EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$3 extends g implements df {
+public final class EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$3 extends AbstractFunction1 implements Serializable {
     public EmojiSearcherFactory$$anonfun$buildEmojiSearchKeywords$3(EmojiSearcherFactory outer) {}
 
     // keyword with the number of emojis that carry it
-    public final EmojiSearchKeyword apply(dm group) {
-        return new EmojiSearchKeyword((String) group.a(), ((SeqLike) group.b()).length());
+    public final EmojiSearchKeyword apply(Tuple2 group) {
+        return new EmojiSearchKeyword((String) group._1(), ((SeqLike) group._2()).length());
     }
 
     @Override
     public final Object apply(Object group) {
-        return apply((dm) group);
+        return apply((Tuple2) group);
     }
 }

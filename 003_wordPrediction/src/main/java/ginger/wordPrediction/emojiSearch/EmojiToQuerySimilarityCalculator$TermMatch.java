@@ -1,17 +1,17 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * One match between a query term and an emoji keyword, with the similarity that pair scores.
  */
-public class EmojiToQuerySimilarityCalculator$TermMatch implements cm, df {
+public class EmojiToQuerySimilarityCalculator$TermMatch implements Product, Serializable {
     public final  EmojiToQuerySimilarityCalculator $outer;
     private final EmojiSearchQueryTerm term;
     private final String matchedKeyword;
@@ -32,7 +32,7 @@ public class EmojiToQuerySimilarityCalculator$TermMatch implements cm, df {
         }
 
         this.$outer = calculator;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public  EmojiToQuerySimilarityCalculator ginger$wordPrediction$emojiSearch$EmojiToQuerySimilarityCalculator$TermMatch$$$outer() { return $outer; }
@@ -87,7 +87,7 @@ public class EmojiToQuerySimilarityCalculator$TermMatch implements cm, df {
     public int hashCode() {
         // Mixes term, keyword and similarity in field order, then finalizes with the field count
         // 3; equal matches give equal hashes, but the outer calculator is left out.
-        return ag.c(ag.a(ag.a(ag.a(-889275714, ag.a(term())), ag.a(matchedKeyword())), ag.a(similarity())), 3);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(term())), Statics.anyHash(matchedKeyword())), Statics.doubleHash(similarity())), 3);
     }
     /**
      * Returns a string representation of the object.
@@ -96,7 +96,7 @@ public class EmojiToQuerySimilarityCalculator$TermMatch implements cm, df {
      */
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
     @Override
     public int productArity() {
@@ -112,8 +112,8 @@ public class EmojiToQuerySimilarityCalculator$TermMatch implements cm, df {
             default:
                 break;
         }
-        if (x$1 == 2 ) { return u.a(similarity());  } else {
-            throw new IndexOutOfBoundsException(u.a(x$1).toString());
+        if (x$1 == 2 ) { return BoxesRunTime.boxToDouble(similarity());  } else {
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
     }
 
@@ -128,7 +128,7 @@ public class EmojiToQuerySimilarityCalculator$TermMatch implements cm, df {
      * @return An iterator over all the fields of this product.
      */
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 }

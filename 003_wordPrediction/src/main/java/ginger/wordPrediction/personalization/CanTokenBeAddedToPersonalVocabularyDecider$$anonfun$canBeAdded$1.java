@@ -1,24 +1,24 @@
 package ginger.wordPrediction.personalization;
 
-import scala.cc;
-import scala.df;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.Serializable;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Predicate over single characters that wraps the primitive test so it can be used as a generic
  * one-argument function.
  */
-public final class CanTokenBeAddedToPersonalVocabularyDecider$$anonfun$canBeAdded$1 extends g implements df
+public final class CanTokenBeAddedToPersonalVocabularyDecider$$anonfun$canBeAdded$1 extends AbstractFunction1 implements Serializable
 {
     public final Object apply(Object v1) {
         // Unboxes the argument to a char and boxes the boolean result back.
-        return u.a(apply(u.b(v1)));
+        return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
     }
 
     public final boolean apply(char code) {
-        return ab.a.a(cc.a.a(code));
+        return RichChar$.MODULE$.isDigit$extension(Predef$.MODULE$.charWrapper(code));
     }
 
     public CanTokenBeAddedToPersonalVocabularyDecider$$anonfun$canBeAdded$1(CanTokenBeAddedToPersonalVocabularyDecider $outer) {

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.personalization;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Maps an index to the contact entry at that position, giving the binary search its element
  * accessor.
  */
-public final class ContactList$$anonfun$binarySearch$1 extends g implements df {
+public final class ContactList$$anonfun$binarySearch$1 extends AbstractFunction1 implements Serializable {
     private final ContactList $outer;
 
     public ContactList$$anonfun$binarySearch$1(ContactList $outer) {
@@ -16,11 +16,11 @@ public final class ContactList$$anonfun$binarySearch$1 extends g implements df {
     }
 
     public final Object apply(Object v1) {
-        return apply(u.e(v1));
+        return apply(BoxesRunTime.unboxToInt(v1));
     }
 
     public final String apply(int index) {
         // The index must be within the entries' size passed to the search.
-        return (String) this.$outer.entries().f(index);
+        return (String) this.$outer.entries().apply(index);
     }
 }

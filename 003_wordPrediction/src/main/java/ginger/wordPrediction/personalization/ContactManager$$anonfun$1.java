@@ -1,12 +1,12 @@
 package ginger.wordPrediction.personalization;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Identity mapping used as the sort key, so words are ordered by their own string order.
  */
-public final class ContactManager$$anonfun$1 extends g implements df {
+public final class ContactManager$$anonfun$1 extends AbstractFunction1 implements Serializable {
     public ContactManager$$anonfun$1(ContactManager $outer) {
     }
 

@@ -2,19 +2,19 @@ package ginger.wordPrediction.personalization;
 
 import ginger.wordPrediction.interfaces.WPContact;
 
-import scala.collection.d.f;
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Per-contact callback that adds that contact's name and organization words to the shared buffer.
  */
-public final class ContactManager$$anonfun$createInitialContacts$1 extends g implements df {
+public final class ContactManager$$anonfun$createInitialContacts$1 extends AbstractFunction1 implements Serializable {
     private final ContactManager $outer;
-    private final f wordsToKeep;
+    private final ArrayBuffer wordsToKeep;
 
-    public ContactManager$$anonfun$createInitialContacts$1(ContactManager $outer, f wordsToKeep) {
+    public ContactManager$$anonfun$createInitialContacts$1(ContactManager $outer, ArrayBuffer wordsToKeep) {
         this.$outer = $outer;
         this.wordsToKeep = wordsToKeep;
     }
@@ -22,7 +22,7 @@ public final class ContactManager$$anonfun$createInitialContacts$1 extends g imp
     public final Object apply(Object v1) {
         apply((WPContact) v1);
         // Returns the unit value because the work is done by side effect on the buffer.
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     public final void apply(WPContact c) {

@@ -1,25 +1,25 @@
 package ginger.wordPrediction.personalization;
 
-import scala.cc;
-import scala.df;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.Serializable;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Character test for name parts: accepts characters passing the check plus hyphen and apostrophe,
  * so names like O'Neil or Mary-Jane survive.
  */
 public final class ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$1$$anonfun$apply$1
-        extends g implements df {
+        extends AbstractFunction1 implements Serializable {
     public ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$1$$anonfun$apply$1(ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$1 $outer) {
     }
 
     public final Object apply(Object v1) {
-        return u.a(apply(u.b(v1)));
+        return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
     }
 
     public final boolean apply(char c) {
-        return ab.a.b(cc.a.a(c)) || c == '-' || c == '\'';
+        return RichChar$.MODULE$.isLetter$extension(Predef$.MODULE$.charWrapper(c)) || c == '-' || c == '\'';
     }
 }

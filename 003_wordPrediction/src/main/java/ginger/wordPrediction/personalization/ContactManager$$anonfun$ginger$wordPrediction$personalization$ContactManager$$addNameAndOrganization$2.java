@@ -1,12 +1,12 @@
 package ginger.wordPrediction.personalization;
 
-import scala.cc;
-import scala.collection.c.ey;
-import scala.df;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.immutable.StringOps;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 public final class ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$2
-        extends g implements df {
+        extends AbstractFunction1 implements Serializable {
     public ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$2(ContactManager $outer) {
     }
 
@@ -18,6 +18,6 @@ public final class ContactManager$$anonfun$ginger$wordPrediction$personalization
      * Applies the string transform to each accepted name part before it is stored.
      */
     public final String apply(String w) {
-        return new ey(cc.a.a(w)).a();
+        return new StringOps(Predef$.MODULE$.augmentString(w)).capitalize();
     }
 }

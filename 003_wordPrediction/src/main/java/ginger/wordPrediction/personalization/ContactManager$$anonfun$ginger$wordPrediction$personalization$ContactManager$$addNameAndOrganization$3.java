@@ -1,19 +1,19 @@
 package ginger.wordPrediction.personalization;
 
-import scala.collection.d.f;
-import scala.df;
-import scala.e.g;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Appends each accepted name word to the buffer; duplicates are removed later when the buffer is
  * made distinct.
  */
 public final class ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$3
-        extends g implements df {
-    private final f wordsToKeep;
+        extends AbstractFunction1 implements Serializable {
+    private final ArrayBuffer wordsToKeep;
 
     public ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$3(ContactManager $outer,
-            f wordsToKeep) {
+            ArrayBuffer wordsToKeep) {
         this.wordsToKeep = wordsToKeep;
     }
 
@@ -21,7 +21,7 @@ public final class ContactManager$$anonfun$ginger$wordPrediction$personalization
         return apply((String) v1);
     }
 
-    public final f apply(String w) {
-        return this.wordsToKeep.d(w);
+    public final ArrayBuffer apply(String w) {
+        return this.wordsToKeep.$plus$eq(w);
     }
 }

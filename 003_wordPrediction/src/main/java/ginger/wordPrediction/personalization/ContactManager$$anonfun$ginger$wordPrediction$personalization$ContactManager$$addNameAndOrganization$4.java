@@ -1,16 +1,16 @@
 package ginger.wordPrediction.personalization;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public final class ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$4
-        extends g implements df {
+        extends AbstractFunction1 implements Serializable {
     public ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$4(ContactManager $outer) {
     }
 
     public final Object apply(Object v1) {
-        return u.a(apply((String) v1));
+        return BoxesRunTime.boxToBoolean(apply((String) v1));
     }
 
     /**

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.personalization;
 
-import scala.collection.d.f;
-import scala.df;
-import scala.e.g;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Appends each organization word to the buffer; duplicates are removed later.
  */
 public final class ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$5
-        extends g implements df {
-    private final f wordsToKeep;
+        extends AbstractFunction1 implements Serializable {
+    private final ArrayBuffer wordsToKeep;
 
     public ContactManager$$anonfun$ginger$wordPrediction$personalization$ContactManager$$addNameAndOrganization$5(ContactManager $outer,
-            f wordsToKeep) {
+            ArrayBuffer wordsToKeep) {
         this.wordsToKeep = wordsToKeep;
     }
 
@@ -20,7 +20,7 @@ public final class ContactManager$$anonfun$ginger$wordPrediction$personalization
         return apply((String) v1);
     }
 
-    public final f apply(String w) {
-        return this.wordsToKeep.d(w);
+    public final ArrayBuffer apply(String w) {
+        return this.wordsToKeep.$plus$eq(w);
     }
 }

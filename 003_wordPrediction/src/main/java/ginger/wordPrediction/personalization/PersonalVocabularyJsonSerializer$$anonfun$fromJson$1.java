@@ -1,15 +1,15 @@
 package ginger.wordPrediction.personalization;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class PersonalVocabularyJsonSerializer$$anonfun$fromJson$1 extends g implements df {
+public final class PersonalVocabularyJsonSerializer$$anonfun$fromJson$1 extends AbstractFunction1 implements Serializable {
     public PersonalVocabularyJsonSerializer$$anonfun$fromJson$1(PersonalVocabularyJsonSerializer $outer) {
     }
 
     public final Object apply(Object v1) {
-        return u.a(apply((PersonalVocabularyEntry) v1));
+        return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) v1));
     }
 
     /**

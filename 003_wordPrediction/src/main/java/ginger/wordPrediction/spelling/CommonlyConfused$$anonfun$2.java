@@ -1,14 +1,14 @@
 package ginger.wordPrediction.spelling;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
 import scala.collection.SeqLike;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
-public final class CommonlyConfused$$anonfun$2 extends g implements df{
+public final class CommonlyConfused$$anonfun$2 extends AbstractFunction1 implements Serializable{
    public CommonlyConfused$$anonfun$2(CommonlyConfused outer) {
    }
 
@@ -17,17 +17,17 @@ public final class CommonlyConfused$$anonfun$2 extends g implements df{
       return apply((String[]) v1);
    }
 
-   public final dm apply(String[] pairAsArray) {
-      bw matchedPair = b_2.a.a(
+   public final Tuple2 apply(String[] pairAsArray) {
+      Option matchedPair = Array$.MODULE$.unapplySeq(
             pairAsArray);
       // the line must have exactly two parts
-      if (matchedPair.a() || matchedPair.c() == null || ((SeqLike)matchedPair.c()).a(2) != 0) {
-         throw new bt(pairAsArray);
+      if (matchedPair.isEmpty() || matchedPair.get() == null || ((SeqLike)matchedPair.get()).lengthCompare(2) != 0) {
+         throw new MatchError(pairAsArray);
       } else {
-         String word = (String)((SeqLike)matchedPair.c()).f(0);
-         String commonlyConfused = (String)((SeqLike)matchedPair.c()).f(1);
+         String word = (String)((SeqLike)matchedPair.get()).apply(0);
+         String commonlyConfused = (String)((SeqLike)matchedPair.get()).apply(1);
          // Only the word is lower-cased, so "Their,there" maps "their" to "there".
-         return new dm(word.toLowerCase(), commonlyConfused);
+         return new Tuple2(word.toLowerCase(), commonlyConfused);
       }
    }
 }

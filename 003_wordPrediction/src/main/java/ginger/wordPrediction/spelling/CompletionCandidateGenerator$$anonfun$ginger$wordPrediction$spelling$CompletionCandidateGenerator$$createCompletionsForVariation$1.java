@@ -3,14 +3,14 @@ package ginger.wordPrediction.spelling;
 import ginger.wordPrediction.DetailedSuggestion;
 import ginger.wordPrediction.Token;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * This turns one detailed suggestion into a replacement candidate. It binds the variation so that
  * the variation's similarity, not the suggestion's own, is passed to the creator.
  */
-public final class CompletionCandidateGenerator$$anonfun$ginger$wordPrediction$spelling$CompletionCandidateGenerator$$createCompletionsForVariation$1 extends g implements df{
+public final class CompletionCandidateGenerator$$anonfun$ginger$wordPrediction$spelling$CompletionCandidateGenerator$$createCompletionsForVariation$1 extends AbstractFunction1 implements Serializable{
    private final CompletionCandidateGenerator $outer;
    private final PrefixVariation variation$1;
    private final Token tokenToReplace$1;

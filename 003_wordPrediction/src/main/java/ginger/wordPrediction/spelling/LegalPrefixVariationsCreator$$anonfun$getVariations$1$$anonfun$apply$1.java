@@ -2,12 +2,12 @@ package ginger.wordPrediction.spelling;
 
 import java.util.HashSet;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1 extends g implements df{
+public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1 extends AbstractFunction1 implements Serializable{
 
    private final LegalPrefixVariationsCreator$$anonfun$getVariations$1 $outer;
    private final HashSet result$1;
@@ -22,7 +22,7 @@ public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1$$anonfu
 
    // adds variations not yet collected whose prefix exists
    public final Object apply(PrefixVariation v) {
-      return (boolean)(!this.result$1.contains(v) && (boolean)$outer.ginger$wordPrediction$spelling$LegalPrefixVariationsCreator$$anonfun$$$outer().prefixExists(v.prefix()))?u.a(this.result$1.add(v)) :t.a;
+      return (boolean)(!this.result$1.contains(v) && (boolean)$outer.ginger$wordPrediction$spelling$LegalPrefixVariationsCreator$$anonfun$$$outer().prefixExists(v.prefix()))?BoxesRunTime.boxToBoolean(this.result$1.add(v)) :BoxedUnit.UNIT;
    }
 
    @Override

@@ -4,13 +4,13 @@ import ginger.wordPrediction.Token;
 
 import java.util.HashSet;
 
-import scala.collection.ba;
-import scala.collection.d.eu;
-import scala.collection.dj;
-import scala.df;
-import scala.e.a_2;
+import scala.collection.Iterable;
+import scala.collection.mutable.Set;
+import scala.collection.JavaConversions$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1 extends a_2 implements df{
+public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1 extends AbstractFunction0 implements Serializable{
 
     private final LegalPrefixVariationsCreator $outer;
     private final Token prefix$3;
@@ -27,14 +27,14 @@ public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1 extends
     }
 
     @Override
-    public final eu apply() {
+    public final Set apply() {
        // Variations from the inner creator are filtered here. The HashSet uses PrefixVariation
        // equality, so duplicates collapse and the original order is lost.
-       final ba filtered = $outer.inner.getVariations(this.prefix$3, this.isFirstInSentence$3);
+       final Iterable filtered = $outer.inner.getVariations(this.prefix$3, this.isFirstInSentence$3);
        final HashSet result = new HashSet();
        filtered.foreach(new LegalPrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1(this, result));
 
-       return (eu)dj.a.a(result);
+       return (Set)JavaConversions$.MODULE$.asScalaSet(result);
     }
 
     public LegalPrefixVariationsCreator ginger$wordPrediction$spelling$LegalPrefixVariationsCreator$$anonfun$$$outer() {

@@ -1,9 +1,9 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class LettersFromFileAndSameLetterAsMissing$$anonfun$1 extends g implements df{
+public final class LettersFromFileAndSameLetterAsMissing$$anonfun$1 extends AbstractFunction1 implements Serializable{
 	   public LettersFromFileAndSameLetterAsMissing$$anonfun$1(LettersFromFileAndSameLetterAsMissing $outer) {}
 
 	   /**

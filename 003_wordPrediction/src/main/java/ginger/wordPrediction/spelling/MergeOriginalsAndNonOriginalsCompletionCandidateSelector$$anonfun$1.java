@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class MergeOriginalsAndNonOriginalsCompletionCandidateSelector$$anonfun$1 extends g implements df{
+public final class MergeOriginalsAndNonOriginalsCompletionCandidateSelector$$anonfun$1 extends AbstractFunction1 implements Serializable{
 
 	public MergeOriginalsAndNonOriginalsCompletionCandidateSelector$$anonfun$1(MergeOriginalsAndNonOriginalsCompletionCandidateSelector $outer) {
 	   }
 
 	   @Override
 	   public final Object apply(Object v1) {
-	      return u.a(apply((ReplacementCandidate) v1));
+	      return BoxesRunTime.boxToBoolean(apply((ReplacementCandidate) v1));
 	   }
 
 	   public final boolean apply(ReplacementCandidate candidate) {

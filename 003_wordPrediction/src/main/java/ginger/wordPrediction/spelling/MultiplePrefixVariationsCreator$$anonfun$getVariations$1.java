@@ -2,12 +2,12 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.collection.ew;
-import scala.df;
-import scala.e.a_2;
+import scala.collection.Iterable;
+import scala.collection.SeqView$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class MultiplePrefixVariationsCreator$$anonfun$getVariations$1 extends a_2 implements df{
+public final class MultiplePrefixVariationsCreator$$anonfun$getVariations$1 extends AbstractFunction0 implements Serializable{
 
 	public final Token prefix$1;
 	public final boolean isFirstInSentence$1;
@@ -24,9 +24,9 @@ public final class MultiplePrefixVariationsCreator$$anonfun$getVariations$1 exte
 	}
 
 	@Override
-	public ba apply() {
+	public Iterable apply() {
 		 // This joins every creator's variations in creator order without removing duplicates.
-		 return (ba)$outer.creators.j_().flatMap(new MultiplePrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1(this),ew.a.a());
+		 return (Iterable)$outer.creators.view().flatMap(new MultiplePrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1(this),SeqView$.MODULE$.canBuildFrom());
 	}
 
 

@@ -4,12 +4,12 @@ import ginger.text.GrowableCharBuffer;
 
 import java.util.HashSet;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1 extends g implements df {
+public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1 extends AbstractFunction1 implements Serializable {
 
     public MultipleReplaceLetterVariationsCreator$$anonfun$addVariationsForSecondLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, GrowableCharBuffer text1, RelatedLetter firstNeighbor1, int second1, HashSet set1) {
         super();
@@ -29,7 +29,7 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$addVariations
         text.setCharAt(second, secondNeighbor.to());
         // Only whole vocabulary words are kept, scored by the product of both proximity scores,
         // e.g. 0.8 and 0.5 give 0.4.
-        return outer.vocabulary.isInVocabularyIgnoreAccents(text) ? u.a(set.add(new PrefixVariation(text.toString(), firstNeighbor.proximityScore() * secondNeighbor.proximityScore()))) : t.a;
+        return outer.vocabulary.isInVocabularyIgnoreAccents(text) ? BoxesRunTime.boxToBoolean(set.add(new PrefixVariation(text.toString(), firstNeighbor.proximityScore() * secondNeighbor.proximityScore()))) : BoxedUnit.UNIT;
     }
 
     @Override

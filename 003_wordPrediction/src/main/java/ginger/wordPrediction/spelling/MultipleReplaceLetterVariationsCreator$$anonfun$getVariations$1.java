@@ -5,13 +5,13 @@ import ginger.wordPrediction.Token;
 
 import java.util.HashSet;
 
-import scala.collection.d.eu;
-import scala.collection.dj;
-import scala.df;
-import scala.e.a_2;
-import scala.e.w;
+import scala.collection.mutable.Set;
+import scala.collection.JavaConversions$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.NonLocalReturnControl;
 
-public final class MultipleReplaceLetterVariationsCreator$$anonfun$getVariations$1 extends a_2 implements df {
+public final class MultipleReplaceLetterVariationsCreator$$anonfun$getVariations$1 extends AbstractFunction0 implements Serializable {
 
     public MultipleReplaceLetterVariationsCreator$$anonfun$getVariations$1(MultipleReplaceLetterVariationsCreator outer1, Token prefix1, Object nonLocalReturnKey1) {
         super();
@@ -22,7 +22,7 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$getVariations
     }
 
     @Override
-    public final eu apply() { try {
+    public final Set apply() { try {
         String prefixText = prefix.text();
         HashSet variations = new HashSet();
         GrowableCharBuffer textBuilder = new GrowableCharBuffer(prefixText);
@@ -41,10 +41,10 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$getVariations
             if (!outer.vocabulary.isInVocabularyAsPrefix(prefixBuilder)) {
                 // Non-local return: the exception carries the result to the enclosing method,
                 // which must catch it by this key.
-                throw new w(nonLocalReturnKey, dj.a.a(variations));
+                throw new NonLocalReturnControl(nonLocalReturnKey, JavaConversions$.MODULE$.asScalaSet(variations));
             }
         }
-        return dj.a.a(variations);
+        return JavaConversions$.MODULE$.asScalaSet(variations);
     } catch (Throwable thrown) {
         throw sneakyThrow(thrown);
     }

@@ -4,11 +4,11 @@ import ginger.text.GrowableCharBuffer;
 
 import java.util.HashSet;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1 extends g implements df {
+public final class MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1 extends AbstractFunction1 implements Serializable {
 
     public MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPrediction$spelling$MultipleReplaceLetterVariationsCreator$$addVariationsForFirstLevelIndex$1(MultipleReplaceLetterVariationsCreator outer1, String prefixText1, HashSet set1, int charIndex1, GrowableCharBuffer textBuilder1, GrowableCharBuffer prefixBuilder1) {
         super();
@@ -24,7 +24,7 @@ public final class MultipleReplaceLetterVariationsCreator$$anonfun$ginger$wordPr
     @Override
     public final Object apply(Object v1) {
         apply((RelatedLetter) v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     /**

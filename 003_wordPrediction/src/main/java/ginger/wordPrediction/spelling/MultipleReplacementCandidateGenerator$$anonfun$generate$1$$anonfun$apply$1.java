@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1$$anonfun$apply$1 extends g implements df {
+public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1$$anonfun$apply$1 extends AbstractFunction1 implements Serializable {
 
     public MultipleReplacementCandidateGenerator$$anonfun$generate$1$$anonfun$apply$1(MultipleReplacementCandidateGenerator$$anonfun$generate$1 outer1) {
         super();
@@ -15,7 +15,7 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1$$an
     @Override
     public final Object apply(Object v1) {
         apply((ReplacementCandidate) v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     /**
@@ -31,12 +31,12 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1$$an
         if (index < 0)
             outer.allCandidates$1.insertAt(-index - 1, candidate);
         else {
-            ReplacementCandidate previous = (ReplacementCandidate) outer.allCandidates$1.f(index);
+            ReplacementCandidate previous = (ReplacementCandidate) outer.allCandidates$1.apply(index);
 
             // A duplicate text replaces the stored one only when strictly better, so ties keep the
             // first arrival.
             if (generator.isBetterCandidate(candidate, previous))
-                outer.allCandidates$1.a_(index, candidate);
+                outer.allCandidates$1.update(index, candidate);
         }
     }
 

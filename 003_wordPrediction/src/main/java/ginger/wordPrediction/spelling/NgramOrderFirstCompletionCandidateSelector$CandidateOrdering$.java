@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
-import scala.aj;
-import scala.c.ah;
-import scala.c.bd;
-import scala.c.bf;
+import scala.Function1;
+import scala.math.Ordering;
+import scala.math.Ordering$class;
+import scala.math.PartialOrdering$class;
 
-public class NgramOrderFirstCompletionCandidateSelector$CandidateOrdering$ implements ah {
+public class NgramOrderFirstCompletionCandidateSelector$CandidateOrdering$ implements Ordering {
 
     public NgramOrderFirstCompletionCandidateSelector$CandidateOrdering$(NgramOrderFirstCompletionCandidateSelector outer) {
         if (outer == null) throw null;
         this.outer = outer;
-        bf.a(this);
-        bd.b(this);
+        PartialOrdering$class.$init$(this);
+        Ordering$class.$init$(this);
     }
 
     /**
@@ -65,27 +65,27 @@ public class NgramOrderFirstCompletionCandidateSelector$CandidateOrdering$ imple
 
     @Override
     public boolean gt(Object x, Object y) {
-        return bd.c(this, x, y);
+        return Ordering$class.gt(this, x, y);
     }
 
     @Override
     public boolean lt(Object x, Object y) {
-        return bd.b(this, x, y);
+        return Ordering$class.lt(this, x, y);
     }
 
     @Override
     public boolean lteq(Object x, Object y) {
-        return bd.a(this, x, y);
+        return Ordering$class.lteq(this, x, y);
     }
 
     @Override
-    public ah on(aj f) {
-        return bd.a(this, f);
+    public Ordering on(Function1 f) {
+        return Ordering$class.on(this, f);
     }
 
     @Override
-    public ah reverse() {
-        return bd.a(this);
+    public Ordering reverse() {
+        return Ordering$class.reverse(this);
     }
 
     private final NgramOrderFirstCompletionCandidateSelector outer;

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class OriginalVsNonOriginalChooser$$anonfun$2 extends g implements df {
+public final class OriginalVsNonOriginalChooser$$anonfun$2 extends AbstractFunction1 implements Serializable {
 
     public OriginalVsNonOriginalChooser$$anonfun$2(OriginalVsNonOriginalChooser outer) {
     }
@@ -16,6 +16,6 @@ public final class OriginalVsNonOriginalChooser$$anonfun$2 extends g implements 
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((ReplacementCandidate) v1));
+        return BoxesRunTime.boxToInteger(apply((ReplacementCandidate) v1));
     }
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class RelatedLetters$$anonfun$2$$anonfun$apply$3 extends g implements df {
+public final class RelatedLetters$$anonfun$2$$anonfun$apply$3 extends AbstractFunction1 implements Serializable {
     public RelatedLetters$$anonfun$2$$anonfun$apply$3(RelatedLetters$$anonfun$2 outer) {
     }
 
@@ -16,6 +16,6 @@ public final class RelatedLetters$$anonfun$2$$anonfun$apply$3 extends g implemen
     }
 
     public final Object apply(Object v1) {
-        return u.a(this.apply((RelatedLetter)v1));
+        return BoxesRunTime.boxToCharacter(this.apply((RelatedLetter)v1));
     }
 }

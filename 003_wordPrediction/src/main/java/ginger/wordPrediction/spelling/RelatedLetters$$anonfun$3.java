@@ -1,9 +1,9 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class RelatedLetters$$anonfun$3 extends g implements df {
+public final class RelatedLetters$$anonfun$3 extends AbstractFunction1 implements Serializable {
     public RelatedLetters$$anonfun$3(RelatedLetters outer) {
     }
 

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class RelatedLetters$$anonfun$getLetterToRelated$2 extends g implements df {
+public final class RelatedLetters$$anonfun$getLetterToRelated$2 extends AbstractFunction1 implements Serializable {
     public RelatedLetters$$anonfun$getLetterToRelated$2(RelatedLetters outer) {
     }
 
@@ -16,6 +16,6 @@ public final class RelatedLetters$$anonfun$getLetterToRelated$2 extends g implem
     }
 
     public final Object apply(Object v1) {
-        return u.a(this.apply((RelatedLetter)v1));
+        return BoxesRunTime.boxToCharacter(this.apply((RelatedLetter)v1));
     }
 }

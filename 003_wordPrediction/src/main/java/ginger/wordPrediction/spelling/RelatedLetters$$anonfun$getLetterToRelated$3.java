@@ -1,28 +1,28 @@
 package ginger.wordPrediction.spelling;
 
-import scala.bt;
-import scala.collection.ek;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class RelatedLetters$$anonfun$getLetterToRelated$3 extends g implements df {
+public final class RelatedLetters$$anonfun$getLetterToRelated$3 extends AbstractFunction1 implements Serializable {
     public RelatedLetters$$anonfun$getLetterToRelated$3(RelatedLetters outer) {
     }
 
     public final Object apply(Object v1) {
-        return this.apply((dm)v1);
+        return this.apply((Tuple2)v1);
     }
 
-    public final dm apply(dm pair) {
+    public final Tuple2 apply(Tuple2 pair) {
         // A null pair fails the match and throws.
         if(pair == null) {
-            throw new bt(pair);
+            throw new MatchError(pair);
         }
-        char letter = pair.d();
-        ek relatedLetters = (ek)pair.b();
+        char letter = pair._1$mcC$sp();
+        Seq relatedLetters = (Seq)pair._2();
         // Converting to a set removes duplicate entries that came from repeated input rows.
-        return new dm(u.a(letter), relatedLetters.toSet());
+        return new Tuple2(BoxesRunTime.boxToCharacter(letter), relatedLetters.toSet());
     }
 }

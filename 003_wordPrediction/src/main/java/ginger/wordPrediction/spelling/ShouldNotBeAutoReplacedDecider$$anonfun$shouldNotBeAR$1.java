@@ -1,15 +1,15 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.df;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.Serializable;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Function from a char to a boolean; the helper calls decide the result.
  */
-public final class ShouldNotBeAutoReplacedDecider$$anonfun$shouldNotBeAR$1 extends g implements df {
+public final class ShouldNotBeAutoReplacedDecider$$anonfun$shouldNotBeAR$1 extends AbstractFunction1 implements Serializable {
     public ShouldNotBeAutoReplacedDecider$$anonfun$shouldNotBeAR$1(ShouldNotBeAutoReplacedDecider outer) {
     }
 
@@ -17,13 +17,13 @@ public final class ShouldNotBeAutoReplacedDecider$$anonfun$shouldNotBeAR$1 exten
     public final Object apply(Object v1) {
         // Generic entry point: unwraps the boxed argument, calls the char overload and boxes the
         // boolean result.
-        return u.a(apply(u.b(v1)));
+        return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
     }
 
     /**
      * Works on a primitive char, so callers that already hold one avoid boxing.
      */
     public final boolean apply(char c) {
-        return ab.a.a(cc.a.a(c));
+        return RichChar$.MODULE$.isDigit$extension(Predef$.MODULE$.charWrapper(c));
     }
 }

@@ -1,20 +1,20 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Predicate that accepts a char only when it is a letter.
  */
-public final class ShouldNotBeAutoReplacedDecider$$anonfun$shouldNotBeAR$2 extends g implements df {
+public final class ShouldNotBeAutoReplacedDecider$$anonfun$shouldNotBeAR$2 extends AbstractFunction1 implements Serializable {
     public ShouldNotBeAutoReplacedDecider$$anonfun$shouldNotBeAR$2(ShouldNotBeAutoReplacedDecider outer) {
     }
 
     @Override
     public final Object apply(Object v1) {
         // Generic entry point: unboxes to char and boxes the resulting boolean.
-        return u.a(apply(u.b(v1)));
+        return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
     }
 
     /**

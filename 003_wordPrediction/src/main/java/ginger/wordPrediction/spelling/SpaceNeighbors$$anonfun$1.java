@@ -1,25 +1,25 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.ez;
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.StringOps$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Maps a neighbor string to its char at index 0, so every input string needs at least one char.
  */
-public final class SpaceNeighbors$$anonfun$1 extends g implements df {
+public final class SpaceNeighbors$$anonfun$1 extends AbstractFunction1 implements Serializable {
     public SpaceNeighbors$$anonfun$1(SpaceNeighbors spaceNeighbors) {
     }
 
     public final char apply(String l) {
-        return ez.a.a(cc.a.a(l), 0);
+        return StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(l), 0);
     }
 
     @Override
     public final Object apply(Object v1) {
         // Generic entry point: casts to String and boxes the char result.
-        return u.a(apply((String) v1));
+        return BoxesRunTime.boxToCharacter(apply((String) v1));
     }
 }

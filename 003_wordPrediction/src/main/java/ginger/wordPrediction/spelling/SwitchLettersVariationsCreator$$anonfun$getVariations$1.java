@@ -1,16 +1,16 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.ez;
-import scala.df;
-import scala.e.j;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.StringOps$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcZI$sp;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter that keeps only positions where the char differs from the next one, since swapping equal
  * chars gives back the same word.
  */
-public final class SwitchLettersVariationsCreator$$anonfun$getVariations$1 extends j implements df {
+public final class SwitchLettersVariationsCreator$$anonfun$getVariations$1 extends AbstractFunction1$mcZI$sp implements Serializable {
     private final String prefixText$1;
 
     public SwitchLettersVariationsCreator$$anonfun$getVariations$1(SwitchLettersVariationsCreator switchLettersVariationsCreator, String prefixText) {
@@ -20,7 +20,7 @@ public final class SwitchLettersVariationsCreator$$anonfun$getVariations$1 exten
 
     @Override
     public final Object apply(Object obj) {
-        return u.a(apply(u.e(obj)));
+        return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToInt(obj)));
     }
 
     public final boolean apply(int i) {
@@ -30,6 +30,6 @@ public final class SwitchLettersVariationsCreator$$anonfun$getVariations$1 exten
     @Override
     public boolean apply$mcZI$sp(int i) {
         // Requires i + 1 to be inside the text; the caller's index range must keep it there.
-        return ez.a.a(cc.a.a(this.prefixText$1), i) != ez.a.a(cc.a.a(this.prefixText$1), i + 1);
+        return StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(this.prefixText$1), i) != StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(this.prefixText$1), i + 1);
     }
 }

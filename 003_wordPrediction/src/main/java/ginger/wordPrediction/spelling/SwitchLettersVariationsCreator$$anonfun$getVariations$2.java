@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Turns a swap position into a variation that carries its similarity score.
  */
-public final class SwitchLettersVariationsCreator$$anonfun$getVariations$2 extends g implements df {
+public final class SwitchLettersVariationsCreator$$anonfun$getVariations$2 extends AbstractFunction1 implements Serializable {
     private final SwitchLettersVariationsCreator $outer;
     private final String prefixText$1;
 
@@ -21,7 +21,7 @@ public final class SwitchLettersVariationsCreator$$anonfun$getVariations$2 exten
 
     @Override
     public final Object apply(Object obj) {
-        return apply(u.e(obj));
+        return apply(BoxesRunTime.unboxToInt(obj));
     }
 
     public final PrefixVariation apply(int i) {

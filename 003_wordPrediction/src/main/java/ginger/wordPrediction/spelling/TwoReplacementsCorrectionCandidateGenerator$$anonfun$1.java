@@ -2,21 +2,21 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.c.ao;
-import scala.df;
-import scala.e.g;
+import scala.collection.immutable.List;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Captures the token, its lowercased text and the context list so each variation can be mapped to
  * a candidate.
  */
-public final class TwoReplacementsCorrectionCandidateGenerator$$anonfun$1 extends g implements df {
+public final class TwoReplacementsCorrectionCandidateGenerator$$anonfun$1 extends AbstractFunction1 implements Serializable {
     private final TwoReplacementsCorrectionCandidateGenerator $outer;
     private final Token tokenToReplace$1;
     private final String originalInLowerCase$1;
-    private final ao contextAsList$1;
+    private final List contextAsList$1;
 
-    public TwoReplacementsCorrectionCandidateGenerator$$anonfun$1(TwoReplacementsCorrectionCandidateGenerator outer, Token tokenToReplace, String originalInLowerCase, ao contextAsList) {
+    public TwoReplacementsCorrectionCandidateGenerator$$anonfun$1(TwoReplacementsCorrectionCandidateGenerator outer, Token tokenToReplace, String originalInLowerCase, List contextAsList) {
         if (outer == null) {
             // A null outer instance fails at once instead of on first use.
             throw null;

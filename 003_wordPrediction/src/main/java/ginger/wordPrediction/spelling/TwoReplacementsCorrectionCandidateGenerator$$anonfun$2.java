@@ -1,19 +1,19 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter that keeps only non-null candidates.
  */
-public final class TwoReplacementsCorrectionCandidateGenerator$$anonfun$2 extends g implements df {
+public final class TwoReplacementsCorrectionCandidateGenerator$$anonfun$2 extends AbstractFunction1 implements Serializable {
     public TwoReplacementsCorrectionCandidateGenerator$$anonfun$2(TwoReplacementsCorrectionCandidateGenerator twoReplacementsCorrectionCandidateGenerator) {
     }
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((ReplacementCandidate) v1));
+        return BoxesRunTime.boxToBoolean(apply((ReplacementCandidate) v1));
     }
 
     /**

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps each word splitter result to a candidate for the same word being split.
  */
-public final class WithSpacesCompletionCandidateGenerator$$anonfun$generate$1 extends g implements df {
+public final class WithSpacesCompletionCandidateGenerator$$anonfun$generate$1 extends AbstractFunction1 implements Serializable {
     private final WithSpacesCompletionCandidateGenerator $outer;
     private final String wordToSplit$1;
 

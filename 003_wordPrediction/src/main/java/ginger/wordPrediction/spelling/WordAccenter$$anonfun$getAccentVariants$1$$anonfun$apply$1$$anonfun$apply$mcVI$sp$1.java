@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.g;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * For one variant, returns the variants made by changing the captured index.
  */
-public final class WordAccenter$$anonfun$getAccentVariants$1$$anonfun$apply$1$$anonfun$apply$mcVI$sp$1 extends g implements df {
+public final class WordAccenter$$anonfun$getAccentVariants$1$$anonfun$apply$1$$anonfun$apply$mcVI$sp$1 extends AbstractFunction1 implements Serializable {
     private final WordAccenter$$anonfun$getAccentVariants$1$$anonfun$apply$1 $outer;
     private final int i$1;
 
@@ -27,7 +27,7 @@ public final class WordAccenter$$anonfun$getAccentVariants$1$$anonfun$apply$1$$a
         return apply((String) v1);
     }
 
-    public final bz apply(String variant) {
+    public final Set apply(String variant) {
         // Walks up through both enclosing functions to reach the accenter that makes the variants.
         return this.$outer.ginger$wordPrediction$spelling$WordAccenter$$anonfun$$anonfun$$$outer()
                 .ginger$wordPrediction$spelling$WordAccenter$$anonfun$$$outer()

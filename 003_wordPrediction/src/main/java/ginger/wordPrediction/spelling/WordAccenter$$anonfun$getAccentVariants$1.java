@@ -1,16 +1,16 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.a_2;
-import scala.e.aa;
-import scala.e.ad;
+import scala.Predef$;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.ObjectRef;
+import scala.runtime.RichInt$;
 
 /**
  * Builds every accent variant of the captured word.
  */
-public final class WordAccenter$$anonfun$getAccentVariants$1 extends a_2 implements df {
+public final class WordAccenter$$anonfun$getAccentVariants$1 extends AbstractFunction0 implements Serializable {
     private final WordAccenter $outer;
     private final String word$1;
 
@@ -23,12 +23,12 @@ public final class WordAccenter$$anonfun$getAccentVariants$1 extends a_2 impleme
     }
 
     @Override
-    public final bz apply() {
+    public final Set apply() {
         // Starts from the word itself, so the result always holds the original.
-        aa variants = aa.a((bz) cc.a.c().a(cc.a.a((Object[]) new String[]{this.word$1})));
+        ObjectRef variants = ObjectRef.create((Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{this.word$1})));
         // Runs the step once for each index, in order, and every step reads the set built so far.
-        ad.a.c(cc.a.a(0), this.word$1.length()).b(new WordAccenter$$anonfun$getAccentVariants$1$$anonfun$apply$1(this, variants));
-        return (bz) variants.a;
+        RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), this.word$1.length()).foreach$mVc$sp(new WordAccenter$$anonfun$getAccentVariants$1$$anonfun$apply$1(this, variants));
+        return (Set) variants.elem;
     }
 
     public WordAccenter ginger$wordPrediction$spelling$WordAccenter$$anonfun$$$outer() {

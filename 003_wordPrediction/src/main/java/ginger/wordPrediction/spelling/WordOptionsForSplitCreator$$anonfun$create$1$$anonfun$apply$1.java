@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Pairs a fixed first word with each candidate second word.
  */
-public final class WordOptionsForSplitCreator$$anonfun$create$1$$anonfun$apply$1 extends g implements df {
+public final class WordOptionsForSplitCreator$$anonfun$create$1$$anonfun$apply$1 extends AbstractFunction1 implements Serializable {
     private final String first$1;
 
     public WordOptionsForSplitCreator$$anonfun$create$1$$anonfun$apply$1(WordOptionsForSplitCreator$$anonfun$create$1 outer, String first) {
@@ -19,8 +19,8 @@ public final class WordOptionsForSplitCreator$$anonfun$create$1$$anonfun$apply$1
         return apply((String) v1);
     }
 
-    public final dm apply(String second) {
+    public final Tuple2 apply(String second) {
         // The first word always goes in the first slot of the pair.
-        return new dm(this.first$1, second);
+        return new Tuple2(this.first$1, second);
     }
 }

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.df;
-import scala.e.g;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * For one first word option, makes every pair with the second word options.
  */
-public final class WordOptionsForSplitCreator$$anonfun$create$1 extends g implements df {
-    private final bz secondWordOptions$1;
+public final class WordOptionsForSplitCreator$$anonfun$create$1 extends AbstractFunction1 implements Serializable {
+    private final Set secondWordOptions$1;
 
-    public WordOptionsForSplitCreator$$anonfun$create$1(WordOptionsForSplitCreator wordOptionsForSplitCreator, bz secondWordOptions) {
+    public WordOptionsForSplitCreator$$anonfun$create$1(WordOptionsForSplitCreator wordOptionsForSplitCreator, Set secondWordOptions) {
         this.secondWordOptions$1 = secondWordOptions;
     }
 
@@ -20,9 +20,9 @@ public final class WordOptionsForSplitCreator$$anonfun$create$1 extends g implem
         return apply((String) v1);
     }
 
-    public final bz apply(String first) {
+    public final Set apply(String first) {
         // Yields one pair per second option, so the total is the number of first options times the
         // number of second options.
-        return (bz) this.secondWordOptions$1.map(new WordOptionsForSplitCreator$$anonfun$create$1$$anonfun$apply$1(this, first), ca.a.f());
+        return (Set) this.secondWordOptions$1.map(new WordOptionsForSplitCreator$$anonfun$create$1$$anonfun$apply$1(this, first), Set$.MODULE$.canBuildFrom());
     }
 }

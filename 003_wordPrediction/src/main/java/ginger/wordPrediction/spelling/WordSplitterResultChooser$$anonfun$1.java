@@ -1,18 +1,18 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter keeping only results that do not repeat words.
  */
-public final class WordSplitterResultChooser$$anonfun$1 extends g implements df {
+public final class WordSplitterResultChooser$$anonfun$1 extends AbstractFunction1 implements Serializable {
     public WordSplitterResultChooser$$anonfun$1(WordSplitterResultChooser $outer) {}
 
     @Override
     public final Object apply(Object value) {
-        return u.a(apply((WordSplitterResult) value));
+        return BoxesRunTime.boxToBoolean(apply((WordSplitterResult) value));
     }
 
     public final boolean apply(WordSplitterResult wordSplitterResult) {

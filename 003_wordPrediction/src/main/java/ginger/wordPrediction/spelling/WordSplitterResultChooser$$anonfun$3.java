@@ -1,14 +1,14 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter keeping results with strictly fewer words than maxSplitParts; with maxSplitParts 3, only
  * one- and two-word splits pass.
  */
-public final class WordSplitterResultChooser$$anonfun$3 extends g implements df {
+public final class WordSplitterResultChooser$$anonfun$3 extends AbstractFunction1 implements Serializable {
     private final int maxSplitParts$1;
 
     public WordSplitterResultChooser$$anonfun$3(WordSplitterResultChooser $outer, int maxSplitParts$1) {
@@ -17,7 +17,7 @@ public final class WordSplitterResultChooser$$anonfun$3 extends g implements df 
 
     @Override
     public final Object apply(Object value) {
-        return u.a(apply((WordSplitterResult) value));
+        return BoxesRunTime.boxToBoolean(apply((WordSplitterResult) value));
     }
 
     public final boolean apply(WordSplitterResult wordSplitterResult) {

@@ -1,15 +1,15 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Pairs each result with the larger trie frequency of its two inner n-grams, boxed, for the
  * fallback ranking.
  */
-public final class WordSplitterResultChooser$$anonfun$4 extends g implements df {
+public final class WordSplitterResultChooser$$anonfun$4 extends AbstractFunction1 implements Serializable {
     private final WordSplitterResultChooser $outer;
 
     public WordSplitterResultChooser$$anonfun$4(WordSplitterResultChooser $outer) {
@@ -24,7 +24,7 @@ public final class WordSplitterResultChooser$$anonfun$4 extends g implements df 
         return apply((WordSplitterResult) value);
     }
 
-    public final dm apply(WordSplitterResult wordSplitterResult) {
-        return new dm(wordSplitterResult, u.a($outer.getMaxFrequencyOfInnerNgram(wordSplitterResult)));
+    public final Tuple2 apply(WordSplitterResult wordSplitterResult) {
+        return new Tuple2(wordSplitterResult, BoxesRunTime.boxToInteger($outer.getMaxFrequencyOfInnerNgram(wordSplitterResult)));
     }
 }

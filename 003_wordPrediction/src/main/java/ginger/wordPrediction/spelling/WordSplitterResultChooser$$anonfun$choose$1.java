@@ -1,11 +1,11 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.ds;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple3;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class WordSplitterResultChooser$$anonfun$choose$1 extends g implements df {
+public final class WordSplitterResultChooser$$anonfun$choose$1 extends AbstractFunction1 implements Serializable {
     public WordSplitterResultChooser$$anonfun$choose$1(WordSplitterResultChooser $outer) {}
 
     @Override
@@ -17,7 +17,7 @@ public final class WordSplitterResultChooser$$anonfun$choose$1 extends g impleme
      * Every element is negated so that an ascending tuple sort orders each field from largest to
      * smallest.
      */
-    public final ds apply(WordSplitterResult wordSplitterResult) {
-        return new ds(u.a(-wordSplitterResult.words().size()), u.a(-wordSplitterResult.ngramOrder()), u.a(-wordSplitterResult.frequency()));
+    public final Tuple3 apply(WordSplitterResult wordSplitterResult) {
+        return new Tuple3(BoxesRunTime.boxToInteger(-wordSplitterResult.words().size()), BoxesRunTime.boxToInteger(-wordSplitterResult.ngramOrder()), BoxesRunTime.boxToInteger(-wordSplitterResult.frequency()));
     }
 }

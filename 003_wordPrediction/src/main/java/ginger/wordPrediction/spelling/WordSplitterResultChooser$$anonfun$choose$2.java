@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class WordSplitterResultChooser$$anonfun$choose$2 extends g implements df {
+public final class WordSplitterResultChooser$$anonfun$choose$2 extends AbstractFunction1 implements Serializable {
     public WordSplitterResultChooser$$anonfun$choose$2(WordSplitterResultChooser $outer) {}
 
     /**
@@ -16,6 +16,6 @@ public final class WordSplitterResultChooser$$anonfun$choose$2 extends g impleme
 
     @Override
     public final Object apply(Object value) {
-        return u.a(apply((WordSplitterResult) value));
+        return BoxesRunTime.boxToInteger(apply((WordSplitterResult) value));
     }
 }

@@ -1,25 +1,25 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
-import scala.collection.c.ao;
-import scala.collection.d.f;
-import scala.df;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Handles one split position of textToSplit; collects every candidate into the shared results
  * buffer.
  */
-public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 extends i implements df {
+public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 extends AbstractFunction1$mcVI$sp implements Serializable {
     private final WordsSplitter $outer;
     private final String textToSplit$1;
-    public final ap alreadySplitWords$1;
-    public final ao context$1;
-    public final f results$1;
+    public final IndexedSeq alreadySplitWords$1;
+    public final List context$1;
+    public final ArrayBuffer results$1;
 
-    public WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1(WordsSplitter wordsSplitter, String textToSplit, ap alreadySplitWords, ao context, f results) {
+    public WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1(WordsSplitter wordsSplitter, String textToSplit, IndexedSeq alreadySplitWords, List context, ArrayBuffer results) {
         if (wordsSplitter == null) {
             throw null;
         }
@@ -32,8 +32,8 @@ public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSp
 
     @Override
     public final Object apply(Object value) {
-        apply(u.e(value));
-        return t.a;
+        apply(BoxesRunTime.unboxToInt(value));
+        return BoxedUnit.UNIT;
     }
 
     public final void apply(int indexToSplit) {

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Builds AnchorAndTiming values from an index and a timing.
  */
-public class AnchorAndTimingFactory extends l implements df {
+public class AnchorAndTimingFactory extends AbstractFunction2 implements Serializable {
     /**
      * Must be set before apply is called; apply dereferences it to create the inner instance.
      */
@@ -23,6 +23,6 @@ public class AnchorAndTimingFactory extends l implements df {
     @Override
     public Object apply(final Object index, final Object timing) {
         // Both arguments are unboxed, the first as an int and the second as a double.
-        return apply(u.e(index), u.h(timing));
+        return apply(BoxesRunTime.unboxToInt(index), BoxesRunTime.unboxToDouble(timing));
     }
 }

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Turns a timing/index pair into an AnchorAndTiming bound to the owning finder.
  */
-public final class AnchorAndTimingMapper extends g implements df {
+public final class AnchorAndTimingMapper extends AbstractFunction1 implements Serializable {
     private final TimingAnchorFinder $outer;
 
     public AnchorAndTimingMapper(final TimingAnchorFinder $outer) {
@@ -19,15 +19,15 @@ public final class AnchorAndTimingMapper extends g implements df {
         }
     }
 
-    public final TimingAnchorFinder$AnchorAndTiming apply(final dm timingAndIndex) {
+    public final TimingAnchorFinder$AnchorAndTiming apply(final Tuple2 timingAndIndex) {
         if (timingAndIndex == null) {
             // A null pair throws the match error.
-            throw new bt(timingAndIndex);
+            throw new MatchError(timingAndIndex);
         } else {
-            double  timing = timingAndIndex.e();
+            double  timing = timingAndIndex._1$mcD$sp();
             // The pair holds the timing first and the index second, and this swaps them into
             // index-first order.
-            int  index = timingAndIndex.j();
+            int  index = timingAndIndex._2$mcI$sp();
 
             return new TimingAnchorFinder$AnchorAndTiming(this.$outer, index, timing);
         }
@@ -35,6 +35,6 @@ public final class AnchorAndTimingMapper extends g implements df {
 
     @Override
     public final Object apply(final Object timingAndIndex) {
-        return apply((dm) timingAndIndex);
+        return apply((Tuple2) timingAndIndex);
     }
 }

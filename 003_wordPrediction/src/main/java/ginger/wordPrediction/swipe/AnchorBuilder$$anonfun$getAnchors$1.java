@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.df;
-import scala.e.a_2;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Deferred computation that turns one swipe's path into an AnchorSet.
  */
-public final class AnchorBuilder$$anonfun$getAnchors$1 extends a_2 implements df {
+public final class AnchorBuilder$$anonfun$getAnchors$1 extends AbstractFunction0 implements Serializable {
     private final AnchorBuilder $outer;
     private final ISwipeInfo swipeInfo;
 
@@ -26,9 +26,9 @@ public final class AnchorBuilder$$anonfun$getAnchors$1 extends a_2 implements df
         String path = this.swipeInfo.path();
         // Directions are computed from the raw path, then the finder picks merged anchors from
         // them and each one is turned into a full Anchor holding the path letter.
-        ap directions = $outer.ginger$wordPrediction$swipe$AnchorBuilder$$pathDirectionsCalculator.calculate(path);
-        ap anchors = (ap) $outer.ginger$wordPrediction$swipe$AnchorBuilder$$finder.find(directions, this.swipeInfo)
-                .map(new AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1(this, path), aq.a.c());
+        IndexedSeq directions = $outer.ginger$wordPrediction$swipe$AnchorBuilder$$pathDirectionsCalculator.calculate(path);
+        IndexedSeq anchors = (IndexedSeq) $outer.ginger$wordPrediction$swipe$AnchorBuilder$$finder.find(directions, this.swipeInfo)
+                .map(new AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1(this, path), IndexedSeq$.MODULE$.canBuildFrom());
         return new AnchorSet(anchors);
     }
 

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Key used to group anchor entries; groups are formed by equal index.
  */
-public final class AnchorIndexKey extends g implements df {
+public final class AnchorIndexKey extends AbstractFunction1 implements Serializable {
     public final int apply(final TimingAnchorFinder$AnchorAndTiming anchorAndTiming) {
         return anchorAndTiming.index();
     }
@@ -15,7 +15,7 @@ public final class AnchorIndexKey extends g implements df {
     @Override
     public final Object apply(final Object anchorAndTiming) {
         // The index is boxed because the untyped entry point must return an object.
-        return u.a(apply((TimingAnchorFinder$AnchorAndTiming) anchorAndTiming));
+        return BoxesRunTime.boxToInteger(apply((TimingAnchorFinder$AnchorAndTiming) anchorAndTiming));
     }
 
     public AnchorIndexKey(final TimingAnchorFinder $outer) {

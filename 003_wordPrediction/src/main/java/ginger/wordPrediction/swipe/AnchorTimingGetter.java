@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Supplies the timing used to compare entries within a group.
  */
-public final class AnchorTimingGetter extends g implements df {
+public final class AnchorTimingGetter extends AbstractFunction1 implements Serializable {
     public final double apply(final TimingAnchorFinder$AnchorAndTiming anchorAndTiming) {
         return anchorAndTiming.timing();
     }
@@ -15,7 +15,7 @@ public final class AnchorTimingGetter extends g implements df {
     @Override
     public final Object apply(final Object anchorAndTiming) {
         // The timing is boxed for the untyped entry point.
-        return u.a(apply((TimingAnchorFinder$AnchorAndTiming) anchorAndTiming));
+        return BoxesRunTime.boxToDouble(apply((TimingAnchorFinder$AnchorAndTiming) anchorAndTiming));
     }
 
     public AnchorTimingGetter(final MaxInGroupSelector $outer) {

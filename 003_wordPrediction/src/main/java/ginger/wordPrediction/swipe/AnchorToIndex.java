@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Extracts the letter index that find returns for each kept anchor.
  */
-public final class AnchorToIndex extends g implements df {
+public final class AnchorToIndex extends AbstractFunction1 implements Serializable {
     public final int apply(final TimingAnchorFinder$AnchorAndTiming anchorAndTiming) {
         return anchorAndTiming.index();
     }
@@ -15,7 +15,7 @@ public final class AnchorToIndex extends g implements df {
     @Override
     public final Object apply(final Object anchorAndTiming) {
         // The index is boxed for the untyped entry point.
-        return u.a(apply((TimingAnchorFinder$AnchorAndTiming) anchorAndTiming));
+        return BoxesRunTime.boxToInteger(apply((TimingAnchorFinder$AnchorAndTiming) anchorAndTiming));
     }
 
     public AnchorToIndex(final TimingAnchorFinder $outer) {

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class DoNothingMergingAnchorFinder$$anonfun$find$1 extends g implements df {
+public final class DoNothingMergingAnchorFinder$$anonfun$find$1 extends AbstractFunction1 implements Serializable {
     /**
      * Wraps every index as a Path-type merged anchor without merging anything.
      */
@@ -14,7 +14,7 @@ public final class DoNothingMergingAnchorFinder$$anonfun$find$1 extends g implem
 
     @Override
     public final Object apply(Object v1) {
-        return apply(u.e(v1));
+        return apply(BoxesRunTime.unboxToInt(v1));
     }
 
     public DoNothingMergingAnchorFinder$$anonfun$find$1(DoNothingMergingAnchorFinder $outer) {

@@ -1,27 +1,27 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Predicate that is true for characters in the high-quality set; used with filterNot to drop them.
  */
-public final class FirstLastLetterAlternativesFinder$$anonfun$getLetterAlternatives$1 extends g implements df {
-    private final bz highString;
+public final class FirstLastLetterAlternativesFinder$$anonfun$getLetterAlternatives$1 extends AbstractFunction1 implements Serializable {
+    private final Set highString;
 
     public FirstLastLetterAlternativesFinder$$anonfun$getLetterAlternatives$1(FirstLastLetterAlternativesFinder $outer,
-            bz highString) {
+            Set highString) {
         this.highString = highString;
     }
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply(u.b(v1)));
+        return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
     }
 
     public final boolean apply(char c) {
-        return highString.e(u.a(c));
+        return highString.contains(BoxesRunTime.boxToCharacter(c));
     }
 }

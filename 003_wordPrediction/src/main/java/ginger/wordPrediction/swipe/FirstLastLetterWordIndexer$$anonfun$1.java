@@ -1,20 +1,20 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Predicate that holds only for the apostrophe character.
  */
-public final class FirstLastLetterWordIndexer$$anonfun$1 extends g implements df {
+public final class FirstLastLetterWordIndexer$$anonfun$1 extends AbstractFunction1 implements Serializable {
    public FirstLastLetterWordIndexer$$anonfun$1(FirstLastLetterWordIndexer outer) {}
 
    /**
     * The Object overload forwards to the char overload.
     */
    public final Object apply(Object v1) {
-      return u.a(apply(u.b(v1)));
+      return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
    }
 
    public final boolean apply(char c) {

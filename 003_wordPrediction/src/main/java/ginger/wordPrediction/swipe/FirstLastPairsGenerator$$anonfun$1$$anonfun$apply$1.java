@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Builds the pair for a fixed first letter and one last letter, with its candidate count.
  */
-public final class FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1 extends g implements df {
+public final class FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1 extends AbstractFunction1 implements Serializable {
 
    private final FirstLastPairsGenerator$$anonfun$1 outer;
    private final char                               f;
@@ -28,6 +28,6 @@ public final class FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1 extends g
    }
 
    public final Object apply(Object v1) {
-      return apply(u.b(v1));
+      return apply(BoxesRunTime.unboxToChar(v1));
    }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Builds the pair for a fixed first letter and one of the other last letters.
  */
-public final class FirstLastPairsGenerator$$anonfun$2$$anonfun$apply$2 extends g implements df {
+public final class FirstLastPairsGenerator$$anonfun$2$$anonfun$apply$2 extends AbstractFunction1 implements Serializable {
 
    private final FirstLastPairsGenerator$$anonfun$2 outer;
    private final char                               f;
@@ -27,6 +27,6 @@ public final class FirstLastPairsGenerator$$anonfun$2$$anonfun$apply$2 extends g
    }
 
    public final Object apply(Object v1) {
-      return apply(u.b(v1));
+      return apply(BoxesRunTime.unboxToChar(v1));
    }
 }

@@ -1,23 +1,23 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.df;
-import scala.dw;
-import scala.e.a_2;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.package$;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Runs the anchor scan over the whole word, or over the word without its first and last letters
  * and any doubling of them.
  */
-public final class FuzzyAnchorFilter$$anonfun$shouldKeepWord$1 extends a_2 implements df {
+public final class FuzzyAnchorFilter$$anonfun$shouldKeepWord$1 extends AbstractFunction0 implements Serializable {
 
    private final FuzzyAnchorFilter outer;
    private final CharSequence      word;
-   private final ap                anchors;
+   private final IndexedSeq                anchors;
    private final boolean           trackMatchedAnchors;
    private final boolean           ignoreFirstLastCharacters;
 
-   public FuzzyAnchorFilter$$anonfun$shouldKeepWord$1(FuzzyAnchorFilter outer, CharSequence word, ap anchors, boolean trackMatchedAnchors, boolean ignoreFirstLastCharacters) {
+   public FuzzyAnchorFilter$$anonfun$shouldKeepWord$1(FuzzyAnchorFilter outer, CharSequence word, IndexedSeq anchors, boolean trackMatchedAnchors, boolean ignoreFirstLastCharacters) {
       super();
       if (outer == null) { throw null; }
       this.outer = outer;
@@ -34,6 +34,6 @@ public final class FuzzyAnchorFilter$$anonfun$shouldKeepWord$1 extends a_2 imple
       int firstIndex = outer.getFirstWordIndex(ignoreFirstLastCharacters, word);
       int lastIndex = outer.getLastWordIndex(ignoreFirstLastCharacters, word);
       // firstIndex - 1 is passed because the scan searches from one past the given position.
-      return outer.wordContainsAnchorsRecursive(word, anchors, 0, firstIndex - 1, lastIndex, 0, 0, dw.a.c().f(), trackMatchedAnchors);
+      return outer.wordContainsAnchorsRecursive(word, anchors, 0, firstIndex - 1, lastIndex, 0, 0, package$.MODULE$.Vector().empty(), trackMatchedAnchors);
    }
 }

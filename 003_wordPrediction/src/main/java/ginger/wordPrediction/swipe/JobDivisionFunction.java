@@ -1,21 +1,21 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Given a job count, asks the recognizer's divider to split the first/last pairs into that many
  * jobs.
  */
-public final class JobDivisionFunction extends g implements df {
+public final class JobDivisionFunction extends AbstractFunction1 implements Serializable {
     private final SwipeWordsRecognizer $outer;
 
-    private final bz firstLastPairs$1;
+    private final Set firstLastPairs$1;
 
-    public JobDivisionFunction(final SwipeWordsRecognizer $outer, final bz firstLastPairs$1) {
+    public JobDivisionFunction(final SwipeWordsRecognizer $outer, final Set firstLastPairs$1) {
         if ($outer == null) {
             throw null;
         } else {
@@ -27,13 +27,13 @@ public final class JobDivisionFunction extends g implements df {
     @Override
     public final Object apply(final Object numOfJobs) {
         // The boxed job count is unboxed before dividing.
-        return apply(u.e(numOfJobs));
+        return apply(BoxesRunTime.unboxToInt(numOfJobs));
     }
 
     /**
      * The number of jobs is chosen by the caller of this function, not here.
      */
-    public final ap apply(final int numOfJobs) {
+    public final IndexedSeq apply(final int numOfJobs) {
         return this.$outer.jobDivider.divide(firstLastPairs$1, numOfJobs);
     }
 }

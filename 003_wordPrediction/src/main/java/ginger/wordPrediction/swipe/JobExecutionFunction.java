@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ek;
-import scala.df;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Runs one generation job against the swipe and anchors captured when the recognizer started.
  */
-public final class JobExecutionFunction extends g implements df {
+public final class JobExecutionFunction extends AbstractFunction1 implements Serializable {
     private final SwipeWordsRecognizer $outer;
 
     private final ISwipeInfo swipeInfo$1;
@@ -30,7 +30,7 @@ public final class JobExecutionFunction extends g implements df {
         return apply((SwipeGenerationJob) job);
     }
 
-    public final ek apply(final SwipeGenerationJob job) {
+    public final Seq apply(final SwipeGenerationJob job) {
         // Every job receives the same anchors and swipe info.
         return this.$outer.generationJobExecutor.execute(job, this.anchors$1, this.swipeInfo$1);
     }

@@ -1,20 +1,20 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ek;
-import scala.df;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Returns each job's result unchanged so that flatMap can concatenate them.
  */
-public final class JobResultIdentity extends g implements df {
-    public final ek apply(final ek x) {
+public final class JobResultIdentity extends AbstractFunction1 implements Serializable {
+    public final Seq apply(final Seq x) {
         return x;
     }
 
     @Override
     public final Object apply(final Object x) {
-        return apply((ek) x);
+        return apply((Seq) x);
     }
 
     public JobResultIdentity(final SwipeWordsRecognizer $outer) {

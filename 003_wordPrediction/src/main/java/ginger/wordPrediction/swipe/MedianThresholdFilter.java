@@ -1,15 +1,15 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Keeps a timing only if it passes both the relative median threshold and the absolute minimum.
  */
-public final class MedianThresholdFilter extends g implements df {
+public final class MedianThresholdFilter extends AbstractFunction1 implements Serializable {
     private final TimingAnchorFinder $outer;
 
     private final double median$1;
@@ -25,15 +25,15 @@ public final class MedianThresholdFilter extends g implements df {
 
     @Override
     public final Object apply(final Object timingAndIndex) {
-        return u.a(apply((dm) timingAndIndex));
+        return BoxesRunTime.boxToBoolean(apply((Tuple2) timingAndIndex));
     }
 
-    public final boolean apply(final dm timingAndIndex) {
+    public final boolean apply(final Tuple2 timingAndIndex) {
         // A null pair throws the match error rather than being filtered out.
         if (timingAndIndex == null) {
-            throw new bt(timingAndIndex);
+            throw new MatchError(timingAndIndex);
         } else {
-            double timing = timingAndIndex.e();
+            double timing = timingAndIndex._1$mcD$sp();
             // With median 40 and factor 1.5 a timing must exceed 60 and also be at least the
             // minimal time.
             boolean result = timing > this.$outer.greaterThanMedianFactor * this.median$1 && timing >= this.$outer.minimalTimeForAnchor;

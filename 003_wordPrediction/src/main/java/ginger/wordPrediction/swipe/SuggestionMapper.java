@@ -3,13 +3,13 @@ package ginger.wordPrediction.swipe;
 import ginger.wordPrediction.DetailedSuggestion;
 import ginger.wordPrediction.DetailedSuggestion$;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps a swipe candidate to a suggestion holding its word, n-gram order and frequency.
  */
-public final class SuggestionMapper extends g implements df {
+public final class SuggestionMapper extends AbstractFunction1 implements Serializable {
     public final DetailedSuggestion apply(final SwipeCandidate candidate) {
         // Only the first three fields come from the candidate; the remaining seven use the
         // suggestion's declared defaults.

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.c_2;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0$mcI$sp;
+import scala.runtime.BoxesRunTime;
 
-public final class AddGramFirstLimit extends c_2 implements df {
+public final class AddGramFirstLimit extends AbstractFunction0$mcI$sp implements Serializable {
     public final int limit() {
         return apply$mcI$sp();
     }
 
     @Override
     public final Object apply() {
-        return u.a(limit());
+        return BoxesRunTime.boxToInteger(limit());
     }
 
     @Override

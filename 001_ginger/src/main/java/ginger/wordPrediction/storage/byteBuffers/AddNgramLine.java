@@ -2,7 +2,7 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import scala.Predef$;
 import scala.Serializable;
-import scala.collection.c.bg;
+import scala.collection.immutable.Map;
 import scala.collection.immutable.StringOps;
 import scala.collection.mutable.StringBuilder;
 import scala.runtime.AbstractFunction1;
@@ -16,7 +16,7 @@ import scala.runtime.IntRef;
 public final class AddNgramLine extends AbstractFunction1 implements Serializable {
     public GeneralVocabulary vocabulary;
     private IntRef maxNgramLength;
-    private bg childLimitPerLevel;
+    private Map childLimitPerLevel;
     private TempNode root;
 
     @Override

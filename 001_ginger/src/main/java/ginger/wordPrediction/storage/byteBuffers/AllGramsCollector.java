@@ -1,30 +1,30 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.collection.c.ao;
-import scala.collection.c.ap;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.immutable.List;
+import scala.collection.immutable.List$;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class AllGramsCollector extends g implements df {
-    private final ao prefix;
+public final class AllGramsCollector extends AbstractFunction1 implements Serializable {
+    private final List prefix;
 
     @Override
     public final Object apply(Object value) {
-        return apply((dm) value);
+        return apply((Tuple2) value);
     }
 
     /**
      * Extends the path with the child's word index and gathers that child's grams.
      */
-    public final ao apply(final dm keyValue) {
+    public final List apply(final Tuple2 keyValue) {
         // The path is appended to, not modified, so siblings each start from the same prefix.
-        return ((TempNode)keyValue.b()).getAllGrams((ao)this.prefix.b((Object)u.a(keyValue.f()), ap.a.d()));
+        return ((TempNode)keyValue._2()).getAllGrams((List)this.prefix.$colon$plus((Object)BoxesRunTime.boxToInteger(keyValue._1$mcI$sp()), List$.MODULE$.canBuildFrom()));
     }
 
 
-    public AllGramsCollector(TempNode node, ao prefix) {
+    public AllGramsCollector(TempNode node, List prefix) {
         super();
 
         this.prefix = prefix;

@@ -1,25 +1,25 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public final class BuffersBasedTrie$$anonfun$ginger$wordPrediction$storage$byteBuffers$BuffersBasedTrie$$addNode$1
-        extends g implements dd {
+        extends AbstractFunction1 implements Serializable {
     public BuffersBasedTrie$$anonfun$ginger$wordPrediction$storage$byteBuffers$BuffersBasedTrie$$addNode$1(BuffersBasedTrie outer) {}
 
     // sort key: the child's word index
-    public final int apply(dk child) {
+    public final int apply(Tuple2 child) {
         if (child == null) {
-            throw new bt(child);
+            throw new MatchError(child);
         }
-        return child.f();
+        return child._1$mcI$sp();
     }
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((dk) v1));
+        return BoxesRunTime.boxToInteger(apply((Tuple2) v1));
     }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.t;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 public final class BuffersBasedTrie$$anonfun$ginger$wordPrediction$storage$byteBuffers$BuffersBasedTrie$$addNode$2
-        extends g implements dd {
+        extends AbstractFunction1 implements Serializable {
     private final BuffersBasedTrie outer;
     private final int level;
 
@@ -22,17 +22,17 @@ public final class BuffersBasedTrie$$anonfun$ginger$wordPrediction$storage$byteB
 
     @Override
     public final Object apply(Object v1) {
-        apply((dk) v1);
-        return t.a;
+        apply((Tuple2) v1);
+        return BoxedUnit.UNIT;
     }
 
     // writes a child node one level below its parent
-    public final void apply(dk child) {
+    public final void apply(Tuple2 child) {
         if (child == null) {
-            throw new bt(child);
+            throw new MatchError(child);
         }
-        int wordIndex = child.f();
-        TempNode node = (TempNode) child.b();
+        int wordIndex = child._1$mcI$sp();
+        TempNode node = (TempNode) child._2();
         outer.addNode(node, level + 1, wordIndex);
     }
 }

@@ -17,11 +17,11 @@ import scala.Serializable;
 import scala.Some;
 import scala.Tuple2;
 import scala.collection.Iterator;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.d.f;
-import scala.collection.ek;
-import scala.c.ax;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.Seq;
+import scala.math.Ordering.Int$;
 import scala.runtime.AbstractFunction1;
 import scala.runtime.AbstractFunction1$mcII$sp;
 import scala.runtime.BoxedUnit;
@@ -37,12 +37,12 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
    private final IGeneralVocabulary generalVocabulary;
    private final IPrefixCache prefixCache;
    private final IVocabularyIndex irregularCapitalizationVocabulary;
-   private final ap topUnigrams;
+   private final IndexedSeq topUnigrams;
    private final IVocabularyIndex accentedWordsVocabulary;
    private final IVocabularyIndex firstLastLetterVocabulary;
    private final IBufferAllocator bufferAllocator;
 
-   public BuffersBasedTrie(final TrieBuffer[] buffers, final IGeneralVocabulary generalVocabulary, final IPrefixCache prefixCache, final IVocabularyIndex irregularCapitalizationVocabulary, final ap topUnigrams, final IVocabularyIndex accentedWordsVocabulary, final IVocabularyIndex firstLastLetterVocabulary, final IBufferAllocator bufferAllocator) {
+   public BuffersBasedTrie(final TrieBuffer[] buffers, final IGeneralVocabulary generalVocabulary, final IPrefixCache prefixCache, final IVocabularyIndex irregularCapitalizationVocabulary, final IndexedSeq topUnigrams, final IVocabularyIndex accentedWordsVocabulary, final IVocabularyIndex firstLastLetterVocabulary, final IBufferAllocator bufferAllocator) {
       this.buffers = buffers;
       this.generalVocabulary = generalVocabulary;
       this.prefixCache = prefixCache;
@@ -82,7 +82,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
     * "not found" result into its insertion point, so the result is always between 0 and amount.
     */
    private int binarySearchPrefix(final String prefix, final TrieBuffer buffer, final int from, final int amount) {
-      int index = BinarySearch.instance.indexOfWithComparator(prefix, amount, new scala.e.g() {
+      int index = BinarySearch.instance.indexOfWithComparator(prefix, amount, new scala.runtime.AbstractFunction1() {
          public final CharSequence apply(final int index) {
             IGeneralVocabulary vocabulary = BuffersBasedTrie.this.generalVocabulary();
             return vocabulary.getWord(buffer.decodeWordIndex(from + index * buffer.NodeSize()));
@@ -109,16 +109,16 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
     * addressed by their vocabulary index rather than searched; an empty sequence is not handled
     * here.
     */
-   private Option findNode(final ek words) {
+   private Option findNode(final Seq words) {
       int wordIndex = this.generalVocabulary().find((CharSequence)words.head());
-      return wordIndex == -1 ? None$.MODULE$ : this.findNodeRecursive(this.buffers()[0].decodeByNodeIndex(wordIndex), 1, (ek)words.tail());
+      return wordIndex == -1 ? None$.MODULE$ : this.findNodeRecursive(this.buffers()[0].decodeByNodeIndex(wordIndex), 1, (Seq)words.tail());
    }
 
    /**
     * Walks one level deeper per remaining word, searching each word among the current node's
     * children; any unknown word or missing child ends with None.
     */
-   private Option findNodeRecursive(TrieNode node, int chIdx, ek words) {
+   private Option findNodeRecursive(TrieNode node, int chIdx, Seq words) {
       while(!words.isEmpty()) {
          int wordIndex = this.generalVocabulary().find((CharSequence)words.head());
          if (wordIndex == -1) {
@@ -132,7 +132,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
 
          node = (TrieNode)nextNode.get();
          ++chIdx;
-         words = (ek)words.tail();
+         words = (Seq)words.tail();
       }
 
       return new Some(node);
@@ -155,7 +155,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
       BoxedUnit unit = BoxedUnit.UNIT;
    }
 
-   private f searchByPrefix(final TrieBuffer buffer, final int from, final int amount, final Option prefix, final int count) {
+   private ArrayBuffer searchByPrefix(final TrieBuffer buffer, final int from, final int amount, final Option prefix, final int count) {
       // With no prefix the whole child range is ranked; otherwise ranking starts at the first
       // child not lexically below the prefix.
       if (prefix.isEmpty()) {
@@ -169,7 +169,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
    }
 
    // Keeps the most frequent words of the range; stops at the first word that does not start with the prefix.
-   private f topNextWords(final TrieBuffer buffer, int from, final int amount, final int count, final Option prefix) {
+   private ArrayBuffer topNextWords(final TrieBuffer buffer, int from, final int amount, final int count, final Option prefix) {
       SortedBuffer top = new SortedBuffer(count);
 
       for(int end = amount * buffer.NodeSize() + from; from < end; from += buffer.NodeSize()) {
@@ -256,8 +256,8 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
                      break mismatch;
                   }
 
-                  ap unigrams = this.topUnigrams();
-                  ap otherUnigrams = that.topUnigrams();
+                  IndexedSeq unigrams = this.topUnigrams();
+                  IndexedSeq otherUnigrams = that.topUnigrams();
                   if (unigrams == null) {
                      if (otherUnigrams != null) {
                         break mismatch;
@@ -317,7 +317,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
       return this.generalVocabulary;
    }
 
-   public int getFrequency(final ek words) {
+   public int getFrequency(final Seq words) {
       // An n-gram longer than the number of levels cannot be stored, so it has frequency 0, just
       // like an unknown one.
       if (words.size() > this.buffers().length) {
@@ -332,7 +332,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
       }
    }
 
-   public ap getTopWordsForPrefix(final String prefix) {
+   public IndexedSeq getTopWordsForPrefix(final String prefix) {
       return this.prefixCache().getTopWordsWithFrequencies(prefix, this);
    }
 
@@ -351,7 +351,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
          // below move that position forward; it must be read before they run.
          int position = this.buffers()[level + 1].buffer().position();
          int size = n.children().size();
-         scala.e.g addChild = new scala.e.g() {
+         scala.runtime.AbstractFunction1 addChild = new scala.runtime.AbstractFunction1() {
             public final Object apply(final Object v1) {
                this.apply((Tuple2)v1);
                return BoxedUnit.UNIT;
@@ -368,7 +368,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
                }
             }
          };
-         scala.e.g byIndex = new scala.e.g() {
+         scala.runtime.AbstractFunction1 byIndex = new scala.runtime.AbstractFunction1() {
             public final int apply(final Tuple2 entry) {
                if (entry != null) {
                   return entry._1$mcI$sp();
@@ -381,7 +381,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
                return BoxesRunTime.boxToInteger(this.apply((Tuple2)v1));
             }
          };
-         ((bd)n.children().toVector().sortBy(byIndex, ax.a)).foreach(addChild);
+         ((IterableLike)n.children().toVector().sortBy(byIndex, Int$.MODULE$)).foreach(addChild);
          // A leaf is stored with contextFrom 0 and contextAmount 0, so a search of its children
          // finds nothing.
          trieNode = new TrieNode(nodeIndex, position, size, n.frequency());
@@ -405,15 +405,15 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
       return this.buffers().length;
    }
 
-   public ap predictNextWords(final ek words, final int count, final scala.bw prefix) {
-      ap result;
+   public IndexedSeq predictNextWords(final Seq words, final int count, final scala.Option prefix) {
+      IndexedSeq result;
       // The next word needs one more level than the context fills, so a context as long as the
       // level count gives an empty result.
       if (words.size() >= this.buffers().length) {
          result = BufferDefaults.INSTANCE.getEmptyBuffer();
       } else {
          Option found = this.findNode(words);
-         f nextWords;
+         ArrayBuffer nextWords;
          if (found instanceof Some) {
             Some some = (Some)found;
             TrieNode contextNode = (TrieNode)some.x();
@@ -510,7 +510,7 @@ public class BuffersBasedTrie implements ITrie, Product, Serializable {
       return ScalaRunTime$.MODULE$._toString(this);
    }
 
-   public ap topUnigrams() {
+   public IndexedSeq topUnigrams() {
       return this.topUnigrams;
    }
 }

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.cc;
-import scala.collection.c.bt;
-import scala.df;
-import scala.e.a_2;
-import scala.e.ad;
+import scala.Predef$;
+import scala.collection.immutable.Range;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.RichInt$;
 
 /**
  * Supplies the default amount range for a key, starting at 0 and ending at that key's stored
  * reference count.
  */
-public final class BuffersBasedVocabularyIndex$$anonfun$1 extends scala.e.a_2 implements df {
-	public final bt apply () {
-		return ad.a.c(cc.a.a(0), this.amount$1);
+public final class BuffersBasedVocabularyIndex$$anonfun$1 extends scala.runtime.AbstractFunction0 implements Serializable {
+	public final Range apply () {
+		return RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), this.amount$1);
 	}
 	/**
 	 * The count as read from the index node, at most 65535.

@@ -2,20 +2,20 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import java.nio.ByteBuffer;
 
-import scala.cc;
-import scala.df;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.Predef$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Writes one key's index node and then that key's references, so node offsets always match the
  * reference layout.
  */
-public final class BuffersBasedVocabularyIndex$$anonfun$create$1 extends i implements df {
+public final class BuffersBasedVocabularyIndex$$anonfun$create$1 extends AbstractFunction1$mcVI$sp implements Serializable {
 	public final Object apply (Object v1) {
-		this.apply(u.e(v1));
-		return t.a;
+		this.apply(BoxesRunTime.unboxToInt(v1));
+		return BoxedUnit.UNIT;
 	}
 	public final void apply (int keyIndex) {
 		this.apply$mcVI$sp(keyIndex);
@@ -27,14 +27,14 @@ public final class BuffersBasedVocabularyIndex$$anonfun$create$1 extends i imple
 	public void apply$mcVI$sp (int keyIndex) {
 		int[] valueIndexes = (int[]) this.vocabularyIndex$1
 				                             .mappingFromKeysToValues()
-				                             .apply(u.a(keyIndex));
+				                             .apply(BoxesRunTime.boxToInteger(keyIndex));
 		// The offset is recorded before any reference is written, so it points at this key's first
 		// entry.
 		this.indexBuffer$1.putInt(this.referencedWordBuffer.position());
-		int amountChar = cc.a.b(valueIndexes).size();
+		int amountChar = Predef$.MODULE$.intArrayOps(valueIndexes).size();
 		// A count above 65535 would wrap in the char cast.
 		this.indexBuffer$1.putChar((char) amountChar);
-		cc.a.b(valueIndexes).foreach(new BuffersBasedVocabularyIndex$$anonfun$create$1$$anonfun$apply$mcVI$sp$1(this));
+		Predef$.MODULE$.intArrayOps(valueIndexes).foreach(new BuffersBasedVocabularyIndex$$anonfun$create$1$$anonfun$apply$mcVI$sp$1(this));
 	}
 
 	public ByteBuffer referencedWordBuffer;

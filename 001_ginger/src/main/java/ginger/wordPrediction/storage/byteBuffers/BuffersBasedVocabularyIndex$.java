@@ -5,17 +5,17 @@ import ginger.text.BufferDefaults;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import scala.b_2;
-import scala.cc;
-import scala.collection.c.bg;
-import scala.d.g;
-import scala.df;
-import scala.dm;
+import scala.Array$;
+import scala.Predef$;
+import scala.collection.immutable.Map;
+import scala.reflect.ClassTag$;
+import scala.Serializable;
+import scala.Tuple2;
 
 /**
  * Layout constants shared by the index and its builders.
  */
-public final class BuffersBasedVocabularyIndex$ implements df {
+public final class BuffersBasedVocabularyIndex$ implements Serializable {
 	private final int IntSize;
 	private final int ShortSize;
 	private final int IndexBufferNodeSize;
@@ -32,10 +32,10 @@ public final class BuffersBasedVocabularyIndex$ implements df {
 	public int NonExistingKeyValue () {
 		return this.NonExistingKeyValue;
 	}
-	public ByteBuffer createMappingFromValuesToKeysBuffer (bg valuesToKeys, IGeneralVocabulary valuesVocabulary) {
+	public ByteBuffer createMappingFromValuesToKeysBuffer (Map valuesToKeys, IGeneralVocabulary valuesVocabulary) {
 		// One 2-byte slot per value word; the byte order must match the one used by readers.
 		ByteBuffer buffer = ByteBuffer.allocateDirect((int) (valuesVocabulary.allWords().length * this.ShortSize())).order(BufferDefaults.INSTANCE.getByteOrder());
-		cc.a.b((Object[]) cc.a.b((Object[]) valuesVocabulary.allWords()).zipWithIndex(b_2.a.a(g.a.a(dm.class)))).foreach(new BuffersBasedVocabularyIndex$$anonfun$createMappingFromValuesToKeysBuffer$1(valuesToKeys, buffer));
+		Predef$.MODULE$.refArrayOps((Object[]) Predef$.MODULE$.refArrayOps((Object[]) valuesVocabulary.allWords()).zipWithIndex(Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.apply(Tuple2.class)))).foreach(new BuffersBasedVocabularyIndex$$anonfun$createMappingFromValuesToKeysBuffer$1(valuesToKeys, buffer));
 		((Buffer) buffer).flip();
 		return buffer;
 	}

@@ -5,42 +5,42 @@ import ginger.wordPrediction.interfaces.IBufferAllocator;
 
 import java.nio.ByteBuffer;
 
-import scala.bw;
-import scala.cm;
-import scala.co;
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.collection.c.bt;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Option;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.collection.immutable.Range;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Read-only index from each key word to a run of value word indexes, laid out in three buffers:
  * fixed-size index nodes, packed 2-byte word references, and an optional value-to-key table.
  */
-public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
+public class BuffersBasedVocabularyIndex implements IVocabularyIndex, Product, Serializable {
 	private final IGeneralVocabulary keysVocabulary;
 	private final ByteBuffer indexBuffer;
 	private final ByteBuffer wordReferencesBuffer;
-	private final bw valuesToKeysBuffer;
+	private final Option valuesToKeysBuffer;
 	private final IGeneralVocabulary valuesVocabulary;
 	private final IBufferAllocator bufferAllocator;
 	/**
 	 * Node for key 3 starts at byte 3 * 6 = 18; its offset int is at 18 and its count char at 22.
 	 */
-	private ba iterateWordIndexes (int wordIndex, bw amountFilter) {
+	private Iterable iterateWordIndexes (int wordIndex, Option amountFilter) {
 		// Each index node holds an int offset into the word references followed by a char count
 		int index = wordIndex * BuffersBasedVocabularyIndex$.MODULE$.IndexBufferNodeSize();
 		int referencesOffset = this.indexBuffer().getInt(index);
 		char referencesCount = this.indexBuffer().getChar(index + BuffersBasedVocabularyIndex$.MODULE$.IntSize());
 		// The filter receives a function that yields the full range from 0 to the stored count,
 		// and the iterable is bounded by the resulting range's two ends.
-		bt range = (bt) amountFilter.a(new BuffersBasedVocabularyIndex$$anonfun$1(this, referencesCount));
-		return new BuffersBasedVocabularyIndexIterable(this, referencesOffset, range.k(), range.l());
+		Range range = (Range) amountFilter.getOrElse(new BuffersBasedVocabularyIndex$$anonfun$1(this, referencesCount));
+		return new BuffersBasedVocabularyIndexIterable(this, referencesOffset, range.start(), range.end());
 	}
-	public BuffersBasedVocabularyIndex (IGeneralVocabulary keysVocabulary, ByteBuffer indexBuffer, ByteBuffer wordReferencesBuffer, bw valuesToKeysBuffer, IGeneralVocabulary valuesVocabulary, IBufferAllocator bufferAllocator) {
+	public BuffersBasedVocabularyIndex (IGeneralVocabulary keysVocabulary, ByteBuffer indexBuffer, ByteBuffer wordReferencesBuffer, Option valuesToKeysBuffer, IGeneralVocabulary valuesVocabulary, IBufferAllocator bufferAllocator) {
 		this.keysVocabulary = keysVocabulary;
 		this.indexBuffer = indexBuffer;
 		this.wordReferencesBuffer = wordReferencesBuffer;
@@ -49,7 +49,7 @@ public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 		this.bufferAllocator = bufferAllocator;
 		// Mixin initialisers must run after all fields are assigned, since they may read them.
 		IVocabularyIndex$class.$init$(this);
-		co.c(this);
+		Product$class.$init$(this);
 	}
 	public IBufferAllocator bufferAllocator () {
 		return this.bufferAllocator;
@@ -81,8 +81,8 @@ public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 						ByteBuffer wordReferences2 = other.wordReferencesBuffer();
 						if(wordReferences1 != null ? wordReferences1.equals(wordReferences2) : wordReferences2 == null)
 						   {
-							bw buffer1 = this.valuesToKeysBuffer();
-							bw buffer2 = other.valuesToKeysBuffer();
+							Option buffer1 = this.valuesToKeysBuffer();
+							Option buffer2 = other.valuesToKeysBuffer();
 							if(buffer1 != null ? buffer1.equals(buffer2) : buffer2 == null)
 							   {
 								IGeneralVocabulary vocabulary3 = this.valuesVocabulary();
@@ -145,7 +145,7 @@ public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 	public CharSequence getKeyByValue (int valueIndex) {
 		// Each value has a 2-byte slot, so value 10 is read at byte 20; a valueIndex beyond the
 		// table fails on the buffer bounds.
-		char keyIndex = ((ByteBuffer) this.valuesToKeysBuffer().c()).getChar(valueIndex * BuffersBasedVocabularyIndex$.MODULE$.ShortSize());
+		char keyIndex = ((ByteBuffer) this.valuesToKeysBuffer().get()).getChar(valueIndex * BuffersBasedVocabularyIndex$.MODULE$.ShortSize());
 
 		CharSequence result;
 		// 65535 marks a value with no key; such values return null instead of a word.
@@ -163,7 +163,7 @@ public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 		return this.wordReferencesBuffer().getChar(referencesBase + index * BuffersBasedVocabularyIndex$.MODULE$.ShortSize());
 	}
 	public int hashCode () {
-		return scala.e.ae.a.b(this);
+		return scala.runtime.ScalaRunTime$.MODULE$._hashCode(this);
 	}
 	public ByteBuffer indexBuffer () {
 		return this.indexBuffer;
@@ -171,14 +171,14 @@ public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 	/**
 	 * Turns each referenced value index into its word from the values vocabulary.
 	 */
-	public ba iterateMappedWords (int wordIndex, bw amountFilter) {
-		return (ba) this.iterateWordIndexes(wordIndex, amountFilter).map(new BuffersBasedVocabularyIndex$$anonfun$iterateMappedWords$1(this), scala.collection.bb.a.c());
+	public Iterable iterateMappedWords (int wordIndex, Option amountFilter) {
+		return (Iterable) this.iterateWordIndexes(wordIndex, amountFilter).map(new BuffersBasedVocabularyIndex$$anonfun$iterateMappedWords$1(this), scala.collection.Iterable$.MODULE$.canBuildFrom());
 	}
-	public bw iterateMappedWords$default$2 () {
+	public Option iterateMappedWords$default$2 () {
 		return IVocabularyIndex$class.iterateMappedWords$default$2(this);
 	}
-	public ba iterateWordIndexesByKey (String key, bw amountFilter) {
-		ba xresult;
+	public Iterable iterateWordIndexesByKey (String key, Option amountFilter) {
+		Iterable xresult;
 		int wordIndex = this.keysVocabulary().find(key);
 
 		// Unknown keys get the shared empty buffer, never an iterable over the index.
@@ -221,12 +221,12 @@ public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 				xresult = this.bufferAllocator();
 				break;
 			default:
-				throw new IndexOutOfBoundsException(scala.e.u.a(elementIndex).toString());
+				throw new IndexOutOfBoundsException(scala.runtime.BoxesRunTime.boxToInteger(elementIndex).toString());
 		}
 		return xresult;
 	}
-	public cp productIterator () {
-		return scala.e.ae.a.c(this);
+	public Iterator productIterator () {
+		return scala.runtime.ScalaRunTime$.MODULE$.typedProductIterator(this);
 	}
 	public String productPrefix () {
 		return "BuffersBasedVocabularyIndex";
@@ -239,13 +239,13 @@ public class BuffersBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 		this.keysVocabulary().release();
 		this.bufferAllocator().freeBuffer(this.indexBuffer());
 		this.bufferAllocator().freeBuffer(this.wordReferencesBuffer());
-		if(this.valuesToKeysBuffer().d())
-		   this.bufferAllocator().freeBuffer((ByteBuffer) this.valuesToKeysBuffer().c());
+		if(this.valuesToKeysBuffer().nonEmpty())
+		   this.bufferAllocator().freeBuffer((ByteBuffer) this.valuesToKeysBuffer().get());
 	}
 	public String toString () {
-		return scala.e.ae.a.a(this);
+		return scala.runtime.ScalaRunTime$.MODULE$._toString(this);
 	}
-	public bw valuesToKeysBuffer () {
+	public Option valuesToKeysBuffer () {
 		return this.valuesToKeysBuffer;
 	}
 	public IGeneralVocabulary valuesVocabulary () {

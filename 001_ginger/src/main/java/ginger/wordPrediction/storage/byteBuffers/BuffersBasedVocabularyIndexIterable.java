@@ -1,45 +1,45 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.aj;
-import scala.at;
-import scala.bw;
-import scala.c.ah;
-import scala.ch;
-import scala.collection.am;
-import scala.collection.ao;
-import scala.collection.b.f;
-import scala.collection.b.g;
-import scala.collection.b.p;
-import scala.collection.b.t;
-import scala.collection.ba;
-import scala.collection.bc;
-import scala.collection.bh;
-import scala.collection.bi;
-import scala.collection.c.ag;
-import scala.collection.c.bg;
-import scala.collection.c.bz;
-import scala.collection.c.cj;
-import scala.collection.c.fe;
-import scala.collection.cp;
-import scala.collection.d.aw;
-import scala.collection.d.bb;
-import scala.collection.d.fb;
-import scala.collection.ej;
-import scala.collection.ek;
-import scala.collection.ha;
-import scala.collection.hc;
-import scala.collection.if_;
-import scala.collection.ig;
-import scala.collection.ir;
-import scala.collection.w;
-import scala.collection.x;
-import scala.dm;
+import scala.Function1;
+import scala.Function2;
+import scala.Option;
+import scala.math.Ordering;
+import scala.Predef.$less$colon$less;
+import scala.collection.GenTraversable$class;
+import scala.collection.GenTraversableOnce;
+import scala.collection.generic.CanBuildFrom;
+import scala.collection.generic.FilterMonadic;
+import scala.collection.generic.GenericCompanion;
+import scala.collection.generic.GenericTraversableTemplate$class;
+import scala.collection.Iterable;
+import scala.collection.Iterable$class;
+import scala.collection.IterableLike$class;
+import scala.collection.IterableView;
+import scala.collection.immutable.IndexedSeq;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Stream;
+import scala.collection.immutable.Vector;
+import scala.collection.Iterator;
+import scala.collection.mutable.Buffer;
+import scala.collection.mutable.Builder;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.Parallelizable$class;
+import scala.collection.Seq;
+import scala.collection.Traversable;
+import scala.collection.Traversable$class;
+import scala.collection.TraversableLike$class;
+import scala.collection.TraversableOnce;
+import scala.collection.TraversableOnce$class;
+import scala.collection.GenIterable;
+import scala.collection.GenIterable$class;
+import scala.Tuple2;
 
 /**
  * Iterable over one key's slice of word references. Every collection operation delegates to shared
  * trait helpers.
  */
-public class BuffersBasedVocabularyIndexIterable implements ba {
+public class BuffersBasedVocabularyIndexIterable implements Iterable {
 	/**
 	 * This returns a new iterator instance on every call, so each traversal starts from the first
 	 * entry.
@@ -47,226 +47,226 @@ public class BuffersBasedVocabularyIndexIterable implements ba {
 	public BuffersBasedVocabularyIndexIterator iterator () {
 		return new BuffersBasedVocabularyIndexIterator(this.index, this.indexBufferOffset, this.fromAmount, this.untilAmount);
 	}
-	public Object $div$colon (Object z, at op) {
-		return ir.a(this, z, op);
+	public Object $div$colon (Object z, Function2 op) {
+		return TraversableOnce$class.$div$colon(this, z, op);
 	}
-	public Object $plus$plus (ao that, f bf) {
-		return if_.a(this, that, bf);
+	public Object $plus$plus (GenTraversableOnce that, CanBuildFrom bf) {
+		return TraversableLike$class.$plus$plus(this, that, bf);
 	}
-	public fb addString (fb b, String start, String sep, String end) {
-		return ir.a(this, b, start, sep, end);
+	public StringBuilder addString (StringBuilder b, String start, String sep, String end) {
+		return TraversableOnce$class.addString(this, b, start, sep, end);
 	}
 	public boolean canEqual (Object that) {
-		return bh.a(this, that);
+		return IterableLike$class.canEqual(this, that);
 	}
-	public p companion () {
-		return bc.a(this);
+	public GenericCompanion companion () {
+		return Iterable$class.companion(this);
 	}
 	public void copyToArray (Object xs) {
-		ir.a(this, xs);
+		TraversableOnce$class.copyToArray(this, xs);
 	}
 	public void copyToArray (Object xs, int start) {
-		ir.a(this, xs, start);
+		TraversableOnce$class.copyToArray(this, xs, start);
 	}
 	public void copyToArray (Object xs, int start, int len) {
-		bh.a(this, xs, start, len);
+		IterableLike$class.copyToArray(this, xs, start, len);
 	}
-	public void copyToBuffer (aw dest) {
-		ir.a(this, dest);
+	public void copyToBuffer (Buffer dest) {
+		TraversableOnce$class.copyToBuffer(this, dest);
 	}
-	public int count (aj p) {
-		return ir.a(this, p);
+	public int count (Function1 p) {
+		return TraversableOnce$class.count(this, p);
 	}
 	public Object drop (int n) {
-		return bh.b(this, n);
+		return IterableLike$class.drop(this, n);
 	}
 	public Object dropRight (int n) {
-		return bh.d(this, n);
+		return IterableLike$class.dropRight(this, n);
 	}
-	public boolean exists (aj p) {
-		return bh.c(this, p);
+	public boolean exists (Function1 p) {
+		return IterableLike$class.exists(this, p);
 	}
-	public Object filter (aj p) {
-		return if_.a(this, p);
+	public Object filter (Function1 p) {
+		return TraversableLike$class.filter(this, p);
 	}
-	public Object filterNot (aj p) {
-		return if_.b(this, p);
+	public Object filterNot (Function1 p) {
+		return TraversableLike$class.filterNot(this, p);
 	}
-	public bw find (aj p) {
-		return bh.d(this, p);
+	public Option find (Function1 p) {
+		return IterableLike$class.find(this, p);
 	}
-	public Object flatMap (aj f, f bf) {
-		return if_.b(this, f, bf);
+	public Object flatMap (Function1 f, CanBuildFrom bf) {
+		return TraversableLike$class.flatMap(this, f, bf);
 	}
-	public Object foldLeft (Object z, at op) {
-		return ir.b(this, z, op);
+	public Object foldLeft (Object z, Function2 op) {
+		return TraversableOnce$class.foldLeft(this, z, op);
 	}
-	public boolean forall (aj p) {
-		return bh.b(this, p);
+	public boolean forall (Function1 p) {
+		return IterableLike$class.forall(this, p);
 	}
-	public void foreach (aj f) {
-		bh.a(this, f);
+	public void foreach (Function1 f) {
+		IterableLike$class.foreach(this, f);
 	}
-	public bb genericBuilder () {
-		return t.b(this);
+	public Builder genericBuilder () {
+		return GenericTraversableTemplate$class.genericBuilder(this);
 	}
-	public bg groupBy (aj f) {
-		return if_.d(this, f);
+	public Map groupBy (Function1 f) {
+		return TraversableLike$class.groupBy(this, f);
 	}
 	public Object head () {
-		return bh.d(this);
+		return IterableLike$class.head(this);
 	}
 	public boolean isEmpty () {
-		return bh.b(this);
+		return IterableLike$class.isEmpty(this);
 	}
 	final public boolean isTraversableAgain () {
-		return if_.b(this);
+		return TraversableLike$class.isTraversableAgain(this);
 	}
 	public Object last () {
-		return if_.g(this);
+		return TraversableLike$class.last(this);
 	}
-	public Object map (aj f, f bf) {
-		return if_.a(this, f, bf);
+	public Object map (Function1 f, CanBuildFrom bf) {
+		return TraversableLike$class.map(this, f, bf);
 	}
-	public Object maxBy (aj f, ah cmp) {
-		return ir.a(this, f, cmp);
+	public Object maxBy (Function1 f, Ordering cmp) {
+		return TraversableOnce$class.maxBy(this, f, cmp);
 	}
-	public Object min (ah cmp) {
-		return ir.a(this, cmp);
+	public Object min (Ordering cmp) {
+		return TraversableOnce$class.min(this, cmp);
 	}
-	public Object minBy (aj f, ah cmp) {
-		return ir.b(this, f, cmp);
+	public Object minBy (Function1 f, Ordering cmp) {
+		return TraversableOnce$class.minBy(this, f, cmp);
 	}
 	public String mkString () {
-		return ir.i(this);
+		return TraversableOnce$class.mkString(this);
 	}
 	public String mkString (String sep) {
-		return ir.a(this, sep);
+		return TraversableOnce$class.mkString(this, sep);
 	}
 	public String mkString (String start, String sep, String end) {
-		return ir.a(this, start, sep, end);
+		return TraversableOnce$class.mkString(this, start, sep, end);
 	}
-	public bb newBuilder () {
-		return t.a(this);
+	public Builder newBuilder () {
+		return GenericTraversableTemplate$class.newBuilder(this);
 	}
 	public boolean nonEmpty () {
-		return ir.b(this);
+		return TraversableOnce$class.nonEmpty(this);
 	}
-	public dm partition (aj p) {
-		return if_.c(this, p);
+	public Tuple2 partition (Function1 p) {
+		return TraversableLike$class.partition(this, p);
 	}
-	public Object reduceLeft (at op) {
-		return ir.a(this, op);
+	public Object reduceLeft (Function2 op) {
+		return TraversableOnce$class.reduceLeft(this, op);
 	}
 	public Object repr () {
-		return if_.a(this);
+		return TraversableLike$class.repr(this);
 	}
-	public boolean sameElements (w that) {
-		return bh.a(this, that);
+	public boolean sameElements (GenIterable that) {
+		return IterableLike$class.sameElements(this, that);
 	}
-	public ba seq_3 () {
-		return bc.b(this);
+	public Iterable seq_3 () {
+		return Iterable$class.seq(this);
 	}
-	public ig seq () {
+	public TraversableOnce seq () {
 		return this.seq_3();
 	}
-	public ha seq_2 () {
+	public Traversable seq_2 () {
 		return this.seq_3();
 	}
 	public int size () {
-		return ir.a(this);
+		return TraversableOnce$class.size(this);
 	}
 	public Object slice (int from, int until) {
-		return bh.a(this, from, until);
+		return IterableLike$class.slice(this, from, until);
 	}
 	public Object sliceWithKnownBound (int from, int until) {
-		return if_.b(this, from, until);
+		return TraversableLike$class.sliceWithKnownBound(this, from, until);
 	}
 	public Object sliceWithKnownDelta (int from, int until, int delta) {
-		return if_.a(this, from, until, delta);
+		return TraversableLike$class.sliceWithKnownDelta(this, from, until, delta);
 	}
 	public String stringPrefix () {
-		return if_.l(this);
+		return TraversableLike$class.stringPrefix(this);
 	}
-	public Object sum (scala.c.t num) {
-		return ir.a(this, num);
+	public Object sum (scala.math.Numeric num) {
+		return TraversableOnce$class.sum(this, num);
 	}
 	public Object tail () {
-		return if_.f(this);
+		return TraversableLike$class.tail(this);
 	}
 	public Object take (int n) {
-		return bh.a(this, n);
+		return IterableLike$class.take(this, n);
 	}
 	public Object takeRight (int n) {
-		return bh.c(this, n);
+		return IterableLike$class.takeRight(this, n);
 	}
-	public ba thisCollection () {
-		return bh.a(this);
+	public Iterable thisCollection () {
+		return IterableLike$class.thisCollection(this);
 	}
-	public Object to (f cbf) {
-		return if_.a(this, cbf);
+	public Object to (CanBuildFrom cbf) {
+		return TraversableLike$class.to(this, cbf);
 	}
-	public Object toArray (scala.d.f elementTag) {
-		return ir.a(this, elementTag);
+	public Object toArray (scala.reflect.ClassTag elementTag) {
+		return TraversableOnce$class.toArray(this, elementTag);
 	}
-	public aw toBuffer () {
-		return ir.f(this);
+	public Buffer toBuffer () {
+		return TraversableOnce$class.toBuffer(this);
 	}
-	public ag toIndexedSeq () {
-		return ir.e(this);
+	public IndexedSeq toIndexedSeq () {
+		return TraversableOnce$class.toIndexedSeq(this);
 	}
-	public cp toIterator () {
-		return bh.c(this);
+	public Iterator toIterator () {
+		return IterableLike$class.toIterator(this);
 	}
-	public scala.collection.c.ao toList () {
-		return ir.c(this);
+	public scala.collection.immutable.List toList () {
+		return TraversableOnce$class.toList(this);
 	}
-	public bg toMap (ch ev) {
-		return ir.a(this, ev);
+	public Map toMap ($less$colon$less ev) {
+		return TraversableOnce$class.toMap(this, ev);
 	}
-	public ek toSeq () {
-		return ir.d(this);
+	public Seq toSeq () {
+		return TraversableOnce$class.toSeq(this);
 	}
-	public bz toSet () {
-		return ir.g(this);
+	public Set toSet () {
+		return TraversableOnce$class.toSet(this);
 	}
-	public cj toStream () {
-		return bh.e(this);
+	public Stream toStream () {
+		return IterableLike$class.toStream(this);
 	}
 	public String toString () {
-		return if_.k(this);
+		return TraversableLike$class.toString(this);
 	}
-	public ha toTraversable () {
-		return if_.h(this);
+	public Traversable toTraversable () {
+		return TraversableLike$class.toTraversable(this);
 	}
-	public fe toVector () {
-		return ir.h(this);
+	public Vector toVector () {
+		return TraversableOnce$class.toVector(this);
 	}
-	public bi view () {
-		return bh.f(this);
+	public IterableView view () {
+		return IterableLike$class.view(this);
 	}
-	public g withFilter (aj p) {
-		return if_.h(this, p);
+	public FilterMonadic withFilter (Function1 p) {
+		return TraversableLike$class.withFilter(this, p);
 	}
-	public Object zip (w that, f bf) {
-		return bh.a(this, that, bf);
+	public Object zip (GenIterable that, CanBuildFrom bf) {
+		return IterableLike$class.zip(this, that, bf);
 	}
-	public Object zipWithIndex (f bf) {
-		return bh.a(this, bf);
+	public Object zipWithIndex (CanBuildFrom bf) {
+		return IterableLike$class.zipWithIndex(this, bf);
 	}
 	/**
 	 * Mixin initialisers run before the bounds are stored.
 	 */
 	public BuffersBasedVocabularyIndexIterable (BuffersBasedVocabularyIndex index, int indexBufferOffset, int fromAmount, int untilAmount) {
-		ir.j(this);
-		ej.a(this);
-		if_.m(this);
-		t.c(this);
-		am.a(this);
-		hc.c(this);
-		x.a(this);
-		bh.g(this);
-		bc.c(this);
+		TraversableOnce$class.$init$(this);
+		Parallelizable$class.$init$(this);
+		TraversableLike$class.$init$(this);
+		GenericTraversableTemplate$class.$init$(this);
+		GenTraversable$class.$init$(this);
+		Traversable$class.$init$(this);
+		GenIterable$class.$init$(this);
+		IterableLike$class.$init$(this);
+		Iterable$class.$init$(this);
 
 		// fromAmount and untilAmount bound which entries of the reference run are produced,
 		// starting at byte indexBufferOffset.

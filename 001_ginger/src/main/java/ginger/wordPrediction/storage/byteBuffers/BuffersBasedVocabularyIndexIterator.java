@@ -1,34 +1,34 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.aj;
-import scala.at;
-import scala.bw;
-import scala.c.ah;
-import scala.c.t;
-import scala.ch;
-import scala.collection.b.f;
-import scala.collection.c.ag;
-import scala.collection.c.ao;
-import scala.collection.c.bg;
-import scala.collection.c.bz;
-import scala.collection.c.cj;
-import scala.collection.c.fe;
-import scala.collection.cp;
-import scala.collection.d.aw;
-import scala.collection.d.fb;
-import scala.collection.di;
-import scala.collection.ek;
-import scala.collection.ha;
-import scala.collection.ir;
-import scala.collection.p;
-import scala.e.u;
-import scala.x;
+import scala.Function1;
+import scala.Function2;
+import scala.Option;
+import scala.math.Ordering;
+import scala.math.Numeric;
+import scala.Predef.$less$colon$less;
+import scala.collection.generic.CanBuildFrom;
+import scala.collection.immutable.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Stream;
+import scala.collection.immutable.Vector;
+import scala.collection.Iterator;
+import scala.collection.mutable.Buffer;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.Iterator$class;
+import scala.collection.Seq;
+import scala.collection.Traversable;
+import scala.collection.TraversableOnce$class;
+import scala.collection.BufferedIterator;
+import scala.runtime.BoxesRunTime;
+import scala.Function0;
 
 /**
  * Iterates the word indexes stored in the range [current, until) of one referenced-words block;
  * each call to next consumes exactly one slot.
  */
-public class BuffersBasedVocabularyIndexIterator implements cp {
+public class BuffersBasedVocabularyIndexIterator implements Iterator {
   private final BuffersBasedVocabularyIndex index;
   private final int positionInReferencedWordsBuffer;
   private final int until;
@@ -44,46 +44,46 @@ public class BuffersBasedVocabularyIndexIterator implements cp {
     this.until = until;
     // The two trait initializers must run before current is set; a later assignment here would be
     // overwritten if they touched state.
-    ir.j(this);
-    di.i(this);
+    TraversableOnce$class.$init$(this);
+    Iterator$class.$init$(this);
 
     this.current = current;
   }
 
 
-  public Object $div$colon(Object z, at op) { return ir.a(this, z, op); }
-    public cp $plus$plus(x xs) { return di.a(this, xs); }
-    public fb addString(fb b, String start, String sep, String end) { return ir.a(this, b, start, sep, end); }
-    public p buffered() { return di.d(this); }
-    public void copyToArray(Object xs) { ir.a(this, xs); }
-    public void copyToArray(Object xs, int start) { ir.a(this, xs, start); }
-    public void copyToArray(Object xs, int start, int len) { di.a(this, xs, start, len); }
-    public void copyToBuffer(aw dest) { ir.a(this, dest); }
-    public int count(aj p) { return ir.a(this, p); }
+  public Object $div$colon(Object z, Function2 op) { return TraversableOnce$class.$div$colon(this, z, op); }
+    public Iterator $plus$plus(Function0 xs) { return Iterator$class.$plus$plus(this, xs); }
+    public StringBuilder addString(StringBuilder b, String start, String sep, String end) { return TraversableOnce$class.addString(this, b, start, sep, end); }
+    public BufferedIterator buffered() { return Iterator$class.buffered(this); }
+    public void copyToArray(Object xs) { TraversableOnce$class.copyToArray(this, xs); }
+    public void copyToArray(Object xs, int start) { TraversableOnce$class.copyToArray(this, xs, start); }
+    public void copyToArray(Object xs, int start, int len) { Iterator$class.copyToArray(this, xs, start, len); }
+    public void copyToBuffer(Buffer dest) { TraversableOnce$class.copyToBuffer(this, dest); }
+    public int count(Function1 p) { return TraversableOnce$class.count(this, p); }
     public int current() { return current; }
     public void current_$eq(int current) { this.current = current; }
-    public cp drop(int n) { return di.b(this, n); }
-    public boolean exists(aj p) { return di.h(this, p); }
-    public cp filter(aj p) { return di.c(this, p); }
-    public bw find(aj p) { return di.i(this, p); }
-    public cp flatMap(aj f) { return di.b(this, f); }
-    public Object foldLeft(Object z, at op) { return ir.b(this, z, op); }
-    public boolean forall(aj p) { return di.g(this, p); }
-    public void foreach(aj f) { di.f(this, f); }
+    public Iterator drop(int n) { return Iterator$class.drop(this, n); }
+    public boolean exists(Function1 p) { return Iterator$class.exists(this, p); }
+    public Iterator filter(Function1 p) { return Iterator$class.filter(this, p); }
+    public Option find(Function1 p) { return Iterator$class.find(this, p); }
+    public Iterator flatMap(Function1 f) { return Iterator$class.flatMap(this, f); }
+    public Object foldLeft(Object z, Function2 op) { return TraversableOnce$class.foldLeft(this, z, op); }
+    public boolean forall(Function1 p) { return Iterator$class.forall(this, p); }
+    public void foreach(Function1 f) { Iterator$class.foreach(this, f); }
     /**
      * The range end is exclusive; once current reaches until no further reads of the index are
      * attempted.
      */
     public boolean hasNext() { return current() < until; }
-    public boolean isEmpty() { return di.b(this); }
-    public boolean isTraversableAgain() { return di.c(this); }
-    public cp map(aj f) { return di.a(this, f); }
-    public Object maxBy(aj f, ah cmp) { return ir.a(this, f, cmp); }
-    public Object min(ah ord) { return ir.a(this, ord); }
-    public Object minBy(aj f, ah cmp) { return ir.b(this, f, cmp); }
-    public String mkString() { return ir.i(this); }
-    public String mkString(String sep) { return ir.a(this, sep); }
-    public String mkString(String start, String sep, String end) { return ir.a(this, start, sep, end); }
+    public boolean isEmpty() { return Iterator$class.isEmpty(this); }
+    public boolean isTraversableAgain() { return Iterator$class.isTraversableAgain(this); }
+    public Iterator map(Function1 f) { return Iterator$class.map(this, f); }
+    public Object maxBy(Function1 f, Ordering cmp) { return TraversableOnce$class.maxBy(this, f, cmp); }
+    public Object min(Ordering ord) { return TraversableOnce$class.min(this, ord); }
+    public Object minBy(Function1 f, Ordering cmp) { return TraversableOnce$class.minBy(this, f, cmp); }
+    public String mkString() { return TraversableOnce$class.mkString(this); }
+    public String mkString(String sep) { return TraversableOnce$class.mkString(this, sep); }
+    public String mkString(String start, String sep, String end) { return TraversableOnce$class.mkString(this, start, sep, end); }
     /**
      * Reads before advancing, so the first value returned is the slot at the constructor's current
      * position.
@@ -97,32 +97,32 @@ public class BuffersBasedVocabularyIndexIterator implements cp {
      * Boxes the primitive result for callers that use the generic iterator interface.
      */
     public Object next() {
-      return u.a(next$mcI$sp());
+      return BoxesRunTime.boxToInteger(next$mcI$sp());
     }
-    public boolean nonEmpty() { return ir.b(this); }
-    public cp patch(int from, cp patchElems, int replaced) {
-        return di.a(this, from, patchElems, replaced);
+    public boolean nonEmpty() { return TraversableOnce$class.nonEmpty(this); }
+    public Iterator patch(int from, Iterator patchElems, int replaced) {
+        return Iterator$class.patch(this, from, patchElems, replaced);
     }
-    public Object reduceLeft(at op) { return ir.a(this, op); }
-    public cp seq() { return di.a(this); }
-    public int size() { return ir.a(this); }
-    public cp slice(int from, int until) { return di.a(this, from, until); }
-    public Object sum(t num) { return ir.a(this, num); }
-    public cp take(int n) { return di.a(this, n); }
-    public cp takeWhile(aj p) { return di.e(this, p); }
-    public Object to(f cbf) { return ir.a(this, cbf); }
-    public Object toArray(scala.d.f elementTag) { return ir.a(this, elementTag); }
-    public aw toBuffer() { return ir.f(this); }
-    public ag toIndexedSeq() { return ir.e(this); }
-    public cp toIterator() { return di.f(this); }
-    public ao toList() { return ir.c(this); }
-    public bg toMap(ch ev) { return ir.a(this, ev); }
-    public ek toSeq() { return ir.d(this); }
-    public bz toSet() { return ir.g(this); }
-    public cj toStream() { return di.g(this); }
-    public String toString() { return di.h(this); }
-    public ha toTraversable() { return di.e(this); }
-    public fe toVector() { return ir.h(this); }
-    public cp withFilter(aj p) { return di.d(this, p); }
-    public cp zip(cp that) { return di.a(this, that); }
+    public Object reduceLeft(Function2 op) { return TraversableOnce$class.reduceLeft(this, op); }
+    public Iterator seq() { return Iterator$class.seq(this); }
+    public int size() { return TraversableOnce$class.size(this); }
+    public Iterator slice(int from, int until) { return Iterator$class.slice(this, from, until); }
+    public Object sum(Numeric num) { return TraversableOnce$class.sum(this, num); }
+    public Iterator take(int n) { return Iterator$class.take(this, n); }
+    public Iterator takeWhile(Function1 p) { return Iterator$class.takeWhile(this, p); }
+    public Object to(CanBuildFrom cbf) { return TraversableOnce$class.to(this, cbf); }
+    public Object toArray(scala.reflect.ClassTag elementTag) { return TraversableOnce$class.toArray(this, elementTag); }
+    public Buffer toBuffer() { return TraversableOnce$class.toBuffer(this); }
+    public IndexedSeq toIndexedSeq() { return TraversableOnce$class.toIndexedSeq(this); }
+    public Iterator toIterator() { return Iterator$class.toIterator(this); }
+    public List toList() { return TraversableOnce$class.toList(this); }
+    public Map toMap($less$colon$less ev) { return TraversableOnce$class.toMap(this, ev); }
+    public Seq toSeq() { return TraversableOnce$class.toSeq(this); }
+    public Set toSet() { return TraversableOnce$class.toSet(this); }
+    public Stream toStream() { return Iterator$class.toStream(this); }
+    public String toString() { return Iterator$class.toString(this); }
+    public Traversable toTraversable() { return Iterator$class.toTraversable(this); }
+    public Vector toVector() { return TraversableOnce$class.toVector(this); }
+    public Iterator withFilter(Function1 p) { return Iterator$class.withFilter(this, p); }
+    public Iterator zip(Iterator that) { return Iterator$class.zip(this, that); }
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Function object that turns any CharSequence into a String.
  */
-public final class CharSequenceToString extends g implements df {
+public final class CharSequenceToString extends AbstractFunction1 implements Serializable {
    @Override
    public final Object apply (Object value)
    {

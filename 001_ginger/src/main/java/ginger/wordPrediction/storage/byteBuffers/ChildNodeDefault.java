@@ -1,17 +1,17 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.a_2;
-import scala.e.z;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.Null$;
 
-public final class ChildNodeDefault extends a_2 implements df {
+public final class ChildNodeDefault extends AbstractFunction0 implements Serializable {
     public ChildNodeDefault(TempNode node) {
     }
 
     /**
      * Returning null makes a missing child key visible as null to the caller.
      */
-    public final z apply() {
+    public final Null$ apply() {
         return null;
     }
 

@@ -1,21 +1,21 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class FrequencyOfChildEntry extends g implements df {
+public final class FrequencyOfChildEntry extends AbstractFunction1 implements Serializable {
     /**
      * Reads the frequency from the child node in a (word index, node) entry.
      */
-    public final int apply(final dm childNode) {
-        return ((TempNode)childNode.b()).frequency();
+    public final int apply(final Tuple2 childNode) {
+        return ((TempNode)childNode._2()).frequency();
     }
 
     @Override
     public final Object apply(Object value) {
-        return u.a(this.apply((dm)value));
+        return BoxesRunTime.boxToInteger(this.apply((Tuple2)value));
     }
     public FrequencyOfChildEntry(TempNode outer) {
 

@@ -1,22 +1,22 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.ds;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple3;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class FrequencyOfEntry extends g implements df {
+public final class FrequencyOfEntry extends AbstractFunction1 implements Serializable {
     public FrequencyOfEntry(PrefixTopWordsTruncator outer) {
     }
 
     /**
      * Despite the name, this returns the entry's second element, the word index.
      */
-    public final int apply(final ds entry) {
-        return u.e(entry.b());
+    public final int apply(final Tuple3 entry) {
+        return BoxesRunTime.unboxToInt(entry._2());
     }
     @Override
     public final Object apply(Object value) {
-        return u.a(this.apply((ds)value));
+        return BoxesRunTime.boxToInteger(this.apply((Tuple3)value));
     }
 }

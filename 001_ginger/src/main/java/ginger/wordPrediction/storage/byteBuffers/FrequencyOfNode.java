@@ -1,10 +1,10 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class FrequencyOfNode extends g implements df {
+public final class FrequencyOfNode extends AbstractFunction1 implements Serializable {
     public final int apply(final TempNode node) {
         // Gives the node frequency for finding the least frequent child.
         return node.frequency();
@@ -12,7 +12,7 @@ public final class FrequencyOfNode extends g implements df {
 
     @Override
     public final Object apply(Object value) {
-        return u.a(this.apply((TempNode)value));
+        return BoxesRunTime.boxToInteger(this.apply((TempNode)value));
     }
 
     public FrequencyOfNode(TempNode outer) {

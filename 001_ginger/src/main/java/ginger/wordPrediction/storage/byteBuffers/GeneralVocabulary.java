@@ -14,13 +14,13 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.bt;
-import scala.e.a_2;
-import scala.e.ad;
-import scala.e.g;
-import scala.e.w;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Range;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Word lookup over a sorted word array, optionally backed by native buffers holding the same words
@@ -47,7 +47,7 @@ public class GeneralVocabulary implements IGeneralVocabulary {
     // Pool of ten reusable char buffers sized to the maximum word length, used to build prefix
     // keys without allocating strings.
     this.stringPool = new ObjectPool(
-            new a_2() {
+            new AbstractFunction0() {
               @Override
               public GrowableCharBuffer apply() {
                 return new GrowableCharBuffer(WordPredictionParameters$.MODULE$.MaxWordLength());
@@ -95,7 +95,7 @@ public class GeneralVocabulary implements IGeneralVocabulary {
         if (key instanceof String) {
           Integer contextCacheResult = contextCache().get(key);
           if (contextCacheResult != null) {
-            return cc.a.a(contextCacheResult);
+            return Predef$.MODULE$.Integer2int(contextCacheResult);
           }
         }
 
@@ -108,18 +108,18 @@ public class GeneralVocabulary implements IGeneralVocabulary {
       return getPrefixIndexCore(key);
     }
 
-    public bt getPrefixRange(final String prefix) {
+    public Range getPrefixRange(final String prefix) {
       // key identifying the early return of a missing prefix out of the cached computation
       final Object signal = new Object();
       try {
-        return (bt)TimedCache.instance.getOrCompute("Vocabulary.getPrefixRange", new a_2() {
+        return (Range)TimedCache.instance.getOrCompute("Vocabulary.getPrefixRange", new AbstractFunction0() {
           @Override
-          public bt apply() {
+          public Range apply() {
             // A prefix with no matching word leaves the range computation early through the signal
             // exception.
             int startIndex = GeneralVocabulary.this.getPrefixIndex(prefix);
             if (startIndex == -1) {
-              throw sneakyThrow(new w(signal, null));
+              throw sneakyThrow(new NonLocalReturnControl(signal, null));
             } else {
               // The end of the range is found by bumping the last character, so "ab" searches for
               // "ac"; an empty prefix would make this index -1.
@@ -135,7 +135,7 @@ public class GeneralVocabulary implements IGeneralVocabulary {
                 // No word sorts at or after the bumped prefix, so the range runs to the end of the
                 // vocabulary.
                 int endIndex = endIndexRaw == -1 ? GeneralVocabulary.this.allWords().length : endIndexRaw;
-                bt prefixRange = ad.a.c(cc.a.a(startIndex), endIndex);
+                Range prefixRange = RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(startIndex), endIndex);
                 return prefixRange;
               } finally {
                 // The buffer is returned to the pool even if the search throws.
@@ -151,8 +151,8 @@ public class GeneralVocabulary implements IGeneralVocabulary {
       } catch (Throwable ex) {
         // Only the exception carrying this call's own signal is treated as the early return; any
         // other is rethrown.
-        if (ex instanceof w && ((w) ex).b() == signal)
-          return (bt) ((w) ex).c();
+        if (ex instanceof NonLocalReturnControl && ((NonLocalReturnControl) ex).key() == signal)
+          return (Range) ((NonLocalReturnControl) ex).value();
         else
           throw sneakyThrow(ex);
       }
@@ -178,15 +178,15 @@ public class GeneralVocabulary implements IGeneralVocabulary {
     }
 
   @Override
-  public void initContextCache(ap firstWordsOfSentences) {
+  public void initContextCache(IndexedSeq firstWordsOfSentences) {
     // Clearing first means words from an earlier call do not linger in the cache.
     contextCache().clear();
-    firstWordsOfSentences.foreach(new g() {
+    firstWordsOfSentences.foreach(new AbstractFunction1() {
       @Override
       public Object apply(Object word) {
         // Words absent from the vocabulary are cached as -1, so later lookups skip the search but
         // still report them missing.
-        return contextCache().put((String) word, cc.a.b(find((String) word)));
+        return contextCache().put((String) word, Predef$.MODULE$.int2Integer(find((String) word)));
       }
     });
   }

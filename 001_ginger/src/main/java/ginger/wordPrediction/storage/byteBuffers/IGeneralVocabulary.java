@@ -1,7 +1,7 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.collection.ap;
-import scala.collection.c.bt;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Range;
 
 /**
  * Contract for a sorted vocabulary; find returns -1 for absent words, and getPrefixIndex does the
@@ -12,11 +12,11 @@ public interface IGeneralVocabulary {
   int find(CharSequence word);
   int getPrefixIndex(CharSequence word);
 
-  bt getPrefixRange(String word);
+  Range getPrefixRange(String word);
 
   CharSequence getWord(int index);
 
-  void initContextCache(ap firstWordsOfSentences);
+  void initContextCache(IndexedSeq firstWordsOfSentences);
 
   boolean isInVocabulary(CharSequence word);
 

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Supplies the top words for a prefix, using the given trie as its source of words.
  */
 public interface IPrefixCache {
-  ap getTopWordsWithFrequencies(String prefix, ITrie trie);
+  IndexedSeq getTopWordsWithFrequencies(String prefix, ITrie trie);
 
   void release();
 }

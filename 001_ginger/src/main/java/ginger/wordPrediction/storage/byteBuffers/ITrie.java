@@ -1,8 +1,8 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.ek;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.Seq;
 
 /**
  * Read access to the n-gram store, together with its vocabularies and the indexes built over them.
@@ -13,8 +13,8 @@ public interface ITrie {
 
   IGeneralVocabulary generalVocabulary();
 
-  int getFrequency(ek words);
-  ap getTopWordsForPrefix(String prefix);
+  int getFrequency(Seq words);
+  IndexedSeq getTopWordsForPrefix(String prefix);
   int getUnigramFrequencyByIndex(int index);
   IVocabularyIndex irregularCapitalizationVocabulary();
 
@@ -22,7 +22,7 @@ public interface ITrie {
   /**
    * beamSize limits how many candidates are kept while predictions are expanded.
    */
-  ap predictNextWords(ek words, int beamSize, bw postProcessor);
+  IndexedSeq predictNextWords(Seq words, int beamSize, Option postProcessor);
   void release();
-  ap topUnigrams();
+  IndexedSeq topUnigrams();
 }

@@ -1,7 +1,7 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bu;
-import scala.bw;
+import scala.None$;
+import scala.Option;
 
 public abstract class IVocabularyIndex$class {
 	/**
@@ -12,7 +12,7 @@ public abstract class IVocabularyIndex$class {
 /**
  * The default post-processor passed to iterateMappedWords is the empty option.
  */
-public static bw iterateMappedWords$default$2(IVocabularyIndex index) {
-  return bu.a;
+public static Option iterateMappedWords$default$2(IVocabularyIndex index) {
+  return None$.MODULE$;
 }
 }

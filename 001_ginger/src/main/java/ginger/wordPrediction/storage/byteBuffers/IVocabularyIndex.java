@@ -1,7 +1,7 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bw;
-import scala.collection.ba;
+import scala.Option;
+import scala.collection.Iterable;
 
 /**
  * Maps keys to groups of word indexes in the keys vocabulary, with reverse lookup from a value to
@@ -10,10 +10,10 @@ import scala.collection.ba;
 public interface IVocabularyIndex {
   int getAmountOfValuesByKey(String key);
   CharSequence getKeyByValue(int value);
-  ba iterateMappedWords(int value, bw postProcessor);
-  bw iterateMappedWords$default$2();
+  Iterable iterateMappedWords(int value, Option postProcessor);
+  Option iterateMappedWords$default$2();
 
-  ba iterateWordIndexesByKey(String key, bw postProcessor);
+  Iterable iterateWordIndexesByKey(String key, Option postProcessor);
 
 
   IGeneralVocabulary keysVocabulary();

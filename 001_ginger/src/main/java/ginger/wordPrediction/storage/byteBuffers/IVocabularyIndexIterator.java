@@ -1,10 +1,10 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.collection.ba;
+import scala.collection.Iterable;
 
 /**
  * Source of the indexed words whose keys start with a given prefix.
  */
 public interface IVocabularyIndexIterator {
-  ba iterateIndexedWordsByPrefix(String prefix);
+  Iterable iterateIndexedWordsByPrefix(String prefix);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.collection.c.bz;
+import scala.collection.immutable.Set;
 
 /**
  * Returns the set of prefixes to search for a given key.
  */
 public interface IVocabularyIndexPrefixFinder {
-  bz getPrefixes(String key);
+  Set getPrefixes(String key);
 }

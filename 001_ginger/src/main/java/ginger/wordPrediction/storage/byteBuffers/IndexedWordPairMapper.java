@@ -1,33 +1,33 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.collection.c.bg;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.collection.immutable.Map;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Turns an indexed word with its value index into a pair of that index and the original word.
  */
-public final class IndexedWordPairMapper extends g implements df{
-   private bg indexedWordsToOriginalWords;
+public final class IndexedWordPairMapper extends AbstractFunction1 implements Serializable{
+   private Map indexedWordsToOriginalWords;
 
    @Override
    public final Object apply (Object value)
    {
-      return apply((dm) value);
+      return apply((Tuple2) value);
    }
 
-   public final dm apply (dm pair)
+   public final Tuple2 apply (Tuple2 pair)
    {
       if (pair != null) {
-         String indexedWord = (String)pair.a();
-         int valueIndex = pair.j();
+         String indexedWord = (String)pair._1();
+         int valueIndex = pair._2$mcI$sp();
          // The indexed word must be a key of the map; the index comes first in the resulting pair.
-         return new dm(u.a(valueIndex), this.indexedWordsToOriginalWords.apply(indexedWord.toString()));
+         return new Tuple2(BoxesRunTime.boxToInteger(valueIndex), this.indexedWordsToOriginalWords.apply(indexedWord.toString()));
       } else {
-         throw new bt(pair);
+         throw new MatchError(pair);
       }
    }
 }

@@ -1,35 +1,35 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.b_2;
-import scala.bt;
-import scala.cc;
-import scala.collection.d.w;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.Array$;
+import scala.MatchError;
+import scala.Predef$;
+import scala.collection.mutable.ArrayOps;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Expands one key with its value array into one pair per value.
  */
-public final class IndexesToPairsMapper extends g implements df{
+public final class IndexesToPairsMapper extends AbstractFunction1 implements Serializable{
 
    @Override
    public final Object apply (Object value)
    {
-      return apply((dm) value);
+      return apply((Tuple2) value);
    }
 
-   public final w apply (dm pair)
+   public final ArrayOps apply (Tuple2 pair)
    {
       if (pair != null) {
-         int key = pair.f();
-         int[] values = (int[])pair.b();
+         int key = pair._1$mcI$sp();
+         int[] values = (int[])pair._2();
          // Each value becomes a pair with the value first and the key second, e.g. key 5 with
          // values 2 and 9 gives (2,5) and (9,5).
-         return cc.a.b((Object[]) cc.a.b(values)
-               .map(new PairWithKey(this, key), b_2.a.a(scala.d.g.a.a(dm.class))));
+         return Predef$.MODULE$.refArrayOps((Object[]) Predef$.MODULE$.intArrayOps(values)
+               .map(new PairWithKey(this, key), Array$.MODULE$.canBuildFrom(scala.reflect.ClassTag$.MODULE$.apply(Tuple2.class))));
       } else {
-         throw new bt(pair);
+         throw new MatchError(pair);
       }
 
    }

@@ -1,30 +1,30 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps a word pair to the indexer's key for its word.
  */
-public final class KeyOfWordMapper extends g implements df{
+public final class KeyOfWordMapper extends AbstractFunction1 implements Serializable{
    private IWordIndexer wordIndexer;
 
    @Override
    public final Object apply (Object value)
    {
-      return apply((dm) value);
+      return apply((Tuple2) value);
    }
 
-   public final String apply (dm pair)
+   public final String apply (Tuple2 pair)
    {
       if (pair != null) {
-         String word = (String)pair.a();
+         String word = (String)pair._1();
          return this.wordIndexer.getKey(word);
       } else {
          // A null pair cannot be mapped and raises a match error.
-         throw new bt(pair);
+         throw new MatchError(pair);
       }
    }
 }

@@ -1,26 +1,26 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.b_2;
-import scala.bu;
-import scala.bw;
-import scala.cc;
-import scala.ck;
-import scala.cm;
-import scala.collection.ba;
-import scala.collection.c.bg;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Array$;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Predef.DummyImplicit$;
+import scala.Product;
+import scala.collection.Iterable;
+import scala.collection.immutable.Map;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Case-class style index holding two vocabularies and the maps between them, compared and printed
  * by its four fields.
  */
-public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
+public class MapBasedVocabularyIndex implements IVocabularyIndex, Product, Serializable {
     private IGeneralVocabulary keysVocabulary;
-    private bg mappingFromKeysToValues;
-    private bw mappingFromValuesToKeys;
+    private Map mappingFromKeysToValues;
+    private Option mappingFromValuesToKeys;
     private IGeneralVocabulary valuesVocabulary;
 
     @Override
@@ -36,14 +36,14 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
                 IGeneralVocabulary ourKeys = keysVocabulary();
                 IGeneralVocabulary theirKeys = that.keysVocabulary();
                 if (ourKeys == null ? theirKeys == null : ourKeys.equals(theirKeys)) {
-                    bg ourKeysToValues = mappingFromKeysToValues();
-                    bg theirKeysToValues = that.mappingFromKeysToValues();
+                    Map ourKeysToValues = mappingFromKeysToValues();
+                    Map theirKeysToValues = that.mappingFromKeysToValues();
                     if (ourKeysToValues == null ? theirKeysToValues == null : ourKeysToValues.equals(theirKeysToValues)) {
                         IGeneralVocabulary ourValues = valuesVocabulary();
                         IGeneralVocabulary theirValues = that.valuesVocabulary();
                         if (ourValues == null ? theirValues == null : ourValues.equals(theirValues)) {
-                            bw ourValuesToKeys = mappingFromValuesToKeys();
-                            bw theirValuesToKeys = that.mappingFromValuesToKeys();
+                            Option ourValuesToKeys = mappingFromValuesToKeys();
+                            Option theirValuesToKeys = that.mappingFromValuesToKeys();
                             // The symmetric canEqual check keeps equality one-way safe when a
                             // subclass narrows what it accepts.
                             if ((ourValuesToKeys == null ? theirValuesToKeys == null : ourValuesToKeys.equals(theirValuesToKeys)) && that.canEqual(this)) {
@@ -64,7 +64,7 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
     public int getAmountOfValuesByKey(String word) {
         try {
             // Always throws, so callers must not use this lookup on a map-based index.
-            throw cc.a.d();
+            throw Predef$.MODULE$.$qmark$qmark$qmark();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -74,7 +74,7 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
     @Override
     public String getKeyByValue(int id) {
         try {
-            throw cc.a.d();
+            throw Predef$.MODULE$.$qmark$qmark$qmark();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -84,28 +84,28 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
     public int hashCode() {
         // Hash is derived from the product fields, so it stays consistent with equals over the
         // same four fields.
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override
-    public ba iterateMappedWords(int keyId, bw wordsFilter) {
+    public Iterable iterateMappedWords(int keyId, Option wordsFilter) {
         // The key id must be present in the keys-to-values map; each stored value id is then
         // turned into its word. The filter argument is not applied here.
-        return (ba) cc.a.b((int[]) mappingFromKeysToValues().apply(u.a(keyId)))
-                .map(new ValueWordLookup(this), b_2.a.a(ck.a.a()));
+        return (Iterable) Predef$.MODULE$.intArrayOps((int[]) mappingFromKeysToValues().apply(BoxesRunTime.boxToInteger(keyId)))
+                .map(new ValueWordLookup(this), Array$.MODULE$.fallbackCanBuildFrom(DummyImplicit$.MODULE$.dummyImplicit()));
     }
 
     @Override
-    public bw iterateMappedWords$default$2() {
+    public Option iterateMappedWords$default$2() {
         // Default filter used when callers omit the second argument.
-        return bu.a;
+        return None$.MODULE$;
     }
 
     // Not supported by this index
     @Override
-    public ba iterateWordIndexesByKey(String word, bw wordsFilter) {
+    public Iterable iterateWordIndexesByKey(String word, Option wordsFilter) {
         try {
-            throw cc.a.d();
+            throw Predef$.MODULE$.$qmark$qmark$qmark();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -116,11 +116,11 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
         return keysVocabulary;
     }
 
-    public bg mappingFromKeysToValues() {
+    public Map mappingFromKeysToValues() {
         return mappingFromKeysToValues;
     }
 
-    public bw mappingFromValuesToKeys() {
+    public Option mappingFromValuesToKeys() {
         return mappingFromValuesToKeys;
     }
 
@@ -139,7 +139,7 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
                     if (index != 3) {
                         // Only indexes 0 to 3 are valid, in field order: keys vocabulary,
                         // keys-to-values, values vocabulary, values-to-keys.
-                        throw new IndexOutOfBoundsException(u.a(index).toString());
+                        throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
                     }
                     element = mappingFromValuesToKeys();
                 } else {
@@ -155,8 +155,8 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     public IGeneralVocabulary valuesVocabulary() {

@@ -1,11 +1,11 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
+import scala.Serializable;
 
 /**
  * Singleton holder; the static block creates the one instance.
  */
-public final class MapBasedVocabularyIndexModule implements df{
+public final class MapBasedVocabularyIndexModule implements Serializable{
    public static MapBasedVocabularyIndexModule INSTANCE = null;
 
    static {

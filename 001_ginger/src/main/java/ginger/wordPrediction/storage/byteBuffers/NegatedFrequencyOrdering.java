@@ -1,23 +1,23 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.ds;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple3;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class NegatedFrequencyOrdering extends g implements df {
+public final class NegatedFrequencyOrdering extends AbstractFunction1 implements Serializable {
     public NegatedFrequencyOrdering(PrefixTopWordsTruncator outer) {
     }
 
     /**
      * Negating the frequency makes an ascending sort put the highest frequency first.
      */
-    public final int apply(ds entry) {
-        return -u.e(entry.c());
+    public final int apply(Tuple3 entry) {
+        return -BoxesRunTime.unboxToInt(entry._3());
     }
 
     @Override
     public final Object apply(Object entry) {
-        return u.a(this.apply((ds)entry));
+        return BoxesRunTime.boxToInteger(this.apply((Tuple3)entry));
     }
 }

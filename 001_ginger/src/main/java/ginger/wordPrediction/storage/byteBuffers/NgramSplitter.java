@@ -1,13 +1,13 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.cc;
-import scala.collection.c.ey;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.StringOps;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class NgramSplitter extends g implements dd {
+public final class NgramSplitter extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object v1) {
         return apply((String[]) v1);
@@ -17,7 +17,7 @@ public final class NgramSplitter extends g implements dd {
      * Splits into the trimmed ngram text and its frequency parsed as a long; a non-numeric count
      * throws.
      */
-    public final dk apply(String[] _1) {
-        return new dk(_1[0].trim(), u.a(new ey(cc.a.a(_1[1])).o()));
+    public final Tuple2 apply(String[] _1) {
+        return new Tuple2(_1[0].trim(), BoxesRunTime.boxToLong(new StringOps(Predef$.MODULE$.augmentString(_1[1])).toLong()));
     }
 }

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Reads the int index held in a pair's second slot.
  */
-public final class PairIndexExtractor extends g implements df{
+public final class PairIndexExtractor extends AbstractFunction1 implements Serializable{
 
-   public final int apply (dm pair)
+   public final int apply (Tuple2 pair)
    {
-      return pair.j();
+      return pair._2$mcI$sp();
    }
 
    @Override
    public final Object apply (Object value)
    {
-      return u.a(apply((dm) value));
+      return BoxesRunTime.boxToInteger(apply((Tuple2) value));
    }
 
    /**

@@ -6,20 +6,20 @@ import ginger.wordPrediction.interfaces.IBufferAllocator;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.collection.d.f;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Represents a buffer based cache for top words per prefix.
  */
-public class PrefixCacheBuffer implements IPrefixCache, cm, df {
+public class PrefixCacheBuffer implements IPrefixCache, Product, Serializable {
 	/**
 	 * Array of all prefixes, sorted alphabetically.
 	 */
@@ -59,7 +59,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
 		this.maxPrefixLength = maxPrefixLength;
 		this.vocabulary = vocabulary;
 		this.bufferAllocator = bufferAllocator;
-		co.c(this);
+		Product$class.$init$(this);
 	}
 
 	public IBufferAllocator bufferAllocator() {
@@ -101,7 +101,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
 	}
 
 	@Override
-	public ap getTopWordsWithFrequencies(String prefix, ITrie tree) {
+	public IndexedSeq getTopWordsWithFrequencies(String prefix, ITrie tree) {
 		// Prefixes longer than maxPrefixLength are never cached, so they skip the search and get
 		// the empty result.
 		if (prefix.length() <= maxPrefixLength()) {
@@ -109,7 +109,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
 			// unsorted array can miss prefixes that are present.
 			int prefixIndex = Arrays.binarySearch((Object[])prefixes(), prefix);
 			if (prefixIndex >= 0) {
-				f result = new f(numOfTopResultsPerPrefix());
+				ArrayBuffer result = new ArrayBuffer(numOfTopResultsPerPrefix());
 				// Slots are two bytes each and every prefix owns a fixed block of
 				// numOfTopResultsPerPrefix slots, so with 5 results per prefix, prefix 3 starts at
 				// byte 3 * 5 * 2 = 30.
@@ -120,7 +120,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
 					char wordIndex = topWordsBuffer().getChar(offset + i * 2);
 					// padding slots hold no word and are skipped
 					if (wordIndex != PrefixCacheBufferConstants.INSTANCE.paddingValue())
-						result.d(new WordWithFrequency(vocabulary().getWord(wordIndex), tree.getUnigramFrequencyByIndex(wordIndex)));
+						result.$plus$eq(new WordWithFrequency(vocabulary().getWord(wordIndex), tree.getUnigramFrequencyByIndex(wordIndex)));
 				}
 				return result;
 			}
@@ -132,7 +132,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
 
 	public int hashCode() {
 		// Field order here must match equals and productElement so equal instances hash alike.
-		return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a((Object)this.prefixes())), ag.a(this.topWordsBuffer())), this.numOfTopResultsPerPrefix()), this.maxPrefixLength()), ag.a(this.vocabulary())), ag.a(this.bufferAllocator())), 6);
+		return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash((Object)this.prefixes())), Statics.anyHash(this.topWordsBuffer())), this.numOfTopResultsPerPrefix()), this.maxPrefixLength()), Statics.anyHash(this.vocabulary())), Statics.anyHash(this.bufferAllocator())), 6);
 	}
 
 	public int maxPrefixLength() {
@@ -161,10 +161,10 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
 			element = this.topWordsBuffer();
 			break;
 		case 2:
-			element = u.a(this.numOfTopResultsPerPrefix());
+			element = BoxesRunTime.boxToInteger(this.numOfTopResultsPerPrefix());
 			break;
 		case 3:
-			element = u.a(this.maxPrefixLength());
+			element = BoxesRunTime.boxToInteger(this.maxPrefixLength());
 			break;
 		case 4:
 			element = this.vocabulary();
@@ -173,14 +173,14 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
 			element = this.bufferAllocator();
 			break;
 		default:
-			throw new IndexOutOfBoundsException(u.a(index).toString());
+			throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
 		}
 
 		return element;
 	}
 
-	public cp productIterator() {
-		return ae.a.c(this);
+	public Iterator productIterator() {
+		return ScalaRunTime$.MODULE$.typedProductIterator(this);
 	}
 
 	public String productPrefix() {
@@ -195,7 +195,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
 	}
 
 	public String toString() {
-		return ae.a.a(this);
+		return ScalaRunTime$.MODULE$._toString(this);
 	}
 
 	public ByteBuffer topWordsBuffer() {

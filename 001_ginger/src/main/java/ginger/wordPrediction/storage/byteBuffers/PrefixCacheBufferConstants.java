@@ -1,8 +1,8 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
+import scala.Serializable;
 
-public final class PrefixCacheBufferConstants implements df {
+public final class PrefixCacheBufferConstants implements Serializable {
     public static PrefixCacheBufferConstants INSTANCE = null;
 
     static {

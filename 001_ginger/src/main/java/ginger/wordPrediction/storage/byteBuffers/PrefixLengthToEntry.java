@@ -1,11 +1,11 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.ds;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple3;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class PrefixLengthToEntry extends g implements df {
+public final class PrefixLengthToEntry extends AbstractFunction1 implements Serializable {
     private final PrefixWordsToFrequencies outer;
     private final String word;
     private final int index;
@@ -14,14 +14,14 @@ public final class PrefixLengthToEntry extends g implements df {
      * The argument is a prefix length, at least 1 and at most the word length, so substring cannot
      * go out of range.
      */
-    public final ds apply(final int maxPrefixLength) {
+    public final Tuple3 apply(final int maxPrefixLength) {
         // Looking up a word missing from wordToFrequency fails here.
-        return new ds(this.word.substring(0, maxPrefixLength), u.a(this.index), this.outer.wordToFrequency.apply((Object)this.word));
+        return new Tuple3(this.word.substring(0, maxPrefixLength), BoxesRunTime.boxToInteger(this.index), this.outer.wordToFrequency.apply((Object)this.word));
     }
 
     @Override
     public final Object apply(Object prefixLength) {
-        return this.apply(u.e(prefixLength));
+        return this.apply(BoxesRunTime.unboxToInt(prefixLength));
     }
 
     public PrefixLengthToEntry(PrefixWordsToFrequencies outer, String word, int index) {

@@ -1,20 +1,20 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.ds;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple3;
+import scala.runtime.AbstractFunction1;
 
-public final class PrefixOfEntry extends g implements df {
+public final class PrefixOfEntry extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object value) {
-        return apply((ds) value);
+        return apply((Tuple3) value);
     }
 
     /**
      * Returns the prefix element of an entry.
      */
-    public final String apply(final ds entry) {
+    public final String apply(final Tuple3 entry) {
 
-        return ((String)entry.a());
+        return ((String)entry._1());
     }
 }

@@ -1,21 +1,21 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
-public final class PrefixOfPair extends g implements df {
+public final class PrefixOfPair extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object value) {
-        return apply((dm) value);
+        return apply((Tuple2) value);
     }
 
     /**
      * Returns the prefix element; no null check here.
      */
-    public final String apply(final dm pair) {
+    public final String apply(final Tuple2 pair) {
 
-        return ((String)pair.a());
+        return ((String)pair._1());
     }
 
 }

@@ -1,27 +1,27 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
-public final class PrefixOfPairChecked extends g implements df {
+public final class PrefixOfPairChecked extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object value) {
-        return apply((dm) value);
+        return apply((Tuple2) value);
     }
 
     /**
      * Same as PrefixOfPair but rejects a null pair with the match error.
      */
-    public final String apply(final dm pair) {
+    public final String apply(final Tuple2 pair) {
         {
             if (pair == null)
-                throw new bt(pair);
+                throw new MatchError(pair);
 
             else
             {
-                return ((String)pair.a());
+                return ((String)pair._1());
             }
         }
     }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Converts any CharSequence to a String.
  */
-public final class PrefixStringMapper extends g implements df {
+public final class PrefixStringMapper extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object value) {
         return apply((CharSequence) value);

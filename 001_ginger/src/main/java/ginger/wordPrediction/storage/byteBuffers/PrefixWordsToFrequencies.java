@@ -1,39 +1,39 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.collection.c.ag;
-import scala.collection.c.ah;
-import scala.collection.c.bg;
-import scala.df;
-import scala.dm;
-import scala.e.ad;
-import scala.e.g;
-import scala.cc;
-import scala.bt;
+import scala.collection.immutable.IndexedSeq;
+import scala.collection.immutable.IndexedSeq$;
+import scala.collection.immutable.Map;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
+import scala.Predef$;
+import scala.MatchError;
 
-public final class PrefixWordsToFrequencies extends g implements df {
-    public bg wordToFrequency;
+public final class PrefixWordsToFrequencies extends AbstractFunction1 implements Serializable {
+    public Map wordToFrequency;
     private int maxPrefixLength;
 
     @Override
     public final Object apply(Object value) {
-        return apply((dm) value);
+        return apply((Tuple2) value);
     }
 
     /**
      * Expands one word with its index into one entry per prefix: (prefix, word index, word
      * frequency).
      */
-    public final ag apply(final dm wordWithIndex) {
+    public final IndexedSeq apply(final Tuple2 wordWithIndex) {
         {
             if (wordWithIndex == null)
-                throw new bt(wordWithIndex);
+                throw new MatchError(wordWithIndex);
 
             else {
-                String word = (String)wordWithIndex.a();
-                int index = wordWithIndex.j();
+                String word = (String)wordWithIndex._1();
+                int index = wordWithIndex._2$mcI$sp();
                 // one entry for every prefix of the word, from length 1 up to the limit
-                return ((ag)ad.a.d(cc.a.a(1), Math.min(maxPrefixLength, word.length()))
-                        .map(new PrefixLengthToEntry(this, word, index), ah.a.d()));
+                return ((IndexedSeq)RichInt$.MODULE$.to$extension0(Predef$.MODULE$.intWrapper(1), Math.min(maxPrefixLength, word.length()))
+                        .map(new PrefixLengthToEntry(this, word, index), IndexedSeq$.MODULE$.canBuildFrom()));
             }
         }
     }

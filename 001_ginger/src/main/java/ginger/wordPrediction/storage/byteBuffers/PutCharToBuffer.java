@@ -2,11 +2,11 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import java.nio.ByteBuffer;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class PutCharToBuffer extends g implements df {
+public final class PutCharToBuffer extends AbstractFunction1 implements Serializable {
     private ByteBuffer byteBuffer;
 
     /**
@@ -20,6 +20,6 @@ public final class PutCharToBuffer extends g implements df {
 
     @Override
     public final Object apply(Object charToAdd) {
-        return this.apply(u.e(charToAdd));
+        return this.apply(BoxesRunTime.unboxToInt(charToAdd));
     }
 }

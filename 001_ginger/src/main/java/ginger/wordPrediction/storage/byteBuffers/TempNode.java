@@ -1,30 +1,29 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.c.ax;
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.bb;
-import scala.collection.bj;
-import scala.collection.c.ao;
-import scala.collection.c.bg;
-import scala.collection.c.bs;
-import scala.collection.cp;
-import scala.collection.d.ef;
-import scala.collection.d.eg;
-import scala.collection.ig;
-import scala.df;
-import scala.dm;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.math.Ordering.Int$;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterable$;
+import scala.collection.IterableView$;
+import scala.collection.immutable.List;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Nil$;
+import scala.collection.Iterator;
+import scala.collection.mutable.Map$;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Class representing a temporary node used to hold grams in memory.
  * If a node has a limited number of children defined by the /childLimitPerLevel/, the node is pruned when adding grams.
  *
  */
-public class TempNode implements cm, df {
+public class TempNode implements Product, Serializable {
 	/**
 	 * The frequency of the node.
 	 */
@@ -38,19 +37,19 @@ public class TempNode implements cm, df {
 	/**
 	 * A map defining, for each level, the maximal number of children allowed.
 	 */
-	private final bg childLimitPerLevel;
+	private final Map childLimitPerLevel;
 	
 	/**
 	 * The node's children. Each child uses the word's index as key.
 	 */
-	private ef children;
+	private scala.collection.mutable.Map children;
 	
-	public TempNode(int frequency, IGeneralVocabulary vocabulary, bg childLimitPerLevel) {
+	public TempNode(int frequency, IGeneralVocabulary vocabulary, Map childLimitPerLevel) {
 		this.frequency = frequency;
 		this.vocabulary = vocabulary;
 		this.childLimitPerLevel = childLimitPerLevel;
-		co.c(this);
-		this.children = (ef)eg.a.a(bs.a);
+		Product$class.$init$(this);
+		this.children = (scala.collection.mutable.Map)Map$.MODULE$.apply(Nil$.MODULE$);
 	}
 
 	/**
@@ -58,18 +57,18 @@ public class TempNode implements cm, df {
 	 * it by one.
 	 */
 	public void addGram(String[] gram, int frequency, int index) {
-		if (cc.a.b(gram).isEmpty())
+		if (Predef$.MODULE$.refArrayOps(gram).isEmpty())
 			return;
 
 		// a last word is skipped when the level is full and every child is more frequent
-		if (cc.a.b(gram).size() == 1)
-			if (children().size() >= u.e(childLimitPerLevel().a(u.a(index), new AddGramFirstLimit(this)))
-			&& u.e(((ig)children().f().map(new FrequencyOfNode(this), bb.a.c())).min(ax.a)) > frequency)
+		if (Predef$.MODULE$.refArrayOps(gram).size() == 1)
+			if (children().size() >= BoxesRunTime.unboxToInt(childLimitPerLevel().getOrElse(BoxesRunTime.boxToInteger(index), new AddGramFirstLimit(this)))
+			&& BoxesRunTime.unboxToInt(((TraversableOnce)children().values().map(new FrequencyOfNode(this), Iterable$.MODULE$.canBuildFrom())).min(Int$.MODULE$)) > frequency)
 				return;
 
-		int currentWordIndex = vocabulary().find((CharSequence)cc.a.b(gram).head());
+		int currentWordIndex = vocabulary().find((CharSequence)Predef$.MODULE$.refArrayOps(gram).head());
 		// A missing child yields null through the default, which leads to creating it.
-		TempNode currentNode = (TempNode)children().a(u.a(currentWordIndex), new ChildNodeDefault(this));
+		TempNode currentNode = (TempNode)children().getOrElseUpdate(BoxesRunTime.boxToInteger(currentWordIndex), new ChildNodeDefault(this));
 		if (currentNode == null) {
 			int newFrequency;
 			// Only the node for the last word gets the frequency; intermediate nodes created here
@@ -79,17 +78,17 @@ public class TempNode implements cm, df {
 			else
 				newFrequency = 0;
 			currentNode = new TempNode(newFrequency, vocabulary(), childLimitPerLevel());
-			children().b(u.a(currentWordIndex), currentNode);
+			children().put(BoxesRunTime.boxToInteger(currentWordIndex), currentNode);
 		}
 		// Recursing before pruning lets the new child's frequency count when picking the least
 		// frequent child.
-		currentNode.addGram((String[])cc.a.b(gram).tail(), frequency, index + 1);
+		currentNode.addGram((String[])Predef$.MODULE$.refArrayOps(gram).tail(), frequency, index + 1);
 
 		// over the limit: drop the least frequent child
-		if (children().size() > u.e(childLimitPerLevel().a(u.a(index), new AddGramSecondLimit(this)))) {
+		if (children().size() > BoxesRunTime.unboxToInt(childLimitPerLevel().getOrElse(BoxesRunTime.boxToInteger(index), new AddGramSecondLimit(this)))) {
 			// Ties between equally minimal children are resolved by map iteration order.
-			dm minimalEntry = (dm)children().minBy(new FrequencyOfChildEntry(this), ax.a);
-			children().f(u.a(minimalEntry.f()));
+			Tuple2 minimalEntry = (Tuple2)children().minBy(new FrequencyOfChildEntry(this), Int$.MODULE$);
+			children().remove(BoxesRunTime.boxToInteger(minimalEntry._1$mcI$sp()));
 		}
 	}
 
@@ -97,11 +96,11 @@ public class TempNode implements cm, df {
 		return other instanceof TempNode;
 	}
 
-	public bg childLimitPerLevel() {
+	public Map childLimitPerLevel() {
 		return this.childLimitPerLevel;
 	}
 
-	public ef children() {
+	public scala.collection.mutable.Map children() {
 		return this.children;
 	}
 
@@ -109,12 +108,12 @@ public class TempNode implements cm, df {
 	 * Pass a negative level to leave this node out of the counts; its children are counted from
 	 * level + 1.
 	 */
-	public void countNodesPerLevelRecursive(ef nodesPerLevel, int level) {
+	public void countNodesPerLevelRecursive(scala.collection.mutable.Map nodesPerLevel, int level) {
 		if (level >= 0)
-			if (nodesPerLevel.a(u.a(level)))
-				nodesPerLevel.a(u.a(level), u.a(u.e(nodesPerLevel.apply(u.a(level))) + 1));
+			if (nodesPerLevel.contains(BoxesRunTime.boxToInteger(level)))
+				nodesPerLevel.update(BoxesRunTime.boxToInteger(level), BoxesRunTime.boxToInteger(BoxesRunTime.unboxToInt(nodesPerLevel.apply(BoxesRunTime.boxToInteger(level))) + 1));
 			else
-				nodesPerLevel.a(u.a(level), u.a(1));
+				nodesPerLevel.update(BoxesRunTime.boxToInteger(level), BoxesRunTime.boxToInteger(1));
 		children().foreach(new CountNodesAction(this, nodesPerLevel, level));
 	}
 
@@ -129,8 +128,8 @@ public class TempNode implements cm, df {
 					IGeneralVocabulary thisVocabulary = this.vocabulary();
 					IGeneralVocabulary thatVocabulary = that.vocabulary();
 					if (thisVocabulary == null ? thatVocabulary == null : thisVocabulary.equals(thatVocabulary)) {
-						bg thisLimits = this.childLimitPerLevel();
-						bg thatLimits = that.childLimitPerLevel();
+						Map thisLimits = this.childLimitPerLevel();
+						Map thatLimits = that.childLimitPerLevel();
 						if ((thisLimits == null ? thatLimits == null : thisLimits.equals(thatLimits)) && that.canEqual(this)) {
 							return true;
 						}
@@ -150,15 +149,15 @@ public class TempNode implements cm, df {
 	 * Collects (word indexes path, frequency) for every node with a nonzero frequency below and
 	 * including this one.
 	 */
-	public ao getAllGrams(ao prefix) {
-		ao allChildGramsFlatten = ((ig)children().view().flatMap(new AllGramsCollector(this, prefix), bj.a.a())).toList();
+	public List getAllGrams(List prefix) {
+		List allChildGramsFlatten = ((TraversableOnce)children().view().flatMap(new AllGramsCollector(this, prefix), IterableView$.MODULE$.canBuildFrom())).toList();
 		// Zero-frequency nodes are only path nodes and are left out.
-		if (frequency() != 0) return allChildGramsFlatten.a(new dm(prefix, u.a(frequency())));
+		if (frequency() != 0) return allChildGramsFlatten.$colon$colon(new Tuple2(prefix, BoxesRunTime.boxToInteger(frequency())));
 		return allChildGramsFlatten;
 	}
 
 	public int hashCode() {
-		return ag.c(ag.a(ag.a(ag.a(-889275714, this.frequency()), ag.a(this.vocabulary())), ag.a(this.childLimitPerLevel())), 3);
+		return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, this.frequency()), Statics.anyHash(this.vocabulary())), Statics.anyHash(this.childLimitPerLevel())), 3);
 	}
 
 	public int productArity() {
@@ -169,7 +168,7 @@ public class TempNode implements cm, df {
 		Object element;
 		switch(index) {
 		case 0:
-			element = u.a(this.frequency());
+			element = BoxesRunTime.boxToInteger(this.frequency());
 			break;
 		case 1:
 			element = this.vocabulary();
@@ -178,14 +177,14 @@ public class TempNode implements cm, df {
 			element = this.childLimitPerLevel();
 			break;
 		default:
-			throw new IndexOutOfBoundsException(u.a(index).toString());
+			throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
 		}
 
 		return element;
 	}
 
-	public cp productIterator() {
-		return ae.a.c(this);
+	public Iterator productIterator() {
+		return ScalaRunTime$.MODULE$.typedProductIterator(this);
 	}
 
 	public String productPrefix() {
@@ -193,7 +192,7 @@ public class TempNode implements cm, df {
 	}
 
 	public String toString() {
-		return ae.a.a(this);
+		return ScalaRunTime$.MODULE$._toString(this);
 	}
 
 	public IGeneralVocabulary vocabulary() {

@@ -1,9 +1,9 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.m;
+import scala.Serializable;
+import scala.runtime.AbstractFunction3;
 
-public final class TempNodeConstants extends m implements df {
+public final class TempNodeConstants extends AbstractFunction3 implements Serializable {
     public static TempNodeConstants INSTANCE = null;
 
     static {

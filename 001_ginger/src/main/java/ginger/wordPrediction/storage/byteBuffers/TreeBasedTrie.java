@@ -3,8 +3,8 @@ package ginger.wordPrediction.storage.byteBuffers;
 import scala.Product;
 import scala.Serializable;
 import scala.collection.Iterator;
-import scala.collection.ap;
-import scala.collection.c.bg;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Map;
 import scala.runtime.BoxesRunTime;
 import scala.runtime.ScalaRunTime$;
 
@@ -14,14 +14,14 @@ import scala.runtime.ScalaRunTime$;
 public class TreeBasedTrie implements Product,Serializable {
     private GeneralVocabulary generalVocabulary;
     private TempNode root;
-    private bg ngramOrderToAmount;
+    private Map ngramOrderToAmount;
     private PrefixCacheBuffer prefixCache;
     private IVocabularyIndex irregularCapitalizationVocabulary;
     /**
      * Scala collection of the most frequent unigrams; compared as one of the eight product
      * elements in equals.
      */
-    private ap topUnigrams;
+    private IndexedSeq topUnigrams;
     private IVocabularyIndex accentedWordsVocabulary;
     private IVocabularyIndex firstLastLetterVocabulary;
 
@@ -59,8 +59,8 @@ public class TreeBasedTrie implements Product,Serializable {
                 } else if (!node.equals(otherNode)) {
                     return false;
                 }
-                bg amounts = this.ngramOrderToAmount();
-                bg otherAmounts = trie.ngramOrderToAmount();
+                Map amounts = this.ngramOrderToAmount();
+                Map otherAmounts = trie.ngramOrderToAmount();
                 if (amounts == null) {
                     if (otherAmounts != null) {
                         return false;
@@ -86,8 +86,8 @@ public class TreeBasedTrie implements Product,Serializable {
                 } else if (!capitalization.equals(otherCapitalization)) {
                     return false;
                 }
-                ap unigrams = this.topUnigrams();
-                ap otherUnigrams = trie.topUnigrams();
+                IndexedSeq unigrams = this.topUnigrams();
+                IndexedSeq otherUnigrams = trie.topUnigrams();
                 if (unigrams == null) {
                     if (otherUnigrams != null) {
                         return false;
@@ -146,7 +146,7 @@ public class TreeBasedTrie implements Product,Serializable {
         return irregularCapitalizationVocabulary;
     }
 
-    public bg ngramOrderToAmount() {
+    public Map ngramOrderToAmount() {
         return ngramOrderToAmount;
     }
 
@@ -219,7 +219,7 @@ public class TreeBasedTrie implements Product,Serializable {
         return ScalaRunTime$.MODULE$._toString(this);
     }
 
-    public ap topUnigrams() {
+    public IndexedSeq topUnigrams() {
         return topUnigrams;
     }
 }

@@ -4,26 +4,26 @@ import java.io.DataOutputStream;
 import java.nio.Buffer;
 import java.nio.channels.FileChannel;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Writes one (buffer, index) pair as the index, the capacity, then the buffer bytes, matching what
  * readTrieNodes expects.
  */
-public final class TrieSerializer$$anonfun$writeBuffers$1 extends g implements df {
+public final class TrieSerializer$$anonfun$writeBuffers$1 extends AbstractFunction1 implements Serializable {
     private FileChannel channel;
 
     private DataOutputStream data;
 
-    public final int apply(final dm tuple) {
+    public final int apply(final Tuple2 tuple) {
         try {
             if (tuple != null) {
-                final TrieBuffer buffer = (TrieBuffer) tuple.a();
-                final int index = tuple.j();
+                final TrieBuffer buffer = (TrieBuffer) tuple._1();
+                final int index = tuple._2$mcI$sp();
                 ((Buffer) buffer.buffer()).flip();
                 data.writeInt(index);
                 // The size written is the capacity, while the bytes written run only up to the
@@ -31,7 +31,7 @@ public final class TrieSerializer$$anonfun$writeBuffers$1 extends g implements d
                 data.writeInt(buffer.capacity());
                 return channel.write(buffer.buffer());
             } else {
-                throw new bt(tuple);
+                throw new MatchError(tuple);
             }
         } catch (final Throwable exception) {
             throw sneakyThrow(exception);
@@ -40,7 +40,7 @@ public final class TrieSerializer$$anonfun$writeBuffers$1 extends g implements d
 
     @Override
     public final Object apply(final Object v1) {
-        return u.a(apply((dm) v1));
+        return BoxesRunTime.boxToInteger(apply((Tuple2) v1));
     }
 
     // Rethrows a checked exception without declaring it.

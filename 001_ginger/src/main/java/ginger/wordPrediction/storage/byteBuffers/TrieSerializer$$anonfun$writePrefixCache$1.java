@@ -2,15 +2,15 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import java.io.DataOutputStream;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Writes one prefix as UTF. This matches the readUTF calls in readPrefixCache, which read the
  * prefixes after the three ints.
  */
-public final class TrieSerializer$$anonfun$writePrefixCache$1 extends g implements df {
+public final class TrieSerializer$$anonfun$writePrefixCache$1 extends AbstractFunction1 implements Serializable {
     private DataOutputStream data;
 
     public final void apply(final String prefix) {
@@ -25,7 +25,7 @@ public final class TrieSerializer$$anonfun$writePrefixCache$1 extends g implemen
     @Override
     public final Object apply(final Object v1) {
         apply((String) v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -2,15 +2,15 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import java.io.DataOutputStream;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Writes one top unigram as a UTF word followed by an int frequency. This order must match
  * readTopUnigrams.
  */
-public final class TrieSerializer$$anonfun$writeTopUnigrams$1 extends g implements df {
+public final class TrieSerializer$$anonfun$writeTopUnigrams$1 extends AbstractFunction1 implements Serializable {
     private DataOutputStream data;
 
     public final void apply(final ginger.wordPrediction.storage.byteBuffers.WordWithFrequency wordWithFrequency) {
@@ -27,7 +27,7 @@ public final class TrieSerializer$$anonfun$writeTopUnigrams$1 extends g implemen
     @Override
     public final Object apply(final Object v1) {
         apply((WordWithFrequency) v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     // Rethrows a checked exception without declaring it.

@@ -13,16 +13,16 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
-import scala.bu;
-import scala.bw;
-import scala.cc;
-import scala.collection.ap;
-import scala.dg;
-import scala.di;
-import scala.e.ad;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.Some;
+import scala.StringContext;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Reads a trie model file in a fixed section order: vocabulary, three vocabulary indexes, prefix
@@ -51,7 +51,7 @@ public class TrieSerializer {
         final IVocabularyIndex prefixedPrefixedWordsVocabularyIndex = readVocabularyIndex(channel, stream, vocabulary);
         final IVocabularyIndex predictionsPrefixesVocabularyIndex = readVocabularyIndex(channel, stream, vocabulary);
         final PrefixCacheBuffer prefixCacheBuffer = readPrefixCache(channel, stream, vocabulary);
-        final ap topUnigrams = readTopUnigrams(stream);
+        final IndexedSeq topUnigrams = readTopUnigrams(stream);
         final TrieBuffer[] nodesBuffers = readTrieNodes(stream, channel, language, readNode);
 
         return new BuffersBasedTrie(nodesBuffers, vocabulary, prefixCacheBuffer, prefixedWordsVocabularyIndex, topUnigrams, prefixedPrefixedWordsVocabularyIndex, predictionsPrefixesVocabularyIndex, bufferAllocator);
@@ -95,14 +95,14 @@ public class TrieSerializer {
         // The option index is optional. A false flag means no size and no bytes follow it in the
         // file.
         final boolean isOptionIndexExists = stream.readBoolean();
-        final bw optionIndexBytesBuffer;
+        final Option optionIndexBytesBuffer;
         if (isOptionIndexExists) {
             final int optionIndexBytesSize = stream.readInt();
             final ByteBuffer optionIndexByteBuffer = bufferAllocator.allocateBuffer(optionIndexBytesSize).order(BufferDefaults.INSTANCE.getByteOrder());
             channel.read(optionIndexByteBuffer);
-            optionIndexBytesBuffer = new dg(optionIndexByteBuffer);
+            optionIndexBytesBuffer = new Some(optionIndexByteBuffer);
         } else {
-            optionIndexBytesBuffer = bu.a;
+            optionIndexBytesBuffer = None$.MODULE$;
         }
 
         return new BuffersBasedVocabularyIndex(keysVocabulary, keysBytesBuffer, valuesBytesBuffer, optionIndexBytesBuffer, vocabulary, bufferAllocator);
@@ -133,11 +133,11 @@ public class TrieSerializer {
         final int numOfPredPerPrefix = stream.readInt();
         final int numOfPrefixes = stream.readInt();
         final String[] uniquePrefixes = new String[numOfPrefixes];
-        ad.a.c(cc.a.a(0), numOfPrefixes).b(new i() {
+        RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), numOfPrefixes).foreach$mVc$sp(new AbstractFunction1$mcVI$sp() {
             @Override
             public final Object apply(final Object v1) {
-                apply(u.e(v1));
-                return t.a;
+                apply(BoxesRunTime.unboxToInt(v1));
+                return BoxedUnit.UNIT;
             }
 
             public final void apply(final int idx) {
@@ -165,14 +165,14 @@ public class TrieSerializer {
     /**
      * Reads a count followed by that many (UTF word, int frequency) pairs, keeping the file order.
      */
-    public ap readTopUnigrams(final DataInputStream stream) throws IOException {
+    public IndexedSeq readTopUnigrams(final DataInputStream stream) throws IOException {
         final int numOfTopUnigrams = stream.readInt();
         final WordWithFrequency [] words = new WordWithFrequency[numOfTopUnigrams];
-        ad.a.c(cc.a.a(0), numOfTopUnigrams).b(new i() {
+        RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), numOfTopUnigrams).foreach$mVc$sp(new AbstractFunction1$mcVI$sp() {
             @Override
             public final Object apply(final Object v1) {
-                apply(u.e(v1));
-                return t.a;
+                apply(BoxesRunTime.unboxToInt(v1));
+                return BoxedUnit.UNIT;
             }
 
             public final void apply(final int idx) {
@@ -191,7 +191,7 @@ public class TrieSerializer {
             }
         });
 
-        return cc.a.a((Object[]) words);
+        return Predef$.MODULE$.wrapRefArray((Object[]) words);
     }
 
     public TrieBuffer[] readTrieNodes(final DataInputStream stream, final FileChannel channel, final String language, final boolean readNodeFlag) throws IOException {
@@ -200,14 +200,14 @@ public class TrieSerializer {
             // Only 1 to 10 node buffers are accepted. Any other count is reported as a load
             // failure before anything is allocated.
             if (numOfBuffers < 1 || numOfBuffers > 10){
-                throw (new LanguageModelLoadException(new di(cc.a.a((Object[]) new String[]{"Error when reading language model for lang ", ". Wrong number of buffers - ", "."})).b(cc.a.a((Object) new Object[]{language, u.a(numOfBuffers)})),LanguageModelLoadException$.MODULE$.$lessinit$greater$default$2()));
+                throw (new LanguageModelLoadException(new StringContext(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"Error when reading language model for lang ", ". Wrong number of buffers - ", "."})).s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{language, BoxesRunTime.boxToInteger(numOfBuffers)})),LanguageModelLoadException$.MODULE$.$lessinit$greater$default$2()));
             }
             final TrieBuffer[] nodesBuffersSequence = new TrieBuffer[numOfBuffers];
-            ad.a.c(cc.a.a(0), numOfBuffers).b(new i() {
+            RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), numOfBuffers).foreach$mVc$sp(new AbstractFunction1$mcVI$sp() {
                 @Override
                 public final Object apply(final Object v1) {
-                    apply(u.e(v1));
-                    return t.a;
+                    apply(BoxesRunTime.unboxToInt(v1));
+                    return BoxedUnit.UNIT;
                 }
 
                 public final void apply(final int idx) {
@@ -234,7 +234,7 @@ public class TrieSerializer {
             // The node buffers must be the end of the file. Leftover bytes mean the sections were
             // misread, so loading fails.
             if (stream.read() != -1) {
-                throw (new LanguageModelLoadException(new di(cc.a.a((Object[]) new String[]{"Error when reading language model for lang ", ". Expected to reach EOF but didn't."})).b(cc.a.a((Object) new Object[]{language})),LanguageModelLoadException$.MODULE$.$lessinit$greater$default$2()));
+                throw (new LanguageModelLoadException(new StringContext(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"Error when reading language model for lang ", ". Expected to reach EOF but didn't."})).s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{language})),LanguageModelLoadException$.MODULE$.$lessinit$greater$default$2()));
             }
 
             return nodesBuffersSequence;

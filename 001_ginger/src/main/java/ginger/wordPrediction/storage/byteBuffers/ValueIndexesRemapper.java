@@ -1,36 +1,36 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.b_2;
-import scala.bt;
-import scala.c.ax;
-import scala.cc;
-import scala.df;
-import scala.dm;
-import scala.e.g;
+import scala.Array$;
+import scala.MatchError;
+import scala.math.Ordering.Int$;
+import scala.Predef$;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Turns a word with its value entries into the word with a plain int array of their indexes.
  */
-public final class ValueIndexesRemapper extends g implements df{
+public final class ValueIndexesRemapper extends AbstractFunction1 implements Serializable{
 
    @Override
    public final Object apply (Object value)
    {
-      return apply((dm) value);
+      return apply((Tuple2) value);
    }
 
-   public final dm apply (dm pair)
+   public final Tuple2 apply (Tuple2 pair)
    {
       if (pair != null) {
-         String word = (String)pair.a();
-         dm[] valuesInfo = (dm[])pair.b();
+         String word = (String)pair._1();
+         Tuple2[] valuesInfo = (Tuple2[])pair._2();
          // The extracted indexes are collected and then processed by ax before being paired with
          // the word again.
-         return new dm(word,
-               cc.a.b((int[]) cc.a.b((Object[]) valuesInfo)
-               .map(new PairIndexExtractor(this), b_2.a.a(scala.d.g.a.d()))).a(ax.a));
+         return new Tuple2(word,
+               Predef$.MODULE$.intArrayOps((int[]) Predef$.MODULE$.refArrayOps((Object[]) valuesInfo)
+               .map(new PairIndexExtractor(this), Array$.MODULE$.canBuildFrom(scala.reflect.ClassTag$.MODULE$.Int()))).sorted(Int$.MODULE$));
       } else {
-         throw new bt(pair);
+         throw new MatchError(pair);
       }
    }
 }

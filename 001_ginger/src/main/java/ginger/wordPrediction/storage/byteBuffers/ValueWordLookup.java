@@ -1,13 +1,13 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Resolves a value id to its word through the index's values vocabulary.
  */
-public final class ValueWordLookup extends g implements df{
+public final class ValueWordLookup extends AbstractFunction1 implements Serializable{
    private final MapBasedVocabularyIndex vocabularyIndex;
 
    public final CharSequence apply (int valueId)
@@ -18,7 +18,7 @@ public final class ValueWordLookup extends g implements df{
    @Override
    public final Object apply (Object value)
    {
-      return apply(u.e(value));
+      return apply(BoxesRunTime.unboxToInt(value));
    }
 
    public ValueWordLookup(MapBasedVocabularyIndex vocabularyIndex) {

@@ -2,12 +2,12 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import ginger.text.BufferDefaults;
 
-import scala.collection.ba;
-import scala.collection.c.bt;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.Iterable;
+import scala.collection.immutable.Range;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Lists the indexed words whose keys fall in the key vocabulary's range for a given prefix.
@@ -23,22 +23,22 @@ public class VocabularyIndexIterator implements IVocabularyIndexIterator {
     }
 
     @Override
-    public ba iterateIndexedWordsByPrefix(final String prefix) {
-        final bt prefixes = vocabularyIndex.keysVocabulary().getPrefixRange(prefix);
+    public Iterable iterateIndexedWordsByPrefix(final String prefix) {
+        final Range prefixes = vocabularyIndex.keysVocabulary().getPrefixRange(prefix);
         // A null range means no key matches the prefix, so an empty result is returned instead.
         if (prefixes != null) {
-            return (ev) prefixes.j_().flatMap(new g() {
+            return (SeqView) prefixes.view().flatMap(new AbstractFunction1() {
                 @Override
                 public final Object apply(final Object v1) {
-                    return apply(u.e(v1));
+                    return apply(BoxesRunTime.unboxToInt(v1));
                 }
 
-                public final ba apply(final int n) {
+                public final Iterable apply(final int n) {
                     // Each matching key id is expanded into its mapped words, and the results are
                     // flattened into one sequence.
                     return vocabularyIndex.iterateMappedWords(n, vocabularyIndex.iterateMappedWords$default$2());
                 }
-            }, ew.a.a());
+            }, SeqView$.MODULE$.canBuildFrom());
         } else {
             return BufferDefaults.INSTANCE.getEmptyBuffer();
         }

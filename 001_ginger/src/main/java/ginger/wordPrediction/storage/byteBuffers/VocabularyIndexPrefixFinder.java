@@ -2,12 +2,12 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import ginger.text.TimedCache;
 
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.collection.c.bz;
-import scala.collection.ig;
-import scala.e.a_2;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.collection.immutable.Set;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Returns the distinct prefixes of the indexed words that match, each cut to the length of the
@@ -21,14 +21,14 @@ public class VocabularyIndexPrefixFinder implements IVocabularyIndexPrefixFinder
     }
 
     @Override
-    public bz getPrefixes(final String prefix) {
+    public Set getPrefixes(final String prefix) {
         // The cache key is the same constant string for every query, not the prefix. What that
         // means for different prefixes depends on TimedCache.
-        return (bz) TimedCache.instance.getOrCompute("VocabularyIndexPrefixFinder", new a_2() {
+        return (Set) TimedCache.instance.getOrCompute("VocabularyIndexPrefixFinder", new AbstractFunction0() {
             @Override
-            public final bz apply() {
-                final ba predictions = vocabularyIndexIterator.iterateIndexedWordsByPrefix(prefix);
-                return ((ig) predictions.map(new g() {
+            public final Set apply() {
+                final Iterable predictions = vocabularyIndexIterator.iterateIndexedWordsByPrefix(prefix);
+                return ((TraversableOnce) predictions.map(new AbstractFunction1() {
                     @Override
                     public final Object apply(final Object v1) {
                         return apply((CharSequence) v1);
@@ -39,7 +39,7 @@ public class VocabularyIndexPrefixFinder implements IVocabularyIndexPrefixFinder
                         // shorter word would throw StringIndexOutOfBoundsException.
                         return word.toString().substring(0, prefix.length());
                     }
-                }, bb.a.c())).toSet();
+                }, Iterable$.MODULE$.canBuildFrom())).toSet();
             }
         });
     }

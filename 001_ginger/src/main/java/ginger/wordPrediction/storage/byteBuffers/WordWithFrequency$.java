@@ -1,13 +1,13 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A singleton factory. The static initializer sets MODULE$ once when the class loads.
  */
-public final class WordWithFrequency$ extends l implements df {
+public final class WordWithFrequency$ extends AbstractFunction2 implements Serializable {
     public static WordWithFrequency$ MODULE$;
 
     public final WordWithFrequency apply(final CharSequence word, final int frequency) {
@@ -17,7 +17,7 @@ public final class WordWithFrequency$ extends l implements df {
     @Override
     public final Object apply(final Object v1, final Object v2) {
         // Unboxes the second argument as the frequency before it delegates.
-        return apply((CharSequence) v1, u.e(v2));
+        return apply((CharSequence) v1, BoxesRunTime.unboxToInt(v2));
     }
 
     @Override

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A value pair of a word and its frequency, with value-based equality and hashing.
  */
-public class WordWithFrequency implements cm, df {
+public class WordWithFrequency implements Product, Serializable {
     private final CharSequence word;
     private final int frequency;
 
@@ -26,7 +26,7 @@ public class WordWithFrequency implements cm, df {
     public WordWithFrequency(final CharSequence word, final int frequency) {
         this.word = word;
         this.frequency = frequency;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -70,17 +70,17 @@ public class WordWithFrequency implements cm, df {
     public int hashCode() {
         // The hash mixes the word's hash with the frequency over the two fields, so it must be
         // kept in step with equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(word())), frequency()), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(word())), frequency()), 2);
     }
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class WordWithFrequency implements cm, df {
                 element = this.word();
                 return element;
             case 1:
-                element = u.a(this.frequency());
+                element = BoxesRunTime.boxToInteger(this.frequency());
                 return element;
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
     }
 }

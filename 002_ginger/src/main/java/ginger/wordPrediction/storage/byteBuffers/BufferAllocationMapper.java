@@ -2,13 +2,13 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import ginger.wordPrediction.interfaces.StandardBufferAllocator;
 
-import scala.bt;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class BufferAllocationMapper extends g implements dd {
+public final class BufferAllocationMapper extends AbstractFunction1 implements Serializable {
     private StandardBufferAllocator bufferAllocator;
     private int highestNgramOrder;
 
@@ -16,15 +16,15 @@ public final class BufferAllocationMapper extends g implements dd {
      * Maps an (order, node count) pair to (order, buffer) sized for that many nodes. Only the
      * highest order is marked as last, since nodes there have no children.
      */
-    public final dk apply(final dk entry) {
-        dk result;
+    public final Tuple2 apply(final Tuple2 entry) {
+        Tuple2 result;
         if (entry == null) {
-            throw new bt(entry);
+            throw new MatchError(entry);
         } else {
-            int ngramOrder = entry.f();
-            int amountOfNodes = entry.j();
+            int ngramOrder = entry._1$mcI$sp();
+            int amountOfNodes = entry._2$mcI$sp();
             // The flag is true only when ngramOrder equals highestNgramOrder.
-            result = new dk(u.a(ngramOrder), TrieBuffer$.MODULE$.allocateByNumOfNodes(ngramOrder == this.highestNgramOrder,
+            result = new Tuple2(BoxesRunTime.boxToInteger(ngramOrder), TrieBuffer$.MODULE$.allocateByNumOfNodes(ngramOrder == this.highestNgramOrder,
                     amountOfNodes,
                     this.bufferAllocator));
         }
@@ -34,7 +34,7 @@ public final class BufferAllocationMapper extends g implements dd {
 
     @Override
     public final Object apply(final Object v1) {
-        return this.apply((dk) v1);
+        return this.apply((Tuple2) v1);
     }
 
 }

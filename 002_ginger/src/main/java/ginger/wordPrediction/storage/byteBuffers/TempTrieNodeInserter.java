@@ -1,11 +1,11 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.dd;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-public final class TempTrieNodeInserter extends i implements dd {
+public final class TempTrieNodeInserter extends AbstractFunction1$mcVI$sp implements Serializable {
     private TreeBasedTrie tempTrie;
     private BuffersBasedTrie trie;
 
@@ -19,13 +19,13 @@ public final class TempTrieNodeInserter extends i implements dd {
      */
     @Override
     public void apply$mcVI$sp(final int contextIndex) {
-        this.trie.addNode((TempNode) this.tempTrie.root().children().apply(u.a(contextIndex)), 0, contextIndex);
+        this.trie.addNode((TempNode) this.tempTrie.root().children().apply(BoxesRunTime.boxToInteger(contextIndex)), 0, contextIndex);
     }
 
     @Override
     public final Object apply(final Object v1) {
-        this.apply(u.e(v1));
-        return t.a;
+        this.apply(BoxesRunTime.unboxToInt(v1));
+        return BoxedUnit.UNIT;
     }
 
 }

@@ -1,21 +1,21 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.ds;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple3;
+import scala.runtime.AbstractFunction1;
 
-public final class EntryPrefix extends g implements df {
+public final class EntryPrefix extends AbstractFunction1 implements Serializable {
     public EntryPrefix() {
     }
 
     public final  Object apply(Object v1) {
-        return this.apply((ds)v1);
+        return this.apply((Tuple3)v1);
     }
 
     /**
      * Returns the first element, the prefix string.
      */
-    public final String apply(ds x0) {
-        return (String)x0.a();
+    public final String apply(Tuple3 x0) {
+        return (String)x0._1();
     }
 }

@@ -1,36 +1,36 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.collection.c.bg;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.collection.immutable.Map;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Swaps a (word, index) pair into (index, original word) through the given map.
  */
-public final class IndexedWordToOriginalMapper extends g implements df {
-    private bg indexedWordsToOriginalWords;
+public final class IndexedWordToOriginalMapper extends AbstractFunction1 implements Serializable {
+    private Map indexedWordsToOriginalWords;
 
-    public IndexedWordToOriginalMapper(final bg indexedWordsToOriginalWords) {
+    public IndexedWordToOriginalMapper(final Map indexedWordsToOriginalWords) {
         this.indexedWordsToOriginalWords = indexedWordsToOriginalWords;
     }
 
-    public final dm apply(final dm keyAndValue) {
+    public final Tuple2 apply(final Tuple2 keyAndValue) {
         if (keyAndValue != null) {
-            final String key = (String) keyAndValue.a();
-            final int value = keyAndValue.j();
+            final String key = (String) keyAndValue._1();
+            final int value = keyAndValue._2$mcI$sp();
             // The map's apply is used, so a word missing from the map fails here instead of
             // yielding an empty value.
-            return new dm(u.a(value), this.indexedWordsToOriginalWords.apply(key.toString()));
+            return new Tuple2(BoxesRunTime.boxToInteger(value), this.indexedWordsToOriginalWords.apply(key.toString()));
         }
         // Null pairs fail with a match error rather than being skipped.
-        throw new bt(keyAndValue);
+        throw new MatchError(keyAndValue);
     }
 
     @Override
     public final Object apply(final Object v1) {
-        return this.apply((dm) v1);
+        return this.apply((Tuple2) v1);
     }
 }

@@ -1,43 +1,43 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.b_2;
-import scala.bt;
-import scala.c.ax;
-import scala.cc;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Array$;
+import scala.MatchError;
+import scala.math.Ordering.Int$;
+import scala.Predef$;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 // Turns a key with its pairs into the key with the pairs' int values, sorted ascending.
-public final class KeyWithEntriesMapper extends g implements df {
+public final class KeyWithEntriesMapper extends AbstractFunction1 implements Serializable {
     /**
      * The entries are pairs whose int second element is gathered.
      */
-    public final dm apply(final dm keyAndEntries) {
+    public final Tuple2 apply(final Tuple2 keyAndEntries) {
         if (keyAndEntries != null) {
-            final String k = (String) keyAndEntries.a();
-            final dm[] entries = (dm[]) keyAndEntries.b();
+            final String k = (String) keyAndEntries._1();
+            final Tuple2[] entries = (Tuple2[]) keyAndEntries._2();
             // Builds a primitive int array, so the result stays unboxed.
-            final int[] values = (int[]) cc.a.b((Object[]) entries).map(new g() {
-                public final int apply(final dm entry) {
-                    return entry.j();
+            final int[] values = (int[]) Predef$.MODULE$.refArrayOps((Object[]) entries).map(new AbstractFunction1() {
+                public final int apply(final Tuple2 entry) {
+                    return entry._2$mcI$sp();
                 }
 
                 @Override
                 public final Object apply(final Object v1) {
-                    return u.a(this.apply((dm) v1));
+                    return BoxesRunTime.boxToInteger(this.apply((Tuple2) v1));
                 }
-            }, b_2.a.a(scala.d.g.a.d()));
+            }, Array$.MODULE$.canBuildFrom(scala.reflect.ClassTag$.MODULE$.Int()));
             // Sorts ascending with the natural int order; the key itself stays unchanged.
-            return new dm(k, cc.a.b(values).a(ax.a));
+            return new Tuple2(k, Predef$.MODULE$.intArrayOps(values).sorted(Int$.MODULE$));
         }
         // Null input fails with a match error.
-        throw new bt(keyAndEntries);
+        throw new MatchError(keyAndEntries);
     }
 
     @Override
     public final Object apply(final Object v1) {
-        return this.apply((dm) v1);
+        return this.apply((Tuple2) v1);
     }
 }

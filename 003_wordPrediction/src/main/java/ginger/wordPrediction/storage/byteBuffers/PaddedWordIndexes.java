@@ -1,14 +1,14 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.b_2;
-import scala.cc;
-import scala.collection.d.w;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Array$;
+import scala.Predef$;
+import scala.collection.mutable.ArrayOps;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class PaddedWordIndexes extends g implements df {
+public final class PaddedWordIndexes extends AbstractFunction1 implements Serializable {
 
     private int numOfTopResults;
 
@@ -16,11 +16,11 @@ public final class PaddedWordIndexes extends g implements df {
     }
 
     public final  Object apply(Object v1) {
-        return this.apply((dm)v1);
+        return this.apply((Tuple2)v1);
     }
 
     // pads the word indexes up to numOfTopResults with the padding value
-    public final w apply(dm x0) {
-        return cc.a.b((int[]) cc.a.b((int[])x0.b()).a(this.numOfTopResults, u.a(PrefixCacheBufferConstants.INSTANCE.paddingValue()), b_2.a.a(scala.d.g.a.d())));
+    public final ArrayOps apply(Tuple2 x0) {
+        return Predef$.MODULE$.intArrayOps((int[]) Predef$.MODULE$.intArrayOps((int[])x0._2()).padTo(this.numOfTopResults, BoxesRunTime.boxToInteger(PrefixCacheBufferConstants.INSTANCE.paddingValue()), Array$.MODULE$.canBuildFrom(scala.reflect.ClassTag$.MODULE$.Int())));
     }
 }

@@ -1,43 +1,43 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.b_2;
-import scala.bt;
-import scala.cc;
-import scala.collection.d.w;
-import scala.df;
-import scala.dm;
-import scala.dq;
-import scala.e.g;
-import scala.e.u;
+import scala.Array$;
+import scala.MatchError;
+import scala.Predef$;
+import scala.collection.mutable.ArrayOps;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.Tuple2$mcII$sp;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 // Expands a key with its indexes into (index, key) pairs.
-public final class PairToIndexesMapper extends g implements df {
+public final class PairToIndexesMapper extends AbstractFunction1 implements Serializable {
     /**
      * Each output pair puts the index first and the key second; e.g. (7, [2, 5]) gives (2, 7) and
      * (5, 7).
      */
-    public final w apply(final dm pair) {
+    public final ArrayOps apply(final Tuple2 pair) {
         if (pair != null) {
             // Reads the key as an int, so the pair must hold an int first element.
-            final int key = pair.f();
-            final int[] indexes = (int[]) pair.b();
-            return cc.a.b((Object[]) cc.a.b(indexes).map(new g() {
-                public final dm apply(final int index) {
-                    return new dq(index, key);
+            final int key = pair._1$mcI$sp();
+            final int[] indexes = (int[]) pair._2();
+            return Predef$.MODULE$.refArrayOps((Object[]) Predef$.MODULE$.intArrayOps(indexes).map(new AbstractFunction1() {
+                public final Tuple2 apply(final int index) {
+                    return new Tuple2$mcII$sp(index, key);
                 }
 
                 @Override
                 public final Object apply(final Object v1) {
-                    return this.apply(u.e(v1));
+                    return this.apply(BoxesRunTime.unboxToInt(v1));
                 }
-            }, b_2.a.a(scala.d.g.a.a(dm.class))));
+            }, Array$.MODULE$.canBuildFrom(scala.reflect.ClassTag$.MODULE$.apply(Tuple2.class))));
         }
         // Null input fails with a match error.
-        throw new bt(pair);
+        throw new MatchError(pair);
     }
 
     @Override
     public final Object apply(final Object v1) {
-        return this.apply((dm) v1);
+        return this.apply((Tuple2) v1);
     }
 }

@@ -1,26 +1,26 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.cc;
-import scala.collection.c.ag;
-import scala.collection.c.ah;
-import scala.collection.c.bg;
-import scala.df;
-import scala.dm;
-import scala.ds;
-import scala.e.ad;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Predef$;
+import scala.collection.immutable.IndexedSeq;
+import scala.collection.immutable.IndexedSeq$;
+import scala.collection.immutable.Map;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.Tuple3;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class PrefixExpander extends g implements df {
-    public bg wordToFrequency;
+public final class PrefixExpander extends AbstractFunction1 implements Serializable {
+    public Map wordToFrequency;
     private int maxPrefixLength;
 
     public PrefixExpander() {
     }
 
     public final  Object apply(Object v1) {
-        return this.apply((dm)v1);
+        return this.apply((Tuple2)v1);
     }
 
     /**
@@ -28,25 +28,25 @@ public final class PrefixExpander extends g implements df {
      * maxPrefixLength and the word length. Each entry carries the word index and the word's
      * frequency.
      */
-    public final ag apply(dm x0) {
+    public final IndexedSeq apply(Tuple2 x0) {
         if(x0 != null) {
-            final String word = (String)x0.a();
-            final int index = x0.j();
+            final String word = (String)x0._1();
+            final int index = x0._2$mcI$sp();
             // An empty word yields no prefixes. A word missing from wordToFrequency fails when its
             // entry is built.
-            return (ag) ad.a.d(cc.a.a(1),Math.min(this.maxPrefixLength, word.length())).map(new g() {
+            return (IndexedSeq) RichInt$.MODULE$.to$extension0(Predef$.MODULE$.intWrapper(1),Math.min(this.maxPrefixLength, word.length())).map(new AbstractFunction1() {
                 @Override
                 public final Object apply(Object v1) {
-                    return this.apply(u.e(v1));
+                    return this.apply(BoxesRunTime.unboxToInt(v1));
                 }
 
-                public final ds apply(int x) {
-                    return new ds(word.substring(0, x), u.a(index), PrefixExpander.this.wordToFrequency.apply(word));
+                public final Tuple3 apply(int x) {
+                    return new Tuple3(word.substring(0, x), BoxesRunTime.boxToInteger(index), PrefixExpander.this.wordToFrequency.apply(word));
                 }
-            }, ah.a.d());
+            }, IndexedSeq$.MODULE$.canBuildFrom());
         } else {
             // A null input raises this exception instead of a NullPointerException.
-            throw new bt(x0);
+            throw new MatchError(x0);
         }
     }
 }

@@ -3,14 +3,14 @@ package ginger.wordPrediction.storage.byteBuffers;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Writes each prefix as a UTF string, the format that readPrefixCache reads back with readUTF.
  */
-public final class PrefixWriter extends g implements df {
+public final class PrefixWriter extends AbstractFunction1 implements Serializable {
 
     private DataOutputStream stream;
 
@@ -25,7 +25,7 @@ public final class PrefixWriter extends g implements df {
     @Override
     public Object apply(Object v1) {
         apply((String)v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     // Rethrows a checked exception without declaring it

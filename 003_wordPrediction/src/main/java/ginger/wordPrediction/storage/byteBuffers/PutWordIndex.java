@@ -2,18 +2,18 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import java.nio.ByteBuffer;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class PutWordIndex extends g implements df {
+public final class PutWordIndex extends AbstractFunction1 implements Serializable {
     private ByteBuffer buffer;
 
     public PutWordIndex() {
     }
 
     public final  Object apply(Object v1) {
-        return this.apply(u.e(v1));
+        return this.apply(BoxesRunTime.unboxToInt(v1));
     }
 
     /**

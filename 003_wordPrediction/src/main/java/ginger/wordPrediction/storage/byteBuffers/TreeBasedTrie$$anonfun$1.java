@@ -1,9 +1,9 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class TreeBasedTrie$$anonfun$1 extends g implements df {
+public final class TreeBasedTrie$$anonfun$1 extends AbstractFunction1 implements Serializable {
 
 	@Override
 	public final Object apply( Object v1) {

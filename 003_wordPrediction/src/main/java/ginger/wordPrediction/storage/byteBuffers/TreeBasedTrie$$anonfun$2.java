@@ -1,22 +1,22 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.cc;
-import scala.collection.c.ey;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.immutable.StringOps;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class TreeBasedTrie$$anonfun$2 extends g implements df {
+public final class TreeBasedTrie$$anonfun$2 extends AbstractFunction1 implements Serializable {
 
 	@Override
 	public final Object apply( Object v1) {
 		return apply((String[]) v1);
 	}
 
-	public final dm apply( String[] split) {
+	public final Tuple2 apply( String[] split) {
 		// Pairs the trimmed first column with the second column parsed as a long; fewer than two
 		// columns throws ArrayIndexOutOfBoundsException, and a non-numeric count fails in parsing.
-		return new dm(split[0].trim(), u.a(new ey(cc.a.a(split[1])).o()));
+		return new Tuple2(split[0].trim(), BoxesRunTime.boxToLong(new StringOps(Predef$.MODULE$.augmentString(split[1])).toLong()));
 	}
 }

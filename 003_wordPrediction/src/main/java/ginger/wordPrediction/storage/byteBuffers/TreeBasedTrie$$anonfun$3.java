@@ -1,23 +1,23 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class TreeBasedTrie$$anonfun$3 extends g implements df {
+public final class TreeBasedTrie$$anonfun$3 extends AbstractFunction1 implements Serializable {
 
 	/**
 	 * Extracts the long frequency from a word/frequency pair; a null pair throws a match error
 	 * instead of a NullPointerException.
 	 */
-	public final long apply( dm pair) {
+	public final long apply( Tuple2 pair) {
 		long frequency;
 		if (pair != null) {
-			frequency = pair.k();
+			frequency = pair._2$mcJ$sp();
 		} else {
-			throw new bt(pair);
+			throw new MatchError(pair);
 		}
 
 		return frequency;
@@ -25,6 +25,6 @@ public final class TreeBasedTrie$$anonfun$3 extends g implements df {
 
 	@Override
 	public final Object apply( Object v1) {
-		return u.a(apply((dm) v1));
+		return BoxesRunTime.boxToLong(apply((Tuple2) v1));
 	}
 }

@@ -1,30 +1,30 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class TreeBasedTrie$$anonfun$5 extends g implements df {
+public final class TreeBasedTrie$$anonfun$5 extends AbstractFunction1 implements Serializable {
 
 	@Override
 	public final Object apply( Object v1) {
-		return apply((dm) v1);
+		return apply((Tuple2) v1);
 	}
 
 	/**
 	 * Keeps the word but replaces its long frequency with the int-capped value, for example
 	 * 5000000000 becomes 2147483647.
 	 */
-	public final dm apply( dm pair) {
-		dm result;
+	public final Tuple2 apply( Tuple2 pair) {
+		Tuple2 result;
 		if (pair != null) {
-			String word = (String)pair.a();
-			long frequency = pair.k();
-			result = new dm(word, u.a(TreeBasedTrie$.MODULE$.ginger$wordPrediction$storage$byteBuffers$TreeBasedTrie$$freqToInt(frequency)));
+			String word = (String)pair._1();
+			long frequency = pair._2$mcJ$sp();
+			result = new Tuple2(word, BoxesRunTime.boxToInteger(TreeBasedTrie$.MODULE$.ginger$wordPrediction$storage$byteBuffers$TreeBasedTrie$$freqToInt(frequency)));
 		} else {
-			throw new bt(pair);
+			throw new MatchError(pair);
 		}
 
 		return result;

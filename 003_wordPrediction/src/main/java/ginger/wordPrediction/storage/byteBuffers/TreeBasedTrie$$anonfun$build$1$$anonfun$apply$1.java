@@ -1,10 +1,10 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class TreeBasedTrie$$anonfun$build$1$$anonfun$apply$1 extends g implements df {
+public final class TreeBasedTrie$$anonfun$build$1$$anonfun$apply$1 extends AbstractFunction1 implements Serializable {
 
 	private final TreeBasedTrie$$anonfun$build$1 outer;
 
@@ -17,7 +17,7 @@ public final class TreeBasedTrie$$anonfun$build$1$$anonfun$apply$1 extends g imp
 
 	@Override
 	public final Object apply( Object v1) {
-		return u.a(this.apply((String)v1));
+		return BoxesRunTime.boxToBoolean(this.apply((String)v1));
 	}
 
 	public TreeBasedTrie$$anonfun$build$1$$anonfun$apply$1( TreeBasedTrie$$anonfun$build$1 outer) {

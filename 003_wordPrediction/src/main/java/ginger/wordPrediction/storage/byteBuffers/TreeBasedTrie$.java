@@ -1,8 +1,8 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
+import scala.Serializable;
 
-public final class TreeBasedTrie$ implements df {
+public final class TreeBasedTrie$ implements Serializable {
 
 	public int ginger$wordPrediction$storage$byteBuffers$TreeBasedTrie$$freqToInt( long freqAsLong) {
 		// Clamps counts above the int range to Integer.MAX_VALUE; values at or below it are cast

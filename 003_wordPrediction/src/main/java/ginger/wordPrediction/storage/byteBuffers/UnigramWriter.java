@@ -3,15 +3,15 @@ package ginger.wordPrediction.storage.byteBuffers;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Writes a word as UTF followed by its int frequency, matching the record order in
  * readTopUnigrams.
  */
-public final class UnigramWriter extends g implements df {
+public final class UnigramWriter extends AbstractFunction1 implements Serializable {
 
     private DataOutputStream stream;
 
@@ -34,7 +34,7 @@ public final class UnigramWriter extends g implements df {
     @Override
     public Object apply(Object v1) {
         apply((WordWithFrequency)v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     // Rethrows a checked exception without declaring it

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.collection.bb;
-import scala.collection.c.bz;
-import scala.collection.ig;
-import scala.df;
-import scala.e.a_2;
-import scala.e.g;
+import scala.collection.Iterable$;
+import scala.collection.immutable.Set;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Collects the distinct leading parts of the indexed words that match a prefix, each cut to the
  * prefix length.
  */
-public final class VocabularyIndexPrefixFinder$$anonfun$getPrefixes$1 extends a_2 implements df{
+public final class VocabularyIndexPrefixFinder$$anonfun$getPrefixes$1 extends AbstractFunction0 implements Serializable{
 
     private final VocabularyIndexPrefixFinder outer;
     public final String prefixInIndexedForm$1;
 
     @Override
-    public final bz apply() {
-        ig mapped = (ig)this.outer.vocabularyIndexIterator.iterateIndexedWordsByPrefix(this.prefixInIndexedForm$1).map(new g() {
+    public final Set apply() {
+        TraversableOnce mapped = (TraversableOnce)this.outer.vocabularyIndexIterator.iterateIndexedWordsByPrefix(this.prefixInIndexedForm$1).map(new AbstractFunction1() {
             @Override
             public final Object apply(Object v1) {
                 return apply((CharSequence) v1);
@@ -29,7 +29,7 @@ public final class VocabularyIndexPrefixFinder$$anonfun$getPrefixes$1 extends a_
                 // least as long as the prefix.
                 return w.toString().substring(0, prefixInIndexedForm$1.length());
             }
-        }, bb.a.c());
+        }, Iterable$.MODULE$.canBuildFrom());
         // Converting to a set removes duplicate prefixes.
         return mapped.toSet();
     }
