@@ -2,11 +2,11 @@ package ginger.b;
 
 import java.util.HashSet;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.collection.cp;
-import scala.collection.d.bb;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.collection.Iterator;
+import scala.collection.mutable.Builder;
 
 /**
  * Wraps one sequence and offers helper operations over it; every method reads the wrapped sequence
@@ -14,9 +14,9 @@ import scala.collection.d.bb;
  */
 public class SequenceOperations {
   
-  private final bd sequence;
+  private final IterableLike sequence;
   
-  public SequenceOperations(bd sequence) {
+  public SequenceOperations(IterableLike sequence) {
     this.sequence = sequence;
   }
 
@@ -41,11 +41,11 @@ public class SequenceOperations {
    *  @return  A subsequence that contains, for each result of `f`, the first
    *           element of this traversable that produces it.
    */
-  public Object distinctBy(scala.aj f, scala.collection.b.f bf) {
+  public Object distinctBy(scala.Function1 f, scala.collection.generic.CanBuildFrom bf) {
     // Elements go into a builder made for the sequence's own representation, so the result has the
     // same collection kind as the source.
-    final bb b = bf.b(this.sequence.repr());
-    final cp iter = sequence.iterator();
+    final Builder b = bf.apply(this.sequence.repr());
+    final Iterator iter = sequence.iterator();
     // Holds the keys already seen, so keys are compared by equals and hashCode, and a null key
     // counts once like any other key.
     final HashSet elems = new HashSet();
@@ -57,22 +57,22 @@ public class SequenceOperations {
       // the order of first occurrence is kept.
       if (!elems.contains(key)) {
         elems.add(key);
-        b.d_(next);
+        b.$plus$eq(next);
       }
     }
-    return b.b();
+    return b.result();
   }
 
   /** There is no default key function; always returns null. */
-  public scala.aj defaultKeyFunction(){
+  public scala.Function1 defaultKeyFunction(){
      return null;
   }
 
-  public scala.collection.d.f collectSorted(final int maxResults,
-                                             scala.aj keyFunction,
-                                             scala.aj predicate,
-                                             final scala.c.aa ordering) {
-    final scala.c.aa keyOrdering = ordering.on(keyFunction);
+  public scala.collection.mutable.ArrayBuffer collectSorted(final int maxResults,
+                                             scala.Function1 keyFunction,
+                                             scala.Function1 predicate,
+                                             final scala.math.Ordering ordering) {
+    final scala.math.Ordering keyOrdering = ordering.on(keyFunction);
     // One slot more than maxResults, so a new element can be added before the excess one is
     // dropped.
     final l sortedArray = new l(maxResults + 1);
@@ -82,17 +82,17 @@ public class SequenceOperations {
 
   /** Take and filter elements from given iterator until it reaches numOfResults matches. 
    */
-  public scala.collection.d.f takeFiltered(scala.aj predicate, int numOfResults) {
-    final scala.collection.d.f matches = new scala.collection.d.f(numOfResults);
-    final cp iter = sequence.iterator();
+  public scala.collection.mutable.ArrayBuffer takeFiltered(scala.Function1 predicate, int numOfResults) {
+    final scala.collection.mutable.ArrayBuffer matches = new scala.collection.mutable.ArrayBuffer(numOfResults);
+    final Iterator iter = sequence.iterator();
     
     // The length check comes first in each round, so at most numOfResults elements pass and no
     // element beyond the last match is read.
     while (iter.hasNext() && matches.length() < numOfResults)
       {
         final Object next = iter.next();
-        if (scala.e.u.a(predicate.apply(next))) {
-          matches.d(next);
+        if (scala.runtime.BoxesRunTime.unboxToBoolean(predicate.apply(next))) {
+          matches.$plus$eq(next);
         }
       }
     return matches;
@@ -107,38 +107,38 @@ public class SequenceOperations {
    *  @return  a sequence of non-empty runs, or an empty sequence if there are no elements.
    *
    */
-  public ap groupConsecutive(scala.aj predicate, final scala.collection.b.f bf) {
-    final bb result = aq.a.b();
-    final cp iter = sequence.iterator();
+  public IndexedSeq groupConsecutive(scala.Function1 predicate, final scala.collection.generic.CanBuildFrom bf) {
+    final Builder result = IndexedSeq$.MODULE$.newBuilder();
+    final Iterator iter = sequence.iterator();
 
     // An empty sequence returns an empty result with no run in it, never a list holding one empty
     // run.
     if (iter.hasNext()) {
       Object firstElement = iter.next();
-      int last = scala.e.u.e(predicate.apply(firstElement));
-      bb chain = bf.b(sequence.repr());
-      chain.d_(firstElement);
+      int last = scala.runtime.BoxesRunTime.unboxToInt(predicate.apply(firstElement));
+      Builder chain = bf.apply(sequence.repr());
+      chain.$plus$eq(firstElement);
       while (iter.hasNext()) {
         final Object next = iter.next();
-        final int p2 = scala.e.u.e(predicate.apply(next));
+        final int p2 = scala.runtime.BoxesRunTime.unboxToInt(predicate.apply(next));
         // Keys must rise by exactly one or stay the same; for keys 3,4,4,6,5 the runs are [3,4,4],
         // [6], [5].
         if (p2 == last + 1 || p2 == last) {
-          chain.d_(next);
+          chain.$plus$eq(next);
         } else {
-          result.d_(chain.b());
-          chain = bf.b(sequence.repr());
-          chain.d_(next);
+          result.$plus$eq(chain.result());
+          chain = bf.apply(sequence.repr());
+          chain.$plus$eq(next);
         }
         // Each key is compared with the key just before it, not with the first key of the run.
         last = p2;
       }
       // The run still open when the input ends is added here; without this the last run would be
       // lost.
-      result.d_(chain.b());
-      return (ap)result.b();
+      result.$plus$eq(chain.result());
+      return (IndexedSeq)result.result();
     } else {
-      return (ap) aq.a.c_();
+      return (IndexedSeq) IndexedSeq$.MODULE$.empty();
     }
   }
 }

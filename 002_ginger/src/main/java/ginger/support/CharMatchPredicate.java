@@ -1,8 +1,8 @@
 package ginger.support;
 
-import scala.dd;
+import scala.Serializable;
 
-public final class CharMatchPredicate extends scala.e.g implements dd {
+public final class CharMatchPredicate extends scala.runtime.AbstractFunction1 implements Serializable {
     public CharMatchPredicate() {}
 
     public final boolean accepts(char ch) {
@@ -12,6 +12,6 @@ public final class CharMatchPredicate extends scala.e.g implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        return scala.e.u.a(accepts(scala.e.u.b(v1)));
+        return scala.runtime.BoxesRunTime.boxToBoolean(accepts(scala.runtime.BoxesRunTime.unboxToChar(v1)));
     }
 }

@@ -1,16 +1,16 @@
 package ginger.support;
 
-import scala.aj;
-import scala.c.at;
+import scala.Function1;
+import scala.math.Ordering.Double$;
 import scala.c.av;
 
-public class CharSequenceOrdering implements scala.c.aa {
+public class CharSequenceOrdering implements scala.math.Ordering {
     public CharSequenceOrdering() {
         super();
         // The constructor publishes itself as the shared instance from the static initializer.
         instance = this;
         av.a(this);
-        at.b(this);
+        Double$.b(this);
     }
 
     /**
@@ -35,22 +35,22 @@ public class CharSequenceOrdering implements scala.c.aa {
 
     @Override
     public boolean gt(Object o1, Object o2) {
-        return at.d(this,o1,o2);
+        return Double$.d(this,o1,o2);
     }
 
     @Override
     public boolean gteq(Object o1, Object o2) {
-        return at.b(this,o1,o2);
+        return Double$.b(this,o1,o2);
     }
 
     @Override
     public boolean lt(Object o1, Object o2) {
-        return at.c(this,o1,o2);
+        return Double$.c(this,o1,o2);
     }
 
     @Override
     public boolean lteq(Object o1, Object o2) {
-        return at.a(this,o1,o2);
+        return Double$.a(this,o1,o2);
     }
 
     @Override
@@ -61,17 +61,17 @@ public class CharSequenceOrdering implements scala.c.aa {
 
     @Override
     public Object max(Object x, Object y) {
-        return at.e(this,x,y);
+        return Double$.e(this,x,y);
     }
 
     @Override
-    public scala.c.aa on(aj f) {
-        return at.a(this,f);
+    public scala.math.Ordering on(Function1 f) {
+        return Double$.a(this,f);
     }
 
     @Override
-    public scala.c.aa reverse() {
-        return at.a(this);
+    public scala.math.Ordering reverse() {
+        return Double$.a(this);
     }
 
     public static CharSequenceOrdering instance = null;

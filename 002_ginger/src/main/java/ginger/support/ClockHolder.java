@@ -4,7 +4,7 @@ package ginger.support;
  * Holds one shared clock, created when the class loads.
  */
 public final class ClockHolder {
-    private scala.x clock;
+    private scala.Function0 clock;
 
     private ClockHolder() {
         super();
@@ -13,7 +13,7 @@ public final class ClockHolder {
         clock = new ClockMillis();
     }
 
-    public scala.x getClock() {
+    public scala.Function0 getClock() {
         return this.clock;
     }
 

@@ -2,12 +2,12 @@ package ginger.support;
 
 import java.util.Date;
 
-import scala.dd;
+import scala.Serializable;
 
 /**
  * Function object that returns the current wall-clock time in milliseconds.
  */
-public final class ClockMillis extends scala.e.d implements dd {
+public final class ClockMillis extends scala.e.d implements Serializable {
     public ClockMillis() {}
 
     public final long getMillis() {
@@ -16,7 +16,7 @@ public final class ClockMillis extends scala.e.d implements dd {
 
     @Override
     public final Object apply() {
-        return scala.e.u.a(getMillis());
+        return scala.runtime.BoxesRunTime.boxToLong(getMillis());
     }
 
     @Override

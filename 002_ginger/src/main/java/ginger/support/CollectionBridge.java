@@ -2,12 +2,12 @@ package ginger.support;
 
 import java.util.HashMap;
 
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.ds;
-import scala.collection.ek;
-import scala.collection.ev;
-import scala.collection.if_;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.Map;
+import scala.collection.Seq;
+import scala.collection.SeqView;
+import scala.collection.TraversableLike$class;
 
 public final class CollectionBridge {
     private CollectionBridge() {
@@ -15,11 +15,11 @@ public final class CollectionBridge {
         instance = this;
     }
 
-    public SequenceOps toOps(bd seq) {
+    public SequenceOps toOps(IterableLike seq) {
         return new SequenceOps(seq);
     }
 
-    public HashMap toHashMap(ds seq) {
+    public HashMap toHashMap(Map seq) {
         final HashMap m = new HashMap();
 
         // When keys repeat, the later tuple's value wins.
@@ -28,11 +28,11 @@ public final class CollectionBridge {
         return m;
     }
 
-    public ap toBuffer(ek seq) {
+    public IndexedSeq toBuffer(Seq seq) {
         // Adds up the lengths of all inner sequences first, so the buffer is sized once.
-        final Object totalLength = ((if_)seq.j_().map(new SeqLengthFunction(),ev.a.a())).sum(scala.c.u.a);
-        int length = scala.e.u.e(totalLength);
-        final scala.collection.d.f buffer = new scala.collection.d.f(length);
+        final Object totalLength = ((TraversableLike$class)seq.view().map(new SeqLengthFunction(),SeqView.a.a())).sum(scala.c.u.a);
+        int length = scala.runtime.BoxesRunTime.unboxToInt(totalLength);
+        final scala.collection.mutable.ArrayBuffer buffer = new scala.collection.mutable.ArrayBuffer(length);
 
         seq.foreach(new ElementCollector(buffer));
 

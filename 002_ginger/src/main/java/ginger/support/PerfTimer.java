@@ -1,24 +1,24 @@
 package ginger.support;
 
-import scala.collection.c.bs;
-import scala.collection.d.ef;
-import scala.collection.d.eg;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.Map;
+import scala.collection.mutable.Map$;
 
 /**
  * Adds up nanoseconds per label; enabled starts false and nothing here sets it.
  */
 public final class PerfTimer {
-    private ef metrics;
+    private Map metrics;
     private boolean enabled;
 
     private PerfTimer() {
         super();
         instance = this;
-        metrics = (ef)eg.a.a(bs.a);
+        metrics = (Map)Map$.MODULE$.apply(Nil$.MODULE$);
         enabled = false;
     }
 
-    public Object timed(String label, scala.x block) {
+    public Object timed(String label, scala.Function0 block) {
         if(isEnabled()) {
             final long startTime = System.nanoTime();
             final Object result = block.apply();
@@ -26,7 +26,7 @@ public final class PerfTimer {
             final long duration = endTime - startTime;
 
             // Adds this run's time to the label's total, starting from zero.
-            getMetrics().a(label,scala.e.u.a(duration + scala.e.u.f(getMetrics().d(label).a(new ZeroCounter()))));
+            getMetrics().getOrElseUpdate(label,scala.runtime.BoxesRunTime.boxToLong(duration + scala.runtime.BoxesRunTime.unboxToLong(getMetrics().get(label).a(new ZeroCounter()))));
 
             return result;
         } else {
@@ -35,7 +35,7 @@ public final class PerfTimer {
         }
     }
 
-    public ef getMetrics() {
+    public Map getMetrics() {
         return this.metrics;
     }
 

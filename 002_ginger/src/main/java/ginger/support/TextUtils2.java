@@ -1,7 +1,7 @@
 package ginger.support;
 
-import scala.cc;
-import scala.collection.ap;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
 import scala.collection.c.ci;
 import scala.collection.c.fh;
 import scala.collection.c.fi;
@@ -44,14 +44,14 @@ public final class TextUtils2 {
     int i = from;
 
     for (; i <= to; ++i) {
-      if (charSet.e(scala.e.u.a(word.charAt(i)))) return i;
+      if (charSet.e(scala.runtime.BoxesRunTime.boxToCharacter(word.charAt(i)))) return i;
     }
 
     return -1;
   }
 
   public String dropLastChars(String word, int numCharacters) {
-    return (String) (new fh(cc.a.a(word)).dropRight(numCharacters));
+    return (String) (new fh(Predef$.MODULE$.augmentString(word)).dropRight(numCharacters));
   }
 
   public ci getLetterSet() {
@@ -59,11 +59,11 @@ public final class TextUtils2 {
   }
 
   public boolean isSymbolChar(char c) {
-    return getSymbolSet().e(scala.e.u.a(c));
+    return getSymbolSet().e(scala.runtime.BoxesRunTime.boxToCharacter(c));
   }
 
   public boolean isWhitespaceOnly(CharSequence text) {
-    return c.a.a.a.b_2.c(text);
+    return org.apache.commons.lang3.StringUtils.isAllUpperCase(text);
   }
 
   public boolean startsWith(CharSequence word, CharSequence prefix) {
@@ -104,15 +104,15 @@ public final class TextUtils2 {
   }
 
   public boolean isAllLetters(String word) {
-    return new fh(cc.a.a(word)).forall(new CharMatchPredicate());
+    return new fh(Predef$.MODULE$.augmentString(word)).forall(new CharMatchPredicate());
   }
 
-  public boolean hasNoRepeatedAdjacent(ap ngram) {
+  public boolean hasNoRepeatedAdjacent(IndexedSeq ngram) {
     boolean hasNoRepeats = true;
 
     for (int i = 1; i < ngram.length(); ++i) {
       if (!equalsMaybeIgnoreCase(
-          (CharSequence) ngram.f(i - 1), (CharSequence) ngram.f(i), ignoreCase())) {
+          (CharSequence) ngram.apply(i - 1), (CharSequence) ngram.apply(i), ignoreCase())) {
         hasNoRepeats = false;
 
         break;
@@ -125,7 +125,7 @@ public final class TextUtils2 {
   public CharSequence toLowerCase2(CharSequence s) {
     CharSequence result = s;
 
-    if (s.length() != 0 && !c.a.a.a.b_2.b(s)) {
+    if (s.length() != 0 && !org.apache.commons.lang3.StringUtils.isAllLowerCase(s)) {
       fe sb = new fe(s.length());
 
       for (int i = 0; i < s.length(); ++i) {
@@ -143,7 +143,7 @@ public final class TextUtils2 {
   }
 
   public boolean isLetterChar(char c) {
-    return getLetterSet().e(scala.e.u.a(c));
+    return getLetterSet().e(scala.runtime.BoxesRunTime.boxToCharacter(c));
   }
 
   public boolean equalsIgnoreCase(CharSequence w1, CharSequence w2) {
@@ -151,7 +151,7 @@ public final class TextUtils2 {
   }
 
   public boolean isAllVowels(String word) {
-    return new fh(cc.a.a(word)).forall(new LetterPredicate());
+    return new fh(Predef$.MODULE$.augmentString(word)).forall(new LetterPredicate());
   }
 
   public CharSequence collapseRepeatedChars(CharSequence word) {
@@ -164,7 +164,7 @@ public final class TextUtils2 {
       for (int i = 1; i < word.length(); ++i) {
         if (word.charAt(i) != word.charAt(i - 1)) sb.b((char) word.charAt(i));
         else {
-          scala.e.t unit = scala.e.t.a;
+          scala.runtime.BoxedUnit unit = scala.runtime.BoxedUnit.UNIT;
         }
       }
 
@@ -180,7 +180,7 @@ public final class TextUtils2 {
     if (!Character.isUpperCase(word.charAt(0))) {
       result =
           new fe()
-              .b(scala.e.ab.a.f(cc.a.a(word.charAt(0))))
+              .b(scala.runtime.RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(word.charAt(0))))
               .d(word.substring(1))
               .toString();
     }
@@ -193,7 +193,7 @@ public final class TextUtils2 {
   }
 
   public boolean isVowelChar(char c) {
-    return getVowelSet().e(scala.e.u.a(c));
+    return getVowelSet().e(scala.runtime.BoxesRunTime.boxToCharacter(c));
   }
 
   public String capitalizeWord(String word) {
@@ -202,7 +202,7 @@ public final class TextUtils2 {
     if (!isSingleWordName(word)) {
       result =
           new fe()
-              .b(scala.e.ab.a.f(cc.a.a(word.charAt(0))))
+              .b(scala.runtime.RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(word.charAt(0))))
               .d(word.substring(1))
               .toString();
     }
@@ -218,8 +218,8 @@ public final class TextUtils2 {
     boolean res = false;
 
     if (!word.contains(" ")) {
-      String rest = (String) new fh(cc.a.a(word)).drop(1);
-      boolean restHasLowercase = new fh(cc.a.a(rest)).exists(new CharClassPredicate());
+      String rest = (String) new fh(Predef$.MODULE$.augmentString(word)).drop(1);
+      boolean restHasLowercase = new fh(Predef$.MODULE$.augmentString(rest)).exists(new CharClassPredicate());
       if (restHasLowercase) if (!isWhitespaceOnly(word)) res = true;
     }
 
@@ -228,23 +228,23 @@ public final class TextUtils2 {
 
   public String capitalizeLowercase(String word) {
     return new fe()
-        .b(scala.e.ab.a.f(cc.a.a(fi.a.a(cc.a.a(word), 0))))
+        .b(scala.runtime.RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.intWrapper(fi.a.a(Predef$.MODULE$.augmentString(word), 0))))
         .d(word.substring(1).toLowerCase())
         .toString();
   }
 
   public boolean isCapitalizedWord(String word) {
-    return scala.e.ab.a.d(cc.a.a(fi.a.a(cc.a.a(word), 0)))
-        && new fh(cc.a.a(word.substring(1))).forall(new AlphabeticPredicate());
+    return scala.runtime.RichChar$.MODULE$.isUpper$extension(Predef$.MODULE$.intWrapper(fi.a.a(Predef$.MODULE$.augmentString(word), 0)))
+        && new fh(Predef$.MODULE$.augmentString(word.substring(1))).forall(new AlphabeticPredicate());
   }
 
   private TextUtils2() {
     instance = this;
-    letterSet = (ci) cc.a.c().a(cc.a.a(new char[] {}));
-    vowelSet = (ci) this.getLetterSet().a(cc.a.c().a(cc.a.a(new char[] {})));
+    letterSet = (ci) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[] {}));
+    vowelSet = (ci) this.getLetterSet().a(Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[] {})));
     symbolSet = (ci) this.getVowelSet()
-        .a(cc.a.c().a(cc.a.a(new char[] {})));
-    punctuationSet = (ci) cc.a.c().a(cc.a.a(new char[] {}));
+        .a(Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[] {})));
+    punctuationSet = (ci) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[] {}));
   }
 
   static {

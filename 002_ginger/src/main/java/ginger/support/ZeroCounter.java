@@ -1,11 +1,11 @@
 package ginger.support;
 
-import scala.dd;
+import scala.Serializable;
 
 /**
  * Always returns zero; serves as the default for a missing metric.
  */
-public final class ZeroCounter extends scala.e.d implements dd {
+public final class ZeroCounter extends scala.e.d implements Serializable {
     public ZeroCounter() {}
 
     public final long getValue() {
@@ -14,7 +14,7 @@ public final class ZeroCounter extends scala.e.d implements dd {
 
     @Override
     public final Object apply() {
-        return scala.e.u.a(getValue());
+        return scala.runtime.BoxesRunTime.boxToLong(getValue());
     }
 
     @Override

@@ -2,10 +2,10 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class AddDefaultSuggestionGenerator$$anonfun$addDefaultResultsIfRequired$1 extends g implements dd {
+public final class AddDefaultSuggestionGenerator$$anonfun$addDefaultResultsIfRequired$1 extends AbstractFunction1 implements Serializable {
     public AddDefaultSuggestionGenerator$$anonfun$addDefaultResultsIfRequired$1(AddDefaultSuggestionGenerator $outer) {
     }
 

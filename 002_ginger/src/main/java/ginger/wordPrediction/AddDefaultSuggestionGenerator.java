@@ -4,32 +4,32 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 
-import scala.collection.ap;
-import scala.collection.aq;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
 
 public class AddDefaultSuggestionGenerator implements ISuggestionGenerator {
   private final ISuggestionGenerator inner;
   private final ITrie trie;
 
-  private ap addDefaultResultsIfRequired(
-      ap results, TokenizedSentence tokenizedContext) {
-    ap res = results;
+  private IndexedSeq addDefaultResultsIfRequired(
+      IndexedSeq results, TokenizedSentence tokenizedContext) {
+    IndexedSeq res = results;
     if (results.size() <= 0 && !PredictionMode.Completion.equals(tokenizedContext.predictionMode())) {
-      res = (ap)
+      res = (IndexedSeq)
           this.trie.topUnigrams().map(
               new AddDefaultSuggestionGenerator$$anonfun$addDefaultResultsIfRequired$1(this),
-              aq.a.c());
+              IndexedSeq$.MODULE$.canBuildFrom());
     }
 
     return res;
   }
 
-  public ap getDetailedSuggestions(TokenizedSentence tokenizedContext) {
+  public IndexedSeq getDetailedSuggestions(TokenizedSentence tokenizedContext) {
     return addDefaultResultsIfRequired(
         this.inner.getDetailedSuggestions(tokenizedContext), tokenizedContext);
   }
 
-  public ap getSwipeDetailedSuggestions(
+  public IndexedSeq getSwipeDetailedSuggestions(
       TokenizedSentence tokenizedContext, ISwipeInfo swipeInfo) {
     return inner.getSwipeDetailedSuggestions(tokenizedContext, swipeInfo);
   }

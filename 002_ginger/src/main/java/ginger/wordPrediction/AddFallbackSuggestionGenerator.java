@@ -3,36 +3,36 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 
-import scala.collection.ap;
-import scala.collection.d.f;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer;
 import scala.collection.eu;
 
 public class AddFallbackSuggestionGenerator implements ISuggestionGenerator {
     private final ISuggestionGenerator inner;
     private final int numberOfWantedResults;
 
-    private ap addFallbackResultIfRequired(ap results, TokenizedSentence tokenizedContext) {
+    private IndexedSeq addFallbackResultIfRequired(IndexedSeq results, TokenizedSentence tokenizedContext) {
         String fallbackText;
         if (!PredictionMode.Prediction.equals(tokenizedContext.predictionMode()) && !results.isEmpty()) {
             DetailedSuggestion firstResult = (DetailedSuggestion) results.head();
             if (firstResult.autoReplace()) {
                 fallbackText = ((Token) tokenizedContext.tokens().last()).originalText();
                 DetailedSuggestion fallbackSuggestion = new DetailedSuggestion(fallbackText, 1, DetailedSuggestion$.MODULE$.$lessinit$greater$default$3(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$4(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$5(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$6(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$7(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$8(), true);
-                eu remainingResults = (eu) results.j_().e(new AddFallbackSuggestionGenerator$$anonfun$1(this, fallbackText)).a(1, this.numberOfWantedResults - 1);
-                f combinedResults = new f(this.numberOfWantedResults);
-                combinedResults.d(firstResult);
-                combinedResults.d(fallbackSuggestion);
-                results = combinedResults.c(remainingResults);
+                eu remainingResults = (eu) results.view().filter(new AddFallbackSuggestionGenerator$$anonfun$1(this, fallbackText)).slice(1, this.numberOfWantedResults - 1);
+                ArrayBuffer combinedResults = new ArrayBuffer(this.numberOfWantedResults);
+                combinedResults.$plus$eq(firstResult);
+                combinedResults.$plus$eq(fallbackSuggestion);
+                results = combinedResults.$plus$plus$eq(remainingResults);
             }
         }
         return results;
     }
 
-    public ap getDetailedSuggestions(TokenizedSentence tokenizedContext) {
+    public IndexedSeq getDetailedSuggestions(TokenizedSentence tokenizedContext) {
         return addFallbackResultIfRequired(this.inner.getDetailedSuggestions(tokenizedContext), tokenizedContext);
     }
 
-    public ap getSwipeDetailedSuggestions(TokenizedSentence tokenizedContext, ISwipeInfo swipeInfo) {
+    public IndexedSeq getSwipeDetailedSuggestions(TokenizedSentence tokenizedContext, ISwipeInfo swipeInfo) {
         return this.inner.getSwipeDetailedSuggestions(tokenizedContext, swipeInfo);
     }
 

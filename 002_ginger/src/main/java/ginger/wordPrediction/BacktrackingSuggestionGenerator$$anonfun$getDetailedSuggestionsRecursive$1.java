@@ -1,21 +1,21 @@
 package ginger.wordPrediction;
 
-import c.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$1 extends g implements dd {
+public final class BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$1 extends AbstractFunction1 implements Serializable {
     public BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$1(BacktrackingSuggestionGenerator $outer) {
     }
 
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((DetailedSuggestion) v1));
+        return BoxesRunTime.boxToBoolean(apply((DetailedSuggestion) v1));
     }
 
     public final boolean apply(DetailedSuggestion s) {
-        return b_2.a(s.text(), " ");
+        return StringUtils.contains(s.text(), " ");
     }
 }

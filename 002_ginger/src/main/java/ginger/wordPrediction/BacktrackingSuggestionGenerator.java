@@ -7,16 +7,16 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 import ginger.wordPrediction.tokenization.ISentenceTokenizer;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
 import scala.collection.c.fh;
-import scala.collection.ev;
-import scala.collection.hc;
-import scala.collection.if_;
-import scala.d.g;
-import scala.e.u;
+import scala.collection.SeqView;
+import scala.collection.Traversable$class;
+import scala.collection.TraversableLike$class;
+import scala.reflect.ClassTag$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Asks the inner generator for suggestions and, while fewer than numberOfWantedResults
@@ -29,29 +29,29 @@ public class BacktrackingSuggestionGenerator
   private final int numberOfWantedResults;
   private final ISentenceTokenizer sentenceTokenizer;
 
-  private ap getDetailedSuggestionsRecursive(
+  private IndexedSeq getDetailedSuggestionsRecursive(
       TokenizedSentence tokenizedContext,
-      ap previousResults,
+      IndexedSeq previousResults,
       boolean hasBacktraced) {
     TokenizedSentence context = tokenizedContext;
-    ap results = this.inner.getDetailedSuggestions(context);
+    IndexedSeq results = this.inner.getDetailedSuggestions(context);
 
     if (hasBacktraced) {
       results =
-          cc.a.a(
+          Predef$.MODULE$.wrapRefArray(
               (Object[])
-                  ((if_)
+                  ((TraversableLike$class)
                           results
-                              .j_()
-                              .h(new BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$1(this))
+                              .view()
+                              .withFilter(new BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$1(this))
                               .map(
                                   new BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestionsRecursive$2(this),
-                                  ev.a.a()))
-                      .toArray(g.a.a(DetailedSuggestion.class)));
+                                  SeqView.a.a()))
+                      .toArray(ClassTag$.MODULE$.apply(DetailedSuggestion.class)));
     }
 
-    ap newAggregatedSuggestions =
-        (ap) ((bd) previousResults.$plus$plus(results, aq.a.c())).take(this.numberOfWantedResults);
+    IndexedSeq newAggregatedSuggestions =
+        (IndexedSeq) ((IterableLike) previousResults.$plus$plus(results, IndexedSeq$.MODULE$.canBuildFrom())).take(this.numberOfWantedResults);
 
     boolean hasResults =
         newAggregatedSuggestions.size() == this.numberOfWantedResults
@@ -62,17 +62,17 @@ public class BacktrackingSuggestionGenerator
 
     } else if (PredictionMode.Prediction.equals(context.predictionMode())) {
       return newAggregatedSuggestions;
-    } else if (TextUtils2.instance.isSymbolChar(u.b((new fh(cc.a.a(context.sentence()))).last()))) {
+    } else if (TextUtils2.instance.isSymbolChar(BoxesRunTime.unboxToChar((new fh(Predef$.MODULE$.augmentString(context.sentence()))).last()))) {
       return newAggregatedSuggestions;
 
     } else if (((Token) context
             .tokens()
             .last())
         .knownPattern()
-        .d()) {
+        .nonEmpty()) {
       return newAggregatedSuggestions;
     } else {
-      String nextSentence = (String) (new fh(cc.a.a(context.sentence()))).dropRight(1);
+      String nextSentence = (String) (new fh(Predef$.MODULE$.augmentString(context.sentence()))).dropRight(1);
 
       if (nextSentence.endsWith(" ") || nextSentence.isEmpty()) {
         return newAggregatedSuggestions;
@@ -88,17 +88,17 @@ public class BacktrackingSuggestionGenerator
   private TokenizedSentence tokenizeNewSentence(
       String newSentence, TokenizedSentence originalContext) {
     Token lastToken = (Token) originalContext.tokens().last();
-    hc tokensWithoutLast = (hc) originalContext.tokens().dropRight(1);
-    ap newSentencTailTokens =
+    Traversable$class tokensWithoutLast = (Traversable$class) originalContext.tokens().dropRight(1);
+    IndexedSeq newSentencTailTokens =
         this.sentenceTokenizer
             .tokenizePartialSentence(
                 TextUtils2.instance.dropLastChars(lastToken.originalText(), 1),
                 lastToken.index())
             .tokens();
 
-    ap newTokensNarrow =
-        (ap) tokensWithoutLast.$plus$plus(
-            newSentencTailTokens, aq.a.c());
+    IndexedSeq newTokensNarrow =
+        (IndexedSeq) tokensWithoutLast.$plus$plus(
+            newSentencTailTokens, IndexedSeq$.MODULE$.canBuildFrom());
 
     TokenizedSentence tokenizedSentence =
         new TokenizedSentence(
@@ -109,24 +109,24 @@ public class BacktrackingSuggestionGenerator
     return tokenizedSentence;
   }
 
-  public final ap getDetailedSuggestions(
+  public final IndexedSeq getDetailedSuggestions(
       final TokenizedSentence tokenizedContext) {
-    ap emptyResult = LittleEndianHolder.instance.getBuffer();
+    IndexedSeq emptyResult = LittleEndianHolder.instance.getBuffer();
 
-    ap detailedSuggestions =
+    IndexedSeq detailedSuggestions =
         this.getDetailedSuggestionsRecursive(tokenizedContext, emptyResult, false);
 
-    ap textOnlySuggestions =
-        (ap)
-                CollectionBridge.instance.toOps((bd) detailedSuggestions)
+    IndexedSeq textOnlySuggestions =
+        (IndexedSeq)
+                CollectionBridge.instance.toOps((IterableLike) detailedSuggestions)
             .a(
                 new BacktrackingSuggestionGenerator$$anonfun$getDetailedSuggestions$1(this),
-                aq.a.c());
+                IndexedSeq$.MODULE$.canBuildFrom());
 
     return textOnlySuggestions;
   }
 
-  public ap getSwipeDetailedSuggestions(
+  public IndexedSeq getSwipeDetailedSuggestions(
       TokenizedSentence tokenizedContext, ISwipeInfo swipeInfo) {
     return this.inner.getSwipeDetailedSuggestions(tokenizedContext, swipeInfo);
   }

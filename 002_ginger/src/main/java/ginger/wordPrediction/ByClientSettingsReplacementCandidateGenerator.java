@@ -2,7 +2,7 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.spelling.IReplacementCandidateGenerator;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 public class ByClientSettingsReplacementCandidateGenerator
     implements IReplacementCandidateGenerator {
@@ -10,7 +10,7 @@ public class ByClientSettingsReplacementCandidateGenerator
   private final IReplacementCandidateGenerator autoReplaceOnGenerator;
   private final IReplacementCandidateGenerator autoReplaceOffGenerator;
 
-  public ap generate(Token tokenToReplace, ap context) {
+  public IndexedSeq generate(Token tokenToReplace, IndexedSeq context) {
     return this.clientSettingsProvider.isAutoReplaceOn()
         ? this.autoReplaceOnGenerator.generate(tokenToReplace, context)
         : this.autoReplaceOffGenerator.generate(tokenToReplace, context);

@@ -2,8 +2,8 @@ package ginger.wordPrediction;
 
 import ginger.support.TextUtils2;
 
-import scala.cc;
-import scala.collection.ap;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
 
 /**
  * Builds the final prediction result from ready suggestions plus spacing flags derived from the
@@ -21,10 +21,10 @@ public class FromSuggestionsDetailedPredictionResultCreator implements IFromSugg
     }
 
     @Override
-    public DetailedPredictionResult create(ap suggestions, TokenizedSentence tokenizedSentence) {
+    public DetailedPredictionResult create(IndexedSeq suggestions, TokenizedSentence tokenizedSentence) {
         // The last word is taken only when the sentence has words; otherwise it is the empty
         // string, so callers never see null here.
-        String lastWord = (cc.a.b((Object[]) tokenizedSentence.sentenceWords()).nonEmpty()) ?
+        String lastWord = (Predef$.MODULE$.refArrayOps((Object[]) tokenizedSentence.sentenceWords()).nonEmpty()) ?
         ((Token) tokenizedSentence.tokens().last()).originalText() : "";
 
         boolean shouldAddSpaceAfterText = shouldAddSpaceAfterTextDecider.shouldAdd(tokenizedSentence);

@@ -5,13 +5,13 @@ import ginger.wordPrediction.spelling.ReplacementType$;
 import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.collection.ap;
-import scala.collection.d.eu;
-import scala.collection.d.f;
-import scala.collection.ev;
-import scala.collection.if_;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.Set;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.SeqView;
+import scala.collection.TraversableLike$class;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class FromVocabularyCompletionsGenerator implements IFromVocabularyCompletionsGenerator {
 
@@ -24,29 +24,29 @@ public class FromVocabularyCompletionsGenerator implements IFromVocabularyComple
     }
 
     @Override
-    public ap generate(String wordToComplete, int numberOfWantedResults, eu resultsToExclude) {
-        f results;
+    public IndexedSeq generate(String wordToComplete, int numberOfWantedResults, Set resultsToExclude) {
+        ArrayBuffer results;
         int prefixIndex = vocab.getPrefixIndex(wordToComplete);
         // A prefix index of -1 means the vocabulary has no word with this prefix, so an empty
         // buffer is returned without consulting the completions generator.
         if (prefixIndex == -1) {
             results = LittleEndianHolder.instance.getBuffer();
         } else {
-            ap resultsFromVocab = topCompletionsGenerator.generate(wordToComplete, prefixIndex, numberOfWantedResults, resultsToExclude);
+            IndexedSeq resultsFromVocab = topCompletionsGenerator.generate(wordToComplete, prefixIndex, numberOfWantedResults, resultsToExclude);
             // The buffer is sized by the wanted count only as an initial capacity; the number of
             // results is whatever survives the filter.
-            results = new f(numberOfWantedResults);
-            ((if_) resultsFromVocab.j_().e(new g() {
+            results = new ArrayBuffer(numberOfWantedResults);
+            ((TraversableLike$class) resultsFromVocab.view().filter(new AbstractFunction1() {
                 public final boolean apply(WordWithFrequency c) {
-                    return !resultsToExclude.e(c.word());
+                    return !resultsToExclude.contains(c.word());
                 }
 
                 @Override
                 public final Object apply(Object v1) {
-                    return u.a(apply((WordWithFrequency) v1));
+                    return BoxesRunTime.boxToBoolean(apply((WordWithFrequency) v1));
                 }
             })
-                    .map(new g() {
+                    .map(new AbstractFunction1() {
                         public final DetailedSuggestion apply(WordWithFrequency c) {
                             return new DetailedSuggestion(
                             c.word(),
@@ -64,7 +64,7 @@ public class FromVocabularyCompletionsGenerator implements IFromVocabularyComple
                         public final Object apply(Object v1) {
                             return apply((WordWithFrequency) v1);
                         }
-                    }, ev.a.a()))
+                    }, SeqView.a.a()))
                     .copyToBuffer(results);
         }
         return results;

@@ -1,10 +1,10 @@
 package ginger.wordPrediction;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Produces detailed suggestions completing the given words within a context.
  */
 public interface ICompletionDetailedSuggestionGenerator {
-    ap generate(ap wordsToComplete, ap context);
+    IndexedSeq generate(IndexedSeq wordsToComplete, IndexedSeq context);
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Generates predictions from the words of a sentence.
  */
 public interface IPredictionsGenerator {
-    ap generate(ap sentenceWords);
+    IndexedSeq generate(IndexedSeq sentenceWords);
 }

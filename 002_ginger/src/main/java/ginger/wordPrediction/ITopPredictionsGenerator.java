@@ -1,16 +1,16 @@
 package ginger.wordPrediction;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.ek;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.Seq;
 import scala.collection.gp;
 
 /**
  * Returns at most the given number of predictions for a context, skipping the excluded results.
  */
 public interface ITopPredictionsGenerator {
-    ap generate(int maxReturnedResults,
-                        ek context,
-                        bw completionResults,
+    IndexedSeq generate(int maxReturnedResults,
+                        Seq context,
+                        Option completionResults,
                         gp resultsToExclude);
 }

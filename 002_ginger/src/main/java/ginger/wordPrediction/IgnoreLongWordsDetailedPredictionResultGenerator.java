@@ -5,11 +5,11 @@ import ginger.support.TextUtils2;
 import ginger.wordPrediction.swipe.ISwipeInfo;
 import ginger.wordPrediction.tokenization.ISentenceTokenizer;
 
-import scala.bu;
-import scala.cc;
+import scala.None$;
+import scala.Predef$;
 import scala.collection.c.fh;
-import scala.e.g;
-import scala.e.u;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class IgnoreLongWordsDetailedPredictionResultGenerator implements IDetailedPredictionResultGenerator{
 
@@ -35,7 +35,7 @@ public class IgnoreLongWordsDetailedPredictionResultGenerator implements IDetail
             // The suffix of the sentence with the computed length is exactly the trailing run of
             // letters and spaces.
             String wordToCorrect = sentence.substring(sentence.length() - lastWordLength);
-            TokenizedSentence tokenized = sentenceTokenizer.tokenize(wordToCorrect, bu.a);
+            TokenizedSentence tokenized = sentenceTokenizer.tokenize(wordToCorrect, None$.MODULE$);
 
             result = new DetailedPredictionResult(
                     LittleEndianHolder.instance.getBuffer(),
@@ -58,14 +58,14 @@ public class IgnoreLongWordsDetailedPredictionResultGenerator implements IDetail
      * -1 and the whole length is returned.
      */
     public int getLengthOfLastWord(String sentence){
-        int firstNonLetter = new fh(cc.a.a(sentence)).b(new g() {
+        int firstNonLetter = new fh(Predef$.MODULE$.augmentString(sentence)).b(new AbstractFunction1() {
                                                public final boolean apply(char currentChar) {
             return currentChar == ' ' || TextUtils2.instance.isLetterChar(currentChar);
         }
 
                                                @Override
                                                public final Object apply(Object v1) {
-            return u.a(apply(u.b(v1)));
+            return BoxesRunTime.boxToBoolean(apply(BoxesRunTime.unboxToChar(v1)));
         }});
         return sentence.length() - firstNonLetter - 1;
     }

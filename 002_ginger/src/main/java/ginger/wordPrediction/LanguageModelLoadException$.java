@@ -1,12 +1,12 @@
 package ginger.wordPrediction;
 
-import scala.dd;
+import scala.Serializable;
 
 /**
  * Companion singleton; the static initializer runs the private constructor, which assigns the
  * instance.
  */
-public final class LanguageModelLoadException$ implements dd {
+public final class LanguageModelLoadException$ implements Serializable {
     public static LanguageModelLoadException$ MODULE$;
 
     static {

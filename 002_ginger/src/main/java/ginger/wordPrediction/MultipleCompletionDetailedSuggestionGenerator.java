@@ -2,10 +2,10 @@ package ginger.wordPrediction;
 
 import ginger.support.CollectionBridge;
 
-import scala.b_2;
-import scala.cc;
-import scala.collection.ap;
-import scala.d.g;
+import scala.Array$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.reflect.ClassTag$;
 
 public class MultipleCompletionDetailedSuggestionGenerator implements ICompletionDetailedSuggestionGenerator {
 
@@ -16,11 +16,11 @@ public class MultipleCompletionDetailedSuggestionGenerator implements ICompletio
     }
 
     @Override
-    public ap generate(final ap wordsToComplete, final ap context) {
+    public IndexedSeq generate(final IndexedSeq wordsToComplete, final IndexedSeq context) {
         // Every generator is called in array order, so the combined result keeps one suggestion
         // list per generator in that order.
-        ap[] suggestions = (ap[]) cc.a.b((Object[]) generators).map(new scala.e.g() {
-            public final ap apply(ICompletionDetailedSuggestionGenerator generator) {
+        IndexedSeq[] suggestions = (IndexedSeq[]) Predef$.MODULE$.refArrayOps((Object[]) generators).map(new scala.runtime.AbstractFunction1() {
+            public final IndexedSeq apply(ICompletionDetailedSuggestionGenerator generator) {
             return generator.generate(wordsToComplete, context);
         }
 
@@ -28,9 +28,9 @@ public class MultipleCompletionDetailedSuggestionGenerator implements ICompletio
             public final Object apply(Object v1) {
             return apply((ICompletionDetailedSuggestionGenerator) v1);
         }
-        }, b_2.a.a(g.a.a(ap.class)));
+        }, Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.apply(IndexedSeq.class)));
 
         // The result holds one list per generator rather than a single merged list.
-        return CollectionBridge.instance.toBuffer(cc.a.a((Object[]) suggestions));
+        return CollectionBridge.instance.toBuffer(Predef$.MODULE$.wrapRefArray((Object[]) suggestions));
     }
 }

@@ -5,10 +5,10 @@ import ginger.wordPrediction.personalization.IPersonalVocabulary;
 import ginger.wordPrediction.spelling.ReplacementType$;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.gq;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.Set;
+import scala.runtime.AbstractFunction1;
 
 public class PersonalVocabularyCompletionDetailedSuggestionGenerator implements ICompletionDetailedSuggestionGenerator {
 
@@ -25,7 +25,7 @@ public class PersonalVocabularyCompletionDetailedSuggestionGenerator implements 
     }
 
     @Override
-    public ap generate(ap wordsToComplete, final ap context) {
+    public IndexedSeq generate(IndexedSeq wordsToComplete, final IndexedSeq context) {
         // Only a single word is completed; with more than one word an empty buffer is returned. An
         // empty list reaches last() below.
         if (wordsToComplete.size() > 1)
@@ -41,9 +41,9 @@ public class PersonalVocabularyCompletionDetailedSuggestionGenerator implements 
             return LittleEndianHolder.instance.getBuffer();
 
         // An empty exclusion set is passed, so every personal completion found is kept.
-        ap suggestions = topCompletionsGenerator.generate(wordToComplete, prefixIndex, this.numberOfWantedResults, gq.a.a());
+        IndexedSeq suggestions = topCompletionsGenerator.generate(wordToComplete, prefixIndex, this.numberOfWantedResults, Set.a.a());
 
-        return (ap) suggestions.map(new g() {
+        return (IndexedSeq) suggestions.map(new AbstractFunction1() {
             public final DetailedSuggestion apply(WordWithFrequency c) {
             return new DetailedSuggestion(
                     c.word(),
@@ -61,6 +61,6 @@ public class PersonalVocabularyCompletionDetailedSuggestionGenerator implements 
             public final Object apply(Object v1) {
             return apply((WordWithFrequency) v1);
         }
-        }, aq.a.c());
+        }, IndexedSeq$.MODULE$.canBuildFrom());
     }
 }

@@ -131,19 +131,19 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import scala.bt;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.bs;
-import scala.collection.d.ef;
-import scala.collection.d.eg;
-import scala.collection.d.f;
+import scala.MatchError;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.Map;
+import scala.collection.mutable.Map$;
+import scala.collection.mutable.ArrayBuffer;
 import scala.collection.d.fe;
-import scala.collection.ek;
-import scala.dk;
-import scala.dt;
-import scala.e.u;
+import scala.collection.Seq;
+import scala.Tuple2;
+import scala.Tuple5;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Builds the whole word-prediction pipeline for one language folder. Every object made by build is
@@ -164,7 +164,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
     private int SwipeHighQualityPrecisionRequiredForCandidateSelection;
     private final int numThreads;
     private final ExecutorService threadPool;
-    private final ef registry;
+    private final Map registry;
 
     /**
      * frequencyThresholdForPersonalEntries goes unchanged to both the personal vocabulary factory
@@ -181,13 +181,13 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         // The pool gets one thread per available processor, and the same count is handed to
         // ExecutorTransform, so swipe work is split for exactly that many threads.
         this.numThreads = Runtime.getRuntime().availableProcessors();
-        cc.a.e(new fe()
+        Predef$.MODULE$.println(new fe()
                 .d("Initiating thread pool with ")
-                .d(u.a(this.numThreads()))
+                .d(BoxesRunTime.boxToInteger(this.numThreads()))
                 .d(" threads. ")
                 .toString());
         this.threadPool = Executors.newFixedThreadPool(this.numThreads());
-        this.registry = (ef) eg.a.a(bs.a);
+        this.registry = (Map) Map$.MODULE$.apply(Nil$.MODULE$);
     }
 
     /**
@@ -206,10 +206,10 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
      * ask for, not the concrete class.
      */
     private void register(Object instance, Class as) {
-        registry().a(as, instance);
+        registry().update(as, instance);
     }
 
-    private ef registry() {
+    private Map registry() {
         return this.registry;
     }
 
@@ -264,7 +264,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
      * lmFolder plus a "/" and a fixed file name, so the folder must be given without a trailing
      * separator.
      */
-    private dk build(int numberOfWantedResults,
+    private Tuple2 build(int numberOfWantedResults,
                      String lmFolder,
                      String personalVocabFileContent,
                      ITrie trie,
@@ -273,7 +273,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
                      ISuggestionGeneratorCache cache,
                      String lang,
                      IContactList contactList,
-                     f userDetails) {
+                     ArrayBuffer userDetails) {
         // The personal vocabulary must exist before Vocabulary, UserDetailsSetter and almost every
         // generator below, because they all hold this one instance. That is how words learned at
         // runtime reach prediction, correction and swipe.
@@ -334,7 +334,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         // Candidates come from prefix-variation completion, quick fixes, and word splitting, in
         // that order.
         IReplacementCandidateGenerator[] generators = new IReplacementCandidateGenerator[]{completionCandidateGenerator, new QuickFixCandidateGenerator(qf, clientSettingsProvider), new WithSpacesCompletionCandidateGenerator(wordsSplitter)};
-        MultipleReplacementCandidateGenerator multipleReplacementCandidateGenerator = new MultipleReplacementCandidateGenerator(cc.a.a(generators));
+        MultipleReplacementCandidateGenerator multipleReplacementCandidateGenerator = new MultipleReplacementCandidateGenerator(Predef$.MODULE$.wrapRefArray(generators));
         AutoReplaceExcludedWords autoReplaceExcludedWords = AutoReplaceExcludedWords$.MODULE$.fromFile((new fe()).d(lmFolder).d("/AutoReplaceExcludedWords.txt").toString());
         ShouldNotBeAutoReplacedDecider shouldNotBeAutoReplacedDecider = new ShouldNotBeAutoReplacedDecider(vocabulary, commonlyConfused, autoReplaceExcludedWords);
         CorrectionDetailedSuggestionGenerator correctionDetailedSuggestionGenerator = new CorrectionDetailedSuggestionGenerator(trie.generalVocabulary(), personalVocab, frequencyFinder);
@@ -355,7 +355,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         WithOriginalNumCompletionCandidateGenerator withOriginalNumCompletionCandidateGenerator = new WithOriginalNumCompletionCandidateGenerator(byClientSettingsReplacementCandidateGenerator, numberOfWantedResults);
         // The same decider is used both for splitting words inside a sentence and for extracting
         // the last sentence, so both agree on which punctuation does not split.
-        MultipleNonSplittingPunctuationDecider punctuationDecider = new MultipleNonSplittingPunctuationDecider((ap) dt.a.b().a(cc.a.a(new INonSplittingPunctuationDecider[]{new PeriodThatIsOfPartOfTheWordDoesntSplit(vocabulary), new HebrewQuotesDontSplit(lang)})));
+        MultipleNonSplittingPunctuationDecider punctuationDecider = new MultipleNonSplittingPunctuationDecider((IndexedSeq) Tuple5.a.b().a(Predef$.MODULE$.wrapRefArray(new INonSplittingPunctuationDecider[]{new PeriodThatIsOfPartOfTheWordDoesntSplit(vocabulary), new HebrewQuotesDontSplit(lang)})));
         this.register(punctuationDecider, INonSplittingPunctuationDecider.class);
         EmailUrlFinder emailUrlFinder = new EmailUrlFinder();
         Emoji emojiObject = new Emoji(emoji);
@@ -382,7 +382,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         // before the detailed generator runs.
         IgnoreLongWordsDetailedPredictionResultGenerator ignoreLongWordsDetailedPredictionResultGenerator = new IgnoreLongWordsDetailedPredictionResultGenerator(detailedPredictionResultGenerator, 20, sentenceTokenizer);
         this.register(ignoreLongWordsDetailedPredictionResultGenerator, IDetailedPredictionResultGenerator.class);
-        return new dk(ignoreLongWordsDetailedPredictionResultGenerator, new SuggestionGeneratorFacade(ignoreLongWordsDetailedPredictionResultGenerator, personalVocab, acceptedGingerCorrectionsHandler, chosenSuggestionHandler, trie, clientSettingsProvider, cache, lang, contactList, userDetailsSetter, userDetails));
+        return new Tuple2(ignoreLongWordsDetailedPredictionResultGenerator, new SuggestionGeneratorFacade(ignoreLongWordsDetailedPredictionResultGenerator, personalVocab, acceptedGingerCorrectionsHandler, chosenSuggestionHandler, trie, clientSettingsProvider, cache, lang, contactList, userDetailsSetter, userDetails));
     }
 
     /**
@@ -453,7 +453,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         AddLetterVariationCreator addLetterVariationCreator = new AddLetterVariationCreator(lettersFromFileAndSameLetterAsMissing);
         // The variation creators are listed in a fixed order, with the unchanged original first
         // and added letters last.
-        MultiplePrefixVariationsCreator multiplePrefixVariationsCreator = new MultiplePrefixVariationsCreator((ap) dt.a.b().a(cc.a.a(new IPrefixVariationsCreator[]{new OriginalVariationCreator(), new ReplaceLetterWithAndWithoutQuickFixVariationsCreator(neighboringLetters, qf), new SwitchCaseVariationsCreator(), commonlyConfusedVariationsCreator, new SwitchLettersVariationsCreator(), new AllCapsVariationCreator(), irregularCapitalizationCreator, new RemoveEndingDoubleLetterVariationCreator(vocabulary), new SpanishAddHBeforeVowels(lang), addLetterVariationCreator})));
+        MultiplePrefixVariationsCreator multiplePrefixVariationsCreator = new MultiplePrefixVariationsCreator((IndexedSeq) Tuple5.a.b().a(Predef$.MODULE$.wrapRefArray(new IPrefixVariationsCreator[]{new OriginalVariationCreator(), new ReplaceLetterWithAndWithoutQuickFixVariationsCreator(neighboringLetters, qf), new SwitchCaseVariationsCreator(), commonlyConfusedVariationsCreator, new SwitchLettersVariationsCreator(), new AllCapsVariationCreator(), irregularCapitalizationCreator, new RemoveEndingDoubleLetterVariationCreator(vocabulary), new SpanishAddHBeforeVowels(lang), addLetterVariationCreator})));
         CapitalizeVariationsInBeginningOfSentence capitalizeVariationsInTheStartOfSentence = new CapitalizeVariationsInBeginningOfSentence(multiplePrefixVariationsCreator);
         AccentAwareVariationCreator accentAwareVariationCreator = new AccentAwareVariationCreator(capitalizeVariationsInTheStartOfSentence, wordAccenter, accentsPrefixFinder);
         return new LegalPrefixVariationsCreator(accentAwareVariationCreator, trie.generalVocabulary(), personalVocab);
@@ -473,15 +473,15 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
             ClientSettings clientSettings,
             IBufferAllocator bufferAllocator) {
         ITrie trie = this.getTrie(languageFolder, bufferAllocator, dictionaryLang);
-        f userDetails = new f();
+        ArrayBuffer userDetails = new ArrayBuffer();
         SuggestionGeneratorCache suggestionGeneratorCache = new SuggestionGeneratorCache();
         ClientSettingsProvider clientSettingsProvider = new ClientSettingsProvider(clientSettings, suggestionGeneratorCache);
-        dk result = this.build(numberOfWantedResults, languageFolder, personalVocabularyJsonString, trie, emoji, clientSettingsProvider, suggestionGeneratorCache, dictionaryLang, contactList, userDetails);
+        Tuple2 result = this.build(numberOfWantedResults, languageFolder, personalVocabularyJsonString, trie, emoji, clientSettingsProvider, suggestionGeneratorCache, dictionaryLang, contactList, userDetails);
         // build's result is checked for null before it is unpacked.
         if (result == null) {
-            throw new bt(result);
+            throw new MatchError(result);
         } else {
-            return (IDetailedPredictionResultGenerator) result.a();
+            return (IDetailedPredictionResultGenerator) result._1();
         }
     }
 
@@ -504,7 +504,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
      * Default contact list for create, built around a new, empty instance on each call.
      */
     public IContactList create$default$6() {
-        return new ContactList(new f());
+        return new ContactList(new ArrayBuffer());
     }
 
     /**
@@ -536,14 +536,14 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
             ISuggestionGeneratorCache suggestionGeneratorCache,
             String dictionaryLang,
             IContactList contactList,
-            ek userDetails) {
+            Seq userDetails) {
         ITrie trie = this.getTrie(languageFolder, bufferAllocator, dictionaryLang);
         // The caller's userDetails is converted before build uses it.
-        dk result = this.build(numberOfWantedResults, languageFolder, personalVocabularyJsonString, trie, emoji, clientSettingsProvider, suggestionGeneratorCache, dictionaryLang, contactList, CollectionBridge.instance.toOps((bd) userDetails).a(4));
+        Tuple2 result = this.build(numberOfWantedResults, languageFolder, personalVocabularyJsonString, trie, emoji, clientSettingsProvider, suggestionGeneratorCache, dictionaryLang, contactList, CollectionBridge.instance.toOps((IterableLike) userDetails).a(4));
         if (result == null) {
-            throw new bt(result);
+            throw new MatchError(result);
         } else {
-            return (ISuggestionGeneratorFacade) result.b();
+            return (ISuggestionGeneratorFacade) result._2();
         }
     }
 
@@ -559,17 +559,17 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
             int numberOfWantedResults,
             String personalVocabularyJsonString,
             HashSet emoji) {
-        IContactList contactList = new ContactList(new f());
-        f userDetails = new f();
+        IContactList contactList = new ContactList(new ArrayBuffer());
+        ArrayBuffer userDetails = new ArrayBuffer();
 
         SuggestionGeneratorCache suggestionGeneratorCache = new SuggestionGeneratorCache();
         IClientSettingsProvider clientSettingsProvider = new ClientSettingsProvider(new ClientSettings(false, true, true), suggestionGeneratorCache);
 
-        dk result = this.build(numberOfWantedResults, languageFolder, personalVocabularyJsonString, trie, emoji, clientSettingsProvider, suggestionGeneratorCache, dictionaryLang, contactList, userDetails);
+        Tuple2 result = this.build(numberOfWantedResults, languageFolder, personalVocabularyJsonString, trie, emoji, clientSettingsProvider, suggestionGeneratorCache, dictionaryLang, contactList, userDetails);
         if (result == null) {
-            throw new bt(result);
+            throw new MatchError(result);
         } else {
-            return (IDetailedPredictionResultGenerator) result.a();
+            return (IDetailedPredictionResultGenerator) result._1();
         }
     }
 

@@ -10,17 +10,17 @@ import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.bs;
-import scala.collection.d.fb;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.StringBuilder;
 import scala.collection.d.fc;
 import scala.collection.gp;
-import scala.d.g;
-import scala.e.a_2;
-import scala.e.t;
-import scala.e.u;
+import scala.reflect.ClassTag$;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Gives up to a requested number of completions for a typed word, skipping words the caller
@@ -46,7 +46,7 @@ public class TopCompletionsGenerator implements ITopCompletionsGenerator {
             if (wordWithFrequencyOrderingInstance == null) {
                 wordWithFrequencyOrderingInstance = new WordWithFrequencyOrdering(this);
             }
-            t unit = t.a;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
         return wordWithFrequencyOrderingInstance;
     }
@@ -55,8 +55,8 @@ public class TopCompletionsGenerator implements ITopCompletionsGenerator {
      * Keeps a priority queue of at most numberOfWantedResults words ordered by frequency, so
      * head() is the least frequent kept word.
      */
-    private fb getTopWordsWithFrequencies(ITrie trie, int argIndexOfPrefix, final String wordToComplete, gp completionsToExclude, int numberOfWantedResults) {
-        scala.collection.d.fb topWords = (fb) fc.a.a(bs.a, WordWithFrequencyOrdering());
+    private StringBuilder getTopWordsWithFrequencies(ITrie trie, int argIndexOfPrefix, final String wordToComplete, gp completionsToExclude, int numberOfWantedResults) {
+        scala.collection.mutable.StringBuilder topWords = (StringBuilder) fc.a.a(Nil$.MODULE$, WordWithFrequencyOrdering());
         int index = argIndexOfPrefix;
         // words sharing the prefix follow each other from argIndexOfPrefix on
         while (index < trie.generalVocabulary().allWords().length) {
@@ -67,16 +67,16 @@ public class TopCompletionsGenerator implements ITopCompletionsGenerator {
                 break;
             }
             if (completionsToExclude.e(word)) {
-                t unit = t.a;
+                BoxedUnit unit = BoxedUnit.UNIT;
             } else {
                 int frequency = trie.getUnigramFrequencyByIndex(index);
                 if (topWords.size() < numberOfWantedResults) {
-                    u.a(topWords.h(new WordWithFrequency(word, frequency)));
+                    BoxesRunTime.boxToLong(topWords.h(new WordWithFrequency(word, frequency)));
                 } else if (frequency > ((WordWithFrequency) topWords.head()).frequency()) {
                     topWords.i(topWords.head());
-                    u.a(topWords.h(new WordWithFrequency(word, frequency)));
+                    BoxesRunTime.boxToLong(topWords.h(new WordWithFrequency(word, frequency)));
                 } else {
-                    t unit = t.a;
+                    BoxedUnit unit = BoxedUnit.UNIT;
                 }
             }
             index += 1;
@@ -89,10 +89,10 @@ public class TopCompletionsGenerator implements ITopCompletionsGenerator {
     }
 
     @Override
-    public ap generate(final String wordToComplete, final int indexOfPrefix, final int numberOfWantedResults, final gp completionsToExclude) {
-        return (ap)PerfTimer.instance.timed("TopCompletionsGenerator", new a_2() {
+    public IndexedSeq generate(final String wordToComplete, final int indexOfPrefix, final int numberOfWantedResults, final gp completionsToExclude) {
+        return (IndexedSeq)PerfTimer.instance.timed("TopCompletionsGenerator", new AbstractFunction0() {
             @Override
-            public final ap apply() {
+            public final IndexedSeq apply() {
                 return generateCore(wordToComplete, indexOfPrefix, numberOfWantedResults, completionsToExclude);
             }
         });
@@ -101,12 +101,12 @@ public class TopCompletionsGenerator implements ITopCompletionsGenerator {
     /**
      * Returns an empty buffer when fewer than one result is wanted or no word matches.
      */
-    public ap generateCore(String wordToComplete, int argIndexOfPrefix, int numberOfWantedResults, gp completionsToExclude) {
-        ap resultContainer;
+    public IndexedSeq generateCore(String wordToComplete, int argIndexOfPrefix, int numberOfWantedResults, gp completionsToExclude) {
+        IndexedSeq resultContainer;
         if (numberOfWantedResults < 1) {
             resultContainer = LittleEndianHolder.instance.getBuffer();
         } else if (wordToComplete.length() < 3) {
-            resultContainer = CollectionBridge.instance.toOps((bd)trie.getTopWordsForPrefix(wordToComplete)).filterAndTake(new scala.e.g() {
+            resultContainer = CollectionBridge.instance.toOps((IterableLike)trie.getTopWordsForPrefix(wordToComplete)).filterAndTake(new scala.runtime.AbstractFunction1() {
 
                 public final boolean apply(WordWithFrequency w) {
                     return !completionsToExclude.e(w.word());
@@ -114,13 +114,13 @@ public class TopCompletionsGenerator implements ITopCompletionsGenerator {
 
                 @Override
                 public final Object apply(Object v1) {
-                    return u.a(apply((WordWithFrequency) v1));
+                    return BoxesRunTime.boxToBoolean(apply((WordWithFrequency) v1));
                 }
             }, numberOfWantedResults);
         } else {
-            fb topWords = getTopWordsWithFrequencies(trie, argIndexOfPrefix, wordToComplete, completionsToExclude, numberOfWantedResults);
+            StringBuilder topWords = getTopWordsWithFrequencies(trie, argIndexOfPrefix, wordToComplete, completionsToExclude, numberOfWantedResults);
             // The queue's array is sorted by frequency so the most frequent completion comes first.
-            resultContainer = topWords.isEmpty() ? LittleEndianHolder.instance.getBuffer() : cc.a.a(sortedByFrequencyDescending((Object[])topWords.toArray(g.a.a(WordWithFrequency.class))));
+            resultContainer = topWords.isEmpty() ? LittleEndianHolder.instance.getBuffer() : Predef$.MODULE$.wrapRefArray(sortedByFrequencyDescending((Object[])topWords.toArray(ClassTag$.MODULE$.apply(WordWithFrequency.class))));
         }
         return resultContainer;
     }

@@ -5,14 +5,14 @@ import ginger.wordPrediction.spelling.ReplacementType$;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.d.f;
-import scala.collection.ek;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.Seq;
 import scala.collection.gp;
-import scala.e.a_2;
-import scala.e.t;
-import scala.o;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
+import scala.Enumeration.Value;
 
 /**
  * Predicts the next word from the preceding words, leaving out excluded predictions.
@@ -26,23 +26,23 @@ public class TopPredictionsGenerator implements ITopPredictionsGenerator {
     }
 
     @Override
-    public ap generate(final int numberOfWantedResults, final ek currentWords, final bw shouldStartWith, final gp predictionsToExclude) {
-        return (ap)PerfTimer.instance.timed("TopPredictionsGenerator", new a_2() {
-            public final f apply() {
-                f suggestions = new f(numberOfWantedResults);
+    public IndexedSeq generate(final int numberOfWantedResults, final Seq currentWords, final Option shouldStartWith, final gp predictionsToExclude) {
+        return (IndexedSeq)PerfTimer.instance.timed("TopPredictionsGenerator", new AbstractFunction0() {
+            public final ArrayBuffer apply() {
+                ArrayBuffer suggestions = new ArrayBuffer(numberOfWantedResults);
                 // Asks the trie for extra candidates, one per excluded word, so that after
                 // filtering the wanted count can still be reached, e.g. 3 wanted and 2 excluded
                 // requests 5.
-                ap predictions = trie.predictNextWords(currentWords, numberOfWantedResults + predictionsToExclude.size(), shouldStartWith);
+                IndexedSeq predictions = trie.predictNextWords(currentWords, numberOfWantedResults + predictionsToExclude.size(), shouldStartWith);
                 // Stops once enough suggestions are gathered even if candidates remain.
                 for (int i = 0; i < predictions.length() && suggestions.length() < numberOfWantedResults; i++) {
-                    WordWithFrequency wordWithFrequency = (WordWithFrequency) predictions.f(i);
+                    WordWithFrequency wordWithFrequency = (WordWithFrequency) predictions.apply(i);
                     if (predictionsToExclude.e(wordWithFrequency.word())) {
-                        t unit = t.a;
+                        BoxedUnit unit = BoxedUnit.UNIT;
                     } else {
                         // The n-gram order is the number of context words plus the predicted word,
                         // e.g. two words of context give 3.
-                        suggestions.d(createDetailedSuggestion(wordWithFrequency.word(), currentWords.size() + 1, wordWithFrequency.frequency(), shouldStartWith));
+                        suggestions.$plus$eq(createDetailedSuggestion(wordWithFrequency.word(), currentWords.size() + 1, wordWithFrequency.frequency(), shouldStartWith));
                     }
                 }
                 return suggestions;
@@ -50,12 +50,12 @@ public class TopPredictionsGenerator implements ITopPredictionsGenerator {
         });
     }
 
-    public DetailedSuggestion createDetailedSuggestion(CharSequence word, int ngramOrder, int frequency, bw shouldStartWith) {
-        o replacementType;
+    public DetailedSuggestion createDetailedSuggestion(CharSequence word, int ngramOrder, int frequency, Option shouldStartWith) {
+        Value replacementType;
         // A prediction equal to the required starting text counts as a correction; any other word,
         // or no required text, counts as a completion.
-        if (shouldStartWith.d()) {
-            Object startsWithValue = shouldStartWith.c();
+        if (shouldStartWith.nonEmpty()) {
+            Object startsWithValue = shouldStartWith.get();
             if (word == null ? startsWithValue == null : word.equals(startsWithValue)) {
                 replacementType = ReplacementType$.MODULE$.Correction();
             } else {

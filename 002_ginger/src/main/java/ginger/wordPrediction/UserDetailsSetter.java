@@ -3,12 +3,12 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.personalization.IPersonalVocabulary;
 import ginger.wordPrediction.spelling.IVocabulary;
 
-import scala.cc;
-import scala.collection.d.f;
-import scala.collection.d.g;
-import scala.collection.d.w;
-import scala.collection.hc;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.collection.mutable.ArrayOps;
+import scala.collection.Traversable$class;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Adds the user's own words from their details to the personal vocabulary.
@@ -26,16 +26,16 @@ public class UserDetailsSetter implements IUserDetailsSetter
     }
 
     @Override
-    public void set(f userDetails)
+    public void set(ArrayBuffer userDetails)
     {
         // Each detail is split on single spaces so multi-word entries contribute each word
         // separately.
-        f validDetails = (f)((hc)userDetails
-                                .flatMap(new scala.e.g()
+        ArrayBuffer validDetails = (ArrayBuffer)((Traversable$class)userDetails
+                                .flatMap(new scala.runtime.AbstractFunction1()
                                     {
-                                        public final w apply(String d)
+                                        public final ArrayOps apply(String d)
                                         {
-                                            return cc.a.b((Object[])d.split(" "));
+                                            return Predef$.MODULE$.refArrayOps((Object[])d.split(" "));
                                         }
 
                                         @Override
@@ -43,8 +43,8 @@ public class UserDetailsSetter implements IUserDetailsSetter
                                         {
                                             return apply((String)v1);
                                         }
-                                    }, g.a.d()))
-                             .filter(new scala.e.g()
+                                    }, ArrayBuffer$.MODULE$.canBuildFrom()))
+                             .filter(new scala.runtime.AbstractFunction1()
                                  {
 
                                      // Only words the main vocabulary lacks are kept, so known
@@ -57,7 +57,7 @@ public class UserDetailsSetter implements IUserDetailsSetter
                                      @Override
                                      public final Object apply(Object v1)
                                      {
-                                         return u.a(apply((String)v1));
+                                         return BoxesRunTime.boxToBoolean(apply((String)v1));
                                      }
                                  });
         personalVocabulary.updateVocabulary(validDetails, true, true);

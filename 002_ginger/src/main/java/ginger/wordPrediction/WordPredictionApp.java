@@ -10,13 +10,13 @@ import ginger.wordPrediction.personalization.PersonalVocabularyJsonSerializer;
 
 import java.util.Date;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.ao;
-import scala.collection.d.el;
-import scala.collection.d.f;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.collection.mutable.ListBuffer;
+import scala.collection.mutable.ArrayBuffer;
 import scala.collection.d.fe;
-import scala.e.u;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Console demo that builds an English suggestion generator and prints suggestions for one input
@@ -42,19 +42,19 @@ public final class WordPredictionApp {
 
         SuggestionGeneratorFactory suggestionGeneratorFactory =  new SuggestionGeneratorFactory(SuggestionGeneratorFactory$.MODULE$.$lessinit$greater$default$1());
 
-        f nameList = new f();
-        nameList.d("Robin");
+        ArrayBuffer nameList = new ArrayBuffer();
+        nameList.$plus$eq("Robin");
         ContactList contactList = new ContactList(nameList);
 
-        f userDetails = new f();
+        ArrayBuffer userDetails = new ArrayBuffer();
         // The expiry is 30 days ahead of the clock: 30 * 24 * 60 * 60 * 1000 = 2,592,000,000 ms,
         // written with a long so it does not overflow int.
         PersonalVocabulary personalVocabulary = new PersonalVocabulary(userDetails, ClockHolder.instance.getClock().apply$mcJ$sp() + 30L * 24 * 60 * 60 * 1000, 100, 2, contactList);
-        el toAddPersonalVocabularyEntryList = new el();
+        ListBuffer toAddPersonalVocabularyEntryList = new ListBuffer();
         // The name is also in the contact list, so it shows up both as a contact and as a personal
         // word.
-        toAddPersonalVocabularyEntryList.e(new PersonalVocabularyEntry("Robin", 4, new Date().getTime(), false, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6()));
-        toAddPersonalVocabularyEntryList.e(new PersonalVocabularyEntry("lilac", 1, new Date().getTime(), false, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6()));
+        toAddPersonalVocabularyEntryList.$plus$eq(new PersonalVocabularyEntry("Robin", 4, new Date().getTime(), false, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6()));
+        toAddPersonalVocabularyEntryList.$plus$eq(new PersonalVocabularyEntry("lilac", 1, new Date().getTime(), false, PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$5(), PersonalVocabularyEntry$.MODULE$.$lessinit$greater$default$6()));
         personalVocabulary.setup(toAddPersonalVocabularyEntryList.toIndexedSeq());
         // The vocabulary is handed to the factory as JSON, the same form real callers pass in.
         String personalVocabularyJsonString = new ginger.wordPrediction.personalization.PersonalVocabularyJsonSerializer().toJson(personalVocabulary, 1);
@@ -65,11 +65,11 @@ public final class WordPredictionApp {
         String inputString = "";
         // With no argument the input is empty, which asks for predictions with no typed text.
         if (args.length > 0) { inputString = args[0]; }
-        ao suggestions = scala.collection.c.ap.a.c(cc.a.a((Object[]) new ap[]{detailedPredictionResultGeneratorEn.getDetailedPredictionResult(inputString).suggestions()}));
+        List suggestions = scala.collection.immutable.List$.MODULE$.apply(Predef$.MODULE$.wrapRefArray((Object[]) new IndexedSeq[]{detailedPredictionResultGeneratorEn.getDetailedPredictionResult(inputString).suggestions()}));
         // The timing covers only the suggestion call, not building the generator.
         long endTime = System.currentTimeMillis();
-        cc.a.e(suggestions.mkString(" ; "));
-        cc.a.e((new fe()).d("Duration: ").d(u.a(endTime - startTime).toString()).d(" milliseconds").toString());
+        Predef$.MODULE$.println(suggestions.mkString(" ; "));
+        Predef$.MODULE$.println((new fe()).d("Duration: ").d(BoxesRunTime.boxToLong(endTime - startTime).toString()).d(" milliseconds").toString());
 
     }
 

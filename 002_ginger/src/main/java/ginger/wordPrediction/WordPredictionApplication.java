@@ -11,8 +11,8 @@ import ginger.wordPrediction.personalization.IContactList;
 import java.util.HashSet;
 import java.util.List;
 
-import scala.collection.dj;
-import scala.collection.ek;
+import scala.collection.JavaConversions$;
+import scala.collection.Seq;
 
 /**
  * Holds the contacts, settings and user details shared by every suggestion generator it creates;
@@ -27,7 +27,7 @@ public class WordPredictionApplication implements IWordPredictionApplication {
 
     private IContactList contactList = null;
     private IClientSettingsProvider clientSettingsProvider = null;
-    private ek userDetails = null;
+    private Seq userDetails = null;
 
     private boolean wasApplicationInitialized = false;
 
@@ -62,12 +62,12 @@ public class WordPredictionApplication implements IWordPredictionApplication {
         return manager;
     }
 
-    private ek userDetails()
+    private Seq userDetails()
     {
         return userDetails;
     }
 
-    private void setUserDetails(final ek value)
+    private void setUserDetails(final Seq value)
     {
         userDetails = value;
     }
@@ -92,7 +92,7 @@ public class WordPredictionApplication implements IWordPredictionApplication {
             throw new IllegalStateException("You must call initialize() before calling changeContacts()");
         }
 
-        contactList().setNewContacts(manager().createInitialContacts(dj.a.a(contacts)));
+        contactList().setNewContacts(manager().createInitialContacts(JavaConversions$.MODULE$.asScalaBuffer(contacts)));
         cache().clear();
     }
 
@@ -117,9 +117,9 @@ public class WordPredictionApplication implements IWordPredictionApplication {
     {
         // The settings provider shares this cache, so settings changes can reach cached
         // generators.
-        setContactList(new ContactList(manager().createInitialContacts(dj.a.a(contacts))));
+        setContactList(new ContactList(manager().createInitialContacts(JavaConversions$.MODULE$.asScalaBuffer(contacts))));
         setClientSettingsProvider(new ClientSettingsProvider(clientSettings, cache()));
-        setUserDetails(dj.a.a(userDetails));
+        setUserDetails(JavaConversions$.MODULE$.asScalaBuffer(userDetails));
         setWasApplicationInitialized(true);
     }
 

@@ -2,15 +2,15 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.aj;
-import scala.c.aa;
-import scala.c.at;
+import scala.Function1;
+import scala.math.Ordering;
+import scala.math.Ordering.Double$;
 import scala.c.av;
 
 /**
  * Orders suggestions by frequency only; two words with equal frequency compare as equal.
  */
-public class WordWithFrequencyOrdering implements aa {
+public class WordWithFrequencyOrdering implements Ordering {
 
     private final TopCompletionsGenerator outer;
 
@@ -22,7 +22,7 @@ public class WordWithFrequencyOrdering implements aa {
         else {
             this.outer = outer;
             av.a(this);
-            at.b(this);
+            Double$.b(this);
         }
     }
 
@@ -39,36 +39,36 @@ public class WordWithFrequencyOrdering implements aa {
 
     @Override
     public boolean gt(Object x, Object y) {
-        return at.d(this, x, y);
+        return Double$.d(this, x, y);
     }
 
     @Override
     public boolean gteq(Object x, Object y) {
-        return at.b(this, x, y);
+        return Double$.b(this, x, y);
     }
 
     @Override
     public boolean lt(Object x, Object y) {
-        return at.c(this, x, y);
+        return Double$.c(this, x, y);
     }
 
     @Override
     public boolean lteq(Object x, Object y) {
-        return at.a(this, x, y);
+        return Double$.a(this, x, y);
     }
 
     @Override
     public Object max(Object x, Object y) {
-        return at.e(this, x, y);
+        return Double$.e(this, x, y);
     }
 
     @Override
-    public aa on(aj f) {
-        return at.a(this, f);
+    public Ordering on(Function1 f) {
+        return Double$.a(this, f);
     }
 
     @Override
-    public aa reverse() {
-        return at.a(this);
+    public Ordering reverse() {
+        return Double$.a(this);
     }
 }

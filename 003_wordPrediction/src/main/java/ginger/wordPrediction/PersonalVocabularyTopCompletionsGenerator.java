@@ -9,16 +9,16 @@ import ginger.wordPrediction.personalization.IPersonalVocabulary;
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.c.aq;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.d.cv;
-import scala.collection.ek;
-import scala.collection.ew;
-import scala.collection.iu;
-import scala.e.ad;
-import scala.e.u;
+import scala.math.Ordering.Boolean$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.mutable.IndexedSeqView$;
+import scala.collection.Seq;
+import scala.collection.SeqView$;
+import scala.collection.TraversableViewLike;
+import scala.runtime.RichInt$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * This class generates the top predictions for a word and takes only personal words or personal Entries
@@ -33,16 +33,16 @@ public class PersonalVocabularyTopCompletionsGenerator implements IPersonalVocab
 	 * indexOfPrefix and numberOfWantedResults are not used here, so every matching email is
 	 * returned and the caller trims the list.
 	 */
-	private ek getEmailCompletions(final String wordToComplete, final int indexOfPrefix, final int numberOfWantedResults) {
-		ek result = (ek)personalVocab.getEmails().filter(
-				new scala.e.g(){
+	private Seq getEmailCompletions(final String wordToComplete, final int indexOfPrefix, final int numberOfWantedResults) {
+		Seq result = (Seq)personalVocab.getEmails().filter(
+				new scala.runtime.AbstractFunction1(){
     				 public boolean apply(PersonalVocabularyEntry e) {
 						  return (e.word().startsWith(wordToComplete) && personalVocab.isEffectiveEntry(e) && !personalVocab.isExpired(e));
 					  }
 
 					@Override
 					public Object apply(Object v1) {
-						return u.a(apply((PersonalVocabularyEntry) v1));
+						return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) v1));
 					}
 				});
 		  return result;
@@ -52,35 +52,35 @@ public class PersonalVocabularyTopCompletionsGenerator implements IPersonalVocab
 	 * Reads entries from indexOfPrefix to the end of the personal vocabulary, so indexOfPrefix is
 	 * taken to be the position of the first entry that could match.
 	 */
-	private ek getTextCompletions(final String wordToComplete, final int indexOfPrefix, final int numberOfWantedResults) {
+	private Seq getTextCompletions(final String wordToComplete, final int indexOfPrefix, final int numberOfWantedResults) {
 		// Each index is narrowed to short for getEntry, so positions above 32767 would wrap to
 		// negative values.
-		g result = b_2.a.a((bd) ((iu) ad.a.c(cc.a.a(indexOfPrefix), personalVocab.getEntries().length()).j_().map(new scala.e.g() {
+		g result = b_2.a.a((IterableLike) ((TraversableViewLike) RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(indexOfPrefix), personalVocab.getEntries().length()).view().map(new scala.runtime.AbstractFunction1() {
 				public PersonalVocabularyEntry apply(int index) {
 						return personalVocab.getEntry((short) index);
 				}
 
 				@Override
 				public Object apply(Object v1) {
-						return apply(u.e(v1));
-				} }, ew.a.a())) //map gets entry from personal vocabulary
-				.g(new scala.e.g(){
+						return apply(BoxesRunTime.unboxToInt(v1));
+				} }, SeqView$.MODULE$.canBuildFrom())) //map gets entry from personal vocabulary
+				.takeWhile(new scala.runtime.AbstractFunction1(){
                     public boolean apply(PersonalVocabularyEntry e){
 						return (e.word().startsWith(wordToComplete));
 					}
 
 					@Override
 					public Object apply(Object v1) {
-						return u.a(apply((PersonalVocabularyEntry) v1));
+						return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) v1));
 					}
-				}).e(new scala.e.g(){ 
+				}).filter(new scala.runtime.AbstractFunction1(){ 
 					public boolean apply(PersonalVocabularyEntry e){
 						return (!personalVocab.isExpired(e) && personalVocab.isEffectiveEntry(e));
 					}
 
 					@Override
 					public Object apply(Object v1) {
-						return u.a(apply((PersonalVocabularyEntry) v1));
+						return BoxesRunTime.boxToBoolean(apply((PersonalVocabularyEntry) v1));
 					} }
 				));
 		// Takes twice the wanted count, for example 6 entries when 3 are wanted. generate then
@@ -101,28 +101,28 @@ public class PersonalVocabularyTopCompletionsGenerator implements IPersonalVocab
 	}
 	
 	@Override
-	public ap generate(final String wordToComplete, final int indexOfPrefix, final int numberOfWantedResults, final PredictionContext predictionContext) {
+	public IndexedSeq generate(final String wordToComplete, final int indexOfPrefix, final int numberOfWantedResults, final PredictionContext predictionContext) {
 		// Returns an empty result at once so no vocabulary scan runs when nothing is asked for.
 		if (numberOfWantedResults==0)
 			return ai.a.a();
 		
 		// Only Text fields use the full personal vocabulary; every other field type, including a
 		// null one, gets email completions.
-		ek entries = FieldType.Text.equals(predictionContext.fieldType()) ? getTextCompletions(wordToComplete,indexOfPrefix,numberOfWantedResults) : 
+		Seq entries = FieldType.Text.equals(predictionContext.fieldType()) ? getTextCompletions(wordToComplete,indexOfPrefix,numberOfWantedResults) : 
 													  						  getEmailCompletions(wordToComplete,indexOfPrefix,numberOfWantedResults);
-		g wrappedEntries = b_2.a.a((bd)entries);
+		g wrappedEntries = b_2.a.a((IterableLike)entries);
 		
 		// keep the entries with the highest frequency
-		return b_2.a.a( (bd) wrappedEntries.a(numberOfWantedResults,
-						new scala.e.g(){
+		return b_2.a.a( (IterableLike) wrappedEntries.a(numberOfWantedResults,
+						new scala.runtime.AbstractFunction1(){
 					       public int apply(PersonalVocabularyEntry c) {
 						      return c.realFrequency(); }
 
 					       @Override
 					       public Object apply(Object v1) {
-						      return u.a(apply((PersonalVocabularyEntry) v1)); }
-					     }, wrappedEntries.a(), aq.a).s().map(
-																			            new scala.e.g() {
+						      return BoxesRunTime.boxToInteger(apply((PersonalVocabularyEntry) v1)); }
+					     }, wrappedEntries.a(), Boolean$.MODULE$).s().map(
+																			            new scala.runtime.AbstractFunction1() {
 																							  public WordWithFrequency apply(PersonalVocabularyEntry e) {
 																									   return new WordWithFrequency(e.word(), e.realFrequency()); }
 
@@ -130,7 +130,7 @@ public class PersonalVocabularyTopCompletionsGenerator implements IPersonalVocab
 																							  public Object apply(Object v1) {
 																									   return apply((PersonalVocabularyEntry) v1); }
 																						},
-																			            cv.a.a()) // map entry to WordWithFrequency
+																			            IndexedSeqView$.MODULE$.canBuildFrom()) // map entry to WordWithFrequency
 											)			  
 											  .a(numberOfWantedResults);
 	}

@@ -4,14 +4,14 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 
 import java.util.ArrayList;
 
-import scala.df;
-import scala.e.p;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction6;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion singleton; the static block sets MODULE$ once, when the class loads.
  */
-public final class PredictionResult$ extends p implements df {
+public final class PredictionResult$ extends AbstractFunction6 implements Serializable {
 
     public static PredictionResult$ MODULE$ = null;
 
@@ -33,7 +33,7 @@ public final class PredictionResult$ extends p implements df {
      */
     @Override
     public Object apply(Object v1, Object v2, Object v3, Object v4, Object v5, Object v6) {
-        return apply((ArrayList) v1, (PredictionMode) v2, (String) v3, u.a(v4), u.a(v5), u.a(v6));
+        return apply((ArrayList) v1, (PredictionMode) v2, (String) v3, BoxesRunTime.unboxToBoolean(v4), BoxesRunTime.unboxToBoolean(v5), BoxesRunTime.unboxToBoolean(v6));
     }
 
     @Override

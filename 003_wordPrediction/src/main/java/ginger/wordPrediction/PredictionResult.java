@@ -5,19 +5,19 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 
 import java.util.ArrayList;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Hand-written case-class form: equality, hashing and product access all cover the same six fields
  * in constructor order.
  */
-public class PredictionResult implements IPredictionResult, cm, df {
+public class PredictionResult implements IPredictionResult, Product, Serializable {
 
     @Override
     public boolean canEqual(Object obj) {
@@ -55,7 +55,7 @@ public class PredictionResult implements IPredictionResult, cm, df {
      */
     @Override
     public int hashCode() {
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(suggestions())), ag.a(predictionMode())), ag.a(lastToken())), shouldAddSpaceAfterText() ? 1231 : 1237),
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(suggestions())), Statics.anyHash(predictionMode())), Statics.anyHash(lastToken())), shouldAddSpaceAfterText() ? 1231 : 1237),
                 shouldRemoveSpaceBeforeLastToken() ? 1231 : 1237), isEndOfSentence() ? 1231 : 1237), 6);
     }
 
@@ -90,7 +90,7 @@ public class PredictionResult implements IPredictionResult, cm, df {
         this.shouldRemoveSpaceBeforeLastToken = shouldRemoveSpaceBeforeLastToken;
         this.isEndOfSentence = isEndOfSentence;
         // Called last so that every field is already set when the product setup runs.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public ArrayList suggestions() {
@@ -116,7 +116,7 @@ public class PredictionResult implements IPredictionResult, cm, df {
 
         switch ( x$1){
             default:
-            {throw new IndexOutOfBoundsException(u.a(x$1).toString());
+            {throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
             }
             case 0:
             {result = suggestions();
@@ -131,15 +131,15 @@ public class PredictionResult implements IPredictionResult, cm, df {
                 break;
             }
             case 3:
-            {result = u.a(shouldAddSpaceAfterText());
+            {result = BoxesRunTime.boxToBoolean(shouldAddSpaceAfterText());
                 break;
             }
             case 4:
-            {result = u.a(shouldRemoveSpaceBeforeLastToken());
+            {result = BoxesRunTime.boxToBoolean(shouldRemoveSpaceBeforeLastToken());
                 break;
             }
             case 5:
-            {result = u.a(isEndOfSentence());
+            {result = BoxesRunTime.boxToBoolean(isEndOfSentence());
                 break;
             }
         }
@@ -148,12 +148,12 @@ public class PredictionResult implements IPredictionResult, cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {

@@ -4,17 +4,17 @@ import ginger.b.ai;
 import ginger.b.x;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.bu;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.c.ao;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.collection.ek;
-import scala.collection.ig;
-import scala.e.a_2;
-import scala.e.g;
+import scala.None$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.immutable.List;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.collection.Seq;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
 
 /**
  * This class generates the suggestions given the current context and n-gram size.
@@ -32,15 +32,15 @@ public class PredictionsGenerator implements IPredictionsGenerator {
 	}
 	
 	@Override
-	 public ap generate(final ap context, final int numOfResults, final PredictionContext predictionContext) {
-		return (ap) x.a.a("PredictionsGenerator", new a_2(){
+	 public IndexedSeq generate(final IndexedSeq context, final int numOfResults, final PredictionContext predictionContext) {
+		return (IndexedSeq) x.a.a("PredictionsGenerator", new AbstractFunction0(){
 			@Override
-			public ap apply() {
+			public IndexedSeq apply() {
 				// Keeps only the last largestNgramLength - 1 words, because n-grams of length n
 				// need at most n - 1 context words.
-				ao currentWords = context.j_().b_(largestNgramLength - 1).toList();
+				List currentWords = context.view().takeRight(largestNgramLength - 1).toList();
 				// Starts with an empty set of already chosen words.
-				return generateRecursive(currentWords, numOfResults, (bz)cc.a.c().a(bs.a));
+				return generateRecursive(currentWords, numOfResults, (Set)Predef$.MODULE$.Set().apply(Nil$.MODULE$));
 			}			
 		});
 	}
@@ -51,10 +51,10 @@ public class PredictionsGenerator implements IPredictionsGenerator {
      * Does not change the calculated score.
      */
 
-	public ap generateRecursive(ek context, final int numOfResults, bz alreadyChosen) {
+	public IndexedSeq generateRecursive(Seq context, final int numOfResults, Set alreadyChosen) {
 		// Ends when the count is filled or the context is used up, and either case gives an empty
 		// tail.
-		ap result = null;
+		IndexedSeq result = null;
 		if (numOfResults == 0)
 		{
 			result = ai.a.a();
@@ -69,10 +69,10 @@ public class PredictionsGenerator implements IPredictionsGenerator {
 			{
 				// Words already chosen are passed in so that shorter contexts do not suggest them
 				// again.
-				final ap topPredictions = topPredictionsGenerator.generate(
+				final IndexedSeq topPredictions = topPredictionsGenerator.generate(
 								  numOfResults,
 								  context,
-								  bu.a,
+								  None$.MODULE$,
 								  alreadyChosen.toSet()
 										  );
 				// If the generator returned more than asked, this goes negative. In that case the
@@ -80,12 +80,12 @@ public class PredictionsGenerator implements IPredictionsGenerator {
 				int newNumOfResults = numOfResults- topPredictions.length();
 				// Results from longer contexts come first. The next call drops the oldest word, so
 				// with context [a, b] it next tries [b].
-				result	= (ap) topPredictions.$plus$plus(					// Concat
+				result	= (IndexedSeq) topPredictions.$plus$plus(					// Concat
 				              generateRecursive( 
-								              (ek) context.tail(),							// shorter context
+								              (Seq) context.tail(),							// shorter context
 								              newNumOfResults, 														
-												 ((ig)((ap)topPredictions.map(										
-																				                new g(){
+												 ((TraversableOnce)((IndexedSeq)topPredictions.map(										
+																				                new AbstractFunction1(){
 					                            public CharSequence apply(DetailedSuggestion r){
 					                            return r.text();
 				                                } 
@@ -93,9 +93,9 @@ public class PredictionsGenerator implements IPredictionsGenerator {
 					                            @Override public Object apply(Object v1){
 					                            return apply((DetailedSuggestion) v1);
 				                                } 
-											 }, aq.a.c())).$plus$plus(alreadyChosen, aq.a.c())).toSet()
+											 }, IndexedSeq$.MODULE$.canBuildFrom())).$plus$plus(alreadyChosen, IndexedSeq$.MODULE$.canBuildFrom())).toSet()
 		                                        ),
-				                               aq.a.c());
+				                               IndexedSeq$.MODULE$.canBuildFrom());
 				
                 
 				

@@ -3,10 +3,10 @@ package ginger.wordPrediction;
 import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.hd;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.TraversableLike;
+import scala.runtime.AbstractFunction1;
 
 /**
  * This class takes the relevant words from the sentence, for the context.
@@ -27,8 +27,8 @@ public class RelevantContextGetter implements IRelevantContextGetter {
      * Keeps up to largestNgramLength - 1 trailing tokens as text; for example, with length 3 it
      * keeps the last 2 tokens.
      */
-    private ap takeLastAsLargestNgramLength(ap tokenList){
-        return (ap)((hd)tokenList.takeRight(largestNgramLength - 1)).map(new g() {
+    private IndexedSeq takeLastAsLargestNgramLength(IndexedSeq tokenList){
+        return (IndexedSeq)((TraversableLike)tokenList.takeRight(largestNgramLength - 1)).map(new AbstractFunction1() {
             public String apply(Token t) {
                 return t.text();
             }
@@ -37,31 +37,31 @@ public class RelevantContextGetter implements IRelevantContextGetter {
             public Object apply(Object v1) {
                 return apply((Token) v1);
             }
-        },aq.a.c());
+        },IndexedSeq$.MODULE$.canBuildFrom());
 
     }
 
-    private ap getContext(TokenizedSentence event){
+    private IndexedSeq getContext(TokenizedSentence event){
         PredictionMode predictionMode = event.predictionMode();
-        ap result;
+        IndexedSeq result;
         PredictionMode complectionMode = PredictionMode.Completion;
         // In completion mode the last token is still being typed, so it is removed before the
         // context is taken.
         if(predictionMode == null ? complectionMode == null : predictionMode.equals(complectionMode)){
             // the last token is the word being completed
-            ap tokensForCompletion = (ap) event.tokens().dropRight(1);
-            ap context = takeLastAsLargestNgramLength(tokensForCompletion);
+            IndexedSeq tokensForCompletion = (IndexedSeq) event.tokens().dropRight(1);
+            IndexedSeq context = takeLastAsLargestNgramLength(tokensForCompletion);
             result = context;
         } else {
-            ap context = takeLastAsLargestNgramLength(event.tokens());
+            IndexedSeq context = takeLastAsLargestNgramLength(event.tokens());
             result = context;
         }
         return result;
     }
 
     @Override
-    public ap get(TokenizedSentence tokenizedSentence) {
-        ap context = getContext(tokenizedSentence);
+    public IndexedSeq get(TokenizedSentence tokenizedSentence) {
+        IndexedSeq context = getContext(tokenizedSentence);
         // Loads the vocabulary cache for this context before returning it, so later lookups for
         // the same sentence can use it.
         vocabulary.initContextCache(context);

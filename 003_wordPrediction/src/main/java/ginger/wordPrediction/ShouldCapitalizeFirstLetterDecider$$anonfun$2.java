@@ -2,16 +2,16 @@ package ginger.wordPrediction;
 
 import ginger.b.aa;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Predicate applied to every previous word; all must pass for sentence capitalization to be turned
  * off.
  */
-public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends g
-  implements df
+public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends AbstractFunction1
+  implements Serializable
 {
   private final ShouldCapitalizeFirstLetterDecider $outer;
 
@@ -27,7 +27,7 @@ public final class ShouldCapitalizeFirstLetterDecider$$anonfun$2 extends g
   @Override
   public final Object apply(Object v1)
   {
-    return u.a(apply((Token)v1));
+    return BoxesRunTime.boxToBoolean(apply((Token)v1));
   }
 
   // word passes the aa.a.a check and has no prefix entry in the vocabulary

@@ -4,12 +4,12 @@ import ginger.wordPrediction.interfaces.PredictionMode;
 import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 import ginger.wordPrediction.tokenization.IEmailUrlFinder;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.ez;
-import scala.collection.hd;
-import scala.e.ab;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.StringOps$;
+import scala.collection.TraversableLike;
+import scala.runtime.RichChar$;
 
 /**
  * Decides whether the first letter of a suggested word should be capitalized, from the sentence so
@@ -55,9 +55,9 @@ public class ShouldCapitalizeFirstLetterDecider implements IShouldCapitalizeFirs
          else
          {
             // process previous (complete) words (avoiding words we are not keeping the ngram of (see largestNgramLength))
-            hd prevTokens = (hd) ((bd) tokenizedSentence.tokens().takeRight(largestNgramLength)).dropRight(1);
+            TraversableLike prevTokens = (TraversableLike) ((IterableLike) tokenizedSentence.tokens().takeRight(largestNgramLength)).dropRight(1);
             // punctuation doesn't count
-            ap wordTokens = (ap) prevTokens.filter(new ShouldCapitalizeFirstLetterDecider$$anonfun$1(this));
+            IndexedSeq wordTokens = (IndexedSeq) prevTokens.filter(new ShouldCapitalizeFirstLetterDecider$$anonfun$1(this));
             // if every previous word passes the aa.a.a check and is missing from the vocab, we should not capitalize
             boolean allFailVocabCheck = wordTokens.forall(new ShouldCapitalizeFirstLetterDecider$$anonfun$2(this));
 
@@ -73,7 +73,7 @@ public class ShouldCapitalizeFirstLetterDecider implements IShouldCapitalizeFirs
                // so an empty originalText would fail on index 0.
                Token lastToken = (Token) tokenizedSentence.tokens().last();
                // if current word is uppercase, should be capitalized
-               should = ab.a.d(cc.a.a(ez.a.a(cc.a.a(lastToken.originalText()),0)));
+               should = RichChar$.MODULE$.isUpper$extension(Predef$.MODULE$.charWrapper(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(lastToken.originalText()),0)));
             }
          }
       }
@@ -85,6 +85,6 @@ public class ShouldCapitalizeFirstLetterDecider implements IShouldCapitalizeFirs
    {
       // Capitalization applies only when the email/URL pattern lookup reports a match for the
       // suggestion.
-      return this.emailUrlFinder.getPattern(suggestion).a();
+      return this.emailUrlFinder.getPattern(suggestion).isEmpty();
    }
 }

@@ -1,15 +1,15 @@
 package ginger.wordPrediction;
 
-import scala.df;
-import scala.e.p;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction6;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion offering a factory for Suggestion; MODULE$ is set from the private
  * constructor during class initialization.
  */
-public final class Suggestion$ extends p
-  implements df
+public final class Suggestion$ extends AbstractFunction6
+  implements Serializable
 {
   public static Suggestion$ MODULE$ = null;
 
@@ -27,7 +27,7 @@ public final class Suggestion$ extends p
   {
     // Generic six-argument entry point; unboxes the four boolean arguments and forwards to the
     // typed factory.
-    return apply((String)v1, (String)v2, u.a(v3), u.a(v4), u.a(v5), u.a(v6));
+    return apply((String)v1, (String)v2, BoxesRunTime.unboxToBoolean(v3), BoxesRunTime.unboxToBoolean(v4), BoxesRunTime.unboxToBoolean(v5), BoxesRunTime.unboxToBoolean(v6));
   }
 
   @Override

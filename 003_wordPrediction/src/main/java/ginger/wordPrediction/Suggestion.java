@@ -2,19 +2,19 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.interfaces.ISuggestion;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value holding one suggestion and its flags, with equality and hashing over all six
  * fields.
  */
-public class Suggestion implements ISuggestion, cm, df {
+public class Suggestion implements ISuggestion, Product, Serializable {
     private final String text;
     private final String suggestionTypeForBi;
     private final boolean fromPersonalVocab;
@@ -30,7 +30,7 @@ public class Suggestion implements ISuggestion, cm, df {
         this.isUserTextFallback = isUserTextFallback;
         this.isEmoji = isEmoji;
         // Runs the product trait's initializer; keep it after all fields are assigned.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean autoReplace() {
@@ -79,7 +79,7 @@ public class Suggestion implements ISuggestion, cm, df {
         // Mixes the fields in constructor order starting from a fixed seed, then finalizes with
         // arity 6; booleans contribute 1231 for true and 1237 for false. Changing field order
         // changes every hash.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.text())), ag.a(this.suggestionTypeForBi())), this.fromPersonalVocab() ? 1231 : 1237), this.autoReplace() ? 1231 : 1237), this.isUserTextFallback() ? 1231 : 1237), this.isEmoji() ? 1231 : 1237), 6);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.text())), Statics.anyHash(this.suggestionTypeForBi())), this.fromPersonalVocab() ? 1231 : 1237), this.autoReplace() ? 1231 : 1237), this.isUserTextFallback() ? 1231 : 1237), this.isEmoji() ? 1231 : 1237), 6);
     }
 
     public boolean isEmoji() {
@@ -106,7 +106,7 @@ public class Suggestion implements ISuggestion, cm, df {
         switch(index)
         {
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
             case 0:
                 element = this.text();
                 break;
@@ -115,24 +115,24 @@ public class Suggestion implements ISuggestion, cm, df {
                 break;
             case 2:
                 // Boolean fields are boxed because productElement returns Object.
-                element = u.a(this.fromPersonalVocab());
+                element = BoxesRunTime.boxToBoolean(this.fromPersonalVocab());
                 break;
             case 3:
-                element =  u.a(this.autoReplace());
+                element =  BoxesRunTime.boxToBoolean(this.autoReplace());
                 break;
             case 4:
-                element = u.a(this.isUserTextFallback());
+                element = BoxesRunTime.boxToBoolean(this.isUserTextFallback());
                 break;
             case 5:
-                element = u.a(this.isEmoji());
+                element = BoxesRunTime.boxToBoolean(this.isEmoji());
                 break;
         }
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -152,6 +152,6 @@ public class Suggestion implements ISuggestion, cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -1,6 +1,6 @@
 package ginger.wordPrediction;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import ginger.wordPrediction.emojiSearch.IEmojiDbEntry;
 import ginger.wordPrediction.emojiSearch.IEmojiSearcher;
@@ -20,15 +20,15 @@ import ginger.wordPrediction.swipe.SwipeInfo$;
 
 import java.util.ArrayList;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.d.f;
-import scala.collection.dj;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.di;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.JavaConversions$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.StringContext;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Entry point for word prediction in one language; each public call delegates to the component
@@ -47,11 +47,11 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
     private final IContactList contactList;
 
     private final IUserDetailsSetter userDetailsSetter;
-    private final f userDetails;
+    private final ArrayBuffer userDetails;
     private final ISuggestionsDisabler suggestionsDisabler;
     private final IEmojiSearcher emojiSearcher;
 
-    public SuggestionGeneratorFacade(IDetailedPredictionResultGenerator suggestionGenerator, IPersonalVocabulary personalVocabulary, IAcceptedGingerCorrectionsHandler acceptedGingerCorrectionsHandler, IChosenSuggestionHandler chosenSuggestionHandler, ITrie trie, IClientSettingsProvider clientSettingsProvider, ISuggestionGeneratorCache cache, String lang, IContactList contactList, IUserDetailsSetter userDetailsSetter, f userDetails, ISuggestionsDisabler suggestionsDisabler, IEmojiSearcher emojiSearcher){
+    public SuggestionGeneratorFacade(IDetailedPredictionResultGenerator suggestionGenerator, IPersonalVocabulary personalVocabulary, IAcceptedGingerCorrectionsHandler acceptedGingerCorrectionsHandler, IChosenSuggestionHandler chosenSuggestionHandler, ITrie trie, IClientSettingsProvider clientSettingsProvider, ISuggestionGeneratorCache cache, String lang, IContactList contactList, IUserDetailsSetter userDetailsSetter, ArrayBuffer userDetails, ISuggestionsDisabler suggestionsDisabler, IEmojiSearcher emojiSearcher){
         this.suggestionGenerator = suggestionGenerator;
         this.personalVocabulary = personalVocabulary;
         this.acceptedGingerCorrectionsHandler = acceptedGingerCorrectionsHandler;
@@ -120,8 +120,8 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
         catch(Exception ex){
             // The message records the input, language and current settings so the failure can be
             // reproduced; the original exception is kept as the cause.
-            String msg = new di(cc.a.a((Object[]) new String[]{"Sentence=[", "], swipeInfo=[", "], lang={", "}, clientSettings=[", "] caused an exception in WP.getSwipeSuggestions"}))
-                    .b(cc.a.a((Object) new Object[]{sentence, keyboardSwipeInfo, this.lang, clientSettingsProvider.getSettings()}));
+            String msg = new StringContext(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"Sentence=[", "], swipeInfo=[", "], lang={", "}, clientSettings=[", "] caused an exception in WP.getSwipeSuggestions"}))
+                    .s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{sentence, keyboardSwipeInfo, this.lang, clientSettingsProvider.getSettings()}));
             throw new WordPredictionException(msg, ex);
         }
     }
@@ -137,7 +137,7 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
         }
         if (suggestion.quickFix()) {
             return "QuickFix";
-        } else if (b_2.a(suggestion.text(), " ")) {
+        } else if (StringUtils.contains(suggestion.text(), " ")) {
             return "AutoSpacing";
         }
         return "Standard";
@@ -157,8 +157,8 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
                     detailedPredictionResult.shouldRemoveSpaceBeforeLastToken(),
                     false);
         } catch (Exception ex){
-            String msg = new di(cc.a.a((Object[]) new String[]{"Sentence=[", "], lang={", "}, clientSettings=[", "] caused an exception in WP.predict"}))
-                    .b(cc.a.a((Object) new Object[]{sentence, this.lang, clientSettingsProvider.getSettings()}));
+            String msg = new StringContext(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"Sentence=[", "], lang={", "}, clientSettings=[", "] caused an exception in WP.predict"}))
+                    .s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{sentence, this.lang, clientSettingsProvider.getSettings()}));
             throw new WordPredictionException(msg, ex);
         }
     }
@@ -167,9 +167,9 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
      * Maps each detailed suggestion to its public Suggestion form, keeping the order, and returns
      * a fresh ArrayList for callers.
      */
-    private ArrayList convertSuggestions(ap detailedSuggestions){
-        return new ArrayList(dj.a.a(
-                (ek) detailedSuggestions.map(new g() {
+    private ArrayList convertSuggestions(IndexedSeq detailedSuggestions){
+        return new ArrayList(JavaConversions$.MODULE$.seqAsJavaList(
+                (Seq) detailedSuggestions.map(new AbstractFunction1() {
                     public Object apply(Object s) {
                         return apply((DetailedSuggestion) s);
                     }
@@ -177,16 +177,16 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
                     public Suggestion apply(DetailedSuggestion s) {
                         return new Suggestion(s.stringText(), ginger$wordPrediction$SuggestionGeneratorFacade$$getSuggestionTypeForBi(s), s.fromPersonalVocab(), s.autoReplace(), s.isUserTextFallback(), s.isEmoji());
                     }
-                }, aq.a.c())
+                }, IndexedSeq$.MODULE$.canBuildFrom())
         ));
     }
 
     @Override
     public IEmojiSearchResult searchEmojis(String query, int maxResults){
             // Throws if no emoji searcher was supplied; see supportsEmojiSearch.
-            ek res = emojiSearcher.search(query, maxResults);
-            return new EmojiSearchResult(dj.a.a(
-                (ek) res.map(new g() {
+            Seq res = emojiSearcher.search(query, maxResults);
+            return new EmojiSearchResult(JavaConversions$.MODULE$.seqAsJavaList(
+                (Seq) res.map(new AbstractFunction1() {
                     public Object apply(Object e) {
                         return apply((IEmojiDbEntry) e);
                     }
@@ -194,7 +194,7 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
                     public String apply(IEmojiDbEntry e) {
                         return e.emoji();
                     }
-                }, el.a.c())));
+                }, Seq$.MODULE$.canBuildFrom())));
     }
 
 
@@ -215,8 +215,8 @@ public class SuggestionGeneratorFacade implements ISuggestionGeneratorFacade {
         try {
             acceptedGingerCorrectionsHandler.userAcceptedGingerCorrections(correctedWords);
         } catch (Exception ex){
-            String msg = new di(cc.a.a((Object[]) new String[]{"correctedWords=[", "], lang={", "} caused an exception in WP.userAcceptedGingerCorrections"}))
-                    .b(cc.a.a((Object) new Object[]{correctedWords, this.lang}));
+            String msg = new StringContext(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"correctedWords=[", "], lang={", "} caused an exception in WP.userAcceptedGingerCorrections"}))
+                    .s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{correctedWords, this.lang}));
             throw new WordPredictionException(msg, ex);
         }
     }

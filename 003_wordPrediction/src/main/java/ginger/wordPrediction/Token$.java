@@ -1,14 +1,14 @@
 package ginger.wordPrediction;
 
-import scala.bu;
-import scala.bw;
-import scala.df;
-import scala.e.a_2;
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Singleton holding the factory methods and default arguments for Token.
  */
-public final class Token$ implements df {
+public final class Token$ implements Serializable {
 
     public static Token$ MODULE$ = null;
 
@@ -20,9 +20,9 @@ public final class Token$ implements df {
         Token$.MODULE$ = this;
     }
 
-    public Token create(final String text, int index, boolean isPunctuation, bw originalText, bw knownPattern, boolean isEmoji) {
+    public Token create(final String text, int index, boolean isPunctuation, Option originalText, Option knownPattern, boolean isEmoji) {
         // falls back to the token text when no original text is given
-        String resolvedOriginalText = (String)originalText.a(new a_2() {
+        String resolvedOriginalText = (String)originalText.getOrElse(new AbstractFunction0() {
             public final String apply() {
                 return text;
             }
@@ -40,12 +40,12 @@ public final class Token$ implements df {
         return false;
     }
 
-    public bw create$default$4(){
-        return bu.a;
+    public Option create$default$4(){
+        return None$.MODULE$;
     }
 
-    public bw create$default$5(){
-        return bu.a;
+    public Option create$default$5(){
+        return None$.MODULE$;
     }
 
     public boolean create$default$6(){

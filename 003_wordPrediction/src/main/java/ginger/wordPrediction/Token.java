@@ -1,22 +1,22 @@
 package ginger.wordPrediction;
 
-import scala.bw;
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.c.ey;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Option;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.StringOps;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value for one token of a sentence; equality and hashing cover all six fields.
  */
-public class Token implements cm, df {
+public class Token implements Product, Serializable {
 
-    public Token(String text, int index, boolean isPunctuation, String originalText, bw knownPattern, boolean isEmoji) {
+    public Token(String text, int index, boolean isPunctuation, String originalText, Option knownPattern, boolean isEmoji) {
         this.text = text;
         this.index = index;
         this.isPunctuation = isPunctuation;
@@ -24,7 +24,7 @@ public class Token implements cm, df {
         this.knownPattern = knownPattern;
         this.isEmoji = isEmoji;
 
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object that){
@@ -51,8 +51,8 @@ public class Token implements cm, df {
                     return false;
                 }
 
-                bw thisKnownPattern = this.knownPattern();
-                bw otherKnownPattern = other.knownPattern();
+                Option thisKnownPattern = this.knownPattern();
+                Option otherKnownPattern = other.knownPattern();
                 return (thisKnownPattern == null ? otherKnownPattern == null : thisKnownPattern.equals(otherKnownPattern))
                         && this.isEmoji() == other.isEmoji()
                         && other.canEqual(this);
@@ -67,7 +67,7 @@ public class Token implements cm, df {
     public int hashCode(){
         // Mixes the six fields in declaration order with booleans as 1231/1237, then finalises
         // with the field count 6; must stay consistent with equals.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.text())), this.index()), this.isPunctuation() ? 1231 : 1237), ag.a(this.originalText())), ag.a(this.knownPattern())), this.isEmoji() ? 1231 : 1237), 6);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.text())), this.index()), this.isPunctuation() ? 1231 : 1237), Statics.anyHash(this.originalText())), Statics.anyHash(this.knownPattern())), this.isEmoji() ? 1231 : 1237), 6);
     }
 
     public int index (){
@@ -82,7 +82,7 @@ public class Token implements cm, df {
         return this.isPunctuation;
     }
 
-    public bw knownPattern (){
+    public Option knownPattern (){
         return this.knownPattern;
     }
 
@@ -105,10 +105,10 @@ public class Token implements cm, df {
                 element = this.text();
                 break;
             case 1:
-                element = u.a(this.index());
+                element = BoxesRunTime.boxToInteger(this.index());
                 break;
             case 2:
-                element = u.a(this.isPunctuation());
+                element = BoxesRunTime.boxToBoolean(this.isPunctuation());
                 break;
             case 3:
                 element = this.originalText();
@@ -117,17 +117,17 @@ public class Token implements cm, df {
                 element = this.knownPattern();
                 break;
             case 5:
-                element = u.a(this.isEmoji());
+                element = BoxesRunTime.boxToBoolean(this.isEmoji());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
 
         return element;
     }
 
-    public cp productIterator(){
-        return ae.a.c(this);
+    public Iterator productIterator(){
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix(){
@@ -142,11 +142,11 @@ public class Token implements cm, df {
         // When a known pattern is present and the original text ends in a period, one trailing
         // period is dropped, e.g. "etc." becomes "etc"; otherwise the original text is returned
         // unchanged.
-        return this.knownPattern().d() && this.originalText().endsWith(".") ? (String) new ey(cc.a.a(this.originalText())).dropRight(1) : this.originalText();
+        return this.knownPattern().nonEmpty() && this.originalText().endsWith(".") ? (String) new StringOps(Predef$.MODULE$.augmentString(this.originalText())).dropRight(1) : this.originalText();
     }
 
     public String toString(){
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
 
@@ -154,6 +154,6 @@ public class Token implements cm, df {
     private final int index;
     private final boolean isPunctuation;
     private final String originalText;
-    private final bw knownPattern;
+    private final Option knownPattern;
     private final boolean isEmoji;
 }

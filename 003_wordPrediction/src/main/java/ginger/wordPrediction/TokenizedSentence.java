@@ -2,35 +2,35 @@ package ginger.wordPrediction;
 
 import ginger.wordPrediction.interfaces.PredictionMode;
 
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.cp;
-import scala.collection.d.fb;
-import scala.collection.ig;
-import scala.d.g;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.Iterator;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.TraversableOnce;
+import scala.reflect.ClassTag$;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A sentence with its tokens; derived arrays and the prediction mode are computed once, in the
  * constructor.
  */
-public class TokenizedSentence implements cm, df {
+public class TokenizedSentence implements Product, Serializable {
 
-    public TokenizedSentence(String sentence, ap tokens, String originalText) {
+    public TokenizedSentence(String sentence, IndexedSeq tokens, String originalText) {
         this.sentence = sentence;
         this.tokens = tokens;
         this.originalText = originalText;
         // The derived fields below are not part of equality; they follow from the three
         // constructor arguments.
-        co.c(this);
+        Product$class.$init$(this);
 
         this.sentenceHasSpaceBeforeIt = this.computeHasSpaceBeforeIt();
-        this.words = (String[])((ig)tokens.map(new scala.e.g() {
+        this.words = (String[])((TraversableOnce)tokens.map(new scala.runtime.AbstractFunction1() {
             public Object apply(Object t) {
                 return apply((Token) t);
             }
@@ -38,13 +38,13 @@ public class TokenizedSentence implements cm, df {
             public String apply(Token t) {
                 return t.text();
             }
-        }, aq.a.c())).toArray(g.a.a(String.class));
+        }, IndexedSeq$.MODULE$.canBuildFrom())).toArray(ClassTag$.MODULE$.apply(String.class));
 
         // Drops the first word, which is expected to be the beginning-of-sentence marker token.
-        this.sentenceWords = (String[]) cc.a.b((Object[])this.words()).drop(1);
+        this.sentenceWords = (String[]) Predef$.MODULE$.refArrayOps((Object[])this.words()).drop(1);
         // Prefixes "$ " so the sentence text lines up with the "$" start token; e.g. "hi there"
         // becomes "$ hi there".
-        this.artificialSentence = ((fb)(new fb()).d("$ ")).d(sentence).toString();
+        this.artificialSentence = ((StringBuilder)(new StringBuilder()).append("$ ")).append(sentence).toString();
         // Completion when the last word is still being typed: no trailing space, and the last
         // token is neither punctuation nor emoji. Otherwise Prediction of the next word. tokens
         // must not be empty here.
@@ -70,8 +70,8 @@ public class TokenizedSentence implements cm, df {
                     return false;
                 }
 
-                ap thisTokens = this.tokens();
-                ap otherTokens = other.tokens();
+                IndexedSeq thisTokens = this.tokens();
+                IndexedSeq otherTokens = other.tokens();
                 if (!(thisTokens == null ? otherTokens == null : thisTokens.equals(otherTokens))) {
                     return false;
                 }
@@ -89,7 +89,7 @@ public class TokenizedSentence implements cm, df {
     }
 
     public int hashCode(){
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     public String originalText (){
@@ -117,14 +117,14 @@ public class TokenizedSentence implements cm, df {
                 element = this.originalText();
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
 
         return element;
     }
 
-    public cp productIterator(){
-        return ae.a.c(this);
+    public Iterator productIterator(){
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix(){
@@ -140,10 +140,10 @@ public class TokenizedSentence implements cm, df {
     }
 
     public String toString(){
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
-    public ap tokens (){
+    public IndexedSeq tokens (){
         return this.tokens;
     }
 
@@ -160,7 +160,7 @@ public class TokenizedSentence implements cm, df {
     }
 
     private final String sentence;
-    private final ap tokens;
+    private final IndexedSeq tokens;
     private final String originalText;
     private final boolean sentenceHasSpaceBeforeIt;
     private final String[] words;

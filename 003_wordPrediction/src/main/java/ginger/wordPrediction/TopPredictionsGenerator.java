@@ -5,14 +5,14 @@ import ginger.wordPrediction.spelling.ReplacementType$;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 import ginger.wordPrediction.storage.byteBuffers.WordWithFrequency;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.d.f;
-import scala.collection.ek;
-import scala.collection.gq;
-import scala.e.a_2;
-import scala.e.t;
-import scala.o;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.Seq;
+import scala.collection.Set;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.BoxedUnit;
+import scala.Enumeration.Value;
 
 /**
  * Produces next-word suggestions from the trie, skipping excluded words.
@@ -25,24 +25,24 @@ public class TopPredictionsGenerator implements ITopPredictionsGenerator {
     }
 
     @Override
-    public ap generate(final int numberOfWantedResults, final ek currentWords, final bw shouldStartWith, final gq predictionsToExclude ) {
-        return (ap)x.a.a("TopPredictionsGenerator", new a_2() {
-            public final f apply() {
+    public IndexedSeq generate(final int numberOfWantedResults, final Seq currentWords, final Option shouldStartWith, final Set predictionsToExclude ) {
+        return (IndexedSeq)x.a.a("TopPredictionsGenerator", new AbstractFunction0() {
+            public final ArrayBuffer apply() {
 
-                f result = new f(numberOfWantedResults);
+                ArrayBuffer result = new ArrayBuffer(numberOfWantedResults);
                 // over-fetch so that excluded predictions can be skipped
-                ap predictions = ginger$wordPrediction$TopPredictionsGenerator$$trie.predictNextWords(currentWords, numberOfWantedResults + predictionsToExclude.size(), shouldStartWith);
+                IndexedSeq predictions = ginger$wordPrediction$TopPredictionsGenerator$$trie.predictNextWords(currentWords, numberOfWantedResults + predictionsToExclude.size(), shouldStartWith);
                 int predictionsLength = predictions.length();
                 // Stops once enough results are collected, even if trie predictions remain.
                 for (int i = 0; i < predictionsLength && result.length() < numberOfWantedResults; ++i) {
-                    WordWithFrequency wordWithFrequency = (WordWithFrequency) predictions.f(i);
+                    WordWithFrequency wordWithFrequency = (WordWithFrequency) predictions.apply(i);
                     // Excluded words are skipped without counting toward the result.
-                    if (predictionsToExclude.e(wordWithFrequency.word())) {
-                        t res = t.a;
+                    if (predictionsToExclude.contains(wordWithFrequency.word())) {
+                        BoxedUnit res = BoxedUnit.UNIT;
                     } else {
                         // Score is the number of current words plus one, so every suggestion from
                         // one call gets the same score.
-                        result.d(ginger$wordPrediction$TopPredictionsGenerator$$createDetailedSuggestion(wordWithFrequency.word(), currentWords.size() + 1, wordWithFrequency.frequency(), shouldStartWith));
+                        result.$plus$eq(ginger$wordPrediction$TopPredictionsGenerator$$createDetailedSuggestion(wordWithFrequency.word(), currentWords.size() + 1, wordWithFrequency.frequency(), shouldStartWith));
                     }
                 }
 
@@ -56,10 +56,10 @@ public class TopPredictionsGenerator implements ITopPredictionsGenerator {
      * If the suggestion equals the required prefix exactly, it counts as a correction, otherwise
      * as a completion; with no prefix it is always a completion.
      */
-    public DetailedSuggestion ginger$wordPrediction$TopPredictionsGenerator$$createDetailedSuggestion(CharSequence text, int score, int frequency, bw shouldStartWith) {
-        o replacementType;
-        if (shouldStartWith.d()) {
-            Object shouldStartWithText = shouldStartWith.c();
+    public DetailedSuggestion ginger$wordPrediction$TopPredictionsGenerator$$createDetailedSuggestion(CharSequence text, int score, int frequency, Option shouldStartWith) {
+        Value replacementType;
+        if (shouldStartWith.nonEmpty()) {
+            Object shouldStartWithText = shouldStartWith.get();
             if (text == null ? shouldStartWithText == null : text.equals(shouldStartWithText)) {
                 replacementType = ReplacementType$.MODULE$.Correction();
             } else {

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.personalization;
 
-import scala.aj;
-import scala.c.aa;
+import scala.Function1;
+import scala.math.Ordering;
 import scala.c.av;
-import scala.c.ax;
-import scala.e.u;
+import scala.math.Ordering.Int$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Orders entry indices from least to most worth keeping: expired entries first,

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class CandidateInsertion extends g implements dd {
+public final class CandidateInsertion extends AbstractFunction1 implements Serializable {
   private final GeneratorCandidates generatorCandidates;
 
   public CandidateInsertion(GeneratorCandidates generatorCandidates) {
@@ -18,7 +18,7 @@ public final class CandidateInsertion extends g implements dd {
   @Override
   public final Object apply(Object obj) {
     apply((ReplacementCandidate) obj);
-    return t.a;
+    return BoxedUnit.UNIT;
   }
 
   public final void apply(ReplacementCandidate newCandidate) {

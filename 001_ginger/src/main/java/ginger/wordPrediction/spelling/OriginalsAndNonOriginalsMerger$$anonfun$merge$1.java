@@ -2,10 +2,10 @@ package ginger.wordPrediction.spelling;
 
 import ginger.util.TextUtils;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class OriginalsAndNonOriginalsMerger$$anonfun$merge$1 extends g implements dd {
+public final class OriginalsAndNonOriginalsMerger$$anonfun$merge$1 extends AbstractFunction1 implements Serializable {
     public OriginalsAndNonOriginalsMerger$$anonfun$merge$1(OriginalsAndNonOriginalsMerger outer) {}
 
     /**

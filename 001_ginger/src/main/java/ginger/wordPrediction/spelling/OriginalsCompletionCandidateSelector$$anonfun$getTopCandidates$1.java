@@ -2,12 +2,12 @@ package ginger.wordPrediction.spelling;
 
 import ginger.util.TextUtils;
 
-import scala.dd;
-import scala.dq;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple2$mcII$sp;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class OriginalsCompletionCandidateSelector$$anonfun$getTopCandidates$1 extends g implements dd {
+public final class OriginalsCompletionCandidateSelector$$anonfun$getTopCandidates$1 extends AbstractFunction1 implements Serializable {
     public OriginalsCompletionCandidateSelector$$anonfun$getTopCandidates$1(OriginalsCompletionCandidateSelector outer) {}
 
     @Override
@@ -20,7 +20,7 @@ public final class OriginalsCompletionCandidateSelector$$anonfun$getTopCandidate
      * exact plain match (no added characters and no accents), and last frequency. A later field
      * only breaks ties in the earlier ones.
      */
-    public final dq apply(ReplacementCandidate c) {
-        return new dq(u.a(c.suggestionCandidate().quickFix()), u.a(c.suggestionCandidate().ngramOrder()), u.a(c.suggestionCandidate().fromPersonalVocab()), u.a(c.numOfAdditionalCharacters() == 0 && !TextUtils.MODULE$.containsAccents(c.text())), u.a(c.suggestionCandidate().frequency()));
+    public final Tuple2$mcII$sp apply(ReplacementCandidate c) {
+        return new Tuple2$mcII$sp(BoxesRunTime.boxToBoolean(c.suggestionCandidate().quickFix()), BoxesRunTime.boxToInteger(c.suggestionCandidate().ngramOrder()), BoxesRunTime.boxToBoolean(c.suggestionCandidate().fromPersonalVocab()), BoxesRunTime.boxToLong(c.numOfAdditionalCharacters() == 0 && !TextUtils.MODULE$.containsAccents(c.text())), BoxesRunTime.boxToInteger(c.suggestionCandidate().frequency()));
     }
 }

@@ -3,10 +3,10 @@ package ginger.wordPrediction.spelling;
 import ginger.util.OperationTimer;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.bz;
-import scala.e.w;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Set;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Produces replacement candidates for a token, timing the work under the
@@ -27,30 +27,30 @@ public class ReplacementCandidateGenerator implements IReplacementCandidateGener
     this.ginger$wordPrediction$spelling$ReplacementCandidateGenerator$$shouldAutoCorrectDecider = shouldAutoCorrectDecider;
     this.ginger$wordPrediction$spelling$ReplacementCandidateGenerator$$shouldAutoCompleteDecider = shouldAutoCompleteDecider;
     // Tokens after which nothing should be replaced: "#" and "@".
-    tokensNotToReplaceAfter = (bz) cc.a.c().a(cc.a.a((Object[]) new String[]{"#", "@"}));
+    tokensNotToReplaceAfter = (Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"#", "@"}));
   }
 
   @Override
-  public ap generate(Token tokenToReplace, ap context) {
+  public IndexedSeq generate(Token tokenToReplace, IndexedSeq context) {
     try {
       // identifies an early return thrown out of the measured body
       Object returnKey = new Object();
       try {
         // lets the early-return exception be caught below
         if (false) {
-          throw (w) null;
+          throw (NonLocalReturnControl) null;
         }
-        return (ap) OperationTimer.instance.measureTime("ReplacementCandidateGenerator",
+        return (IndexedSeq) OperationTimer.instance.measureTime("ReplacementCandidateGenerator",
             new ReplacementCandidateGenerator$$anonfun$generate$1(this, tokenToReplace, context, returnKey));
-      } catch (w earlyReturn) {
+      } catch (NonLocalReturnControl earlyReturn) {
         // Only the exception carrying this call's own key is a return from this call; any other
         // one belongs to an outer call and must keep propagating.
-        if (earlyReturn.b() != returnKey) {
+        if (earlyReturn.key() != returnKey) {
           throw earlyReturn;
         }
         // The early-return value travels inside the exception, so it is unwrapped here instead of
         // coming back from measureTime.
-        return (ap) earlyReturn.c();
+        return (IndexedSeq) earlyReturn.value();
       }
     } catch (Throwable undeclared) {
       // Rethrows checked exceptions unchanged without declaring them, so callers see the original
@@ -59,9 +59,9 @@ public class ReplacementCandidateGenerator implements IReplacementCandidateGener
     }
   }
 
-  private final bz tokensNotToReplaceAfter;
+  private final Set tokensNotToReplaceAfter;
 
-  public bz tokensNotToReplaceAfter() {
+  public Set tokensNotToReplaceAfter() {
     return this.tokensNotToReplaceAfter;
   }
 

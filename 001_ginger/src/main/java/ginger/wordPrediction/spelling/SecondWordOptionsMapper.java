@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.dd;
-import scala.e.g;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * For one first-part option, builds the combinations with each second-part option.
  */
-public final class SecondWordOptionsMapper extends g implements dd {
-    private final bz additionalCharsOptions$1;
+public final class SecondWordOptionsMapper extends AbstractFunction1 implements Serializable {
+    private final Set additionalCharsOptions$1;
 
-    public SecondWordOptionsMapper(WordOptionsForSplitCreator $outer, bz additionalCharsOptions) {
+    public SecondWordOptionsMapper(WordOptionsForSplitCreator $outer, Set additionalCharsOptions) {
         super();
         this.additionalCharsOptions$1 = additionalCharsOptions;
     }
@@ -21,8 +21,8 @@ public final class SecondWordOptionsMapper extends g implements dd {
         return apply((String) v1);
     }
 
-    public final bz apply(String wordToSplitRef) {
+    public final Set apply(String wordToSplitRef) {
         // The output has one entry per second-part option, duplicates included.
-        return (bz) this.additionalCharsOptions$1.map(new SplitWordsCombiner(this, wordToSplitRef), ca.a.f());
+        return (Set) this.additionalCharsOptions$1.map(new SplitWordsCombiner(this, wordToSplitRef), Set$.MODULE$.canBuildFrom());
     }
 }

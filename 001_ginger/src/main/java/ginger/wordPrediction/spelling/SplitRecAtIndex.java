@@ -1,24 +1,24 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ap;
-import scala.collection.c.ao;
-import scala.collection.d.f;
-import scala.dd;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Handles one cut point of the text during recursive splitting.
  */
-public final class SplitRecAtIndex extends i implements dd {
+public final class SplitRecAtIndex extends AbstractFunction1$mcVI$sp implements Serializable {
     private final/* synthetic */ WordsSplitter $outer;
     private final String textToSplit$1;
-    public final ap alreadySplitWords$1;
-    public final ao context$1;
-    public final f results$1;
+    public final IndexedSeq alreadySplitWords$1;
+    public final List context$1;
+    public final ArrayBuffer results$1;
 
-    public SplitRecAtIndex(WordsSplitter $outer, String textToSplit, ap alreadySplitWords, ao context, f results) {
+    public SplitRecAtIndex(WordsSplitter $outer, String textToSplit, IndexedSeq alreadySplitWords, List context, ArrayBuffer results) {
         super();
         if ($outer == null) {
             throw null;
@@ -32,8 +32,8 @@ public final class SplitRecAtIndex extends i implements dd {
 
     @Override
     public final Object apply(Object v1) {
-        apply(u.e(v1));
-        return t.a;
+        apply(BoxesRunTime.unboxToInt(v1));
+        return BoxedUnit.UNIT;
     }
 
     public final void apply(int indexToSplit) {

@@ -2,22 +2,22 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.collection.c.ao;
-import scala.dd;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.collection.immutable.List;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Per-variation step of the flatMap in CompletionCandidateGenerator.generate; it holds the call's
  * token, lowered text and context.
  */
-public final class VariationCompletions extends g implements dd {
+public final class VariationCompletions extends AbstractFunction1 implements Serializable {
   private final CompletionCandidateGenerator generator;
   private final Token tokenToReplace;
   private final String originalInLowerCase;
-  private final ao contextAsList;
+  private final List contextAsList;
 
-  public VariationCompletions(CompletionCandidateGenerator generator, Token tokenToReplace, String originalInLowerCase, ao contextAsList) {
+  public VariationCompletions(CompletionCandidateGenerator generator, Token tokenToReplace, String originalInLowerCase, List contextAsList) {
     super();
     // A null generator fails here at construction rather than later inside the flatMap.
     if (generator == null) {
@@ -34,7 +34,7 @@ public final class VariationCompletions extends g implements dd {
     return apply((PrefixVariation) v1);
   }
 
-  public final ba apply(PrefixVariation v) {
+  public final Iterable apply(PrefixVariation v) {
     return generator.createCompletionsForVariation(v, tokenToReplace, contextAsList, originalInLowerCase);
   }
 }

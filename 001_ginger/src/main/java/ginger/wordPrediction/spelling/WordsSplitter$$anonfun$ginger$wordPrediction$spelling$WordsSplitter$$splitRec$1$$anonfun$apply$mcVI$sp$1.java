@@ -1,18 +1,18 @@
 package ginger.wordPrediction.spelling;
 
-import scala.bt;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.t;
+import scala.MatchError;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Processes one (prefix, suffix) split point for the recursive splitter and adds results to the
  * shared results$1.
  */
-public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1 extends g implements dd {
+public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1 extends AbstractFunction1 implements Serializable {
     private final WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 $outer;
 
     public WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1(WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 $outer) {
@@ -22,35 +22,35 @@ public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSp
         this.$outer = $outer;
     }
 
-    @Override // scala.e.g
+    @Override // scala.runtime.AbstractFunction1
     public final Object apply(Object v1) {
-        return apply((dk) v1);
+        return apply((Tuple2) v1);
     }
 
-    public final Object apply(dk pair) {
+    public final Object apply(Tuple2 pair) {
         if (pair == null) {
             // A null pair is reported as a bt carrying the pair.
-            throw new bt(pair);
+            throw new MatchError(pair);
         }
-        String prefix = (String) pair.a();
-        String suffix = (String) pair.b();
+        String prefix = (String) pair._1();
+        String suffix = (String) pair._2();
         // alreadySplitWords$1 with prefix appended, then suffix; the first list is the base for
         // deeper recursion.
-        ap alreadySplitWordsWithSucceedingStr = (ap) this.$outer.alreadySplitWords$1.b(prefix, aq.a.c());
-        ap alreadySplitWords = (ap) alreadySplitWordsWithSucceedingStr.b(suffix, aq.a.c());
+        IndexedSeq alreadySplitWordsWithSucceedingStr = (IndexedSeq) this.$outer.alreadySplitWords$1.$colon$plus(prefix, IndexedSeq$.MODULE$.canBuildFrom());
+        IndexedSeq alreadySplitWords = (IndexedSeq) alreadySplitWordsWithSucceedingStr.$colon$plus(suffix, IndexedSeq$.MODULE$.canBuildFrom());
         if (this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().vocabulary.isInVocabulary(suffix)) {
             // An in-vocabulary suffix makes the words a complete split, stored with frequency,
             // order and extra characters all 0.
-            this.$outer.results$1.d(new WordSplitterResult(alreadySplitWords, 0, 0, 0));
+            this.$outer.results$1.$plus$eq(new WordSplitterResult(alreadySplitWords, 0, 0, 0));
         } else {
-            t unit = t.a;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
         // Asks for three completions of the split words and hands each to the nested function with
         // both word lists.
         this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().completionsGenerator.generate(alreadySplitWords, this.$outer.context$1, 3, this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().completionsGenerator.generate$default$4()).foreach(new WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1$$anonfun$apply$1(this, alreadySplitWordsWithSucceedingStr, alreadySplitWords));
         // Recursion continues on the suffix only while the split has fewer than three words, which
         // bounds depth; example: prefix words [a, b] plus suffix c gives three and stops.
-        return alreadySplitWords.size() < 3 ? this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().splitRec(suffix, alreadySplitWordsWithSucceedingStr, this.$outer.context$1, this.$outer.results$1) : t.a;
+        return alreadySplitWords.size() < 3 ? this.$outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().splitRec(suffix, alreadySplitWordsWithSucceedingStr, this.$outer.context$1, this.$outer.results$1) : BoxedUnit.UNIT;
     }
 
     public WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$anonfun$$$outer() {

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.dd;
-import scala.e.n;
-import scala.e.u;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction4;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton factory for KeyNeighbors; MODULE$ is set when the class is loaded.
  */
-public final class KeyNeighbors$ extends n implements dd {
+public final class KeyNeighbors$ extends AbstractFunction4 implements Serializable {
   public static KeyNeighbors$ MODULE$;
 
   static {
@@ -20,7 +20,7 @@ public final class KeyNeighbors$ extends n implements dd {
   }
 
 
-  public KeyNeighbors apply(final char letter, final bz left, final bz right, final bz above, final bz below) {
+  public KeyNeighbors apply(final char letter, final Set left, final Set right, final Set above, final Set below) {
     return new KeyNeighbors(letter, left, right, above, below);
   }
 
@@ -28,7 +28,7 @@ public final class KeyNeighbors$ extends n implements dd {
   public Object apply(final Object v1, final Object v2, final Object v3, final Object v4, final Object v5) {
     // Generic five-argument entry point: unboxes the letter and casts the four groups before
     // delegating to the typed apply.
-    return apply(u.b(v1), (bz) v2, (bz) v3, (bz) v4, (bz) v5);
+    return apply(BoxesRunTime.unboxToChar(v1), (Set) v2, (Set) v3, (Set) v4, (Set) v5);
   }
 
   public String toString() {

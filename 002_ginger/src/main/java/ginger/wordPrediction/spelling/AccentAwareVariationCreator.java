@@ -4,10 +4,10 @@ import ginger.support.PerfTimer;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.storage.byteBuffers.IVocabularyIndexPrefixFinder;
 
-import scala.collection.ba;
-import scala.collection.c.cj;
-import scala.collection.gs;
-import scala.e.w;
+import scala.collection.Iterable;
+import scala.collection.immutable.Stream;
+import scala.collection.SetLike;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Adds accent forms to every variation from the inner creator, for a vocabulary where accents
@@ -28,24 +28,24 @@ public class AccentAwareVariationCreator implements IPrefixVariationsCreator {
     }
 
     @Override
-    public ba getVariations(final Token prefix, final boolean isFirstInSentence) {
+    public Iterable getVariations(final Token prefix, final boolean isFirstInSentence) {
         try {
             // VariationsSupplier returns early by throwing w carrying this key
             Object nonLocalReturnKey = new Object();
-            ba variations;
+            Iterable variations;
             try {
                 // lets the compiler accept the catch of w below
                 if (false) {
-                    throw (w) null;
+                    throw (NonLocalReturnControl) null;
                 }
-                variations = (ba) PerfTimer.instance.timed("AccentAwareVariationCreator", new VariationsSupplier(this, prefix, isFirstInSentence, nonLocalReturnKey));
-            } catch (w nonLocalReturn) {
+                variations = (Iterable) PerfTimer.instance.timed("AccentAwareVariationCreator", new VariationsSupplier(this, prefix, isFirstInSentence, nonLocalReturnKey));
+            } catch (NonLocalReturnControl nonLocalReturn) {
                 // A w carrying a different key belongs to some other pending return, so it is
                 // passed on untouched.
-                if (nonLocalReturn.b() != nonLocalReturnKey) {
+                if (nonLocalReturn.key() != nonLocalReturnKey) {
                     throw nonLocalReturn;
                 }
-                variations = (ba) nonLocalReturn.c();
+                variations = (Iterable) nonLocalReturn.value();
             }
             return variations;
         } catch (Throwable t) {
@@ -58,15 +58,15 @@ public class AccentAwareVariationCreator implements IPrefixVariationsCreator {
     /**
      * Each accent variant keeps the similarity of the variation it came from.
      */
-    public ba getAccentVariants(PrefixVariation prefixVariation) {
-        ba result;
+    public Iterable getAccentVariants(PrefixVariation prefixVariation) {
+        Iterable result;
         // Prefixes of up to two characters are expanded through the accenter; longer ones are
         // looked up through accentsFinder.
         if(prefixVariation.prefix().length() <= 2) {
-            result = (ba)(accenter.getAccentVariants(prefixVariation.prefix()).map(new AccentVariantMapper(this, prefixVariation), cj.a.f()));
+            result = (Iterable)(accenter.getAccentVariants(prefixVariation.prefix()).map(new AccentVariantMapper(this, prefixVariation), Stream.a.f()));
         } else {
-            ba prefixes = accentsFinder.getPrefixes(prefixVariation.prefix());
-            result = (ba)((gs)(prefixes.map(new PrefixAccentVariantMapper(this, prefixVariation), cj.a.f()))).d(prefixVariation);
+            Iterable prefixes = accentsFinder.getPrefixes(prefixVariation.prefix());
+            result = (Iterable)((SetLike)(prefixes.map(new PrefixAccentVariantMapper(this, prefixVariation), Stream.a.f()))).$plus(prefixVariation);
         }
         return result;
     }

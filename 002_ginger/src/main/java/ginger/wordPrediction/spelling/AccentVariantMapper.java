@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Builds an accent variant that carries the similarity of the source variation.
  */
-public final class AccentVariantMapper extends g implements dd {
+public final class AccentVariantMapper extends AbstractFunction1 implements Serializable {
     private final PrefixVariation prefixVariation;
 
     public final PrefixVariation apply(String v1) {

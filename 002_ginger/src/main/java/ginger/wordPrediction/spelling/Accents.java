@@ -1,43 +1,43 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bg;
-import scala.collection.c.bh;
+import scala.Predef$;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Map$;
 import scala.collection.c.ci;
 import scala.collection.c.fh;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hc;
-import scala.collection.if_;
-import scala.e.u;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.Traversable$class;
+import scala.collection.TraversableLike$class;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Two-way character tables built from lines of the form "x,y", with an upper case pair added for
  * each line.
  */
 public class Accents implements IAccents {
-    private final bg accentToOriginal;
+    private final Map accentToOriginal;
 
-    private final bg originalToAccents;
+    private final Map originalToAccents;
 
-    public Accents(ek data) {
-        this.accentToOriginal = ((if_)((hc)((hc)data.map(new LineSplitter(this), el.a.c())).map(new PairBuilder(this), el.a.c())).flatMap(new AccentPairExpander(this), el.a.c())).toMap(cc.a.f());
+    public Accents(Seq data) {
+        this.accentToOriginal = ((TraversableLike$class)((Traversable$class)((Traversable$class)data.map(new LineSplitter(this), Seq$.MODULE$.canBuildFrom())).map(new PairBuilder(this), Seq$.MODULE$.canBuildFrom())).flatMap(new AccentPairExpander(this), Seq$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
         // The accent-to-original map is grouped by original, so each original maps to the set of
         // its accent characters.
-        this.originalToAccents = ((bg)this.accentToOriginal().groupBy(new CharKeyExtractor(this)).map(new AccentGroupMapper(this), bh.a.a())).toMap(cc.a.f());
+        this.originalToAccents = ((Map)this.accentToOriginal().groupBy(new CharKeyExtractor(this)).map(new AccentGroupMapper(this), Map$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
     }
 
-    private bg originalToAccents() {
+    private Map originalToAccents() {
         return this.originalToAccents;
     }
 
     @Override
     public ci getAccents(char c) {
         // A character with no accents gives an empty set.
-        return (ci)this.originalToAccents().d(u.a(c)).a(new EmptyAccentsSupplier(this));
+        return (ci)this.originalToAccents().get(BoxesRunTime.boxToCharacter(c)).getOrElse(new EmptyAccentsSupplier(this));
     }
 
-    public bg accentToOriginal() {
+    public Map accentToOriginal() {
         return this.accentToOriginal;
     }
 
@@ -49,6 +49,6 @@ public class Accents implements IAccents {
     @Override
     public String removeAccents(String word) {
         // Characters without an entry in accentToOriginal are left as they are.
-        return (String)(new fh(cc.a.a(word))).map(new AccentRemover(this), cc.a.e());
+        return (String)(new fh(Predef$.MODULE$.augmentString(word))).map(new AccentRemover(this), Predef$.MODULE$.StringCanBuildFrom());
     }
 }

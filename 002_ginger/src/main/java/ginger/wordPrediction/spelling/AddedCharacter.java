@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.dd;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value type pairing a character with a similarity; equality and hashing use both fields.
  */
-public class AddedCharacter implements cm, dd {
+public class AddedCharacter implements Product, Serializable {
     private final char char_;
     private final double similarity;
 
@@ -46,21 +46,21 @@ public class AddedCharacter implements cm, dd {
         Object element;
         switch (index) {
             case 0:
-                element = u.a(this.char_());
+                element = BoxesRunTime.boxToCharacter(this.char_());
                 break;
             case 1:
-                element = u.a(this.similarity());
+                element = BoxesRunTime.boxToDouble(this.similarity());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
 
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -71,13 +71,13 @@ public class AddedCharacter implements cm, dd {
     @Override
     public int hashCode() {
         // Combines both fields with arity 2, so equal instances give equal hashes.
-        return ag.c(ag.a(ag.a(-889275714, this.char_()),
-                ag.a(this.similarity())), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, this.char_()),
+                Statics.doubleHash(this.similarity())), 2);
     }
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     public char char_() {
@@ -91,6 +91,6 @@ public class AddedCharacter implements cm, dd {
     public AddedCharacter(char char_, double similarity) {
         this.char_ = char_;
         this.similarity = similarity;
-        co.c(this);
+        Product$class.$init$(this);
     }
 }

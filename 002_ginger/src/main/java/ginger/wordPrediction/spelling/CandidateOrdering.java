@@ -1,49 +1,49 @@
 package ginger.wordPrediction.spelling;
 
-import scala.aj;
-import scala.c.aa;
-import scala.c.at;
+import scala.Function1;
+import scala.math.Ordering;
+import scala.math.Ordering.Double$;
 import scala.c.av;
 
 /**
  * Orders candidates from worst to best; a larger compare result means a better candidate.
  */
-public class CandidateOrdering implements aa {
+public class CandidateOrdering implements Ordering {
     private final NgramOrderFirstCompletionCandidateSelector $outer;
 
     @Override
     public Object max(Object x, Object y) {
-        return at.e(this, x, y);
+        return Double$.e(this, x, y);
     }
 
     @Override
     public boolean lt(Object x, Object y) {
-        return at.c(this, x, y);
+        return Double$.c(this, x, y);
     }
 
     @Override
     public boolean gt(Object x, Object y) {
-        return at.d(this, x, y);
+        return Double$.d(this, x, y);
     }
 
     @Override
     public boolean lteq(Object x, Object y) {
-        return at.a(this, x, y);
+        return Double$.a(this, x, y);
     }
 
     @Override
     public boolean gteq(Object x, Object y) {
-        return at.b(this, x, y);
+        return Double$.b(this, x, y);
     }
 
     @Override
-    public aa reverse() {
-        return at.a(this);
+    public Ordering reverse() {
+        return Double$.a(this);
     }
 
     @Override
-    public aa on(aj f) {
-        return at.a(this, f);
+    public Ordering on(Function1 f) {
+        return Double$.a(this, f);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CandidateOrdering implements aa {
         } else {
             this.$outer = $outer;
             av.a(this);
-            at.b(this);
+            Double$.b(this);
         }
     }
 }

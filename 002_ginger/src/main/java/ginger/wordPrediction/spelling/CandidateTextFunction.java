@@ -1,12 +1,12 @@
 package ginger.wordPrediction.spelling;
 
-import scala.dd;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Key for removing duplicates: candidates with the same text count as one.
  */
-public final class CandidateTextFunction extends g implements dd {
+public final class CandidateTextFunction extends AbstractFunction1 implements Serializable {
     public final CharSequence apply(ReplacementCandidate c) {
         return c.text();
     }

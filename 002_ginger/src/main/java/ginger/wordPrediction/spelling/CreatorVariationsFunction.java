@@ -1,14 +1,14 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.ba;
-import scala.dd;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Per-creator step of the flatMap: calls one creator with the prefix and sentence flag held by the
  * enclosing task.
  */
-public final class CreatorVariationsFunction extends g implements dd {
+public final class CreatorVariationsFunction extends AbstractFunction1 implements Serializable {
     private final PrefixVariationsTask $outer;
 
     @Override
@@ -18,7 +18,7 @@ public final class CreatorVariationsFunction extends g implements dd {
         return apply((IPrefixVariationsCreator) v1);
     }
 
-    public final ba apply(IPrefixVariationsCreator creator) {
+    public final Iterable apply(IPrefixVariationsCreator creator) {
         return creator.getVariations(this.$outer.prefix, this.$outer.isFirstInSentence);
     }
 

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bs;
+import scala.Predef$;
+import scala.collection.immutable.Nil$;
 import scala.collection.c.ci;
-import scala.dd;
-import scala.e.a_2;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Fallback value for getAccents when a character has no accents.
  */
-public final class EmptyAccentsSupplier extends a_2 implements dd {
+public final class EmptyAccentsSupplier extends AbstractFunction0 implements Serializable {
     @Override
     public final ci apply() {
-        return (ci) cc.a.c().a(bs.a);
+        return (ci) Predef$.MODULE$.Set().apply(Nil$.MODULE$);
     }
 
     public EmptyAccentsSupplier(Accents outer) {

@@ -4,15 +4,15 @@ import ginger.support.CharArrayBuilder;
 
 import java.util.HashSet;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.t;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
 /**
  * Writes one first-level neighbor at charIndex into both builders and then starts the second-level
  * search.
  */
-public final class FirstLevelReplaceFunction extends g implements dd {
+public final class FirstLevelReplaceFunction extends AbstractFunction1 implements Serializable {
     private final MultipleReplaceLetterVariationsCreator $outer;
     private final String prefixText$2;
     private final HashSet setBuilder$2;
@@ -24,7 +24,7 @@ public final class FirstLevelReplaceFunction extends g implements dd {
     public final Object apply(Object v1) {
         apply((RelatedLetter) v1);
         // Returns unit; the variations are added to the shared set as a side effect.
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     public final void apply(RelatedLetter firstNeighbor) {

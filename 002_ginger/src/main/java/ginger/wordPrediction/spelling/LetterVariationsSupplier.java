@@ -2,17 +2,17 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.collection.ev;
-import scala.dd;
-import scala.e.a_2;
-import scala.e.ad;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.collection.SeqView;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.RichInt$;
 
 /**
  * Collects the variations for every character index of the prefix, inside the timer.
  */
-public final class LetterVariationsSupplier extends a_2 implements dd {
+public final class LetterVariationsSupplier extends AbstractFunction0 implements Serializable {
     private final AddLetterVariationCreator outer;
     public final Token prefix;
 
@@ -21,10 +21,10 @@ public final class LetterVariationsSupplier extends a_2 implements dd {
     }
 
     @Override
-    public final ba apply() {
+    public final Iterable apply() {
         // Runs over indices 0 to length - 1; an empty prefix gives an empty range and so no
         // variations.
-        return (ba) ad.a.c(cc.a.a(0), this.prefix.text().length() - 1).j_().flatMap(new CharIndexVariations(this), ev.a.a());
+        return (Iterable) RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), this.prefix.text().length() - 1).view().flatMap(new CharIndexVariations(this), SeqView.a.a());
     }
 
     public LetterVariationsSupplier(AddLetterVariationCreator outer, Token prefix) {

@@ -3,17 +3,17 @@ package ginger.wordPrediction.spelling;
 import ginger.support.PerfTimer;
 import ginger.wordPrediction.Token;
 
-import scala.collection.ap;
-import scala.collection.ba;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable;
 
 /**
  * Combines several variation creators into one, so callers get every creator's variations from a
  * single call.
  */
 public class MultiplePrefixVariationsCreator implements IPrefixVariationsCreator {
-    public final ap creators;
+    public final IndexedSeq creators;
 
-    public MultiplePrefixVariationsCreator(ap creators) {
+    public MultiplePrefixVariationsCreator(IndexedSeq creators) {
         this.creators = creators;
 
         IPrefixVariationsCreator$class.$init$(this);
@@ -21,9 +21,9 @@ public class MultiplePrefixVariationsCreator implements IPrefixVariationsCreator
     }
 
     @Override
-    public ba getVariations(final Token prefix, final boolean isFirstInSentence) {
+    public Iterable getVariations(final Token prefix, final boolean isFirstInSentence) {
         // The work runs inside a timer labelled "create variations", and the task's result is
         // handed back as this call's result.
-        return (ba) PerfTimer.instance.timed("create variations", new PrefixVariationsTask(this, prefix, isFirstInSentence));
+        return (Iterable) PerfTimer.instance.timed("create variations", new PrefixVariationsTask(this, prefix, isFirstInSentence));
     }
 }

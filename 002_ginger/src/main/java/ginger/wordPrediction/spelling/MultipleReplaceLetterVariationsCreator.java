@@ -6,7 +6,7 @@ import ginger.wordPrediction.Token;
 
 import java.util.HashSet;
 
-import scala.collection.ba;
+import scala.collection.Iterable;
 import scala.collection.c.ci;
 
 /**
@@ -28,8 +28,8 @@ public class MultipleReplaceLetterVariationsCreator implements IPrefixVariations
     }
 
     @Override
-    public ba getVariations(final Token prefix, final boolean isFirstInSentence) {
-        return (ba) PerfTimer.instance.timed("MultipleReplaceLetterVariationsCreator", new ReplaceLetterVariationsTask(this, prefix));
+    public Iterable getVariations(final Token prefix, final boolean isFirstInSentence) {
+        return (Iterable) PerfTimer.instance.timed("MultipleReplaceLetterVariationsCreator", new ReplaceLetterVariationsTask(this, prefix));
     }
 
     /**

@@ -3,10 +3,10 @@ package ginger.wordPrediction.spelling;
 import ginger.support.CollectionBridge;
 
 import scala.collection.SeqLike;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.e.t;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.runtime.BoxedUnit;
 
 /**
  * Picks the best candidates using CandidateOrdering, keeping one candidate per text.
@@ -23,7 +23,7 @@ public class NgramOrderFirstCompletionCandidateSelector implements IReplacementC
             if (candidateOrdering == null) {
                 candidateOrdering = new CandidateOrdering(this);
             }
-            t unit = t.a;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
         return candidateOrdering;
     }
@@ -33,11 +33,11 @@ public class NgramOrderFirstCompletionCandidateSelector implements IReplacementC
     }
 
     @Override
-    public ap getTopCandidates(ap candidates, int amount) {
+    public IndexedSeq getTopCandidates(IndexedSeq candidates, int amount) {
         // Sorts best first using the reversed ordering, keeps the first candidate for each text,
         // then takes the first amount candidates.
-        return CollectionBridge.instance.toBuffer(((SeqLike) CollectionBridge.instance.toOps((bd) candidates.a(new CandidateIdentityFunction(this), CandidateOrdering().reverse()))
-                .a(new CandidateTextFunction(this), aq.a.c())).j_().d(amount))
+        return CollectionBridge.instance.toBuffer(((SeqLike) CollectionBridge.instance.toOps((IterableLike) candidates.a(new CandidateIdentityFunction(this), CandidateOrdering().reverse()))
+                .a(new CandidateTextFunction(this), IndexedSeq$.MODULE$.canBuildFrom())).view().take(amount))
                 .a(amount);
     }
 }

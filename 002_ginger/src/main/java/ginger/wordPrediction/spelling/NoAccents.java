@@ -1,7 +1,7 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cc;
-import scala.collection.c.bs;
+import scala.Predef$;
+import scala.collection.immutable.Nil$;
 import scala.collection.c.ci;
 
 /**
@@ -12,7 +12,7 @@ public class NoAccents implements IAccents {
     @Override
     public ci getAccents(char c) {
         // Always an empty set, whatever the character.
-        return (ci) cc.a.c().a(bs.a);
+        return (ci) Predef$.MODULE$.Set().apply(Nil$.MODULE$);
     }
 
     @Override

@@ -2,7 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.support.TextUtils2;
 
-import scala.cc;
+import scala.Predef$;
 import scala.collection.c.fh;
 
 /**
@@ -20,6 +20,6 @@ public class NumOfAdditionalCharactersCounter implements INumOfAdditionalCharact
     public int count(CharSequence suggestionText, String userText) {
         // For example "don't" against "do" gives 4 - 2 = 2; the result is negative when the user
         // text is longer.
-        return suggestionText.length() - TextUtils2.instance.countChar(suggestionText, this.apostrophe()) - (userText.length() - new fh(cc.a.a(userText)).count(new ApostropheMatcher(this)));
+        return suggestionText.length() - TextUtils2.instance.countChar(suggestionText, this.apostrophe()) - (userText.length() - new fh(Predef$.MODULE$.augmentString(userText)).count(new ApostropheMatcher(this)));
     }
 }

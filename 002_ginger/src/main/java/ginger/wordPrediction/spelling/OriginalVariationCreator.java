@@ -2,9 +2,9 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.dt;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.Tuple5;
 
 /**
  * Gives the prefix unchanged as its single variation, with full score 1.0, so the typed text is
@@ -12,8 +12,8 @@ import scala.dt;
  */
 public class OriginalVariationCreator implements IPrefixVariationsCreator {
     @Override
-    public ba getVariations(final Token prefix, final boolean isFirstInSentence) {
-        return (ba) dt.a.a().a(cc.a.a((Object[]) new PrefixVariation[]{new PrefixVariation(prefix.text(), 1.0D)}));
+    public Iterable getVariations(final Token prefix, final boolean isFirstInSentence) {
+        return (Iterable) Tuple5.a.a().a(Predef$.MODULE$.wrapRefArray((Object[]) new PrefixVariation[]{new PrefixVariation(prefix.text(), 1.0D)}));
     }
 
     public OriginalVariationCreator() {

@@ -2,25 +2,25 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ba;
-import scala.collection.ev;
-import scala.dd;
-import scala.e.a_2;
+import scala.collection.Iterable;
+import scala.collection.SeqView;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Deferred body of getVariations, run under the timer; it keeps the prefix and flag so each
  * creator gets the same arguments.
  */
-public final class PrefixVariationsTask extends a_2 implements dd {
+public final class PrefixVariationsTask extends AbstractFunction0 implements Serializable {
     private final MultiplePrefixVariationsCreator $outer;
     public final Token prefix;
     public final boolean isFirstInSentence;
 
     @Override
-    public final ba apply() {
+    public final Iterable apply() {
         // Concatenates every creator's variations in creator order; duplicates across creators are
         // kept, not merged.
-        return (ba) this.$outer.creators.j_().flatMap(new CreatorVariationsFunction(this), ev.a.a());
+        return (Iterable) this.$outer.creators.view().flatMap(new CreatorVariationsFunction(this), SeqView.a.a());
     }
 
     public PrefixVariationsTask(MultiplePrefixVariationsCreator $outer, Token prefix, boolean isFirstInSentence) {

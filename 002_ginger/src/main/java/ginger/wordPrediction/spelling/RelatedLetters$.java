@@ -2,7 +2,7 @@ package ginger.wordPrediction.spelling;
 
 import ginger.support.LineReader;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 public final class RelatedLetters$ {
             public static RelatedLetters$ MODULE$;
@@ -20,7 +20,7 @@ public final class RelatedLetters$ {
              * Reads the file with the default encoding and parses every line during construction.
              */
             public IRelatedLetters fromFile(String dataFile) {
-            ek lines =  LineReader.instance.readLines(dataFile, LineReader.instance.getDefaultEncoding());
+            Seq lines =  LineReader.instance.readLines(dataFile, LineReader.instance.getDefaultEncoding());
             return new RelatedLetters(lines);
         }
 

@@ -3,12 +3,12 @@ package ginger.wordPrediction.spelling;
 import ginger.support.LittleEndianHolder;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
+import scala.Predef$;
+import scala.collection.Iterable;
 import scala.collection.c.fh;
 import scala.collection.c.fi;
-import scala.dt;
-import scala.e.u;
+import scala.Tuple5;
+import scala.runtime.BoxesRunTime;
 
 public class RemoveEndingDoubleLetterVariationCreator implements IPrefixVariationsCreator {
             private final IVocabulary vocabulary;
@@ -19,21 +19,21 @@ public class RemoveEndingDoubleLetterVariationCreator implements IPrefixVariatio
             }
 
             @Override
-            public ba getVariations(Token token, boolean isFirstInSentence) {
-        ba variations;
+            public Iterable getVariations(Token token, boolean isFirstInSentence) {
+        Iterable variations;
                 // Tokens shorter than 3 characters are skipped, so "ss" never becomes "s".
                 if (token.text().length() < 3) {
                         variations = LittleEndianHolder.instance.getBuffer();
                         } else {
                 // Only applies when the last two letters are the same
-                if (u.b(new fh(cc.a.a(token.text())).last()) != fi.a.a(cc.a.a(token.text()), token.text().length() - 2)) {
+                if (BoxesRunTime.unboxToChar(new fh(Predef$.MODULE$.augmentString(token.text())).last()) != fi.a.a(Predef$.MODULE$.augmentString(token.text()), token.text().length() - 2)) {
                     variations = LittleEndianHolder.instance.getBuffer();
                 } else {
                     // Drops only one of the two repeated letters, so "ball" becomes "bal". The
                     // result is offered only if it is a vocabulary word.
-                    String potentialWord = (String)new fh(cc.a.a(token.text())).dropRight(1);
+                    String potentialWord = (String)new fh(Predef$.MODULE$.augmentString(token.text())).dropRight(1);
                     if (vocabulary.isInVocabulary(potentialWord)) {
-                        variations = (ba) dt.a.a().a(cc.a.a((Object[]) new PrefixVariation[]{new PrefixVariation(potentialWord, Similarity$.MODULE$.RemoveDoubleLetter())}));
+                        variations = (Iterable) Tuple5.a.a().a(Predef$.MODULE$.wrapRefArray((Object[]) new PrefixVariation[]{new PrefixVariation(potentialWord, Similarity$.MODULE$.RemoveDoubleLetter())}));
                     } else {
                         variations = LittleEndianHolder.instance.getBuffer();
                     }

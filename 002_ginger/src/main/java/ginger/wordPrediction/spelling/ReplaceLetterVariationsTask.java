@@ -5,21 +5,21 @@ import ginger.wordPrediction.Token;
 
 import java.util.HashSet;
 
-import scala.collection.d.eu;
-import scala.collection.dj;
-import scala.dd;
-import scala.e.a_2;
+import scala.collection.mutable.Set;
+import scala.collection.JavaConversions$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
 /**
  * Runs the two-letter replacement search over every index of the prefix and returns the collected
  * variations.
  */
-public final class ReplaceLetterVariationsTask extends a_2 implements dd {
+public final class ReplaceLetterVariationsTask extends AbstractFunction0 implements Serializable {
     private final MultipleReplaceLetterVariationsCreator $outer;
     private final Token prefix;
 
     @Override
-    public final eu apply() {
+    public final Set apply() {
         String prefixText = this.prefix.text();
         HashSet<PrefixVariation> variations = new HashSet<PrefixVariation>();
         // One builder holds the whole word for lookup and the other grows to the current prefix;
@@ -36,7 +36,7 @@ public final class ReplaceLetterVariationsTask extends a_2 implements dd {
             prefixBuilder.setCharAt(i, c);
         }
 
-        return dj.a.a(variations);
+        return JavaConversions$.MODULE$.asScalaSet(variations);
     }
 
     public ReplaceLetterVariationsTask(MultipleReplaceLetterVariationsCreator $outer, Token prefix) {

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.dd;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Binds the arguments of one punctuation decision for use as a predicate over deciders.
  */
-public final class DeciderApplier extends g implements dd {
+public final class DeciderApplier extends AbstractFunction1 implements Serializable {
     private final char c;
     private final String word;
     private final String text;
@@ -21,7 +21,7 @@ public final class DeciderApplier extends g implements dd {
     }
 
     @Override
-    public final Object apply( Object v1 ) { return u.a( apply( ( INonSplittingPunctuationDecider ) v1 ) ); }
+    public final Object apply( Object v1 ) { return BoxesRunTime.boxToBoolean( apply( ( INonSplittingPunctuationDecider ) v1 ) ); }
 
     public final boolean apply( INonSplittingPunctuationDecider decider ) {
         return decider.isNonSplittingPunctuation( c, word, text, indexInText );

@@ -1,11 +1,11 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Returns the word sequence unchanged, regardless of completion mode.
  */
 public class DoNothingWordCaseNormalizer implements IWordCaseNormalizer {
     @Override
-    public ap normalize( ap words, boolean isCompletionMode ) { return words; }
+    public IndexedSeq normalize( IndexedSeq words, boolean isCompletionMode ) { return words; }
 }

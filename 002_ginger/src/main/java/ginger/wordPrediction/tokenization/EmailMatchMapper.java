@@ -1,20 +1,20 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.cc;
-import scala.collection.c.bt;
-import scala.dd;
-import scala.e.ad;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.immutable.Range;
+import scala.Serializable;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
 import scala.g.c.d;
 
 /**
  * Maps an email regex match to the range from its start to its end offset.
  */
-public final class EmailMatchMapper extends g implements dd {
+public final class EmailMatchMapper extends AbstractFunction1 implements Serializable {
     public EmailMatchMapper( EmailUrlFinder emailUrlFinder ) {}
 
     @Override
     public final Object apply( Object v1 ) { return apply( ( d ) v1 ); }
 
-    public final bt apply( d m ) { return ad.a.c( cc.a.a( m.d() ), m.e() ); }
+    public final Range apply( d m ) { return RichInt$.MODULE$.until$extension0( Predef$.MODULE$.intWrapper( m.d() ), m.e() ); }
 }

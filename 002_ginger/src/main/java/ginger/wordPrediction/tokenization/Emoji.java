@@ -2,7 +2,7 @@ package ginger.wordPrediction.tokenization;
 
 import java.util.HashSet;
 
-import scala.e.u;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Emoji lookup by code point against a set of boxed integers.
@@ -12,7 +12,7 @@ public class Emoji implements IEmoji {
 
     public Emoji( HashSet emojiCollection ) { this.emojiCollection = emojiCollection; }
 
-    public boolean isEmoji( int codePoint ) { return emojiCollection.contains( u.a( codePoint ) ); }
+    public boolean isEmoji( int codePoint ) { return emojiCollection.contains( BoxesRunTime.boxToInteger( codePoint ) ); }
 
     @Override
     public boolean isEmoji( String word ) { return isEmoji( word.codePointAt( 0 ) ); }

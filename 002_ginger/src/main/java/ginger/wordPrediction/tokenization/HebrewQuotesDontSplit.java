@@ -2,7 +2,7 @@ package ginger.wordPrediction.tokenization;
 
 import ginger.support.TextUtils2;
 
-import scala.cc;
+import scala.Predef$;
 import scala.collection.c.fi;
 
 /**
@@ -21,7 +21,7 @@ public class HebrewQuotesDontSplit implements INonSplittingPunctuationDecider {
         // A quote at the very end of the text is treated as possibly still mid-word.
         if ( indexInText == text.length() - 1 ) return true;
 
-        char nextChar = fi.a.a( cc.a.a( text ), indexInText + 1 );
+        char nextChar = fi.a.a( Predef$.MODULE$.augmentString( text ), indexInText + 1 );
         // A quote followed by a space or a symbol closes the word and splits.
         return !( nextChar == ' ' || TextUtils2.instance.isSymbolChar( nextChar ) );
     }

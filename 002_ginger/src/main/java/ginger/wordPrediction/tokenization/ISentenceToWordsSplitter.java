@@ -1,10 +1,10 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Splits a sentence into word tokens.
  */
 public interface ISentenceToWordsSplitter  {
-    ap split( String sentence );
+    IndexedSeq split( String sentence );
 }

@@ -2,7 +2,7 @@ package ginger.wordPrediction.tokenization;
 
 import ginger.wordPrediction.TokenizedSentence;
 
-import scala.bw;
+import scala.Option;
 
 /**
  * Tokenizes text into words, for a partial sentence up to a caret or for a full sentence.
@@ -10,5 +10,5 @@ import scala.bw;
 public interface ISentenceTokenizer {
     TokenizedSentence tokenizePartialSentence( String partialSentence, int caretPosition );
 
-    TokenizedSentence tokenize( String sentenceWithExtraPunctuation, bw preProcessedPattern );
+    TokenizedSentence tokenize( String sentenceWithExtraPunctuation, Option preProcessedPattern );
 }

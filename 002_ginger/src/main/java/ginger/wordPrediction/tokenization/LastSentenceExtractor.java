@@ -2,10 +2,10 @@ package ginger.wordPrediction.tokenization;
 
 import ginger.support.TextUtils2;
 
-import scala.cc;
-import scala.collection.ap;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
 import scala.collection.c.fi;
-import scala.e.v;
+import scala.runtime.IntRef;
 
 public class LastSentenceExtractor implements ILastSentenceExtractor {
     private final INonSplittingPunctuationDecider nonSplittingPunctuationDecider;
@@ -20,14 +20,14 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
      * Scans backward from sectionEnd - 1 for end-of-sentence punctuation followed by a space and
      * lying outside email or URL ranges; returns -1 if none.
      */
-    private int getLastIndexOfEosPunctuationWithSpaceAfter( final String s, int sectionEnd, ap noSplitRanges ) {
+    private int getLastIndexOfEosPunctuationWithSpaceAfter( final String s, int sectionEnd, IndexedSeq noSplitRanges ) {
         // The index is boxed so the range check can read the current value.
-        for ( final v i = v.a( sectionEnd - 1 ); i.a >= 0; i.a -= 1 ) {
-            int nextIndex = i.a + 1;
-            if ( TextUtils2.instance.isEosPunctuation( s.charAt( i.a ) ) &&
+        for ( final IntRef i = IntRef.create( sectionEnd - 1 ); i.elem >= 0; i.elem -= 1 ) {
+            int nextIndex = i.elem + 1;
+            if ( TextUtils2.instance.isEosPunctuation( s.charAt( i.elem ) ) &&
                     nextIndex < s.length() && s.charAt( nextIndex ) == ' ' &&
                     !noSplitRanges.exists( new EosIndexCheck( this, i ) ) )
-                return i.a;
+                return i.elem;
         }
 
         return -1;
@@ -44,14 +44,14 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
      * Iterative: each pass that finds an abbreviation period continues the search before that
      * word.
      */
-    private String getLastSentenceRec( String s, int lastIndexOfEosPunc, ap noSplitRanges ) {
+    private String getLastSentenceRec( String s, int lastIndexOfEosPunc, IndexedSeq noSplitRanges ) {
         while ( lastIndexOfEosPunc != -1 && !s.isEmpty() ) {
             int indexOfEosPunctuationWithSpaceAfter = getLastIndexOfEosPunctuationWithSpaceAfter( s, lastIndexOfEosPunc, noSplitRanges );
 
             // No sentence break remains, so the whole text is one sentence.
             if ( indexOfEosPunctuationWithSpaceAfter == -1 ) return s;
 
-            char punc = fi.a.a( cc.a.a( s ), indexOfEosPunctuationWithSpaceAfter );
+            char punc = fi.a.a( Predef$.MODULE$.augmentString( s ), indexOfEosPunctuationWithSpaceAfter );
             if ( punc == '.' ) {
                 int lastIndexOfSpace = getLastIndexOfSpace( s, indexOfEosPunctuationWithSpaceAfter );
 
@@ -79,7 +79,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
         int lastSentenceStartHint = text.lastIndexOf( "\n" );
         if ( lastSentenceStartHint != -1 ) text = text.substring( lastSentenceStartHint + 1 );
         // Ranges are computed on the trimmed text so offsets match the indices searched.
-        ap noSplitRanges = emailUrlFinder.find( text );
+        IndexedSeq noSplitRanges = emailUrlFinder.find( text );
 
         String result = getLastSentenceRec( text, text.length(), noSplitRanges );
 

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.collection.ap;
+import scala.collection.IndexedSeq;
 
 /**
  * Any single decider saying "don't split" is enough; an empty list always splits.
  */
 public class MultipleNonSplittingPunctuationDecider implements INonSplittingPunctuationDecider {
-    private final ap deciders;
+    private final IndexedSeq deciders;
 
-    public MultipleNonSplittingPunctuationDecider( ap deciders ) {
+    public MultipleNonSplittingPunctuationDecider( IndexedSeq deciders ) {
         this.deciders = deciders;
     }
 

@@ -4,7 +4,7 @@ import ginger.support.TextUtils2;
 import ginger.wordPrediction.spelling.IVocabulary;
 
 import scala.collection.d.fe;
-import scala.e.u;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A period joined to a word that forms a known abbreviation does not split.
@@ -24,7 +24,7 @@ public class PeriodThatIsOfPartOfTheWordDoesntSplit implements INonSplittingPunc
         // is used.
         boolean isPossibleAbbreviation = text.indexOf( 32, indexInText ) == -1;
         // For "Dr" this builds "Dr.", which is also tried capitalized.
-        String possibleAbbreviation = new fe().d( word ).d( u.a( '.' ) ).toString();
+        String possibleAbbreviation = new fe().d( word ).d( BoxesRunTime.boxToCharacter( '.' ) ).toString();
         return isPossibleAbbreviation ?
                 ( vocabulary.isInVocabularyAsPrefix( possibleAbbreviation )
                 || vocabulary.isInVocabularyAsPrefix( TextUtils2.instance.capitalizeLowercase( possibleAbbreviation ) ) )

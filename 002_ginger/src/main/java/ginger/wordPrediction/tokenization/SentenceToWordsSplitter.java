@@ -3,9 +3,9 @@ package ginger.wordPrediction.tokenization;
 import ginger.support.LittleEndianHolder;
 import ginger.support.TextUtils2;
 
-import scala.collection.ap;
-import scala.collection.d.bb;
-import scala.collection.d.f;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.Builder;
+import scala.collection.mutable.ArrayBuffer;
 import scala.collection.d.fe;
 
 
@@ -36,15 +36,15 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
     /**
      * Appends the current word and clears the builder for reuse.
      */
-    private void addCurrentWordToSentence( fe currentWordBuilder, bb sentenceBuilder ) {
-        sentenceBuilder.d_( currentWordBuilder.v() );
+    private void addCurrentWordToSentence( fe currentWordBuilder, Builder sentenceBuilder ) {
+        sentenceBuilder.$plus$eq( currentWordBuilder.v() );
         currentWordBuilder.q();
     }
 
     /**
      * Called only when the current word is non-empty.
      */
-    private boolean shouldSplitTokenBeforeThisCodepoint( int codepoint, fe currentWordBuilder, boolean isEmoji, boolean wasPreviousCodePointEmoji, String text, int offsetInText, ap noSplitRanges ) {
+    private boolean shouldSplitTokenBeforeThisCodepoint( int codepoint, fe currentWordBuilder, boolean isEmoji, boolean wasPreviousCodePointEmoji, String text, int offsetInText, IndexedSeq noSplitRanges ) {
         if ( codepoint == 32 ) return true;
 
         String currentWord = currentWordBuilder.toString();
@@ -62,14 +62,14 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
     }
 
     @Override
-    public ap split( String text ) {
+    public IndexedSeq split( String text ) {
         if ( text.length() == 0 ) return LittleEndianHolder.instance.getBuffer();
 
         // The initial capacity assumes about one word for every three characters.
-        f sentenceBuilder = new f( text.length() / 3 + 1 );
+        ArrayBuffer sentenceBuilder = new ArrayBuffer( text.length() / 3 + 1 );
         fe currentWordString = new fe( 4 );
 
-        ap noSplitRanges = emailUrlFinder.find( text );
+        IndexedSeq noSplitRanges = emailUrlFinder.find( text );
         int lengthOfInput = text.length();
 
         int offset = 0;

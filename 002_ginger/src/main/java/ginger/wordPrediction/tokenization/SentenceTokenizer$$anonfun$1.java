@@ -1,25 +1,25 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.bt;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Predicate on (text, index) pairs that is true for text starting with "{{".
  */
-public final class SentenceTokenizer$$anonfun$1 extends g implements dd {
+public final class SentenceTokenizer$$anonfun$1 extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object v1) {
-        return u.a(apply((dk) v1));
+        return BoxesRunTime.boxToBoolean(apply((Tuple2) v1));
     }
 
-    public final boolean apply(dk pair) {
+    public final boolean apply(Tuple2 pair) {
         if (pair != null) {
-            return ((String) pair.a()).startsWith("{{");
+            return ((String) pair._1()).startsWith("{{");
         } else {
-            throw new bt(pair);
+            throw new MatchError(pair);
         }
     }
 }

@@ -1,19 +1,19 @@
 package ginger.wordPrediction.tokenization;
 
-import scala.dd;
-import scala.dk;
-import scala.e.g;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Takes the text out of a (text, index) pair.
  */
-public final class SentenceTokenizer$$anonfun$4 extends g implements dd {
+public final class SentenceTokenizer$$anonfun$4 extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object v1) {
-        return apply((dk) v1);
+        return apply((Tuple2) v1);
     }
 
-    public final String apply(dk p) {
-        return (String) p.a();
+    public final String apply(Tuple2 p) {
+        return (String) p._1();
     }
 }

@@ -6,17 +6,17 @@ import ginger.wordPrediction.Token;
 import ginger.wordPrediction.Token$;
 import ginger.wordPrediction.TokenizedSentence;
 
-import scala.bt;
-import scala.bw;
-import scala.de;
-import scala.dk;
-import scala.e.a_2;
-import scala.e.g;
-import scala.collection.ap;
-import scala.collection.c.ah;
-import scala.collection.c.ao;
-import scala.collection.ev;
-import scala.collection.if_;
+import scala.MatchError;
+import scala.Option;
+import scala.Some;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.IndexedSeq$;
+import scala.collection.immutable.List;
+import scala.collection.SeqView;
+import scala.collection.TraversableLike$class;
 import scala.collection.it;
 
 /**
@@ -42,16 +42,16 @@ public class SentenceTokenizer implements ISentenceTokenizer {
 
 
     @Override
-    public TokenizedSentence tokenize(final String sentence, final bw originalText) {
-        return (TokenizedSentence) PerfTimer.instance.timed("Tokenization", new a_2() {
+    public TokenizedSentence tokenize(final String sentence, final Option originalText) {
+        return (TokenizedSentence) PerfTimer.instance.timed("Tokenization", new AbstractFunction0() {
             @Override
             public TokenizedSentence apply() {
                 // A full sentence is tokenized with isPartial false, so the result gets a
                 // beginning-of-sentence token in front.
-                ap ap = createTokens(sentence, createTokens$default$2(), createTokens$default$3());
+                IndexedSeq ap = createTokens(sentence, createTokens$default$2(), createTokens$default$3());
                 // When originalText holds no value, the sentence itself is stored as the original
                 // text.
-                return new TokenizedSentence(sentence, ap, (String) originalText.a(new a_2() {
+                return new TokenizedSentence(sentence, ap, (String) originalText.getOrElse(new AbstractFunction0() {
                     @Override
                     public String apply() {
                         return sentence;
@@ -63,51 +63,51 @@ public class SentenceTokenizer implements ISentenceTokenizer {
 
     @Override
     public TokenizedSentence tokenizePartialSentence(final String sentence, final int startIndex) {
-        return (TokenizedSentence) PerfTimer.instance.timed("Tokenization", new a_2() {
+        return (TokenizedSentence) PerfTimer.instance.timed("Tokenization", new AbstractFunction0() {
             @Override
             public TokenizedSentence apply() {
                 // Partial sentences get no beginning-of-sentence token, since they do not start at
                 // a sentence boundary.
-                ap ap = createTokens(sentence, true, startIndex);
+                IndexedSeq ap = createTokens(sentence, true, startIndex);
                 return new TokenizedSentence(sentence, ap, sentence);
             }
         });
     }
 
-    public ap createTokens(String sentence, final boolean isPartial, final int startIndex) {
-        final ap words = sentenceToWordsSplitter.split(sentence);
+    public IndexedSeq createTokens(String sentence, final boolean isPartial, final int startIndex) {
+        final IndexedSeq words = sentenceToWordsSplitter.split(sentence);
         // Completion mode is on when the sentence does not end in a space, meaning the last word
         // is still being typed.
-        ao tokenList = ((if_) ((it) wordCaseNormalizer.normalize(words, !sentence.endsWith(" ")).j_().zipWithIndex(ev.a.a()))
-                .map(new g() {
-                    public Token apply(dk indexedWord) {
+        List tokenList = ((TraversableLike$class) ((it) wordCaseNormalizer.normalize(words, !sentence.endsWith(" ")).view().zipWithIndex(SeqView.a.a()))
+                .map(new AbstractFunction1() {
+                    public Token apply(Tuple2 indexedWord) {
                         if (indexedWord != null) {
-                            String s = (String) indexedWord.a();
+                            String s = (String) indexedWord._1();
                             // Token indexes are 1-based, so index 0 stays free for the
                             // beginning-of-sentence token; a partial sentence's start at startIndex.
-                            int j = indexedWord.j();
+                            int j = indexedWord._2$mcI$sp();
                             // The token keeps the word as it was before case normalization, looked
                             // up by the same index in the split words.
-                            return Token$.MODULE$.create(s, isPartial ? startIndex + j : j + 1, TextUtils2.instance.isAllLetters(s), new de(words.f(j)), emailUrlFinder.getPattern(s), emoji.isEmoji(s));
+                            return Token$.MODULE$.create(s, isPartial ? startIndex + j : j + 1, TextUtils2.instance.isAllLetters(s), new Some(words.apply(j)), emailUrlFinder.getPattern(s), emoji.isEmoji(s));
                         } else {
-                            throw new bt(indexedWord);
+                            throw new MatchError(indexedWord);
                         }
                     }
 
                     @Override
                     public Object apply(Object v1) {
-                        return apply((dk) v1);
+                        return apply((Tuple2) v1);
                     }
-                }, ev.a.a()))
+                }, SeqView.a.a()))
                 .toList();
-        ap tokens;
+        IndexedSeq tokens;
         if (isPartial) {
             tokens = tokenList.toIndexedSeq();
         } else {
             Token token = Token$.MODULE$.createBeginningOfSentenceToken();
             // Puts the beginning-of-sentence token in front, so for "a b" the result is [BOS,
             // a(1), b(2)].
-            tokens = (ap) tokenList.toIndexedSeq().a(token, ah.a.d());
+            tokens = (IndexedSeq) tokenList.toIndexedSeq().$plus$colon(token, IndexedSeq$.MODULE$.canBuildFrom());
         }
         return tokens;
     }

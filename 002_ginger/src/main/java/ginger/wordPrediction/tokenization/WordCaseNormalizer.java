@@ -4,14 +4,14 @@ import ginger.support.CollectionBridge;
 import ginger.support.TextUtils2;
 import ginger.wordPrediction.spelling.IVocabulary;
 
-import scala.cc;
-import scala.collection.ao;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.bi;
+import scala.Predef$;
+import scala.collection.GenTraversableOnce;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.IterableView;
 import scala.collection.eu;
-import scala.collection.ev;
-import scala.e.u;
+import scala.collection.SeqView;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Fixes the case of the trailing words of a sentence. Only the last largestNgramLength words
@@ -64,10 +64,10 @@ public class WordCaseNormalizer implements IWordCaseNormalizer {
     }
 
     @Override
-    public ap normalize(ap words, boolean isCompletionMode) {
+    public IndexedSeq normalize(IndexedSeq words, boolean isCompletionMode) {
         // An empty word list is returned as it is.
         if (!words.isEmpty()) {
-            eu wordList = words.j_();
+            eu wordList = words.view();
             eu lastWords;
             if (isCompletionMode)
                 lastWords = (eu) wordList.b_(largestNgramLength);
@@ -77,14 +77,14 @@ public class WordCaseNormalizer implements IWordCaseNormalizer {
             // All-caps mode needs at least two trailing words.
             int size = lastWords.size();
             boolean isAllCapsMode;
-            if (size > 1 && lastWords.forall(new scala.e.g() {
+            if (size > 1 && lastWords.forall(new scala.runtime.AbstractFunction1() {
                 public boolean apply(String w) {
                     return TextUtils2.instance.isWhitespaceOnly((CharSequence) w);
                 }
 
                 @Override
                 public Object apply(Object v1) {
-                    return u.a(apply((String) v1));
+                    return BoxesRunTime.boxToBoolean(apply((String) v1));
                 }
             }))
                 isAllCapsMode = true;
@@ -95,13 +95,13 @@ public class WordCaseNormalizer implements IWordCaseNormalizer {
                 if (words.size() == 1) {
                     // A single word being completed is just lowercased, without any vocabulary
                     // lookup.
-                    words = (ap) scala.collection.d.g.a.a(cc.a.a((Object[]) new String[]{((String) words.f(0)).toLowerCase()}));
+                    words = (IndexedSeq) scala.collection.mutable.ArrayBuffer$.MODULE$.apply(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{((String) words.apply(0)).toLowerCase()}));
                 } else {
-                    bi leadingWords = wordList.e(largestNgramLength);
+                    IterableView leadingWords = wordList.e(largestNgramLength);
                     // Excludes the last word, which is handled separately by the prefix-based
                     // check.
                     size--;
-                    eu normalized = (eu) ((eu) leadingWords.$plus$plus((ao) lastWords.d(size).map(new scala.e.g() {
+                    eu normalized = (eu) ((eu) leadingWords.$plus$plus((GenTraversableOnce) lastWords.d(size).map(new scala.runtime.AbstractFunction1() {
                         public String apply(String wwi) {
                             return uncapitalizeWordIfNeeded(wwi, isAllCapsMode);
                         }
@@ -110,14 +110,14 @@ public class WordCaseNormalizer implements IWordCaseNormalizer {
                         public Object apply(Object v1) {
                             return apply((String) v1);
                         }
-                    }, ev.a.a()), ev.a.a())).b(uncapitalizeLastWordIfNeeded((String) lastWords.last(), isAllCapsMode), ev.a.a());
+                    }, SeqView.a.a()), SeqView.a.a())).b(uncapitalizeLastWordIfNeeded((String) lastWords.last(), isAllCapsMode), SeqView.a.a());
                     // The rebuilt list has the same length as the input: leading words + trailing
                     // words + last word.
-                    words = CollectionBridge.instance.toOps((bd) normalized).a(words.length());
+                    words = CollectionBridge.instance.toOps((IterableLike) normalized).a(words.length());
                 }
             } else {
                 // Here every trailing word is complete, so each one is checked as a whole word.
-                eu normalized = (eu) wordList.e(largestNgramLength - 1).$plus$plus((ao) lastWords.map(new scala.e.g() {
+                eu normalized = (eu) wordList.e(largestNgramLength - 1).$plus$plus((GenTraversableOnce) lastWords.map(new scala.runtime.AbstractFunction1() {
                     public String apply(String w) {
                         return uncapitalizeWordIfNeeded(w, isAllCapsMode);
                     }
@@ -126,8 +126,8 @@ public class WordCaseNormalizer implements IWordCaseNormalizer {
                     public Object apply(Object v1) {
                         return apply((String) v1);
                     }
-                }, ev.a.a()), ev.a.a());
-                words = CollectionBridge.instance.toOps((bd) normalized).a(words.length());
+                }, SeqView.a.a()), SeqView.a.a());
+                words = CollectionBridge.instance.toOps((IterableLike) normalized).a(words.length());
             }
 
         }

@@ -5,16 +5,16 @@ import ginger.b.b_2;
 
 import java.util.HashMap;
 
-import scala.bt;
-import scala.bw;
-import scala.cc;
+import scala.MatchError;
+import scala.Option;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.dm;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Builds a word-to-emoji lookup once, at construction, from comma-separated lines.
@@ -23,8 +23,8 @@ public class WordToEmojiMapper implements IWordToEmojiMapper {
     private final HashMap wordToEmoji;
 
     // Each line holds a word and its emoji, separated by a comma.
-    public WordToEmojiMapper(ek lines) {
-        this.wordToEmoji = b_2.a.a(((ig) ((hd) lines.map(new g() {
+    public WordToEmojiMapper(Seq lines) {
+        this.wordToEmoji = b_2.a.a(((TraversableOnce) ((TraversableLike) lines.map(new AbstractFunction1() {
             public final String[] apply(String l) {
                 return l.split(",");
             }
@@ -33,19 +33,19 @@ public class WordToEmojiMapper implements IWordToEmojiMapper {
             public final Object apply(Object v1) {
                 return apply((String) v1);
             }
-        }, el.a.c())).map(new g() {
-            public final dm apply(String[] columns) {
-                bw matched = scala.b_2.a.a(columns);
+        }, Seq$.MODULE$.canBuildFrom())).map(new AbstractFunction1() {
+            public final Tuple2 apply(String[] columns) {
+                Option matched = scala.Array$.MODULE$.unapplySeq(columns);
                 // A line is accepted only if splitting on commas gives exactly two columns; any
                 // other count throws with the offending columns.
-                if (!matched.a() && matched.c() != null && ((SeqLike) matched.c()).a(2) == 0) {
-                    String word = (String) ((SeqLike) matched.c()).f(0);
-                    String emoji = (String) ((SeqLike) matched.c()).f(1);
+                if (!matched.isEmpty() && matched.get() != null && ((SeqLike) matched.get()).lengthCompare(2) == 0) {
+                    String word = (String) ((SeqLike) matched.get()).apply(0);
+                    String emoji = (String) ((SeqLike) matched.get()).apply(1);
                     // Both columns are trimmed before the word is passed through aa.a.j, so stray
                     // spaces around the comma do not end up in keys or values.
-                    return new dm(word.trim(), aa.a.j(emoji.trim()));
+                    return new Tuple2(word.trim(), aa.a.j(emoji.trim()));
                 } else {
-                    throw new bt(columns);
+                    throw new MatchError(columns);
                 }
             }
 
@@ -53,7 +53,7 @@ public class WordToEmojiMapper implements IWordToEmojiMapper {
             public final Object apply(Object v1) {
                 return apply((String[]) v1);
             }
-        }, el.a.c())).toMap(cc.a.f()));
+        }, Seq$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms()));
     }
 
     public String getEmojiForWord(String word) {

@@ -2,11 +2,11 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.spelling.PrefixVariation;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class BestVariationTermToKeywordSimilarityCalculator$$anonfun$1 extends g implements df {
+public final class BestVariationTermToKeywordSimilarityCalculator$$anonfun$1 extends AbstractFunction1 implements Serializable {
     private BestVariationTermToKeywordSimilarityCalculator $outer;
     private EmojiSearchKeyword keyword;
 
@@ -20,6 +20,6 @@ public final class BestVariationTermToKeywordSimilarityCalculator$$anonfun$1 ext
     @Override
     public final Object apply(Object v1) {
         // Boxes the double result for the generic function interface.
-        return u.a(apply((PrefixVariation) v1));
+        return BoxesRunTime.boxToDouble(apply((PrefixVariation) v1));
     }
 }

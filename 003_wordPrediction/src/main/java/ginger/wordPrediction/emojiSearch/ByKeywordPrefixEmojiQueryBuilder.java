@@ -4,21 +4,20 @@ import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.FieldType;
 import ginger.wordPrediction.tokenization.ISentenceTokenizer;
 
-import scala.bu;
-import scala.c.ab;
+import scala.None$;
+import scala.math.Numeric.IntIsIntegral$;
 import scala.c.am;
 import scala.collection.SeqLike;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.bd;
-import scala.collection.c.ag;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.dm;
-import scala.dp;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.IterableLike;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2;
+import scala.Tuple2$mcDI$sp;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Turns a query string into one search term per token, each carrying its most similar keywords.
@@ -42,7 +41,7 @@ public class ByKeywordPrefixEmojiQueryBuilder implements IEmojiQueryBuilder {
     @Override
     public EmojiSearchQuery buildQuery(String queryString) {
         // The string is tokenized as plain text, and every token, in order, becomes a query term.
-        Object query = this.sentenceTokenizer.tokenize(queryString, bu.a, FieldType.Text).tokens().map(new g() {
+        Object query = this.sentenceTokenizer.tokenize(queryString, None$.MODULE$, FieldType.Text).tokens().map(new AbstractFunction1() {
             public final EmojiSearchQueryTerm apply(Token queryTermToken) {
                 return ginger$wordPrediction$emojiSearch$ByKeywordPrefixEmojiQueryBuilder$$genrateQueryTerm(queryTermToken);
             }
@@ -51,13 +50,13 @@ public class ByKeywordPrefixEmojiQueryBuilder implements IEmojiQueryBuilder {
             public final Object apply(Object v1) {
                 return apply((Token) v1);
             }
-        }, aq.a.c());
-        return new EmojiSearchQuery((ap) query);
+        }, IndexedSeq$.MODULE$.canBuildFrom());
+        return new EmojiSearchQuery((IndexedSeq) query);
     }
 
     public EmojiSearchQueryTerm ginger$wordPrediction$emojiSearch$ByKeywordPrefixEmojiQueryBuilder$$genrateQueryTerm(Token queryTermToken){
         // Highest similarity first, then the most frequent keyword.
-        ag similarKeywords=((ig) ((bd) ((hd) ((SeqLike) similiarKeywordsFinder.find(queryTermToken).filter(new g() {
+        scala.collection.immutable.IndexedSeq similarKeywords=((TraversableOnce) ((IterableLike) ((TraversableLike) ((SeqLike) similiarKeywordsFinder.find(queryTermToken).filter(new AbstractFunction1() {
             public final boolean apply(KeywordSimilarity keywordSimilarity) {
                 // Keywords with zero or negative similarity are dropped before sorting, so a term
                 // can end up with no keywords.
@@ -66,20 +65,20 @@ public class ByKeywordPrefixEmojiQueryBuilder implements IEmojiQueryBuilder {
 
             @Override
             public final Object apply(Object v1) {
-                return u.a(apply((KeywordSimilarity) v1));
+                return BoxesRunTime.boxToBoolean(apply((KeywordSimilarity) v1));
             }
-        })).a(new g() {
-            public final dm apply(KeywordSimilarity k) {
+        })).sortBy(new AbstractFunction1() {
+            public final Tuple2 apply(KeywordSimilarity k) {
                 // Negating both values makes the ascending tuple sort put the highest similarity
                 // first, with ties going to the higher keyword frequency.
-                return new dp(-k.similarity(),-k.keyword().frequency());
+                return new Tuple2$mcDI$sp(-k.similarity(),-k.keyword().frequency());
             }
 
             @Override
             public final Object apply(Object v1) {
                 return apply((KeywordSimilarity) v1);
             }
-        },ab.a.a(am.a,scala.c.aq.a))).map(new g() {
+        },IntIsIntegral$.MODULE$.a(am.a,scala.math.Ordering.Boolean$.MODULE$))).map(new AbstractFunction1() {
             public final QueryTermKeyword apply(KeywordSimilarity k) {
                 return new QueryTermKeyword(k.keyword().word(),k.similarity());
             }
@@ -88,7 +87,7 @@ public class ByKeywordPrefixEmojiQueryBuilder implements IEmojiQueryBuilder {
             public final Object apply(Object v1) {
                 return apply((KeywordSimilarity) v1);
             }
-        },el.a.c())).take(this.keywordsPerTerm)).toIndexedSeq();
+        },Seq$.MODULE$.canBuildFrom())).take(this.keywordsPerTerm)).toIndexedSeq();
         return new EmojiSearchQueryTerm(queryTermToken,similarKeywords);
     }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion factory that builds EmojiAndSimilarity from its two fields.
  */
-public final class EmojiAndSimilarity$ extends l implements df {
+public final class EmojiAndSimilarity$ extends AbstractFunction2 implements Serializable {
     public static EmojiAndSimilarity$ MODULE$;
 
     static {
@@ -31,7 +31,7 @@ public final class EmojiAndSimilarity$ extends l implements df {
     @Override
     public Object apply(Object v1, Object v2) {
         // Generic two-argument entry point; the second argument is unboxed to a double.
-        return apply((IEmojiDbEntry) v1, u.h(v2));
+        return apply((IEmojiDbEntry) v1, BoxesRunTime.unboxToDouble(v2));
     }
 
 

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable pair of an emoji entry and its similarity score, with value-based equality.
  */
-public class EmojiAndSimilarity implements cm, df {
+public class EmojiAndSimilarity implements Product, Serializable {
     private final IEmojiDbEntry emoji;
     private final double similarity;
 
     public EmojiAndSimilarity(IEmojiDbEntry emoji, double similarity) {
         this.emoji = emoji;
         this.similarity = similarity;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
 
@@ -82,7 +82,7 @@ public class EmojiAndSimilarity implements cm, df {
     public int hashCode() {
         // Hash mixes the emoji and similarity from a fixed seed, then finalizes for two fields;
         // keep it consistent with equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(this.emoji())), ag.a(this.similarity())), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.emoji())), Statics.doubleHash(this.similarity())), 2);
     }
 
     public int productArity() {
@@ -99,17 +99,17 @@ public class EmojiAndSimilarity implements cm, df {
                 element = this.emoji();
                 break;
             case 1:
-                element = u.a(this.similarity());
+                element = BoxesRunTime.boxToDouble(this.similarity());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -121,7 +121,7 @@ public class EmojiAndSimilarity implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
 

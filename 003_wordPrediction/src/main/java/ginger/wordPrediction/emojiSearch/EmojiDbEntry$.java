@@ -2,15 +2,15 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.b.i;
 
-import scala.cc;
-import scala.collection.c.ag;
-import scala.collection.c.ey;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.df;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.immutable.IndexedSeq;
+import scala.collection.immutable.StringOps;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class EmojiDbEntry$ implements df {
+public final class EmojiDbEntry$ implements Serializable {
     public static EmojiDbEntry$ MODULE$;
 
     static {
@@ -32,8 +32,8 @@ public final class EmojiDbEntry$ implements df {
         String[] parts = csvRepresentation.split(",");
         String emoji = parts[0];
         // Splitting on a single space means repeated spaces produce empty keywords.
-        ag keywords = cc.a.b((Object[]) parts[1].split(" ")).toIndexedSeq();
-        int frequency = (new ey(cc.a.a(parts[2]))).n();
+        IndexedSeq keywords = Predef$.MODULE$.refArrayOps((Object[]) parts[1].split(" ")).toIndexedSeq();
+        int frequency = (new StringOps(Predef$.MODULE$.augmentString(parts[2]))).toInt();
         String codePoint = parts[3];
         return new EmojiDbEntry(emoji, keywords, frequency, codePoint);
     }
@@ -41,8 +41,8 @@ public final class EmojiDbEntry$ implements df {
     /**
      * Parses every line of the file as one entry, so a single malformed line fails the whole load.
      */
-    public ek fromFile(String dataFile) {
-        ek emojis = (ek) i.a.a(dataFile, i.a.a()).map(new g() {
+    public Seq fromFile(String dataFile) {
+        Seq emojis = (Seq) i.a.a(dataFile, i.a.a()).map(new AbstractFunction1() {
             public final EmojiDbEntry apply(String csvRepresentation) {
                 return EmojiDbEntry$.MODULE$.fromCsvLine(csvRepresentation);
             }
@@ -51,7 +51,7 @@ public final class EmojiDbEntry$ implements df {
             public final Object apply(Object v1) {
                 return apply((String) v1);
             }
-        }, el.a.c());
+        }, Seq$.MODULE$.canBuildFrom());
 
         return emojis;
     }

@@ -1,29 +1,29 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.collection.ek;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * One emoji record: the emoji text, its search keywords, a frequency and a code point string.
  */
-public class EmojiDbEntry implements IEmojiDbEntry, cm, df {
+public class EmojiDbEntry implements IEmojiDbEntry, Product, Serializable {
     private final String emoji;
-    private final ek keywords;
+    private final Seq keywords;
     private final int frequency;
     private final String codePoint;
 
-    public EmojiDbEntry(String emoji, ek keywords, int frequency, String codePoint) {
+    public EmojiDbEntry(String emoji, Seq keywords, int frequency, String codePoint) {
         this.emoji = emoji;
         this.keywords = keywords;
         this.frequency = frequency;
         this.codePoint = codePoint;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object obj) {
@@ -68,8 +68,8 @@ public class EmojiDbEntry implements IEmojiDbEntry, cm, df {
                             break mismatch;
                         }
 
-                        ek thisKeywords = this.keywords();
-                        ek otherKeywords = other.keywords();
+                        Seq thisKeywords = this.keywords();
+                        Seq otherKeywords = other.keywords();
                         if (thisKeywords == null) {
                             if (otherKeywords != null) {
                                 break mismatch;
@@ -119,10 +119,10 @@ public class EmojiDbEntry implements IEmojiDbEntry, cm, df {
     public int hashCode() {
         // Hash mixes all four fields in declaration order and finalizes for four; it must stay
         // aligned with the fields equals compares.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.emoji())), ag.a(this.keywords())), this.frequency()), ag.a(this.codePoint())), 4);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.emoji())), Statics.anyHash(this.keywords())), this.frequency()), Statics.anyHash(this.codePoint())), 4);
     }
 
-    public ek keywords() {
+    public Seq keywords() {
         return this.keywords;
     }
 
@@ -144,20 +144,20 @@ public class EmojiDbEntry implements IEmojiDbEntry, cm, df {
                 element = this.keywords();
                 break;
             case 2:
-                element = u.a(this.frequency());
+                element = BoxesRunTime.boxToInteger(this.frequency());
                 break;
             case 3:
                 element = this.codePoint();
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -165,7 +165,7 @@ public class EmojiDbEntry implements IEmojiDbEntry, cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
 

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
+import scala.collection.Seq;
 
 /**
  * Holds the emoji entries in the order they were supplied.
  */
 public class EmojiSearchDb implements IEmojiSearchDb {
-    private final ek emojis;
+    private final Seq emojis;
 
-    public EmojiSearchDb(ek emojiSeq) {
+    public EmojiSearchDb(Seq emojiSeq) {
         this.emojis = emojiSeq;
     }
 
-    public ek emojis() {
+    public Seq emojis() {
         return this.emojis;
     }
 

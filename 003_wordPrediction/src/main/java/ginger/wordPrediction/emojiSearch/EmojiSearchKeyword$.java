@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion factory that builds EmojiSearchKeyword from a word and a frequency.
  */
-public final class EmojiSearchKeyword$ extends l implements df {
+public final class EmojiSearchKeyword$ extends AbstractFunction2 implements Serializable {
     public static EmojiSearchKeyword$ MODULE$;
 
     static {
@@ -31,7 +31,7 @@ public final class EmojiSearchKeyword$ extends l implements df {
     @Override
     public Object apply(Object v1, Object v2) {
         // Generic two-argument entry point; the second argument is unboxed to an int.
-        return apply((String) v1, u.e(v2));
+        return apply((String) v1, BoxesRunTime.unboxToInt(v2));
     }
 
 

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable keyword with a frequency, used to break ties between equally similar keywords.
  */
-public class EmojiSearchKeyword implements cm, df {
+public class EmojiSearchKeyword implements Product, Serializable {
     private final String word;
     private final int frequency;
 
     public EmojiSearchKeyword(String word, int frequency) {
         this.word = word;
         this.frequency = frequency;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
 
@@ -81,7 +81,7 @@ public class EmojiSearchKeyword implements cm, df {
     public int hashCode() {
         // Hash mixes word and frequency from a fixed seed and finalizes for two fields, matching
         // equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(this.word())), this.frequency()), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.word())), this.frequency()), 2);
     }
 
     public int productArity() {
@@ -98,17 +98,17 @@ public class EmojiSearchKeyword implements cm, df {
                 element = this.word();
                 break;
             case 1:
-                element = u.a(this.frequency());
+                element = BoxesRunTime.boxToInteger(this.frequency());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -116,7 +116,7 @@ public class EmojiSearchKeyword implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     public String word() {

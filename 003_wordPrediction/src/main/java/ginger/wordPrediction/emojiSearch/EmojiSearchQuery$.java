@@ -1,13 +1,13 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.collection.ek;
-import scala.df;
-import scala.e.g;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Companion factory that builds EmojiSearchQuery from a term sequence.
  */
-public final class EmojiSearchQuery$ extends g implements df {
+public final class EmojiSearchQuery$ extends AbstractFunction1 implements Serializable {
     public static EmojiSearchQuery$ MODULE$;
 
     static {
@@ -24,14 +24,14 @@ public final class EmojiSearchQuery$ extends g implements df {
         return "EmojiSearchQuery";
     }
 
-    public EmojiSearchQuery apply(ek terms) {
+    public EmojiSearchQuery apply(Seq terms) {
         return new EmojiSearchQuery(terms);
     }
 
     @Override
     public Object apply(Object v1) {
         // Generic one-argument entry point that casts to the term sequence.
-        return apply((ek) v1);
+        return apply((Seq) v1);
     }
 
 

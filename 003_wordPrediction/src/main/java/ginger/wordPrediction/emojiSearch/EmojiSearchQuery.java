@@ -1,22 +1,22 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.collection.ek;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable wrapper around the ordered query terms, one per token.
  */
-public class EmojiSearchQuery implements cm, df {
-    private final ek terms;
+public class EmojiSearchQuery implements Product, Serializable {
+    private final Seq terms;
 
-    public EmojiSearchQuery(ek terms) {
+    public EmojiSearchQuery(Seq terms) {
         this.terms = terms;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
 
@@ -45,8 +45,8 @@ public class EmojiSearchQuery implements cm, df {
 
                     if (isInstance) {
                         EmojiSearchQuery other = (EmojiSearchQuery) x$1;
-                        ek thisTerms = this.terms();
-                        ek otherTerms = other.terms();
+                        Seq thisTerms = this.terms();
+                        Seq otherTerms = other.terms();
                         if (thisTerms == null) {
                             if (otherTerms != null) {
                                 break mismatch;
@@ -74,7 +74,7 @@ public class EmojiSearchQuery implements cm, df {
 
     public int hashCode() {
         // Hash is computed generically from the single product element.
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     public int productArity() {
@@ -89,24 +89,24 @@ public class EmojiSearchQuery implements cm, df {
             case 0:
                 return this.terms();
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
         return "EmojiSearchQuery";
     }
 
-    public ek terms() {
+    public Seq terms() {
         return this.terms;
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
 

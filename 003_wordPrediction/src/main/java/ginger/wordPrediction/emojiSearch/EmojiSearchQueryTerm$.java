@@ -2,15 +2,15 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.Token;
 
-import scala.collection.ek;
-import scala.df;
-import scala.e.l;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
 
 /**
  * Singleton factory. MODULE$ is assigned inside the private constructor, which the static
  * initialiser runs once.
  */
-public final class EmojiSearchQueryTerm$ extends l implements df {
+public final class EmojiSearchQueryTerm$ extends AbstractFunction2 implements Serializable {
     public static EmojiSearchQueryTerm$ MODULE$ = null;
 
     static {
@@ -21,7 +21,7 @@ public final class EmojiSearchQueryTerm$ extends l implements df {
         MODULE$ = this;
     }
 
-    public EmojiSearchQueryTerm apply(Token originalToken, ek keywords) {
+    public EmojiSearchQueryTerm apply(Token originalToken, Seq keywords) {
         return new EmojiSearchQueryTerm(originalToken, keywords);
     }
 
@@ -30,7 +30,7 @@ public final class EmojiSearchQueryTerm$ extends l implements df {
      */
     @Override
     public Object apply(Object originalToken, Object keywords) {
-        return apply((Token) originalToken, (ek) keywords);
+        return apply((Token) originalToken, (Seq) keywords);
     }
 
     @Override

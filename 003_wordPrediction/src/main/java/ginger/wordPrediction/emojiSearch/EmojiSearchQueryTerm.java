@@ -2,28 +2,28 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.wordPrediction.Token;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.collection.ek;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /*
 Terms are basically the tokens in the sentence,
 together with the keywords they are matched against
  */
-public class EmojiSearchQueryTerm implements cm, df {
+public class EmojiSearchQueryTerm implements Product, Serializable {
     private final Token originalToken;
-    private final ek keywords;
+    private final Seq keywords;
 
-    public EmojiSearchQueryTerm(Token originalToken, ek keywords) {
+    public EmojiSearchQueryTerm(Token originalToken, Seq keywords) {
         this.originalToken = originalToken;
         this.keywords = keywords;
         // Runs the shared product initialisation so the generic hashCode, toString and
         // productIterator can read the two fields.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -46,8 +46,8 @@ public class EmojiSearchQueryTerm implements cm, df {
         if (token == null ? otherToken != null : !token.equals(otherToken)) {
             return false;
         }
-        ek ownKeywords = keywords();
-        ek otherKeywords = term.keywords();
+        Seq ownKeywords = keywords();
+        Seq otherKeywords = term.keywords();
         if (ownKeywords == null ? otherKeywords != null : !ownKeywords.equals(otherKeywords)) {
             return false;
         }
@@ -57,10 +57,10 @@ public class EmojiSearchQueryTerm implements cm, df {
 
     @Override
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
-    public ek keywords() {
+    public Seq keywords() {
         return keywords;
     }
 
@@ -82,13 +82,13 @@ public class EmojiSearchQueryTerm implements cm, df {
             case 1:
                 return keywords();
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -98,6 +98,6 @@ public class EmojiSearchQueryTerm implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -1,7 +1,7 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.aj;
-import scala.c.aa;
+import scala.Function1;
+import scala.math.Ordering;
 import scala.c.aw;
 import scala.c.ay;
 
@@ -9,7 +9,7 @@ import scala.c.ay;
  * Ordering that makes every word beginning with the search term compare as equal, so a binary
  * search lands anywhere in that run.
  */
-public class EmojiSearchVocabulary$PrefixOrdering$ implements aa {
+public class EmojiSearchVocabulary$PrefixOrdering$ implements Ordering {
 
     public EmojiSearchVocabulary$PrefixOrdering$(EmojiSearchVocabulary outer) {
         ay.a(this);
@@ -46,12 +46,12 @@ public class EmojiSearchVocabulary$PrefixOrdering$ implements aa {
     }
 
     @Override
-    public aa on(aj f) {
+    public Ordering on(Function1 f) {
         return aw.a(this, f);
     }
 
     @Override
-    public aa reverse() {
+    public Ordering reverse() {
         return aw.a(this);
     }
 }

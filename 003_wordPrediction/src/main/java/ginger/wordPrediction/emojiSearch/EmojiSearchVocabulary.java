@@ -2,16 +2,16 @@ package ginger.wordPrediction.emojiSearch;
 
 import ginger.b.z;
 
-import scala.c.at;
-import scala.cc;
-import scala.collection.c.ak;
-import scala.collection.c.bs;
-import scala.collection.d.ec;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.d.g;
+import scala.math.Ordering.Double$;
+import scala.Predef$;
+import scala.collection.immutable.Iterable$;
+import scala.collection.immutable.Nil$;
+import scala.collection.mutable.ListBuffer;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.reflect.ClassTag$;
 
 /**
  * Keeps every distinct keyword in an array sorted by word, so prefix lookups can use binary
@@ -24,8 +24,8 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
     public EmojiSearchVocabulary(EmojiSearchDb emojiSearchDb) {
         // The sort key is the word alone, so the array order matches the string order that
         // PrefixOrdering falls back to.
-        emojiSearchKeywordsSorted = (EmojiSearchKeyword[]) ((ig) buildKeywords(emojiSearchDb)
-                .a(new EmojiSearchVocabulary$$anonfun$1(this), at.a)).toArray(g.a.a(EmojiSearchKeyword.class));
+        emojiSearchKeywordsSorted = (EmojiSearchKeyword[]) ((TraversableOnce) buildKeywords(emojiSearchDb)
+                .sortBy(new EmojiSearchVocabulary$$anonfun$1(this), Double$.MODULE$)).toArray(ClassTag$.MODULE$.apply(EmojiSearchKeyword.class));
     }
 
     private EmojiSearchVocabulary$PrefixOrdering$ computePrefixOrdering() {
@@ -46,11 +46,11 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
      * Flattens every emoji's keywords and groups identical strings, giving one EmojiSearchKeyword
      * per word, counted once per occurrence.
      */
-    public ek buildKeywords(EmojiSearchDb emojiSearchDb) {
-        return ((ig) ((hd) emojiSearchDb.emojis()
-                .flatMap(new EmojiSearchVocabulary$$anonfun$buildKeywords$1(this), el.a.c()))
+    public Seq buildKeywords(EmojiSearchDb emojiSearchDb) {
+        return ((TraversableOnce) ((TraversableLike) emojiSearchDb.emojis()
+                .flatMap(new EmojiSearchVocabulary$$anonfun$buildKeywords$1(this), Seq$.MODULE$.canBuildFrom()))
                 .groupBy(new EmojiSearchVocabulary$$anonfun$buildKeywords$2(this))
-                .map(new EmojiSearchVocabulary$$anonfun$buildKeywords$3(this), ak.a.d())).toIndexedSeq();
+                .map(new EmojiSearchVocabulary$$anonfun$buildKeywords$3(this), Iterable$.MODULE$.canBuildFrom())).toIndexedSeq();
     }
 
     public EmojiSearchKeyword[] emojiSearchKeywordsSorted() {
@@ -58,16 +58,16 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
     }
 
     @Override
-    public ek findKeywordsByPrefix(String prefix) {
+    public Seq findKeywordsByPrefix(String prefix) {
         // Only the prefix is lowercased here, so stored keywords must already be lowercase or they
         // will not match.
         String prefixInLower = prefix.toLowerCase();
-        int index = z.a.a(prefixInLower, cc.a.b((Object[]) emojiSearchKeywordsSorted()).size(),
+        int index = z.a.a(prefixInLower, Predef$.MODULE$.refArrayOps((Object[]) emojiSearchKeywordsSorted()).size(),
                 new EmojiSearchVocabulary$$anonfun$2(this), PrefixOrdering());
         // A negative index means no keyword starts with the prefix, and an empty sequence is
         // returned.
         if (index < 0) {
-            return (ek) el.a.a(bs.a);
+            return (Seq) Seq$.MODULE$.apply(Nil$.MODULE$);
         } else {
             return getPrefixesAroundIndex(prefixInLower, index);
         }
@@ -77,24 +77,24 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
      * All prefix matches sit in one contiguous run of the sorted array; this walks outward from
      * the index that was found.
      */
-    public ek getPrefixesAroundIndex(String prefixInLower, int index) {
-        ec matches = new ec();
+    public Seq getPrefixesAroundIndex(String prefixInLower, int index) {
+        ListBuffer matches = new ListBuffer();
 
         //first add all words from the mid to the beginning
         int i = index - 1;
         while (i >= 0 && emojiSearchKeywordsSorted()[i].word().startsWith(prefixInLower)) {
-            matches.a(emojiSearchKeywordsSorted()[i]);
+            matches.$plus$eq(emojiSearchKeywordsSorted()[i]);
             i--;
         }
 
         //From the mid to the end
         i = index;
         while (emojiSearchKeywordsSorted().length > i && emojiSearchKeywordsSorted()[i].word().startsWith(prefixInLower)) {
-            matches.a(emojiSearchKeywordsSorted()[i]);
+            matches.$plus$eq(emojiSearchKeywordsSorted()[i]);
             i++;
         }
 
         //sort
-        return (ek) matches.a(new EmojiSearchVocabulary$$anonfun$getPrefixesAroundIndex$1(this), PrefixOrdering());
+        return (Seq) matches.a(new EmojiSearchVocabulary$$anonfun$getPrefixesAroundIndex$1(this), PrefixOrdering());
     }
 }

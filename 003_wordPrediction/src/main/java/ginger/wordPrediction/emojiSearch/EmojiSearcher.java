@@ -1,16 +1,16 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.c.ab;
+import scala.math.Numeric.IntIsIntegral$;
 import scala.c.am;
-import scala.c.aq;
-import scala.cc;
+import scala.math.Ordering.Boolean$;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.bd;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.d.g;
+import scala.collection.IterableLike;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.reflect.ClassTag$;
 
 /**
  * Ranks every database emoji against the query built from the input text.
@@ -28,18 +28,18 @@ public class EmojiSearcher implements IEmojiSearcher {
     }
 
     @Override
-    public ek search(String queryString, int numOfResults) {
+    public Seq search(String queryString, int numOfResults) {
         EmojiSearchQuery query = emojiQueryBuilder.buildQuery(queryString);
 
         // Every emoji is scored, so the cost of a search grows with the size of the database.
-        ek emojiAndSimilarity = (ek) emojis.emojis()
-                .map(new EmojiSearcher$$anonfun$1(this, query), el.a.c());
+        Seq emojiAndSimilarity = (Seq) emojis.emojis()
+                .map(new EmojiSearcher$$anonfun$1(this, query), Seq$.MODULE$.canBuildFrom());
         // Drops scores of zero or below, sorts on a (−similarity, −frequency) pair in ascending
         // order, then keeps the first numOfResults.
-        IEmojiDbEntry[] entries = (IEmojiDbEntry[]) ((ig) ((hd) ((bd) ((SeqLike) emojiAndSimilarity
+        IEmojiDbEntry[] entries = (IEmojiDbEntry[]) ((TraversableOnce) ((TraversableLike) ((IterableLike) ((SeqLike) emojiAndSimilarity
                 .filter(new EmojiSearcher$$anonfun$2(this)))
-                .a(new EmojiSearcher$$anonfun$3(this), ab.a.a(am.a, aq.a))).take(numOfResults))
-                .map(new EmojiSearcher$$anonfun$4(this), el.a.c())).toArray(g.a.a(IEmojiDbEntry.class));
-        return cc.a.a((Object[]) entries);
+                .sortBy(new EmojiSearcher$$anonfun$3(this), IntIsIntegral$.MODULE$.a(am.a, Boolean$.MODULE$))).take(numOfResults))
+                .map(new EmojiSearcher$$anonfun$4(this), Seq$.MODULE$.canBuildFrom())).toArray(ClassTag$.MODULE$.apply(IEmojiDbEntry.class));
+        return Predef$.MODULE$.wrapRefArray((Object[]) entries);
     }
 }

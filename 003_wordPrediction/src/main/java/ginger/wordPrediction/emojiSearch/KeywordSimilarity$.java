@@ -1,14 +1,14 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion of KeywordSimilarity acting as a two-argument factory function; MODULE$ is its single
  * instance.
  */
-public final class KeywordSimilarity$ extends l implements df {
+public final class KeywordSimilarity$ extends AbstractFunction2 implements Serializable {
     public static KeywordSimilarity$ MODULE$;
 
     static {
@@ -28,7 +28,7 @@ public final class KeywordSimilarity$ extends l implements df {
     @Override
     public Object apply(Object v1, Object v2) {
         // Generic bridge: unboxes the similarity and casts the keyword before building.
-        return apply(u.h(v1), (EmojiSearchKeyword) v2);
+        return apply(BoxesRunTime.unboxToDouble(v1), (EmojiSearchKeyword) v2);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Pairs an emoji-search keyword with how closely a query's prefix variation matches it.
  */
-public class KeywordSimilarity implements cm, df {
+public class KeywordSimilarity implements Product, Serializable {
     private final double similarity;
     private final EmojiSearchKeyword keyword;
 
@@ -21,7 +21,7 @@ public class KeywordSimilarity implements cm, df {
     public KeywordSimilarity(double similarity, EmojiSearchKeyword keyword) {
         this.similarity = similarity;
         this.keyword = keyword;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class KeywordSimilarity implements cm, df {
     @Override
     public int hashCode() {
         // Hashes similarity then keyword and finalizes with the field count 2, matching equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(similarity())), ag.a(keyword())), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.doubleHash(similarity())), Statics.anyHash(keyword())), 2);
     }
     /**
      * Returns a string representation of the object.
@@ -77,7 +77,7 @@ public class KeywordSimilarity implements cm, df {
      */
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
     @Override
     public int productArity() {
@@ -88,11 +88,11 @@ public class KeywordSimilarity implements cm, df {
         // Position 0 is the boxed similarity and 1 the keyword; any other index throws.
         switch (x) {
             case 0:
-                return u.a(this.similarity());
+                return BoxesRunTime.boxToDouble(this.similarity());
             case 1:
                 return this.keyword();
             default:
-                throw new IndexOutOfBoundsException(u.a(x).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x).toString());
         }
     }
 
@@ -106,7 +106,7 @@ public class KeywordSimilarity implements cm, df {
      * @return An iterator over all the fields of this product.
      */
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 }

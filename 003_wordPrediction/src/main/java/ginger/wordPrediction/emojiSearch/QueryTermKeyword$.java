@@ -1,14 +1,14 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion of QueryTermKeyword acting as a two-argument factory function; MODULE$ is its single
  * instance.
  */
-public final class QueryTermKeyword$ extends l implements df {
+public final class QueryTermKeyword$ extends AbstractFunction2 implements Serializable {
     public static QueryTermKeyword$ MODULE$;
 
     static {
@@ -31,6 +31,6 @@ public final class QueryTermKeyword$ extends l implements df {
     @Override
     public Object apply(Object v1, Object v2) {
         // Generic bridge: casts the keyword and unboxes the similarity.
-        return apply((String) v1, u.h(v2));
+        return apply((String) v1, BoxesRunTime.unboxToDouble(v2));
     }
 }

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.emojiSearch;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A keyword a query term can match, with the similarity it scores.
  */
-public class QueryTermKeyword implements cm, df {
+public class QueryTermKeyword implements Product, Serializable {
     private final String keyword;
     private final double similarity;
 
@@ -21,7 +21,7 @@ public class QueryTermKeyword implements cm, df {
     public QueryTermKeyword(String keyword, double similarity) {
         this.keyword = keyword;
         this.similarity = similarity;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class QueryTermKeyword implements cm, df {
     @Override
     public int hashCode() {
         // Hashes keyword then similarity and finalizes with the field count 2, matching equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(keyword())), ag.a(similarity())), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(keyword())), Statics.doubleHash(similarity())), 2);
     }
     /**
      * Returns a string representation of the object.
@@ -72,7 +72,7 @@ public class QueryTermKeyword implements cm, df {
      */
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
     @Override
     public int productArity() {
@@ -85,9 +85,9 @@ public class QueryTermKeyword implements cm, df {
             case 0:
                 return this.keyword();
             case 1:
-                return u.a(this.similarity());
+                return BoxesRunTime.boxToDouble(this.similarity());
             default:
-                throw new IndexOutOfBoundsException(u.a(x).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x).toString());
         }
     }
 
@@ -101,7 +101,7 @@ public class QueryTermKeyword implements cm, df {
      * @return An iterator over all the fields of this product.
      */
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 }

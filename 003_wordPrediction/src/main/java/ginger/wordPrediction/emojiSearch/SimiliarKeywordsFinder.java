@@ -4,12 +4,12 @@ import ginger.wordPrediction.Token;
 import ginger.wordPrediction.spelling.IPrefixVariationsCreator;
 import ginger.wordPrediction.spelling.PrefixVariation;
 
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.ig;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Finds vocabulary keywords close to a query token by looking up each of its prefix variations.
@@ -29,14 +29,14 @@ public class SimiliarKeywordsFinder implements ISimiliarKeywordsFinder {
     }
 
     @Override
-    public ek find(Token queryTermToken) {
+    public Seq find(Token queryTermToken) {
         // Every vocabulary keyword for every variation is kept, even with similarity 0, and a
         // keyword reached by several variations appears once per variation.
-        return ((ig) (ba) prefixVariationsBuilder.getVariations(queryTermToken, false)
-            .flatMap(new g() {
-                public ek apply(final PrefixVariation v) {
-                    return (ek) ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary.findKeywordsByPrefix(v.prefix())
-                        .map(new g() {
+        return ((TraversableOnce) (Iterable) prefixVariationsBuilder.getVariations(queryTermToken, false)
+            .flatMap(new AbstractFunction1() {
+                public Seq apply(final PrefixVariation v) {
+                    return (Seq) ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary.findKeywordsByPrefix(v.prefix())
+                        .map(new AbstractFunction1() {
                             public KeywordSimilarity apply(EmojiSearchKeyword kw) {
                                 // The score depends on both the variation's own similarity and how
                                 // the keyword relates to that prefix.
@@ -50,14 +50,14 @@ public class SimiliarKeywordsFinder implements ISimiliarKeywordsFinder {
                             public Object apply(Object v1) {
                                 return apply((EmojiSearchKeyword) v1);
                             }
-                        }, el.a.c());
+                        }, Seq$.MODULE$.canBuildFrom());
                 }
 
                 @Override
                 public Object apply(Object v1) {
                     return apply((PrefixVariation) v1);
                 }
-            }, bb.a.c()))
+            }, Iterable$.MODULE$.canBuildFrom()))
             .toSeq();
     }
 }

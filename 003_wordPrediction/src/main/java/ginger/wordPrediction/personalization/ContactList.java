@@ -4,19 +4,19 @@ import ginger.b.aa;
 import ginger.b.ai;
 import ginger.b.z;
 
-import scala.bw;
-import scala.bx;
-import scala.c.at;
-import scala.cc;
-import scala.collection.ap;
-import scala.dg;
-import scala.e.ab;
+import scala.Option;
+import scala.Option$;
+import scala.math.Ordering.Double$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.Some;
+import scala.runtime.RichChar$;
 
 public  class ContactList implements IContactList {
-    private ap ginger$wordPrediction$personalization$ContactList$$entries;
-    private ap newEntries;
+    private IndexedSeq ginger$wordPrediction$personalization$ContactList$$entries;
+    private IndexedSeq newEntries;
 
-    public  ContactList(ap entries) {
+    public  ContactList(IndexedSeq entries) {
         this.ginger$wordPrediction$personalization$ContactList$$entries = entries;
         this.newEntries = ai.a.a();
     }
@@ -26,7 +26,7 @@ public  class ContactList implements IContactList {
      */
     private int binarySearch(final String searchTerm) {
         return z.a.a(searchTerm, this.ginger$wordPrediction$personalization$ContactList$$entries().size(),
-                new ContactList$$anonfun$binarySearch$1(this), at.a);
+                new ContactList$$anonfun$binarySearch$1(this), Double$.MODULE$);
     }
 
     private int find(String word) {
@@ -34,7 +34,7 @@ public  class ContactList implements IContactList {
         Object entry;
         // The search result is only trusted when the entry at that index equals the word exactly;
         // any other outcome reports -1.
-        if (index >= 0 && ((entry = this.ginger$wordPrediction$personalization$ContactList$$entries().f(index)) == null ? word == null : entry.equals(word))) {
+        if (index >= 0 && ((entry = this.ginger$wordPrediction$personalization$ContactList$$entries().apply(index)) == null ? word == null : entry.equals(word))) {
             return index;
         } else {
             return -1;
@@ -44,10 +44,10 @@ public  class ContactList implements IContactList {
     private String getWordWithCorrectCase(String word) {
         // Words whose first character fails the check are passed through the transform, others are
         // returned unchanged, so lookups use the same casing as stored entries.
-        return !ab.a.d(cc.a.a(word.charAt(0))) ? aa.a.h(word) : word;
+        return !RichChar$.MODULE$.isUpper$extension(Predef$.MODULE$.charWrapper(word.charAt(0))) ? aa.a.h(word) : word;
     }
 
-    private void ginger$wordPrediction$personalization$ContactList$$entries_$eq(ap entries) {
+    private void ginger$wordPrediction$personalization$ContactList$$entries_$eq(IndexedSeq entries) {
         this.ginger$wordPrediction$personalization$ContactList$$entries = entries;
     }
 
@@ -55,22 +55,22 @@ public  class ContactList implements IContactList {
         return this.find(word) != -1;
     }
 
-    private ap newEntries() {
+    private IndexedSeq newEntries() {
         return this.newEntries;
     }
 
-    private void newEntries_$eq(ap entries) {
+    private void newEntries_$eq(IndexedSeq entries) {
         this.newEntries = entries;
     }
 
-    public bw getAsContact(String word) {
+    public Option getAsContact(String word) {
         String capitalized = this.getWordWithCorrectCase(word) ;
         // Returns an empty option when the recased word is not a contact, otherwise an option
         // holding the recased form, not the caller's original.
-        return this.find(capitalized) == -1 ? bx.a.a() : new dg(capitalized);
+        return this.find(capitalized) == -1 ? Option$.MODULE$.empty() : new Some(capitalized);
     }
 
-    public ap ginger$wordPrediction$personalization$ContactList$$entries() {
+    public IndexedSeq ginger$wordPrediction$personalization$ContactList$$entries() {
         return this.ginger$wordPrediction$personalization$ContactList$$entries;
     }
 
@@ -90,7 +90,7 @@ public  class ContactList implements IContactList {
 
     }
 
-    public void setNewContacts(ap entries) {
+    public void setNewContacts(IndexedSeq entries) {
         this.newEntries_$eq(entries);
     }
 

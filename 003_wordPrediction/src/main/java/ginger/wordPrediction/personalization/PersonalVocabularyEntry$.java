@@ -1,18 +1,18 @@
 package ginger.wordPrediction.personalization;
 
-import scala.bu;
-import scala.bw;
-import scala.df;
-import scala.dg;
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.Some;
 import scala.du;
-import scala.e.p;
-import scala.e.u;
+import scala.runtime.AbstractFunction6;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion singleton holding factory, extractor and defaults; MODULE$ is set in the private
  * constructor when the class is first loaded.
  */
-public final class PersonalVocabularyEntry$ extends p implements df {
+public final class PersonalVocabularyEntry$ extends AbstractFunction6 implements Serializable {
     public static PersonalVocabularyEntry$ MODULE$ = null;
 
     static {
@@ -42,17 +42,17 @@ public final class PersonalVocabularyEntry$ extends p implements df {
         return "PersonalVocabularyEntry";
     }
 
-    public bw unapply(PersonalVocabularyEntry entry) {
+    public Option unapply(PersonalVocabularyEntry entry) {
         Object result;
         // A null entry gives the empty option instead of throwing.
         if(entry == null) {
-            result = bu.a;
+            result = None$.MODULE$;
         } else {
-            du fields = new du(entry.word(), u.a(entry.frequency()), u.a(entry.lastSeen()), u.a(entry.neverExpires()), u.a(entry.numGingered()), u.a(entry.numChosen()));
-            result = new dg(fields);
+            du fields = new du(entry.word(), BoxesRunTime.boxToInteger(entry.frequency()), BoxesRunTime.boxToLong(entry.lastSeen()), BoxesRunTime.boxToBoolean(entry.neverExpires()), BoxesRunTime.boxToInteger(entry.numGingered()), BoxesRunTime.boxToInteger(entry.numChosen()));
+            result = new Some(fields);
         }
 
-        return (bw)result;
+        return (Option)result;
     }
 
     public PersonalVocabularyEntry apply(String word, int frequency, long lastSeen, boolean neverExpires, int numGingered, int numChosen) {
@@ -61,7 +61,7 @@ public final class PersonalVocabularyEntry$ extends p implements df {
 
     public Object apply(Object v1, Object v2, Object v3, Object v4, Object v5, Object v6) {
         // Unboxes each generic argument to its field type in constructor order.
-        return apply((String)v1, u.e(v2), u.f(v3), u.a(v4), u.e(v5), u.e(v6));
+        return apply((String)v1, BoxesRunTime.unboxToInt(v2), BoxesRunTime.unboxToLong(v3), BoxesRunTime.unboxToBoolean(v4), BoxesRunTime.unboxToInt(v5), BoxesRunTime.unboxToInt(v6));
     }
 
     private PersonalVocabularyEntry$() {

@@ -1,19 +1,19 @@
 package ginger.wordPrediction.personalization;
 
-import scala.aj;
-import scala.bw;
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Function1;
+import scala.Option;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable vocabulary record with value equality over all six fields.
  */
-public  class PersonalVocabularyEntry implements cm, df {
+public  class PersonalVocabularyEntry implements Product, Serializable {
     private final String word;
     private final int frequency;
     private final long lastSeen;
@@ -41,15 +41,15 @@ public  class PersonalVocabularyEntry implements cm, df {
         return PersonalVocabularyEntry$.MODULE$.apply$default$6();
     }
 
-    public static aj curried() {
+    public static Function1 curried() {
         return PersonalVocabularyEntry$.MODULE$.curried();
     }
 
-    public static bw unapply(PersonalVocabularyEntry entry) {
+    public static Option unapply(PersonalVocabularyEntry entry) {
         return PersonalVocabularyEntry$.MODULE$.unapply(entry);
     }
 
-    public static aj tupled() {
+    public static Function1 tupled() {
         return PersonalVocabularyEntry$.MODULE$.tupled();
     }
 
@@ -60,7 +60,7 @@ public  class PersonalVocabularyEntry implements cm, df {
         this.neverExpires = neverExpires;
         this.numGingered = numGingered;
         this.numChosen = numChosen;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public String word() {
@@ -162,39 +162,39 @@ public  class PersonalVocabularyEntry implements cm, df {
                 element = this.word();
                 break;
             case 1:
-                element = u.a(this.frequency());
+                element = BoxesRunTime.boxToInteger(this.frequency());
                 break;
             case 2:
-                element = u.a(this.lastSeen());
+                element = BoxesRunTime.boxToLong(this.lastSeen());
                 break;
             case 3:
-                element = u.a(this.neverExpires());
+                element = BoxesRunTime.boxToBoolean(this.neverExpires());
                 break;
             case 4:
-                element = u.a(this.numGingered());
+                element = BoxesRunTime.boxToInteger(this.numGingered());
                 break;
             case 5:
-                element = u.a(this.numChosen());
+                element = BoxesRunTime.boxToInteger(this.numChosen());
                 break;
             default:
                 // Valid indexes are 0 to 5 in constructor order; anything else throws.
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public int hashCode() {
         // Mixes every field in constructor order and finalizes with the arity 6; booleans map to
         // 1231 and 1237 as in Boolean.hashCode, so equal entries hash equally.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.word())), this.frequency()), ag.a(this.lastSeen())), this.neverExpires()?1231:1237), this.numGingered()), this.numChosen()), 6);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.word())), this.frequency()), Statics.longHash(this.lastSeen())), this.neverExpires()?1231:1237), this.numGingered()), this.numChosen()), 6);
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -5,13 +5,13 @@ import ginger.wordPrediction.ISuggestionGeneratorCache;
 import ginger.wordPrediction.TokenizedSentence;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.aq;
-import scala.collection.c.ag;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.IndexedSeq$;
+import scala.collection.immutable.IndexedSeq;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Keeps the last tokenized sentence and, once the user moves on to a new sentence, adds its
@@ -37,7 +37,7 @@ public class PersonalVocabularyUpdater implements IPersonalVocabularyUpdater {
             TokenizedSentence currentTokenizedSentence) {
         // Requires more than one word in the previous sentence, so a lone word is never learned;
         // the current sentence must have no words yet.
-        return cc.a.b(currentTokenizedSentence.sentenceWords()).isEmpty() &&
+        return Predef$.MODULE$.refArrayOps(currentTokenizedSentence.sentenceWords()).isEmpty() &&
                 previousTokenizedSentence.sentenceWords().length > 1;
     }
 
@@ -70,16 +70,16 @@ public class PersonalVocabularyUpdater implements IPersonalVocabularyUpdater {
         if (previousSentenceShouldBeProcessed(previousTokenizedSentence(), currentTokenizedSentence)) {
             // Only tokens the decider accepts are kept, and each contributes its personalization
             // text rather than its raw text.
-            ag wordsToUpdateInPersonalVocabulary =
-                    ((ig) ((hd) previousTokenizedSentence().tokens().filter(new g() {
+            IndexedSeq wordsToUpdateInPersonalVocabulary =
+                    ((TraversableOnce) ((TraversableLike) previousTokenizedSentence().tokens().filter(new AbstractFunction1() {
                         @Override public final Object apply(Object v1) {
-                            return u.a(apply((Token) v1));
+                            return BoxesRunTime.boxToBoolean(apply((Token) v1));
                         }
 
                         public final boolean apply(Token token) {
                             return ginger$wordPrediction$personalization$PersonalVocabularyUpdater$$canTokenBeAddedToPersonalVocabularyDecider.canBeAdded(token);
                         }
-                    })).map(new g() {
+                    })).map(new AbstractFunction1() {
                         @Override public final Object apply(Object v1) {
                             return apply((Token) v1);
                         }
@@ -87,7 +87,7 @@ public class PersonalVocabularyUpdater implements IPersonalVocabularyUpdater {
                         public final String apply(Token token) {
                             return token.textForPersonalization();
                         }
-                    }, aq.a.c())).toIndexedSeq();
+                    }, IndexedSeq$.MODULE$.canBuildFrom())).toIndexedSeq();
             // When no token qualifies, the vocabulary and the cache are left untouched.
             if (wordsToUpdateInPersonalVocabulary.nonEmpty()) {
                 personalVocabulary.updateVocabulary(

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.personalization;
 
-import scala.bu;
-import scala.bw;
-import scala.df;
-import scala.dg;
-import scala.dm;
-import scala.e.l;
-import scala.e.u;
+import scala.None$;
+import scala.Option;
+import scala.Serializable;
+import scala.Some;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion singleton that builds, and takes apart, SerializedPersonalVocabulary instances.
  */
-public final class SerializedPersonalVocabulary$ extends l implements df {
+public final class SerializedPersonalVocabulary$ extends AbstractFunction2 implements Serializable {
     public static SerializedPersonalVocabulary$ MODULE$;
 
     static {
@@ -31,18 +31,18 @@ public final class SerializedPersonalVocabulary$ extends l implements df {
     public Object apply(Object v1, Object v2) {
         // Generic two-argument entry point; unboxes the version and casts the entries before
         // delegating.
-        return this.apply(u.e(v1), (PersonalVocabularyEntry[]) v2);
+        return this.apply(BoxesRunTime.unboxToInt(v1), (PersonalVocabularyEntry[]) v2);
     }
 
     public final String toString() {
         return "SerializedPersonalVocabulary";
     }
 
-    public bw unapply(SerializedPersonalVocabulary x$0) {
+    public Option unapply(SerializedPersonalVocabulary x$0) {
         // A null argument yields the empty result; otherwise the version and entries are returned
         // as a pair.
-        return (bw) (x$0 == null ?
-                bu.a :
-                new dg(new dm(u.a(x$0.version()), x$0.entries())));
+        return (Option) (x$0 == null ?
+                None$.MODULE$ :
+                new Some(new Tuple2(BoxesRunTime.boxToInteger(x$0.version()), x$0.entries())));
     }
 }

@@ -1,20 +1,20 @@
 package ginger.wordPrediction.personalization;
 
-import scala.aj;
-import scala.bw;
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Function1;
+import scala.Option;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable pair of a format version and the vocabulary entries, with value-style equality,
  * hashing and printing.
  */
-public class SerializedPersonalVocabulary implements cm, df {
+public class SerializedPersonalVocabulary implements Product, Serializable {
     private final int version;
     private final PersonalVocabularyEntry[] entries;
 
@@ -22,22 +22,22 @@ public class SerializedPersonalVocabulary implements cm, df {
         this.version = version;
         this.entries = entries;
         // Registers the instance with the product support base before any use.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public static SerializedPersonalVocabulary apply(int version, PersonalVocabularyEntry[] entries) {
         return SerializedPersonalVocabulary$.MODULE$.apply(version, entries);
     }
 
-    public static aj curried() {
+    public static Function1 curried() {
         return SerializedPersonalVocabulary$.MODULE$.curried();
     }
 
-    public static aj tupled() {
+    public static Function1 tupled() {
         return SerializedPersonalVocabulary$.MODULE$.tupled();
     }
 
-    public static bw unapply(SerializedPersonalVocabulary x0) {
+    public static Option unapply(SerializedPersonalVocabulary x0) {
         return SerializedPersonalVocabulary$.MODULE$.unapply(x0);
     }
 
@@ -72,7 +72,7 @@ public class SerializedPersonalVocabulary implements cm, df {
         Object element;
         switch (x$1) {
             case 0: {
-                element = u.a(version());
+                element = BoxesRunTime.boxToInteger(version());
                 break;
             }
             case 1: {
@@ -81,15 +81,15 @@ public class SerializedPersonalVocabulary implements cm, df {
             }
             default: {
                 // Any index other than 0 or 1 is rejected.
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
             }
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -98,7 +98,7 @@ public class SerializedPersonalVocabulary implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     public boolean canEqual(Object x$1) {
@@ -141,6 +141,6 @@ public class SerializedPersonalVocabulary implements cm, df {
     public int hashCode() {
         // Mixes the seed with version and entries and finalizes with the component count 2;
         // entries hashing goes through the helper and need not follow array contents.
-        return ag.c(ag.a(ag.a(-889275714, this.version()), ag.a(this.entries())), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, this.version()), Statics.anyHash(this.entries())), 2);
     }
 }

@@ -4,13 +4,13 @@ import ginger.b.x;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.storage.byteBuffers.IVocabularyIndexPrefixFinder;
 
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.collection.c.ca;
-import scala.collection.gt;
-import scala.e.a_2;
-import scala.e.g;
-import scala.e.w;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.collection.immutable.Set$;
+import scala.collection.SetLike;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.NonLocalReturnControl;
 
 /**
  * Wraps another variation creator and widens each of its prefix variations with accented
@@ -32,11 +32,11 @@ public class AccentAwareVariationCreator implements IPrefixVariationsCreator {
     }
 
     // Short prefixes are accented directly; longer ones are looked up in the accents index
-    public ba getAccentVariants(final PrefixVariation prefixVariation) {
+    public Iterable getAccentVariants(final PrefixVariation prefixVariation) {
         // Each accented form keeps the similarity of the prefix it came from.
         return prefixVariation.prefix().length() <= 2 ?
-                (ba) ginger$wordPrediction$spelling$AccentAwareVariationCreator$$accenter.getAccentVariants(prefixVariation.prefix())
-        .map(new g() {
+                (Iterable) ginger$wordPrediction$spelling$AccentAwareVariationCreator$$accenter.getAccentVariants(prefixVariation.prefix())
+        .map(new AbstractFunction1() {
             @Override public final Object apply(Object v1) {
                 return apply((String) v1);
             }
@@ -44,8 +44,8 @@ public class AccentAwareVariationCreator implements IPrefixVariationsCreator {
             public final PrefixVariation apply(String accentVariant) {
                 return new PrefixVariation(accentVariant, prefixVariation.similarity());
             }
-        }, ca.a.f()) :
-                ((gt) accentsFinder.getPrefixes(prefixVariation.prefix()).map(new g() {
+        }, Set$.MODULE$.canBuildFrom()) :
+                ((SetLike) accentsFinder.getPrefixes(prefixVariation.prefix()).map(new AbstractFunction1() {
                     @Override public final Object apply(Object v1) {
                         return apply((String) v1);
                     }
@@ -53,43 +53,43 @@ public class AccentAwareVariationCreator implements IPrefixVariationsCreator {
                     public final PrefixVariation apply(String accentVariant) {
                         return new PrefixVariation(accentVariant, prefixVariation.similarity());
                     }
-                }, ca.a.f())).d(prefixVariation);
+                }, Set$.MODULE$.canBuildFrom())).$plus(prefixVariation);
     }
 
     @Override
-    public ba getVariations(final Token prefix, final boolean isFirstInSentence) {
+    public Iterable getVariations(final Token prefix, final boolean isFirstInSentence) {
         final Object nonLocalReturnKey = new Object();
         try {
             // The work runs inside a named wrapper block, so the early exit below leaves through
             // an exception.
-            return (ba) x.a.a("AccentAwareVariationCreator", new a_2() {
-                @Override public final ba apply() {
-                    ba withoutAccentedVariations = ginger$wordPrediction$spelling$AccentAwareVariationCreator$$inner.getVariations(prefix, isFirstInSentence);
+            return (Iterable) x.a.a("AccentAwareVariationCreator", new AbstractFunction0() {
+                @Override public final Iterable apply() {
+                    Iterable withoutAccentedVariations = ginger$wordPrediction$spelling$AccentAwareVariationCreator$$inner.getVariations(prefix, isFirstInSentence);
 
                     // Without accents the plain variations are returned as they are
                     if (!ginger$wordPrediction$spelling$AccentAwareVariationCreator$$accenter.accentsExist()) {
                         // Throwing the key-tagged exception returns from getVariations itself, not
                         // just from the block.
-                        throw new w(nonLocalReturnKey, withoutAccentedVariations);
+                        throw new NonLocalReturnControl(nonLocalReturnKey, withoutAccentedVariations);
                     }
 
-                    return ((ba) withoutAccentedVariations.flatMap(new g() {
+                    return ((Iterable) withoutAccentedVariations.flatMap(new AbstractFunction1() {
                         @Override public final Object apply(Object v1) {
                             return apply((PrefixVariation) v1);
                         }
 
-                        public final ba apply(PrefixVariation prefixVariation) {
+                        public final Iterable apply(PrefixVariation prefixVariation) {
                             return getAccentVariants(prefixVariation);
                         }
-                    }, bb.a.c()));
+                    }, Iterable$.MODULE$.canBuildFrom()));
                 }
             });
         }
-        catch (w nlr) {
+        catch (NonLocalReturnControl nlr) {
             // Only the exception made by this call is caught as the result; any other one is
             // rethrown unchanged.
-            if (nlr.b() == nonLocalReturnKey) {
-                return (ba) nlr.c();
+            if (nlr.key() == nonLocalReturnKey) {
+                return (Iterable) nlr.value();
             }
             else {
                 throw nlr;

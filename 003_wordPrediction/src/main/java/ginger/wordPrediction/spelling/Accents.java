@@ -1,50 +1,50 @@
 package ginger.wordPrediction.spelling;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
-import scala.cc;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.c.ak;
-import scala.collection.c.bg;
-import scala.collection.c.bh;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.collection.c.fe;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.dm;
-import scala.dn;
-import scala.dw;
-import scala.e.ab;
-import scala.e.a_2;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.immutable.Iterable$;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Map$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.collection.immutable.Vector;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2;
+import scala.Tuple2$mcCC$sp;
+import scala.package$;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Two-way mapping between accented characters and their unaccented originals.
  */
 public class Accents implements IAccents {
-    private final bg ginger$wordPrediction$spelling$Accents$$accentToOriginal;
-    private final bg originalToAccents;
+    private final Map ginger$wordPrediction$spelling$Accents$$accentToOriginal;
+    private final Map originalToAccents;
 
-    public bg ginger$wordPrediction$spelling$Accents$$accentToOriginal() {
+    public Map ginger$wordPrediction$spelling$Accents$$accentToOriginal() {
         return ginger$wordPrediction$spelling$Accents$$accentToOriginal;
     }
 
-    private bg originalToAccents() {
+    private Map originalToAccents() {
         return originalToAccents;
     }
 
-    @Override public bz getAccents(char original) {
+    @Override public Set getAccents(char original) {
         // A character with no accents gives an empty set rather than failing.
-        return (bz) originalToAccents().d(u.a(original)).a(new a_2() {
-            @Override public final bz apply() {
-                return (bz) cc.a.c().a(bs.a);
+        return (Set) originalToAccents().get(BoxesRunTime.boxToCharacter(original)).getOrElse(new AbstractFunction0() {
+            @Override public final Set apply() {
+                return (Set) Predef$.MODULE$.Set().apply(Nil$.MODULE$);
             }
         });
     }
@@ -54,10 +54,10 @@ public class Accents implements IAccents {
     }
 
     // Each line is "original,accent"; every accent is mapped back to its original, also in a second case form
-    public Accents(ek lines) {
+    public Accents(Seq lines) {
         // A line that does not split into exactly two parts throws a match error; only the first
         // character of each part is used, so "e,é" maps é to e.
-        this.ginger$wordPrediction$spelling$Accents$$accentToOriginal = ((ig) ((hd) ((hd) lines.map(new g() {
+        this.ginger$wordPrediction$spelling$Accents$$accentToOriginal = ((TraversableOnce) ((TraversableLike) ((TraversableLike) lines.map(new AbstractFunction1() {
             @Override public final Object apply(Object v1) {
                 return apply((String) v1);
             }
@@ -65,92 +65,92 @@ public class Accents implements IAccents {
             public final String[] apply(String l) {
                 return l.split(",");
             }
-        }, el.a.c())).map(new g() {
+        }, Seq$.MODULE$.canBuildFrom())).map(new AbstractFunction1() {
             @Override public final Object apply(Object v1) {
                 return apply((String[]) v1);
             }
 
-            public final dm apply(String[] parts) {
-                bw extractorResult = b_2.a.a(parts);
-                if (!extractorResult.a() && extractorResult.c() != null && ((SeqLike) extractorResult.c()).a(2) == 0) {
-                    String origin = (String) ((SeqLike) extractorResult.c()).f(0);
-                    String accent = (String) ((SeqLike) extractorResult.c()).f(1);
-                    return new dn(
-                            ez.a.a(cc.a.a(origin), 0),
-                            ez.a.a(cc.a.a(accent), 0));
+            public final Tuple2 apply(String[] parts) {
+                Option extractorResult = Array$.MODULE$.unapplySeq(parts);
+                if (!extractorResult.isEmpty() && extractorResult.get() != null && ((SeqLike) extractorResult.get()).lengthCompare(2) == 0) {
+                    String origin = (String) ((SeqLike) extractorResult.get()).apply(0);
+                    String accent = (String) ((SeqLike) extractorResult.get()).apply(1);
+                    return new Tuple2$mcCC$sp(
+                            StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(origin), 0),
+                            StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(accent), 0));
                 } else {
-                    throw new bt(parts);
+                    throw new MatchError(parts);
                 }
             }
-        }, el.a.c())).flatMap(new g() {
+        }, Seq$.MODULE$.canBuildFrom())).flatMap(new AbstractFunction1() {
             @Override public final Object apply(Object v1) {
-                return apply((dm) v1);
+                return apply((Tuple2) v1);
             }
 
-            public final fe apply(dm x) {
+            public final Vector apply(Tuple2 x) {
                 if (x != null) {
-                    char originalChar = x.d();
-                    char accentChar = x.h();
-                    return (fe) dw.a.c().a(
-                            cc.a.a(new dm[]{new dn(accentChar, originalChar), new dn(ab.a.f(cc.a.a(accentChar)), ab.a.f(cc.a.a(originalChar)))}));
+                    char originalChar = x._1$mcC$sp();
+                    char accentChar = x._2$mcC$sp();
+                    return (Vector) package$.MODULE$.Vector().apply(
+                            Predef$.MODULE$.wrapRefArray(new Tuple2[]{new Tuple2$mcCC$sp(accentChar, originalChar), new Tuple2$mcCC$sp(RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(accentChar)), RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(originalChar)))}));
 
                 } else {
-                    throw new bt(x);
+                    throw new MatchError(x);
                 }
             }
-        }, el.a.c())).toMap(cc.a.f());
+        }, Seq$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
         // Grouping accentToOriginal by original inverts it, so a letter with several accents maps
         // to all of them; for e→{é, è} the entry is e → {é, è}.
-        this.originalToAccents = ((bg) ginger$wordPrediction$spelling$Accents$$accentToOriginal().groupBy(new g() {
-            public final char apply(dm x) {
+        this.originalToAccents = ((Map) ginger$wordPrediction$spelling$Accents$$accentToOriginal().groupBy(new AbstractFunction1() {
+            public final char apply(Tuple2 x) {
                 if (x != null) {
-                    char original = x.h();
+                    char original = x._2$mcC$sp();
                     return original;
                 } else {
-                    throw new bt(x);
+                    throw new MatchError(x);
                 }
             }
 
             @Override public final Object apply(Object v1) {
-                return u.a(apply((dm) v1));
+                return BoxesRunTime.boxToCharacter(apply((Tuple2) v1));
             }
-        }).map(new g() {
+        }).map(new AbstractFunction1() {
             @Override public final Object apply(Object v1) {
-                return apply((dm) v1);
+                return apply((Tuple2) v1);
             }
 
-            public final dm apply(dm x) {
+            public final Tuple2 apply(Tuple2 x) {
                 if (x != null) {
-                    char original = x.d();
-                    bg groups = (bg) x.b();
-                    return new dm(u.a(original), ((ig) groups.map(new g() {
-                        public final char apply(dm x) {
-                            return x.d();
+                    char original = x._1$mcC$sp();
+                    Map groups = (Map) x._2();
+                    return new Tuple2(BoxesRunTime.boxToCharacter(original), ((TraversableOnce) groups.map(new AbstractFunction1() {
+                        public final char apply(Tuple2 x) {
+                            return x._1$mcC$sp();
                         }
 
                         @Override public final Object apply(Object v1) {
-                            return u.a(apply((dm) v1));
+                            return BoxesRunTime.boxToCharacter(apply((Tuple2) v1));
                         }
-                    }, ak.a.d())).toSet());
+                    }, Iterable$.MODULE$.canBuildFrom())).toSet());
                 } else {
-                    throw new bt(x);
+                    throw new MatchError(x);
                 }
             }
-        }, bh.a.a())).toMap(cc.a.f());
+        }, Map$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
     }
 
     @Override
     public String removeAccents(String word) {
         // Characters missing from the map are kept as they are, so the word length never changes.
-        String replaced = (String) new ey(cc.a.a(word)).map(new g() {
+        String replaced = (String) new StringOps(Predef$.MODULE$.augmentString(word)).map(new AbstractFunction1() {
             public final char apply(final char c) {
-                return u.b(ginger$wordPrediction$spelling$Accents$$accentToOriginal().a(u.a(c), new scala.e.b_2() {
+                return BoxesRunTime.unboxToChar(ginger$wordPrediction$spelling$Accents$$accentToOriginal().getOrElse(BoxesRunTime.boxToCharacter(c), new scala.runtime.AbstractFunction0$mcC$sp() {
                     public final char applyAsChar() {
                         return this.apply$mcC$sp();
                     }
 
                     public final Object apply() {
-                        return u.a(applyAsChar());
+                        return BoxesRunTime.boxToCharacter(applyAsChar());
                     }
 
                     public char apply$mcC$sp() {
@@ -160,9 +160,9 @@ public class Accents implements IAccents {
             }
 
             @Override public final Object apply(Object v1) {
-                return u.a(apply(u.b(v1)));
+                return BoxesRunTime.boxToCharacter(apply(BoxesRunTime.unboxToChar(v1)));
             }
-        }, cc.a.e());
+        }, Predef$.MODULE$.StringCanBuildFrom());
         return replaced;
     }
 }

@@ -4,11 +4,11 @@ import ginger.b.b_2;
 
 import java.util.HashMap;
 
-import scala.cc;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
+import scala.Predef$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
 
 public  class CommonlyConfused implements ICommonlyConfused {
 
@@ -20,12 +20,12 @@ public  class CommonlyConfused implements ICommonlyConfused {
      * are lower-cased, values are kept as written, and a repeated word keeps only one of its
      * entries.
      */
-    public CommonlyConfused(ek linesFromFile) {
+    public CommonlyConfused(Seq linesFromFile) {
 		// each line is "word,commonlyConfused"; words are stored lower-cased
-		_wordToItsCommonlyConfused = b_2.a.a(((ig) ((hd) linesFromFile
-                .map(new CommonlyConfused$$anonfun$1(this), el.a.c()))
-				.map(new CommonlyConfused$$anonfun$2(this), el.a.c()))
-				.toMap(cc.a.f()));
+		_wordToItsCommonlyConfused = b_2.a.a(((TraversableOnce) ((TraversableLike) linesFromFile
+                .map(new CommonlyConfused$$anonfun$1(this), Seq$.MODULE$.canBuildFrom()))
+				.map(new CommonlyConfused$$anonfun$2(this), Seq$.MODULE$.canBuildFrom()))
+				.toMap(Predef$.MODULE$.$conforms()));
 	}
 
     private HashMap<String, String> _wordToItsCommonlyConfused() {

@@ -4,11 +4,11 @@ import ginger.b.aa;
 import ginger.b.ai;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.collection.c.ez;
-import scala.dw;
-import scala.e.ab;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.collection.immutable.StringOps$;
+import scala.package$;
+import scala.runtime.RichChar$;
 
 public class CommonlyConfusedVariationsCreator implements IPrefixVariationsCreator {
 
@@ -21,7 +21,7 @@ public class CommonlyConfusedVariationsCreator implements IPrefixVariationsCreat
 	}
 
 	@Override
-	public ba getVariations(Token prefix, boolean isPrefixTokenFirstInSentence) {
+	public Iterable getVariations(Token prefix, boolean isPrefixTokenFirstInSentence) {
 		
 		// The lookup is lower-cased to match the stored keys, so "Their" and "their" find the same
 		// entry.
@@ -32,8 +32,8 @@ public class CommonlyConfusedVariationsCreator implements IPrefixVariationsCreat
     		return ai.a.a();
     	else {
     		// keep the capitalization of the prefix's first letter
-    		PrefixVariation result = new PrefixVariation(ab.a.d(cc.a.a(ez.a.a(cc.a.a(prefix.text()), 0))) ? aa.a.c(commonlyConfusedWord) : commonlyConfusedWord, 1.0);
-    		return (ba) dw.a.a().a(cc.a.a((Object[]) new PrefixVariation[]{result}));	
+    		PrefixVariation result = new PrefixVariation(RichChar$.MODULE$.isUpper$extension(Predef$.MODULE$.charWrapper(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(prefix.text()), 0))) ? aa.a.c(commonlyConfusedWord) : commonlyConfusedWord, 1.0);
+    		return (Iterable) package$.MODULE$.Seq().apply(Predef$.MODULE$.wrapRefArray((Object[]) new PrefixVariation[]{result}));	
     	}
 	}
 

@@ -3,24 +3,24 @@ package ginger.wordPrediction.spelling;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ba;
-import scala.collection.c.ao;
-import scala.df;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.collection.immutable.List;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * This carries the generate arguments into the per-variation call. Every variation receives the
  * same token, limit, context and preceding-token list.
  */
-public final class CompletionCandidateGenerator$$anonfun$generate$1 extends g implements df{
+public final class CompletionCandidateGenerator$$anonfun$generate$1 extends AbstractFunction1 implements Serializable{
 
    private final CompletionCandidateGenerator $outer;
    private final Token tokenToReplace$2;
    private final int maximumNumberOfSuggestions$1;
    private final PredictionContext predictionContext$1;
    private final String originalInLowerCase$1;
-   private final ao originalWithPrecedingTokens$1;
-   public CompletionCandidateGenerator$$anonfun$generate$1(CompletionCandidateGenerator $outer, Token tokenToReplace$2, int maximumNumberOfSuggestions$1, PredictionContext predictionContext$1, String originalInLowerCase$1, ao originalWithPrecedingTokens$1) {
+   private final List originalWithPrecedingTokens$1;
+   public CompletionCandidateGenerator$$anonfun$generate$1(CompletionCandidateGenerator $outer, Token tokenToReplace$2, int maximumNumberOfSuggestions$1, PredictionContext predictionContext$1, String originalInLowerCase$1, List originalWithPrecedingTokens$1) {
       if ($outer == null) {
          // A missing outer instance fails at construction, before any variation is processed.
          throw null;
@@ -43,7 +43,7 @@ public final class CompletionCandidateGenerator$$anonfun$generate$1 extends g im
     * This returns the completions for a single variation. An empty result adds nothing to the
     * joined output.
     */
-   public final ba apply(PrefixVariation variation) {
+   public final Iterable apply(PrefixVariation variation) {
       return $outer.ginger$wordPrediction$spelling$CompletionCandidateGenerator$$createCompletionsForVariation(variation, this.tokenToReplace$2, this.originalWithPrecedingTokens$1, this.originalInLowerCase$1, this.maximumNumberOfSuggestions$1, this.predictionContext$1);
 
    }

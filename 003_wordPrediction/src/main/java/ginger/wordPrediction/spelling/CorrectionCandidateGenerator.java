@@ -3,11 +3,11 @@ package ginger.wordPrediction.spelling;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.personalization.IContactList;
 
-import scala.collection.ap;
-import scala.collection.d.g;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.collection.hd;
+import scala.collection.IndexedSeq;
+import scala.collection.mutable.ArrayBuffer$;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.collection.TraversableLike;
 
 public class CorrectionCandidateGenerator implements ICorrectionCandidateGenerator {
 
@@ -21,20 +21,20 @@ public class CorrectionCandidateGenerator implements ICorrectionCandidateGenerat
     }
 
     @Override
-    public ap generate(Token tokenToReplace, ap tokensBeforeToken, ap completionCandidates) {
+    public IndexedSeq generate(Token tokenToReplace, IndexedSeq tokensBeforeToken, IndexedSeq completionCandidates) {
         // Only candidates whose replacement type equals Correction are kept from the completions.
-        final ev correctionCandidates = (ev) completionCandidates.j_().e(new CorrectionCandidateGenerator$$anonfun$1(this));
+        final SeqView correctionCandidates = (SeqView) completionCandidates.view().filter(new CorrectionCandidateGenerator$$anonfun$1(this));
 
         // When the original text is a contact name, ignoring case, the two-replacement corrections
         // are skipped, which limits how much a known name gets rewritten.
         if (contactList.isContactIgnoreCase(tokenToReplace.originalText())) {
-            final ap result = (ap) correctionCandidates.to(g.a.d());
+            final IndexedSeq result = (IndexedSeq) correctionCandidates.to(ArrayBuffer$.MODULE$.canBuildFrom());
             return result;
         } else {
             // The completion corrections come first and the two-replacement corrections are
             // appended after them.
-            final hd tl = (hd) correctionCandidates.$plus$plus(twoReplacementsCorrectionCandidateGenerator.generate(tokenToReplace, tokensBeforeToken), ew.a.a());
-            final ap result = (ap) tl.to(g.a.d());
+            final TraversableLike tl = (TraversableLike) correctionCandidates.$plus$plus(twoReplacementsCorrectionCandidateGenerator.generate(tokenToReplace, tokensBeforeToken), SeqView$.MODULE$.canBuildFrom());
+            final IndexedSeq result = (IndexedSeq) tl.to(ArrayBuffer$.MODULE$.canBuildFrom());
 
             return result;
         }

@@ -1,8 +1,8 @@
 package ginger.wordPrediction.spelling;
 
-import scala.bt;
-import scala.collection.ap;
-import scala.dm;
+import scala.MatchError;
+import scala.collection.IndexedSeq;
+import scala.Tuple2;
 
 public class MergeOriginalsAndNonOriginalsCompletionCandidateSelector implements IReplacementCandidateSelector {
 
@@ -18,26 +18,26 @@ public class MergeOriginalsAndNonOriginalsCompletionCandidateSelector implements
     }
 
     @Override
-    public ap getTopCandidates(ap candidates, int maximumExpected) {
+    public IndexedSeq getTopCandidates(IndexedSeq candidates, int maximumExpected) {
         // Candidates with similarity exactly 1.0 go to originals and the rest to nonOriginals.
         // Each group is ranked by its own selector with the same maximum, then the merger combines
         // them.
-        final dm partition = candidates.partition(new MergeOriginalsAndNonOriginalsCompletionCandidateSelector$$anonfun$1(this));
-        final ap originals;
-        final ap nonOriginals;
-        final dm tupleToIterateOn;
+        final Tuple2 partition = candidates.partition(new MergeOriginalsAndNonOriginalsCompletionCandidateSelector$$anonfun$1(this));
+        final IndexedSeq originals;
+        final IndexedSeq nonOriginals;
+        final Tuple2 tupleToIterateOn;
         if (partition != null) {
-            originals = (ap) partition.a();
-            nonOriginals = (ap) partition.b();
-            tupleToIterateOn = new dm(originals, nonOriginals);
+            originals = (IndexedSeq) partition._1();
+            nonOriginals = (IndexedSeq) partition._2();
+            tupleToIterateOn = new Tuple2(originals, nonOriginals);
         } else
-            throw new bt(partition);
+            throw new MatchError(partition);
 
-        final ap value1 = (ap) tupleToIterateOn.a();
-        final ap originalsLookupCandidates = (ap) tupleToIterateOn.b();
-        final ap originalsTopCandidates = originalsCandidateSelector.getTopCandidates(value1, maximumExpected);
-        final ap nonOriginalsTopCandidates = nonOriginalsCandidateSelector.getTopCandidates(originalsLookupCandidates, maximumExpected);
-        final ap result = merger.merge(originalsTopCandidates, nonOriginalsTopCandidates, maximumExpected);
+        final IndexedSeq value1 = (IndexedSeq) tupleToIterateOn._1();
+        final IndexedSeq originalsLookupCandidates = (IndexedSeq) tupleToIterateOn._2();
+        final IndexedSeq originalsTopCandidates = originalsCandidateSelector.getTopCandidates(value1, maximumExpected);
+        final IndexedSeq nonOriginalsTopCandidates = nonOriginalsCandidateSelector.getTopCandidates(originalsLookupCandidates, maximumExpected);
+        final IndexedSeq result = merger.merge(originalsTopCandidates, nonOriginalsTopCandidates, maximumExpected);
         return result;
     }
 }

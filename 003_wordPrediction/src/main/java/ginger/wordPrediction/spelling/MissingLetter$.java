@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
-public final class MissingLetter$ extends l implements df {
+public final class MissingLetter$ extends AbstractFunction2 implements Serializable {
 	public static MissingLetter$ MODULE$ = null;
 
 	static {
@@ -27,7 +27,7 @@ public final class MissingLetter$ extends l implements df {
 	@Override
 	public Object apply(Object v1, Object v2) {
 	      // The generic two-argument form unboxes to char and double before building.
-	      return apply(u.b(v1), u.h(v2));
+	      return apply(BoxesRunTime.unboxToChar(v1), BoxesRunTime.unboxToDouble(v2));
 	   }
 	
 	

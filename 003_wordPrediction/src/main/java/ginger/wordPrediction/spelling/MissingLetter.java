@@ -1,17 +1,17 @@
 package ginger.wordPrediction.spelling;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A case-class-style value. Equality and hash use both the letter and the similarity.
  */
-public class MissingLetter implements cm, df{
+public class MissingLetter implements Product, Serializable{
 
 	private final char letter;
 	private final double similarity;
@@ -20,7 +20,7 @@ public class MissingLetter implements cm, df{
 		super();
 		this.letter = letter;
 		this.similarity = similarity;
-		co.c(this);
+		Product$class.$init$(this);
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ public class MissingLetter implements cm, df{
 	public int hashCode() {
 		// The hash mixes letter and similarity from a fixed seed. The last argument, 2, matches
 		// the field count.
-		return ag.c(ag.a(ag.a(-889275714, this.letter()), ag.a(this.similarity())), 2);
+		return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, this.letter()), Statics.doubleHash(this.similarity())), 2);
 	}
 
 	public char letter() { return letter; }
@@ -65,16 +65,16 @@ public class MissingLetter implements cm, df{
     public Object productElement(int x$1) {
        switch(x$1) {
        case 0:
-          return u.a(this.letter());
+          return BoxesRunTime.boxToCharacter(this.letter());
        case 1:
-          return u.a(this.similarity());
+          return BoxesRunTime.boxToDouble(this.similarity());
        default:
-          throw new IndexOutOfBoundsException(u.a(x$1).toString());
+          throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
        }
     }
 
-    public cp productIterator() {
-       return ae.a.c(this);
+    public Iterator productIterator() {
+       return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -82,6 +82,6 @@ public class MissingLetter implements cm, df{
     }
 
     public String toString() {
-       return ae.a.a(this);
+       return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -4,14 +4,14 @@ import ginger.b.l;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.collection.ap;
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 extends g implements df {
+public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 extends AbstractFunction1 implements Serializable {
 
-    public MultipleReplacementCandidateGenerator$$anonfun$generate$1(MultipleReplacementCandidateGenerator outer1, Token tokenToReplace1, ap context1, int numOfResults1, PredictionContext predictionContext1, l allCandidates1) {
+    public MultipleReplacementCandidateGenerator$$anonfun$generate$1(MultipleReplacementCandidateGenerator outer1, Token tokenToReplace1, IndexedSeq context1, int numOfResults1, PredictionContext predictionContext1, l allCandidates1) {
         super();
         if (outer1 == null) throw null;
         outer = outer1;
@@ -25,7 +25,7 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 ext
     @Override
     public final Object apply(Object v1) {
         apply((IReplacementCandidateGenerator) v1);
-        return t.a;
+        return BoxedUnit.UNIT;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class MultipleReplacementCandidateGenerator$$anonfun$generate$1 ext
 
     private final MultipleReplacementCandidateGenerator outer;
     private final Token tokenToReplace;
-    private final ap context;
+    private final IndexedSeq context;
     private final int numOfResults;
     private final PredictionContext predictionContext;
     /**

@@ -5,18 +5,18 @@ import ginger.b.l;
 import ginger.wordPrediction.Token;
 import ginger.wordPrediction.interfaces.PredictionContext;
 
-import scala.c.aa;
-import scala.collection.ap;
-import scala.dw;
+import scala.math.Ordering;
+import scala.collection.IndexedSeq;
+import scala.package$;
 
 /**
  * Combines candidates from several generators, keeping one candidate per text.
  */
 public class MultipleReplacementCandidateGenerator implements IReplacementCandidateGenerator {
 
-	private final ap generators;
+	private final IndexedSeq generators;
 
-	public MultipleReplacementCandidateGenerator(ap generators) {
+	public MultipleReplacementCandidateGenerator(IndexedSeq generators) {
 		this.generators = generators;
 		IReplacementCandidateGenerator$class.$init$(this);
 
@@ -24,7 +24,7 @@ public class MultipleReplacementCandidateGenerator implements IReplacementCandid
 		DefaultCapacity = 50;
 		// Orders candidates by their text alone, so the combined list stays sorted by text and
 		// equal texts collide.
-		byTextOrdering = dw.a.d().a(new MultipleReplacementCandidateGenerator$$anonfun$1(this), aj.a);
+		byTextOrdering = package$.MODULE$.Ordering().by(new MultipleReplacementCandidateGenerator$$anonfun$1(this), aj.a);
 	}
 
 	private final int DefaultCapacity;
@@ -33,14 +33,14 @@ public class MultipleReplacementCandidateGenerator implements IReplacementCandid
 		return DefaultCapacity;
 	}
 
-	private final aa byTextOrdering;
+	private final Ordering byTextOrdering;
 
-	public scala.c.aa byTextOrdering() {
+	public scala.math.Ordering byTextOrdering() {
 		return byTextOrdering;
 	}
 
 	@Override
-	public ap generate(final Token tokenToReplace, final ap context, final int numOfResults, final PredictionContext predictionContext) {
+	public IndexedSeq generate(final Token tokenToReplace, final IndexedSeq context, final int numOfResults, final PredictionContext predictionContext) {
 		final l allCandidates = new l(DefaultCapacity());
 
 		generators.foreach(new MultipleReplacementCandidateGenerator$$anonfun$generate$1(this, tokenToReplace, context,

@@ -2,9 +2,9 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.dw;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.package$;
 
 public class OriginalVariationCreator implements IPrefixVariationsCreator {
 
@@ -13,9 +13,9 @@ public class OriginalVariationCreator implements IPrefixVariationsCreator {
 	}
 
 	@Override
-	public ba getVariations(Token prefix, boolean isFirstInSentence) {
+	public Iterable getVariations(Token prefix, boolean isFirstInSentence) {
 		// The unchanged prefix as a single variation with full score 1.0; isFirstInSentence is not
 		// used.
-		return (ba) dw.a.a().a(cc.a.a((Object[]) new PrefixVariation[]{new PrefixVariation(prefix.text(), 1.0)}));
+		return (Iterable) package$.MODULE$.Seq().apply(Predef$.MODULE$.wrapRefArray((Object[]) new PrefixVariation[]{new PrefixVariation(prefix.text(), 1.0)}));
 	}
 }

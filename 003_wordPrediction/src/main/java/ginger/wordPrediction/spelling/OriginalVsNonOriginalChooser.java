@@ -1,23 +1,23 @@
 package ginger.wordPrediction.spelling;
 
-import scala.aj;
-import scala.bu;
-import scala.bw;
-import scala.dg;
-import scala.e.u;
+import scala.Function1;
+import scala.None$;
+import scala.Option;
+import scala.Some;
+import scala.runtime.BoxesRunTime;
 
 public class OriginalVsNonOriginalChooser implements IOriginalVsNonOriginalChooser {
 
     /**
      * @return the candidate with the higher score, or none if both scores are equal.
      */
-    private bw selectBy(ReplacementCandidate original, ReplacementCandidate nonOriginal, aj predicate) {
+    private Option selectBy(ReplacementCandidate original, ReplacementCandidate nonOriginal, Function1 predicate) {
         // The predicate returns a boxed int; both candidates are scored by the same function.
-        int originalScore = u.e(predicate.apply(original));
-        int nonOriginalScore = u.e(predicate.apply(nonOriginal));
+        int originalScore = BoxesRunTime.unboxToInt(predicate.apply(original));
+        int nonOriginalScore = BoxesRunTime.unboxToInt(predicate.apply(nonOriginal));
 
-        return nonOriginalScore > originalScore ? new dg(nonOriginal) :
-                originalScore > nonOriginalScore ? new dg(original) : bu.a;
+        return nonOriginalScore > originalScore ? new Some(nonOriginal) :
+                originalScore > nonOriginalScore ? new Some(original) : None$.MODULE$;
     }
 
     /**
@@ -25,11 +25,11 @@ public class OriginalVsNonOriginalChooser implements IOriginalVsNonOriginalChoos
      */
     @Override
     public ReplacementCandidate choose(ReplacementCandidate original, ReplacementCandidate nonOriginal) {
-        bw maybeBest = selectBy(original, nonOriginal, new OriginalVsNonOriginalChooser$$anonfun$1(this));
+        Option maybeBest = selectBy(original, nonOriginal, new OriginalVsNonOriginalChooser$$anonfun$1(this));
 
         // A quick-fix difference decides first.
-        if (maybeBest.d())
-            original = (ReplacementCandidate) maybeBest.c();
+        if (maybeBest.nonEmpty())
+            original = (ReplacementCandidate) maybeBest.get();
         else if (original.suggestionCandidate().ngramOrder() < 2
                 && original.numOfAdditionalCharacters() > 1
                 && !(nonOriginal.modifiedFirstLetter() && nonOriginal.suggestionCandidate().ngramOrder() <= 2)
@@ -37,8 +37,8 @@ public class OriginalVsNonOriginalChooser implements IOriginalVsNonOriginalChoos
 
             maybeBest = selectBy(original, nonOriginal, new OriginalVsNonOriginalChooser$$anonfun$2(this));
 
-            if (maybeBest.d())
-                original = (ReplacementCandidate) maybeBest.c();
+            if (maybeBest.nonEmpty())
+                original = (ReplacementCandidate) maybeBest.get();
         }
 
         // With no decision the original is kept, so ties favour the original.

@@ -2,10 +2,10 @@ package ginger.wordPrediction.spelling;
 
 import ginger.b.aa;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class OriginalsAndNonOriginalsMerger$$anonfun$merge$1 extends g implements df {
+public final class OriginalsAndNonOriginalsMerger$$anonfun$merge$1 extends AbstractFunction1 implements Serializable {
 
     public OriginalsAndNonOriginalsMerger$$anonfun$merge$1(OriginalsAndNonOriginalsMerger outer) {
     }

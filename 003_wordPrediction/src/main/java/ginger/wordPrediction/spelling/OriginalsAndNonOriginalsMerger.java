@@ -2,15 +2,15 @@ package ginger.wordPrediction.spelling;
 
 import ginger.b.b_2;
 
-import scala.bt;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.a_2;
-import scala.collection.c.ao;
-import scala.collection.c.bs;
-import scala.d.g;
-import scala.dm;
+import scala.MatchError;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.$colon$colon;
+import scala.collection.immutable.List;
+import scala.collection.immutable.Nil$;
+import scala.reflect.ClassTag$;
+import scala.Tuple2;
 
 public class OriginalsAndNonOriginalsMerger implements IOriginalsAndNonOriginalsMerger {
 
@@ -25,60 +25,60 @@ public class OriginalsAndNonOriginalsMerger implements IOriginalsAndNonOriginals
 	 * Merges two ranked lists pairwise, always taking the chooser's winner of the two heads, like
 	 * a merge step of merge sort.
 	 */
-	private ao merge(ao originals, ao nonOriginals) {
-		dm pair = new dm(originals, nonOriginals);
+	private List merge(List originals, List nonOriginals) {
+		Tuple2 pair = new Tuple2(originals, nonOriginals);
 
 		{
-			ao originals2 = (ao) pair.a();
-			ao nonOriginals2 = (ao) pair.b();
+			List originals2 = (List) pair._1();
+			List nonOriginals2 = (List) pair._2();
 			// An empty side returns the other list unchanged.
-			if (bs.a.equals(nonOriginals2))
+			if (Nil$.MODULE$.equals(nonOriginals2))
 				return originals2;
 		}
 
 		{
-			ao originals2 = (ao) pair.a();
-			ao nonOriginals2 = (ao) pair.b();
-			if (bs.a.equals(originals2))
+			List originals2 = (List) pair._1();
+			List nonOriginals2 = (List) pair._2();
+			if (Nil$.MODULE$.equals(originals2))
 				return nonOriginals2;
 		}
 
 
 		{
-			ao originals2 = (ao) pair.a();
-			ao nonOriginals2 = (ao) pair.b();
-			if (originals2 instanceof a_2) {
-				a_2 cons = (a_2) originals2;
+			List originals2 = (List) pair._1();
+			List nonOriginals2 = (List) pair._2();
+			if (originals2 instanceof $colon$colon) {
+				$colon$colon cons = ($colon$colon) originals2;
 				ReplacementCandidate original = (ReplacementCandidate) cons.head();
-				ao restOfOriginals = cons.h();
+				List restOfOriginals = cons.tl$1();
 
-				if (nonOriginals2 instanceof a_2) {
-					a_2 cons2 = (a_2) nonOriginals2;
+				if (nonOriginals2 instanceof $colon$colon) {
+					$colon$colon cons2 = ($colon$colon) nonOriginals2;
 					ReplacementCandidate nonOriginal = (ReplacementCandidate) cons2.head();
-					ao restOfNonOriginals = cons2.h();
+					List restOfNonOriginals = cons2.tl$1();
 
 					ReplacementCandidate theBest = chooser.choose(original, nonOriginal);
 
 					// When the original wins, only the originals list advances; the losing
 					// non-original head is compared again next step.
 					return ((theBest == null) ? (original == null) : theBest.equals(original)) ?
-							merge(restOfOriginals, nonOriginals).a(original) :
-							merge(originals, restOfNonOriginals).a(nonOriginal);
+							merge(restOfOriginals, nonOriginals).$colon$colon(original) :
+							merge(originals, restOfNonOriginals).$colon$colon(nonOriginal);
 
 				}
 			}
 		}
 
 		// Reached only if a list is neither empty nor a cons cell.
-		throw new bt(pair);
+		throw new MatchError(pair);
 	}
 
 	@Override
-	public ap merge(ap originals, ap nonOriginals, int amount) {
+	public IndexedSeq merge(IndexedSeq originals, IndexedSeq nonOriginals, int amount) {
 		// Duplicates by normalized text are removed after merging, keeping the first, then at most
 		// amount items are returned.
-		return cc.a.a((Object[]) ((ao) b_2.a.a((bd) merge(originals.toList(), nonOriginals.toList()))
-				.a(new OriginalsAndNonOriginalsMerger$$anonfun$merge$1(this), scala.collection.c.ap.a.d())).h(amount).toArray(g.a.a(ReplacementCandidate.class)));
+		return Predef$.MODULE$.wrapRefArray((Object[]) ((List) b_2.a.a((IterableLike) merge(originals.toList(), nonOriginals.toList()))
+				.a(new OriginalsAndNonOriginalsMerger$$anonfun$merge$1(this), scala.collection.immutable.List$.MODULE$.canBuildFrom())).take(amount).toArray(ClassTag$.MODULE$.apply(ReplacementCandidate.class)));
 	}
 
 }

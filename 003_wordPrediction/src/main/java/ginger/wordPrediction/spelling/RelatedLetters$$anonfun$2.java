@@ -1,13 +1,13 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.ca;
-import scala.collection.gt;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.immutable.Set$;
+import scala.collection.SetLike;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class RelatedLetters$$anonfun$2 extends g implements df {
+public final class RelatedLetters$$anonfun$2 extends AbstractFunction1 implements Serializable {
     private final RelatedLetters outer;
 
     public RelatedLetters$$anonfun$2(RelatedLetters outer) {
@@ -15,13 +15,13 @@ public final class RelatedLetters$$anonfun$2 extends g implements df {
     }
 
     public final Object apply(Object v1) {
-        return this.apply(u.b(v1));
+        return this.apply(BoxesRunTime.unboxToChar(v1));
     }
 
     // Maps a letter to its close (non-diagonal) keyboard neighbors plus the letter itself.
-    public final dm apply(char c) {
+    public final Tuple2 apply(char c) {
         // The neighbors are filtered by proximity score before mapping, and the letter itself is
         // always included.
-        return new dm(u.a(c), ((gt)((gt)this.outer.ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(c).filter(new RelatedLetters$$anonfun$2$$anonfun$apply$2(this))).map(new RelatedLetters$$anonfun$2$$anonfun$apply$3(this), ca.a.f())).d(u.a(c)));
+        return new Tuple2(BoxesRunTime.boxToCharacter(c), ((SetLike)((SetLike)this.outer.ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(c).filter(new RelatedLetters$$anonfun$2$$anonfun$apply$2(this))).map(new RelatedLetters$$anonfun$2$$anonfun$apply$3(this), Set$.MODULE$.canBuildFrom())).$plus(BoxesRunTime.boxToCharacter(c)));
     }
 }

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.spelling;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
 import scala.collection.SeqLike;
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.g;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class RelatedLetters$$anonfun$4 extends g implements df {
+public final class RelatedLetters$$anonfun$4 extends AbstractFunction1 implements Serializable {
     private final RelatedLetters outer;
 
     public RelatedLetters$$anonfun$4(RelatedLetters outer) {
@@ -19,17 +19,17 @@ public final class RelatedLetters$$anonfun$4 extends g implements df {
         return this.apply((String[])v1);
     }
 
-    public final bz apply(String[] split) {
-        bw matched = b_2.a.a(split);
+    public final Set apply(String[] split) {
+        Option matched = Array$.MODULE$.unapplySeq(split);
         // A line with fewer than four comma-separated fields throws a match error. Extra fields
         // are ignored.
-        if(matched.a() || matched.c() == null || ((SeqLike)matched.c()).a(4) < 0) {
-            throw new bt(split);
+        if(matched.isEmpty() || matched.get() == null || ((SeqLike)matched.get()).lengthCompare(4) < 0) {
+            throw new MatchError(split);
         }
-        String from = (String)((SeqLike)matched.c()).f(0);
-        String to = (String)((SeqLike)matched.c()).f(1);
-        String proximityString = (String)((SeqLike)matched.c()).f(2);
-        String isKeyboardNeighborString = (String)((SeqLike)matched.c()).f(3);
+        String from = (String)((SeqLike)matched.get()).apply(0);
+        String to = (String)((SeqLike)matched.get()).apply(1);
+        String proximityString = (String)((SeqLike)matched.get()).apply(2);
+        String isKeyboardNeighborString = (String)((SeqLike)matched.get()).apply(3);
         return this.outer.ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(from, to, proximityString, isKeyboardNeighborString);
     }
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.a_2;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
 
-public final class RelatedLetters$$anonfun$getRelated$1 extends a_2 implements df {
+public final class RelatedLetters$$anonfun$getRelated$1 extends AbstractFunction0 implements Serializable {
     private final RelatedLetters outer;
 
     public RelatedLetters$$anonfun$getRelated$1(RelatedLetters outer) {
@@ -14,7 +14,7 @@ public final class RelatedLetters$$anonfun$getRelated$1 extends a_2 implements d
     /**
      * Supplies the shared empty result as the default for missing letters.
      */
-    public final bz apply() {
+    public final Set apply() {
         return this.outer.emptyResult();
     }
 }

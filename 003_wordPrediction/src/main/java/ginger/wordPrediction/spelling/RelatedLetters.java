@@ -4,24 +4,24 @@ import ginger.b.b_2;
 
 import java.util.HashMap;
 
-import scala.cc;
-import scala.collection.bb;
-import scala.collection.c.bg;
-import scala.collection.c.bh;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.Iterable$;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Map$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.runtime.BoxesRunTime;
 
 public class RelatedLetters implements IRelatedLetters {
-    private final ek lines;
-    private final bz emptyResult;
-    private final bg letterToRelated;
+    private final Seq lines;
+    private final Set emptyResult;
+    private final Map letterToRelated;
     private final HashMap onlyKeyboardNeighborLetterToRelated;
     private final HashMap charToKeyboardNeighborsPlusChar;
     private final HashMap charToKeyboardNeighborsPlusCharNoDiagonals;
@@ -30,18 +30,18 @@ public class RelatedLetters implements IRelatedLetters {
      * Each input line is split on commas and must carry at least four fields: from letter, to
      * letter, proximity score and keyboard-neighbor flag.
      */
-    public RelatedLetters(ek lines) {
+    public RelatedLetters(Seq lines) {
         this.lines = lines;
         IRelatedLetters$class.$init$(this);
-        this.emptyResult = (bz)cc.a.c().a(bs.a);
+        this.emptyResult = (Set)Predef$.MODULE$.Set().apply(Nil$.MODULE$);
         this.letterToRelated = this.getLetterToRelated(false);
         this.onlyKeyboardNeighborLetterToRelated = b_2.a.a(this.getLetterToRelated(true));
         // Built from the full relation, so the set holds the letter itself plus every related
         // letter flagged as a keyboard neighbor.
-        this.charToKeyboardNeighborsPlusChar = b_2.a.a(((ig)this.letterToRelated().e().map(new RelatedLetters$$anonfun$1(this), bb.a.c())).toMap(cc.a.f()));
+        this.charToKeyboardNeighborsPlusChar = b_2.a.a(((TraversableOnce)this.letterToRelated().keys().map(new RelatedLetters$$anonfun$1(this), Iterable$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms()));
         // Same as the map above, but it keeps only neighbors with a proximity score of at least
         // 0.9.
-        this.charToKeyboardNeighborsPlusCharNoDiagonals = b_2.a.a(((ig)this.letterToRelated().e().map(new RelatedLetters$$anonfun$2(this), bb.a.c())).toMap(cc.a.f()));
+        this.charToKeyboardNeighborsPlusCharNoDiagonals = b_2.a.a(((TraversableOnce)this.letterToRelated().keys().map(new RelatedLetters$$anonfun$2(this), Iterable$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms()));
     }
 
     private HashMap charToKeyboardNeighborsPlusChar() {
@@ -56,20 +56,20 @@ public class RelatedLetters implements IRelatedLetters {
      * Every input row yields two entries, one per direction, so a row for a and s makes s related
      * to a and a related to s.
      */
-    private bg getLetterToRelated(boolean onlyKeyboardNeighbors) {
-        ek data = (ek)((hd)this.lines.map(new RelatedLetters$$anonfun$3(this), el.a.c())).flatMap(new RelatedLetters$$anonfun$4(this), el.a.c());
+    private Map getLetterToRelated(boolean onlyKeyboardNeighbors) {
+        Seq data = (Seq)((TraversableLike)this.lines.map(new RelatedLetters$$anonfun$3(this), Seq$.MODULE$.canBuildFrom())).flatMap(new RelatedLetters$$anonfun$4(this), Seq$.MODULE$.canBuildFrom());
         if(onlyKeyboardNeighbors) {
             // This keeps only the rows flagged as keyboard neighbors, so letters with no such row
             // are absent from the result.
-            data = (ek)data.filter(new RelatedLetters$$anonfun$getLetterToRelated$1(this));
+            data = (Seq)data.filter(new RelatedLetters$$anonfun$getLetterToRelated$1(this));
         }
 
         // Groups the entries by their source letter and turns each group into a set, so duplicate
         // rows collapse.
-        return ((bg)data.groupBy(new RelatedLetters$$anonfun$getLetterToRelated$2(this)).map(new RelatedLetters$$anonfun$getLetterToRelated$3(this), bh.a.a())).toMap(cc.a.f());
+        return ((Map)data.groupBy(new RelatedLetters$$anonfun$getLetterToRelated$2(this)).map(new RelatedLetters$$anonfun$getLetterToRelated$3(this), Map$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
     }
 
-    private bg letterToRelated() {
+    private Map letterToRelated() {
         return this.letterToRelated;
     }
 
@@ -77,41 +77,41 @@ public class RelatedLetters implements IRelatedLetters {
         return this.onlyKeyboardNeighborLetterToRelated;
     }
 
-    public bz emptyResult() {
+    public Set emptyResult() {
         return this.emptyResult;
     }
 
-    public bz getCharPlusKeyboardNeighbors(char aChar, boolean withDiagonals) {
+    public Set getCharPlusKeyboardNeighbors(char aChar, boolean withDiagonals) {
         // A letter absent from the input yields an empty result rather than null.
-        bz list = (bz)(withDiagonals?this.charToKeyboardNeighborsPlusChar():this.charToKeyboardNeighborsPlusCharNoDiagonals()).get(u.a(aChar));
-        return list == null?(bz)cc.a.c().a(bs.a):list;
+        Set list = (Set)(withDiagonals?this.charToKeyboardNeighborsPlusChar():this.charToKeyboardNeighborsPlusCharNoDiagonals()).get(BoxesRunTime.boxToCharacter(aChar));
+        return list == null?(Set)Predef$.MODULE$.Set().apply(Nil$.MODULE$):list;
     }
 
     public boolean getCharPlusKeyboardNeighbors$default$2() {
         return true;
     }
 
-    public bz getKeyboardRelated(char aChar) {
-        bz related = (bz)this.onlyKeyboardNeighborLetterToRelated().get(u.a(aChar));
+    public Set getKeyboardRelated(char aChar) {
+        Set related = (Set)this.onlyKeyboardNeighborLetterToRelated().get(BoxesRunTime.boxToCharacter(aChar));
         return related == null?this.emptyResult():related;
     }
 
-    public bz getRelated(char aChar) {
+    public Set getRelated(char aChar) {
         // Falls back to the shared empty result for letters with no relations.
-        return (bz)this.letterToRelated().d(u.a(aChar)).a(new RelatedLetters$$anonfun$getRelated$1(this));
+        return (Set)this.letterToRelated().get(BoxesRunTime.boxToCharacter(aChar)).getOrElse(new RelatedLetters$$anonfun$getRelated$1(this));
     }
 
-    public bz ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(char aChar) {
-        return (bz)this.getRelated(aChar).filter(new RelatedLetters$$anonfun$ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors$1(this));
+    public Set ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors(char aChar) {
+        return (Set)this.getRelated(aChar).filter(new RelatedLetters$$anonfun$ginger$wordPrediction$spelling$RelatedLetters$$getKeyboardNeighbors$1(this));
     }
 
-    public bz ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(String from, String to, String proximityString, String isKeyboardNeighborString) {
+    public Set ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(String from, String to, String proximityString, String isKeyboardNeighborString) {
         // A non-numeric proximity or a flag other than a boolean string throws here. Only the
         // first character of from and to is used.
-        double proximity = (new ey(cc.a.a(proximityString))).p();
-        char fromChar = ez.a.a(cc.a.a(from), 0);
-        char toChar = ez.a.a(cc.a.a(to), 0);
-        boolean isKeyboardNeighbor = (new ey(cc.a.a(isKeyboardNeighborString))).m();
-        return (bz)cc.a.c().a(cc.a.a((Object[])(new RelatedLetter[]{new RelatedLetter(fromChar, toChar, proximity, isKeyboardNeighbor), new RelatedLetter(toChar, fromChar, proximity, isKeyboardNeighbor)})));
+        double proximity = (new StringOps(Predef$.MODULE$.augmentString(proximityString))).toDouble();
+        char fromChar = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(from), 0);
+        char toChar = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(to), 0);
+        boolean isKeyboardNeighbor = (new StringOps(Predef$.MODULE$.augmentString(isKeyboardNeighborString))).toBoolean();
+        return (Set)Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapRefArray((Object[])(new RelatedLetter[]{new RelatedLetter(fromChar, toChar, proximity, isKeyboardNeighbor), new RelatedLetter(toChar, fromChar, proximity, isKeyboardNeighbor)})));
     }
 }

@@ -2,20 +2,20 @@ package ginger.wordPrediction.spelling;
 
 import ginger.b.j;
 
-import scala.bw;
-import scala.collection.d.f;
-import scala.df;
-import scala.e.g;
-import scala.e.t;
+import scala.Option;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1 extends g implements df {
+public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1 extends AbstractFunction1 implements Serializable {
     private final ReplaceLetterWithAndWithoutQuickFixVariationsCreator outer;
     private final j prefix;
     private final int charIndex;
-    private final f result;
+    private final ArrayBuffer result;
     private final boolean isFirstInSentence;
 
-    public ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1(ReplaceLetterWithAndWithoutQuickFixVariationsCreator outer, j prefix, int charIndex, f result, boolean isFirstInSentence) {
+    public ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun$getVariationsForCharIndex$1(ReplaceLetterWithAndWithoutQuickFixVariationsCreator outer, j prefix, int charIndex, ArrayBuffer result, boolean isFirstInSentence) {
         this.outer = outer;
         this.prefix = prefix;
         this.charIndex = charIndex;
@@ -31,10 +31,10 @@ public final class ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$anonfun
     public final Object apply(RelatedLetter letter) {
         this.prefix.a(this.charIndex, letter.to());
         if(this.outer.ginger$wordPrediction$spelling$ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$vocabulary.isPrefixInVocabularyIgnoreAccentUnsafe(this.prefix, this.isFirstInSentence)) {
-            this.result.d(new PrefixVariation(this.prefix.toString(), letter.proximityScore()));
+            this.result.$plus$eq(new PrefixVariation(this.prefix.toString(), letter.proximityScore()));
         }
-        bw quickFix = this.outer.ginger$wordPrediction$spelling$ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$quickFixes.getQuickFix(this.prefix);
-        return quickFix.d()?this.result.d(new PrefixVariation((String)quickFix.c(), letter.proximityScore())):t.a;
+        Option quickFix = this.outer.ginger$wordPrediction$spelling$ReplaceLetterWithAndWithoutQuickFixVariationsCreator$$quickFixes.getQuickFix(this.prefix);
+        return quickFix.nonEmpty()?this.result.$plus$eq(new PrefixVariation((String)quickFix.get(), letter.proximityScore())):BoxedUnit.UNIT;
     }
 
     public final Object apply(Object v1) {

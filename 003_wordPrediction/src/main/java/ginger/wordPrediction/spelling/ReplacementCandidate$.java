@@ -2,15 +2,15 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.DetailedSuggestion;
 
-import scala.df;
-import scala.e.o;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction5;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion factory. Its defaults are modifiedFirstLetter false, numOfAdditionalCharacters 0 and
  * hasSpace false.
  */
-public final class ReplacementCandidate$ extends o implements df {
+public final class ReplacementCandidate$ extends AbstractFunction5 implements Serializable {
     public static ReplacementCandidate$ MODULE$ = null;
 
     static {
@@ -39,7 +39,7 @@ public final class ReplacementCandidate$ extends o implements df {
      * unboxing.
      */
     public Object apply(Object v1, Object v2, Object v3, Object v4, Object v5) {
-        return this.apply((DetailedSuggestion)v1, u.h(v2), u.a(v3), u.e(v4), u.a(v5));
+        return this.apply((DetailedSuggestion)v1, BoxesRunTime.unboxToDouble(v2), BoxesRunTime.unboxToBoolean(v3), BoxesRunTime.unboxToInt(v4), BoxesRunTime.unboxToBoolean(v5));
     }
 
     public boolean apply$default$3() {

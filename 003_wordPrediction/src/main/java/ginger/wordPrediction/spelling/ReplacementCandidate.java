@@ -2,19 +2,19 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.DetailedSuggestion;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Equality and the hash cover all five fields, with similarity compared using primitive double
  * equality.
  */
-public class ReplacementCandidate implements cm, df {
+public class ReplacementCandidate implements Product, Serializable {
     private final DetailedSuggestion suggestionCandidate;
     private final double similarity;
     private final boolean modifiedFirstLetter;
@@ -27,7 +27,7 @@ public class ReplacementCandidate implements cm, df {
         this.modifiedFirstLetter = modifiedFirstLetter;
         this.numOfAdditionalCharacters = numOfAdditionalCharacters;
         this.hasSpace = hasSpace;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object x$1) {
@@ -110,7 +110,7 @@ public class ReplacementCandidate implements cm, df {
      * constants 1231 or 1237. The final argument of 5 matches productArity.
      */
     public int hashCode() {
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.suggestionCandidate())), ag.a(this.similarity())), this.modifiedFirstLetter() ? 1231 : 1237), this.numOfAdditionalCharacters()), !this.hasSpace() ? 1237 : 1231), 5);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.suggestionCandidate())), Statics.doubleHash(this.similarity())), this.modifiedFirstLetter() ? 1231 : 1237), this.numOfAdditionalCharacters()), !this.hasSpace() ? 1237 : 1231), 5);
     }
 
     public boolean modifiedFirstLetter() {
@@ -136,26 +136,26 @@ public class ReplacementCandidate implements cm, df {
                 element = this.suggestionCandidate();
                 break;
             case 1:
-                element = u.a(this.similarity());
+                element = BoxesRunTime.boxToDouble(this.similarity());
                 break;
             case 2:
-                element = u.a(this.modifiedFirstLetter());
+                element = BoxesRunTime.boxToBoolean(this.modifiedFirstLetter());
                 break;
             case 3:
-                element = u.a(this.numOfAdditionalCharacters());
+                element = BoxesRunTime.boxToInteger(this.numOfAdditionalCharacters());
                 break;
             case 4:
-                element = u.a(this.hasSpace());
+                element = BoxesRunTime.boxToBoolean(this.hasSpace());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -178,6 +178,6 @@ public class ReplacementCandidate implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

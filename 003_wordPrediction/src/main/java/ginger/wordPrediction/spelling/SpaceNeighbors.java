@@ -1,29 +1,29 @@
 package ginger.wordPrediction.spelling;
 
-import scala.collection.c.bz;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.ig;
-import scala.e.u;
+import scala.collection.immutable.Set;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.TraversableOnce;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Looks up whether a char is one of a fixed set of neighbor chars.
  */
 public class SpaceNeighbors implements ISpaceNeighbors {
-    private final bz chars;
+    private final Set chars;
 
-    public SpaceNeighbors(ek neighbors) {
+    public SpaceNeighbors(Seq neighbors) {
         // Keeps only the first char of each neighbor string and stores the result as a set, so
         // repeated entries collapse into one.
-        this.chars = ((ig) neighbors.map(new SpaceNeighbors$$anonfun$1(this), el.a.c())).toSet();
+        this.chars = ((TraversableOnce) neighbors.map(new SpaceNeighbors$$anonfun$1(this), Seq$.MODULE$.canBuildFrom())).toSet();
     }
 
-    private bz chars() {
+    private Set chars() {
         return this.chars;
     }
 
     @Override
     public boolean isSpaceNeighbor(char c) {
-        return chars().e(u.a(c));
+        return chars().contains(BoxesRunTime.boxToCharacter(c));
     }
 }

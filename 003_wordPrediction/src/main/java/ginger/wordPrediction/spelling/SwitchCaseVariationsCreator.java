@@ -4,9 +4,9 @@ import ginger.b.aa;
 import ginger.b.ai;
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.ba;
-import scala.dw;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.package$;
 
 /**
  * Offers one variation of the prefix with its case switched.
@@ -26,7 +26,7 @@ public class SwitchCaseVariationsCreator implements IPrefixVariationsCreator {
     }
 
     @Override
-    public ba getVariations(Token prefix, boolean firstInSentence) {
+    public Iterable getVariations(Token prefix, boolean firstInSentence) {
         String switchedCase = switchCaseIfNeeded(prefix.text());
         String text = prefix.text();
         // An empty result means switching the case would not change the text.
@@ -41,6 +41,6 @@ public class SwitchCaseVariationsCreator implements IPrefixVariationsCreator {
         } else {
             similarity = Similarity$.MODULE$.ChangeCase();
         }
-        return (ba) dw.a.a().a(cc.a.a((Object[]) new PrefixVariation[]{new PrefixVariation(switchedCase, similarity)}));
+        return (Iterable) package$.MODULE$.Seq().apply(Predef$.MODULE$.wrapRefArray((Object[]) new PrefixVariation[]{new PrefixVariation(switchedCase, similarity)}));
     }
 }

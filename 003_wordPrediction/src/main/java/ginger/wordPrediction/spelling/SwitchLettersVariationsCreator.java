@@ -2,12 +2,12 @@ package ginger.wordPrediction.spelling;
 
 import ginger.wordPrediction.Token;
 
-import scala.cc;
-import scala.collection.c.bz;
-import scala.collection.d.fb;
-import scala.collection.ew;
-import scala.collection.ig;
-import scala.e.ad;
+import scala.Predef$;
+import scala.collection.immutable.Set;
+import scala.collection.mutable.StringBuilder;
+import scala.collection.SeqView$;
+import scala.collection.TraversableOnce;
+import scala.runtime.RichInt$;
 
 /**
  * Creates variations that swap each pair of adjacent letters in the prefix.
@@ -18,11 +18,11 @@ public class SwitchLettersVariationsCreator implements IPrefixVariationsCreator 
     }
 
     @Override
-    public bz getVariations(Token prefix, boolean firstInSentence) {
+    public Set getVariations(Token prefix, boolean firstInSentence) {
         String prefixText = prefix.text();
         // Index i pairs with i + 1, so the range stops before the last char. Pairs of equal
         // letters are skipped, and the set removes duplicate results.
-        return ((ig) ad.a.c(cc.a.a(0), prefixText.length() - 1).j_().e(new SwitchLettersVariationsCreator$$anonfun$getVariations$1(this, prefixText)).map(new SwitchLettersVariationsCreator$$anonfun$getVariations$2(this, prefixText), ew.a.a())).toSet();
+        return ((TraversableOnce) RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), prefixText.length() - 1).view().filter(new SwitchLettersVariationsCreator$$anonfun$getVariations$1(this, prefixText)).map(new SwitchLettersVariationsCreator$$anonfun$getVariations$2(this, prefixText), SeqView$.MODULE$.canBuildFrom())).toSet();
     }
 
     /**
@@ -30,10 +30,10 @@ public class SwitchLettersVariationsCreator implements IPrefixVariationsCreator 
      * "from".
      */
     public final String ginger$wordPrediction$spelling$SwitchLettersVariationsCreator$$switchLetters$1(int i, String prefixText) {
-        fb sb = new fb(0, prefixText);
-        char temp = sb.h(i);
-        sb.b(i, sb.h(i + 1));
-        sb.b(i + 1, temp);
-        return sb.v();
+        StringBuilder sb = new StringBuilder(0, prefixText);
+        char temp = sb.charAt(i);
+        sb.setCharAt(i, sb.charAt(i + 1));
+        sb.setCharAt(i + 1, temp);
+        return sb.result();
     }
 }

@@ -4,12 +4,12 @@ import ginger.wordPrediction.DetailedSuggestion;
 import ginger.wordPrediction.ICorrectionDetailedSuggestionGenerator;
 import ginger.wordPrediction.Token;
 
-import scala.collection.ap;
-import scala.collection.ba;
-import scala.collection.bi;
-import scala.collection.bj;
-import scala.collection.c.ao;
-import scala.collection.iu;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable;
+import scala.collection.IterableView;
+import scala.collection.IterableView$;
+import scala.collection.immutable.List;
+import scala.collection.TraversableViewLike;
 
 /**
  * Builds correction candidates from prefix variations that may contain several replacements.
@@ -26,23 +26,23 @@ public class TwoReplacementsCorrectionCandidateGenerator implements ITwoReplacem
     }
 
     @Override
-    public ba generate(Token tokenToReplace, ap context) {
+    public Iterable generate(Token tokenToReplace, IndexedSeq context) {
         // A context of size one is treated as the first word of a sentence.
-        ba variations = this.multipleReplacementsPrefixVariationCreator.getVariations(tokenToReplace, context.size() == 1);
+        Iterable variations = this.multipleReplacementsPrefixVariationCreator.getVariations(tokenToReplace, context.size() == 1);
         // Computed once here and shared by every variation.
         String originalInLowerCase = tokenToReplace.text().toLowerCase();
         // Converted once up front so each variation reuses the same list.
-        ao contextAsList = context.toList();
+        List contextAsList = context.toList();
         // Runs lazily through a view, making a candidate per variation and then dropping the nulls
         // left by variations that have no suggestion.
-        return (bi) ((iu) variations.view().map(new TwoReplacementsCorrectionCandidateGenerator$$anonfun$1(this, tokenToReplace, originalInLowerCase, contextAsList), bj.a.a())).e(new TwoReplacementsCorrectionCandidateGenerator$$anonfun$2(this));
+        return (IterableView) ((TraversableViewLike) variations.view().map(new TwoReplacementsCorrectionCandidateGenerator$$anonfun$1(this, tokenToReplace, originalInLowerCase, contextAsList), IterableView$.MODULE$.canBuildFrom())).filter(new TwoReplacementsCorrectionCandidateGenerator$$anonfun$2(this));
     }
 
     /**
      * Returns null when the generator has no suggestion for the variation; the generate step
      * filters those out.
      */
-    public ReplacementCandidate ginger$wordPrediction$spelling$TwoReplacementsCorrectionCandidateGenerator$$getCorrectionForVariation(ao context, String originalInLowerCase, PrefixVariation variation, Token tokenToReplace) {
+    public ReplacementCandidate ginger$wordPrediction$spelling$TwoReplacementsCorrectionCandidateGenerator$$getCorrectionForVariation(List context, String originalInLowerCase, PrefixVariation variation, Token tokenToReplace) {
         DetailedSuggestion suggestion = this.correctionDetailedSuggestionGenerator.generate(variation.prefix(), context);
         // Passes on the variation's similarity so the candidate's score reflects how far the
         // prefix was changed.

@@ -2,31 +2,31 @@ package ginger.wordPrediction.spelling;
 
 import ginger.b.aa;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value holding one candidate split: the words, the frequency of the completion that produced it,
  * an n-gram order and a count of added characters. Equality and hash cover all four fields.
  */
-public class WordSplitterResult implements cm, df {
-    private final ap words;
+public class WordSplitterResult implements Product, Serializable {
+    private final IndexedSeq words;
     private final int frequency;
     private final int ngramOrder;
     private final int numberOfAdditionalCharacters;
 
-    public WordSplitterResult(ap words, int frequency, int ngramOrder, int numberOfAdditionalCharacters) {
+    public WordSplitterResult(IndexedSeq words, int frequency, int ngramOrder, int numberOfAdditionalCharacters) {
         this.words = words;
         this.frequency = frequency;
         this.ngramOrder = ngramOrder;
         this.numberOfAdditionalCharacters = numberOfAdditionalCharacters;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class WordSplitterResult implements cm, df {
                 return false;
             }
             WordSplitterResult wordSplitterResult = (WordSplitterResult) object;
-            ap ownWords = words();
-            ap otherWords = wordSplitterResult.words();
+            IndexedSeq ownWords = words();
+            IndexedSeq otherWords = wordSplitterResult.words();
             // Fields are compared first; canEqual on the other object is checked last so a
             // subclass can refuse symmetric equality.
             if (((ownWords == null ? otherWords == null : ownWords.equals(otherWords)) && frequency() == wordSplitterResult.frequency() && ngramOrder() == wordSplitterResult.ngramOrder() && numberOfAdditionalCharacters() == wordSplitterResult.numberOfAdditionalCharacters() && wordSplitterResult.canEqual(this) ? 1 : 0) == 0) {
@@ -59,7 +59,7 @@ public class WordSplitterResult implements cm, df {
     @Override
     public int hashCode() {
         // Mixes the words' hash and the three ints, then finalizes with the field count 4.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(words())), frequency()), ngramOrder()), numberOfAdditionalCharacters()), 4);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(words())), frequency()), ngramOrder()), numberOfAdditionalCharacters()), 4);
     }
 
     /**
@@ -91,23 +91,23 @@ public class WordSplitterResult implements cm, df {
                 element = words();
                 break;
             case 1:
-                element = u.a(frequency());
+                element = BoxesRunTime.boxToInteger(frequency());
                 break;
             case 2:
-                element = u.a(ngramOrder());
+                element = BoxesRunTime.boxToInteger(ngramOrder());
                 break;
             case 3:
-                element = u.a(numberOfAdditionalCharacters());
+                element = BoxesRunTime.boxToInteger(numberOfAdditionalCharacters());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -117,10 +117,10 @@ public class WordSplitterResult implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
-    public ap words() {
+    public IndexedSeq words() {
         return this.words;
     }
 }

@@ -3,15 +3,15 @@ package ginger.wordPrediction.spelling;
 import ginger.b.ai;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 
-import scala.bt;
-import scala.c.ab;
-import scala.c.aq;
-import scala.cc;
+import scala.MatchError;
+import scala.math.Numeric.IntIsIntegral$;
+import scala.math.Ordering.Boolean$;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.ap;
-import scala.collection.ek;
-import scala.collection.hd;
-import scala.dm;
+import scala.collection.IndexedSeq;
+import scala.collection.Seq;
+import scala.collection.TraversableLike;
+import scala.Tuple2;
 
 public class WordSplitterResultChooser implements IWordSplitterResultChooser {
     private final ITrie trie;
@@ -25,37 +25,37 @@ public class WordSplitterResultChooser implements IWordSplitterResultChooser {
      * an empty list.
      */
     @Override
-    public ap choose(ap results, int maxSplitParts) {
-        ap chosen;
+    public IndexedSeq choose(IndexedSeq results, int maxSplitParts) {
+        IndexedSeq chosen;
         // Drop results repeating words, then separate those with a known frequency from the rest
-        dm partition = ((hd) results.filter(new WordSplitterResultChooser$$anonfun$1(this))).partition(new WordSplitterResultChooser$$anonfun$2(this));
+        Tuple2 partition = ((TraversableLike) results.filter(new WordSplitterResultChooser$$anonfun$1(this))).partition(new WordSplitterResultChooser$$anonfun$2(this));
         if (partition != null) {
-            dm parts = new dm((ap) partition.a(), (ap) partition.b());
-            ap frequentResults = (ap) parts.a();
-            ap otherResults = (ap) parts.b();
+            Tuple2 parts = new Tuple2((IndexedSeq) partition._1(), (IndexedSeq) partition._2());
+            IndexedSeq frequentResults = (IndexedSeq) parts._1();
+            IndexedSeq otherResults = (IndexedSeq) parts._2();
             // Any result with frequency above zero wins over every zero-frequency result, however
             // few words it has.
             if (frequentResults.size() > 0) {
                 // Sorted by the key tuple from anonfun$choose$1, ascending on negated values: most
                 // words first, then higher ngramOrder, then higher frequency.
-                chosen = (ap) frequentResults.a(new WordSplitterResultChooser$$anonfun$choose$1(this), ab.a.a(aq.a, aq.a, aq.a));
+                chosen = (IndexedSeq) frequentResults.sortBy(new WordSplitterResultChooser$$anonfun$choose$1(this), IntIsIntegral$.MODULE$.a(Boolean$.MODULE$, Boolean$.MODULE$, Boolean$.MODULE$));
             } else {
                 if (otherResults.size() > 0) {
-                    chosen = (ap) otherResults.filter(new WordSplitterResultChooser$$anonfun$3(this, maxSplitParts));
+                    chosen = (IndexedSeq) otherResults.filter(new WordSplitterResultChooser$$anonfun$3(this, maxSplitParts));
                     if (chosen.isEmpty()) {
                         // Fall back to the result whose inner n-gram is most frequent
-                        dm best = (dm) ((ap) ((SeqLike) otherResults.map(new WordSplitterResultChooser$$anonfun$4(this), scala.collection.aq.a.c())).a(new WordSplitterResultChooser$$anonfun$5(this), aq.a)).f(0);
+                        Tuple2 best = (Tuple2) ((IndexedSeq) ((SeqLike) otherResults.map(new WordSplitterResultChooser$$anonfun$4(this), scala.collection.IndexedSeq$.MODULE$.canBuildFrom())).sortBy(new WordSplitterResultChooser$$anonfun$5(this), Boolean$.MODULE$)).apply(0);
                         // A best inner frequency of 0 means no inner n-gram is known, so the empty
                         // list is returned instead.
-                        if (best.j() != 0) {
+                        if (best._2$mcI$sp() != 0) {
                             Object[] single = new WordSplitterResult[1];
-                            single[0] = (WordSplitterResult) best.a();
-                            return cc.a.a((Object[]) single);
+                            single[0] = (WordSplitterResult) best._1();
+                            return Predef$.MODULE$.wrapRefArray((Object[]) single);
                         }
                     } else {
                         // Among results under maxSplitParts words, the one with fewest words is
                         // kept.
-                        return cc.a.a((Object[]) new WordSplitterResult[]{(WordSplitterResult) chosen.minBy(new WordSplitterResultChooser$$anonfun$choose$2(this), aq.a)});
+                        return Predef$.MODULE$.wrapRefArray((Object[]) new WordSplitterResult[]{(WordSplitterResult) chosen.minBy(new WordSplitterResultChooser$$anonfun$choose$2(this), Boolean$.MODULE$)});
                     }
                 }
                 chosen = ai.a.a();
@@ -63,12 +63,12 @@ public class WordSplitterResultChooser implements IWordSplitterResultChooser {
             return chosen;
         }
         // Only reached if partition returned null.
-        throw new bt(partition);
+        throw new MatchError(partition);
     }
 
     public int ginger$wordPrediction$spelling$WordSplitterResultChooser$$getMaxFrequencyOfInnerNgram(WordSplitterResult wordSplitterResult) {
         // Inner n-grams are the words minus the first and minus the last; for [a, b, c] that is
         // [b, c] and [a, b], and the larger trie frequency is used.
-        return Math.max(this.trie.getFrequency((ek) wordSplitterResult.words().drop(1)), this.trie.getFrequency((ek) wordSplitterResult.words().dropRight(1)));
+        return Math.max(this.trie.getFrequency((Seq) wordSplitterResult.words().drop(1)), this.trie.getFrequency((Seq) wordSplitterResult.words().dropRight(1)));
     }
 }

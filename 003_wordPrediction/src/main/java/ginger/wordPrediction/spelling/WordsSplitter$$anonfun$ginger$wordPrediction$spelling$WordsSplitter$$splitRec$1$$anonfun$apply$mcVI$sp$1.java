@@ -1,14 +1,14 @@
 package ginger.wordPrediction.spelling;
 
-import scala.bt;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.t;
+import scala.MatchError;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
 
-public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1 extends g implements df {
+public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1 extends AbstractFunction1 implements Serializable {
     private final WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 $outer;
 
     public WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1$$anonfun$apply$mcVI$sp$1(WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 $outer) {
@@ -20,25 +20,25 @@ public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSp
 
     @Override
     public final Object apply(Object value) {
-        return apply((dm) value);
+        return apply((Tuple2) value);
     }
 
     /**
      * Appends the left word and then the right word to the words split so far, giving the full
      * sentence for this option.
      */
-    public final Object apply(dm wordOption) {
+    public final Object apply(Tuple2 wordOption) {
         if (wordOption != null) {
-            String leftWord = (String) wordOption.a();
-            String rightWord = (String) wordOption.b();
-            ap newAlreadySplitWords = (ap) $outer.alreadySplitWords$1.b(leftWord, aq.a.c());
-            ap sentenceWordsWithSplit = (ap) newAlreadySplitWords.b(rightWord, aq.a.c());
+            String leftWord = (String) wordOption._1();
+            String rightWord = (String) wordOption._2();
+            IndexedSeq newAlreadySplitWords = (IndexedSeq) $outer.alreadySplitWords$1.$colon$plus(leftWord, IndexedSeq$.MODULE$.canBuildFrom());
+            IndexedSeq sentenceWordsWithSplit = (IndexedSeq) newAlreadySplitWords.$colon$plus(rightWord, IndexedSeq$.MODULE$.canBuildFrom());
             // A right word found in the vocabulary is recorded as is, with frequency, order and
             // added characters all 0, so the chooser treats it only as a fallback.
             if ($outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().ginger$wordPrediction$spelling$WordsSplitter$$vocabulary.isInVocabulary(rightWord)) {
-                $outer.results$1.d(new WordSplitterResult(sentenceWordsWithSplit, 0, 0, 0));
+                $outer.results$1.$plus$eq(new WordSplitterResult(sentenceWordsWithSplit, 0, 0, 0));
             } else {
-                t unit = t.a;
+                BoxedUnit unit = BoxedUnit.UNIT;
             }
             // Completions of the sentence with the split are tried whatever the vocabulary check
             // gave; the 3 is passed through unchanged.
@@ -47,10 +47,10 @@ public final class WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSp
             if (sentenceWordsWithSplit.size() < 3) {
                 return $outer.ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$$outer().ginger$wordPrediction$spelling$WordsSplitter$$splitRec(rightWord, newAlreadySplitWords, $outer.context$1, $outer.results$1);
             }
-            return t.a;
+            return BoxedUnit.UNIT;
         }
         // Only reached if the creator yields a null pair.
-        throw new bt(wordOption);
+        throw new MatchError(wordOption);
     }
 
     public WordsSplitter$$anonfun$ginger$wordPrediction$spelling$WordsSplitter$$splitRec$1 ginger$wordPrediction$spelling$WordsSplitter$$anonfun$$anonfun$$$outer() {

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.n;
-import scala.e.u;
-import scala.o;
+import scala.Predef$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction4;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * Companion singleton; MODULE$ is set while the static block builds the only instance.
  */
-public final class Anchor$ extends n implements df {
+public final class Anchor$ extends AbstractFunction4 implements Serializable {
     public static Anchor$ MODULE$ = null;
 
     static {
@@ -25,12 +25,12 @@ public final class Anchor$ extends n implements df {
     /**
      * Constructor default for the anchor type is Path, and for the neighbor set an empty set.
      */
-    public o $lessinit$greater$default$3() {
+    public Value $lessinit$greater$default$3() {
         return AnchorType$.MODULE$.Path();
     }
 
-    public bz $lessinit$greater$default$4() {
-        return (bz) cc.a.c().a(bs.a);
+    public Set $lessinit$greater$default$4() {
+        return (Set) Predef$.MODULE$.Set().apply(Nil$.MODULE$);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class Anchor$ extends n implements df {
         return "Anchor";
     }
 
-    public Anchor apply(int index, char char_, o anchorType, bz anchorPlusNeighbors) {
+    public Anchor apply(int index, char char_, Value anchorType, Set anchorPlusNeighbors) {
         return new Anchor(index, char_, anchorType, anchorPlusNeighbors);
     }
 
@@ -46,14 +46,14 @@ public final class Anchor$ extends n implements df {
     public Object apply(Object v1, Object v2, Object v3, Object v4) {
         // Generic four-argument entry: unboxes int and char and casts the rest, so wrongly typed
         // arguments throw ClassCastException.
-        return apply(u.e(v1), u.b(v2), (o) v3, (bz) v4);
+        return apply(BoxesRunTime.unboxToInt(v1), BoxesRunTime.unboxToChar(v2), (Value) v3, (Set) v4);
     }
 
-    public o apply$default$3() {
+    public Value apply$default$3() {
         return AnchorType$.MODULE$.Path();
     }
 
-    public bz apply$default$4() {
-        return (bz) cc.a.c().a(bs.a);
+    public Set apply$default$4() {
+        return (Set) Predef$.MODULE$.Set().apply(Nil$.MODULE$);
     }
 }

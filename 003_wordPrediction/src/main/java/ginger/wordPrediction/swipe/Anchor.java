@@ -1,32 +1,32 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.c.bz;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
-import scala.o;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.Set;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * Immutable value holding a path position, the letter there, its anchor type and the set of that
  * letter plus its keyboard neighbors.
  */
-public class Anchor implements cm, df {
+public class Anchor implements Product, Serializable {
     private final int index;
     private final char char_;
-    private final o anchorType;
-    private final bz anchorPlusNeighbors;
+    private final Value anchorType;
+    private final Set anchorPlusNeighbors;
 
-    public Anchor(int index, char char_, o anchorType, bz anchorPlusNeighbors) {
+    public Anchor(int index, char char_, Value anchorType, Set anchorPlusNeighbors) {
         this.index = index;
         this.char_ = char_;
         this.anchorType = anchorType;
         this.anchorPlusNeighbors = anchorPlusNeighbors;
         // Runs the product-trait initializer; keep it after the fields are assigned.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public int index() {
@@ -37,11 +37,11 @@ public class Anchor implements cm, df {
         return char_;
     }
 
-    public o anchorType() {
+    public Value anchorType() {
         return anchorType;
     }
 
-    public bz anchorPlusNeighbors() {
+    public Set anchorPlusNeighbors() {
         return anchorPlusNeighbors;
     }
 
@@ -55,10 +55,10 @@ public class Anchor implements cm, df {
         Object productElement;
         switch (n) {
             case 0:
-                productElement = u.a(this.index());
+                productElement = BoxesRunTime.boxToInteger(this.index());
                 break;
             case 1:
-                productElement = u.a(this.char_());
+                productElement = BoxesRunTime.boxToCharacter(this.char_());
                 break;
             case 2:
                 productElement = this.anchorType();
@@ -67,14 +67,14 @@ public class Anchor implements cm, df {
                 productElement = this.anchorPlusNeighbors();
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
         return productElement;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class Anchor implements cm, df {
             if (other instanceof Anchor) {
                 Anchor that = (Anchor) other;
                 if (this.index() == that.index() && this.char_() == that.char_()) {
-                    o type = this.anchorType();
-                    o thatType = that.anchorType();
+                    Value type = this.anchorType();
+                    Value thatType = that.anchorType();
                     if (type == null) {
                         if (thatType != null) {
                             return false;
@@ -106,8 +106,8 @@ public class Anchor implements cm, df {
                         return false;
                     }
 
-                    bz neighbors = this.anchorPlusNeighbors();
-                    bz thatNeighbors = that.anchorPlusNeighbors();
+                    Set neighbors = this.anchorPlusNeighbors();
+                    Set thatNeighbors = that.anchorPlusNeighbors();
                     if (neighbors == null) {
                         if (thatNeighbors != null) {
                             return false;
@@ -135,12 +135,12 @@ public class Anchor implements cm, df {
     public int hashCode() {
         // Mixes the four fields in constructor order from a fixed seed and finishes with the field
         // count 4, so equal anchors hash equally.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, index()), char_()), ag.a(anchorType())),
-                ag.a(anchorPlusNeighbors())), 4);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, index()), char_()), Statics.anyHash(anchorType())),
+                Statics.anyHash(anchorPlusNeighbors())), 4);
     }
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

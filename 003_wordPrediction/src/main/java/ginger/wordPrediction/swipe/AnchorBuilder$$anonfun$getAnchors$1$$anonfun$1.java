@@ -1,11 +1,11 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.collection.c.ez;
-import scala.df;
-import scala.e.g;
+import scala.Predef$;
+import scala.collection.immutable.StringOps$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
-public final class AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1 extends g implements df {
+public final class AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1 extends AbstractFunction1 implements Serializable {
     private final AnchorBuilder$$anonfun$getAnchors$1 $outer;
     private final String path;
 
@@ -22,9 +22,9 @@ public final class AnchorBuilder$$anonfun$getAnchors$1$$anonfun$1 extends g impl
         // The anchor index is used directly as an index into the path, so an index outside the
         // path throws; the same path letter is looked up twice, once for the char and once for its
         // neighbors.
-        return new Anchor(anchor.index(), ez.a.a(cc.a.a(path), anchor.index()), anchor.anchorType(),
+        return new Anchor(anchor.index(), StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(path), anchor.index()), anchor.anchorType(),
                 $outer.ginger$wordPrediction$swipe$AnchorBuilder$$anonfun$$$outer().ginger$wordPrediction$swipe$AnchorBuilder$$neighboringLetters
-                .getCharPlusKeyboardNeighbors(ez.a.a(cc.a.a(path), anchor.index()),
+                .getCharPlusKeyboardNeighbors(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(path), anchor.index()),
                 $outer.ginger$wordPrediction$swipe$AnchorBuilder$$anonfun$$$outer().ginger$wordPrediction$swipe$AnchorBuilder$$neighboringLetters
                 .getCharPlusKeyboardNeighbors$default$2()).toSet());
     }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ap;
-import scala.df;
-import scala.e.g;
+import scala.collection.IndexedSeq;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Companion singleton with a one-argument apply, so it can be used as a function.
  */
-public final class AnchorSet$ extends g implements df {
+public final class AnchorSet$ extends AbstractFunction1 implements Serializable {
     public static AnchorSet$ MODULE$ = null;
 
     static {
@@ -23,13 +23,13 @@ public final class AnchorSet$ extends g implements df {
         return "AnchorSet";
     }
 
-    public AnchorSet apply(ap anchors) {
+    public AnchorSet apply(IndexedSeq anchors) {
         return new AnchorSet(anchors);
     }
 
     @Override
     public Object apply(Object v1) {
         // Casts the argument to a collection; any other type throws ClassCastException.
-        return apply((ap) v1);
+        return apply((IndexedSeq) v1);
     }
 }

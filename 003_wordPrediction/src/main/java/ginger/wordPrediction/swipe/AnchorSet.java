@@ -1,36 +1,36 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Wraps the ordered anchors and caches the middle slice and the length at construction.
  */
-public class AnchorSet implements cm, df {
-    private final ap anchors;
-    private final ap withoutFirstAndLast;
+public class AnchorSet implements Product, Serializable {
+    private final IndexedSeq anchors;
+    private final IndexedSeq withoutFirstAndLast;
     private final int length;
 
-    public AnchorSet(ap anchors) {
+    public AnchorSet(IndexedSeq anchors) {
         this.anchors = anchors;
-        co.c(this);
+        Product$class.$init$(this);
         // slice(1, size-1) drops the first and last anchors; with two or fewer anchors the slice
         // is empty, e.g. 2 anchors give slice(1,1).
-        this.withoutFirstAndLast = (ap) anchors.slice(1, anchors.size() - 1);
+        this.withoutFirstAndLast = (IndexedSeq) anchors.slice(1, anchors.size() - 1);
         // Cached once, so this is only correct while the anchors collection is not changed later.
         this.length = anchors.length();
     }
 
-    public ap anchors() {
+    public IndexedSeq anchors() {
         return this.anchors;
     }
 
-    public ap withoutFirstAndLast() {
+    public IndexedSeq withoutFirstAndLast() {
         return this.withoutFirstAndLast;
     }
 
@@ -51,15 +51,15 @@ public class AnchorSet implements cm, df {
                 element = this.anchors();
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
 
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class AnchorSet implements cm, df {
     public int hashCode() {
         // Hash uses only the anchors field; the derived fields are not part of equality or
         // hashing.
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override
@@ -86,8 +86,8 @@ public class AnchorSet implements cm, df {
         if (this != other) {
             if (other instanceof AnchorSet) {
                 AnchorSet that = (AnchorSet) other;
-                ap anchors = this.anchors();
-                ap thatAnchors = that.anchors();
+                IndexedSeq anchors = this.anchors();
+                IndexedSeq thatAnchors = that.anchors();
                 if (anchors == null) {
                     if (thatAnchors != null) {
                         return false;
@@ -112,6 +112,6 @@ public class AnchorSet implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

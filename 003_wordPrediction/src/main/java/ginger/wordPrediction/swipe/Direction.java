@@ -1,36 +1,36 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.di;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
-import scala.o;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.StringContext;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * Immutable pair of horizontal and vertical direction tagged with a character.
  */
-public class Direction implements cm, df {
-    private final o horizontal;
-    private final o vertical;
+public class Direction implements Product, Serializable {
+    private final Value horizontal;
+    private final Value vertical;
     private final char char_;
 
-    public Direction(o horizontal, o vertical, char char_) {
+    public Direction(Value horizontal, Value vertical, char char_) {
         this.horizontal = horizontal;
         this.vertical = vertical;
         this.char_ = char_;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
-    public o horizontal() {
+    public Value horizontal() {
         return this.horizontal;
     }
 
-    public o vertical() {
+    public Value vertical() {
         return this.vertical;
     }
 
@@ -42,8 +42,8 @@ public class Direction implements cm, df {
     public String toString() {
         // Builds text such as Direction(HorizontalDirection.X,VerticalDirection.Y,'c') by
         // interleaving the four literal parts with the three fields.
-        return new di(cc.a.a((Object[]) new String[]{"Direction(HorizontalDirection.", ",VerticalDirection.", ",'",
-                "')"})).b(cc.a.a((Object) new Object[]{this.horizontal(), this.vertical(), u.a(this.char_())}));
+        return new StringContext(Predef$.MODULE$.wrapRefArray((Object[]) new String[]{"Direction(HorizontalDirection.", ",VerticalDirection.", ",'",
+                "')"})).s(Predef$.MODULE$.genericWrapArray((Object) new Object[]{this.horizontal(), this.vertical(), BoxesRunTime.boxToCharacter(this.char_())}));
     }
 
     @Override
@@ -62,18 +62,18 @@ public class Direction implements cm, df {
                 element = this.vertical();
                 break;
             case 2:
-                element = u.a(this.char_());
+                element = BoxesRunTime.boxToCharacter(this.char_());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
 
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class Direction implements cm, df {
     public int hashCode() {
         // Seeded mix of horizontal, vertical and char, finished with arity 3; keep it in step with
         // equals.
-        return ag.c(ag.a(ag.a(ag.a(-889275714, ag.a(horizontal())), ag.a(vertical())), char_()), 3);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(horizontal())), Statics.anyHash(vertical())), char_()), 3);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class Direction implements cm, df {
         if (this != other) {
             if (other instanceof Direction) {
                 Direction that = (Direction) other;
-                o horizontal = this.horizontal();
-                o thatHorizontal = that.horizontal();
+                Value horizontal = this.horizontal();
+                Value thatHorizontal = that.horizontal();
                 if (horizontal == null) {
                     if (thatHorizontal != null) {
                         return false;
@@ -111,8 +111,8 @@ public class Direction implements cm, df {
                     return false;
                 }
 
-                o vertical = this.vertical();
-                o thatVertical = that.vertical();
+                Value vertical = this.vertical();
+                Value thatVertical = that.vertical();
                 if (vertical == null) {
                     if (thatVertical != null) {
                         return false;

@@ -1,9 +1,9 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.dw;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.package$;
 
 public class FirstAndLastFuzzyAnchorFilter  implements IFirstLastFuzzyAnchorFilter {
     private final IFuzzyAnchorFilter innerFilter;
@@ -16,7 +16,7 @@ public class FirstAndLastFuzzyAnchorFilter  implements IFirstLastFuzzyAnchorFilt
     private FuzzyAnchorFilterResult runFilter(CharSequence word, AnchorSet anchors, boolean addMatchedAnchors) {
         // Edge anchors are built only when addMatchedAnchors is set; charAt(0) makes an empty word
         // throw here.
-        ap edgeAnchors = addMatchedAnchors ? (ap) dw.a.b().a(cc.a.a((Object[]) new Anchor[]{new Anchor(0, word.charAt(0), Anchor$.MODULE$.apply$default$3(), Anchor$.MODULE$.apply$default$4()), new Anchor(word.length() - 1, word.charAt(word.length() - 1), Anchor$.MODULE$.apply$default$3(), Anchor$.MODULE$.apply$default$4())})) : dw.a.c().f();
+        IndexedSeq edgeAnchors = addMatchedAnchors ? (IndexedSeq) package$.MODULE$.IndexedSeq().apply(Predef$.MODULE$.wrapRefArray((Object[]) new Anchor[]{new Anchor(0, word.charAt(0), Anchor$.MODULE$.apply$default$3(), Anchor$.MODULE$.apply$default$4()), new Anchor(word.length() - 1, word.charAt(word.length() - 1), Anchor$.MODULE$.apply$default$3(), Anchor$.MODULE$.apply$default$4())})) : package$.MODULE$.Vector().empty();
         Object result;
         // One-letter words are always rejected; with fewer than 3 anchors there is no middle, so
         // the word is kept with zero counts.
@@ -29,7 +29,7 @@ public class FirstAndLastFuzzyAnchorFilter  implements IFirstLastFuzzyAnchorFilt
             FuzzyAnchorFilterResult mediumResult = this.innerFilter.shouldKeepWord(word, anchors.withoutFirstAndLast(), addMatchedAnchors, true);
             // A kept result carries the inner counts plus the edge anchors; a rejected inner
             // result is returned unchanged.
-            result = mediumResult.shouldKeep() ? new FuzzyAnchorFilterResult(true, mediumResult.amountOfFuzzyAnchorsInMiddle(), mediumResult.amountOfMissingAnchors(), addMatchedAnchors ? (ap) mediumResult.allAnchors().$plus$plus(edgeAnchors, aq.a.c()) : dw.a.c().f()) : mediumResult;
+            result = mediumResult.shouldKeep() ? new FuzzyAnchorFilterResult(true, mediumResult.amountOfFuzzyAnchorsInMiddle(), mediumResult.amountOfMissingAnchors(), addMatchedAnchors ? (IndexedSeq) mediumResult.allAnchors().$plus$plus(edgeAnchors, IndexedSeq$.MODULE$.canBuildFrom()) : package$.MODULE$.Vector().empty()) : mediumResult;
         }
 
         return (FuzzyAnchorFilterResult) result;

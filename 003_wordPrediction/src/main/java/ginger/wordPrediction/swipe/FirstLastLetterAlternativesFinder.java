@@ -1,15 +1,15 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
-import scala.cc;
-import scala.collection.c.bs;
-import scala.collection.c.bz;
-import scala.collection.c.ez;
-import scala.collection.d.bb;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.e.t;
-import scala.e.u;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.immutable.Nil$;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps$;
+import scala.collection.mutable.Builder;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Picks alternative first and last letters from where the touch point fell inside a key.
@@ -28,32 +28,32 @@ public class FirstLastLetterAlternativesFinder implements IFirstLastLetterAltern
     }
 
     // Collects the neighbors on the sides of the key that the point lies close enough to
-    private bb getAlternativesByPoint(final char letter, InLetterCoordinate point, KeyNeighbors neighbors, int percentOfKeyRequiredForInclusion) {
-        bb high = cc.a.c().b();
+    private Builder getAlternativesByPoint(final char letter, InLetterCoordinate point, KeyNeighbors neighbors, int percentOfKeyRequiredForInclusion) {
+        Builder high = Predef$.MODULE$.Set().newBuilder();
         // The percentages run from 0 to 100; a threshold of 50 or less can include both opposite
         // sides, e.g. 40 adds right when x is 40 or more and left when x is 60 or less.
         if (point.xPercent() >= percentOfKeyRequiredForInclusion) {
-            high.a((ig) neighbors.right());
+            high.$plus$plus$eq((TraversableOnce) neighbors.right());
         } else {
-            t unit = t.a;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
 
         if (point.xPercent() <= 100 - percentOfKeyRequiredForInclusion) {
-            high.a((ig) neighbors.left());
+            high.$plus$plus$eq((TraversableOnce) neighbors.left());
         } else {
-            t unit = t.a;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
 
         if (point.yPercent() >= percentOfKeyRequiredForInclusion) {
-            high.a((ig) neighbors.below());
+            high.$plus$plus$eq((TraversableOnce) neighbors.below());
         } else {
-            t unit = t.a;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
 
         if (point.yPercent() <= 100 - percentOfKeyRequiredForInclusion) {
-            high.a((ig) neighbors.above());
+            high.$plus$plus$eq((TraversableOnce) neighbors.above());
         } else {
-            t unit = t.a;
+            BoxedUnit unit = BoxedUnit.UNIT;
         }
 
         return high;
@@ -61,27 +61,27 @@ public class FirstLastLetterAlternativesFinder implements IFirstLastLetterAltern
 
     private LetterAlternatives getLetterAlternatives(char letter, InLetterCoordinate point, int percisionThreshold) {
         LetterAlternatives result;
-        bw neighborsOption = this.keyNeighborFinder.find(letter);
-        if (neighborsOption.d()) {
-            KeyNeighbors neighbors = (KeyNeighbors) neighborsOption.c();
+        Option neighborsOption = this.keyNeighborFinder.find(letter);
+        if (neighborsOption.nonEmpty()) {
+            KeyNeighbors neighbors = (KeyNeighbors) neighborsOption.get();
             InLetterCoordinate empty = InLetterCoordinate$.MODULE$.Empty();
             // An empty point gives no position, so every neighbor counts as an ordinary
             // alternative.
             if (point == null ? empty == null : point.equals(empty)) {
-                result = new LetterAlternatives((bz) cc.a.c().a(cc.a.a(new char[]{letter})), neighbors.all());
+                result = new LetterAlternatives((Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{letter})), neighbors.all());
             } else {
-                bb high = this.getAlternativesByPoint(letter, point, neighbors, this.highQualityAlternativeThreshold);
+                Builder high = this.getAlternativesByPoint(letter, point, neighbors, this.highQualityAlternativeThreshold);
                 // The letter itself always counts as high quality.
-                high.e_(u.a(letter));
+                high.$plus$eq(BoxesRunTime.boxToCharacter(letter));
                 // Medium uses the looser per-letter threshold; letters already high are filtered
                 // out so the two sets do not overlap.
-                bb medium = this.getAlternativesByPoint(letter, point, neighbors, percisionThreshold);
-                bz highString = (bz) high.b();
-                result = new LetterAlternatives(highString, (bz) ((hd) medium.b()).filterNot(new FirstLastLetterAlternativesFinder$$anonfun$getLetterAlternatives$1(this, highString)));
+                Builder medium = this.getAlternativesByPoint(letter, point, neighbors, percisionThreshold);
+                Set highString = (Set) high.result();
+                result = new LetterAlternatives(highString, (Set) ((TraversableLike) medium.result()).filterNot(new FirstLastLetterAlternativesFinder$$anonfun$getLetterAlternatives$1(this, highString)));
             }
         } else {
             // A letter with no known neighbors yields only itself and no other alternatives.
-            result = new LetterAlternatives((bz) cc.a.c().a(cc.a.a(new char[]{letter})), (bz) cc.a.c().a(bs.a));
+            result = new LetterAlternatives((Set) Predef$.MODULE$.Set().apply(Predef$.MODULE$.wrapCharArray(new char[]{letter})), (Set) Predef$.MODULE$.Set().apply(Nil$.MODULE$));
         }
 
         return result;
@@ -97,8 +97,8 @@ public class FirstLastLetterAlternativesFinder implements IFirstLastLetterAltern
         // The path's second-to-last letter is dropped from the other alternatives unless it is a high-quality one
         if (path.length() >= 2) {
             // Paths shorter than 2 skip this step.
-            char pathSecondToLastLetter = ez.a.a(cc.a.a(path), path.length() - 2);
-            bz fixedAlternatives = letterAlternatives.originalAndHighQuality().e(u.a(pathSecondToLastLetter)) ? letterAlternatives.other() : (bz) letterAlternatives.other().d(u.a(pathSecondToLastLetter));
+            char pathSecondToLastLetter = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(path), path.length() - 2);
+            Set fixedAlternatives = letterAlternatives.originalAndHighQuality().contains(BoxesRunTime.boxToCharacter(pathSecondToLastLetter)) ? letterAlternatives.other() : (Set) letterAlternatives.other().$plus(BoxesRunTime.boxToCharacter(pathSecondToLastLetter));
             letterAlternatives = letterAlternatives.copy(letterAlternatives.copy$default$1(), fixedAlternatives);
         }
 

@@ -1,17 +1,17 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Value holding a first letter, a last letter and a candidate count.
  */
-public class FirstLastLetterPair implements cm, df {
+public class FirstLastLetterPair implements Product, Serializable {
     private final char firstLetter;
     private final char lastLetter;
     private final int amountOfCanidates;
@@ -20,7 +20,7 @@ public class FirstLastLetterPair implements cm, df {
         this.firstLetter = firstLetter;
         this.lastLetter = lastLetter;
         this.amountOfCanidates = amountOfCanidates;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public char firstLetter() {
@@ -45,24 +45,24 @@ public class FirstLastLetterPair implements cm, df {
         Object element;
         switch (n) {
             case 0:
-                element = u.a(this.firstLetter());
+                element = BoxesRunTime.boxToCharacter(this.firstLetter());
                 break;
             case 1:
-                element = u.a(this.lastLetter());
+                element = BoxesRunTime.boxToCharacter(this.lastLetter());
                 break;
             case 2:
-                element = u.a(this.amountOfCanidates());
+                element = BoxesRunTime.boxToInteger(this.amountOfCanidates());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
 
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -73,12 +73,12 @@ public class FirstLastLetterPair implements cm, df {
     @Override
     public int hashCode() {
         // Seeded hash over the three fields finished with arity 3; matches the field-wise equals.
-        return ag.c(ag.a(ag.a(ag.a(-889275714, firstLetter()), lastLetter()), amountOfCanidates()), 3);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, firstLetter()), lastLetter()), amountOfCanidates()), 3);
     }
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     @Override

@@ -3,14 +3,14 @@ package ginger.wordPrediction.swipe;
 import ginger.wordPrediction.storage.byteBuffers.BuffersBasedVocabularyIndexIterator;
 import ginger.wordPrediction.storage.byteBuffers.IGeneralVocabulary;
 
-import scala.bw;
-import scala.cc;
-import scala.collection.ba;
-import scala.collection.d.bb;
-import scala.dg;
-import scala.dw;
-import scala.e.ad;
-import scala.e.t;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.Iterable;
+import scala.collection.mutable.Builder;
+import scala.Some;
+import scala.package$;
+import scala.runtime.RichInt$;
+import scala.runtime.BoxedUnit;
 
 /**
  * Builds swipe candidates for one first/last letter pair, restricted to the vocabulary index range
@@ -35,31 +35,31 @@ public class FirstLastLetterSwipeCandidateGenerator implements IFirstLastLetterS
     * Returns only words whose filter result passes the check below; an empty index range yields an
     * empty collection.
     */
-   public ba generate(SwipeGenerationJobItem jobItem, AnchorSet anchors, ISwipeInfo swipeInfo) {
+   public Iterable generate(SwipeGenerationJobItem jobItem, AnchorSet anchors, ISwipeInfo swipeInfo) {
       FirstLastLetterPair pair = jobItem.firstLastPair();
       // The job item's from and until values bound which vocabulary indexes are scanned.
-      dg indexRange = new dg(ad.a.c(cc.a.a(jobItem.from()), jobItem.until()));
+      Some indexRange = new Some(RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(jobItem.from()), jobItem.until()));
 
       // The cast gives access to next_2, which yields the index as a plain int.
       BuffersBasedVocabularyIndexIterator iterator = (BuffersBasedVocabularyIndexIterator) initialCandidatesGenerator
          .iteratePossibleCandidateIndexes(pair.firstLetter(), pair.lastLetter(), indexRange)
          .iterator();
 
-      bb candidates = dw.a.b().b();
+      Builder candidates = package$.MODULE$.IndexedSeq().newBuilder();
       while (iterator.hasNext()) {
          int nextIndex = iterator.next_2();
          CharSequence word = vocabulary.getWord(nextIndex);
          // The normalizer runs first because the filter takes both the raw word and its normalized
          // sequence.
          CharSequence sequence = swipeCandidateNormalizer.normalize(word, nextIndex);
-         bw swipeWordIfLegal = swipeCandidateFilter.getSwipeWordIfLegal(word, sequence, anchors, swipeInfo, false);
+         Option swipeWordIfLegal = swipeCandidateFilter.getSwipeWordIfLegal(word, sequence, anchors, swipeInfo, false);
          // What the filter returns decides whether this word is added; rejected words are dropped
          // with no other effect.
-         if (swipeWordIfLegal.d()) candidates.e_(swipeWordIfLegal.c());
-         else { t unit = t.a; }
+         if (swipeWordIfLegal.nonEmpty()) candidates.$plus$eq(swipeWordIfLegal.get());
+         else { BoxedUnit unit = BoxedUnit.UNIT; }
       }
 
-      return (ba) candidates.b();
+      return (Iterable) candidates.result();
    }
 
 }

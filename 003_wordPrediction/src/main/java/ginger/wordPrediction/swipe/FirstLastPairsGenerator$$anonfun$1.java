@@ -1,16 +1,16 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * For one first letter, builds a pair with each letter in originalAndHighQuality of the
  * last-letter alternatives.
  */
-public final class FirstLastPairsGenerator$$anonfun$1 extends g implements df {
+public final class FirstLastPairsGenerator$$anonfun$1 extends AbstractFunction1 implements Serializable {
 
    private final FirstLastPairsGenerator outer;
    private final LetterAlternatives      lastLetterAlternatives;
@@ -25,15 +25,15 @@ public final class FirstLastPairsGenerator$$anonfun$1 extends g implements df {
    }
 
    public final Object apply(Object v1) {
-      return apply(u.b(v1));
+      return apply(BoxesRunTime.unboxToChar(v1));
    }
 
    /**
     * One FirstLastLetterPair is produced per last-letter alternative, so an empty alternative list
     * gives no pairs.
     */
-   public final bz apply(char f) {
-      return (bz) lastLetterAlternatives.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1(this, f), ca.a.f());
+   public final Set apply(char f) {
+      return (Set) lastLetterAlternatives.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$1$$anonfun$apply$1(this, f), Set$.MODULE$.canBuildFrom());
    }
 
    public FirstLastPairsGenerator ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer() {

@@ -1,16 +1,16 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Same as the first pairing closure, but it pairs the first letter with the other alternatives
  * instead of the high-quality ones.
  */
-public final class FirstLastPairsGenerator$$anonfun$2 extends g implements df {
+public final class FirstLastPairsGenerator$$anonfun$2 extends AbstractFunction1 implements Serializable {
 
    private final FirstLastPairsGenerator outer;
    private final LetterAlternatives      lastLetterAlternatives;
@@ -25,14 +25,14 @@ public final class FirstLastPairsGenerator$$anonfun$2 extends g implements df {
    }
 
    public final Object apply(Object v1) {
-      return apply(u.b(v1));
+      return apply(BoxesRunTime.unboxToChar(v1));
    }
 
    /**
     * One pair is produced per letter in other(), so an empty list gives no pairs.
     */
-   public final bz apply(char f) {
-      return (bz) lastLetterAlternatives.other().map(new FirstLastPairsGenerator$$anonfun$2$$anonfun$apply$2(this, f), ca.a.f());
+   public final Set apply(char f) {
+      return (Set) lastLetterAlternatives.other().map(new FirstLastPairsGenerator$$anonfun$2$$anonfun$apply$2(this, f), Set$.MODULE$.canBuildFrom());
    }
 
    public FirstLastPairsGenerator ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer() {

@@ -1,16 +1,16 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Pairs a first letter with each originalAndHighQuality last letter, in the same way as the first
  * pairing closure.
  */
-public final class FirstLastPairsGenerator$$anonfun$3 extends g implements df {
+public final class FirstLastPairsGenerator$$anonfun$3 extends AbstractFunction1 implements Serializable {
 
    private final FirstLastPairsGenerator outer;
    private final LetterAlternatives      lastLetterAlternatives;
@@ -25,14 +25,14 @@ public final class FirstLastPairsGenerator$$anonfun$3 extends g implements df {
    }
 
    public final Object apply(Object v1) {
-      return apply(u.b(v1));
+      return apply(BoxesRunTime.unboxToChar(v1));
    }
 
    /**
     * One pair is produced per alternative letter, so an empty list gives no pairs.
     */
-   public final bz apply(char f) {
-      return (bz) lastLetterAlternatives.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$3$$anonfun$apply$3(this, f), ca.a.f());
+   public final Set apply(char f) {
+      return (Set) lastLetterAlternatives.originalAndHighQuality().map(new FirstLastPairsGenerator$$anonfun$3$$anonfun$apply$3(this, f), Set$.MODULE$.canBuildFrom());
    }
 
    public FirstLastPairsGenerator ginger$wordPrediction$swipe$FirstLastPairsGenerator$$anonfun$$$outer() {

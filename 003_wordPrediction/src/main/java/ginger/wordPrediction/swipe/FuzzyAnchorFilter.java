@@ -3,9 +3,9 @@ package ginger.wordPrediction.swipe;
 import ginger.b.aa;
 import ginger.b.x;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.dw;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.package$;
 
 /**
  * Keeps a word when its anchors can be found in order, tolerating at most allowedMissingAnchors
@@ -20,7 +20,7 @@ public class FuzzyAnchorFilter implements IFuzzyAnchorFilter {
       allowedMissingAnchors = 1;
    }
 
-   public FuzzyAnchorFilterResult shouldKeepWord(CharSequence word, ap anchors, boolean trackMatchedAnchors, boolean ignoreFirstLastCharacters) {
+   public FuzzyAnchorFilterResult shouldKeepWord(CharSequence word, IndexedSeq anchors, boolean trackMatchedAnchors, boolean ignoreFirstLastCharacters) {
       return (FuzzyAnchorFilterResult) x.a.a("FuzzyAnchorFilter", new FuzzyAnchorFilter$$anonfun$shouldKeepWord$1(this, word, anchors, trackMatchedAnchors, ignoreFirstLastCharacters));
    }
 
@@ -28,9 +28,9 @@ public class FuzzyAnchorFilter implements IFuzzyAnchorFilter {
     * Scans the anchors in order, and each search starts just after the previous match. Reaching
     * the end means every anchor matched or was tolerated as missing.
     */
-   public FuzzyAnchorFilterResult ginger$wordPrediction$swipe$FuzzyAnchorFilter$$wordContainsAnchorsRecursive(CharSequence word, ap anchors, int anchorIndex, int wordIdex, int lastWordIndex, int amountOfFuzzyAnchors, int amountOfMissingAnchors, ap allAnchors, boolean trackMatchedAnchors) {
+   public FuzzyAnchorFilterResult ginger$wordPrediction$swipe$FuzzyAnchorFilter$$wordContainsAnchorsRecursive(CharSequence word, IndexedSeq anchors, int anchorIndex, int wordIdex, int lastWordIndex, int amountOfFuzzyAnchors, int amountOfMissingAnchors, IndexedSeq allAnchors, boolean trackMatchedAnchors) {
       while (anchorIndex != anchors.size()) {
-         Anchor anchor = (Anchor) anchors.f(anchorIndex);
+         Anchor anchor = (Anchor) anchors.apply(anchorIndex);
          int foundAnchorIndex = aa.a.a(word, anchor.anchorPlusNeighbors(), wordIdex + 1, lastWordIndex);
 
          // A match is dropped when too few letters are left after it for the remaining anchors
@@ -50,9 +50,9 @@ public class FuzzyAnchorFilter implements IFuzzyAnchorFilter {
 
             boolean fuzzyAnchor = word.charAt(foundAnchorIndex) != anchor.char_();
             if (trackMatchedAnchors) {
-               allAnchors = (ap) allAnchors.b(new Anchor(foundAnchorIndex, word.charAt(foundAnchorIndex), Anchor$.MODULE$.$lessinit$greater$default$3(), Anchor$.MODULE$.$lessinit$greater$default$4()), aq.a.c());
+               allAnchors = (IndexedSeq) allAnchors.$colon$plus(new Anchor(foundAnchorIndex, word.charAt(foundAnchorIndex), Anchor$.MODULE$.$lessinit$greater$default$3(), Anchor$.MODULE$.$lessinit$greater$default$4()), IndexedSeq$.MODULE$.canBuildFrom());
             } else {
-               allAnchors = dw.a.c().f();
+               allAnchors = package$.MODULE$.Vector().empty();
             }
             // After a double letter, the next search starts past both letters, so one anchor
             // covers the pair.

@@ -1,30 +1,30 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Outcome of the anchor scan: whether to keep the word, how many matches were fuzzy or missing,
  * and the matched anchors.
  */
-public class FuzzyAnchorFilterResult implements cm, df {
+public class FuzzyAnchorFilterResult implements Product, Serializable {
    private final boolean shouldKeep;
    private final int amountOfFuzzyAnchorsInMiddle;
    private final int amountOfMissingAnchors;
-   private final ap allAnchors;
+   private final IndexedSeq allAnchors;
 
-   public FuzzyAnchorFilterResult(boolean shouldKeep, int amountOfFuzzyAnchorsInMiddle, int amountOfMissingAnchors, ap allAnchors) {
+   public FuzzyAnchorFilterResult(boolean shouldKeep, int amountOfFuzzyAnchorsInMiddle, int amountOfMissingAnchors, IndexedSeq allAnchors) {
       this.shouldKeep = shouldKeep;
       this.amountOfFuzzyAnchorsInMiddle = amountOfFuzzyAnchorsInMiddle;
       this.amountOfMissingAnchors = amountOfMissingAnchors;
       this.allAnchors = allAnchors;
-      co.c(this);
+      Product$class.$init$(this);
    }
 
    public boolean shouldKeep() {
@@ -39,12 +39,12 @@ public class FuzzyAnchorFilterResult implements cm, df {
       return this.amountOfMissingAnchors;
    }
 
-   public ap allAnchors() {
+   public IndexedSeq allAnchors() {
       return this.allAnchors;
    }
 
    public String toString() {
-      return ae.a.a(this);
+      return ScalaRunTime$.MODULE$._toString(this);
    }
 
    /**
@@ -52,11 +52,11 @@ public class FuzzyAnchorFilterResult implements cm, df {
     */
    public int hashCode() {
       int acc = -889275714;
-      acc = ag.a(acc, (shouldKeep() ? 1231 : 1237));
-      acc = ag.a(acc, amountOfFuzzyAnchorsInMiddle());
-      acc = ag.a(acc, amountOfMissingAnchors());
-      acc = ag.a(acc, ag.a(allAnchors()));
-      return ag.c(acc, 4);
+      acc = Statics.mix(acc, (shouldKeep() ? 1231 : 1237));
+      acc = Statics.mix(acc, amountOfFuzzyAnchorsInMiddle());
+      acc = Statics.mix(acc, amountOfMissingAnchors());
+      acc = Statics.mix(acc, Statics.anyHash(allAnchors()));
+      return Statics.finalizeHash(acc, 4);
    }
 
    /**
@@ -71,8 +71,8 @@ public class FuzzyAnchorFilterResult implements cm, df {
          if (shouldKeep() == result.shouldKeep()) {
             if (amountOfFuzzyAnchorsInMiddle() == result.amountOfFuzzyAnchorsInMiddle()) {
                if (amountOfMissingAnchors() == result.amountOfMissingAnchors()) {
-                  ap ap1 = allAnchors();
-                  ap ap2 = result.allAnchors();
+                  IndexedSeq ap1 = allAnchors();
+                  IndexedSeq ap2 = result.allAnchors();
                   if (ap1 == null ? ap2 == null : ap1.equals(ap2)) {
                      // Asking the other side's canEqual keeps equality symmetric with subclasses.
                      if (result.canEqual(this)) res = true;
@@ -101,19 +101,19 @@ public class FuzzyAnchorFilterResult implements cm, df {
       Object i;
       switch (x$1) {
       case 0:
-         i = u.a(shouldKeep());
+         i = BoxesRunTime.boxToBoolean(shouldKeep());
          break;
       case 1:
-         i = u.a(amountOfFuzzyAnchorsInMiddle());
+         i = BoxesRunTime.boxToInteger(amountOfFuzzyAnchorsInMiddle());
          break;
       case 2:
-         i = u.a(amountOfMissingAnchors());
+         i = BoxesRunTime.boxToInteger(amountOfMissingAnchors());
          break;
       case 3:
          i = allAnchors();
          break;
       default:
-         throw new IndexOutOfBoundsException(u.a(x$1).toString());
+         throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
       }
       return i;
    }
@@ -122,7 +122,7 @@ public class FuzzyAnchorFilterResult implements cm, df {
       return "FuzzyAnchorFilterResult";
    }
 
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 }

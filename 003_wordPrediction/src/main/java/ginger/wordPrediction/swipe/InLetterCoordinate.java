@@ -1,24 +1,24 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A point inside a letter, given as x and y percentages.
  */
-public class InLetterCoordinate implements cm, df {
+public class InLetterCoordinate implements Product, Serializable {
    private final double xPercent;
    private final double yPercent;
 
    public InLetterCoordinate(double xPercent, double yPercent) {
       this.xPercent = xPercent;
       this.yPercent = yPercent;
-      co.c(this);
+      Product$class.$init$(this);
    }
 
    public double xPercent() {
@@ -30,14 +30,14 @@ public class InLetterCoordinate implements cm, df {
    }
 
    public String toString() {
-      return ae.a.a(this);
+      return ScalaRunTime$.MODULE$._toString(this);
    }
 
    public int hashCode() {
       int acc = -889275714;
-      acc = ag.a(acc, ag.a(xPercent()));
-      acc = ag.a(acc, ag.a(yPercent()));
-      return ag.c(acc, 2);
+      acc = Statics.mix(acc, Statics.doubleHash(xPercent()));
+      acc = Statics.mix(acc, Statics.doubleHash(yPercent()));
+      return Statics.finalizeHash(acc, 2);
    }
 
    /**
@@ -74,13 +74,13 @@ public class InLetterCoordinate implements cm, df {
       Object i;
       switch (x$1) {
       case 0:
-         i = u.a(xPercent());
+         i = BoxesRunTime.boxToDouble(xPercent());
          break;
       case 1:
-         i = u.a(yPercent());
+         i = BoxesRunTime.boxToDouble(yPercent());
          break;
       default:
-         throw new IndexOutOfBoundsException(u.a(x$1).toString());
+         throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
       }
       return i;
    }
@@ -89,7 +89,7 @@ public class InLetterCoordinate implements cm, df {
       return "InLetterCoordinate";
    }
 
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
-public final class IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1 extends g implements df {
+public final class IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1 extends AbstractFunction1 implements Serializable {
 
    private IndexBasedInitialCandidatesGenerator outer;
 
@@ -21,6 +21,6 @@ public final class IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossible
     * The Object overload forwards to the int overload.
     */
    public final Object apply(Object v1) {
-      return apply(u.e(v1));
+      return apply(BoxesRunTime.unboxToInt(v1));
    }
 }

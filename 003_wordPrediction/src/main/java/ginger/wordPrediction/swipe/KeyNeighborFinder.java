@@ -3,16 +3,16 @@ package ginger.wordPrediction.swipe;
 import ginger.a.KeyboardKey;
 import ginger.wordPrediction.spelling.IRelatedLetters;
 
-import scala.bw;
-import scala.cc;
-import scala.collection.c.bg;
-import scala.collection.c.bz;
-import scala.collection.c.ca;
-import scala.collection.gt;
-import scala.collection.ig;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.Set$;
+import scala.collection.SetLike;
+import scala.collection.TraversableOnce;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Precomputes, for every key of the layout, which of its related keys lie left, right, above or
@@ -22,7 +22,7 @@ public class KeyNeighborFinder implements IKeyNeighborFinder{
 
     private final IRelatedLetters relatedLetters;
     public final IKeyboardLayout keyboardLayout;
-    private final bg keyToNeighbors;
+    private final Map keyToNeighbors;
 
     public KeyNeighborFinder(IRelatedLetters relatedLetters, IKeyboardLayout keyboardLayout) {
         this.relatedLetters = relatedLetters;
@@ -30,16 +30,16 @@ public class KeyNeighborFinder implements IKeyNeighborFinder{
             // Built once in the constructor, so later changes to the layout or to the related
             // letters are not picked up. Each key's letter maps to its neighbors; if two keys
             // share a letter, the later pair replaces the earlier one in the map.
-            keyToNeighbors = ((ig) keyboardLayout.allKeys().map(new g() {
+            keyToNeighbors = ((TraversableOnce) keyboardLayout.allKeys().map(new AbstractFunction1() {
                 @Override
                 public Object apply(Object v1) {
                     return apply((KeyboardKey) v1);
                 }
 
-                public dm apply(KeyboardKey k) {
-                    return new dm(u.a(k.letter()), findNeighbors(k));
+                public Tuple2 apply(KeyboardKey k) {
+                    return new Tuple2(BoxesRunTime.boxToLong(k.letter()), findNeighbors(k));
                 }
-            }, ca.a.f())).toMap(cc.a.f());
+            }, Set$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
     }
 
     /**
@@ -47,8 +47,8 @@ public class KeyNeighborFinder implements IKeyNeighborFinder{
      * empty option instead of an exception.
      */
     @Override
-    public bw find(final char key) {
-        return keyToNeighbors().d(u.a(key));
+    public Option find(final char key) {
+        return keyToNeighbors().get(BoxesRunTime.boxToCharacter(key));
     }
 
     /**
@@ -59,99 +59,99 @@ public class KeyNeighborFinder implements IKeyNeighborFinder{
     public KeyNeighbors findNeighbors(final KeyboardKey keyboardKey) {
         // Every related letter must have a key in the layout, because taking the option's value
         // fails on a letter with no key.
-        final bz neighborKeys = (bz) relatedLetters.getCharPlusKeyboardNeighbors(keyboardKey.letter(), false).map(new g() {
+        final Set neighborKeys = (Set) relatedLetters.getCharPlusKeyboardNeighbors(keyboardKey.letter(), false).map(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return apply(u.b(v1));
+                return apply(BoxesRunTime.unboxToChar(v1));
             }
 
             public KeyboardKey apply(char c) {
-                return (KeyboardKey)keyboardLayout.getKeyboardKey(c).c();
+                return (KeyboardKey)keyboardLayout.getKeyboardKey(c).get();
             }
-        }, ca.a.f());
+        }, Set$.MODULE$.canBuildFrom());
 
-        bz left = (bz) ((gt)neighborKeys.filter(new g() {
+        Set left = (Set) ((SetLike)neighborKeys.filter(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((KeyboardKey) v1));
+                return BoxesRunTime.boxToLong(apply((KeyboardKey) v1));
             }
 
             public boolean apply(KeyboardKey v) {
                 // Example: for a key at row 1, column 3, a key at row 1, column 2 is left, but a
                 // key at row 0, column 2 is above.
                 return v.row() == keyboardKey.row() && v.column() < keyboardKey.column();
-            }})).map(new g() {
+            }})).map(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((KeyboardKey) v1));
+                return BoxesRunTime.boxToLong(apply((KeyboardKey) v1));
             }
 
             public char apply(KeyboardKey k) {
                 return k.letter();
             }
-        }, ca.a.f());
-        bz right = (bz) ((gt)neighborKeys.filter(new g() {
+        }, Set$.MODULE$.canBuildFrom());
+        Set right = (Set) ((SetLike)neighborKeys.filter(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((KeyboardKey) v1));
+                return BoxesRunTime.boxToLong(apply((KeyboardKey) v1));
             }
 
             public boolean apply(KeyboardKey v) {
                 return v.row() == keyboardKey.row() && v.column() > keyboardKey.column();
-            }})).map(new g() {
+            }})).map(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((KeyboardKey) v1));
+                return BoxesRunTime.boxToLong(apply((KeyboardKey) v1));
             }
 
             public char apply(KeyboardKey k) {
                 return k.letter();
             }
-        }, ca.a.f());
-        bz above = (bz) ((gt)neighborKeys.filter(new g() {
+        }, Set$.MODULE$.canBuildFrom());
+        Set above = (Set) ((SetLike)neighborKeys.filter(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((KeyboardKey) v1));
+                return BoxesRunTime.boxToLong(apply((KeyboardKey) v1));
             }
 
             public boolean apply(KeyboardKey v) {
                 // The column is ignored here, so a key in any column of a lower-numbered row
                 // counts.
                 return v.row() < keyboardKey.row();
-            }})).map(new g() {
+            }})).map(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((KeyboardKey) v1));
+                return BoxesRunTime.boxToLong(apply((KeyboardKey) v1));
             }
 
             public char apply(KeyboardKey k) {
                 return k.letter();
             }
-        }, ca.a.f());
-        bz below = (bz) ((gt)neighborKeys.filter(new g() {
+        }, Set$.MODULE$.canBuildFrom());
+        Set below = (Set) ((SetLike)neighborKeys.filter(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((KeyboardKey) v1));
+                return BoxesRunTime.boxToLong(apply((KeyboardKey) v1));
             }
 
             public boolean apply(KeyboardKey v) {
                 return v.row() > keyboardKey.row();
-            }})).map(new g() {
+            }})).map(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
-                return u.a(apply((KeyboardKey) v1));
+                return BoxesRunTime.boxToLong(apply((KeyboardKey) v1));
             }
 
             public char apply(KeyboardKey k) {
                 return k.letter();
             }
-        }, ca.a.f());
+        }, Set$.MODULE$.canBuildFrom());
         // A neighbor in the same row and column as the key itself falls into none of the four
         // groups.
         return new KeyNeighbors(keyboardKey.letter(), left, right, above, below);
     }
 
-    public bg keyToNeighbors() {
+    public Map keyToNeighbors() {
         return keyToNeighbors;
     }
 }

@@ -1,16 +1,16 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.c.bz;
-import scala.collection.cp;
-import scala.collection.d.bb;
-import scala.collection.ig;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.Set;
+import scala.collection.Iterator;
+import scala.collection.mutable.Builder;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Neighboring keys for a given key.
@@ -19,28 +19,28 @@ import scala.e.u;
  * @param right keys to the right
  * @param left keys to the left
  */
-public class KeyNeighbors implements cm, df {
+public class KeyNeighbors implements Product, Serializable {
     /**
      * Holds a key's letter and its neighbors split into four directions, with equality by value
      * over all five fields.
      */
     private final char letter;
-    private final bz left;
-    private final bz right;
-    private final bz above;
-    private final bz below;
+    private final Set left;
+    private final Set right;
+    private final Set above;
+    private final Set below;
 
-    public KeyNeighbors(char letter, bz left, bz right, bz above, bz below) {
+    public KeyNeighbors(char letter, Set left, Set right, Set above, Set below) {
         this.letter = letter;
         this.left = left;
         this.right = right;
         this.above = above;
         this.below = below;
         // Scala's product initializer call, which every case-class constructor makes.
-        co.c(this);
+        Product$class.$init$(this);
     }
 
-    public bz above() {
+    public Set above() {
         return above;
     }
 
@@ -48,16 +48,16 @@ public class KeyNeighbors implements cm, df {
      * Joins the four groups into one set, so a letter that appears in more than one group is kept
      * only once.
      */
-    public bz all() {
-        bb builder = cc.a.c().b();
-        builder.a((ig)right());
-        builder.a((ig)left());
-        builder.a((ig)below());
-        builder.a((ig)above());
-        return (bz) builder.b();
+    public Set all() {
+        Builder builder = Predef$.MODULE$.Set().newBuilder();
+        builder.$plus$plus$eq((TraversableOnce)right());
+        builder.$plus$plus$eq((TraversableOnce)left());
+        builder.$plus$plus$eq((TraversableOnce)below());
+        builder.$plus$plus$eq((TraversableOnce)above());
+        return (Set) builder.result();
     }
 
-    public bz below() {
+    public Set below() {
         return below;
     }
 
@@ -85,8 +85,8 @@ public class KeyNeighbors implements cm, df {
                     KeyNeighbors that = (KeyNeighbors)obj;
                     if(this.letter() == that.letter()) {
                         mismatch: {
-                            bz mine = this.left();
-                            bz theirs = that.left();
+                            Set mine = this.left();
+                            Set theirs = that.left();
                             if(mine == null) {
                                 if(theirs != null)
                                     break mismatch;
@@ -148,15 +148,15 @@ public class KeyNeighbors implements cm, df {
      */
     public int hashCode() {
         int hash = -889275714;
-        hash = scala.e.ag.a(hash, letter());
-        hash = scala.e.ag.a(hash, scala.e.ag.a(left()));
-        hash = scala.e.ag.a(hash, scala.e.ag.a(right()));
-        hash = scala.e.ag.a(hash, scala.e.ag.a(above()));
-        hash = scala.e.ag.a(hash, scala.e.ag.a(below()));
-        return scala.e.ag.c(hash, 5);
+        hash = scala.runtime.Statics.mix(hash, letter());
+        hash = scala.runtime.Statics.mix(hash, scala.runtime.Statics.anyHash(left()));
+        hash = scala.runtime.Statics.mix(hash, scala.runtime.Statics.anyHash(right()));
+        hash = scala.runtime.Statics.mix(hash, scala.runtime.Statics.anyHash(above()));
+        hash = scala.runtime.Statics.mix(hash, scala.runtime.Statics.anyHash(below()));
+        return scala.runtime.Statics.finalizeHash(hash, 5);
     }
 
-    public bz left() {
+    public Set left() {
         return this.left;
     }
 
@@ -175,9 +175,9 @@ public class KeyNeighbors implements cm, df {
         Object element;
         switch(n) {
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
             case 0:
-                element = u.a(letter());
+                element = BoxesRunTime.boxToCharacter(letter());
                 break;
             case 1:
                 element = this.left();
@@ -196,8 +196,8 @@ public class KeyNeighbors implements cm, df {
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -205,11 +205,11 @@ public class KeyNeighbors implements cm, df {
         return "KeyNeighbors";
     }
 
-    public bz right() {
+    public Set right() {
         return this.right;
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

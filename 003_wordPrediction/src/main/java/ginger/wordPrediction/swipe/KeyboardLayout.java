@@ -2,36 +2,36 @@ package ginger.wordPrediction.swipe;
 
 import ginger.a.KeyboardKey;
 
-import scala.b_2;
-import scala.bt;
-import scala.bw;
-import scala.cc;
+import scala.Array$;
+import scala.MatchError;
+import scala.Option;
+import scala.Predef$;
 import scala.collection.SeqLike;
-import scala.collection.c.bg;
-import scala.collection.c.bz;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.ew;
-import scala.collection.hd;
-import scala.collection.ig;
-import scala.d.g;
-import scala.dm;
-import scala.e.ae;
-import scala.e.u;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Set;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.SeqView$;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableOnce;
+import scala.reflect.ClassTag$;
+import scala.Tuple2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Builds the key table from comma-separated lines giving letters, row, column and span.
  */
 public class KeyboardLayout implements IKeyboardLayout {
-    private final bg charToKey;
-    private final bz allKeys;
+    private final Map charToKey;
+    private final Set allKeys;
     private final String[][] rows;
 
-    public KeyboardLayout(ek lines) {
+    public KeyboardLayout(Seq lines) {
         // A line with other than exactly four fields throws a match error carrying the fields.
-        charToKey = ((ig) ((hd) lines.map(new scala.e.g() {
+        charToKey = ((TraversableOnce) ((TraversableLike) lines.map(new scala.runtime.AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
                 return apply((String) v1);
@@ -40,30 +40,30 @@ public class KeyboardLayout implements IKeyboardLayout {
             public String[] apply(String l) {
                 return l.split(",");
             }
-        }, el.a.c())).map(new scala.e.g() {
+        }, Seq$.MODULE$.canBuildFrom())).map(new scala.runtime.AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
                 return apply((String[]) v1);
             }
 
-            public dm apply(String[] fields) {
-                bw extracted = b_2.a.a(fields);
-                if (extracted.a() || extracted.c() == null || ((SeqLike) extracted.c()).a(4) != 0)
-                    throw new bt(fields);
+            public Tuple2 apply(String[] fields) {
+                Option extracted = Array$.MODULE$.unapplySeq(fields);
+                if (extracted.isEmpty() || extracted.get() == null || ((SeqLike) extracted.get()).lengthCompare(4) != 0)
+                    throw new MatchError(fields);
                 else {
-                    String letters = (String) ((SeqLike) extracted.c()).f(0);
-                    String rowValue = (String) ((SeqLike) extracted.c()).f(1);
-                    String columnValue = (String) ((SeqLike) extracted.c()).f(2);
-                    String spanValue = (String) ((SeqLike) extracted.c()).f(3);
+                    String letters = (String) ((SeqLike) extracted.get()).apply(0);
+                    String rowValue = (String) ((SeqLike) extracted.get()).apply(1);
+                    String columnValue = (String) ((SeqLike) extracted.get()).apply(2);
+                    String spanValue = (String) ((SeqLike) extracted.get()).apply(3);
                     // Only the first character of the letters field becomes the map key, so any
                     // extra characters are ignored. Row is parsed with n() and column and span
                     // with p(); text that is not a number makes parsing fail.
-                    return new dm(u.a(ez.a.a(cc.a.a(letters), 0)), new KeyboardKey(ez.a.a(cc.a.a(letters), 0), new ey(cc.a.a(rowValue)).n(), new ey(cc.a.a(columnValue)).p(), new ey(cc.a.a(spanValue)).p()));
+                    return new Tuple2(BoxesRunTime.boxToCharacter(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(letters), 0)), new KeyboardKey(StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(letters), 0), new StringOps(Predef$.MODULE$.augmentString(rowValue)).toInt(), new StringOps(Predef$.MODULE$.augmentString(columnValue)).toDouble(), new StringOps(Predef$.MODULE$.augmentString(spanValue)).toDouble()));
                 }
             }
-        }, el.a.c())).toMap(cc.a.f());
+        }, Seq$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
         // Keeps each line of the input as raw split fields, apart from the key map.
-        rows = (String[][]) ((ig) lines.j_().map(new scala.e.g() {
+        rows = (String[][]) ((TraversableOnce) lines.view().map(new scala.runtime.AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
                 return apply((String) v1);
@@ -72,18 +72,18 @@ public class KeyboardLayout implements IKeyboardLayout {
             public String[] apply(String l) {
                 return l.split(",");
             }
-        }, ew.a.a())).toArray(g.a.a(ae.a.a(String.class)));
+        }, SeqView$.MODULE$.canBuildFrom())).toArray(ClassTag$.MODULE$.apply(ScalaRunTime$.MODULE$.arrayClass(String.class)));
         // The set of all keys comes from the map values, so a key that lost its map entry to a
         // later key with the same letter is left out.
-        allKeys = charToKey().f().toSet();
+        allKeys = charToKey().values().toSet();
     }
 
-    private bg charToKey() {
+    private Map charToKey() {
         return charToKey;
     }
 
     @Override
-    public bz allKeys() {
+    public Set allKeys() {
         return allKeys;
     }
 
@@ -91,7 +91,7 @@ public class KeyboardLayout implements IKeyboardLayout {
      * Returns an empty option for a letter with no key.
      */
     @Override
-    public bw getKeyboardKey(char ch) {
-        return charToKey().d(u.a(ch));
+    public Option getKeyboardKey(char ch) {
+        return charToKey().get(BoxesRunTime.boxToCharacter(ch));
     }
 }

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.c.bz;
-import scala.df;
-import scala.e.l;
+import scala.collection.immutable.Set;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
 
 /**
  * Companion object holding the single shared instance in MODULE$, which the static block sets when
  * the class loads.
  */
-public final class LetterAlternatives$ extends l implements df {
+public final class LetterAlternatives$ extends AbstractFunction2 implements Serializable {
     public static LetterAlternatives$ MODULE$ = null;
 
     static {
@@ -19,13 +19,13 @@ public final class LetterAlternatives$ extends l implements df {
         MODULE$ = this;
     }
 
-    public LetterAlternatives apply(bz originalAndHighQuality, bz other) {
+    public LetterAlternatives apply(Set originalAndHighQuality, Set other) {
         return new LetterAlternatives(originalAndHighQuality, other);
     }
 
     @Override
     public Object apply(Object v1, Object v2) {
-        return apply((bz) v1, (bz) v2);
+        return apply((Set) v1, (Set) v2);
     }
 
     public final String toString() {

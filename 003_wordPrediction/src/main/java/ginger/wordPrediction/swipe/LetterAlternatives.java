@@ -1,12 +1,12 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.c.bz;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.Set;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * The most plausible alternative letters for a given letter.
@@ -14,17 +14,17 @@ import scala.e.u;
  * @param originalAndHighQuality original letter along with high quality alternatives.
  * @param other all other alternatives.
  */
-public class LetterAlternatives implements cm, df {
+public class LetterAlternatives implements Product, Serializable {
     /**
      * Immutable pair of letter sets, with equality by value.
      */
-    private final bz originalAndHighQuality;
-    private final bz other;
+    private final Set originalAndHighQuality;
+    private final Set other;
 
-    public LetterAlternatives(bz originalAndHighQuality, bz other) {
+    public LetterAlternatives(Set originalAndHighQuality, Set other) {
         this.originalAndHighQuality = originalAndHighQuality;
         this.other = other;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object obj) {
@@ -34,11 +34,11 @@ public class LetterAlternatives implements cm, df {
     /**
      * Builds a new instance and leaves this one unchanged.
      */
-    public LetterAlternatives copy(bz originalAndHighQuality, bz other) {
+    public LetterAlternatives copy(Set originalAndHighQuality, Set other) {
         return new LetterAlternatives(originalAndHighQuality, other);
     }
 
-    public bz copy$default$1() {
+    public Set copy$default$1() {
         return originalAndHighQuality();
     }
 
@@ -63,8 +63,8 @@ public class LetterAlternatives implements cm, df {
                     LetterAlternatives that = (LetterAlternatives) obj;
                     mismatch:
                     {
-                        bz mine = originalAndHighQuality();
-                        bz theirs = that.originalAndHighQuality();
+                        Set mine = originalAndHighQuality();
+                        Set theirs = that.originalAndHighQuality();
                         if (mine == null) {
                             if (theirs != null) {
                                 break mismatch;
@@ -109,14 +109,14 @@ public class LetterAlternatives implements cm, df {
      * Product-based hash over both fields, consistent with equals.
      */
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
-    public bz originalAndHighQuality() {
+    public Set originalAndHighQuality() {
         return originalAndHighQuality;
     }
 
-    public bz other() {
+    public Set other() {
         return other;
     }
 
@@ -128,10 +128,10 @@ public class LetterAlternatives implements cm, df {
      * Index 0 is originalAndHighQuality and index 1 is other; any other index throws.
      */
     public Object productElement(int n) {
-        bz element;
+        Set element;
         switch (n) {
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
             case 0:
                 element = originalAndHighQuality();
                 break;
@@ -143,8 +143,8 @@ public class LetterAlternatives implements cm, df {
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -153,6 +153,6 @@ public class LetterAlternatives implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -1,33 +1,33 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
-import scala.o;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * A shape point index together with the type of merge that produced it.
  * @param index index to the shape point
  * @param anchorType merge type of the anchor
  */
-public class MergedAnchor implements cm, df {
+public class MergedAnchor implements Product, Serializable {
     /**
      * Immutable value pair of an index and an anchor type, compared by value.
      */
     private final int index;
-    private final o anchorType;
+    private final Value anchorType;
 
-    public MergedAnchor(int index, o anchorType) {
+    public MergedAnchor(int index, Value anchorType) {
         this.index = index;
         this.anchorType = anchorType;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
-    public o anchorType() {
+    public Value anchorType() {
         return anchorType;
     }
 
@@ -57,8 +57,8 @@ public class MergedAnchor implements cm, df {
                     mismatch:
                     {
                         if (this.index() == that.index()) {
-                            o mine = this.anchorType();
-                            o theirs = that.anchorType();
+                            Value mine = this.anchorType();
+                            Value theirs = that.anchorType();
                             if (mine == null) {
                                 if (theirs != null) {
                                     break mismatch;
@@ -99,9 +99,9 @@ public class MergedAnchor implements cm, df {
      */
     public int hashCode() {
         int hash = -889275714;
-        hash = scala.e.ag.a(hash, this.index());
-        hash = scala.e.ag.a(hash, scala.e.ag.a(this.anchorType()));
-        return scala.e.ag.c(hash, 2);
+        hash = scala.runtime.Statics.mix(hash, this.index());
+        hash = scala.runtime.Statics.mix(hash, scala.runtime.Statics.anyHash(this.anchorType()));
+        return scala.runtime.Statics.finalizeHash(hash, 2);
     }
 
     public int index() {
@@ -119,9 +119,9 @@ public class MergedAnchor implements cm, df {
         Object element;
         switch (n) {
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
             case 0:
-                element = u.a(this.index());
+                element = BoxesRunTime.boxToInteger(this.index());
                 break;
             case 1:
                 element = this.anchorType();
@@ -131,8 +131,8 @@ public class MergedAnchor implements cm, df {
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -141,6 +141,6 @@ public class MergedAnchor implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

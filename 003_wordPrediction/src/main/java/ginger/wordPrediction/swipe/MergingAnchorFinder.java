@@ -2,22 +2,22 @@ package ginger.wordPrediction.swipe;
 
 import ginger.b.b_2;
 
-import scala.bu;
-import scala.bw;
-import scala.c.aq;
-import scala.cc;
-import scala.collection.ao;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.collection.ey;
-import scala.collection.hd;
-import scala.collection.iu;
-import scala.d.g;
-import scala.dg;
-import scala.e.u;
-import scala.o;
+import scala.None$;
+import scala.Option;
+import scala.math.Ordering.Boolean$;
+import scala.Predef$;
+import scala.collection.GenTraversableOnce;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.collection.SeqViewLike;
+import scala.collection.TraversableLike;
+import scala.collection.TraversableViewLike;
+import scala.reflect.ClassTag$;
+import scala.Some;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * Combines the anchors of a path-based finder and a timing-based finder into one sequence. Each
@@ -34,31 +34,31 @@ public class MergingAnchorFinder implements IMergingAnchorFinder {
     }
 
     // A legal timing anchor wins; otherwise the first path anchor of the group is used.
-    private bw getPreferredAnchor(final ap anchors, final int lastAnchorIndex) {
+    private Option getPreferredAnchor(final IndexedSeq anchors, final int lastAnchorIndex) {
         // A timing anchor only counts when it passes the legality check for its group size. An
         // illegal one falls through to the path search below.
-        bw timingAnchor = anchors.find(new scala.e.g() {
+        Option timingAnchor = anchors.find(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object v1) {
-                return u.a(apply((MergedAnchor) v1));
+                return BoxesRunTime.boxToBoolean(apply((MergedAnchor) v1));
             }
 
             public final boolean apply(MergedAnchor p) {
-                o anchorType = p.anchorType();
-                o timingType = AnchorType$.MODULE$.Timing();
+                Value anchorType = p.anchorType();
+                Value timingType = AnchorType$.MODULE$.Timing();
                 return (anchorType == null ? timingType == null : anchorType.equals(timingType)) && MergingAnchorFinder.this.ginger$wordPrediction$swipe$MergingAnchorFinder$$isLegalTimingAnchor(p.index(), lastAnchorIndex, anchors.size());
             }
         });
         // Returns an empty option when the group has no legal timing anchor and no path anchor.
-        return !timingAnchor.d() ? anchors.find(new scala.e.g() {
+        return !timingAnchor.nonEmpty() ? anchors.find(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object v1) {
-                return u.a(apply((MergedAnchor) v1));
+                return BoxesRunTime.boxToBoolean(apply((MergedAnchor) v1));
             }
 
             public final boolean apply(MergedAnchor p) {
-                o anchorType = p.anchorType();
-                o pathType = AnchorType$.MODULE$.Path();
+                Value anchorType = p.anchorType();
+                Value pathType = AnchorType$.MODULE$.Path();
                 return anchorType == null ? pathType == null : anchorType.equals(pathType);
             }
         }) : timingAnchor;
@@ -66,88 +66,88 @@ public class MergingAnchorFinder implements IMergingAnchorFinder {
 
 
     @Override
-    public ap find(ap pathDirections, ISwipeInfo swipeInfo) {
+    public IndexedSeq find(IndexedSeq pathDirections, ISwipeInfo swipeInfo) {
         // Both finders get the same directions and swipe info. Their index lists are tagged Path
         // and Timing, joined, and sorted by index.
-        ap byPathAnchors = this.byPathAnchorFinder.find(pathDirections, swipeInfo);
-        ap byTimingAnchors = this.byTimingAnchorFinder.find(pathDirections, swipeInfo);
-        ap sortedAnchors = (ap) ((ap) ((hd) byPathAnchors.map(new scala.e.g() {
+        IndexedSeq byPathAnchors = this.byPathAnchorFinder.find(pathDirections, swipeInfo);
+        IndexedSeq byTimingAnchors = this.byTimingAnchorFinder.find(pathDirections, swipeInfo);
+        IndexedSeq sortedAnchors = (IndexedSeq) ((IndexedSeq) ((TraversableLike) byPathAnchors.map(new scala.runtime.AbstractFunction1() {
             public final MergedAnchor apply(int i) {
                 return new MergedAnchor(i, AnchorType$.MODULE$.Path());
             }
 
             @Override
             public final Object apply(Object v1) {
-                return apply(u.e(v1));
+                return apply(BoxesRunTime.unboxToInt(v1));
             }
-        }, scala.collection.aq.a.c()))
-                .$plus$plus((ao) byTimingAnchors.map(new scala.e.g() {
+        }, scala.collection.IndexedSeq$.MODULE$.canBuildFrom()))
+                .$plus$plus((GenTraversableOnce) byTimingAnchors.map(new scala.runtime.AbstractFunction1() {
                     public final MergedAnchor apply(int i) {
                         return new MergedAnchor(i, AnchorType$.MODULE$.Timing());
                     }
 
                     @Override
                     public final Object apply(Object v1) {
-                        return apply(u.e(v1));
+                        return apply(BoxesRunTime.unboxToInt(v1));
                     }
-                }, scala.collection.aq.a.c()), scala.collection.aq.a.c())).a(new scala.e.g() {
+                }, scala.collection.IndexedSeq$.MODULE$.canBuildFrom()), scala.collection.IndexedSeq$.MODULE$.canBuildFrom())).sortBy(new scala.runtime.AbstractFunction1() {
             public final int apply(MergedAnchor v) {
                 return v.index();
             }
 
             @Override
             public final Object apply(Object v1) {
-                return u.a(apply((MergedAnchor) v1));
+                return BoxesRunTime.boxToInteger(apply((MergedAnchor) v1));
             }
-        }, aq.a);
+        }, Boolean$.MODULE$);
         // First and last anchors are always kept; the inner ones are merged per index.
-        ap innerAnchors = (ap) sortedAnchors.slice(1, sortedAnchors.size() - 1);
+        IndexedSeq innerAnchors = (IndexedSeq) sortedAnchors.slice(1, sortedAnchors.size() - 1);
         // Inner anchors with the same index form one group, and each group collapses to at most
         // one anchor. The last path anchor index is the boundary for the legality check, so at
         // least one path anchor is required.
-        ev merged = (ev) ((ey) ((ev) ((iu) b_2.a.a((bd) innerAnchors)
-                .b(new scala.e.g() {
+        SeqView merged = (SeqView) ((SeqViewLike) ((SeqView) ((TraversableViewLike) b_2.a.a((IterableLike) innerAnchors)
+                .b(new scala.runtime.AbstractFunction1() {
                     public final int apply(MergedAnchor x) {
                         return x.index();
                     }
 
                     @Override
                     public final Object apply(Object v1) {
-                        return u.a(apply((MergedAnchor) v1));
+                        return BoxesRunTime.boxToInteger(apply((MergedAnchor) v1));
                     }
-                }, scala.collection.aq.a.c()).j_()
-                .map(new scala.e.g() {
+                }, scala.collection.IndexedSeq$.MODULE$.canBuildFrom()).j_()
+                .map(new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object v1) {
-                        return apply((ap) v1);
+                        return apply((IndexedSeq) v1);
                     }
 
-                    public final bw apply(ap v) {
+                    public final Option apply(IndexedSeq v) {
                         MergingAnchorFinder mergingAnchorFinder = MergingAnchorFinder.this;
-                        return mergingAnchorFinder.ginger$wordPrediction$swipe$MergingAnchorFinder$$mergeAnchorGroup(v, u.e(byPathAnchors.last()));
+                        return mergingAnchorFinder.ginger$wordPrediction$swipe$MergingAnchorFinder$$mergeAnchorGroup(v, BoxesRunTime.unboxToInt(byPathAnchors.last()));
                     }
-                }, ew.a.a()))
-                .e(new scala.e.g() {
+                }, SeqView$.MODULE$.canBuildFrom()))
+                .filter(new scala.runtime.AbstractFunction1() {
                     @Override
                     public final Object apply(Object v1) {
-                        return u.a(apply((bw) v1));
+                        return BoxesRunTime.boxToBoolean(apply((Option) v1));
                     }
 
-                    public final boolean apply(bw v) {
-                        return v.d();
+                    public final boolean apply(Option v) {
+                        return v.nonEmpty();
                     }
-                }).map(new scala.e.g() {
-                    public final MergedAnchor apply(bw v) {
-                        return (MergedAnchor) v.c();
+                }).map(new scala.runtime.AbstractFunction1() {
+                    public final MergedAnchor apply(Option v) {
+                        return (MergedAnchor) v.get();
                     }
 
                     @Override
                     public final Object apply(Object v1) {
-                        return apply((bw) v1);
+                        return apply((Option) v1);
                     }
-                }, ew.a.a()))
-                .a((MergedAnchor) sortedAnchors.f(0), ew.a.a())).b(sortedAnchors.last(), ew.a.a());
-        return cc.a.a((Object[]) merged.toArray(g.a.a(MergedAnchor.class)));
+                }, SeqView$.MODULE$.canBuildFrom()))
+                .$plus$colon((MergedAnchor) sortedAnchors.apply(0), SeqView$.MODULE$.canBuildFrom())).$colon$plus(sortedAnchors.last(), SeqView$.MODULE$.canBuildFrom());
+        return Predef$.MODULE$.wrapRefArray((Object[]) merged.toArray(ClassTag$.MODULE$.apply(MergedAnchor.class)));
     }
 
     /**
@@ -167,17 +167,17 @@ public class MergingAnchorFinder implements IMergingAnchorFinder {
      * illegal timing anchor. If the group mixes anchor types, one Merged anchor is built at the
      * preferred index. Otherwise the preferred anchor is returned unchanged.
      */
-    public bw ginger$wordPrediction$swipe$MergingAnchorFinder$$mergeAnchorGroup(ap anchors, int lastAnchorIndex) {
-        bw preferredAnchor = getPreferredAnchor(anchors, lastAnchorIndex);
-        return preferredAnchor.a() ? bu.a : ((ey) anchors.j_().map(new scala.e.g() {
+    public Option ginger$wordPrediction$swipe$MergingAnchorFinder$$mergeAnchorGroup(IndexedSeq anchors, int lastAnchorIndex) {
+        Option preferredAnchor = getPreferredAnchor(anchors, lastAnchorIndex);
+        return preferredAnchor.isEmpty() ? None$.MODULE$ : ((SeqViewLike) anchors.view().map(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object v1) {
                 return apply((MergedAnchor) v1);
             }
 
-            public final o apply(MergedAnchor v) {
+            public final Value apply(MergedAnchor v) {
                 return v.anchorType();
             }
-        }, ew.a.a())).j().size() > 1 ? new dg(new MergedAnchor(((MergedAnchor) preferredAnchor.c()).index(), AnchorType$.MODULE$.Merged())) : preferredAnchor;
+        }, SeqView$.MODULE$.canBuildFrom())).distinct().size() > 1 ? new Some(new MergedAnchor(((MergedAnchor) preferredAnchor.get()).index(), AnchorType$.MODULE$.Merged())) : preferredAnchor;
     }
 }

@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton factory, reachable only through MODULE$ once the class is initialized.
  */
-public final class NgramOrderAndFrquency$ extends l implements df {
+public final class NgramOrderAndFrquency$ extends AbstractFunction2 implements Serializable {
     public static NgramOrderAndFrquency$ MODULE$ = null;
 
     private NgramOrderAndFrquency$() {
@@ -31,6 +31,6 @@ public final class NgramOrderAndFrquency$ extends l implements df {
     @Override
     public Object apply(Object v1, Object v2) {
         // Unboxes both arguments to ints and delegates to the typed factory.
-        return apply(u.e(v1), u.e(v2));
+        return apply(BoxesRunTime.unboxToInt(v1), BoxesRunTime.unboxToInt(v2));
     }
 }

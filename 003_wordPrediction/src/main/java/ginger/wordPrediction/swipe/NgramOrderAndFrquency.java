@@ -1,24 +1,24 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value pair with structural equality over both fields.
  */
-public class NgramOrderAndFrquency implements cm, df {
+public class NgramOrderAndFrquency implements Product, Serializable {
     private final int ngramOrder;
     private final int frequency;
 
     public NgramOrderAndFrquency(int ngramOrder, int frequency) {
         this.ngramOrder = ngramOrder;
         this.frequency = frequency;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class NgramOrderAndFrquency implements cm, df {
     @Override
     public int hashCode() {
         // Mixes both fields into the hash, so objects that are equal also hash equal.
-        return ag.c(ag.a(ag.a(-889275714, ngramOrder()), frequency()), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, ngramOrder()), frequency()), 2);
     }
 
     public int ngramOrder() {
@@ -67,17 +67,17 @@ public class NgramOrderAndFrquency implements cm, df {
         // Index 0 is the order and 1 is the frequency. Any other index throws.
         switch (n) {
             case 0:
-                return u.a(ngramOrder());
+                return BoxesRunTime.boxToInteger(ngramOrder());
             case 1:
-                return u.a(frequency());
+                return BoxesRunTime.boxToInteger(frequency());
             default:
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -87,6 +87,6 @@ public class NgramOrderAndFrquency implements cm, df {
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -4,22 +4,22 @@ import ginger.b.ai;
 import ginger.wordPrediction.personalization.IPersonalVocabulary;
 import ginger.wordPrediction.personalization.PersonalVocabularyEntry;
 
-import scala.bx;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.collection.bj;
-import scala.collection.c.bz;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.collection.ig;
-import scala.collection.iu;
-import scala.df;
-import scala.e.ab;
-import scala.e.ad;
-import scala.e.g;
-import scala.e.u;
+import scala.Option$;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.collection.IterableView$;
+import scala.collection.immutable.Set;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.collection.TraversableOnce;
+import scala.collection.TraversableViewLike;
+import scala.Serializable;
+import scala.runtime.RichChar$;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Finds personal-vocabulary words whose first and last letters match the swipe's first/last letter
@@ -41,48 +41,48 @@ public class PersonalVocabularySwipeWordsRecognizer implements IPersonalVocabula
     * Only the first letter is matched exactly; the last letter is compared after case conversion
     * of the entry's final character.
     */
-   private ba getPersonalVocabularyWordsForSpecificCaseFirstLetter(final char firstLetter, final char lastLetter, final AnchorSet anchors,
+   private Iterable getPersonalVocabularyWordsForSpecificCaseFirstLetter(final char firstLetter, final char lastLetter, final AnchorSet anchors,
                                                                    final ISwipeInfo swipeInfo) {
-      final int prefixIndex = this.ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$personalVocabulary.getPrefixIndex(u.a(firstLetter).toString());
+      final int prefixIndex = this.ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$personalVocabulary.getPrefixIndex(BoxesRunTime.boxToCharacter(firstLetter).toString());
       // A prefix index of -1 means no entry starts with the letter, so the result is empty.
       // Otherwise entries are scanned from that index to the end; the first entry not starting
       // with the letter ends the scan, so entries sharing a first letter must sit next to each
       // other.
-      return prefixIndex == -1 ? ai.a.a() : (ba)((ev)((iu)ad.a.c(cc.a.a(prefixIndex), this.ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$personalVocabulary.getEntries().length()).j_().map(new EntryAtIndex(), ew.a.a()))
-            .g(new StartsWithLetter(firstLetter)).e(new EffectiveEntryEndingWithLetter(lastLetter))).flatMap(new LegalSwipeWord(anchors, swipeInfo), ew.a.a());
+      return prefixIndex == -1 ? ai.a.a() : (Iterable)((SeqView)((TraversableViewLike)RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(prefixIndex), this.ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$personalVocabulary.getEntries().length()).view().map(new EntryAtIndex(), SeqView$.MODULE$.canBuildFrom()))
+            .takeWhile(new StartsWithLetter(firstLetter)).filter(new EffectiveEntryEndingWithLetter(lastLetter))).flatMap(new LegalSwipeWord(anchors, swipeInfo), SeqView$.MODULE$.canBuildFrom());
    }
 
-   public ba ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$getPersonalVocabularyWordsForPair(final FirstLastLetterPair pair, final AnchorSet anchors, final ISwipeInfo swipeInfo) {
+   public Iterable ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$getPersonalVocabularyWordsForPair(final FirstLastLetterPair pair, final AnchorSet anchors, final ISwipeInfo swipeInfo) {
       // Queries the pair's first letter as given and again after case conversion, so words stored
       // with either casing of the first letter are found; the two result lists are concatenated in
       // that order.
-      return (ba)this.getPersonalVocabularyWordsForSpecificCaseFirstLetter(pair.firstLetter(), pair.lastLetter(), anchors, swipeInfo).$plus$plus(
-            this.getPersonalVocabularyWordsForSpecificCaseFirstLetter(ab.a.f(cc.a.a(pair.firstLetter())), pair.lastLetter(), anchors, swipeInfo)
-            , bb.a.c());
+      return (Iterable)this.getPersonalVocabularyWordsForSpecificCaseFirstLetter(pair.firstLetter(), pair.lastLetter(), anchors, swipeInfo).$plus$plus(
+            this.getPersonalVocabularyWordsForSpecificCaseFirstLetter(RichChar$.MODULE$.toUpper$extension(Predef$.MODULE$.charWrapper(pair.firstLetter())), pair.lastLetter(), anchors, swipeInfo)
+            , Iterable$.MODULE$.canBuildFrom());
    }
 
    /**
     * Results keep the order of the pairs, and within a pair the as-given letter's matches come
     * before the converted one's.
     */
-   public ap guessWords(final ISwipeInfo swipeInfo, final AnchorSet anchors, final bz firstLastPairs) {
-      return ((ig)firstLastPairs.view().flatMap(new WordsForPair(swipeInfo, anchors), bj.a.a())).toIndexedSeq();
+   public IndexedSeq guessWords(final ISwipeInfo swipeInfo, final AnchorSet anchors, final Set firstLastPairs) {
+      return ((TraversableOnce)firstLastPairs.view().flatMap(new WordsForPair(swipeInfo, anchors), IterableView$.MODULE$.canBuildFrom())).toIndexedSeq();
    }
 
    // Maps a vocabulary index to its entry.
-   private final class EntryAtIndex extends g implements df {
+   private final class EntryAtIndex extends AbstractFunction1 implements Serializable {
       public final PersonalVocabularyEntry apply(final int index) {
          return ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$personalVocabulary.getEntry(index);
       }
 
       @Override
       public final Object apply(final Object v1) {
-         return this.apply(u.e(v1));
+         return this.apply(BoxesRunTime.unboxToInt(v1));
       }
    }
 
    // Keeps entries whose word starts with exactly the given letter.
-   private static final class StartsWithLetter extends g implements df {
+   private static final class StartsWithLetter extends AbstractFunction1 implements Serializable {
       private final char firstLetter;
 
       StartsWithLetter(final char firstLetter) {
@@ -91,7 +91,7 @@ public class PersonalVocabularySwipeWordsRecognizer implements IPersonalVocabula
 
       @Override
       public final Object apply(final Object v1) {
-         return u.a(this.apply((PersonalVocabularyEntry)v1));
+         return BoxesRunTime.boxToBoolean(this.apply((PersonalVocabularyEntry)v1));
       }
 
       public final boolean apply(final PersonalVocabularyEntry entry) {
@@ -101,7 +101,7 @@ public class PersonalVocabularySwipeWordsRecognizer implements IPersonalVocabula
    }
 
    // Keeps effective entries whose last letter, after case conversion, matches the given letter.
-   private final class EffectiveEntryEndingWithLetter extends g implements df {
+   private final class EffectiveEntryEndingWithLetter extends AbstractFunction1 implements Serializable {
       private final char lastLetter;
 
       EffectiveEntryEndingWithLetter(final char lastLetter) {
@@ -110,14 +110,14 @@ public class PersonalVocabularySwipeWordsRecognizer implements IPersonalVocabula
 
       @Override
       public final Object apply(final Object v1) {
-         return u.a(this.apply((PersonalVocabularyEntry)v1));
+         return BoxesRunTime.boxToBoolean(this.apply((PersonalVocabularyEntry)v1));
       }
 
       public final boolean apply(final PersonalVocabularyEntry entry) {
          // The effectiveness check runs first, so last-letter extraction runs only on effective
          // entries; an empty word would fail the length - 1 index.
          return ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$personalVocabulary.isEffectiveEntry(entry)
-               && ab.a.e(cc.a.a(entry.word().charAt(entry.word().length() - 1))) == this.lastLetter;
+               && RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(entry.word().charAt(entry.word().length() - 1))) == this.lastLetter;
       }
    }
 
@@ -125,7 +125,7 @@ public class PersonalVocabularySwipeWordsRecognizer implements IPersonalVocabula
     * Turns an entry into zero or one swipe word: the filter sees both the raw and normalized word
     * and is told the word comes from the personal vocabulary.
     */
-   private final class LegalSwipeWord extends g implements df {
+   private final class LegalSwipeWord extends AbstractFunction1 implements Serializable {
       private final AnchorSet anchors;
       private final ISwipeInfo swipeInfo;
 
@@ -139,8 +139,8 @@ public class PersonalVocabularySwipeWordsRecognizer implements IPersonalVocabula
          return this.apply((PersonalVocabularyEntry)v1);
       }
 
-      public final ba apply(final PersonalVocabularyEntry entry) {
-         return bx.a.a(ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$swipeCandidateFilter.getSwipeWordIfLegal(entry.word(),
+      public final Iterable apply(final PersonalVocabularyEntry entry) {
+         return Option$.MODULE$.option2Iterable(ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$swipeCandidateFilter.getSwipeWordIfLegal(entry.word(),
                ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$swipeCandidateNormalizer.personalVocabularyNormalize(entry.word()),
                this.anchors, this.swipeInfo, true));
       }
@@ -149,7 +149,7 @@ public class PersonalVocabularySwipeWordsRecognizer implements IPersonalVocabula
    /**
     * Collects the legal personal-vocabulary words for one first/last letter pair.
     */
-   private final class WordsForPair extends g implements df {
+   private final class WordsForPair extends AbstractFunction1 implements Serializable {
       private final ISwipeInfo swipeInfo;
       private final AnchorSet anchors;
 
@@ -163,7 +163,7 @@ public class PersonalVocabularySwipeWordsRecognizer implements IPersonalVocabula
          return this.apply((FirstLastLetterPair)v1);
       }
 
-      public final ba apply(final FirstLastLetterPair pair) {
+      public final Iterable apply(final FirstLastLetterPair pair) {
          return ginger$wordPrediction$swipe$PersonalVocabularySwipeWordsRecognizer$$getPersonalVocabularyWordsForPair(pair, this.anchors, this.swipeInfo);
       }
    }

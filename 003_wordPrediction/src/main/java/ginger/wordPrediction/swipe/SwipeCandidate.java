@@ -1,17 +1,17 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value holding one scored swipe suggestion; equality and hashing cover all five fields.
  */
-public class SwipeCandidate implements cm, df {
+public class SwipeCandidate implements Product, Serializable {
    private final CharSequence word;
    private final int ngramOrder;
    private final int frequency;
@@ -24,7 +24,7 @@ public class SwipeCandidate implements cm, df {
       this.frequency = frequency;
       this.similarity = similarity;
       this.fromPersonalVocab = fromPersonalVocab;
-      co.c(this);
+      Product$class.$init$(this);
    }
 
 
@@ -88,7 +88,7 @@ public class SwipeCandidate implements cm, df {
    public int hashCode() {
       // Order of mixing must follow field order; 1231 and 1237 are the Boolean.hashCode values for
       // true and false, and the final 5 is the field count.
-      return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(this.word())), this.ngramOrder()), this.frequency()), ag.a(this.similarity())), this.fromPersonalVocab() ? 1231 : 1237), 5);
+      return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.word())), this.ngramOrder()), this.frequency()), Statics.doubleHash(this.similarity())), this.fromPersonalVocab() ? 1231 : 1237), 5);
    }
 
    public int ngramOrder() {
@@ -106,17 +106,17 @@ public class SwipeCandidate implements cm, df {
 
       Object element = switch (index) {
          case 0 -> this.word();
-         case 1 -> u.a(this.ngramOrder());
-         case 2 -> u.a(this.frequency());
-         case 3 -> u.a(this.similarity());
-         case 4 -> u.a(this.fromPersonalVocab());
-         default -> throw new IndexOutOfBoundsException(u.a(index).toString());
+         case 1 -> BoxesRunTime.boxToInteger(this.ngramOrder());
+         case 2 -> BoxesRunTime.boxToInteger(this.frequency());
+         case 3 -> BoxesRunTime.boxToDouble(this.similarity());
+         case 4 -> BoxesRunTime.boxToBoolean(this.fromPersonalVocab());
+         default -> throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
       };
       return element;
    }
 
-   public cp productIterator() {
-      return ae.a.c(this);
+   public Iterator productIterator() {
+      return ScalaRunTime$.MODULE$.typedProductIterator(this);
    }
 
    public String productPrefix() {
@@ -128,7 +128,7 @@ public class SwipeCandidate implements cm, df {
    }
 
    public String toString() {
-      return ae.a.a(this);
+      return ScalaRunTime$.MODULE$._toString(this);
    }
 
    public CharSequence word() {

@@ -2,9 +2,9 @@ package ginger.wordPrediction.swipe;
 
 import ginger.b.aa;
 
-import scala.bu;
-import scala.bw;
-import scala.dg;
+import scala.None$;
+import scala.Option;
+import scala.Some;
 
 public class SwipeCandidateFilter implements ISwipeCandidateFilter {
 
@@ -20,13 +20,13 @@ public class SwipeCandidateFilter implements ISwipeCandidateFilter {
     * Returns an empty option unless the normalized candidate is long enough, lies along the swipe
     * path and passes the fuzzy anchor filter.
     */
-   public bw getSwipeWordIfLegal(final CharSequence candidate, final CharSequence normalizedCandidate, final AnchorSet anchors, final ISwipeInfo swipeInfo,
+   public Option getSwipeWordIfLegal(final CharSequence candidate, final CharSequence normalizedCandidate, final AnchorSet anchors, final ISwipeInfo swipeInfo,
       final boolean fromPersonalVocab) {
-      bw result;
+      Option result;
       // A candidate may be at most one letter shorter than the anchor count; with 5 anchors it
       // needs at least 4 letters.
       if (normalizedCandidate.length() < anchors.length() - 1) {
-         result = bu.a;
+         result = None$.MODULE$;
       } else if (this.candidateIsContainedInPathChecker.contained(swipeInfo.path(), normalizedCandidate, true)) {
          final FuzzyAnchorFilterResult filterResult = this.fuzzyAnchorFilter.shouldKeepWord(normalizedCandidate, anchors, false);
          if (filterResult.shouldKeep()) {
@@ -35,12 +35,12 @@ public class SwipeCandidateFilter implements ISwipeCandidateFilter {
             // gives 4. The raw candidate is kept alongside the trimmed normalized word.
             final SwipeWord word = new SwipeWord(withoutFinalApostrophes, filterResult.amountOfFuzzyAnchorsInMiddle(),
                   filterResult.amountOfMissingAnchors(), anchors.length() - filterResult.amountOfMissingAnchors(), filterResult.allAnchors(), candidate, fromPersonalVocab);
-            result = new dg(word);
+            result = new Some(word);
          } else {
-            result = bu.a;
+            result = None$.MODULE$;
          }
       } else {
-         result = bu.a;
+         result = None$.MODULE$;
       }
 
       return result;

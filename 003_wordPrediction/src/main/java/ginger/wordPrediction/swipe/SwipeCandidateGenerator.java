@@ -4,20 +4,19 @@ import ginger.b.k;
 import ginger.b.n;
 import ginger.b.x;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.bb;
-import scala.collection.c.ag;
-import scala.collection.c.ah;
-import scala.collection.c.ao;
-import scala.collection.c.bt;
-import scala.collection.c.ey;
-import scala.collection.c.ez;
-import scala.collection.ig;
-import scala.df;
-import scala.e.a_2;
-import scala.e.g;
-import scala.e.u;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterable$;
+import scala.collection.immutable.IndexedSeq$;
+import scala.collection.immutable.List;
+import scala.collection.immutable.Range;
+import scala.collection.immutable.StringOps;
+import scala.collection.immutable.StringOps$;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 public class SwipeCandidateGenerator implements ISwipeCandidateGenerator {
 
@@ -38,24 +37,24 @@ public class SwipeCandidateGenerator implements ISwipeCandidateGenerator {
     * Recognizes words once, then builds one candidate per word in parallel jobs and flattens the
     * job results into a single indexed sequence.
     */
-   public ap generate(final ap context, final ISwipeInfo swipeInfo) {
-      final ao contextAsList = context.toList();
+   public IndexedSeq generate(final IndexedSeq context, final ISwipeInfo swipeInfo) {
+      final List contextAsList = context.toList();
       // The first letter comes from the path's first character and the last from its last; both
       // read the path directly, so an empty path would fail here.
       final LetterAlternatives firstLetterAlternatives = this.firstLastLetterAlternativesFinder.getFirstLetterAlternatives(
-            ez.a.a(cc.a.a(swipeInfo.path()), 0), swipeInfo.firstPoint(), swipeInfo.path());
+            StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(swipeInfo.path()), 0), swipeInfo.firstPoint(), swipeInfo.path());
       final LetterAlternatives lastLetterAlternatives = this.firstLastLetterAlternativesFinder.getLastLetterAlternatives(
-            u.b(new ey(cc.a.a(swipeInfo.path())).last()), swipeInfo.lastPoint(), swipeInfo.path());
+            BoxesRunTime.unboxToChar(new StringOps(Predef$.MODULE$.augmentString(swipeInfo.path())).last()), swipeInfo.lastPoint(), swipeInfo.path());
       // Word recognition runs through the named wrapper under the label "swipeWordsRecognizer";
       // the list it returns is shared read-only by every job.
-      final ap words = (ap) x.a.a("swipeWordsRecognizer", new RecognizedWords(swipeInfo));
+      final IndexedSeq words = (IndexedSeq) x.a.a("swipeWordsRecognizer", new RecognizedWords(swipeInfo));
 
-      return ((ig)this.parallelExecutor.a(new JobsForThreads(words),
+      return ((TraversableOnce)this.parallelExecutor.a(new JobsForThreads(words),
             new CandidatesForJob(swipeInfo, contextAsList, firstLetterAlternatives, lastLetterAlternatives, words))
-            .flatMap(new Identity(), bb.a.c())).toIndexedSeq();
+            .flatMap(new Identity(), Iterable$.MODULE$.canBuildFrom())).toIndexedSeq();
    }
 
-   private final class RecognizedWords extends a_2 implements df {
+   private final class RecognizedWords extends AbstractFunction0 implements Serializable {
       private final ISwipeInfo swipeInfo;
 
       RecognizedWords(final ISwipeInfo swipeInfo) {
@@ -63,43 +62,43 @@ public class SwipeCandidateGenerator implements ISwipeCandidateGenerator {
       }
 
       @Override
-      public final ap apply() {
+      public final IndexedSeq apply() {
          return ginger$wordPrediction$swipe$SwipeCandidateGenerator$$swipeWordsRecognizer.guessWords(this.swipeInfo);
       }
    }
 
    // Splits the word indices into jobs for the given number of threads.
-   private static final class JobsForThreads extends g implements df {
-      private final ap words;
+   private static final class JobsForThreads extends AbstractFunction1 implements Serializable {
+      private final IndexedSeq words;
 
-      JobsForThreads(final ap words) {
+      JobsForThreads(final IndexedSeq words) {
          this.words = words;
       }
 
       @Override
       public final Object apply(final Object v1) {
-         return this.apply(u.e(v1));
+         return this.apply(BoxesRunTime.unboxToInt(v1));
       }
 
       /**
        * Jobs are index ranges over the recognized words, sized from the thread count the executor
        * passes in.
        */
-      public final ap apply(final int numThreads) {
+      public final IndexedSeq apply(final int numThreads) {
          return n.a.a(this.words.size(), numThreads);
       }
    }
 
    // Builds a candidate for every word index of a job.
-   private final class CandidatesForJob extends g implements df {
+   private final class CandidatesForJob extends AbstractFunction1 implements Serializable {
       private final ISwipeInfo swipeInfo;
-      private final ao contextAsList;
+      private final List contextAsList;
       private final LetterAlternatives firstLetterAlternatives;
       private final LetterAlternatives lastLetterAlternatives;
-      private final ap words;
+      private final IndexedSeq words;
 
-      CandidatesForJob(final ISwipeInfo swipeInfo, final ao contextAsList, final LetterAlternatives firstLetterAlternatives,
-                       final LetterAlternatives lastLetterAlternatives, final ap words) {
+      CandidatesForJob(final ISwipeInfo swipeInfo, final List contextAsList, final LetterAlternatives firstLetterAlternatives,
+                       final LetterAlternatives lastLetterAlternatives, final IndexedSeq words) {
          this.swipeInfo = swipeInfo;
          this.contextAsList = contextAsList;
          this.firstLetterAlternatives = firstLetterAlternatives;
@@ -109,25 +108,25 @@ public class SwipeCandidateGenerator implements ISwipeCandidateGenerator {
 
       @Override
       public final Object apply(final Object v1) {
-         return this.apply((bt)v1);
+         return this.apply((Range)v1);
       }
 
-      public final ag apply(final bt job) {
-         return (ag) job.map(new CandidateAtIndex(), ah.a.d());
+      public final scala.collection.immutable.IndexedSeq apply(final Range job) {
+         return (scala.collection.immutable.IndexedSeq) job.map(new CandidateAtIndex(), IndexedSeq$.MODULE$.canBuildFrom());
       }
 
-      private final class CandidateAtIndex extends g implements df {
+      private final class CandidateAtIndex extends AbstractFunction1 implements Serializable {
          /**
           * Every job shares the same context and letter alternatives; only the word index changes.
           */
          public final SwipeCandidate apply(final int wordIndex) {
             return ginger$wordPrediction$swipe$SwipeCandidateGenerator$$swipeCandidateFactory.getCandidate(swipeInfo, contextAsList,
-                  (SwipeWord) words.f(wordIndex), firstLetterAlternatives, lastLetterAlternatives);
+                  (SwipeWord) words.apply(wordIndex), firstLetterAlternatives, lastLetterAlternatives);
          }
 
          @Override
          public final Object apply(final Object v1) {
-            return this.apply(u.e(v1));
+            return this.apply(BoxesRunTime.unboxToInt(v1));
          }
       }
    }
@@ -135,13 +134,13 @@ public class SwipeCandidateGenerator implements ISwipeCandidateGenerator {
    /**
     * Passes each job's candidates through unchanged so the flatMap just concatenates them.
     */
-   private static final class Identity extends g implements df {
+   private static final class Identity extends AbstractFunction1 implements Serializable {
       @Override
       public final Object apply(final Object v1) {
-         return this.apply((ag)v1);
+         return this.apply((scala.collection.immutable.IndexedSeq)v1);
       }
 
-      public final ag apply(final ag candidates) {
+      public final scala.collection.immutable.IndexedSeq apply(final scala.collection.immutable.IndexedSeq candidates) {
          return candidates;
       }
    }

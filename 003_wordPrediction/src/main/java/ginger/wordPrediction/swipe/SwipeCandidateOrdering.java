@@ -1,7 +1,7 @@
 package ginger.wordPrediction.swipe;
 
-import scala.aj;
-import scala.c.aa;
+import scala.Function1;
+import scala.math.Ordering;
 import scala.c.aw;
 import scala.c.ay;
 
@@ -9,7 +9,7 @@ import scala.c.ay;
  * Orders swipe candidates so that a greater result means a better candidate: score first, then
  * n-gram order, then personal vocabulary, then frequency.
  */
-public class SwipeCandidateOrdering implements aa {
+public class SwipeCandidateOrdering implements Ordering {
     public SwipeCandidateOrdering() {
         ay.a(this);
         aw.b(this);
@@ -76,12 +76,12 @@ public class SwipeCandidateOrdering implements aa {
     }
 
     @Override
-    public aa on(aj f) {
+    public Ordering on(Function1 f) {
         return aw.a(this, f);
     }
 
     @Override
-    public aa reverse() {
+    public Ordering reverse() {
         return aw.a(this);
     }
 }

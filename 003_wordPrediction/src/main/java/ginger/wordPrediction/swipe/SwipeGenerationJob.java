@@ -1,39 +1,39 @@
 package ginger.wordPrediction.swipe;
 
 import scala.c.u;
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.collection.ew;
-import scala.collection.ig;
-import scala.df;
-import scala.e.ae;
-import scala.e.g;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.collection.SeqView$;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.AbstractFunction1;
 
 /**
  * One unit of generation work: a list of job items whose total candidate count is cached in size.
  */
-public class SwipeGenerationJob implements cm, df {
-    private final ap jobItems;
+public class SwipeGenerationJob implements Product, Serializable {
+    private final IndexedSeq jobItems;
 
     private final int size;
 
-    public SwipeGenerationJob(final ap jobItems) {
+    public SwipeGenerationJob(final IndexedSeq jobItems) {
         this.jobItems = jobItems;
-        co.c(this);
+        Product$class.$init$(this);
         // Size is the sum of the item sizes, e.g. items of 3 and 4 candidates give 7; an empty
         // list gives 0.
-        this.size = scala.e.u.e(((ig) jobItems.j_().map(new g() {
+        this.size = scala.runtime.BoxesRunTime.unboxToInt(((TraversableOnce) jobItems.view().map(new AbstractFunction1() {
             public final int apply(SwipeGenerationJobItem v) {
                 return v.size();
             }
 
             @Override
             public final Object apply(Object v1) {
-                return scala.e.u.a(apply((SwipeGenerationJobItem) v1));
+                return scala.runtime.BoxesRunTime.boxToInteger(apply((SwipeGenerationJobItem) v1));
             }
-        }, ew.a.a())).sum(u.a));
+        }, SeqView$.MODULE$.canBuildFrom())).sum(u.a));
     }
 
     public boolean canEqual(Object other) {
@@ -55,8 +55,8 @@ public class SwipeGenerationJob implements cm, df {
                 isSameType = 0;
             if (isSameType != 0) {
                 SwipeGenerationJob that = (SwipeGenerationJob)other;
-                ap items = jobItems();
-                ap otherItems = that.jobItems();
+                IndexedSeq items = jobItems();
+                IndexedSeq otherItems = that.jobItems();
                 int matches;
                 if (items != null ? items.equals(otherItems) : otherItems == null) {
                     if (that.canEqual(this))
@@ -77,10 +77,10 @@ public class SwipeGenerationJob implements cm, df {
     }
 
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
-    public ap jobItems() { return this.jobItems; }
+    public IndexedSeq jobItems() { return this.jobItems; }
 
     public int productArity() {
         return 1;
@@ -92,14 +92,14 @@ public class SwipeGenerationJob implements cm, df {
     public Object productElement(int x$1) {
         switch (x$1) {
             default:
-                throw new IndexOutOfBoundsException(scala.e.u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(scala.runtime.BoxesRunTime.boxToInteger(x$1).toString());
             case 0:
         }
         return jobItems();
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -107,6 +107,6 @@ public class SwipeGenerationJob implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

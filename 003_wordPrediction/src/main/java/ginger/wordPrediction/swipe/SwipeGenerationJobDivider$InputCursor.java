@@ -1,28 +1,28 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.c.ao;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.immutable.List;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Position in the list of pairs: the head pair is current and countInPair candidates of it are
  * already used.
  */
-public class SwipeGenerationJobDivider$InputCursor implements cm, df {
-    private final ao currentPairList;
+public class SwipeGenerationJobDivider$InputCursor implements Product, Serializable {
+    private final List currentPairList;
     private final int countInPair;
     public final SwipeGenerationJobDivider $outer;
 
-    public SwipeGenerationJobDivider$InputCursor(SwipeGenerationJobDivider $outer, ao currentPairList, int countInPair) {
+    public SwipeGenerationJobDivider$InputCursor(SwipeGenerationJobDivider $outer, List currentPairList, int countInPair) {
         this.currentPairList = currentPairList;
         this.countInPair = countInPair;
         this.$outer = $outer;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     // Moves forward inside the current pair, or on to the next pair once it is used up
@@ -35,7 +35,7 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
                 new SwipeGenerationJobDivider$InputCursor(ginger$wordPrediction$swipe$SwipeGenerationJobDivider$InputCursor$$$outer(),
                         currentPairList(), countInPair() + byAmount) :
                 new SwipeGenerationJobDivider$InputCursor(ginger$wordPrediction$swipe$SwipeGenerationJobDivider$InputCursor$$$outer(),
-                        (ao) currentPairList().tail(), 0);
+                        (List) currentPairList().tail(), 0);
     }
 
     public boolean canEqual(Object other) {
@@ -44,7 +44,7 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
 
     public int countInPair() { return this.countInPair; }
 
-    public ao currentPairList() { return this.currentPairList; }
+    public List currentPairList() { return this.currentPairList; }
 
     /**
      * Equal when both pair list and count match; the enclosing divider is not compared.
@@ -61,8 +61,8 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
                 isSameType = 0;
             if (isSameType != 0) {
                 SwipeGenerationJobDivider$InputCursor that = (SwipeGenerationJobDivider$InputCursor)other;
-                ao pairs = this.currentPairList();
-                ao otherPairs = that.currentPairList();
+                List pairs = this.currentPairList();
+                List otherPairs = that.currentPairList();
                 int matches;
                 if (pairs != null ? pairs.equals(otherPairs) : otherPairs == null) {
                     int count = this.countInPair();
@@ -99,7 +99,7 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
     public int hashCode() {
         // Mixes pair list and count from a fixed seed and finishes with arity 2, so it is
         // consistent with equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(this.currentPairList())), this.countInPair()), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.currentPairList())), this.countInPair()), 2);
     }
 
     public int productArity() {
@@ -114,13 +114,13 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
             case 0:
                 return this.currentPairList();
             case 1:
-                return u.a(this.countInPair());
+                return BoxesRunTime.boxToInteger(this.countInPair());
         }
-        throw new IndexOutOfBoundsException(u.a(x$1).toString());
+        throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -128,6 +128,6 @@ public class SwipeGenerationJobDivider$InputCursor implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

@@ -1,10 +1,10 @@
 package ginger.wordPrediction.swipe;
 
-import scala.collection.ba;
-import scala.collection.ek;
-import scala.collection.ew;
-import scala.collection.ig;
-import scala.e.g;
+import scala.collection.Iterable;
+import scala.collection.Seq;
+import scala.collection.SeqView$;
+import scala.collection.TraversableOnce;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Runs a job by asking the generator for candidates of each item in turn.
@@ -16,11 +16,11 @@ public class SwipeGenerationJobExecutor implements ISwipeGenerationJobExecutor {
         this.ginger$wordPrediction$swipe$SwipeGenerationJobExecutor$$generator = generator;
     }
 
-    public ek execute(SwipeGenerationJob job, final AnchorSet anchors, final ISwipeInfo swipeInfo) {
+    public Seq execute(SwipeGenerationJob job, final AnchorSet anchors, final ISwipeInfo swipeInfo) {
         // Results are concatenated in item order into one list; an item yielding nothing adds
         // nothing.
-        return ((ig) job.jobItems().j_().flatMap(new g() {
-            public final ba apply(SwipeGenerationJobItem v) {
+        return ((TraversableOnce) job.jobItems().view().flatMap(new AbstractFunction1() {
+            public final Iterable apply(SwipeGenerationJobItem v) {
                 return ginger$wordPrediction$swipe$SwipeGenerationJobExecutor$$generator.generate(v, anchors, swipeInfo);
             }
 
@@ -28,6 +28,6 @@ public class SwipeGenerationJobExecutor implements ISwipeGenerationJobExecutor {
             public final Object apply(Object v1) {
                 return apply((SwipeGenerationJobItem) v1);
             }
-        }, ew.a.a())).toList();
+        }, SeqView$.MODULE$.canBuildFrom())).toList();
     }
 }

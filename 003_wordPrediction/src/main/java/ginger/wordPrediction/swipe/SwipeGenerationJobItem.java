@@ -1,17 +1,17 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * A slice of one pair's candidates, from inclusive to until exclusive.
  */
-public class SwipeGenerationJobItem implements cm, df {
+public class SwipeGenerationJobItem implements Product, Serializable {
     private final FirstLastLetterPair firstLastPair;
     private final int from;
     private final int until;
@@ -21,7 +21,7 @@ public class SwipeGenerationJobItem implements cm, df {
         this.firstLastPair = firstLastPair;
         this.from = from;
         this.until = until;
-        co.c(this);
+        Product$class.$init$(this);
         // Size is until minus from, e.g. 2 until 5 gives 3; nothing stops until below from, which
         // gives a negative size.
         this.size = until - from;
@@ -91,7 +91,7 @@ public class SwipeGenerationJobItem implements cm, df {
     public int hashCode() {
         // Mixes pair, from and until from a fixed seed and finishes with arity 3, in line with
         // equals.
-        return ag.c(ag.a(ag.a(ag.a(-889275714, ag.a(this.firstLastPair())), this.from()), this.until()), 3);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.firstLastPair())), this.from()), this.until()), 3);
     }
 
     public int productArity() {
@@ -105,23 +105,23 @@ public class SwipeGenerationJobItem implements cm, df {
         Object obj;
         switch (x$1) {
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
             case 0:
                 obj = firstLastPair();
                 break;
             case 1:
-                obj = u.a(from());
+                obj = BoxesRunTime.boxToInteger(from());
                 break;
             case 2:
-                obj = u.a(until());
+                obj = BoxesRunTime.boxToInteger(until());
                 break;
         }
 
         return obj;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -131,7 +131,7 @@ public class SwipeGenerationJobItem implements cm, df {
     public int size() { return this.size; }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     public int until() { return this.until; }

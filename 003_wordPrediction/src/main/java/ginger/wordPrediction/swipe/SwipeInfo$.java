@@ -2,14 +2,14 @@ package ginger.wordPrediction.swipe;
 
 import ginger.wordPrediction.interfaces.KeyboardSwipeInfo;
 
-import scala.cc;
-import scala.df;
-import scala.dw;
+import scala.Predef$;
+import scala.Serializable;
+import scala.package$;
 
 /**
  * Holds the shared empty swipe and the conversion from keyboard input.
  */
-public final class SwipeInfo$ implements df {
+public final class SwipeInfo$ implements Serializable {
     public static SwipeInfo$ MODULE$ = null;
     private final ISwipeInfo Empty;
 
@@ -20,7 +20,7 @@ public final class SwipeInfo$ implements df {
     private SwipeInfo$() {
         MODULE$ = this;
         // Empty path, no timings and empty first and last points; built once and shared.
-        this.Empty = new SwipeInfo("", dw.a.c().f(), InLetterCoordinate$.MODULE$.Empty(), InLetterCoordinate$.MODULE$.Empty());
+        this.Empty = new SwipeInfo("", package$.MODULE$.Vector().empty(), InLetterCoordinate$.MODULE$.Empty(), InLetterCoordinate$.MODULE$.Empty());
     }
 
     public ISwipeInfo Empty() {
@@ -34,7 +34,7 @@ public final class SwipeInfo$ implements df {
     public SwipeInfo fromKeyboard(KeyboardSwipeInfo keyboardSwipeInfo) {
         return new SwipeInfo(
                 keyboardSwipeInfo.path(),
-                cc.a.a(keyboardSwipeInfo.timingPerLetter()).toIndexedSeq(),
+                Predef$.MODULE$.wrapDoubleArray(keyboardSwipeInfo.timingPerLetter()).toIndexedSeq(),
                 new InLetterCoordinate(
                         keyboardSwipeInfo.firstLetterXPercent(),
                         keyboardSwipeInfo.firstLetterYPercent()

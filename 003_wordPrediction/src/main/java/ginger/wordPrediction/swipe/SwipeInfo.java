@@ -1,21 +1,21 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Swipe as the keyboard reported it: letter path, timing per letter and the in-letter positions of
  * the first and last touch.
  */
-public class SwipeInfo implements ISwipeInfo, cm, df {
+public class SwipeInfo implements ISwipeInfo, Product, Serializable {
     private final String path;
 
-    private final ap timingPerLetter;
+    private final IndexedSeq timingPerLetter;
 
     private final InLetterCoordinate firstPoint;
 
@@ -23,12 +23,12 @@ public class SwipeInfo implements ISwipeInfo, cm, df {
 
     private final String pathWithoutFirstAndLast;
 
-    public SwipeInfo(String path, ap timingPerLetter, InLetterCoordinate firstPoint, InLetterCoordinate lastPoint) {
+    public SwipeInfo(String path, IndexedSeq timingPerLetter, InLetterCoordinate firstPoint, InLetterCoordinate lastPoint) {
         this.path = path;
         this.timingPerLetter = timingPerLetter;
         this.firstPoint = firstPoint;
         this.lastPoint = lastPoint;
-        co.c(this);
+        Product$class.$init$(this);
 
         // Inner letters of the path, e.g. "hello" gives "ell"; paths of two letters or fewer give
         // an empty string. A null path throws here.
@@ -58,8 +58,8 @@ public class SwipeInfo implements ISwipeInfo, cm, df {
                 String otherPath = that.path();
                 int matches;
                 if (thisPath != null ? thisPath.equals(otherPath) : otherPath == null) {
-                    ap thisTiming = this.timingPerLetter();
-                    ap otherTiming = that.timingPerLetter();
+                    IndexedSeq thisTiming = this.timingPerLetter();
+                    IndexedSeq otherTiming = that.timingPerLetter();
                     if (thisTiming != null ? thisTiming.equals(otherTiming) : otherTiming == null) {
                         InLetterCoordinate thisFirst = this.firstPoint();
                         InLetterCoordinate otherFirst = that.firstPoint();
@@ -94,7 +94,7 @@ public class SwipeInfo implements ISwipeInfo, cm, df {
     }
 
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     public InLetterCoordinate lastPoint() {
@@ -120,7 +120,7 @@ public class SwipeInfo implements ISwipeInfo, cm, df {
         Object obj;
         switch (x$1) {
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
             case 0:
                 obj = path();
                 break;
@@ -138,19 +138,19 @@ public class SwipeInfo implements ISwipeInfo, cm, df {
         return obj;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
         return "SwipeInfo";
     }
 
-    public ap timingPerLetter() {
+    public IndexedSeq timingPerLetter() {
         return this.timingPerLetter;
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 }

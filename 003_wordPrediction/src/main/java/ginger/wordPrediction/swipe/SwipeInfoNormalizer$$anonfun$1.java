@@ -1,32 +1,32 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bt;
-import scala.cc;
-import scala.df;
-import scala.dm;
-import scala.e.ab;
-import scala.e.g;
-import scala.e.u;
+import scala.MatchError;
+import scala.Predef$;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.RichChar$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Filter predicate over (character, timing) pairs: keeps letters and apostrophes, the same rule as
  * the string filter, so both stay aligned.
  */
-public final class SwipeInfoNormalizer$$anonfun$1 extends g implements df {
+public final class SwipeInfoNormalizer$$anonfun$1 extends AbstractFunction1 implements Serializable {
     public SwipeInfoNormalizer$$anonfun$1(SwipeInfoNormalizer swipeInfoNormalizer) {
     }
 
     @Override
     public final Object apply(Object value) {
-        return u.a(apply((dm) value));
+        return BoxesRunTime.boxToBoolean(apply((Tuple2) value));
     }
 
-    public final boolean apply(dm pair) {
+    public final boolean apply(Tuple2 pair) {
         // A null pair is rejected with the pattern-match failure rather than skipped.
         if (pair == null) {
-            throw new bt(pair);
+            throw new MatchError(pair);
         }
-        char c = pair./* left */d();
-        return ab.a.b(cc.a.a(c)) || c == '\'';
+        char c = pair./* left */_1$mcC$sp();
+        return RichChar$.MODULE$.isLetter$extension(Predef$.MODULE$.charWrapper(c)) || c == '\'';
     }
 }

@@ -1,15 +1,15 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.g;
-import scala.o;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
+import scala.Enumeration.Value;
 
 /**
  * Extracts the horizontal component so the chain can be searched for the latest horizontal
  * movement.
  */
-public final class SwipePathAnchorFinder$$anonfun$2 extends g implements df {
-    public final o apply(SwipePathAnchorFinder$DirectionAndIndex v) {
+public final class SwipePathAnchorFinder$$anonfun$2 extends AbstractFunction1 implements Serializable {
+    public final Value apply(SwipePathAnchorFinder$DirectionAndIndex v) {
         return v.direction().horizontal();
     }
 

@@ -1,15 +1,15 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.a_2;
-import scala.o;
+import scala.Serializable;
+import scala.runtime.AbstractFunction0;
+import scala.Enumeration.Value;
 
 /**
  * Default when no horizontal movement is found, which makes the horizontal-change test false.
  */
-public final class SwipePathAnchorFinder$$anonfun$4 extends a_2 implements df {
+public final class SwipePathAnchorFinder$$anonfun$4 extends AbstractFunction0 implements Serializable {
     @Override
-    public final o apply() {
+    public final Value apply() {
         return HorizontalDirection$.MODULE$.None();
     }
 

@@ -1,36 +1,36 @@
 package ginger.wordPrediction.swipe;
 
-import scala.bw;
-import scala.collection.ap;
-import scala.collection.c.ao;
-import scala.collection.d.eu;
-import scala.df;
-import scala.e.aa;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.Option;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.List;
+import scala.collection.mutable.Set;
+import scala.Serializable;
+import scala.runtime.ObjectRef;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Processes one direction per index and updates the anchor set and the chain so far in place.
  */
-public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 extends i implements df {
+public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 extends AbstractFunction1$mcVI$sp implements Serializable {
     @Override
     public void apply$mcVI$sp(int i) {
-        SwipePathAnchorFinder$DirectionAndIndex swipeDirectionChain = (SwipePathAnchorFinder$DirectionAndIndex) pathDirections$1.f(i);
-        bw maybeIndex = outer.ginger$wordPrediction$swipe$SwipePathAnchorFinder$$getAnchorIndex(swipeDirectionChain, (ao) pathSoFar$1.a);
+        SwipePathAnchorFinder$DirectionAndIndex swipeDirectionChain = (SwipePathAnchorFinder$DirectionAndIndex) pathDirections$1.apply(i);
+        Option maybeIndex = outer.ginger$wordPrediction$swipe$SwipePathAnchorFinder$$getAnchorIndex(swipeDirectionChain, (List) pathSoFar$1.elem);
         // An anchor already recorded leaves the chain untouched apart from appending, so repeat
         // detections do not trim history.
-        if (maybeIndex.d() && !anchors$1.e(maybeIndex.c())) {
-            anchors$1.k(maybeIndex.c());
+        if (maybeIndex.nonEmpty() && !anchors$1.contains(maybeIndex.get())) {
+            anchors$1.add(maybeIndex.get());
             // drop everything after the new anchor before continuing the path
-            pathSoFar$1.a = ((ao) pathSoFar$1.a)
-                .b(new SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1$$anonfun$apply$mcVI$sp$1(this, maybeIndex))
-                    .a(swipeDirectionChain);
+            pathSoFar$1.elem = ((List) pathSoFar$1.elem)
+                .takeWhile(new SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1$$anonfun$apply$mcVI$sp$1(this, maybeIndex))
+                    .$colon$colon(swipeDirectionChain);
         } else {
             // No new anchor: the chain simply grows, and later checks see the whole history since
             // the last anchor.
-            pathSoFar$1.a = ((ao) pathSoFar$1.a)
-                .a(swipeDirectionChain);
+            pathSoFar$1.elem = ((List) pathSoFar$1.elem)
+                .$colon$colon(swipeDirectionChain);
         }
     }
 
@@ -40,11 +40,11 @@ public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 ext
 
     @Override
     public final Object apply(Object v1) {
-        apply(u.e(v1));
-        return t.a;
+        apply(BoxesRunTime.unboxToInt(v1));
+        return BoxedUnit.UNIT;
     }
 
-    public SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1(SwipePathAnchorFinder swipePathAnchorFinder, ap pathDirections, eu anchors, aa pathSoFar) {
+    public SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1(SwipePathAnchorFinder swipePathAnchorFinder, IndexedSeq pathDirections, Set anchors, ObjectRef pathSoFar) {
         if (swipePathAnchorFinder == null) {
             throw null;
         } else {
@@ -56,7 +56,7 @@ public final class SwipePathAnchorFinder$$anonfun$getDirectionChangePoints$1 ext
     }
 
     private final SwipePathAnchorFinder outer;
-    private final ap pathDirections$1;
-    private final eu anchors$1;
-    private final aa pathSoFar$1;
+    private final IndexedSeq pathDirections$1;
+    private final Set anchors$1;
+    private final ObjectRef pathSoFar$1;
 }

@@ -1,14 +1,14 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Companion factory; the outer reference is never assigned here, so instances made through it
  * carry a null finder.
  */
-public class SwipePathAnchorFinder$DirectionAndIndex$ extends l implements df {
+public class SwipePathAnchorFinder$DirectionAndIndex$ extends AbstractFunction2 implements Serializable {
     public SwipePathAnchorFinder$DirectionAndIndex apply(Direction direction, int i) {
         return new SwipePathAnchorFinder$DirectionAndIndex(outer, direction, i);
     }
@@ -16,7 +16,7 @@ public class SwipePathAnchorFinder$DirectionAndIndex$ extends l implements df {
     @Override
     public Object apply(Object v1, Object v2) {
         // The second argument arrives boxed and is unboxed to an int.
-        return this.apply((Direction) v1, u.e(v2));
+        return this.apply((Direction) v1, BoxesRunTime.unboxToInt(v2));
     }
 
     public final String toString() {

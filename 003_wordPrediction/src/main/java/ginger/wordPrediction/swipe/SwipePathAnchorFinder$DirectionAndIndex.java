@@ -1,19 +1,19 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
-import scala.o;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
+import scala.Enumeration.Value;
 
 /**
  * Immutable direction plus position in the path. Equality and hash use both fields, not the outer
  * finder.
  */
-public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
+public class SwipePathAnchorFinder$DirectionAndIndex implements Product, Serializable {
     public boolean canEqual(Object obj) {
         return obj instanceof SwipePathAnchorFinder$DirectionAndIndex;
     }
@@ -45,7 +45,7 @@ public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
     public int hashCode() {
         // Mixes the direction hash then the index, finalized with arity 2, so equal values hash
         // the same.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(direction())), index()), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(direction())), index()), 2);
     }
 
     public int index() {
@@ -63,17 +63,17 @@ public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
                 v2 = direction();
                 break;
             case 1:
-                v2 = u.a(index());
+                v2 = BoxesRunTime.boxToInteger(index());
                 break;
             default:
                 // Only elements 0 and 1 exist, matching productArity.
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
         return v2;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -81,10 +81,10 @@ public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
-    public o verticalDirection() {
+    public Value verticalDirection() {
         return direction().vertical();
     }
 
@@ -96,7 +96,7 @@ public class SwipePathAnchorFinder$DirectionAndIndex implements cm, df {
             throw null;
         }
         this.$outer = $outer;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     private final Direction direction;

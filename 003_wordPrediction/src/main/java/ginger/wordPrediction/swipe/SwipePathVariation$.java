@@ -1,13 +1,13 @@
 package ginger.wordPrediction.swipe;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton companion; MODULE$ is set by the constructor, which runs from the static initializer.
  */
-public final class SwipePathVariation$ extends l implements df {
+public final class SwipePathVariation$ extends AbstractFunction2 implements Serializable {
     public static SwipePathVariation$ MODULE$ = null;
 
     static {
@@ -20,7 +20,7 @@ public final class SwipePathVariation$ extends l implements df {
 
     public Object apply(Object v1, Object v2) {
         // Unboxes the second argument to a double before building the variation.
-        return this.apply((String) v1, u.h(v2));
+        return this.apply((String) v1, BoxesRunTime.unboxToDouble(v2));
     }
 
     public final String toString() {

@@ -1,18 +1,18 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable text and similarity value pair. Equality compares both, with similarity compared by
  * double ==.
  */
-public class SwipePathVariation  implements cm,df {
+public class SwipePathVariation  implements Product,Serializable {
 
     private final String text;
     private final double similarity;
@@ -20,7 +20,7 @@ public class SwipePathVariation  implements cm,df {
     public SwipePathVariation(String _text, double _similarity) {
         text = _text;
         similarity = _similarity;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public boolean canEqual(Object obj) {
@@ -51,7 +51,7 @@ public class SwipePathVariation  implements cm,df {
     public int hashCode() {
         // Mixes hashes of text and similarity, then finalizes with arity 2, keeping equal values
         // consistent with equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(text())), ag.a(similarity())),
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(text())), Statics.doubleHash(similarity())),
                 2);
     }
 
@@ -66,17 +66,17 @@ public class SwipePathVariation  implements cm,df {
                 v2 = text();
                 break;
             case 1:
-                v2 = u.a(similarity());
+                v2 = BoxesRunTime.boxToDouble(similarity());
                 break;
             default:
                 // Only indices 0 and 1 are valid, matching productArity.
-                throw new IndexOutOfBoundsException(u.a(n).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
         return v2;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -92,7 +92,7 @@ public class SwipePathVariation  implements cm,df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
 }

@@ -3,9 +3,9 @@ package ginger.wordPrediction.swipe;
 import ginger.b.x;
 import ginger.wordPrediction.storage.byteBuffers.ITrie;
 
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.dw;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.package$;
 
 /**
  * Turns a swipe into suggestions by normalizing it, generating candidates, picking the top ones
@@ -30,27 +30,27 @@ public class SwipeSuggestionGenerator implements ISwipeSuggestionGenerator {
     }
 
     @Override
-    public ap getSwipeSuggestions(ap prevWords, ISwipeInfo swipeInfo, int maxNumOfResults) {
+    public IndexedSeq getSwipeSuggestions(IndexedSeq prevWords, ISwipeInfo swipeInfo, int maxNumOfResults) {
 
         // Everything below works on the normalized swipe, never on the raw input.
         ISwipeInfo normalizedInfo = swipeInfoNormalizer.normalize(swipeInfo);
 
-        ap suggestions;
+        IndexedSeq suggestions;
         // A swipe whose normalized path is empty skips candidate generation and selection
         // entirely.
         if (normalizedInfo.path().isEmpty()) {
-            suggestions = dw.a.c().f();
+            suggestions = package$.MODULE$.Vector().empty();
         } else {
-            ap candidates = candidateGenerator.generate(prevWords, normalizedInfo);
+            IndexedSeq candidates = candidateGenerator.generate(prevWords, normalizedInfo);
 
             // Selection runs inside a call labelled "Swipe_getTopCandidates", with the supplier
             // carrying the candidates and result limit.
-            ap topCandidates = (ap) x.a.a("Swipe_getTopCandidates", new TopCandidatesSupplier(this, maxNumOfResults, candidates));
+            IndexedSeq topCandidates = (IndexedSeq) x.a.a("Swipe_getTopCandidates", new TopCandidatesSupplier(this, maxNumOfResults, candidates));
 
 
             // Each selected candidate becomes exactly one suggestion, in the order the selector
             // returned.
-            suggestions = (ap) topCandidates.map(new SuggestionMapper(this), aq.a.c());
+            suggestions = (IndexedSeq) topCandidates.map(new SuggestionMapper(this), IndexedSeq$.MODULE$.canBuildFrom());
         }
 
         return suggestions;

@@ -1,24 +1,24 @@
 package ginger.wordPrediction.swipe;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value holding one recognized word together with its anchor-match statistics and
  * origin.
  */
-public class SwipeWord implements cm, df {
+public class SwipeWord implements Product, Serializable {
     private final CharSequence normalizedWord;
     private final int amountOfFuzzyAnchorsInMiddle;
     private final int amountOfMissingAnchors;
     private final int numOfMatchingAnchors;
-    private final ap allAnchors;
+    private final IndexedSeq allAnchors;
     private final CharSequence originalWord;
     private final boolean fromPersonalVocab;
     public   CharSequence normalizedWord() {
@@ -37,7 +37,7 @@ public class SwipeWord implements cm, df {
         return this.numOfMatchingAnchors;
     }
 
-    public   ap allAnchors() {
+    public   IndexedSeq allAnchors() {
         return this.allAnchors;
     }
 
@@ -68,13 +68,13 @@ public class SwipeWord implements cm, df {
                 element = this.normalizedWord();
                 break;
             case 1:
-                element = u.a(this.amountOfFuzzyAnchorsInMiddle());
+                element = BoxesRunTime.boxToInteger(this.amountOfFuzzyAnchorsInMiddle());
                 break;
             case 2:
-                element = u.a(this.amountOfMissingAnchors());
+                element = BoxesRunTime.boxToInteger(this.amountOfMissingAnchors());
                 break;
             case 3:
-                element = u.a(this.numOfMatchingAnchors());
+                element = BoxesRunTime.boxToInteger(this.numOfMatchingAnchors());
                 break;
             case 4:
                 element = this.allAnchors();
@@ -83,10 +83,10 @@ public class SwipeWord implements cm, df {
                 element = this.originalWord();
                 break;
             case 6:
-                element = u.a(this.fromPersonalVocab());
+                element = BoxesRunTime.boxToBoolean(this.fromPersonalVocab());
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
 
         return element;
@@ -96,8 +96,8 @@ public class SwipeWord implements cm, df {
         return "SwipeWord";
     }
 
-    public  cp productIterator() {
-        return ae.a.c(this);
+    public  Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public  boolean canEqual(final Object other) {
@@ -109,20 +109,20 @@ public class SwipeWord implements cm, df {
      */
     public  int hashCode() {
         int hash = -889275714;
-        hash = ag.a(hash, ag.a(this.normalizedWord()));
-        hash = ag.a(hash, this.amountOfFuzzyAnchorsInMiddle());
-        hash = ag.a(hash, this.amountOfMissingAnchors());
-        hash = ag.a(hash, this.numOfMatchingAnchors());
-        hash = ag.a(hash, ag.a(this.allAnchors()));
-        hash = ag.a(hash, ag.a(this.originalWord()));
+        hash = Statics.mix(hash, Statics.anyHash(this.normalizedWord()));
+        hash = Statics.mix(hash, this.amountOfFuzzyAnchorsInMiddle());
+        hash = Statics.mix(hash, this.amountOfMissingAnchors());
+        hash = Statics.mix(hash, this.numOfMatchingAnchors());
+        hash = Statics.mix(hash, Statics.anyHash(this.allAnchors()));
+        hash = Statics.mix(hash, Statics.anyHash(this.originalWord()));
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
-        hash = ag.a(hash, this.fromPersonalVocab() ? 1231 : 1237);
+        hash = Statics.mix(hash, this.fromPersonalVocab() ? 1231 : 1237);
         // The final step takes the field count, 7, so it must change if a field is added.
-        return ag.c(hash, 7);
+        return Statics.finalizeHash(hash, 7);
     }
 
     public  String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     /**
@@ -142,8 +142,8 @@ public class SwipeWord implements cm, df {
                     && this.amountOfFuzzyAnchorsInMiddle() == that.amountOfFuzzyAnchorsInMiddle()
                     && this.amountOfMissingAnchors() == that.amountOfMissingAnchors()
                     && this.numOfMatchingAnchors() == that.numOfMatchingAnchors()) {
-                ap anchors = this.allAnchors();
-                ap otherAnchors = that.allAnchors();
+                IndexedSeq anchors = this.allAnchors();
+                IndexedSeq otherAnchors = that.allAnchors();
                 if (anchors == null ? otherAnchors == null : anchors.equals(otherAnchors)) {
                     CharSequence original = this.originalWord();
                     CharSequence otherOriginal = that.originalWord();
@@ -160,7 +160,7 @@ public class SwipeWord implements cm, df {
         return true;
     }
 
-    public SwipeWord(final CharSequence normalizedWord, final int amountOfFuzzyAnchorsInMiddle, final int amountOfMissingAnchors, final int numOfMatchingAnchors, final ap allAnchors, final CharSequence originalWord, final boolean fromPersonalVocab) {
+    public SwipeWord(final CharSequence normalizedWord, final int amountOfFuzzyAnchorsInMiddle, final int amountOfMissingAnchors, final int numOfMatchingAnchors, final IndexedSeq allAnchors, final CharSequence originalWord, final boolean fromPersonalVocab) {
         this.normalizedWord = normalizedWord;
         this.amountOfFuzzyAnchorsInMiddle = amountOfFuzzyAnchorsInMiddle;
         this.amountOfMissingAnchors = amountOfMissingAnchors;
@@ -169,6 +169,6 @@ public class SwipeWord implements cm, df {
         this.originalWord = originalWord;
         this.fromPersonalVocab = fromPersonalVocab;
         // Runs last, after every field is assigned.
-        co.c(this);
+        Product$class.$init$(this);
     }
 }

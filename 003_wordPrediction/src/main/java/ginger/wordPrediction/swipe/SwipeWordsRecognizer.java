@@ -2,11 +2,11 @@ package ginger.wordPrediction.swipe;
 
 import ginger.b.k;
 
-import scala.collection.ap;
-import scala.collection.bj;
-import scala.collection.c.bz;
-import scala.collection.ig;
-import scala.collection.iu;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableView$;
+import scala.collection.immutable.Set;
+import scala.collection.TraversableOnce;
+import scala.collection.TraversableViewLike;
 
 /**
  * Recognizes candidate words for a swipe by splitting the dictionary search into parallel jobs and
@@ -47,18 +47,18 @@ public class SwipeWordsRecognizer implements ISwipeWordsRecognizer {
     }
 
     @Override
-    public ap guessWords(ISwipeInfo swipeInfo) {
+    public IndexedSeq guessWords(ISwipeInfo swipeInfo) {
 
         // Anchors and first/last pairs are computed once and shared by every job and by the
         // personal vocabulary lookup.
         AnchorSet anchors = anchorBuilder.getAnchors(swipeInfo);
 
         // These pairs are what the job divider splits across jobs.
-        bz firstLastPairs = firstLastPairsGenerator.generate(swipeInfo);
+        Set firstLastPairs = firstLastPairsGenerator.generate(swipeInfo);
 
         // runs the divided generation jobs in parallel, flattens their results and appends the personal vocabulary matches
-       return ((ig)((iu)parallelExecutor.a(new JobDivisionFunction(this, firstLastPairs), new JobExecutionFunction(this, swipeInfo, anchors)).view().flatMap(new JobResultIdentity(this), bj.a.a())).$plus$plus(
-                personalVocabularySwipeWordsRecognizer.guessWords(swipeInfo, anchors, firstLastPairs), bj.a.a()) ).toIndexedSeq();
+       return ((TraversableOnce)((TraversableViewLike)parallelExecutor.a(new JobDivisionFunction(this, firstLastPairs), new JobExecutionFunction(this, swipeInfo, anchors)).view().flatMap(new JobResultIdentity(this), IterableView$.MODULE$.canBuildFrom())).$plus$plus(
+                personalVocabularySwipeWordsRecognizer.guessWords(swipeInfo, anchors, firstLastPairs), IterableView$.MODULE$.canBuildFrom()) ).toIndexedSeq();
     }
 
 }

@@ -3,21 +3,21 @@ package ginger.wordPrediction.swipe;
 import ginger.b.b_2;
 
 import scala.c.am;
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.aq;
-import scala.collection.ba;
-import scala.collection.bb;
-import scala.collection.cp;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.collection.iu;
-import scala.df;
-import scala.dw;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.IndexedSeq$;
+import scala.collection.Iterable;
+import scala.collection.Iterable$;
+import scala.collection.Iterator;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.collection.TraversableViewLike;
+import scala.Serializable;
+import scala.package$;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Finds anchor letters where the swipe lingered noticeably longer than its median per-letter time.
@@ -38,39 +38,39 @@ public class TimingAnchorFinder implements IAnchorFinder {
     }
 
     // groups anchors with consecutive indexes and keeps the one with the longest timing of each group
-    private ap keepMaxInConsecutiveGroups(ba indexAndTiming) {
+    private IndexedSeq keepMaxInConsecutiveGroups(Iterable indexAndTiming) {
         // Groups are keyed by the index, and for each group only the entry with the greatest
         // timing is kept.
-        return (ap) b_2.a.a(indexAndTiming).b(new AnchorIndexKey(this), bb.a.c()).map(new MaxInGroupSelector(this), aq.a.c());
+        return (IndexedSeq) b_2.a.a(indexAndTiming).b(new AnchorIndexKey(this), Iterable$.MODULE$.canBuildFrom()).map(new MaxInGroupSelector(this), IndexedSeq$.MODULE$.canBuildFrom());
 
     }
 
 
     @Override
-    public ap find(ap directions, ISwipeInfo swipeInfo) {
-        ap ret = null;
+    public IndexedSeq find(IndexedSeq directions, ISwipeInfo swipeInfo) {
+        IndexedSeq ret = null;
 
         // With fewer than three timings there is no interior letter to consider, so no timing
         // search is run.
         if (swipeInfo.timingPerLetter().size() < 3) {
-            ret = dw.a.c().f();
+            ret = package$.MODULE$.Vector().empty();
         } else {
-            ap sortedTiming = (ap) swipeInfo.timingPerLetter().a(am.a);
+            IndexedSeq sortedTiming = (IndexedSeq) swipeInfo.timingPerLetter().sorted(am.a);
             // The median is the element at size/2 of the sorted timings; with 4 timings it is
             // index 2, the upper middle.
-            double median = u.h(sortedTiming.f(sortedTiming.size() / 2));
+            double median = BoxesRunTime.unboxToDouble(sortedTiming.apply(sortedTiming.size() / 2));
 
             //first point should never be an anchor, so start from index 1. Also 'last -1' because it will be the last letter - and definitely anchor
 
-            ev eligibleDurationsWithIndexes = (ev) ((iu) swipeInfo.timingPerLetter().j_().zipWithIndex(ew.a.a())).a(1, sortedTiming.size() - 1);
+            SeqView eligibleDurationsWithIndexes = (SeqView) ((TraversableViewLike) swipeInfo.timingPerLetter().view().zipWithIndex(SeqView$.MODULE$.canBuildFrom())).slice(1, sortedTiming.size() - 1);
 
             // Entries that fail the threshold are dropped before being turned into AnchorAndTiming
             // values.
-            ev eligibleDurationsWithIndexes2 = (ev) eligibleDurationsWithIndexes.e(new MedianThresholdFilter(this, median)).map(new AnchorAndTimingMapper(this), ew.a.a());
+            SeqView eligibleDurationsWithIndexes2 = (SeqView) eligibleDurationsWithIndexes.filter(new MedianThresholdFilter(this, median)).map(new AnchorAndTimingMapper(this), SeqView$.MODULE$.canBuildFrom());
 
             // Only letter indexes are returned; the timings are used just to choose within each
             // group.
-            ret = (ap) keepMaxInConsecutiveGroups(eligibleDurationsWithIndexes2).map(new AnchorToIndex(this), aq.a.c());
+            ret = (IndexedSeq) keepMaxInConsecutiveGroups(eligibleDurationsWithIndexes2).map(new AnchorToIndex(this), IndexedSeq$.MODULE$.canBuildFrom());
         }
 
         return ret;

@@ -1,42 +1,41 @@
 package ginger.wordPrediction.tokenization;
 
-import d.a.a.a.b_2;
+import org.apache.commons.lang3.StringUtils;
 
-import scala.bu;
-import scala.bw;
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.ag;
-import scala.collection.c.ey;
-import scala.collection.cp;
-import scala.dg;
-import scala.dw;
-import scala.e.ad;
-import scala.g.c.a_2;
-import scala.g.c.d_2;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.StringOps;
+import scala.collection.Iterator;
+import scala.Some;
+import scala.package$;
+import scala.runtime.RichInt$;
+import scala.util.matching.Regex;
+import scala.util.matching.Regex.Match;
 
 public class EmailUrlFinder implements IEmailUrlFinder {
     public boolean definitelyDoesntContainPatterns(String sentence) {
         return !sentence.contains("@") &&
                 !sentence.contains("://") &&
-                !b_2.b(sentence, "www.");
+                !StringUtils.startsWith(sentence, "www.");
     }
 
     @Override
-    public ap find(String sentence) {
-        ag result;
+    public IndexedSeq find(String sentence) {
+        scala.collection.immutable.IndexedSeq result;
 
         // Without a candidate pattern the result is an empty sequence, not a scan.
         if(definitelyDoesntContainPatterns(sentence)) {
-            result = dw.a.c().f();
+            result = package$.MODULE$.Vector().empty();
         } else {
-            cp emailMatches = partialEmailRegex()
-                    .b(sentence)
-                    .map(m -> ad.a.c(cc.a.a(((d_2) m).d()), ((d_2) m).e()));
+            Iterator emailMatches = partialEmailRegex()
+                    .findAllMatchIn(sentence)
+                    .map(m -> RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(((Match) m).start()), ((Match) m).end()));
 
-            cp urlMatches = partialUrlRegex()
-                    .b(sentence)
-                    .map(m -> ad.a.c(cc.a.a(((d_2) m).d()), ((d_2) m).e()));
+            Iterator urlMatches = partialUrlRegex()
+                    .findAllMatchIn(sentence)
+                    .map(m -> RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(((Match) m).start()), ((Match) m).end()));
 
             // E-mail ranges come first, then URL ranges; overlapping ranges are not merged.
             result = emailMatches
@@ -48,28 +47,28 @@ public class EmailUrlFinder implements IEmailUrlFinder {
     }
 
     @Override
-    public bw getPattern(String word) {
-        return definitelyDoesntContainPatterns(word) ? bu.a :
-                partialEmailRegex().c(word).d() ? new dg(KnownPattern$.MODULE$.Email()) :
-                partialUrlRegex().c(word).d() ? new dg(KnownPattern$.MODULE$.Url()) :
-                bu.a;
+    public Option getPattern(String word) {
+        return definitelyDoesntContainPatterns(word) ? None$.MODULE$ :
+                partialEmailRegex().findFirstIn(word).nonEmpty() ? new Some(KnownPattern$.MODULE$.Email()) :
+                partialUrlRegex().findFirstIn(word).nonEmpty() ? new Some(KnownPattern$.MODULE$.Url()) :
+                None$.MODULE$;
     }
 
     /**
      * The domain part is optional and may end in a period, so a partially typed address still
      * matches.
      */
-    private final a_2 partialEmailRegex = new ey(cc.a.a("\\b[A-Z0-9a-z._%+-]+@([A-Z0-9a-z.-]*[A-Z0-9a-z-]+(\\.$)?)?")).i();
+    private final Regex partialEmailRegex = new StringOps(Predef$.MODULE$.augmentString("\\b[A-Z0-9a-z._%+-]+@([A-Z0-9a-z.-]*[A-Z0-9a-z-]+(\\.$)?)?")).r();
     /**
      * Case-insensitive; a URL may end in a bare period so one that is still being typed matches.
      */
-    private final a_2 partialUrlRegex = new ey(cc.a.a("(?i)\\b(([\\w-]+://?|www[.])(?:[^\\s()<>]*(?:\\([\\w\\d]+\\)|([^\\p{Punct}\\s]|/|(\\.$))))?)")).i();
+    private final Regex partialUrlRegex = new StringOps(Predef$.MODULE$.augmentString("(?i)\\b(([\\w-]+://?|www[.])(?:[^\\s()<>]*(?:\\([\\w\\d]+\\)|([^\\p{Punct}\\s]|/|(\\.$))))?)")).r();
 
-    public a_2 partialEmailRegex() {
+    public Regex partialEmailRegex() {
         return partialEmailRegex;
     }
 
-    public a_2 partialUrlRegex() {
+    public Regex partialUrlRegex() {
         return partialUrlRegex;
     }
 }

@@ -3,8 +3,8 @@ package ginger.wordPrediction.tokenization;
 import ginger.b.aa;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.cc;
-import scala.collection.c.ez;
+import scala.Predef$;
+import scala.collection.immutable.StringOps$;
 
 public class HebrewQuotesDontSplit implements INonSplittingPunctuationDecider {
     public HebrewQuotesDontSplit(String lang) {
@@ -21,7 +21,7 @@ public class HebrewQuotesDontSplit implements INonSplittingPunctuationDecider {
         if ("he".equals(lang) && "\"".equals(unicode)) {
             // A quote at the very end of the sentence is kept in the word.
             if (indexInSentence != sentence.length() - 1) {
-                char nextChar = ez.a.a(cc.a.a(sentence), indexInSentence + 1);
+                char nextChar = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(sentence), indexInSentence + 1);
                 // A following space or punctuation makes it a closing quote, so it splits.
                 if (nextChar == ' ' || aa.a.a(nextChar)) result = false;
             }

@@ -3,12 +3,12 @@ package ginger.wordPrediction.tokenization;
 import ginger.b.aa;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.cc;
-import scala.collection.ap;
-import scala.collection.c.bt;
-import scala.collection.c.ez;
-import scala.e.u;
-import scala.e.v;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Range;
+import scala.collection.immutable.StringOps$;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.IntRef;
 
 public class LastSentenceExtractor implements ILastSentenceExtractor {
     private final INonSplittingPunctuationDecider nonSplittingPunctuationDecider;
@@ -24,15 +24,15 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
      * Scans right to left from toIndex - 1 and returns the first hit, which is the last one in the
      * text, or -1.
      */
-    private int getLastIndexOfEosPunctuationWithSpaceAfter(String sentence, int toIndex, final ap noSplitRanges) {
+    private int getLastIndexOfEosPunctuationWithSpaceAfter(String sentence, int toIndex, final IndexedSeq noSplitRanges) {
         int index;
-        for (v possibleEosIndex = v.a(toIndex - 1); possibleEosIndex.a >= 0; possibleEosIndex.a--) {
-            int nextIndex = possibleEosIndex.a + 1;
+        for (IntRef possibleEosIndex = IntRef.create(toIndex - 1); possibleEosIndex.elem >= 0; possibleEosIndex.elem--) {
+            int nextIndex = possibleEosIndex.elem + 1;
 
             // end-of-sentence punctuation followed by a space, outside any e-mail or URL
-            if (aa.a.b(sentence.charAt(possibleEosIndex.a)) && nextIndex < sentence.length() &&
-                    sentence.charAt(nextIndex) == ' ' && !noSplitRanges.exists(r -> u.a(((bt)r).l(possibleEosIndex.a))))  {
-                index = possibleEosIndex.a;
+            if (aa.a.b(sentence.charAt(possibleEosIndex.elem)) && nextIndex < sentence.length() &&
+                    sentence.charAt(nextIndex) == ' ' && !noSplitRanges.exists(r -> BoxesRunTime.boxToBoolean(((Range)r).contains(possibleEosIndex.elem))))  {
+                index = possibleEosIndex.elem;
                 return index;
             }
         }
@@ -50,7 +50,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
         return -1;
     }
 
-    private String getLastSentenceRec(String sentence, int lastIndexOfLastEosPunc, ap noSplitRanges, FieldType fieldType) {
+    private String getLastSentenceRec(String sentence, int lastIndexOfLastEosPunc, IndexedSeq noSplitRanges, FieldType fieldType) {
         // Each pass either cuts the sentence after a splitting punctuation mark and stops, or
         // moves left past a period that doesn't split.
         while(lastIndexOfLastEosPunc != -1 && !sentence.isEmpty()) {
@@ -59,7 +59,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
 
             if (lastIndexOfEosPunctuationWithSpaceAfter == -1) break;
 
-            char punctuation = ez.a.a(cc.a.a(sentence), lastIndexOfEosPunctuationWithSpaceAfter);
+            char punctuation = StringOps$.MODULE$.apply$extension(Predef$.MODULE$.augmentString(sentence), lastIndexOfEosPunctuationWithSpaceAfter);
 
             // Any end-of-sentence mark other than a period always ends the sentence.
             if (punctuation != '.') {
@@ -77,7 +77,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
                 break;
             }
 
-            if (!nonSplittingPunctuationDecider.isNonSplittingPunctuation(u.a(punctuation).toString(), word, sentence, lastIndexOfEosPunctuationWithSpaceAfter, fieldType)) {
+            if (!nonSplittingPunctuationDecider.isNonSplittingPunctuation(BoxesRunTime.boxToCharacter(punctuation).toString(), word, sentence, lastIndexOfEosPunctuationWithSpaceAfter, fieldType)) {
                 sentence = sentence.substring(lastIndexOfEosPunctuationWithSpaceAfter + 1);
                 break;
             }
@@ -100,7 +100,7 @@ public class LastSentenceExtractor implements ILastSentenceExtractor {
             sentence = sentence.substring(lastIndexOf);
         }
 
-        ap noSplitRanges = emailUrlFinder.find(sentence);
+        IndexedSeq noSplitRanges = emailUrlFinder.find(sentence);
         String lastSentenceRec = getLastSentenceRec(sentence, sentence.length(), noSplitRanges, fieldType);
 
         // Removes the one space left behind after the cut punctuation.

@@ -4,8 +4,8 @@ import ginger.b.aa;
 import ginger.wordPrediction.interfaces.FieldType;
 import ginger.wordPrediction.spelling.IVocabulary;
 
-import scala.collection.d.fb;
-import scala.e.u;
+import scala.collection.mutable.StringBuilder;
+import scala.runtime.BoxesRunTime;
 
 public class PeriodThatIsOfPartOfTheWordDoesntSplit implements INonSplittingPunctuationDecider {
     private final IVocabulary vocabulary;
@@ -29,7 +29,7 @@ public class PeriodThatIsOfPartOfTheWordDoesntSplit implements INonSplittingPunc
             // vocabulary prefix is enough.
             boolean noSpaceAfter = sentence.indexOf(' ', indexInSentence) == -1;
             // For example "etc" becomes "etc.", and that whole string is looked up.
-            String candidate = new fb().d(currentWord).d(u.a('.')).toString();
+            String candidate = new StringBuilder().append(currentWord).append(BoxesRunTime.boxToCharacter('.')).toString();
 
             if (noSpaceAfter) {
                 if (vocabulary.isInVocabularyAsPrefix(candidate) || vocabulary.isInVocabularyAsPrefix(changeCase(candidate))) {

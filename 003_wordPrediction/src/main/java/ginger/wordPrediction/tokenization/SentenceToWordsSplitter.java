@@ -4,12 +4,12 @@ import ginger.b.aa;
 import ginger.b.ai;
 import ginger.wordPrediction.interfaces.FieldType;
 
-import scala.collection.ap;
-import scala.collection.c.bt;
-import scala.collection.d.bb;
-import scala.collection.d.f;
-import scala.collection.d.fb;
-import scala.e.u;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Range;
+import scala.collection.mutable.Builder;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.mutable.StringBuilder;
+import scala.runtime.BoxesRunTime;
 
 public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
     private final INonSplittingPunctuationDecider nonSplittingPunctuationDecider;
@@ -24,22 +24,22 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
         ISentenceToWordsSplitter$class.$init$(this);
     }
 
-    private void addCurrentWordToSentence(fb currentWordBuilder, bb sentenceBuilder) {
-        sentenceBuilder.e_(currentWordBuilder.v());
-        currentWordBuilder.q();
+    private void addCurrentWordToSentence(StringBuilder currentWordBuilder, Builder sentenceBuilder) {
+        sentenceBuilder.$plus$eq(currentWordBuilder.result());
+        currentWordBuilder.clear();
     }
 
-    private void addUnicodeToCurrentWord(String unicode, fb currentWordBuilder) {
-        if (!" ".equals(unicode)) currentWordBuilder.b(unicode); // Spaces aren't added to the words
+    private void addUnicodeToCurrentWord(String unicode, StringBuilder currentWordBuilder) {
+        if (!" ".equals(unicode)) currentWordBuilder.$plus$plus$eq(unicode); // Spaces aren't added to the words
     }
 
     private boolean shouldSplitTokenBeforeThisCodepoint(String unicodeAtOffset,
-                                                        fb currentWordBuilder,
+                                                        StringBuilder currentWordBuilder,
                                                         boolean currentCodepointIsEmoji,
                                                         boolean previousCodepointWasEmoji,
                                                         String sentence,
                                                         int offset,
-                                                        final ap noSplitRanges,
+                                                        final IndexedSeq noSplitRanges,
                                                         FieldType fieldType
     ) {
         boolean result;
@@ -86,25 +86,25 @@ public class SentenceToWordsSplitter implements ISentenceToWordsSplitter {
         return character;
     }
 
-    public boolean isWordSplittingPunctuation(String unicodeAtOffset, String sentence, int offset, final ap noSplitRanges,
+    public boolean isWordSplittingPunctuation(String unicodeAtOffset, String sentence, int offset, final IndexedSeq noSplitRanges,
                                               FieldType fieldType, String currentWordBuilderAsString, boolean currentWordBuilderIsPunctuation) {
         return nonSplittingPunctuationDecider.isNonSplittingPunctuation(unicodeAtOffset, currentWordBuilderAsString, sentence, offset, fieldType)
                 ? false :
                 currentWordBuilderIsPunctuation ? false :
-                        !noSplitRanges.exists(r -> u.a(((bt)r).l(offset))
+                        !noSplitRanges.exists(r -> BoxesRunTime.boxToBoolean(((Range)r).contains(offset))
                 );
     }
 
     @Override
-    public ap split(String sentence, FieldType fieldType) {
-        f words;
+    public IndexedSeq split(String sentence, FieldType fieldType) {
+        ArrayBuffer words;
 
         if (sentence.length() == 0) words = ai.a.a();
         else {
             // Capacity is only a guess of about one word per three chars.
-            words = new f(sentence.length() / 3 + 1);
-            fb currentWord = new fb(4);
-            ap noSplitRanges = emailUrlFinder.find(sentence);
+            words = new ArrayBuffer(sentence.length() / 3 + 1);
+            StringBuilder currentWord = new StringBuilder(4);
+            IndexedSeq noSplitRanges = emailUrlFinder.find(sentence);
 
             String currentUnicodeCharacter;
             boolean previousIsEmoji = false;

@@ -1,36 +1,36 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.bt;
-import scala.c.ap;
-import scala.collection.bd;
-import scala.collection.ek;
-import scala.collection.el;
-import scala.collection.hc;
-import scala.collection.if_;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
+import scala.MatchError;
+import scala.math.Ordering.Int$;
+import scala.collection.IterableLike;
+import scala.collection.Seq;
+import scala.collection.Seq$;
+import scala.collection.Traversable$class;
+import scala.collection.TraversableLike$class;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Maps a key and its next words to the key and an array of at most numOfTopResults filtered,
  * converted words.
  */
-public final class PrefixCacheEntryMapper extends g implements dd {
+public final class PrefixCacheEntryMapper extends AbstractFunction1 implements Serializable {
     private int numOfTopResults;
 
     @Override
     public final Object apply(Object v1) {
-        return apply((dk) v1);
+        return apply((Tuple2) v1);
     }
 
-    public final dk apply(dk _1) {
+    public final Tuple2 apply(Tuple2 _1) {
         if (_1 == null) {
-            throw new bt(_1);
+            throw new MatchError(_1);
         } else {
-            String key = (String)_1.a();
-            ek nextWords = (ek)_1.b();
+            String key = (String)_1._1();
+            Seq nextWords = (Seq)_1._2();
             // The filter runs before take, so filtered-out words do not use up result slots.
-            return new dk(key, ((if_)((bd)((hc)nextWords.a(new PrefixCacheEntryMapper$WordFilter(this), ap.a)).map(new PrefixCacheEntryMapper$WordWithFrequencyMapper(this), el.a.c())).take(this.numOfTopResults)).toArray(scala.d.g.a.d()));
+            return new Tuple2(key, ((TraversableLike$class)((IterableLike)((Traversable$class)nextWords.a(new PrefixCacheEntryMapper$WordFilter(this), Int$.MODULE$)).map(new PrefixCacheEntryMapper$WordWithFrequencyMapper(this), Seq$.MODULE$.canBuildFrom())).take(this.numOfTopResults)).toArray(scala.reflect.ClassTag$.MODULE$.Int()));
         }
     }
 }

@@ -1,30 +1,30 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.b_2;
-import scala.bt;
-import scala.c.ap;
-import scala.cc;
-import scala.dd;
-import scala.dk;
-import scala.e.g;
+import scala.Array$;
+import scala.MatchError;
+import scala.math.Ordering.Int$;
+import scala.Predef$;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
 
-public final class VocabularyIndexEntryMapper extends g implements dd {
+public final class VocabularyIndexEntryMapper extends AbstractFunction1 implements Serializable {
     @Override
     public final Object apply(Object v1) {
-        return apply((dk) v1);
+        return apply((Tuple2) v1);
     }
 
     /**
      * Maps a key and its array of entries to the key and an int array built from those entries.
      */
-    public final dk apply(dk _1) {
+    public final Tuple2 apply(Tuple2 _1) {
         if (_1 == null) {
             // A null pair has no key to map and fails as an unmatched case.
-            throw new bt(_1);
+            throw new MatchError(_1);
         } else {
-            String key = (String)_1.a();
-            dk[] ds = (dk[])_1.b();
-            return new dk(key, cc.a.b((int[])cc.a.b((Object[])ds).map(new VocabularyIndexEntryMapper$IndexLookup(this), b_2.a.a(scala.d.g.a.d()))).a(ap.a));
+            String key = (String)_1._1();
+            Tuple2[] ds = (Tuple2[])_1._2();
+            return new Tuple2(key, Predef$.MODULE$.intArrayOps((int[])Predef$.MODULE$.refArrayOps((Object[])ds).map(new VocabularyIndexEntryMapper$IndexLookup(this), Array$.MODULE$.canBuildFrom(scala.reflect.ClassTag$.MODULE$.Int()))).a(Int$.MODULE$));
         }
     }
 }

@@ -1,8 +1,8 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.dd;
+import scala.Serializable;
 
-public final class BuffersBasedTrie$ implements dd {
+public final class BuffersBasedTrie$ implements Serializable {
     public static BuffersBasedTrie$ MODULE$ = null;
 
     static  {

@@ -7,29 +7,29 @@ import ginger.support.LittleEndianHolder;
 import ginger.support.TextUtils2;
 import ginger.wordPrediction.interfaces.IBufferAllocator;
 
-import scala.bt;
-import scala.bu;
-import scala.bw;
+import scala.MatchError;
+import scala.None$;
+import scala.Option;
 import scala.c.an;
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.bd;
-import scala.collection.c.bg;
-import scala.collection.cp;
-import scala.collection.d.f;
-import scala.collection.ek;
-import scala.dd;
-import scala.de;
-import scala.dk;
-import scala.e.ae;
-import scala.e.g;
-import scala.e.h;
-import scala.e.t;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.IterableLike;
+import scala.collection.immutable.Map;
+import scala.collection.Iterator;
+import scala.collection.mutable.ArrayBuffer;
+import scala.collection.Seq;
+import scala.Serializable;
+import scala.Some;
+import scala.Tuple2;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.AbstractFunction1$mcII$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-public class BuffersBasedTrie implements ITrie, cm, dd {
-    private final bg buffers;
+public class BuffersBasedTrie implements ITrie, Product, Serializable {
+    private final Map buffers;
 
     @Override
     public IGeneralVocabulary generalVocabulary(){
@@ -46,7 +46,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
     private final IPrefixCache prefixCache;
 
     @Override
-    public ap topUnigrams(){
+    public IndexedSeq topUnigrams(){
 
         return topUnigrams;
     }
@@ -66,7 +66,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
         return firstLastLetterVocabulary;
     }
 
-    private final ap topUnigrams;
+    private final IndexedSeq topUnigrams;
     private final IVocabularyIndex irregularCapitalizationVocabulary;
     private final IVocabularyIndex accentedWordsVocabulary;
     private final IVocabularyIndex firstLastLetterVocabulary;
@@ -79,47 +79,47 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
      * Contexts longer than the number of levels cannot be stored, so they are answered with 0
      * before any lookup.
      */
-    @Override public int getFrequency(ek words) {
+    @Override public int getFrequency(Seq words) {
                 if (words.size() > buffers().size()) return 0;
-                bw aNode = findNode(words);
-                return aNode.a() ? 0 : ((TrieNode) aNode.c()).frequency();
+                Option aNode = findNode(words);
+                return aNode.isEmpty() ? 0 : ((TrieNode) aNode.get()).frequency();
     }
 
         @Override
-    public ap predictNextWords(final ek context, final int numOfResults, final bw prefixLimit) {
+    public IndexedSeq predictNextWords(final Seq context, final int numOfResults, final Option prefixLimit) {
         // A context that already fills every level has no deeper level to predict from, so the
         // result is empty.
         if (context.size() >= buffers().size())
                 return LittleEndianHolder.instance.getBuffer();
-        bw node = findNode(context);
-        f result;
-        if((node instanceof de)){
-            TrieNode node1 = ((TrieNode)((de) node).b());
+        Option node = findNode(context);
+        ArrayBuffer result;
+        if((node instanceof Some)){
+            TrieNode node1 = ((TrieNode)((Some) node).isDefined());
             // The continuations of a context of n words are held in level n, within the range
             // recorded on the context's node.
-            f predictions =
-            searchByPrefix((TrieBuffer) buffers().apply(u.a(context.length())),
+            ArrayBuffer predictions =
+            searchByPrefix((TrieBuffer) buffers().apply(BoxesRunTime.boxToInteger(context.length())),
                 node1.contextFrom(),
                 node1.contextAmount(),
                 prefixLimit,
                 numOfResults);
             result = predictions;
         }
-        else if(bu.a.equals(node)){
+        else if(None$.MODULE$.equals(node)){
             result =
                     LittleEndianHolder.instance.getBuffer();
-        }else throw new scala.bt(node);
+        }else throw new scala.MatchError(node);
         return result;
     }
 
     @Override public int getUnigramFrequencyByIndex(final int index) {
-        return ((TrieBuffer)buffers().apply(u.a(0))).decodeFrequencyByNodeIndex(index);
+        return ((TrieBuffer)buffers().apply(BoxesRunTime.boxToInteger(0))).decodeFrequencyByNodeIndex(index);
     }
 
 
-    @Override public ap getTopWordsForPrefix(final String prefix) {
+    @Override public IndexedSeq getTopWordsForPrefix(final String prefix) {
         IPrefixCache prefixCache1 = prefixCache();
-        ap topWords =  prefixCache1.getTopWordsWithFrequencies(prefix,this);
+        IndexedSeq topWords =  prefixCache1.getTopWordsWithFrequencies(prefix,this);
         return topWords;
     }
 
@@ -130,45 +130,45 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
      * starting there.
      */
     public void addNode(final TempNode node, final int level, final int index) {
-        TrieBuffer buffer = (TrieBuffer) buffers().apply(u.a(level));
+        TrieBuffer buffer = (TrieBuffer) buffers().apply(BoxesRunTime.boxToInteger(level));
         // A leaf stores a zero context range, so lookups below it find nothing.
         if (node.children().isEmpty()){
             buffer.encode(new TrieNode(index, 0, 0, node.frequency()));
         }else {
-            int from = ((TrieBuffer)buffers().apply(u.a(level + 1))).buffer().position();
+            int from = ((TrieBuffer)buffers().apply(BoxesRunTime.boxToInteger(level + 1))).buffer().position();
             int amount = node.children().size();
             // children are written in ascending word index order
-            ((bd) node.children().toVector().a(new g() {
-                    public final int apply(final dk pair) {
+            ((IterableLike) node.children().toVector().a(new AbstractFunction1() {
+                    public final int apply(final Tuple2 pair) {
                         if (pair == null) {
-                                throw new scala.bt(pair);
+                                throw new scala.MatchError(pair);
                             } else {
-                                int childIndex = pair.f();
+                                int childIndex = pair._1$mcI$sp();
                                 return childIndex;
                             }
                     }
 
                 @Override
                 public final Object apply(final Object v1) {
-                                return u.a(this.apply((dk) v1));
+                                return BoxesRunTime.boxToInteger(this.apply((Tuple2) v1));
                             }
-                }, an.a)).foreach(new g() {
+                }, an.a)).foreach(new AbstractFunction1() {
                     @Override
                     public final Object apply(final Object v1) {
-                                this.apply((dk) v1);
-                                return t.a;
+                                this.apply((Tuple2) v1);
+                                return BoxedUnit.UNIT;
                             }
 
-                    public final void apply(final dk x0$3) {
+                    public final void apply(final Tuple2 x0$3) {
                                 if (x0$3 == null) {
-                                    throw new scala.bt(x0$3);
+                                    throw new scala.MatchError(x0$3);
                                 } else {
-                                    int childIndex = x0$3.f();
-                                    TempNode child = (TempNode) x0$3.b();
+                                    int childIndex = x0$3._1$mcI$sp();
+                                    TempNode child = (TempNode) x0$3._2();
                                     // Recursion writes each child's whole subtree before moving on
                                     // to the next sibling.
                                     BuffersBasedTrie.this.addNode(child, level + 1, childIndex);
-                                    t unit = t.a;
+                                    BoxedUnit unit = BoxedUnit.UNIT;
                                 }
                             }
                 });
@@ -183,7 +183,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
      * index. A negative return means the word is absent.
      */
     private int binarySearchNoBoxing(final int query, final TrieBuffer buffer, final  int start, final int amount) {
-        return BinarySearch.instance.searchInts(query, amount, new h() {
+        return BinarySearch.instance.searchInts(query, amount, new AbstractFunction1$mcII$sp() {
             public final int apply(final int index) {
                 return this.apply$mcII$sp(index);
             }
@@ -196,7 +196,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
 
             @Override
             public final Object apply(final Object v1) {
-                            return u.a(this.apply(u.e(v1)));
+                            return BoxesRunTime.boxToInteger(this.apply(BoxesRunTime.unboxToInt(v1)));
                         }
         });
     }
@@ -207,7 +207,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
      * sorts before the query.
      */
     private int binarySearchPrefix(final String query,final TrieBuffer buffer, final int start, final int amount) {
-        int result = BinarySearch.instance.searchWith(query,amount,new g() {
+        int result = BinarySearch.instance.searchWith(query,amount,new AbstractFunction1() {
                         public final CharSequence apply(final int index) {
                         int wordIndex = buffer.decodeWordIndex(start + buffer.NodeSize() * index);
                         return BuffersBasedTrie.this.generalVocabulary().getWord(wordIndex);
@@ -215,7 +215,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
 
                         @Override
                         public final Object apply(final Object v1) {
-                                return this.apply(u.e(v1));
+                                return this.apply(BoxesRunTime.unboxToInt(v1));
                             }
                     }, CharSequenceOrdering.instance);
         // a negative result encodes the insertion point
@@ -228,10 +228,10 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
      * A node's position is turned into a byte offset, so index 3 with a node size of 12 and
      * contextFrom 120 decodes at 156.
      */
-    private bw findInContextBuffer(final int wordToFind, final TrieBuffer buffer, final int contextFrom, final int contextAmount){
+    private Option findInContextBuffer(final int wordToFind, final TrieBuffer buffer, final int contextFrom, final int contextAmount){
         int index = binarySearchNoBoxing(wordToFind,buffer,contextFrom,contextAmount);
-        return  index < 0 ? bu.a :
-                new de(buffer.decode(index*buffer.NodeSize() + contextFrom));
+        return  index < 0 ? None$.MODULE$ :
+                new Some(buffer.decode(index*buffer.NodeSize() + contextFrom));
     }
 
     /**
@@ -239,38 +239,38 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
      * their parent's context range. Any word missing from the vocabulary ends the lookup with an
      * empty result.
      */
-    private bw findNode(ek words){
+    private Option findNode(Seq words){
         int rootIndex = generalVocabulary().find((CharSequence) words.head());
-        if (rootIndex == -1) return bu.a;
-        TrieNode node = ((TrieBuffer) buffers().apply(u.a(0))).decodeByNodeIndex(rootIndex);
-        return findNodeRecursive(node, 1, (ek) words.tail());
+        if (rootIndex == -1) return None$.MODULE$;
+        TrieNode node = ((TrieBuffer) buffers().apply(BoxesRunTime.boxToInteger(0))).decodeByNodeIndex(rootIndex);
+        return findNodeRecursive(node, 1, (Seq) words.tail());
     }
 
     /**
      * Buffer level n holds nodes reached by n+1 words, so ngramOrder advances with each word
      * consumed.
      */
-    private bw findNodeRecursive(TrieNode node, int contextLevel, ek words){
-        bw result;
+    private Option findNodeRecursive(TrieNode node, int contextLevel, Seq words){
+        Option result;
         int ngramOrder = contextLevel;
         TrieNode currentNode = node;
-        ek remainingWords = words;
+        Seq remainingWords = words;
         while (!remainingWords.isEmpty()) {
                      int nextWord = generalVocabulary().find((CharSequence) remainingWords.head());
                      if (nextWord == -1) {
-                     result = bu.a;
+                     result = None$.MODULE$;
                      return result;
                      }
-                     bw nextNode = findInContextBuffer(nextWord, (TrieBuffer) buffers().apply(u.a(ngramOrder)), currentNode.contextFrom(), currentNode.contextAmount());
-                     if (nextNode.a()) {
-                     result = bu.a;
+                     Option nextNode = findInContextBuffer(nextWord, (TrieBuffer) buffers().apply(BoxesRunTime.boxToInteger(ngramOrder)), currentNode.contextFrom(), currentNode.contextAmount());
+                     if (nextNode.isEmpty()) {
+                     result = None$.MODULE$;
                      return result;
                      }
-                     currentNode =                     (TrieNode) nextNode.c();
+                     currentNode =                     (TrieNode) nextNode.get();
                      ngramOrder += 1;
-                     remainingWords =  (ek) remainingWords.tail();
+                     remainingWords =  (Seq) remainingWords.tail();
                       }
-        result = new de(currentNode);
+        result = new Some(currentNode);
         return result;
     }
 
@@ -289,23 +289,23 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
             }
         }
         list.insertAt(start1, elem);
-        t unit = t.a;
+        BoxedUnit unit = BoxedUnit.UNIT;
     }
 
-    private bw noPrefixLimit() {
-        return bu.a;
+    private Option noPrefixLimit() {
+        return None$.MODULE$;
     }
 
     /**
      * With a prefix, the scan starts at the first word not below it and covers only the rest of
      * the range.
      */
-    private f searchByPrefix(TrieBuffer buffer, int from, int amount, bw prefixLimit, int maxNumOfResults){
-        f result;
-        if (prefixLimit.a()) {
+    private ArrayBuffer searchByPrefix(TrieBuffer buffer, int from, int amount, Option prefixLimit, int maxNumOfResults){
+        ArrayBuffer result;
+        if (prefixLimit.isEmpty()) {
             result = topNextWords(buffer, from, amount, maxNumOfResults, noPrefixLimit());
         } else {
-            int prefixIndex = binarySearchPrefix((String)prefixLimit.c(), buffer, from, amount);
+            int prefixIndex = binarySearchPrefix((String)prefixLimit.get(), buffer, from, amount);
             result = topNextWords(buffer, from + buffer.NodeSize() * prefixIndex,
                     amount - prefixIndex, maxNumOfResults, prefixLimit);
         }
@@ -317,8 +317,8 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
      * Keeps at most maxNumOfResults words in descending frequency. A word is inserted only when
      * there is room or it beats the current lowest, and the overflow is dropped from the end.
      */
-    private f topNextWords(TrieBuffer buffer, int from, int amount, int maxNumOfResults, bw prefixLimit){
-        f result;
+    private ArrayBuffer topNextWords(TrieBuffer buffer, int from, int amount, int maxNumOfResults, Option prefixLimit){
+        ArrayBuffer result;
         BoundedBuffer temp = new BoundedBuffer(maxNumOfResults);
         // j is the byte offset just past the last node in the range.
         int j = from + buffer.NodeSize() * amount;
@@ -330,7 +330,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
             boolean found = false;
             int wordIndex = buffer.decodeWordIndex(from);
             int frequency = buffer.decodeFrequency(from);
-            if (prefixLimit.a() || TextUtils2.instance.startsWith(generalVocabulary().getWord(wordIndex), (CharSequence) prefixLimit.c())) {
+            if (prefixLimit.isEmpty() || TextUtils2.instance.startsWith(generalVocabulary().getWord(wordIndex), (CharSequence) prefixLimit.get())) {
                 found = true;
             }
             // words are sorted, so the first one outside the prefix ends the range
@@ -345,14 +345,14 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
             if (temp.size() > maxNumOfResults) {
                 temp.removeAt(temp.size() - 1);
             } else {
-                t unit = t.a;
+                BoxedUnit unit = BoxedUnit.UNIT;
             }
 
             from += buffer.NodeSize();
         }
     }
 
-    public bg buffers(){
+    public Map buffers(){
 
         return this.buffers;
     }
@@ -370,8 +370,8 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
                 if (x$1 instanceof BuffersBasedTrie) {
                     mismatch: {
                         BuffersBasedTrie other = (BuffersBasedTrie) x$1;
-                        bg ownBuffers = this.buffers();
-                        bg otherBuffers = other.buffers();
+                        Map ownBuffers = this.buffers();
+                        Map otherBuffers = other.buffers();
                         if (ownBuffers == null) {
                             if (otherBuffers != null) {
                                 break mismatch;
@@ -412,8 +412,8 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
                             break mismatch;
                         }
 
-                        ap ownTopUnigrams = this.topUnigrams();
-                        ap otherTopUnigrams = other.topUnigrams();
+                        IndexedSeq ownTopUnigrams = this.topUnigrams();
+                        IndexedSeq otherTopUnigrams = other.topUnigrams();
                         if (ownTopUnigrams == null) {
                             if (otherTopUnigrams != null) {
                                 break mismatch;
@@ -505,15 +505,15 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
                 element = this.bufferAllocator();
                 break;
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
         }
 
         return element;
     }
 
     @Override
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     @Override
@@ -532,12 +532,12 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
 
     @Override
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     @Override
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     /**
@@ -547,7 +547,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
      */
     @Override
     public void release() {
-        buffers().f().foreach(new g() {
+        buffers().values().foreach(new AbstractFunction1() {
             public final void apply(final TrieBuffer b) {
                 BuffersBasedTrie.this.bufferAllocator().freeBuffer(b.buffer());
             }
@@ -555,7 +555,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
             @Override
             public final Object apply(final Object v1) {
                 this.apply((TrieBuffer) v1);
-                return t.a;
+                return BoxedUnit.UNIT;
             }
         });
         prefixCache().release();
@@ -565,7 +565,7 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
         generalVocabulary().release();
     }
 
-    public BuffersBasedTrie(final bg buffers, final IGeneralVocabulary generalVocabulary, final IPrefixCache prefixCache, final IVocabularyIndex irregularCapitalizationVocabulary, final ap topUnigrams, final IVocabularyIndex accentedWordsVocabulary,
+    public BuffersBasedTrie(final Map buffers, final IGeneralVocabulary generalVocabulary, final IPrefixCache prefixCache, final IVocabularyIndex irregularCapitalizationVocabulary, final IndexedSeq topUnigrams, final IVocabularyIndex accentedWordsVocabulary,
                             final IVocabularyIndex firstLastLetterVocabulary, final IBufferAllocator bufferAllocator){
         this.buffers = buffers;
         this.generalVocabulary = generalVocabulary;
@@ -577,6 +577,6 @@ public class BuffersBasedTrie implements ITrie, cm, dd {
         this.bufferAllocator = bufferAllocator;
         // Both initializers run after all fields are assigned, so they can read them.
         ITrie$class.$init$(this);
-        co.c(this);
+        Product$class.$init$(this);
     }
 }

@@ -1,12 +1,12 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.g;
+import scala.Serializable;
+import scala.runtime.AbstractFunction1;
 
 /**
  * Turns a CharSequence into a String, for example to unify key types.
  */
-public final class CharSequenceToString extends g implements df {
+public final class CharSequenceToString extends AbstractFunction1 implements Serializable {
     public CharSequenceToString() {
     }
 

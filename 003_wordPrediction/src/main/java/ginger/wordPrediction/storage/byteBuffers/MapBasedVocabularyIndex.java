@@ -1,29 +1,29 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.b_2;
-import scala.bu;
-import scala.bw;
-import scala.cc;
-import scala.ck;
-import scala.cm;
-import scala.collection.ba;
-import scala.collection.c.bg;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.g;
-import scala.e.u;
+import scala.Array$;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.Predef.DummyImplicit$;
+import scala.Product;
+import scala.collection.Iterable;
+import scala.collection.immutable.Map;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Holds two vocabularies and the int mappings between them; equality, hashing and printing cover
  * all four fields in constructor order.
  */
-public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
+public class MapBasedVocabularyIndex implements IVocabularyIndex, Product, Serializable {
     public IGeneralVocabulary keysVocabulary() {
         return keysVocabulary;
     }
 
-    public MapBasedVocabularyIndex(IGeneralVocabulary keysVocabulary, bg mappingFromKeysToValues, IGeneralVocabulary valuesVocabulary, bw mappingFromValuesToKeys) {
+    public MapBasedVocabularyIndex(IGeneralVocabulary keysVocabulary, Map mappingFromKeysToValues, IGeneralVocabulary valuesVocabulary, Option mappingFromValuesToKeys) {
         this.keysVocabulary = keysVocabulary;
         this.mappingFromKeysToValues = mappingFromKeysToValues;
         this.valuesVocabulary = valuesVocabulary;
@@ -32,20 +32,20 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
 
     public void release() {}
 
-    public bg mappingFromKeysToValues() {
+    public Map mappingFromKeysToValues() {
         return mappingFromKeysToValues;
     }
 
-    public bw mappingFromValuesToKeys() {
+    public Option mappingFromValuesToKeys() {
         return mappingFromValuesToKeys;
     }
 
     /**
      * Key-based lookup is not supported here and always throws.
      */
-    public ba iterateWordIndexesByKey(String key, bw keyVocabularyBuilder) {
+    public Iterable iterateWordIndexesByKey(String key, Option keyVocabularyBuilder) {
         try {
-            throw cc.a.d();
+            throw Predef$.MODULE$.$qmark$qmark$qmark();
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -56,7 +56,7 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
      */
     public int getAmountOfValuesByKey(String key) {
         try {
-            throw cc.a.d();
+            throw Predef$.MODULE$.$qmark$qmark$qmark();
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -66,16 +66,16 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
      * Default for the second argument of iterateMappedWords; iterateMappedWords ignores that
      * argument.
      */
-    public bw iterateMappedWords$default$2() {
-        return bu.a;
+    public Option iterateMappedWords$default$2() {
+        return None$.MODULE$;
     }
 
     /**
      * Looks up the int array for the key and turns each entry into a word from the values
      * vocabulary; the builder argument is unused.
      */
-    public ba iterateMappedWords(int key, bw keyVocabularyBuilder) {
-        return (ba) cc.a.b((int[]) this.mappingFromKeysToValues().apply(u.a(key))).map(new g() {
+    public Iterable iterateMappedWords(int key, Option keyVocabularyBuilder) {
+        return (Iterable) Predef$.MODULE$.intArrayOps((int[]) this.mappingFromKeysToValues().apply(BoxesRunTime.boxToInteger(key))).map(new AbstractFunction1() {
             public final CharSequence apply(int indexInValuesVocabulary) {
                 return MapBasedVocabularyIndex.this.valuesVocabulary().getWord(indexInValuesVocabulary);
             }
@@ -83,9 +83,9 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
             @Override
             public final Object apply(Object v1) {
                 // Unboxes the element to an int before the typed lookup.
-                return apply(u.e(v1));
+                return apply(BoxesRunTime.unboxToInt(v1));
             }
-        }, b_2.a.a(ck.a.a()));
+        }, Array$.MODULE$.fallbackCanBuildFrom(DummyImplicit$.MODULE$.dummyImplicit()));
     }
 
     public IGeneralVocabulary valuesVocabulary() {
@@ -97,14 +97,14 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
      */
     public String getKeyByValue(int value) {
         try {
-            throw cc.a.d();
+            throw Predef$.MODULE$.$qmark$qmark$qmark();
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
     }
 
     public int hashCode() {
-        return ae.a.b(this);
+        return ScalaRunTime$.MODULE$._hashCode(this);
     }
 
     public boolean equals(Object other) {
@@ -114,14 +114,14 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
                 IGeneralVocabulary keysVocabulary = this.keysVocabulary();
                 IGeneralVocabulary keysVocabulary2 = mapBasedVocabularyIndex.keysVocabulary();
                 if (keysVocabulary == null ? keysVocabulary2 == null : keysVocabulary.equals(keysVocabulary2)) {
-                    bg mappingFromKeysToValues = this.mappingFromKeysToValues();
-                    bg mappingFromKeysToValues2 = mapBasedVocabularyIndex.mappingFromKeysToValues();
+                    Map mappingFromKeysToValues = this.mappingFromKeysToValues();
+                    Map mappingFromKeysToValues2 = mapBasedVocabularyIndex.mappingFromKeysToValues();
                     if (mappingFromKeysToValues == null ? mappingFromKeysToValues2 == null : mappingFromKeysToValues.equals(mappingFromKeysToValues2)) {
                         IGeneralVocabulary valuesVocabulary = this.valuesVocabulary();
                         IGeneralVocabulary valuesVocabulary2 = mapBasedVocabularyIndex.valuesVocabulary();
                         if (valuesVocabulary == null ? valuesVocabulary2 == null : valuesVocabulary.equals(valuesVocabulary2)) {
-                            bw mappingFromValuesToKeys = this.mappingFromValuesToKeys();
-                            bw mappingFromValuesToKeys2 = mapBasedVocabularyIndex.mappingFromValuesToKeys();
+                            Option mappingFromValuesToKeys = this.mappingFromValuesToKeys();
+                            Option mappingFromValuesToKeys2 = mapBasedVocabularyIndex.mappingFromValuesToKeys();
                             if (mappingFromValuesToKeys == null ? mappingFromValuesToKeys2 == null : mappingFromValuesToKeys.equals(mappingFromValuesToKeys2)) {
                                 // Lets the other object refuse the match, so equality stays
                                 // symmetric with subclasses.
@@ -140,8 +140,8 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
         return true;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public boolean canEqual(Object other) {
@@ -174,7 +174,7 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
                 return this.mappingFromValuesToKeys();
             }
             default: {
-                throw new IndexOutOfBoundsException(u.a(x).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x).toString());
             }
         }
     }
@@ -184,7 +184,7 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     // Rethrows any throwable without having to declare it.
@@ -194,7 +194,7 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, cm, df {
     }
 
     private IGeneralVocabulary keysVocabulary;
-    private bg mappingFromKeysToValues;
+    private Map mappingFromKeysToValues;
     private IGeneralVocabulary valuesVocabulary;
-    private bw mappingFromValuesToKeys;
+    private Option mappingFromValuesToKeys;
 }

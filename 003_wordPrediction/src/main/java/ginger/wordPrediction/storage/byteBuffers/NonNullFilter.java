@@ -1,20 +1,20 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.dm;
-import scala.e.g;
-import scala.e.u;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Drops null pairs so later mappers that reject null never see them.
  */
-public final class NonNullFilter extends g implements df {
-    public final boolean apply(final dm keyAndValue) {
+public final class NonNullFilter extends AbstractFunction1 implements Serializable {
+    public final boolean apply(final Tuple2 keyAndValue) {
         return keyAndValue != null;
     }
 
     @Override
     public final Object apply(final Object v1) {
-        return u.a(this.apply((dm) v1));
+        return BoxesRunTime.boxToBoolean(this.apply((Tuple2) v1));
     }
 }

@@ -6,18 +6,18 @@ import ginger.wordPrediction.interfaces.IBufferAllocator;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import scala.cm;
-import scala.co;
-import scala.collection.ap;
-import scala.collection.cp;
-import scala.collection.d.f;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.t;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.IndexedSeq;
+import scala.collection.Iterator;
+import scala.collection.mutable.ArrayBuffer;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
-public class PrefixCacheBuffer implements IPrefixCache, cm, df {
+public class PrefixCacheBuffer implements IPrefixCache, Product, Serializable {
     final private String[] prefixes;
     final private ByteBuffer topWordsBuffer;
     final private int numOfTopResultsPerPrefix;
@@ -37,7 +37,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
         this.maxPrefixLength = maxPrefixLength;
         this.vocabulary = vocabulary;
         this.bufferAllocator = bufferAllocator;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public IBufferAllocator bufferAllocator() {
@@ -135,7 +135,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
     }
 
     @Override
-    public ap getTopWordsWithFrequencies(String prefix, ITrie trie) {
+    public IndexedSeq getTopWordsWithFrequencies(String prefix, ITrie trie) {
         // Prefixes longer than maxPrefixLength are never stored, so this returns empty without
         // searching.
         if (prefix.length() >  maxPrefixLength()) return EmptyResults.instance.empty();
@@ -146,7 +146,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
         if (prefixIndex < 0) return EmptyResults.instance.empty();
 
         // each prefix owns numOfTopResultsPerPrefix consecutive char slots in the buffer
-        f result = new f(numOfTopResultsPerPrefix());
+        ArrayBuffer result = new ArrayBuffer(numOfTopResultsPerPrefix());
         // Each char takes 2 bytes. For example, prefix index 3 with 5 results per prefix starts at
         // byte 3*5*2 = 30.
         int pos = prefixIndex * numOfTopResultsPerPrefix() * 2;
@@ -157,9 +157,9 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
             // Padding slots are skipped, so a prefix with fewer real words returns fewer than
             // numOfTopResultsPerPrefix results.
             if (wordIndex != PrefixCacheBuffer$.MODULE$.paddingValue()) {
-                result.d(new WordWithFrequency(vocabulary().getWord(wordIndex), trie.getUnigramFrequencyByIndex(wordIndex)));
+                result.$plus$eq(new WordWithFrequency(vocabulary().getWord(wordIndex), trie.getUnigramFrequencyByIndex(wordIndex)));
             } else {
-                t unit = t.a;
+                BoxedUnit unit = BoxedUnit.UNIT;
             }
         }
         return result;
@@ -168,8 +168,8 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
     public int hashCode() {
         // The hash is seeded with -889275714 and the field count 6 is mixed in, matching
         // productArity.
-        return ag.c(ag.a(ag.a(ag.a(ag.a(ag.a(ag.a(-889275714, ag.a(prefixes())), ag.a(topWordsBuffer())),
-                numOfTopResultsPerPrefix()), maxPrefixLength()), ag.a(vocabulary())), ag.a(bufferAllocator())), 6);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, Statics.anyHash(prefixes())), Statics.anyHash(topWordsBuffer())),
+                numOfTopResultsPerPrefix()), maxPrefixLength()), Statics.anyHash(vocabulary())), Statics.anyHash(bufferAllocator())), 6);
     }
 
     public int maxPrefixLength() {
@@ -192,7 +192,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
         Object element;
         switch(x$1) {
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
             case 5:
                 element = this.bufferAllocator();
                 break;
@@ -200,10 +200,10 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
                 element = this.vocabulary();
                 break;
             case 3:
-                element = u.a(this.maxPrefixLength());
+                element = BoxesRunTime.boxToInteger(this.maxPrefixLength());
                 break;
             case 2:
-                element = u.a(this.numOfTopResultsPerPrefix());
+                element = BoxesRunTime.boxToInteger(this.numOfTopResultsPerPrefix());
                 break;
             case 1:
                 element = this.topWordsBuffer();
@@ -215,8 +215,8 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -229,7 +229,7 @@ public class PrefixCacheBuffer implements IPrefixCache, cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     public ByteBuffer topWordsBuffer() {

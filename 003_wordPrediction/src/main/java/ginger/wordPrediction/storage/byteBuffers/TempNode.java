@@ -1,50 +1,49 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.c.aq;
-import scala.cc;
-import scala.cm;
-import scala.co;
-import scala.collection.bb;
-import scala.collection.bj;
-import scala.collection.c.ao;
-import scala.collection.c.ap;
-import scala.collection.c.bg;
-import scala.collection.c.bs;
-import scala.collection.cp;
-import scala.collection.d.ef;
-import scala.collection.d.eg;
-import scala.collection.ig;
-import scala.df;
-import scala.dm;
-import scala.e.a_2;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.c_2;
-import scala.e.g;
-import scala.e.t;
-import scala.e.u;
-import scala.e.z;
+import scala.math.Ordering.Boolean$;
+import scala.Predef$;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterable$;
+import scala.collection.IterableView$;
+import scala.collection.immutable.List;
+import scala.collection.immutable.List$;
+import scala.collection.immutable.Map;
+import scala.collection.immutable.Nil$;
+import scala.collection.Iterator;
+import scala.collection.mutable.Map$;
+import scala.collection.TraversableOnce;
+import scala.Serializable;
+import scala.Tuple2;
+import scala.runtime.AbstractFunction0;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.AbstractFunction0$mcI$sp;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
+import scala.runtime.Null$;
 
 /**
  * A node of the n-gram build tree. Equality and hashing cover only frequency, vocabulary and
  * limits, not children.
  */
-public class TempNode implements cm, df {
+public class TempNode implements Product, Serializable {
     final private int frequency;
     final private IGeneralVocabulary vocabulary;
-    final private bg childLimitPerLevel;
-    private ef children;
+    final private Map childLimitPerLevel;
+    private scala.collection.mutable.Map children;
 
     /**
      * childLimitPerLevel caps the number of children for each level. A level missing from it is
      * treated as unlimited, using Integer.MAX_VALUE.
      */
-    public TempNode(int frequency, IGeneralVocabulary vocabulary, bg childLimitPerLevel) {
+    public TempNode(int frequency, IGeneralVocabulary vocabulary, Map childLimitPerLevel) {
         this.frequency = frequency;
         this.vocabulary = vocabulary;
         this.childLimitPerLevel = childLimitPerLevel;
-        co.c(this);
-        this.children = (ef)eg.a.a(bs.a);
+        Product$class.$init$(this);
+        this.children = (scala.collection.mutable.Map)Map$.MODULE$.apply(Nil$.MODULE$);
 
     }
 
@@ -53,13 +52,13 @@ public class TempNode implements cm, df {
      * nothing.
      */
     public void addGram(final String[] gram, final int freq, final int level) {
-        if (!cc.a.b((Object[])gram).isEmpty()) {
-            if (cc.a.b((Object[])gram).size() == 1) {
+        if (!Predef$.MODULE$.refArrayOps((Object[])gram).isEmpty()) {
+            if (Predef$.MODULE$.refArrayOps((Object[])gram).size() == 1) {
                 // a full level only accepts a leaf that is at least as frequent as its weakest child
-                int maxLeaves = u.e(this.childLimitPerLevel().a(u.a(level), new c_2() {
+                int maxLeaves = BoxesRunTime.unboxToInt(this.childLimitPerLevel().getOrElse(BoxesRunTime.boxToInteger(level), new AbstractFunction0$mcI$sp() {
                     @Override
                     public final Object apply() {
-                        return u.a(apply$mcI$sp());
+                        return BoxesRunTime.boxToInteger(apply$mcI$sp());
                     }
 
                     @Override
@@ -68,24 +67,24 @@ public class TempNode implements cm, df {
                     }
                 }));
                 if (this.children().size() >= maxLeaves) {
-                    int minFreq = u.e(((ig)this.children().f().map(new g() {
+                    int minFreq = BoxesRunTime.unboxToInt(((TraversableOnce)this.children().values().map(new AbstractFunction1() {
                         @Override
                         public final Object apply(Object v1) {
-                            return u.a(this.apply((TempNode)v1));
+                            return BoxesRunTime.boxToInteger(this.apply((TempNode)v1));
                         }
 
                         public final int apply(TempNode x$2) {
                             return x$2.frequency();
                         }
-                    }, bb.a.c())).min(aq.a));
+                    }, Iterable$.MODULE$.canBuildFrom())).min(Boolean$.MODULE$));
                     // A tie with the weakest child is still admitted.
                     if (minFreq > freq) return;
                 }
             }
 
-            int index = this.vocabulary().find((CharSequence)cc.a.b((Object[])gram).head());
-            TempNode child = (TempNode)this.children().a(u.a(index), new a_2() {
-                public final z apply() {
+            int index = this.vocabulary().find((CharSequence)Predef$.MODULE$.refArrayOps((Object[])gram).head());
+            TempNode child = (TempNode)this.children().getOrElseUpdate(BoxesRunTime.boxToInteger(index), new AbstractFunction0() {
+                public final Null$ apply() {
                     return null;
                 }
             });
@@ -96,20 +95,20 @@ public class TempNode implements cm, df {
                 // final, so a later gram ending at an existing node does not change its frequency.
                 newFreq = gram.length == 1?freq:0;
                 child = new TempNode(newFreq, this.vocabulary(), this.childLimitPerLevel());
-                this.children().b(u.a(index), child);
+                this.children().put(BoxesRunTime.boxToInteger(index), child);
 
             } else {
-                t unit = t.a;
+                BoxedUnit unit = BoxedUnit.UNIT;
             }
 
             // The child recurses even when it was just added, so a one-word tail adds nothing
             // further.
-            child.addGram((String[])cc.a.b((Object[])gram).tail(), freq, level + 1);
+            child.addGram((String[])Predef$.MODULE$.refArrayOps((Object[])gram).tail(), freq, level + 1);
 
-            int fullness = u.e(this.childLimitPerLevel().a(u.a(level), new c_2() {
+            int fullness = BoxesRunTime.unboxToInt(this.childLimitPerLevel().getOrElse(BoxesRunTime.boxToInteger(level), new AbstractFunction0$mcI$sp() {
                 @Override
                 public final Object apply() {
-                    return u.a(apply$mcI$sp());
+                    return BoxesRunTime.boxToInteger(apply$mcI$sp());
                 }
 
                 @Override
@@ -122,16 +121,16 @@ public class TempNode implements cm, df {
             // frequency-0 path node along with its whole subtree.
             if (this.children().size() > fullness) {
                 // evict the least frequent child
-                this.children().f(u.a(((dm)this.children().minBy(new g() {
+                this.children().remove(BoxesRunTime.boxToInteger(((Tuple2)this.children().minBy(new AbstractFunction1() {
                     @Override
                     public final Object apply(Object v1) {
-                        return u.a(this.apply((dm)v1));
+                        return BoxesRunTime.boxToInteger(this.apply((Tuple2)v1));
                     }
 
-                    public final int apply(dm x$3) {
-                        return ((TempNode)x$3.b()).frequency();
+                    public final int apply(Tuple2 x$3) {
+                        return ((TempNode)x$3._2()).frequency();
                     }
-                }, aq.a)).f()));
+                }, Boolean$.MODULE$))._1$mcI$sp()));
             }
 
         }
@@ -141,11 +140,11 @@ public class TempNode implements cm, df {
         return other instanceof TempNode;
     }
 
-    public bg childLimitPerLevel() {
+    public Map childLimitPerLevel() {
         return this.childLimitPerLevel;
     }
 
-    public ef children() {
+    public scala.collection.mutable.Map children() {
         return this.children;
     }
 
@@ -153,21 +152,21 @@ public class TempNode implements cm, df {
      * Counts descendants by depth. Calling with level -1 on the root leaves the root uncounted and
      * puts its children at level 0.
      */
-    public void countNodesPerLevelRecursive(final ef map, final int level) {
+    public void countNodesPerLevelRecursive(final scala.collection.mutable.Map map, final int level) {
         if (level >= 0) {
             // The first node seen at a level starts its count at 1.
-            map.a(u.a(level), map.a(u.a(level))?u.a(u.e(map.apply(u.a(level))) + 1):u.a(1));
+            map.update(BoxesRunTime.boxToInteger(level), map.contains(BoxesRunTime.boxToInteger(level))?BoxesRunTime.boxToInteger(BoxesRunTime.unboxToInt(map.apply(BoxesRunTime.boxToInteger(level))) + 1):BoxesRunTime.boxToInteger(1));
         }
 
-        this.children().foreach(new g() {
+        this.children().foreach(new AbstractFunction1() {
             @Override
             public final Object apply(Object v1) {
-                this.apply((dm)v1);
-                return t.a;
+                this.apply((Tuple2)v1);
+                return BoxedUnit.UNIT;
             }
 
-            public final void apply(dm item) {
-                ((TempNode)item.b()).countNodesPerLevelRecursive(map, level + 1);
+            public final void apply(Tuple2 item) {
+                ((TempNode)item._2()).countNodesPerLevelRecursive(map, level + 1);
             }
         });
     }
@@ -199,8 +198,8 @@ public class TempNode implements cm, df {
                                 break fieldsDiffer;
                             }
 
-                            bg thisLimits = this.childLimitPerLevel();
-                            bg thatLimits = that.childLimitPerLevel();
+                            Map thisLimits = this.childLimitPerLevel();
+                            Map thatLimits = that.childLimitPerLevel();
                             if(thisLimits == null) {
                                 if(thatLimits != null) {
                                     break fieldsDiffer;
@@ -246,27 +245,27 @@ public class TempNode implements cm, df {
      * Returns each stored gram as a word-index path together with its frequency, found depth
      * first.
      */
-    public ao getAllGrams(final ao prefix) {
-        ao subTreeGrams = (ao)((ig)this.children().view().flatMap(new g() {
+    public List getAllGrams(final List prefix) {
+        List subTreeGrams = (List)((TraversableOnce)this.children().view().flatMap(new AbstractFunction1() {
             @Override
             public final Object apply(Object v1) {
-                return this.apply((dm)v1);
+                return this.apply((Tuple2)v1);
             }
 
-            public final ao apply(dm x$4) {
-                return ((TempNode)x$4.b()).getAllGrams((ao)prefix.b(u.a(x$4.f()), ap.a.d()));
+            public final List apply(Tuple2 x$4) {
+                return ((TempNode)x$4._2()).getAllGrams((List)prefix.$colon$plus(BoxesRunTime.boxToInteger(x$4._1$mcI$sp()), List$.MODULE$.canBuildFrom()));
             }
-        }, bj.a.a())).toList();
+        }, IterableView$.MODULE$.canBuildFrom())).toList();
         // Frequency-0 nodes exist only as paths, so they add no gram of their own.
         return this.frequency() != 0
-                ? (ao)subTreeGrams.a(new dm(prefix, u.a(this.frequency())))
+                ? (List)subTreeGrams.$colon$colon(new Tuple2(prefix, BoxesRunTime.boxToInteger(this.frequency())))
                 : subTreeGrams;
     }
 
     public int hashCode() {
         // The hash is seeded with -889275714 and the field count 3 is mixed in. Children are not
         // part of the hash.
-        return ag.c(ag.a(ag.a(ag.a(-889275714, frequency()), ag.a(vocabulary())), ag.a(childLimitPerLevel())), 3);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(-889275714, frequency()), Statics.anyHash(vocabulary())), Statics.anyHash(childLimitPerLevel())), 3);
     }
 
     public int productArity() {
@@ -277,7 +276,7 @@ public class TempNode implements cm, df {
         Object element;
         switch(x$1) {
             default:
-                throw new IndexOutOfBoundsException(u.a(x$1).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
             case 2:
                 element = this.childLimitPerLevel();
                 break;
@@ -285,14 +284,14 @@ public class TempNode implements cm, df {
                 element = this.vocabulary();
                 break;
             case 0:
-                element = u.a(this.frequency());
+                element = BoxesRunTime.boxToInteger(this.frequency());
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c(this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator(this);
     }
 
     public String productPrefix() {
@@ -300,7 +299,7 @@ public class TempNode implements cm, df {
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
     public IGeneralVocabulary vocabulary() {

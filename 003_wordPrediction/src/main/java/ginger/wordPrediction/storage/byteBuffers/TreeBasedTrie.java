@@ -1,25 +1,25 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.cm;
-import scala.collection.ap;
-import scala.collection.c.bg;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.u;
+import scala.Product;
+import scala.collection.IndexedSeq;
+import scala.collection.immutable.Map;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Immutable value holding a built trie and its side vocabularies; equality, hashing and printing
  * work field by field over the eight product elements.
  */
-public class TreeBasedTrie implements cm, df {
+public class TreeBasedTrie implements Product, Serializable {
 
   private GeneralVocabulary generalVocabulary;
   private TempNode root;
-  private bg ngramOrderToAmount;
+  private Map ngramOrderToAmount;
   private PrefixCacheBuffer prefixCache;
   private IVocabularyIndex irregularCapitalizationVocabulary;
-  private ap topUnigrams;
+  private IndexedSeq topUnigrams;
   private IVocabularyIndex accentedWordsVocabulary;
   private IVocabularyIndex firstLastLetterVocabulary;
 
@@ -61,8 +61,8 @@ public class TreeBasedTrie implements cm, df {
 			 break mismatch;
 			}
 
-			bg thisAmounts = this.ngramOrderToAmount();
-			bg otherAmounts = other.ngramOrderToAmount();
+			Map thisAmounts = this.ngramOrderToAmount();
+			Map otherAmounts = other.ngramOrderToAmount();
 			if (thisAmounts == null) {
 			 if (otherAmounts != null) {
 			    break mismatch;
@@ -91,8 +91,8 @@ public class TreeBasedTrie implements cm, df {
 			 break mismatch;
 			}
 
-			ap thisTopUnigrams = this.topUnigrams();
-			ap otherTopUnigrams = other.topUnigrams();
+			IndexedSeq thisTopUnigrams = this.topUnigrams();
+			IndexedSeq otherTopUnigrams = other.topUnigrams();
 			if (thisTopUnigrams == null) {
 			 if (otherTopUnigrams != null) {
 			    break mismatch;
@@ -153,14 +153,14 @@ public class TreeBasedTrie implements cm, df {
    * productElement lists the same fields that equals compares.
    */
   public int hashCode() {
-	return ae.a.b(this);
+	return ScalaRunTime$.MODULE$._hashCode(this);
   }
 
   public IVocabularyIndex irregularCapitalizationVocabulary() {
 	return this.irregularCapitalizationVocabulary;
   }
 
-  public bg ngramOrderToAmount() {
+  public Map ngramOrderToAmount() {
 	return this.ngramOrderToAmount;
   }
 
@@ -204,14 +204,14 @@ public class TreeBasedTrie implements cm, df {
 	 break;
 	default:
 	 // Any index outside 0 to 7 fails here rather than returning null.
-	 throw new IndexOutOfBoundsException(u.a(x$1).toString());
+	 throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
 	}
 
 	return element;
   }
 
-  public cp productIterator() {
-	return ae.a.c(this);
+  public Iterator productIterator() {
+	return ScalaRunTime$.MODULE$.typedProductIterator(this);
   }
 
   public String productPrefix() {
@@ -223,10 +223,10 @@ public class TreeBasedTrie implements cm, df {
   }
 
   public String toString() {
-	return ae.a.a(this);
+	return ScalaRunTime$.MODULE$._toString(this);
   }
 
-  public ap topUnigrams() {
+  public IndexedSeq topUnigrams() {
 	return this.topUnigrams;
   }
 }

@@ -5,13 +5,13 @@ import ginger.wordPrediction.interfaces.IBufferAllocator;
 
 import java.nio.ByteBuffer;
 
-import scala.df;
+import scala.Serializable;
 
 /**
  * Singleton holding the record sizes and the factories that build TrieBuffers.
  */
 public final class TrieBuffer$
-    implements df {
+    implements Serializable {
 
   /**
    * the size of a single node saved in trie buffer (in bytes) which are entry-nodes

@@ -2,13 +2,13 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import java.nio.ByteBuffer;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  *
@@ -18,7 +18,7 @@ import scala.e.u;
  * <code>encode</code> method encodes a given trie node object to the buffer.
  */
 public class TrieBuffer
-    implements cm, df {
+    implements Product, Serializable {
 
   /**
    * Fixed-size node records, 12 bytes in a node buffer or 6 in a leaf buffer, are read by absolute
@@ -31,7 +31,7 @@ public class TrieBuffer
   public TrieBuffer( ByteBuffer buffer, boolean isLeafBuffer) {
 	this.buffer = buffer;
 	this.isLeafBuffer = isLeafBuffer;
-	co.c(this);
+	Product$class.$init$(this);
 	this.NodeSize = (isLeafBuffer ? TrieBuffer$.MODULE$.NodeSizeInLeafBuffer() : TrieBuffer$.MODULE$.NodeSizeInNodeBuffer());
   }
 
@@ -132,7 +132,7 @@ public class TrieBuffer
   public int hashCode() {
 	// The hash mixes the buffer hash with the leaf flag, using 1231 for true and 1237 for false,
 	// over arity 2.
-	return ag.c(ag.a(ag.a(-889275714, ag.a(this.buffer())), this.isLeafBuffer() ? 1231 : 1237), 2);
+	return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.buffer())), this.isLeafBuffer() ? 1231 : 1237), 2);
   }
 
   public boolean isLeafBuffer() {
@@ -150,17 +150,17 @@ public class TrieBuffer
 	 element = this.buffer();
 	 break;
 	case 1:
-	 element = u.a(this.isLeafBuffer());
+	 element = BoxesRunTime.boxToBoolean(this.isLeafBuffer());
 	 break;
 	default:
-	 throw new IndexOutOfBoundsException(u.a(x$1).toString());
+	 throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
 	}
 
 	return element;
   }
 
-  public cp productIterator() {
-	return ae.a.c(this);
+  public Iterator productIterator() {
+	return ScalaRunTime$.MODULE$.typedProductIterator(this);
   }
 
   public String productPrefix() {
@@ -168,6 +168,6 @@ public class TrieBuffer
   }
 
   public String toString() {
-	return ae.a.a(this);
+	return ScalaRunTime$.MODULE$._toString(this);
   }
 }

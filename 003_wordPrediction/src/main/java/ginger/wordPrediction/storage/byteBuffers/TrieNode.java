@@ -1,18 +1,18 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Decoded trie record: wordIndex, frequency, and the range of children given by contextFrom and
  * contextAmount; leaves carry 0 for both context fields.
  */
-public class TrieNode implements cm, df {
+public class TrieNode implements Product, Serializable {
   
   private final int wordIndex;
   private final int contextFrom;
@@ -62,7 +62,7 @@ public class TrieNode implements cm, df {
   @Override
   public int hashCode() {
 	// The hash mixes the four fields in declaration order with arity 4, consistent with equals.
-	return ag.c(ag.a(ag.a(ag.a(ag.a(-889275714, this.wordIndex()), this.contextFrom()), this.contextAmount()), this.frequency()), 4);
+	return Statics.finalizeHash(Statics.mix(Statics.mix(Statics.mix(Statics.mix(-889275714, this.wordIndex()), this.contextFrom()), this.contextAmount()), this.frequency()), 4);
   }
 
   @Override
@@ -75,27 +75,27 @@ public class TrieNode implements cm, df {
 	Object element;
 	switch(x$1) {
 	case 0:
-	 element = u.a(this.wordIndex());
+	 element = BoxesRunTime.boxToInteger(this.wordIndex());
 	 break;
 	case 1:
-	 element = u.a(this.contextFrom());
+	 element = BoxesRunTime.boxToInteger(this.contextFrom());
 	 break;
 	case 2:
-	 element = u.a(this.contextAmount());
+	 element = BoxesRunTime.boxToInteger(this.contextAmount());
 	 break;
 	case 3:
-	 element = u.a(this.frequency());
+	 element = BoxesRunTime.boxToInteger(this.frequency());
 	 break;
 	default:
-	 throw new IndexOutOfBoundsException(u.a(x$1).toString());
+	 throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
 	}
 
 	 return element;
   }
 
   @Override
-  public cp productIterator() {
-	return ae.a.c(this);
+  public Iterator productIterator() {
+	return ScalaRunTime$.MODULE$.typedProductIterator(this);
   }
 
   @Override
@@ -105,7 +105,7 @@ public class TrieNode implements cm, df {
 
   @Override
   public String toString() {
-	return ae.a.a(this);
+	return ScalaRunTime$.MODULE$._toString(this);
   }
 
   public int wordIndex() {
@@ -116,6 +116,6 @@ public class TrieNode implements cm, df {
 	this.contextFrom = contextFrom;
 	this.contextAmount = contextAmount;
 	this.frequency = frequency;
-	co.c(this);
+	Product$class.$init$(this);
   }
 }

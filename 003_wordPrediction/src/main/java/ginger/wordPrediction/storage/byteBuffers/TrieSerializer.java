@@ -13,15 +13,15 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
-import scala.bu;
-import scala.bw;
-import scala.cc;
-import scala.collection.ap;
-import scala.dg;
-import scala.e.ad;
-import scala.e.i;
-import scala.e.t;
-import scala.e.u;
+import scala.None$;
+import scala.Option;
+import scala.Predef$;
+import scala.collection.IndexedSeq;
+import scala.Some;
+import scala.runtime.RichInt$;
+import scala.runtime.AbstractFunction1$mcVI$sp;
+import scala.runtime.BoxedUnit;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Reads a language model file laid out as one vocabulary, three vocabulary indexes, a prefix
@@ -53,7 +53,7 @@ public class TrieSerializer {
         // Sections are positional with no tags, so reordering any of these reads misaligns
         // everything after it.
         PrefixCacheBuffer prefixCache = readPrefixCache(channel, data, valuesVocabulary);
-        ap topUnigrams = readTopUnigrams(data);
+        IndexedSeq topUnigrams = readTopUnigrams(data);
         TrieBuffer[] trieNodesSections = readTrieNodes(data, channel, lang, useForQuerying);
         return new BuffersBasedTrie( trieNodesSections,  valuesVocabulary,  prefixCache,  keysVocabulary,  topUnigrams,prefixVocabulary1,  prefixVocabulary2,  bufferAllocator);
     }
@@ -106,12 +106,12 @@ public class TrieSerializer {
             // The ranges block is present only when this flag is true; otherwise integerRanges
             // stays bu.a.
             boolean hasIntegerRanges = data.readBoolean();
-            bw integerRanges = bu.a;
+            Option integerRanges = None$.MODULE$;
             if (hasIntegerRanges){
                 int rangesSize = data.readInt();
                 ByteBuffer rangesBuffer = bufferAllocator.allocateBuffer(rangesSize).order(ai.a.b());
                 channel.read(rangesBuffer);
-                integerRanges = new dg(rangesBuffer);
+                integerRanges = new Some(rangesBuffer);
             }
 
             IVocabularyIndex index = new BuffersBasedVocabularyIndex(keysVocabulary, indexBuffer, bytesBuffer, integerRanges, valuesVocabulary, bufferAllocator);
@@ -154,12 +154,12 @@ public class TrieSerializer {
             int size = data.readInt();
             String[] prefixes = new String[size];
 
-            ad.a.c(cc.a.a(0), size).b(
-                new i() {
+            RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), size).foreach$mVc$sp(
+                new AbstractFunction1$mcVI$sp() {
                     @Override
                     public final Object apply(Object v1) {
-                       apply(u.e(v1));
-                        return t.a;
+                       apply(BoxesRunTime.unboxToInt(v1));
+                        return BoxedUnit.UNIT;
                     }
 
                     public final void apply(int i) {
@@ -193,15 +193,15 @@ public class TrieSerializer {
     /**
      * Reads a count followed by that many pairs of a UTF word and an int frequency.
      */
-    public ap readTopUnigrams(DataInputStream data) throws IOException {
+    public IndexedSeq readTopUnigrams(DataInputStream data) throws IOException {
         int size = data.readInt();
         WordWithFrequency[] topUnigrams = new WordWithFrequency[size];
-        ad.a.c(cc.a.a(0), size).b(
-            new i() {
+        RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), size).foreach$mVc$sp(
+            new AbstractFunction1$mcVI$sp() {
                 @Override
                 public final Object apply(Object v1) {
-                    apply(u.e(v1));
-                    return t.a;
+                    apply(BoxesRunTime.unboxToInt(v1));
+                    return BoxedUnit.UNIT;
                 }
 
                 public final void apply(int i) {
@@ -222,7 +222,7 @@ public class TrieSerializer {
                 }
             }
         );
-        return cc.a.a((Object[]) topUnigrams);
+        return Predef$.MODULE$.wrapRefArray((Object[]) topUnigrams);
     }
 
     /**
@@ -239,12 +239,12 @@ public class TrieSerializer {
                         LanguageModelLoadException$.MODULE$.$lessinit$greater$default$2());
             }
             trieNodesSections = new TrieBuffer[totalBuffers];
-            ad.a.c(cc.a.a(0), totalBuffers).b(
-                    new i() {
+            RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(0), totalBuffers).foreach$mVc$sp(
+                    new AbstractFunction1$mcVI$sp() {
                         @Override
                         public final Object apply(Object v1) {
-                            apply(u.e(v1));
-                            return t.a;
+                            apply(BoxesRunTime.unboxToInt(v1));
+                            return BoxedUnit.UNIT;
                         }
 
                         public final void apply(int i) {

@@ -2,12 +2,12 @@ package ginger.wordPrediction.storage.byteBuffers;
 
 import ginger.b.ai;
 
-import scala.collection.ba;
-import scala.collection.c.bt;
-import scala.collection.ev;
-import scala.collection.ew;
-import scala.e.g;
-import scala.e.u;
+import scala.collection.Iterable;
+import scala.collection.immutable.Range;
+import scala.collection.SeqView;
+import scala.collection.SeqView$;
+import scala.runtime.AbstractFunction1;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Contains logic for iterating over contents of vocabulary index.
@@ -24,9 +24,9 @@ public class VocabularyIndexIterator implements IVocabularyIndexIterator {
      * Get word-values mapped to indexed keys sharing common prefix.
      */
     @Override
-    public ba iterateIndexedWordsByPrefix(String keyPrefix){
+    public Iterable iterateIndexedWordsByPrefix(String keyPrefix){
         // prefix in indexed form
-        bt prefixVocabularyIndexes = vocabularyIndex.keysVocabulary().getPrefixRange(keyPrefix);
+        Range prefixVocabularyIndexes = vocabularyIndex.keysVocabulary().getPrefixRange(keyPrefix);
         // A null range means no key starts with the prefix, so an empty result is returned.
         if (prefixVocabularyIndexes == null){
             return ai.a.a();
@@ -34,17 +34,17 @@ public class VocabularyIndexIterator implements IVocabularyIndexIterator {
         else{
             // Every key index in the range is expanded into all the value words mapped to it, and
             // the results are concatenated.
-            return (ev) prefixVocabularyIndexes.j_().flatMap(
-                    new g() {
+            return (SeqView) prefixVocabularyIndexes.view().flatMap(
+                    new AbstractFunction1() {
                         @Override
                         public final Object apply(Object v1) {
-                            return apply(u.e(v1));
+                            return apply(BoxesRunTime.unboxToInt(v1));
                         }
 
-                        public final ba apply(int v1) {
+                        public final Iterable apply(int v1) {
                             return vocabularyIndex.iterateMappedWords(v1, vocabularyIndex.iterateMappedWords$default$2());
                         }
-                    }, ew.a.a()
+                    }, SeqView$.MODULE$.canBuildFrom()
             );
         }
     }

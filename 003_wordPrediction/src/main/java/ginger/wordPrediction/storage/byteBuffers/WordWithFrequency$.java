@@ -1,13 +1,13 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.df;
-import scala.e.l;
-import scala.e.u;
+import scala.Serializable;
+import scala.runtime.AbstractFunction2;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Singleton factory; the static initialiser sets MODULE$ through the private constructor.
  */
-public final class WordWithFrequency$ extends l implements df {
+public final class WordWithFrequency$ extends AbstractFunction2 implements Serializable {
     public static WordWithFrequency$ MODULE$;
 
     static {
@@ -29,6 +29,6 @@ public final class WordWithFrequency$ extends l implements df {
     @Override
     public Object apply(Object v1, Object v2) {
         // Unboxes the second argument to int before building the instance.
-        return this.apply((CharSequence)v1, u.e(v2));
+        return this.apply((CharSequence)v1, BoxesRunTime.unboxToInt(v2));
     }
 }

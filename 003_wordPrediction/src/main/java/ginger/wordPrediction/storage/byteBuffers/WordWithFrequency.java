@@ -1,25 +1,25 @@
 package ginger.wordPrediction.storage.byteBuffers;
 
-import scala.cm;
-import scala.co;
-import scala.collection.cp;
-import scala.df;
-import scala.e.ae;
-import scala.e.ag;
-import scala.e.u;
+import scala.Product;
+import scala.Product$class;
+import scala.collection.Iterator;
+import scala.Serializable;
+import scala.runtime.ScalaRunTime$;
+import scala.runtime.Statics;
+import scala.runtime.BoxesRunTime;
 
 /**
  * Two instances are equal when both the word and the frequency match; a null word equals only
  * another null word.
  */
-public class WordWithFrequency implements cm, df {
+public class WordWithFrequency implements Product, Serializable {
     private final CharSequence word;
     private final int frequency;
 
     public WordWithFrequency(CharSequence word, int frequency) {
         this.word = word;
         this.frequency = frequency;
-        co.c(this);
+        Product$class.$init$(this);
     }
 
     public CharSequence word() {
@@ -57,7 +57,7 @@ public class WordWithFrequency implements cm, df {
 
     public int hashCode() {
         // The hash mixes the word and the frequency, so it stays consistent with equals.
-        return ag.c(ag.a(ag.a(-889275714, ag.a(this.word())), this.frequency()), 2);
+        return Statics.finalizeHash(Statics.mix(Statics.mix(-889275714, Statics.anyHash(this.word())), this.frequency()), 2);
     }
 
     public String productPrefix() {
@@ -75,22 +75,22 @@ public class WordWithFrequency implements cm, df {
                 element = this.word();
                 break;
             case 1:
-                element = u.a(this.frequency());
+                element = BoxesRunTime.boxToInteger(this.frequency());
                 break;
             default:
                 // Only indexes 0 (the word) and 1 (the frequency) are valid.
-                throw new IndexOutOfBoundsException(u.a(index).toString());
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(index).toString());
         }
 
         return element;
     }
 
-    public cp productIterator() {
-        return ae.a.c((cm)this);
+    public Iterator productIterator() {
+        return ScalaRunTime$.MODULE$.typedProductIterator((Product)this);
     }
 
     public String toString() {
-        return ae.a.a(this);
+        return ScalaRunTime$.MODULE$._toString(this);
     }
 
 }
