@@ -73,6 +73,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import org.draterio.pckeyboard.DictionaryDownloadManager;
+import org.draterio.pckeyboard.Keyboard;
 import org.draterio.pckeyboard.KeyboardSwitcher;
 import org.draterio.pckeyboard.LatinIME;
 import org.draterio.pckeyboard.LatinKeyboard;
@@ -2115,10 +2116,9 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
         super.onKey(primaryCode, keyCodes, x, y);
         iPauseNotifyUpdateSelection = false;
 
-        // -1: shift, -5: delete
-        if (primaryCode != -1) {
+        if (primaryCode != Keyboard.KEYCODE_SHIFT) {
             // Delete keys notify after a 100 ms delay, other keys at once; shift does not notify.
-            notifyUpdateSelectionIfNeeded((primaryCode == -5 ? false : true));
+            notifyUpdateSelectionIfNeeded((primaryCode == Keyboard.KEYCODE_DELETE ? false : true));
         }
     }
 

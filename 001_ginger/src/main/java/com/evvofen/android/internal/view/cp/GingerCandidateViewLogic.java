@@ -1502,12 +1502,11 @@ public class GingerCandidateViewLogic implements GingerTheSentancesEvents, TextW
 			// The cursor position before the key is used. Backspace or a letter next to a
 			// correction removes the correction ending just before the cursor.
 			if (vPrevCursorPos > 0) {
-				// -5 is the delete key
-				if (vLastKeyCode == -5 || Character.isLetter(vLastKeyCode))
+				if (vLastKeyCode == GingerCandidateView.KEYCODE_DELETE || Character.isLetter(vLastKeyCode))
 					removeCorrectionInPos(vPrevCursorPos - 1);
 			}
-			// The flag is sticky until onUpdateSelection consumes it. Key code -7 always sets it.
-			iTriggerGingerOnNextTextSelelction = iTriggerGingerOnNextTextSelelction | vLastKeyCode  == -7;			
+			// The flag is sticky until onUpdateSelection consumes it. KEYCODE_DOUBLE_SPACE_PERIOD_ACTION always sets it.
+			iTriggerGingerOnNextTextSelelction = iTriggerGingerOnNextTextSelelction | vLastKeyCode  == GingerCandidateView.KEYCODE_DOUBLE_SPACE_PERIOD_ACTION;			
 			
 			if (!iTriggerGingerOnNextTextSelelction) {
 				// Sentence-end keys set the flag only when the previous key was not also one, so
@@ -2326,7 +2325,7 @@ public class GingerCandidateViewLogic implements GingerTheSentancesEvents, TextW
 		if (isPaused()) return;
 		
 		// In delay-only mode, a selection change waits 800 ms of quiet before diffing the text. A
-		// pending sentence-end or key -7 trigger runs it at once instead.
+		// pending sentence-end or KEYCODE_DOUBLE_SPACE_PERIOD_ACTION trigger runs it at once instead.
 		if (gingerTheTextAfterDelayOnly() && vTriggerGingerOnNextTextSelelction == false) {
 			if (iTextContext.isSelectingText()) return;
 
