@@ -96,7 +96,7 @@ public class GingerWPCandidateView extends FrameLayout {
 	private boolean iEmojiPredicition = false;
 	private boolean iAutoReplaceRollback = false;
 	private boolean iDuringCapital;
-	private int iShiftState = 0;
+	private int iShiftState = SHIFT_OFF;
 	private boolean iShiftFromFullCaps = false;
 	private String iLastWord = "";
 	private boolean iComposingMode = true;
@@ -439,7 +439,7 @@ public class GingerWPCandidateView extends FrameLayout {
 		{
 			return null;
 		}
-		if (iShiftState == 4) {
+		if (iShiftState == SHIFT_CAPS_LOCKED) {
 			aText = toUpper(aText);
 		} else if (iDuringCapital) {
 			aText = toCapital(aText);
@@ -467,7 +467,7 @@ public class GingerWPCandidateView extends FrameLayout {
 			removeAllSuggestions();
 
 			// Calc how much possible previews we can display
-			int count = Math.min(aSuggestion.size(),3);
+			int count = Math.min(aSuggestion.size(),MAX_SUGGESTIONS);
 			// Example: count 3 gives index 1, count 2 gives 1, and count 1 gives 0, so nothing
 			// moves.
 			int middleSuggestionIndex = count / 2;
@@ -476,7 +476,7 @@ public class GingerWPCandidateView extends FrameLayout {
 			for (int i = 0; i < count; i++) {
 				sug = aSuggestion.get(i).text();
 				if (DBG) Log.d(TAG, "suggestion: " + sug);
-				if (iShiftState == 4) {
+				if (iShiftState == SHIFT_CAPS_LOCKED) {
 					sug = toUpper(sug);
 					if (DBG) Log.d(TAG, "toUpper: " + sug);
 				}
@@ -748,7 +748,7 @@ public class GingerWPCandidateView extends FrameLayout {
 
 		// Coming from caps lock (4) to shift on (1) sets a flag. Only with that flag does a later
 		// shift off (0) lower-case the words; a normal shift off leaves them capitalised.
-		if (iShiftState == 4 && aNewShiftState == 1)
+		if (iShiftState == SHIFT_CAPS_LOCKED && aNewShiftState == SHIFT_ON)
 		{
 			if (DBG) Log.d(TAG, "iShiftFromFullCaps, : " + iShiftFromFullCaps);
 
@@ -761,17 +761,17 @@ public class GingerWPCandidateView extends FrameLayout {
 			// Empty padding entries keep their text but still fill a word slot, so the slots stay
 			// aligned with the holders.
 			if (holder.text.length() > 0) {//if not empty:
-				if (aNewShiftState == 1) //ON
+				if (aNewShiftState == SHIFT_ON) //ON
 				{
 					holder.text = toCapital(holder.text);
 					iDuringCapital = true;
 				}
-				else if (aNewShiftState == 4) //CAPS LOCK ON
+				else if (aNewShiftState == SHIFT_CAPS_LOCKED) //CAPS LOCK ON
 				{
 					holder.text = toUpper(holder.text);
 					iDuringCapital = false;
 				}
-				else if (aNewShiftState == 0 && iShiftFromFullCaps)//Shift from CAPS LOCK - back to regular
+				else if (aNewShiftState == SHIFT_OFF && iShiftFromFullCaps)//Shift from CAPS LOCK - back to regular
 				{
 					holder.text = toLower(holder.text);
 					iDuringCapital = false;
@@ -786,7 +786,7 @@ public class GingerWPCandidateView extends FrameLayout {
 			}
 		}
 		// Cleared only after the loop, so the lower-casing above still saw the flag.
-		if (aNewShiftState == 0)
+		if (aNewShiftState == SHIFT_OFF)
 		{
 			iShiftFromFullCaps = false;
 		}
