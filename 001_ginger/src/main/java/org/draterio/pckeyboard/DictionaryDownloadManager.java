@@ -270,8 +270,7 @@ public class DictionaryDownloadManager implements CombinedInputMethodService.OnK
 		String languages = getSelectedLanguages(prefs,true);
 		if ((languages == null || languages.length() < 1))
 			return null;
-		String[] listLang = languages.split(",");
-		return listLang;
+		return languages.split(",");
 	}
 
 	public static String getSelectedLanguages(SharedPreferences preferences, String defaultValue) {

@@ -689,8 +689,7 @@ public class CombinedInputMethodService extends InputMethodService implements In
 
 				bmpBackground.recycle();
 				bmpCorrectionPanel.recycle();
-				Drawable combinedDrawable = new BitmapDrawable(context.getResources(), combined);
-				return combinedDrawable;
+				return new BitmapDrawable(context.getResources(), combined);
 
 			} else {
 				return backround;

@@ -281,8 +281,7 @@ public class KeyboardTellAFriendBar {
 
 	private KBThemeProps getProps()
 	{
-		KBThemeProps props = ThemeProvider.getSelectedKeyboardThemeProps(getContext(), true);
-		return props;
+		return ThemeProvider.getSelectedKeyboardThemeProps(getContext(), true);
 	}
 
 	private Context getContext()

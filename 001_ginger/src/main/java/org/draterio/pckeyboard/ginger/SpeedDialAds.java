@@ -680,13 +680,11 @@ public class SpeedDialAds implements PopupWindow.OnDismissListener {
 	}
 
 	private LayoutInflater getLayoutInflater() {
-		LayoutInflater inflater = (LayoutInflater) iContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		return inflater;
+		return (LayoutInflater) iContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	private Resources getResources() {
-		Resources res = iContext.getResources();
-		return res;
+		return iContext.getResources();
 	}
 	
 	public void search(String text) {
@@ -851,8 +849,7 @@ public class SpeedDialAds implements PopupWindow.OnDismissListener {
 			final FileInputStream fileStream = new FileInputStream(file);
 			in = fileStream;
 			in = new GZIPInputStream(fileStream);
-			final byte[] bytes = Utils.inputStreamToByteArray(in);
-			return bytes;
+			return Utils.inputStreamToByteArray(in);
 		} finally {
 			Utils.closeStream(in);
 		}
