@@ -672,8 +672,7 @@ public class EmojiView extends FrameLayout implements View.OnClickListener,ViewP
 		// must match.
 		String resName = aPrefix+Integer.toHexString(unicodeForEmojiCode);
 		// getIdentifier returns 0 when no drawable has that name.
-		int resID = context.getResources().getIdentifier(resName, "drawable", context.getPackageName()); 
-		return resID;
+		return context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
 	}
 
 	/**

@@ -449,13 +449,11 @@ public class GingerHubViewLogic implements View.OnClickListener{
 	}
 
 	private int getSelectionStart() {
-		int ret = iUsePredefineRegion ? iStart : iTextContextEx.getSelectionStart();
-		return ret;
+		return iUsePredefineRegion ? iStart : iTextContextEx.getSelectionStart();
 	}
 
 	private int getSelectionEnd() {
-		int ret = iUsePredefineRegion ? iEnd : iTextContextEx.getSelectionEnd();
-		return ret;
+		return iUsePredefineRegion ? iEnd : iTextContextEx.getSelectionEnd();
 	}
 
 }

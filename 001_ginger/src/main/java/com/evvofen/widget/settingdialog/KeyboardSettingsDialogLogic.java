@@ -390,8 +390,7 @@ public class KeyboardSettingsDialogLogic implements View.OnClickListener {
      * Falls back to BI_KEYBOARD_SETTINGS_NAME while no tool location has been set.
      */
     private String getBiAppToolLocation() {
-        String result = iBiAppToolName != null ? iBiAppToolName : BI_KEYBOARD_SETTINGS_NAME;
-        return result;
+        return iBiAppToolName != null ? iBiAppToolName : BI_KEYBOARD_SETTINGS_NAME;
     }
 
     private void launchCreateTheme() {

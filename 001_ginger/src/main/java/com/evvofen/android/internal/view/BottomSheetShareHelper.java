@@ -166,15 +166,13 @@ public class BottomSheetShareHelper extends AbsBottomSheetHelper {
 		public int getListHeight(DisplayMetrics display) {
 			int buttonHeightDp = 48;
 			// Rows are 48dp each, so at density 2.0 three items give 96 * 3 = 288 px.
-			int buttonHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, display) * getCount();
-			return buttonHeightPx;
+			return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, display) * getCount();
 		}
 
 		@Override
 		public int getTwoItemsHeight(DisplayMetrics display) {
 			int buttonHeightDp = 48;
-			int buttonHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, display) * 2;
-			return buttonHeightPx;
+			return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, display) * 2;
 		}
 	}
 }

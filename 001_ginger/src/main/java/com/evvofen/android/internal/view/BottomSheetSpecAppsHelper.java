@@ -200,8 +200,7 @@ public class BottomSheetSpecAppsHelper extends AbsBottomSheetHelper {
 		@Override
 		public int getListHeight(DisplayMetrics display) {
 			int buttonHeightDp = 48;
-			int buttonHeightPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, display) * getCount();
-			return buttonHeightPx;
+			return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, display) * getCount();
 		}
 
 		@Override
@@ -209,8 +208,7 @@ public class BottomSheetSpecAppsHelper extends AbsBottomSheetHelper {
 			float buttonHeightDp = 48;
 			// Two and a half rows are shown so a partial row hints at scrolling; at density 2.0
 			// that is 96 * 2.5 = 240 px.
-			int buttonHeightPx = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, display) * 2.5F);
-			return buttonHeightPx;
+			return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, buttonHeightDp, display) * 2.5F);
 		}
 	}
 }

@@ -1511,8 +1511,7 @@ public class GingerABCandidateLogic {
                 }
             }
         };
-        ActionBarApps.AppAction lSendAction = new ActionBarApps.AppAction(icon, title, lSendIntent, true, lSendCustomAction);
-        return lSendAction;
+        return new ActionBarApps.AppAction(icon, title, lSendIntent, true, lSendCustomAction);
     }
 
     private ActionBarApps.AppAction getEveryDaySendAction(final String title, final int icon) {
@@ -1534,8 +1533,7 @@ public class GingerABCandidateLogic {
                 }
             }
         };
-        ActionBarApps.AppAction lSendAction = new ActionBarApps.AppAction(icon, title, lSendIntent, true, lSendCustomAction);
-        return lSendAction;
+        return new ActionBarApps.AppAction(icon, title, lSendIntent, true, lSendCustomAction);
     }
 
     /**
@@ -1547,8 +1545,7 @@ public class GingerABCandidateLogic {
         if (lOpenIntent != null) {
             lOpenIntent.setFlags(343932928);
         }
-        ActionBarApps.AppAction lOpenAction = new ActionBarApps.AppAction(lOpenIcon, "Open", lOpenIntent, false, null);
-        return lOpenAction;
+        return new ActionBarApps.AppAction(lOpenIcon, "Open", lOpenIntent, false, null);
     }
 
 
@@ -2169,8 +2166,7 @@ public class GingerABCandidateLogic {
 
         }
 
-        ContextualElement lContextualElement = ContextualElement.createSelectedTextContextualElement(lContextual.sentence, aTextToEdit, lContextual.start);
-        return lContextualElement;
+        return ContextualElement.createSelectedTextContextualElement(lContextual.sentence, aTextToEdit, lContextual.start);
     }
 
 

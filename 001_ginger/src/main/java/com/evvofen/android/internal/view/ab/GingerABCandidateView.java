@@ -1140,8 +1140,7 @@ public class GingerABCandidateView extends FrameLayout implements ComponentViews
 			type = 1;
 		if(app.title.equalsIgnoreCase("Search"))
 			type = 2;
-		ViewRef ret = new ViewRef(rect,i,label,type,-1,-1, app);
-		return ret;
+		return new ViewRef(rect,i,label,type,-1,-1, app);
 	}
 	private void openKeyboardGamesPanel(){
 		String lPackageName = iABInterface.getCurrentPackage();

@@ -2313,8 +2313,7 @@ public class GingerCandidateView extends LinearLayout
 
     private boolean isCurrentEditorMultiline() {
         EditorInfo editorInfo = iSettings.getInputMethodService().getCurrentInputEditorInfo();
-        boolean isMultiline = InputMethodUtils.isEditorMultiline(editorInfo);
-        return isMultiline;
+        return InputMethodUtils.isEditorMultiline(editorInfo);
     }
 
     public String getKeyboardLang() {

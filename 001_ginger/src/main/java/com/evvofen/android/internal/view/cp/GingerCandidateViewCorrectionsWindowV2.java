@@ -155,8 +155,7 @@ import java.util.List;
     private int getLayoutMistakeAndCorrectWidth(Context context, int windowWidth) {
         // The usable width for the mistake and correction text is the window width minus a fixed
         // dimension resource. It is computed once, when the window view is created.
-        int layoutContentsWidth = (int) (windowWidth - context.getResources().getDimension(R.dimen.layoutMistakeAndCorrectDiffFromItem));
-        return layoutContentsWidth;
+        return (int) (windowWidth - context.getResources().getDimension(R.dimen.layoutMistakeAndCorrectDiffFromItem));
     }
 
     /**

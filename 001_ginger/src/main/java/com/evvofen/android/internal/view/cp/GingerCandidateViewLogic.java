@@ -914,8 +914,7 @@ public class GingerCandidateViewLogic implements GingerTheSentancesEvents, TextW
 		}
 		aCorrectionView.refreshDrawableState();
 
-		boolean vNewVisibility = vOldVisibility != aCorrectionView.getVisibility();
-		return vNewVisibility;
+		return vOldVisibility != aCorrectionView.getVisibility();
 	}
 	
 	private void commitCorrection(CorrectionTag c) {

@@ -234,8 +234,7 @@ public class RephraseDispatcher
 			sCache = new LruCache<Integer, GingerTheTextResult>(CacheSize) {
 				@Override protected int sizeOf(Integer key, GingerTheTextResult value)
 				{
-					int length = value.sizeOf();
-					return length;
+					return value.sizeOf();
 				}
 		    };
 		}

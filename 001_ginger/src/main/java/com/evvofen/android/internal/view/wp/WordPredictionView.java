@@ -624,7 +624,6 @@ public class WordPredictionView extends View implements ComponentViewsProvider {
 		// Word rectangles are local to this view; shifting by the on-screen location gives screen
 		// coordinates.
 		wordRects.offset(location[0], location[1]);
-		ViewRef viewRef = new ViewRef(wordRects, aWordViewIndex, aWordView.iOrigText, 1, -1, -1, null);
-		return viewRef;
+		return new ViewRef(wordRects, aWordViewIndex, aWordView.iOrigText, 1, -1, -1, null);
 	}
 }
