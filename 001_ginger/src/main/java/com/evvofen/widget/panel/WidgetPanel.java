@@ -170,12 +170,12 @@ public class WidgetPanel extends Panel implements View.OnClickListener {
 		private AppWidgetHostView[] iWidgets;
 		private RelativeLayout mPanel;
 
-		public WidgetAdapter(List<String> items, int itemLayout, AppWidgetManager mAppWidgetManager, AppWidgetHost mAppWidgetHost,
+		public WidgetAdapter(List<String> items, int itemLayout, AppWidgetManager appWidgetManager, AppWidgetHost appWidgetHost,
 				Context context, RelativeLayout panel) {
 			this.items = items;
 			this.itemLayout = itemLayout;
-			this.mAppWidgetManager = mAppWidgetManager;
-			this.mAppWidgetHost = mAppWidgetHost;
+			this.mAppWidgetManager = appWidgetManager;
+			this.mAppWidgetHost = appWidgetHost;
 			this.iContext = context;
 			this.iWidgets = new AppWidgetHostView[items == null ? 0 : items.size()];
 			this.mPanel = panel;

@@ -1404,12 +1404,12 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
     }
 
     @Override
-    public boolean onWordPredictionSuggestionClick(int index, String word, String mTypedWord,
+    public boolean onWordPredictionSuggestionClick(int index, String word, String typedWord,
                                                    PredictionMode type, String addedText, boolean autoReplace,
                                                    boolean fromQuickAccessBar) {
         boolean checkPicking = mPredicting;
         if (checkPicking) {
-            pickSuggestionManually(index, word, mTypedWord);
+            pickSuggestionManually(index, word, typedWord);
         }
         return checkPicking;
     }

@@ -159,9 +159,9 @@ public class GingerShareTextDialog extends Dialog {
         boolean iUseShareAppPopupDialog;
         boolean iUseDarkTheme;
 
-        public ShareAppDialogProps(boolean mUseShareAppPopupDialog, boolean mUseDarkTheme) {
-            iUseShareAppPopupDialog = mUseShareAppPopupDialog;
-            iUseDarkTheme = mUseDarkTheme;
+        public ShareAppDialogProps(boolean useShareAppPopupDialog, boolean useDarkTheme) {
+            iUseShareAppPopupDialog = useShareAppPopupDialog;
+            iUseDarkTheme = useDarkTheme;
         }
     }
     /**
@@ -192,8 +192,8 @@ public class GingerShareTextDialog extends Dialog {
                                  GingerShareTextDialogListener listener,
                                  String presentingTool,
                                  ShareAppDialogProps shareAppDialogProps,
-                                 String mInfoForDefaultShareApp, String mInfoForSmsShareApp) {
-        Utils.hasContent(mInfoForDefaultShareApp);
+                                 String infoForDefaultShareApp, String infoForSmsShareApp) {
+        Utils.hasContent(infoForDefaultShareApp);
         String text = isKindleDevice() ? context.getString(R.string.share_app_meassege_kindle)
                                        : context.getString(R.string.share_app_meassege);
         String subject = context.getString(R.string.share_app_subject);

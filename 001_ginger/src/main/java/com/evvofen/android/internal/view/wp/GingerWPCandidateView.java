@@ -731,8 +731,8 @@ public class GingerWPCandidateView extends FrameLayout {
 	 * Re-cases the shown suggestions in place and rewrites the word views directly, without a new
 	 * prediction. With no holders, or a language without case, only the state is stored.
 	 */
-	public synchronized void onShiftStateChanged(int mOldShiftState, int aNewShiftState) {
-		if (DBG) Log.d(TAG, "onShiftStateChanged, old: " + mOldShiftState + ", new: " + aNewShiftState);
+	public synchronized void onShiftStateChanged(int aOldShiftState, int aNewShiftState) {
+		if (DBG) Log.d(TAG, "onShiftStateChanged, old: " + aOldShiftState + ", new: " + aNewShiftState);
 		if (DBG) Log.d(TAG, "iShiftState, : " + iShiftState);
 
 		if ( iLogic.isLanguageHasCaps() == false )
