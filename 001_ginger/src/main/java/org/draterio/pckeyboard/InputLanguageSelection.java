@@ -699,9 +699,9 @@ public class InputLanguageSelection extends GingerPreferenceActivity
         Loc[] preprocess = new Loc[origSize];
         int finalSize = 0;
         for (int i = 0 ; i < origSize; i++ ) {
-            String s = localeList[i];
-            GingerLocale locale = new GingerLocale(Utils.createLocaleFromLanguageCode(s));
-            String thisLang = s.substring(0, 2);
+            String localeCode = localeList[i];
+            GingerLocale locale = new GingerLocale(Utils.createLocaleFromLanguageCode(localeCode));
+            String thisLang = localeCode.substring(0, 2);
             
             // Exclude languages that are not relevant to LatinIME
             if (isLanguageSupported(thisLang)) {
@@ -720,7 +720,7 @@ public class InputLanguageSelection extends GingerPreferenceActivity
                 		
                 		preprocess[finalSize++] = new Loc(getLocaleName(locale), locale);
                 	} else {
-                        if (!s.equals("zz_ZZ")) {
+                        if (!localeCode.equals("zz_ZZ")) {
                             String localeName = getLocaleName(locale);
                             preprocess[finalSize++] = new Loc(localeName, locale);
                         }

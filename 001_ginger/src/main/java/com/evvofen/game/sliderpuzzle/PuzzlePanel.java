@@ -410,9 +410,9 @@ public class PuzzlePanel extends GamePanel implements GameBoardView.GameBoardVie
         iGameLevel = prefs.getInt("iGameLevel", iGameLevel);
     }
 
-    private void setNewHighScore(int s) {
+    private void setNewHighScore(int score) {
         iBrokeNewRecord = true;
-        iHighScore = s;
+        iHighScore = score;
         iHighScoreLevel = iGameLevel;
         SharedPreferences.Editor prefs = getHistorySharedPreferences().edit();
         prefs.putInt("highScore", iHighScore);

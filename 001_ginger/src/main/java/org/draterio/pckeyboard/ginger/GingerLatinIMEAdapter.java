@@ -856,13 +856,13 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
                 // When an auto replace was just made, the text after the replace is captured from
                 // the editor once and trimmed, so that a later backspace can compare against it.
                 if (mAR.mAutoReplaceJustAdded) {
-                    String s = KeyboardController.getInstance().getCachedInputConnection().getEntireText();
-                    if (s.length() > 0) {
+                    String entireText = KeyboardController.getInstance().getCachedInputConnection().getEntireText();
+                    if (entireText.length() > 0) {
                         if (mAR.mLastAutoReplaceTextAfterReplace == null) {
-                            Log.e("autoreplace - keyboard", "mLastAutoReplaceTextAfterReplace = null, retireiving text: " + s + "|");
+                            Log.e("autoreplace - keyboard", "mLastAutoReplaceTextAfterReplace = null, retireiving text: " + entireText + "|");
                             // The cut is clamped to 0..length; for example, with a cursor end of
                             // 12 and text of length 8, the first 8 characters are kept.
-                            mAR.mLastAutoReplaceTextAfterReplace = s.substring(0, Math.min(Math.max(mAR.mLastAutoReplaceAfterCursorEnd, 0), Math.max(s.length(), 0)));
+                            mAR.mLastAutoReplaceTextAfterReplace = entireText.substring(0, Math.min(Math.max(mAR.mLastAutoReplaceAfterCursorEnd, 0), Math.max(entireText.length(), 0)));
                         }
 
                         if (DBG) {

@@ -241,9 +241,9 @@ public class ChineseCharacterDrawWidget extends View {
         return true;
     }
 
-    private void pushPoint(int i, int i1) {
-        mPointData.add(i);
-        mPointData.add(i1);
+    private void pushPoint(int x, int y) {
+        mPointData.add(x);
+        mPointData.add(y);
     }
 
     /**

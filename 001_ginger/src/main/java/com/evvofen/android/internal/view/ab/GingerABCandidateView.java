@@ -496,10 +496,10 @@ public class GingerABCandidateView extends FrameLayout implements ComponentViews
 				iLastChosenApp = "Search";
 				iLastChosenView = aView;
 				removeActionsPopup();
-				String iCurrentPackage = iABInterface.getCurrentPackage();
-				if(Utils.isEmpty(iCurrentPackage))
+				String currentPackage = iABInterface.getCurrentPackage();
+				if(Utils.isEmpty(currentPackage))
 					return;
-				if(!iCurrentPackage.contains("com.evvofen"))
+				if(!currentPackage.contains("com.evvofen"))
 				{
 					Intent finish = new Intent();
 					finish.setAction("com.gingerkeyboard.FINISH_ACTIVITIES");

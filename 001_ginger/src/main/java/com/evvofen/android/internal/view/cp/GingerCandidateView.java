@@ -1699,10 +1699,10 @@ public class GingerCandidateView extends LinearLayout
         ((ViewGroup)clipboardHistoryCandidate).setVisibility(View.GONE);
     }
 
-    protected void toggleCandidatesBars(String aLocation, boolean b) {
-        // The corrections panel is shown when it is already visible or b is true; otherwise word
+    protected void toggleCandidatesBars(String aLocation, boolean aShowCorrectionsPanel) {
+        // The corrections panel is shown when it is already visible or aShowCorrectionsPanel is true; otherwise word
         // prediction takes the bar, and the action bar only when word prediction is off.
-        boolean enableCP = isCPBarVisible() || b;
+        boolean enableCP = isCPBarVisible() || aShowCorrectionsPanel;
         boolean enableWP = false;
         boolean enableAB = false;
         if(enableCP) {
@@ -2555,12 +2555,12 @@ public class GingerCandidateView extends LinearLayout
         if(inputConnection==null) return;
         CharSequence charSequence = inputConnection.getTextAfterCursor(100, 0);
         if(charSequence!=null && charSequence.length()!=0){
-            String s = charSequence.toString().replace("\r\n", "\n").replace('\n', ' ');
+            String textAfterCursor = charSequence.toString().replace("\r\n", "\n").replace('\n', ' ');
             // Newlines count as word breaks; a space right at the cursor means no word tail, so
             // nothing is deleted.
-            int iRight = s.indexOf(' ');
-            if(iRight==0) return;
-            right = iRight == -1 ? charSequence.length() : iRight;
+            int spaceIndex = textAfterCursor.indexOf(' ');
+            if(spaceIndex==0) return;
+            right = spaceIndex == -1 ? charSequence.length() : spaceIndex;
             // With aPlusOne the single space after the word is deleted too, so the inserted word
             // plus its own space does not double it.
             if (aPlusOne && right < charSequence.length() && charSequence.charAt(right) == ' ') {

@@ -780,33 +780,33 @@ public class RephraseWindow extends PopupWindow implements RephraseEvents, Popup
 		final String[] sentence = {""};
 		//words not found in the current sentence are shown in bold
 		for(int i=0 ; i<correctedTextStr.length ; i++){
-			String s = correctedTextStr[i];
-			String b2 = s;
+			String word = correctedTextStr[i];
+			String bareWord = word;
 			// Inner words get a space on both sides so the containment check matches whole words
 			// more closely; the first and last words stay bare because they may sit at the
 			// sentence edges.
 			if(i!=0 && i!=correctedTextStr.length-1){
-				s=" "+s+" ";
+				word=" "+word+" ";
 			}
-			String a2 = " "+correctedTextStr[i];
-			String a3 = correctedTextStr[i]+" ";
+			String leadingSpaceWord = " "+correctedTextStr[i];
+			String trailingSpaceWord = correctedTextStr[i]+" ";
 
-			String c = " <b><span style='color:#242438;'>"+s+"</span></b>";
+			String boldWordHtml = " <b><span style='color:#242438;'>"+word+"</span></b>";
 			// Only the last word is stripped of special characters before the bare check, so
 			// trailing punctuation alone does not mark it as new.
-			if(i == correctedTextStr.length-1 && GingerTextUtils.containsSpecialCharacters(s)){
-				b2 = GingerTextUtils.replaceSpecialCharacters(s);
-				if(getCurrentSentence().trimmedSentence.toLowerCase().contains(b2.toLowerCase()) || getCurrentSentence().trimmedSentence.toLowerCase().contains(a2.toLowerCase()) || getCurrentSentence().trimmedSentence.toLowerCase().contains(a3.toLowerCase())){
-					sentence[0] =sentence[0].concat(" "+s);
+			if(i == correctedTextStr.length-1 && GingerTextUtils.containsSpecialCharacters(word)){
+				bareWord = GingerTextUtils.replaceSpecialCharacters(word);
+				if(getCurrentSentence().trimmedSentence.toLowerCase().contains(bareWord.toLowerCase()) || getCurrentSentence().trimmedSentence.toLowerCase().contains(leadingSpaceWord.toLowerCase()) || getCurrentSentence().trimmedSentence.toLowerCase().contains(trailingSpaceWord.toLowerCase())){
+					sentence[0] =sentence[0].concat(" "+word);
 				} else {
-					sentence[0] =sentence[0].concat(c);
+					sentence[0] =sentence[0].concat(boldWordHtml);
 				}
 			} else {
 
-				if(getCurrentSentence().trimmedSentence.toLowerCase().contains(s.toLowerCase()) || getCurrentSentence().trimmedSentence.toLowerCase().contains(a2.toLowerCase()) || getCurrentSentence().trimmedSentence.toLowerCase().contains(a3.toLowerCase())){
-					sentence[0] =sentence[0].concat(" "+s);
+				if(getCurrentSentence().trimmedSentence.toLowerCase().contains(word.toLowerCase()) || getCurrentSentence().trimmedSentence.toLowerCase().contains(leadingSpaceWord.toLowerCase()) || getCurrentSentence().trimmedSentence.toLowerCase().contains(trailingSpaceWord.toLowerCase())){
+					sentence[0] =sentence[0].concat(" "+word);
 				} else {
-					sentence[0] =sentence[0].concat(c);
+					sentence[0] =sentence[0].concat(boldWordHtml);
 				}
 			}
 		}
