@@ -32,9 +32,9 @@ public class PrefScreenFeedback extends GingerPreferenceActivity implements Shar
 	 * by playing a test vibration of the selected length.
 	 */
 	private View.OnTouchListener vibrationTestTouchListener = new View.OnTouchListener() {
-        public boolean onTouch(View arg0, MotionEvent arg1) {
+        public boolean onTouch(View v, MotionEvent event) {
 
-        	if(arg1.getAction() == MotionEvent.ACTION_UP) {
+        	if(event.getAction() == MotionEvent.ACTION_UP) {
             
             	// A value equal to the vibrate_duration_ms string means the default length, so a
             	// standard keyboard tap is played instead of a timed vibration.

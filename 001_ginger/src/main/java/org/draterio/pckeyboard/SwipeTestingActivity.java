@@ -447,10 +447,10 @@ public class SwipeTestingActivity extends Activity {
 		builder.setPositiveButton("Dismiss", new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface arg0, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				// Every error ends the activity, because none of these states can continue.
-				arg0.dismiss();		
+				dialog.dismiss();		
 				finish();
 			}
 			
@@ -466,12 +466,12 @@ public class SwipeTestingActivity extends Activity {
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface arg0, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				// Accepting makes the new language the approved one before all data is cleared and
 				// reloaded.
 				iLastKBLanguageApproved = iCurrentKBLanguage;
-				arg0.dismiss();
+				dialog.dismiss();
 				resetAllData();
 			}
 		});
@@ -479,7 +479,7 @@ public class SwipeTestingActivity extends Activity {
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
 		{
 			@Override
-			public void onClick(DialogInterface arg0, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
 				// Cancelling leaves input disabled until the user switches back or to another
 				// supported language.

@@ -413,7 +413,7 @@ public class EmojiView extends FrameLayout implements View.OnClickListener,ViewP
 		sRecentCategoryPosition = position;
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public void onPageScrollStateChanged(int state) {
@@ -452,9 +452,9 @@ public class EmojiView extends FrameLayout implements View.OnClickListener,ViewP
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are keyed by the grid view itself, as returned from instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -122,7 +122,7 @@ public class BottomSheetShareHelper extends AbsBottomSheetHelper {
 		 * place.
 		 */
 		@Override
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			if (view == null) {
 				view = mInflator.inflate(R.layout.app_item_share_layout, null);
 			}

@@ -36,11 +36,11 @@ public class BottomSheetSpecAppsHelper extends AbsBottomSheetHelper {
 		// Promoted apps come first; Collections.sort is stable, so the original order holds within
 		// each group.
 		Collections.sort(apps, new Comparator<AppItem>() {
-			public int compare(AppItem arg0, AppItem arg1) {
-				if (arg0.mIsPromoted == arg1.mIsPromoted) {
+			public int compare(AppItem lhs, AppItem rhs) {
+				if (lhs.mIsPromoted == rhs.mIsPromoted) {
 					return 0;
 				}
-				if (arg0.mIsPromoted) {
+				if (lhs.mIsPromoted) {
 					return -1;
 				}
 				return 1;
@@ -161,7 +161,7 @@ public class BottomSheetSpecAppsHelper extends AbsBottomSheetHelper {
 		}
 
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			if (view == null) {
 				view = mInflator.inflate(R.layout.app_item_layout, null);
 			}

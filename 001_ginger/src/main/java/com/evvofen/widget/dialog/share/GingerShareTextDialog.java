@@ -501,7 +501,7 @@ public class GingerShareTextDialog extends Dialog {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             ThreadNamer tn ;
             tn = new ThreadNamer(this).start();
 

@@ -1267,7 +1267,7 @@ public class GingerCandidateView extends LinearLayout
         pw.setOutsideTouchable(true);
         pw.setTouchInterceptor(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     pw.cancel();
                     return true;
