@@ -341,7 +341,7 @@ public class DefaultWPCandidateView extends FrameLayout implements CandidatesInt
 				setWordPredicationVisibility(View.GONE);
 				downloadWPButton.setVisibility(View.GONE);
 				downloadWPText.setVisibility(View.VISIBLE);
-				View viewSpace = (View)iViewPanel.findViewById(R.id.viewCenteral);
+				View viewSpace = iViewPanel.findViewById(R.id.viewCenteral);
 				int width = viewSpace.getMeasuredWidth();
 				// The text is sized to the width of the central gap and the full height of this
 				// view, so it covers the suggestion strip it hides.
@@ -454,7 +454,7 @@ public class DefaultWPCandidateView extends FrameLayout implements CandidatesInt
 
 				downloadWPButton.setText(Html.fromHtml(tmpHtml));
 
-				View viewSpace = (View)iViewPanel.findViewById(R.id.viewCenteral);
+				View viewSpace = iViewPanel.findViewById(R.id.viewCenteral);
 				int width = viewSpace.getMeasuredWidth();
 				int height =  DefaultWPCandidateView.this.getMeasuredHeight();
 				downloadWPButton.setWidth(width);

@@ -52,7 +52,7 @@ public class LoginBarView extends FrameLayout {
         viewSuggestionsParent.removeAllViews();
 
         SdkThemes.SdkTheme sdkTheme = SdkThemes.getInstance().getCurrentTheme();
-        ((View) iViewPanel.findViewById(R.id.viewCenteral)).setBackgroundColor(sdkTheme.getColor(R.color.ginger_sdk_candidate_view_background_color_white));
+        iViewPanel.findViewById(R.id.viewCenteral).setBackgroundColor(sdkTheme.getColor(R.color.ginger_sdk_candidate_view_background_color_white));
         iViewPanel.setBackgroundColor(sdkTheme.getColor(R.color.ginger_sdk_candidate_view_background_color_white));
 
         setLoginButton();

@@ -81,7 +81,7 @@ public class ResizeKeyboardView extends RelativeLayout{
 		miniKeyboards = createMiniKeyobards(aContext);
 		
 		// The row gets 1.5 times the rect height, leaving room above the rects for the check mark.
-		clearParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)((float)rectTotalHeight*1.5f));
+		clearParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(rectTotalHeight*1.5f));
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottomView.addView(miniKeyboards, params);
@@ -127,7 +127,7 @@ public class ResizeKeyboardView extends RelativeLayout{
 		// Aligned to the dim view, so its id must be set before this rule is added.
 		params.addRule(RelativeLayout.ALIGN_RIGHT,dimView.getId());
 		params.addRule(RelativeLayout.ALIGN_TOP,dimView.getId());
-		int padding = (int)Utils.getPixelsFromDps(aContext, 16);
+		int padding = Utils.getPixelsFromDps(aContext, 16);
 		doneButton.setPadding(padding,padding,padding,padding);
 		
 		doneButton.setImageDrawable(getResources().getDrawable(R.drawable.done_btn_dark_primary));

@@ -803,7 +803,7 @@ public class Test {
 	    	// The timer mode always forces auto-increment off, whatever the preference says.
 	    	iSpeed = Integer.valueOf(prefs.getString("keyboard_tester_speed_kpm", "300"));
 	        // there are x strike in one minute:
-	        iDelayBetweenKeys = (long) Math.round(60000.0/iSpeed);
+	        iDelayBetweenKeys = Math.round(60000.0/iSpeed);
 	        
 	        createRegressionKeysFromString(iCurrentLanguageTextWithErrors + ".");
 	    	keys = keysRegression;
@@ -814,7 +814,7 @@ public class Test {
 			// Regression mode starts at 350 kpm (round(60000 / 350) = 171 ms per key), adds 5 kpm
 			// after each test, and always runs 60 tests regardless of the preference.
 			iSpeed = 350;
-			iDelayBetweenKeys = (long) Math.round(60000.0/iSpeed);
+			iDelayBetweenKeys = Math.round(60000.0/iSpeed);
 			iAutoInc = true;
 		    
 	        iSpeedStep = 5;

@@ -392,7 +392,7 @@ public class InstallationWizardActivity extends GingerBaseActivity implements On
 			lblTitleStepOne.setText(R.string.lbl_ginger_enbled);
 			boolean showEnableGingerLabel = getResources().getBoolean(R.bool.is_show_enable_ginger_rtl);
 			if(showEnableGingerLabel) {
-				((View)findViewById(R.id.lblGinger)).setVisibility(View.VISIBLE);
+				findViewById(R.id.lblGinger).setVisibility(View.VISIBLE);
 			}
 			
 			// The listener is added once; the flag is cleared so later layout passes do not send

@@ -268,7 +268,7 @@ public class GingerABCandidateView extends FrameLayout implements ComponentViews
 			return;
 		for(int lI = 0 ; lI < iViewActionBarApps.getChildCount() ; lI ++)
 		{
-			View lView = (View) iViewActionBarApps.getChildAt(lI);
+			View lView = iViewActionBarApps.getChildAt(lI);
 			if(lView.getTag() == null)
 				continue;
 			if(lView.getTag().toString().equals("Search"))
@@ -980,7 +980,7 @@ public class GingerABCandidateView extends FrameLayout implements ComponentViews
 				return;
 			for(int lI = 0; lI < iViewActionBarApps.getChildCount() ; lI ++)
 			{
-				View lView = (View) iViewActionBarApps.getChildAt(lI);
+				View lView = iViewActionBarApps.getChildAt(lI);
 				if(lView.getTag() == null)
 					continue;
 				if(lView.getTag().toString().equalsIgnoreCase(iAppPressedAfterSearch))
@@ -1097,7 +1097,7 @@ public class GingerABCandidateView extends FrameLayout implements ComponentViews
 	{
 		for(int lI = 0 ; lI < iViewActionBarApps.getChildCount() ; lI ++)
 		{
-			View lView = (View) iViewActionBarApps.getChildAt(lI);
+			View lView = iViewActionBarApps.getChildAt(lI);
 			if(lView.getTag().toString().equalsIgnoreCase(action.title))
 			{
 				return lView;

@@ -1696,7 +1696,7 @@ public class GingerCandidateView extends LinearLayout
 
         clipboardHistoryPanelView.setVisibility(GONE);
         btnClipboardHistory.setVisibility(View.VISIBLE);
-        ((ViewGroup)clipboardHistoryCandidate).setVisibility(View.GONE);
+        clipboardHistoryCandidate.setVisibility(View.GONE);
     }
 
     protected void toggleCandidatesBars(String aLocation, boolean aShowCorrectionsPanel) {
@@ -1912,7 +1912,7 @@ public class GingerCandidateView extends LinearLayout
         setVisibilityGingerPanel(false);
         clipboardHistoryPanelView.setVisibility(GONE);
         btnClipboardHistory.setVisibility(View.VISIBLE);
-        ((ViewGroup)clipboardHistoryCandidate).setVisibility(View.GONE);
+        clipboardHistoryCandidate.setVisibility(View.GONE);
 
     }
 

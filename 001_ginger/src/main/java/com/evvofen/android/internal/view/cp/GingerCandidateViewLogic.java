@@ -341,7 +341,7 @@ public class GingerCandidateViewLogic implements GingerTheSentancesEvents, TextW
 		lblWritingChecked.setClickable(true);
 		lblWritingChecked.setTextColor(vProps.getColor("cpTextColor"));
 
-		btnUndo = (View)aPanel.findViewById(R.id.btnUndo);
+		btnUndo = aPanel.findViewById(R.id.btnUndo);
 		ViewUtils.setBackgroundStates(btnUndo, "correction_panel_btn_undo_up", "correction_panel_btn_undo_pressed", vProps);
 		showUndoButton(false);
 
