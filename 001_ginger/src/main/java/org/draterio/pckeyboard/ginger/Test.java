@@ -576,32 +576,32 @@ public class Test {
 			if(inputNormalText != null) {
 				
 				String resultText = inputNormalText.toString();
-				String s1 = "";
+				String logLine = "";
 				if(runMode.equals(MODE_KEYS_TIMER)) {
 					// Drops the numeric prefix and its ": " separator, that is, the digits of
 					// counter plus 2 characters, before comparing with the expected text.
 					String inputRegText = resultText.substring(String.valueOf(counter).length()+2);
-					s1 = ""+counter;
-					s1 += seperator + addDidSuccessToRes(inputRegText);
+					logLine = ""+counter;
+					logLine += seperator + addDidSuccessToRes(inputRegText);
 					Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
 					Debug.getMemoryInfo(memoryInfo);
 					maxMem = Math.max(maxMem,memoryInfo.getTotalPss()/1024.0);
-					s1 += seperator + String.format("%.2f", memoryInfo.getTotalPss()/1024.0);
-					s1 += seperator + iStartTestingTime;
+					logLine += seperator + String.format("%.2f", memoryInfo.getTotalPss()/1024.0);
+					logLine += seperator + iStartTestingTime;
 				} else if(runMode.equals(MODE_REGRESSION)) {
 					String inputRegText = resultText.substring(String.valueOf(counter).length()+2);
-					s1 = ""+addDidSuccessToRes(inputRegText);
+					logLine = ""+addDidSuccessToRes(inputRegText);
 					Debug.MemoryInfo memoryInfo = new Debug.MemoryInfo();
 					Debug.getMemoryInfo(memoryInfo);
-					s1 += seperator + String.format("%.2f", (memoryInfo.getTotalPss()/1024.0));
-					s1 += seperator + iStartTestingTime;
-					s1 += seperator + iSpeed;
-					s1 += seperator + inputRegText;
+					logLine += seperator + String.format("%.2f", (memoryInfo.getTotalPss()/1024.0));
+					logLine += seperator + iStartTestingTime;
+					logLine += seperator + iSpeed;
+					logLine += seperator + inputRegText;
 				}
 				
-				s1 = s1 + '\n';
-				ToastCentered.makeText(iService, s1, Toast.LENGTH_SHORT).show();
-				writeToFile(s1);
+				logLine = logLine + '\n';
+				ToastCentered.makeText(iService, logLine, Toast.LENGTH_SHORT).show();
+				writeToFile(logLine);
 			}
 		}
 	}
@@ -621,7 +621,7 @@ public class Test {
 	}
 	
 	private void writeTestSummeryLog(View view) {
-		String s1 = "";
+		String logText = "";
 		if(runMode.equals(MODE_KEYS_TIMER)) {
 			long timeTookMsec = System.currentTimeMillis() - runTestTimeStamp;
 			
@@ -629,9 +629,9 @@ public class Test {
 			// nonzero when the summary is written. The WP average is 0 when no WP call was made.
 			long averageTestTime = iTotalTestingTime/counter;	
 	        
-			long iKeyAvgResponseTime = iTotalKeyResponseTime/iTotalKeysCount;
+			long keyAvgResponseTime = iTotalKeyResponseTime/iTotalKeysCount;
 	        
-	        long iWPAvgResponseTime = iTotalWPCount == 0 ? 0 : iTotalWPResponseTime/iTotalWPCount;
+	        long wpAvgResponseTime = iTotalWPCount == 0 ? 0 : iTotalWPResponseTime/iTotalWPCount;
 	        
 	    	// Splits the elapsed run time; for example, 3725000 ms gives 1:2:5 [h:m:s]. Hours wrap
 	    	// at 24.
@@ -639,64 +639,64 @@ public class Test {
 	        int min = (int) (timeTookMsec/(1000*60) % 60);
 	        int hours = (int) (timeTookMsec/(1000*60*60) % 24);  
 	        
-	        s1 += seperator + hours + ":" + min + ":" + sec + "[h:m:s]";
+	        logText += seperator + hours + ":" + min + ":" + sec + "[h:m:s]";
 			
-			String s2 = iSpeed + " " + "kpm test ended with " + counter + " Tests, Total duration of " 
-			+ s1 + ", " + "Max Mem Usage is " + maxMem;	
+			String summary = iSpeed + " " + "kpm test ended with " + counter + " Tests, Total duration of " 
+			+ logText + ", " + "Max Mem Usage is " + maxMem;	
 			
-			s2 += String.format("\nKeys tested amount: %d per %dms for a key. Single test should be over after %dms", 
+			summary += String.format("\nKeys tested amount: %d per %dms for a key. Single test should be over after %dms", 
 					iTotalKeysCount, iDelayBetweenKeys, iDelayBetweenKeys*keys.size() );
-			s2 += String.format("\nTest durations [min/avg/max]: %d,%d,%d", iMinTestingTime, averageTestTime, iMaxTestingTime);
-			s2 += String.format("\nKey response durations [min/avg/max]: %d,%d,%d", iMinKeyResponseTime, iKeyAvgResponseTime, iMaxKeyResponseTime);
-			s2 += String.format("\nWP response durations [min/avg/max]: %d,%d,%d", iMinWPResponseTime, iWPAvgResponseTime, iMaxWPResponseTime);
-			s2 += "\n\nSlow responses count (above " + SLOW_CALL_DURATION + "ms)";
+			summary += String.format("\nTest durations [min/avg/max]: %d,%d,%d", iMinTestingTime, averageTestTime, iMaxTestingTime);
+			summary += String.format("\nKey response durations [min/avg/max]: %d,%d,%d", iMinKeyResponseTime, keyAvgResponseTime, iMaxKeyResponseTime);
+			summary += String.format("\nWP response durations [min/avg/max]: %d,%d,%d", iMinWPResponseTime, wpAvgResponseTime, iMaxWPResponseTime);
+			summary += "\n\nSlow responses count (above " + SLOW_CALL_DURATION + "ms)";
 			// Done in double, so the percentage keeps fractions; for example, 3 slow out of 40
 			// gives 7.5.
 			double lWPSlowPercent = iSlowWPDurationCount;
 			lWPSlowPercent /= iTotalWPCount;
 			lWPSlowPercent*=100;
 			
-			s2 += "\nWP count: " + iSlowWPDurationCount + ", percent " + lWPSlowPercent + "%";
+			summary += "\nWP count: " + iSlowWPDurationCount + ", percent " + lWPSlowPercent + "%";
 			
 			// calculate percent:
 			double lPercent = iSlowKeyDurationCount;
 			lPercent /= iTotalKeysCount;
 			lPercent *= 100;
 			
-			s2 += "\nKey count: " + iSlowKeyDurationCount + ", percent " + lPercent + "% (total keyboard without WP time)";
+			summary += "\nKey count: " + iSlowKeyDurationCount + ", percent " + lPercent + "% (total keyboard without WP time)";
 			
 			String lBatteryLevelStr = String.format("\n\nBattary level: %f", Utils.getBatteryLevel(view.getContext()));
-			s2 += lBatteryLevelStr;
+			summary += lBatteryLevelStr;
 			
 			String lClearedWPDataStr = String.format("\nClear WP cache during test: %s", String.valueOf(CLEAR_CACHED_WP_DATA_ON_EACH_TEST));
-			s2 += lClearedWPDataStr;
+			summary += lClearedWPDataStr;
 			
 			String lPackageName = "\nTested in host app: " + KeyboardController.getInstance().getEditorInfo().getInfo().packageName;
-			s2 += lPackageName;
+			summary += lPackageName;
 			
 			String lHostAppVersionStr = "\nTested in host app version code: " + getAppVersionCode(KeyboardController.getInstance().getEditorInfo().getInfo().packageName);
-			s2 += lHostAppVersionStr;
+			summary += lHostAppVersionStr;
 			
 			String lGingerAppVersionStr = "\n* Ginger app version: " + ("v" + Pref.getPref().getAppVersion() + " (" + Pref.getPref().getAppVersionCode() + ")");
-			s2 += lGingerAppVersionStr;
+			summary += lGingerAppVersionStr;
 			
 			String lDBGFlagStr = String.format("\nDBG flag is: %s", "OFF (ok)");
 			
-			s2 += lDBGFlagStr;
+			summary += lDBGFlagStr;
 			
-    		Log.d(TAG, s2);
+    		Log.d(TAG, summary);
     		
     		// write summary to file
-    		writeToFile("\n" + s2);
+    		writeToFile("\n" + summary);
     		
-			ToastCentered.makeText(view.getContext(), s2, Toast.LENGTH_LONG).show();;
+			ToastCentered.makeText(view.getContext(), summary, Toast.LENGTH_LONG).show();;
 			
 			
 		} else {		
 			int numOfIterations =  goodResult + badResult;
-			s1 += "\nTest ended with " + goodResult + " good results" + " \n" + "out of "
+			logText += "\nTest ended with " + goodResult + " good results" + " \n" + "out of "
 			+ numOfIterations + " tries." + "\n" + "Success rate is " + (goodResult*100 / (goodResult + badResult)) + "%";
-			writeToFile(s1);
+			writeToFile(logText);
 		}
 	}
 	
@@ -757,16 +757,16 @@ public class Test {
 	  File myFile = new File(folderName + File.separator+"TestLogs.txt");
 	  myFile.delete();
 	  
-	  String s1 = "";
+	  String header = "";
 	  if(runMode.equals(MODE_KEYS_TIMER)) {
 		  SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(iService);
 		  // The header records device make and model and the configured test length, in minutes.
-		  String mManafacturerDetails = Build.MANUFACTURER + " " + Build.MODEL + ", " + prefs.getString("keyboard_tester_num_of_tests", "NA")+ " minute";
-		  s1 = "Counter;" + "Memory;" + "TestDuration;" + mManafacturerDetails + '\n';
-		  writeToFile(s1);
+		  String manufacturerDetails = Build.MANUFACTURER + " " + Build.MODEL + ", " + prefs.getString("keyboard_tester_num_of_tests", "NA")+ " minute";
+		  header = "Counter;" + "Memory;" + "TestDuration;" + manufacturerDetails + '\n';
+		  writeToFile(header);
 	  } else if(runMode.equals(MODE_REGRESSION)) {
-		  s1 = "Success;" + "NumOfMismatch;" + "Memory;" + "TestDuration;" + "KPM;" + "Text;" + REGRESSION_TEXT_WITH_ERRORS_EN + '\n';
-		  writeToFile(s1);
+		  header = "Success;" + "NumOfMismatch;" + "Memory;" + "TestDuration;" + "KPM;" + "Text;" + REGRESSION_TEXT_WITH_ERRORS_EN + '\n';
+		  writeToFile(header);
 	  }
   }
     /*
