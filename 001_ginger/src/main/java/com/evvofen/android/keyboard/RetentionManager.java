@@ -150,9 +150,9 @@ public class RetentionManager {
     private static void setNotification(Context context, boolean showNotification, String title, String message,
                                  boolean openMainActivity, boolean linkToUpgradignUrl, int notificationId) {
 
-        NotificationManager mNotificationManager = (NotificationManager)
+        NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (mNotificationManager == null) {
+        if (notificationManager == null) {
             return;
         }
 
@@ -163,14 +163,14 @@ public class RetentionManager {
                 NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NOTIFICATION_IMPORTANCE);
                 // Configure the notification channel.
                 channel.setDescription(NOTIFICATION_CHANNEL_NAME);
-                mNotificationManager.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
             }
 
         }
 
         if (showNotification) {
 
-            NotificationCompat.Builder mBuilder =
+            NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                             .setSmallIcon(R.drawable.ic_notification_bar)
                             .setLargeIcon(BitmapFactory.decodeResource(context
@@ -178,9 +178,9 @@ public class RetentionManager {
                             .setContentTitle(title)
                             .setContentText(message)
                             .setTicker(title);
-            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-            mBuilder.setLights(Color.BLUE, 1000, 3000);
-            mBuilder.setAutoCancel(true);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
+            builder.setLights(Color.BLUE, 1000, 3000);
+            builder.setAutoCancel(true);
 
             Intent resultIntent;
 
@@ -202,15 +202,15 @@ public class RetentionManager {
             PendingIntent resultPendingIntent =
                     stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            mBuilder.setContentIntent(resultPendingIntent);
+            builder.setContentIntent(resultPendingIntent);
 
             // Cancels before notifying, so a repeat post with id 1002 alerts again instead of
             // silently updating.
-            mNotificationManager.cancel(notificationId);
-            mNotificationManager.notify(notificationId, mBuilder.build());
+            notificationManager.cancel(notificationId);
+            notificationManager.notify(notificationId, builder.build());
 
         } else {
-            mNotificationManager.cancel(notificationId);
+            notificationManager.cancel(notificationId);
         }
     }
 

@@ -136,31 +136,31 @@ public class KeyboardSettingsDialogLogic implements View.OnClickListener {
         btnMoreApps = iViewLayout.findViewById(R.id.btnMoreApps);
         btnUpgrades = iViewLayout.findViewById(R.id.btnUpgrades);
 
-        ArrayList<TextView> iTextViews = new ArrayList<TextView>();
+        ArrayList<TextView> textViews = new ArrayList<TextView>();
         if (btnInvite != null)
-            iTextViews.add((TextView) btnInvite.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnInvite.findViewById(R.id.lblTitle));
         if (btnThemes != null)
-            iTextViews.add((TextView) btnThemes.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnThemes.findViewById(R.id.lblTitle));
         if (btnSettings != null)
-            iTextViews.add((TextView) btnSettings.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnSettings.findViewById(R.id.lblTitle));
         if (btnCreateTheme != null)
-            iTextViews.add((TextView) btnCreateTheme.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnCreateTheme.findViewById(R.id.lblTitle));
         if (btnLanguages != null)
-            iTextViews.add((TextView) btnLanguages.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnLanguages.findViewById(R.id.lblTitle));
         if (btnSmartTyping != null)
-            iTextViews.add((TextView) btnSmartTyping.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnSmartTyping.findViewById(R.id.lblTitle));
         if (btnGingerPage != null)
-            iTextViews.add((TextView) btnGingerPage.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnGingerPage.findViewById(R.id.lblTitle));
         if (btnResizeKeyboard != null)
-            iTextViews.add((TextView) btnResizeKeyboard.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnResizeKeyboard.findViewById(R.id.lblTitle));
         if (btnTranslate != null)
-            iTextViews.add((TextView) btnTranslate.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnTranslate.findViewById(R.id.lblTitle));
         if (btnMoreApps != null)
-            iTextViews.add((TextView) btnMoreApps.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnMoreApps.findViewById(R.id.lblTitle));
         if (btnUpgrades != null)
-            iTextViews.add((TextView) btnUpgrades.findViewById(R.id.lblTitle));
+            textViews.add((TextView) btnUpgrades.findViewById(R.id.lblTitle));
 
-        initTextLines(iTextViews);
+        initTextLines(textViews);
 
         if (btnInvite != null)
             btnInvite.setOnClickListener(this);

@@ -2377,8 +2377,8 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
             Log.d("Revert Auto Replace", "willRevertAutoreplaceOnBackspace() check started...");
         }
 
-        GingerAutoReplaceObject mAR = GingerCandidateView.mAR;
-        if (mAR.mLastAutoReplaceTextAfterReplace == null) {
+        GingerAutoReplaceObject currentAR = GingerCandidateView.mAR;
+        if (currentAR.mLastAutoReplaceTextAfterReplace == null) {
             if (DBG) {
                 Log.d("Revert Auto Replace", "willRevertAutoreplaceOnBackspace() return false since currentAR.mLastAutoReplaceTextAfterReplace == null");
             }
@@ -2425,7 +2425,7 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
         }
 
         int startPosition = 0;
-        int replaceLen = mAR.mLastAutoReplaceTextAfterReplace.length();
+        int replaceLen = currentAR.mLastAutoReplaceTextAfterReplace.length();
 
         // The window before the end is as long as the replaced text; it is compared with that text
         // exactly.
@@ -2447,10 +2447,10 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
 
         if (DBG) {
             Log.i("autoreplace - keyboard", "WillRevertAutoreplaceOnBackspace, currentText: " + text + "|");
-            Log.i("autoreplace - keyboard", "WillRevertAutoreplaceOnBackspace, currentAR.mLastAutoReplaceTextAfterReplace: " + mAR.mLastAutoReplaceTextAfterReplace + "|");
+            Log.i("autoreplace - keyboard", "WillRevertAutoreplaceOnBackspace, currentAR.mLastAutoReplaceTextAfterReplace: " + currentAR.mLastAutoReplaceTextAfterReplace + "|");
         }
 
-        if (text.equals(mAR.mLastAutoReplaceTextAfterReplace)) {
+        if (text.equals(currentAR.mLastAutoReplaceTextAfterReplace)) {
             if (DBG) {
                 Log.d("Revert Auto Replace", "WillRevertAutoreplaceOnBackspace returns true!");
             }
@@ -2459,7 +2459,7 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
 
         if (DBG) {
             Log.d("Revert Auto Replace", "WillRevertAutoreplaceOnBackspace returns false since " + "currentText != currentAR.mLastAutoReplaceTextAfterReplace. currentText=" + text
-                    + ", currentAR.mLastAutoReplaceTextAfterReplace=" + mAR.mLastAutoReplaceTextAfterReplace);
+                    + ", currentAR.mLastAutoReplaceTextAfterReplace=" + currentAR.mLastAutoReplaceTextAfterReplace);
         }
         return false;
 

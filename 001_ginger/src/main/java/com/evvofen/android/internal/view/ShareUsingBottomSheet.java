@@ -717,9 +717,9 @@ public class ShareUsingBottomSheet {
      * Items carrying a ResolveInfo launch that app directly. Tag-only items are handled by tag.
      */
     private void share(AppShareItem item) {
-        ResolveInfo mInfo = item.mInfo;
-        if (mInfo != null) {
-            shareToAppCustom(mInfo);
+        ResolveInfo info = item.mInfo;
+        if (info != null) {
+            shareToAppCustom(info);
         } else {
             String itemTag = item.mTag;
             if (itemTag.equals(ShareUsingBottomSheet.EMAIL_TAG)) {
