@@ -80,7 +80,7 @@ import org.draterio.pckeyboard.ginger.WPPDataHandler;
 public class LatinIME extends CombinedInputMethodWrapper implements CombinedInputMethodInterface,
         LatinKeyboardBaseView.OnKeyboardActionListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
-    static final int KEYCODE_ENTER = '\n';
+    protected static final int KEYCODE_ENTER = '\n';
     private static final int KEYCODE_SPACE = ' ';
     private static final String WORD_SEPARATORS = " \n.,;:!?()[]{}<>\"/@&*+=_~#$%^|\\";
     private static final String SENTENCE_PUNCTUATION = ".,;:!?)";

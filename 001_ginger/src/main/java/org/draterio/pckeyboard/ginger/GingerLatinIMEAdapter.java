@@ -2077,7 +2077,7 @@ public class GingerLatinIMEAdapter extends LatinIME implements GeneralTrackerLis
     public void onPress(int primaryCode) {
         super.onPress(primaryCode);
 
-        if (primaryCode == 10) {
+        if (primaryCode == KEYCODE_ENTER) {
             iSpeedDialAds.onImeSearchClicked();
         }
     }
