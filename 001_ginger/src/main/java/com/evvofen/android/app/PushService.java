@@ -328,7 +328,7 @@ public class PushService extends IntentService {
 					String key = (String)keys.next();
 					Object value = jObj.get(key);
 					if (value instanceof JSONObject) {
-						getImageUrls ((String) value.toString(), aUrls);
+						getImageUrls (value.toString(), aUrls);
 					} else if (key.equals("image_url") && !aUrls.contains(value)) {
 						aUrls.add((String)value);
 					}

@@ -176,8 +176,8 @@ public class WebDialog extends Dialog {
 
 			setAds();
 		} else {
-			View articleAdView = (View) findViewById(R.id.articleAdView);
-			View adUpperShadow = (View) findViewById(R.id.adUpperShadow);
+			View articleAdView = findViewById(R.id.articleAdView);
+			View adUpperShadow = findViewById(R.id.adUpperShadow);
 			articleAdView.setVisibility(View.GONE);
 			adUpperShadow.setVisibility(View.GONE);
 		}

@@ -257,8 +257,8 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 		ProgressBar imageLoader = (ProgressBar)findViewById(com.evvofen.android.keyboard.R.id.imageLoader);
 		imageLoader.getIndeterminateDrawable().setColorFilter(getResources().getColor(com.evvofen.android.keyboard.R.color.primary_color_progress_bar), android.graphics.PorterDuff.Mode.SRC_IN);
 
-		layoutSignUpContent = (View) findViewById(com.evvofen.android.keyboard.R.id.layoutSignUpContent);
-		layoutSignInContent = (View) findViewById(com.evvofen.android.keyboard.R.id.layoutSignInContent);
+		layoutSignUpContent = findViewById(com.evvofen.android.keyboard.R.id.layoutSignUpContent);
+		layoutSignInContent = findViewById(com.evvofen.android.keyboard.R.id.layoutSignInContent);
 
 		btnClose.setOnClickListener(view -> dofinish());
 		// isPopup is still false at this point unless a subclass initializer set it, so subclasses
@@ -270,8 +270,8 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 		lblHaveAnAccount.setOnClickListener(this);
 		btnSignIn.setOnClickListener(this);
 
-		iAccountSpinnerLayout    = (View) findViewById(com.evvofen.android.keyboard.R.id.layoutDropdown);
-		iAccountSpinnerLayoutReg = (View) findViewById(com.evvofen.android.keyboard.R.id.layoutDropdownReg);
+		iAccountSpinnerLayout    = findViewById(com.evvofen.android.keyboard.R.id.layoutDropdown);
+		iAccountSpinnerLayoutReg = findViewById(com.evvofen.android.keyboard.R.id.layoutDropdownReg);
 		// When device accounts exist, the list gets an extra last entry that the spinner listener
 		// treats as "type another address"; with no accounts the plain text fields are used
 		// instead.

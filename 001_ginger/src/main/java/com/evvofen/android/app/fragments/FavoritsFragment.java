@@ -267,7 +267,7 @@ public class FavoritsFragment extends BaseFragment {
         // inflate content (only once)
         iContentView = inflater.inflate(R.layout.fragment_favorits, container, false);
 
-        resultLayout = (View)findViewById(R.id.resultLayout);
+        resultLayout = findViewById(R.id.resultLayout);
 
         infoLayout = (LinearLayout) findViewById(R.id.infoLayout);
 
@@ -300,7 +300,7 @@ public class FavoritsFragment extends BaseFragment {
 
 
         editTextLayout = (RelativeLayout)findViewById(R.id.editTextLayout);
-        shadowUnderEditext = (View) findViewById(R.id.shadow_line);
+        shadowUnderEditext = findViewById(R.id.shadow_line);
 
         // Applies the visibility saved in resultLayoutVisibility now that resultLayout exists.
         setSearchResultsMode(resultLayoutVisibility);

@@ -84,7 +84,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
         btnLogin = iContentView.findViewById(R.id.btnLogin);
         btnKeyboardSettings =iContentView.findViewById(R.id.btnKeyboardSettings);
-        btnLogout = (View) findViewById(R.id.settings_logoutButton);
+        btnLogout = findViewById(R.id.settings_logoutButton);
         btnDialect = (LinearLayout) findViewById(R.id.btnDialect);
         btnAbout = (LinearLayout) findViewById(R.id.btnAbout);
 

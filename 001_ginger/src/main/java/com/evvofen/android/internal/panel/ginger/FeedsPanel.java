@@ -534,7 +534,7 @@ public class FeedsPanel extends ListViewPanel implements GingerShareTextDialogLi
         lblFeedSubject.setTypeface(Typeface.DEFAULT_BOLD, 0);
         TextView lblFeedText = (TextView) view.findViewById(R.id.lblFeedText);
         lblFeedText.setTextSize(Utils.getDpsFromPixels(iContext, iContext.getResources().getDimension(R.dimen.feed_item_text_size)));
-        View channelicon = (View) view.findViewById(R.id.channelIcon);
+        View channelicon = view.findViewById(R.id.channelIcon);
         lblFeedSubject.setText(feedArticle.title);
         lblFeedText.setText(feedArticle.text);
         view.setTag(item);
