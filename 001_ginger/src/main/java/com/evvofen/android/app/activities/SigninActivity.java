@@ -507,13 +507,13 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 			iAccountSpinnerReg.setSelection(iIndexReg);
 
 		if(savedInstanceState.getBoolean("registerMode")){ 
-			String s = savedInstanceState.getString("emailTextReg");
+			String email = savedInstanceState.getString("emailTextReg");
 			// The keys are always written by onSaveInstanceState, so getString is expected to be
 			// non-null here; a bundle from elsewhere without them would throw.
-			if(!s.isEmpty()) {
+			if(!email.isEmpty()) {
 				iAccountSpinnerLayoutReg.setVisibility(View.GONE);
 				txtEmailReg.setVisibility(View.VISIBLE);
-				txtEmailReg.setText(s);
+				txtEmailReg.setText(email);
 				if(savedInstanceState.getBoolean("emailTextRegFocus", false)) {
 					txtEmailReg.setSelection(txtEmailReg.length());
 					txtEmailReg.requestFocus();
@@ -527,11 +527,11 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 				}
 			}
 		}else {
-			String s = savedInstanceState.getString("emailText");
-			if(!s.isEmpty()) {
+			String email = savedInstanceState.getString("emailText");
+			if(!email.isEmpty()) {
 				iAccountSpinnerLayout.setVisibility(View.GONE);
 				txtEmail.setVisibility(View.VISIBLE);
-				txtEmail.setText(s);
+				txtEmail.setText(email);
 				if(savedInstanceState.getBoolean("emailTextFocus", false)) {
 					txtEmail.setSelection(txtEmail.length());
 					txtEmail.requestFocus();
@@ -655,12 +655,12 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 	{
 		shouldSendNotificationOnStop = false;
 		setLoadingState(false, false);
-		boolean b = getIntent().getBooleanExtra("open-main-on-finish", false);
+		boolean openMainOnFinish = getIntent().getBooleanExtra("open-main-on-finish", false);
 		// MainActivity opens only when the caller asked for it and the user actually signed in.
-		if (b && Pref.getPref().isUserSignedIn()) 
+		if (openMainOnFinish && Pref.getPref().isUserSignedIn()) 
 		{
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("open-main-on-finish", b);
+			intent.putExtra("open-main-on-finish", openMainOnFinish);
 			startActivity(intent);
 		}
 

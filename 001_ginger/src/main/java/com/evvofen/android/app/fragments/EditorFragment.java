@@ -710,12 +710,12 @@ public class EditorFragment extends BaseFragment implements
         MainFragment mainFragment = getMainActivity().getMainFragment();
         if (mainFragment.getContextualMenuMode() != null &&
                 mainFragment.getContextualMenuResult() != null) {
-            String str = mainFragment.getContextualMenuResult();
+            String contextualMenuResult = mainFragment.getContextualMenuResult();
             iContentView.postDelayed(() -> {
                 // The fragment may be detached before the 500 ms delay ends.
                 if (!isAdded())
                     return;
-                txtEditor.replaceSelectedText(str, true, mainFragment);
+                txtEditor.replaceSelectedText(contextualMenuResult, true, mainFragment);
             }, 500);
         }
         // The contextual mode is used up on every view creation, so its result is applied at most
@@ -1115,7 +1115,7 @@ public class EditorFragment extends BaseFragment implements
     }
 
     public String getWordByCurrentCursorPosition() {
-        String str = "";
+        String word = "";
 
         try {
             Spannable spanText = txtEditor.getText();
@@ -1136,23 +1136,23 @@ public class EditorFragment extends BaseFragment implements
                 // The cursor counts as inside a word when it touches either end, so a cursor just
                 // after a word still picks that word.
                 if (start <= cursorIndex && cursorIndex <= end) {
-                    str = spanText.subSequence(start, end).toString();
+                    word = spanText.subSequence(start, end).toString();
                     break;
                 }
             }
             // If no word touches the cursor, the last space-separated token is used. Text ending
             // in a space gives an empty string here.
-            if (str.isEmpty()) {
+            if (word.isEmpty()) {
                 if (txtEditor.getText().length() >= cursorIndex) {
                     String[] words = txtEditor.getText().toString().split(" ");
-                    str = words[words.length - 1];
+                    word = words[words.length - 1];
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str;
+        return word;
     }
 
     @Override
