@@ -392,20 +392,17 @@ public class OnBoardingActivity extends GingerBaseActivity implements
         else if (ratio < 0f) ratio = 0f;
         float iRatio = 1.0f - ratio;
 
-        int i1 = color1;
-        int i2 = color2;
-
         // Alpha is shifted before masking, so the sign extension of negative colour ints is
         // removed by & 0xff.
-        int a1 = (i1 >> 24 & 0xff);
-        int r1 = ((i1 & 0xff0000) >> 16);
-        int g1 = ((i1 & 0xff00) >> 8);
-        int b1 = (i1 & 0xff);
+        int a1 = (color1 >> 24 & 0xff);
+        int r1 = ((color1 & 0xff0000) >> 16);
+        int g1 = ((color1 & 0xff00) >> 8);
+        int b1 = (color1 & 0xff);
 
-        int a2 = (i2 >> 24 & 0xff);
-        int r2 = ((i2 & 0xff0000) >> 16);
-        int g2 = ((i2 & 0xff00) >> 8);
-        int b2 = (i2 & 0xff);
+        int a2 = (color2 >> 24 & 0xff);
+        int r2 = ((color2 & 0xff0000) >> 16);
+        int g2 = ((color2 & 0xff00) >> 8);
+        int b2 = (color2 & 0xff);
 
         int a = (int) ((a1 * iRatio) + (a2 * ratio));
         int r = (int) ((r1 * iRatio) + (r2 * ratio));
