@@ -390,7 +390,7 @@ public class OnBoardingActivity extends GingerBaseActivity implements
     private int blendColors(int color1, int color2, float ratio) {
         if (ratio > 1f) ratio = 1f;
         else if (ratio < 0f) ratio = 0f;
-        float iRatio = 1.0f - ratio;
+        float inverseRatio = 1.0f - ratio;
 
         // Alpha is shifted before masking, so the sign extension of negative colour ints is
         // removed by & 0xff.
@@ -404,10 +404,10 @@ public class OnBoardingActivity extends GingerBaseActivity implements
         int g2 = ((color2 & 0xff00) >> 8);
         int b2 = (color2 & 0xff);
 
-        int a = (int) ((a1 * iRatio) + (a2 * ratio));
-        int r = (int) ((r1 * iRatio) + (r2 * ratio));
-        int g = (int) ((g1 * iRatio) + (g2 * ratio));
-        int b = (int) ((b1 * iRatio) + (b2 * ratio));
+        int a = (int) ((a1 * inverseRatio) + (a2 * ratio));
+        int r = (int) ((r1 * inverseRatio) + (r2 * ratio));
+        int g = (int) ((g1 * inverseRatio) + (g2 * ratio));
+        int b = (int) ((b1 * inverseRatio) + (b2 * ratio));
 
         return a << 24 | r << 16 | g << 8 | b;
     }
