@@ -184,10 +184,10 @@ public class InterestsWebViewActivity extends AppCompatActivity implements Actio
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page view itself serves as the page key, which is why instantiateItem returns
             // it.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

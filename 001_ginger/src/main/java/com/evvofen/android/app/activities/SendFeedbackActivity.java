@@ -114,7 +114,7 @@ public class SendFeedbackActivity extends AppCompatActivity {
             deviceEmailAccounts.add(ENTER_YOUR_EMAIL);
             email.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position,long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
                     if (position == 1) {
                         EditText editText = (EditText) findViewById(R.id.user_email_editext);
                         if (editText != null) {

@@ -249,7 +249,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         toLanguagesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String fromLang = ((Item) fromLanguagesSpinner.getSelectedItem()).getLanguageCode();
                 String toLang = ((Item) toLanguagesSpinner.getSelectedItem()).getLanguageCode();
                 // The source and target may not be equal. The from-spinner is moved back to the
@@ -278,7 +278,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -290,7 +290,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
         fromLanguagesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This skips exactly one selection event after the flag is set. The flag starts
                 // true, so the first selection after the adapter is attached is ignored, and so is
                 // the one caused by setFromLangByCode.
@@ -317,7 +317,7 @@ public class TranslateFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

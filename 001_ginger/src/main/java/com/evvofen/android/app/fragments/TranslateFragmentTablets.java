@@ -268,8 +268,8 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 		toLanguagesSpinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 		{
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) 
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) 
 			{
 				if (TRANSLATE_ON_LANG_CHANGE)
 				{
@@ -279,7 +279,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) 
+			public void onNothingSelected(AdapterView<?> parent) 
 			{
 			}
 		});
@@ -287,8 +287,8 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 		fromLanguagesSpinner.setOnItemSelectedListener(new OnItemSelectedListener() 
 		{
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) 
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) 
 			{
 				
 				// A selection made by setFromLangByCode (or by the first adapter load) only clears
@@ -311,7 +311,7 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 				
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) 
+			public void onNothingSelected(AdapterView<?> parent) 
 			{
 				
 			}

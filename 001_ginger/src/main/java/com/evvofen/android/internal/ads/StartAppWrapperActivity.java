@@ -104,15 +104,15 @@ public class StartAppWrapperActivity extends Activity implements AdDisplayListen
 		startAppAd.showAd(null, this);
 	}
 
-	public void adDisplayed(Ad arg0) {
+	public void adDisplayed(Ad aAd) {
 		BIEvents.sendAdImpression("Startapp", iParams.adMode.toString(), "Apps", iParams.biLocation, 0);
 	}
 
-	public void adClicked(Ad arg0) {
+	public void adClicked(Ad aAd) {
 		BIEvents.sendClickOnAd("Startapp", iParams.adMode.toString(), "Apps", iParams.biLocation, 0);
 	}
 
-	public void adHidden(Ad arg0) {
+	public void adHidden(Ad aAd) {
 		finish();
 	}
 	

@@ -186,7 +186,7 @@ public class KeyboardSearchPanel implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		//do nothing
 		
 	}

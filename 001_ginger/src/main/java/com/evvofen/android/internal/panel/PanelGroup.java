@@ -834,9 +834,9 @@ public class PanelGroup extends Panel implements ViewPager.OnPageChangeListener,
         }
 
         @Override
-        public boolean isViewFromObject(View aArg0, Object aArg1) {
-            Panel panel = (Panel) aArg1;
-            return aArg0 == panel.getView();
+        public boolean isViewFromObject(View aView, Object aObject) {
+            Panel panel = (Panel) aObject;
+            return aView == panel.getView();
         }
 
 		/** View pager panels title */
