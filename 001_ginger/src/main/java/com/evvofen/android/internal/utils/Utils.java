@@ -313,8 +313,8 @@ public class Utils {
      * Adds 0.5 before the int cast to round to the nearest pixel. For example, 10 dp at density
      * 2.625 is 26.25 + 0.5, which becomes 26.
      */
-    public static int getPixelsFromDps(Context aContent, float aDpUnites){
-        float densityScale = aContent.getResources().getDisplayMetrics().density;
+    public static int getPixelsFromDps(Context aContext, float aDpUnites){
+        float densityScale = aContext.getResources().getDisplayMetrics().density;
         int pixels = (int) ((aDpUnites * densityScale) + 0.5f);
         return pixels;
     }
@@ -324,8 +324,8 @@ public class Utils {
      * larger than the exact value. For example, 27 px at density 2.625 returns 10.79 rather than
      * 10.29.
      */
-    public static float getDpsFromPixels(Context aContent, float aPixelsUnites){
-        float densityScale = aContent.getResources().getDisplayMetrics().density;
+    public static float getDpsFromPixels(Context aContext, float aPixelsUnites){
+        float densityScale = aContext.getResources().getDisplayMetrics().density;
         float dps = (aPixelsUnites / densityScale) + 0.5f;
         return dps;
     }
@@ -1326,32 +1326,32 @@ public class Utils {
         }
     }
 
-    public static void launchFacebookAppInvite(Context iContext) {
-        Intent intent = new Intent(iContext, LaunchFacebookAppInviteActivity.class);
+    public static void launchFacebookAppInvite(Context aContext) {
+        Intent intent = new Intent(aContext, LaunchFacebookAppInviteActivity.class);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-        iContext.startActivity(intent);
+        aContext.startActivity(intent);
     }
 
     /**
      * When the app is not in the foreground, local activities are told to finish before discover
      * is opened in a new task.
      */
-    public static void launchDiscover(Context iContext, String aLocation) {
-        if (!Utils.isAppInForeground(iContext)) {
-            Intent intenti = new Intent();
-            intenti.setAction("com.gingerkeyboard.FINISH_ACTIVITIES");
-            LocalBroadcastManager.getInstance(iContext).sendBroadcast(intenti);
+    public static void launchDiscover(Context aContext, String aLocation) {
+        if (!Utils.isAppInForeground(aContext)) {
+            Intent finishActivitiesIntent = new Intent();
+            finishActivitiesIntent.setAction("com.gingerkeyboard.FINISH_ACTIVITIES");
+            LocalBroadcastManager.getInstance(aContext).sendBroadcast(finishActivitiesIntent);
         }
 
         Intent intent = new Intent("com.evvofen.android.keyboard.LAUNCH_DISCOVER");
         intent.putExtra("location", aLocation);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        iContext.startActivity(intent);
+        aContext.startActivity(intent);
     }
 
     @SuppressWarnings("unused")
@@ -1768,29 +1768,29 @@ public class Utils {
      * Decodes with the platform default charset. Any failure is printed and "" is returned. The
      * resource stream is never closed.
      */
-    public static String getRawResAsString(Context aContaxt, int aRawResId){
-        String aRawRes;
+    public static String getRawResAsString(Context aContext, int aRawResId){
+        String rawRes;
         try {
-            Resources resources = aContaxt.getResources();
+            Resources resources = aContext.getResources();
             InputStream inputStream = resources.openRawResource(aRawResId);
             byte[] buffers = inputStreamToByteArray(inputStream);
-            aRawRes = new String(buffers);
+            rawRes = new String(buffers);
 
         } catch (Throwable t) {
             System.out.println("An error has occurred");
             t.printStackTrace();
 
-            aRawRes = "";
+            rawRes = "";
         }
 
-        return aRawRes;
+        return rawRes;
     }
 
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try {
-            PackageInfo info = pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
