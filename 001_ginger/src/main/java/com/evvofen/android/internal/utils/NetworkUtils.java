@@ -39,8 +39,7 @@ public class NetworkUtils {
     public static boolean isConnected(Context aContext) {
         ConnectivityManager cm = (ConnectivityManager) aContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     /**
@@ -49,8 +48,7 @@ public class NetworkUtils {
     public static boolean isOnline(Context aContext) {
         ConnectivityManager cm = (ConnectivityManager) aContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isOnline = (activeNetwork != null && activeNetwork.isConnectedOrConnecting());
-        return isOnline;
+        return (activeNetwork != null && activeNetwork.isConnectedOrConnecting());
     }
 
     /**
@@ -88,14 +86,12 @@ public class NetworkUtils {
 
     public static String getCountryCode(Context aContext) {
         TelephonyManager telephonyManager = ((TelephonyManager) aContext.getSystemService(Context.TELEPHONY_SERVICE));
-        String networkCountry = telephonyManager.getNetworkCountryIso();
-        return networkCountry;
+        return telephonyManager.getNetworkCountryIso();
     }
 
     public static String getNetworkOperatorName(Context aContext) {
         TelephonyManager telephonyManager = ((TelephonyManager) aContext.getSystemService(Context.TELEPHONY_SERVICE));
-        String networkOperator = telephonyManager.getNetworkOperatorName();
-        return networkOperator;
+        return telephonyManager.getNetworkOperatorName();
     }
 
     /**
@@ -297,8 +293,7 @@ public class NetworkUtils {
             while ((length = inputStream.read(bytes)) != -1) {
                 baos.write(bytes, 0, length);
             }
-            byte[] memStreamBuffer = baos.toByteArray();
-            return memStreamBuffer;
+            return baos.toByteArray();
 
         } finally {
             Utils.closeStream(baos);

@@ -315,8 +315,7 @@ public class Utils {
      */
     public static int getPixelsFromDps(Context aContext, float aDpUnites){
         float densityScale = aContext.getResources().getDisplayMetrics().density;
-        int pixels = (int) ((aDpUnites * densityScale) + 0.5f);
-        return pixels;
+        return (int) ((aDpUnites * densityScale) + 0.5f);
     }
 
     /**
@@ -326,8 +325,7 @@ public class Utils {
      */
     public static float getDpsFromPixels(Context aContext, float aPixelsUnites){
         float densityScale = aContext.getResources().getDisplayMetrics().density;
-        float dps = (aPixelsUnites / densityScale) + 0.5f;
-        return dps;
+        return (aPixelsUnites / densityScale) + 0.5f;
     }
     
     // searches backwards from aSearchFromIndex - 1 for the first char that is one of aChars
@@ -1267,8 +1265,7 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {}
 
         if (applicationInfo != null) {
-            String applicationNameTemp = (String) packageManager.getApplicationLabel(applicationInfo);
-            return applicationNameTemp;
+            return (String) packageManager.getApplicationLabel(applicationInfo);
         }
 
         return applicationName;
@@ -1658,8 +1655,7 @@ public class Utils {
         int permissionCheck = context.checkSelfPermission(permission);
 
 
-        boolean permissionGranted = (permissionCheck == PackageManager.PERMISSION_GRANTED);
-        return permissionGranted;
+        return (permissionCheck == PackageManager.PERMISSION_GRANTED);
     }
 
     /**
@@ -2245,8 +2241,7 @@ public class Utils {
         PackageManager packageManager = aContext.getPackageManager();
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(aPackageName, 0);
-            Drawable icon = packageManager.getApplicationIcon(applicationInfo);
-            return icon;
+            return packageManager.getApplicationIcon(applicationInfo);
         } catch (Throwable t) {
             return null;
         }
