@@ -308,15 +308,15 @@ public class EmojisPageInCategoryPanel extends Panel {
                 // the clamp is 1.7, giving about 35.3 dp. With a 25 dp cell, sizeFactor is 1.0 and
                 // the clamp is 1.2, giving about 20.8 dp.
                 float sizeFactorCalculated = textOriginalSize * (sizeFactor / clampedSizeFactor);
-                int lineNum = 0;
+                int cellIndex = 0;
 
 
                 for (FrameLayout frameLayout : iEmojisTextViews) {
                     // Cells fill row by row. Index 10 with 8 columns lands in column 2 of row 1.
-                    int i = lineNum % iColumns;
-                    int i2 = lineNum / iColumns;
-                    frameLayout.setX(i * emojiWidth);
-                    frameLayout.setY(i2 * emojiHeight);
+                    int column = cellIndex % iColumns;
+                    int row = cellIndex / iColumns;
+                    frameLayout.setX(column * emojiWidth);
+                    frameLayout.setY(row * emojiHeight);
                     frameLayout.setLayoutParams(new FrameLayout.LayoutParams(emojiWidth, emojiHeight));
 
 
@@ -330,7 +330,7 @@ public class EmojisPageInCategoryPanel extends Panel {
                         }
                     }
 
-                    lineNum++;
+                    cellIndex++;
                 }
             }
         }
