@@ -119,7 +119,7 @@ public class CreateThemeFragment extends BaseFragment implements ViewPager.OnPag
     private View.OnClickListener iOpenCameraClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = WR_PERMISSIONS_13;
             }
             // If permission is missing, an explanation dialog is shown first, and the system
@@ -142,7 +142,7 @@ public class CreateThemeFragment extends BaseFragment implements ViewPager.OnPag
     private View.OnClickListener iOpenGalleryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = WR_PERMISSIONS_13;
             }
             if (!hasSelfPermission(getActivity(), permissions)) {

@@ -637,7 +637,7 @@ public class SynonymsFragmentTablets extends BaseFragment {
 			this.iItems = (parcelables == null) ? null : Arrays.copyOf(parcelables, parcelables.length, Syns[].class);
 			// Before API 12, Bundle has no getString overload with a default value, so a helper is
 			// used that takes the current field value as the default.
-			if (Build.VERSION.SDK_INT >= 12)	{
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)	{
 				this.iWordToSearch = bundle.getString("SynonymsFragment.iWordToSearch", this.iWordToSearch);
 				this.iOrigWord = bundle.getString("SynonymsFragment.iOrigWord", this.iOrigWord);
 				this.txtSearchContent = bundle.getString("SynonymsFragment.txtSearch.text", this.txtSearchContent);

@@ -28,9 +28,9 @@ public class LoadingDialog  extends Dialog {
         if (OverKeyboard){
             window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         } else{
-            // The raw value 8 is FLAG_NOT_FOCUSABLE, so the keyboard stays under the dialog and
-            // focus stays with the window behind it.
-            window.addFlags(8); //FLAG_NOT_FOCUSABLE
+            // FLAG_NOT_FOCUSABLE keeps the keyboard under the dialog and focus with the window
+            // behind it.
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
 
 		layoutAttributes.windowAnimations = com.evvofen.android.keyboard.R.style.PopupGDialogAnimationFadeIn;

@@ -107,7 +107,7 @@ public class CurrentInputConnection extends InputConnectionController {
     public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
 
         // Before API 25 returns false without calling the base class or the wrapped connection.
-        if (Build.VERSION.SDK_INT < 25) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return false;
         
         super.commitContent(inputContentInfo, flags, opts);
 
