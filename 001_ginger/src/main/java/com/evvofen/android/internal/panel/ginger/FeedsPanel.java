@@ -531,7 +531,7 @@ public class FeedsPanel extends ListViewPanel implements GingerShareTextDialogLi
         ImageView share = (ImageView) view.findViewById(R.id.btnShare);
         TextViewRobotoBold lblFeedSubject = (TextViewRobotoBold) view.findViewById(R.id.lblFeedSubject);
         lblFeedSubject.setTextSize(Utils.getDpsFromPixels(iContext, iContext.getResources().getDimension(R.dimen.feed_item_title_size)));
-        lblFeedSubject.setTypeface(Typeface.DEFAULT_BOLD, 0);
+        lblFeedSubject.setTypeface(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
         TextView lblFeedText = (TextView) view.findViewById(R.id.lblFeedText);
         lblFeedText.setTextSize(Utils.getDpsFromPixels(iContext, iContext.getResources().getDimension(R.dimen.feed_item_text_size)));
         View channelicon = view.findViewById(R.id.channelIcon);
