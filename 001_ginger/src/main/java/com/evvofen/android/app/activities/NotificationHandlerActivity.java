@@ -63,12 +63,12 @@ public class NotificationHandlerActivity extends GingerBaseActivity{
         if(FacebookUtils.canSendAppInvite(this)){
             Utils.launchFacebookAppInvite(this);
         }else {
-            // Without Facebook invites, the main app is opened on command 8 and marked as coming
-            // from a push.
+            // Without Facebook invites, the main app is opened on APP_CMD_OPEN_SPREAD_THE_WORD and
+            // marked as coming from a push.
             String packageName = Definitions.GINGER_APP_PACKAGE_NAME;
             Intent intent = new Intent();
             intent.setClassName(packageName, MainActivity.class.getName());
-            intent.putExtra("cmd", 8);
+            intent.putExtra("cmd", Definitions.APP_CMD_OPEN_SPREAD_THE_WORD);
             intent.putExtra("cameFromPush", true);
             // Clear History
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
