@@ -95,20 +95,20 @@ public class EventErrorReporter {
         // Only report SEND_EVENT_NUM events
         for (int i=0; (i < eventErrorObjects.size()) &&(i < SEND_EVENT_NUM); i++) {
             EventErrorObject item = eventErrorObjects.get(i);
-            JSONArray ret2 = new JSONArray();
-            ret2.put("EventName: " + item.eventName);
-            ret2.put ("EventCount: " + item.count);
-            ret2.put ("LastBatchCount: " + item.lastBatchCount);
+            JSONArray eventReport = new JSONArray();
+            eventReport.put("EventName: " + item.eventName);
+            eventReport.put ("EventCount: " + item.count);
+            eventReport.put ("LastBatchCount: " + item.lastBatchCount);
             //For this event, report only SEND_EVENT_NUM errors
             JSONArray msgs = new JSONArray();
             for (int j = 0; (j < item.eventErrorMsgs.size()) && (j<SEND_EVENT_NUM); j++){
                 EventErrorMsg msg = item.eventErrorMsgs.get(j);
                 msgs.put(msg.error +" : " +msg.count);
             }
-            ret2.put(msgs);
+            eventReport.put(msgs);
             // Keys are "Event 0" to "Event 2". Each value is a JSON array: name, count, last batch
             // count, then a nested array of "error : count" strings.
-            params.put("Event "+i, ret2.toString());
+            params.put("Event "+i, eventReport.toString());
         }
         params.put("totalEventCount",String.valueOf(totalEventCount));
 

@@ -82,8 +82,8 @@ public class WPConnector implements WPConnectorInterface{
     private ServiceConnection mConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName className, IBinder binder1) {
-            mServiceMessenger = new Messenger(binder1);
+        public void onServiceConnected(ComponentName className, IBinder binder) {
+            mServiceMessenger = new Messenger(binder);
             mBound = true;
             mConnecting = false;
             register(mClientMessenger);

@@ -79,13 +79,13 @@ public class TranslatorWS {
 			try{
 				final String serviceUrl = "https://servicesht.keyboardco.example/Translation/jsonSecured" + GetSupportedLanguageList;
 				final String urlString = new StringBuilder(256).append(serviceUrl).toString();
-				List<BasicNameValuePair> params2 = new LinkedList<BasicNameValuePair>();
-				params2.add(new BasicNameValuePair("userIdentifier", Pref.getPref().getGingerUserID()));
-				params2.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
-				params2.add(new BasicNameValuePair("clientVersion", "android_" + Pref.getPref().getAppVersion()));
+				List<BasicNameValuePair> queryParams = new LinkedList<BasicNameValuePair>();
+				queryParams.add(new BasicNameValuePair("userIdentifier", Pref.getPref().getGingerUserID()));
+				queryParams.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+				queryParams.add(new BasicNameValuePair("clientVersion", "android_" + Pref.getPref().getAppVersion()));
 				// Parameters are URL-encoded as UTF-8 and appended after the '?' already present
 				// in the call path.
-				String paramString = URLEncodedUtils.format(params2, "UTF-8");
+				String paramString = URLEncodedUtils.format(queryParams, "UTF-8");
 			    String url = urlString + paramString;
 			    String data = doGet(url);
 				JSONArray jArray = new JSONArray(data);
@@ -206,12 +206,12 @@ public class TranslatorWS {
 			try{
 				final String serviceUrl = "https://servicesht.keyboardco.example/Translation/jsonSecured" + DetectLanguage;
 				final String urlString = new StringBuilder(256).append(serviceUrl).toString();
-				List<BasicNameValuePair> params2 = new LinkedList<BasicNameValuePair>();
-				params2.add(new BasicNameValuePair("text", textToDetect));
-				params2.add(new BasicNameValuePair("userIdentifier", Pref.getPref().getGingerUserID()));
-				params2.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
-				params2.add(new BasicNameValuePair("clientVersion", "android_" + Pref.getPref().getAppVersion()));
-				String paramString = URLEncodedUtils.format(params2, "UTF-8");
+				List<BasicNameValuePair> queryParams = new LinkedList<BasicNameValuePair>();
+				queryParams.add(new BasicNameValuePair("text", textToDetect));
+				queryParams.add(new BasicNameValuePair("userIdentifier", Pref.getPref().getGingerUserID()));
+				queryParams.add(new BasicNameValuePair("apiKey", "YOUR_API_KEY"));
+				queryParams.add(new BasicNameValuePair("clientVersion", "android_" + Pref.getPref().getAppVersion()));
+				String paramString = URLEncodedUtils.format(queryParams, "UTF-8");
 				String url = urlString + paramString;
 				String data = doGet(url);
 				JSONObject jsonObj = new JSONObject(data);

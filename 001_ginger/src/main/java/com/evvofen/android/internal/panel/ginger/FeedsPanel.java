@@ -180,9 +180,9 @@ public class FeedsPanel extends ListViewPanel implements GingerShareTextDialogLi
                         // The overlay follows the finger from where it stood when the drag began.
                         // It is clamped between -height (fully hidden above) and 0 (fully shown).
                         float newPos = currentPos + deltaY;
-                        float newPos2 = Math.min(0, newPos);
-                        newPos2 = Math.max(-height, newPos2);
-                        headerForDynamicScroll.setY((int)newPos2);
+                        float clampedPos = Math.min(0, newPos);
+                        clampedPos = Math.max(-height, clampedPos);
+                        headerForDynamicScroll.setY((int)clampedPos);
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {

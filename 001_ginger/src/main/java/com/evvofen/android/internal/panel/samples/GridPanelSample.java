@@ -83,11 +83,11 @@ public class GridPanelSample extends GridViewPanel
 		}
 		
 		// Assumes this panel is hosted by a PanelGroup; any other parent fails the cast.
-		PanelGroup parent2 = (PanelGroup)getParent();
+		PanelGroup panelGroup = (PanelGroup)getParent();
 		ColorPanelSample panel = new ColorPanelSample(iContext);
 		panel.setColor(Color.YELLOW);
 		panel.setName("Yello");
-		parent2.switchPanel(this, panel, true);
+		panelGroup.switchPanel(this, panel, true);
 	}
 
 	@Override
