@@ -347,13 +347,13 @@ public class CustomizeKeyboardActivityV2 extends GingerBaseActivity implements V
 			startActivity(intent);
 		}catch(Throwable t){
 			
-			final Intent intent2 = new Intent(Intent.ACTION_VIEW);
-			intent2.setData(Uri.parse("sms:"));
+			final Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+			smsIntent.setData(Uri.parse("sms:"));
 			PackageManager pm = getPackageManager();
-			List<?> activities = pm.queryIntentActivities(intent2, 0);
+			List<?> activities = pm.queryIntentActivities(smsIntent, 0);
 			if (activities.size() > 0) {
 				iGA.sendEvent(Pref.getPref().getCurrentPresenceMainTrackCategory(), "ButtonTryGinger", "SMS", null);			
-				startActivity(intent2);
+				startActivity(smsIntent);
 			}else{
 				boolean gmail = false;
 				String gmailActivityName = null;

@@ -30,10 +30,10 @@ public class DefsByWord
 		}
 		
 		// Only the "Word" field of each SeeAlso entry is kept, in array order.
-		JSONArray lJsonArr2 = aObj.getJSONArray("SeeAlso");
-		for (int i = 0 ; i < lJsonArr2.length() ; i++)
+		JSONArray lSeeAlsoArr = aObj.getJSONArray("SeeAlso");
+		for (int i = 0 ; i < lSeeAlsoArr.length() ; i++)
 		{
-			JSONObject item = (JSONObject) lJsonArr2.get(i);
+			JSONObject item = (JSONObject) lSeeAlsoArr.get(i);
 			seeAlso.add(item.getString("Word"));
 		}
 	}

@@ -239,7 +239,7 @@ public class WPService extends Service {
                     // i.
                     if (suggestionsSize > 0) {
                         boolean[] fromPersonalVocab = new boolean[suggestionsSize];
-                        String[] text2 = new String[suggestionsSize];
+                        String[] texts = new String[suggestionsSize];
                         boolean[] autoReplace = new boolean[suggestionsSize];
                         boolean[] userTextFallback = new boolean[suggestionsSize];
                         String[] suggestionType = new String[suggestionsSize];
@@ -248,7 +248,7 @@ public class WPService extends Service {
                         for (int i = 0; i < suggestionsSize; i++) {
                             ISuggestion suggestion = aSuggestions.get(i);
                             fromPersonalVocab[i] = suggestion.fromPersonalVocab();
-                            text2[i] = suggestion.text();
+                            texts[i] = suggestion.text();
                             autoReplace[i] = suggestion.autoReplace();
                             userTextFallback[i] = suggestion.isUserTextFallback();
                             suggestionType[i] = suggestion.suggestionTypeForBi();
@@ -256,7 +256,7 @@ public class WPService extends Service {
                         }
 
                         bundle.putBooleanArray("fromPersonalVocab", fromPersonalVocab);
-                        bundle.putStringArray("text", text2);
+                        bundle.putStringArray("text", texts);
                         bundle.putBooleanArray("autoReplace", autoReplace);
                         bundle.putBooleanArray("userFallback", userTextFallback);
                         bundle.putStringArray("suggestionTypeForBi", suggestionType);

@@ -42,9 +42,9 @@ public class InterestsPanel extends Panel {
 
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
-            InterestAdapter.InterestViewHolder viewHolder2 = (InterestAdapter.InterestViewHolder)viewHolder;
+            InterestAdapter.InterestViewHolder interestViewHolder = (InterestAdapter.InterestViewHolder)viewHolder;
             int indexToRemove = InterestManager.getInstance().getCurrentUserInterests()
-                    .removeInterestObjectById(viewHolder2.interestId);
+                    .removeInterestObjectById(interestViewHolder.interestId);
             updateContent(indexToRemove);
         }
     };
