@@ -379,16 +379,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 iContext.getString(R.string.lbl_english_indifferent)};
         String selectedDialect = AppData.getInstance().loadDialectLang(iContext);
 
-        int lastIndex;
+        int selectedIndex;
         // Any stored value other than "US" or "UK" maps to index 2. loadDialectLang must not
         // return null, because equals is called on the result.
         if (selectedDialect.equals("US"))
-            lastIndex = 0;
+            selectedIndex = 0;
         else if (selectedDialect.equals("UK"))
-            lastIndex = 1;
+            selectedIndex = 1;
         else
-            lastIndex = 2;
-        return dialectsList[lastIndex].toString();
+            selectedIndex = 2;
+        return dialectsList[selectedIndex].toString();
     }
 
     /**
@@ -402,17 +402,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 iContext.getString(R.string.lbl_english_indifferent)};
         String selectedDialect = AppData.getInstance().loadDialectLang(iContext);
 
-        int lastIndex;
+        int selectedIndex;
         if (selectedDialect.equals("US"))
-            lastIndex = 0;
+            selectedIndex = 0;
         else if (selectedDialect.equals("UK"))
-            lastIndex = 1;
+            selectedIndex = 1;
         else
-            lastIndex = 2;
+            selectedIndex = 2;
 
         AlertDialog.Builder lBuilder = new AlertDialog.Builder(iContext);
         lBuilder.setTitle(R.string.choose_dialect_title)
-                .setSingleChoiceItems(dialectsList, lastIndex, (dlg, which) -> {
+                .setSingleChoiceItems(dialectsList, selectedIndex, (dlg, which) -> {
                     String language;
                     if (which == 0)
                         language = "US";
