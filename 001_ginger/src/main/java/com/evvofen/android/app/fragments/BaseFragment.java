@@ -115,15 +115,15 @@ public class BaseFragment extends Fragment {
         // State comes from the main activity, not from the framework's bundle, so it is available
         // while the object is still being built. If there is no main activity, nothing is
         // restored.
-        Bundle aSavedInstanceState = getSavedInstanceState(null);
-        if(aSavedInstanceState != null)
+        Bundle savedInstanceState = getSavedInstanceState(null);
+        if(savedInstanceState != null)
         {
             //We are restoring the instance, so we restore the relevant fields
             try
             {
                 // This call runs inside the constructor, so a subclass override sees its own
                 // fields before their initializers have run.
-                restoreInstanceStateForFragment(aSavedInstanceState);
+                restoreInstanceStateForFragment(savedInstanceState);
             }
             catch(Throwable e)
             {
@@ -224,10 +224,10 @@ public class BaseFragment extends Fragment {
             {
                 if(iContentView.getParent() instanceof ViewGroup)
                 {
-                    ViewGroup aParent = (ViewGroup)iContentView.getParent();
+                    ViewGroup parent = (ViewGroup)iContentView.getParent();
 
                     //The view is still attached; so we detach it before reusing
-                    aParent.removeView(iContentView);
+                    parent.removeView(iContentView);
                 }
             }
 
@@ -263,10 +263,10 @@ public class BaseFragment extends Fragment {
         // nothing, even if the first was never shown.
         if(iLoadingDialog == null)
         {
-            Context aContext = getActivity() != null ? getActivity() : iContext;
+            Context context = getActivity() != null ? getActivity() : iContext;
             // Prefers the live activity as the dialog's context and falls back to the stored
             // context when the fragment is detached.
-            iLoadingDialog = new LoadingDialog(aContext, null, getFragmentStyle(isOnTabletMode()), aAllowInteraction);
+            iLoadingDialog = new LoadingDialog(context, null, getFragmentStyle(isOnTabletMode()), aAllowInteraction);
 
             try
             {
@@ -351,22 +351,22 @@ public class BaseFragment extends Fragment {
     {
         iSpinnerFragmentList = new ArrayList<SpinnerFragment>();
 
-        SpinnerFragment iSpinnerFragment1 = new SpinnerFragment();
-        iSpinnerFragment1.iFragmentName = "Translate";
-        iSpinnerFragment1.iImageId = com.evvofen.android.keyboard.R.drawable.translate_selected;
-        SpinnerFragment iSpinnerFragment2 = new SpinnerFragment();
-        iSpinnerFragment2.iFragmentName = "Define";
-        iSpinnerFragment2.iImageId = org.draterio.pckeyboard.R.drawable.dictionary_menu;
-        SpinnerFragment iSpinnerFragment3 = new SpinnerFragment();
-        iSpinnerFragment3.iFragmentName = "Synonyms";
-        iSpinnerFragment3.iImageId = org.draterio.pckeyboard.R.drawable.synonyms_menu;
-        SpinnerFragment iSpinnerFragment4 = new SpinnerFragment();
-        iSpinnerFragment4.iFragmentName = "Favorites";
-        iSpinnerFragment4.iImageId = com.evvofen.android.keyboard.R.drawable.favorite_btn_selected;
-        iSpinnerFragmentList.add(iSpinnerFragment1);
-        iSpinnerFragmentList.add(iSpinnerFragment2);
-        iSpinnerFragmentList.add(iSpinnerFragment3);
-        iSpinnerFragmentList.add(iSpinnerFragment4);
+        SpinnerFragment translateItem = new SpinnerFragment();
+        translateItem.iFragmentName = "Translate";
+        translateItem.iImageId = com.evvofen.android.keyboard.R.drawable.translate_selected;
+        SpinnerFragment defineItem = new SpinnerFragment();
+        defineItem.iFragmentName = "Define";
+        defineItem.iImageId = org.draterio.pckeyboard.R.drawable.dictionary_menu;
+        SpinnerFragment synonymsItem = new SpinnerFragment();
+        synonymsItem.iFragmentName = "Synonyms";
+        synonymsItem.iImageId = org.draterio.pckeyboard.R.drawable.synonyms_menu;
+        SpinnerFragment favoritesItem = new SpinnerFragment();
+        favoritesItem.iFragmentName = "Favorites";
+        favoritesItem.iImageId = com.evvofen.android.keyboard.R.drawable.favorite_btn_selected;
+        iSpinnerFragmentList.add(translateItem);
+        iSpinnerFragmentList.add(defineItem);
+        iSpinnerFragmentList.add(synonymsItem);
+        iSpinnerFragmentList.add(favoritesItem);
 
     }
 
