@@ -298,7 +298,7 @@ public class WebDialog extends Dialog {
 	 */
 	private void setBottomBannerAd() {
 		int adHeightDimen = (int) iContext.getResources().getDimension(R.dimen.article_ad_height);
-		ArrayList<AdsRequestObject> aViews = new ArrayList<AdsRequestObject>(1);
+		ArrayList<AdsRequestObject> adRequests = new ArrayList<AdsRequestObject>(1);
 		final View articleAdView = findViewById(R.id.articleAdView);
 
 		AdsListener adsListener = new AdsListener() {
@@ -316,11 +316,11 @@ public class WebDialog extends Dialog {
 			public void onError(View aView, String aError) {
 			}
 		};
-		aViews.add(new AdsRequestObject(articleAdView, adsListener));
+		adRequests.add(new AdsRequestObject(articleAdView, adsListener));
 
-		int aAdHeight = Utils.getPixelsFromDps(iContext, adHeightDimen);
+		int adHeight = Utils.getPixelsFromDps(iContext, adHeightDimen);
 
-		iAdsManager.getAd("FEED_MINI_BROWSER", aViews, aAdHeight, DBG);
+		iAdsManager.getAd("FEED_MINI_BROWSER", adRequests, adHeight, DBG);
 	}
 
 	/**

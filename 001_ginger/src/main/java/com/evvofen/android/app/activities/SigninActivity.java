@@ -1004,13 +1004,13 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 		final String email 	   = (aFBUser != null) ? aFBUser.info.optString("id") 	    : getSelectedEmailAccount(); 
 		final String password  = (aFBUser != null) ? ""       					  		: txtPassword.getText().toString(); 
 		final String userName =  (aFBUser != null) ? getFacebookEmail(aFBUser)			: email;
-		GingerWS aGinserWs = new GingerWS(this, getGingerSettings());
+		GingerWS gingerWS = new GingerWS(this, getGingerSettings());
 
 		//<<<<<<<<<< For Test
 		if (testSignInMessage(email)) return;
 		//<<<<<<<< For Test
 		
-		aGinserWs.signInAsync(email, password, aFacebookExtraInfo, null,
+		gingerWS.signInAsync(email, password, aFacebookExtraInfo, null,
 				new GingerWSCallback() 
 				{
 			@Override
@@ -1105,8 +1105,8 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 		
 		final String mobileType = AppLogic.isKindleDevice() ? getResources().getString(com.evvofen.android.keyboard.R.string.mobile_user_type_for_kindle) : deviceType; 
 
-        GingerWS aGinserWs = new GingerWS(this, getGingerSettings());
-		aGinserWs.signUpAsync(mobileType, userName, email, password, firstname, lastname, aFacebookExtraInfo, null,
+        GingerWS gingerWS = new GingerWS(this, getGingerSettings());
+		gingerWS.signUpAsync(mobileType, userName, email, password, firstname, lastname, aFacebookExtraInfo, null,
 				new GingerWSCallback() {
 
 
@@ -1149,8 +1149,8 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 
 	protected void callForgotPassword(final String aEmail)
 	{
-		GingerWS aGinserWs = new GingerWS(this, getGingerSettings());
-		aGinserWs.forgotPasswordAsync(aEmail, new GingerWSCallback() 
+		GingerWS gingerWS = new GingerWS(this, getGingerSettings());
+		gingerWS.forgotPasswordAsync(aEmail, new GingerWSCallback() 
 		{
 			@Override
 			public void onSuccess(Object aResult) 
@@ -1465,8 +1465,8 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 		final String email 	   = aGooglePlusInfo.id; 
 		final String password  = ""; 
 
-		GingerWS aGinserWs = new GingerWS(this, getGingerSettings());
-		aGinserWs.signInAsync(email, password, null, aGooglePlusInfo,
+		GingerWS gingerWS = new GingerWS(this, getGingerSettings());
+		gingerWS.signInAsync(email, password, null, aGooglePlusInfo,
 				new GingerWSCallback() {
 					@Override
 					public void onSuccess(Object aResult) {
@@ -1541,9 +1541,9 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 		final String typeDefault= getResources().getString(R.string.mobile_user_type);
 		final String type = AppLogic.isKindleDevice() ? getResources().getString(com.evvofen.android.keyboard.R.string.mobile_user_type_for_kindle) : typeDefault; 
 		
-		GingerWS aGinserWs = new GingerWS(this, getGingerSettings());
+		GingerWS gingerWS = new GingerWS(this, getGingerSettings());
 		// The Google id is the user name, with an empty password.
-		aGinserWs.signUpAsync(type, aGooglePlusInfo.id, aGooglePlusInfo.email, "", aGooglePlusInfo.firstName, aGooglePlusInfo.lastName, null, aGooglePlusInfo,
+		gingerWS.signUpAsync(type, aGooglePlusInfo.id, aGooglePlusInfo.email, "", aGooglePlusInfo.firstName, aGooglePlusInfo.lastName, null, aGooglePlusInfo,
 				new GingerWSCallback() {
 					@Override
 					public void onSuccess(Object aResult) {
@@ -1584,8 +1584,8 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 	 */
 	private void addAuthenticationToUser(final String userName, final String email,final String password, final String authenticationProvider, final String mobileType)
 	{
-		GingerWS aGinserWs = new GingerWS(this, getGingerSettings());
-		aGinserWs.addAuthenticationToUser(userName, email, password, authenticationProvider, mobileType,
+		GingerWS gingerWS = new GingerWS(this, getGingerSettings());
+		gingerWS.addAuthenticationToUser(userName, email, password, authenticationProvider, mobileType,
 				new GingerWSCallback() {
 					@Override
 					public void onSuccess(Object aResult) {

@@ -605,13 +605,13 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 						}
 					};
 					
-					SendToWriterDialog aDialog = new SendToWriterDialog(iContext, sendTextBack);
-					if (aDialog.isDialogEnabled()) 
+					SendToWriterDialog dialog = new SendToWriterDialog(iContext, sendTextBack);
+					if (dialog.isDialogEnabled()) 
 					{
 						if(getMainActivity().getMainFragment().getEditorFragment().getFragmentEditText().hasSelection())
-							aDialog.showDialog(Html.fromHtml(getString(R.string.message_send_to_writer_replace)));
+							dialog.showDialog(Html.fromHtml(getString(R.string.message_send_to_writer_replace)));
 						else
-							aDialog.showDialog(Html.fromHtml(getString(R.string.message_send_to_writer_added)));
+							dialog.showDialog(Html.fromHtml(getString(R.string.message_send_to_writer_added)));
 					}
 					else
 					{

@@ -635,25 +635,25 @@ public class AdsManager implements IGoogleAdManagerListener {
         iAdImageHeight = (int) context.getResources().getDimension(R.dimen.feeds_ad_height);
         iAdImageMaxWidth = (int) context.getResources().getDimension(R.dimen.feeds_ad_max_width);
         final int adIndex = adCountIndex++;
-        final View aView = aAdsRequestObject.view;
+        final View adView = aAdsRequestObject.view;
 
-        TextView txtTitie = (TextView) aView.findViewById(R.id.adTitle);
+        TextView txtTitie = (TextView) adView.findViewById(R.id.adTitle);
         if (txtTitie != null && !Utils.isEmpty(adProperties.title)) {
             txtTitie.setText(adProperties.title);
         }
 
-        TextView txtBody = (TextView) aView.findViewById(R.id.adBody);
+        TextView txtBody = (TextView) adView.findViewById(R.id.adBody);
         if (txtBody != null && !Utils.isEmpty(adProperties.bodyText)) {
             txtBody.setText(adProperties.bodyText);
         }
 
-        TextView txtButtonText = (TextView) aView.findViewById(R.id.adButtonText);
+        TextView txtButtonText = (TextView) adView.findViewById(R.id.adButtonText);
         if (txtButtonText != null && !Utils.isEmpty(adProperties.adCallForActionText)) {
             txtButtonText.setText(adProperties.adCallForActionText.toUpperCase());
         }
 
-        View adImageButton = aView.findViewById(R.id.adButton);
-        View adImageView = aView.findViewById(R.id.adImage);
+        View adImageButton = adView.findViewById(R.id.adButton);
+        View adImageView = adView.findViewById(R.id.adImage);
         if (!Utils.isEmpty(adProperties.imageUrl) && adImageView != null) {
             if (adImageView instanceof SimpleDraweeView) {
                 SimpleDraweeView imageView = (SimpleDraweeView) adImageView;
@@ -726,7 +726,7 @@ public class AdsManager implements IGoogleAdManagerListener {
 
                     if(aAdsRequestObject.adListener instanceof AdsListenerEx){
                         AdsListenerEx adsListenerEx = (AdsListenerEx) aAdsRequestObject.adListener;
-                        adsListenerEx.onAdClicked(aView, adProperties);
+                        adsListenerEx.onAdClicked(adView, adProperties);
                     }
 
                 } catch (Throwable e) {
@@ -740,9 +740,9 @@ public class AdsManager implements IGoogleAdManagerListener {
         if (adImageButton != null) {
             adImageButton.setOnClickListener(onClickListener);
         } else {
-            aView.setOnClickListener(onClickListener);
+            adView.setOnClickListener(onClickListener);
         }
-       return aView;
+       return adView;
     }
 
     /**

@@ -165,17 +165,17 @@ public class GingerTextUtils
 		int offsetInText = 0; 
 		for (int i = 0; i < aSentences.length; ++i)
 		{
-			final String aSentence = aSentences[i];
+			final String sentence = aSentences[i];
 
-			String trimmedSentence = aSentence.trim();
+			String trimmedSentence = sentence.trim();
 			if (trimmedSentence.length() > 0)
 			{
 				int offsetInSentence = 0;
-				if (trimmedSentence.length() < aSentence.length())
+				if (trimmedSentence.length() < sentence.length())
 				{
 					// After trim the trimmed text is the first non-whitespace run, so indexOf
 					// finds the leading whitespace length. For "  Hi. " it gives 2.
-					offsetInSentence = aSentence.indexOf(trimmedSentence);
+					offsetInSentence = sentence.indexOf(trimmedSentence);
 					if (offsetInSentence == -1)
 					{
 						offsetInSentence = 0;
@@ -183,7 +183,7 @@ public class GingerTextUtils
 				}
 
 				sentences.add(new SentenceInfo(
-						aSentence, 
+						sentence, 
 						trimmedSentence, 
 						offsetInText, 
 						offsetInSentence,
@@ -192,7 +192,7 @@ public class GingerTextUtils
 
 			// The offset advances by the untrimmed length, including skipped blank pieces, so
 			// offsetInText stays the true position of each piece in the joined text.
-			offsetInText += aSentence.length();
+			offsetInText += sentence.length();
 		}
 
 		return sentences;

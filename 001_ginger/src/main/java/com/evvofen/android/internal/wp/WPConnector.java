@@ -420,7 +420,7 @@ public class WPConnector implements WPConnectorInterface{
         if (text != null && text.length() > EMOJI_SEARCH_MAX_QUERY_LEN)
             text = text.substring(0, EMOJI_SEARCH_MAX_QUERY_LEN);
 
-        OnSearchEmojiResultListener aListener = aParams.listener;
+        OnSearchEmojiResultListener listener = aParams.listener;
 
         // When the locale has no dictionary mapping, the loaded-language check is skipped and the
         // search is still sent.
@@ -430,22 +430,22 @@ public class WPConnector implements WPConnectorInterface{
             //lang is not loaded or not set, return immediately
             if (currLang == null || !currLang.equals(getLoadedLang())) {
                 Log.i(TAG, "lang not downloaded yet");
-                if (aListener != null) {
-                    aListener.onSearchEmojiResult(EmojiSearchResult.EMPTY_RESULT);
+                if (listener != null) {
+                    listener.onSearchEmojiResult(EmojiSearchResult.EMPTY_RESULT);
                 }
                 return;
             }
         }
         if (!mBound) {
             bindService();
-            if (aListener != null) {
-                aListener.onSearchEmojiResult(EmojiSearchResult.EMPTY_RESULT);
+            if (listener != null) {
+                listener.onSearchEmojiResult(EmojiSearchResult.EMPTY_RESULT);
             }
             return;
         }
         if (text == null) {
-            if (aListener != null) {
-                aListener.onSearchEmojiResult(EmojiSearchResult.EMPTY_RESULT);
+            if (listener != null) {
+                listener.onSearchEmojiResult(EmojiSearchResult.EMPTY_RESULT);
             }
             return;
         }
@@ -457,18 +457,18 @@ public class WPConnector implements WPConnectorInterface{
         // The raw locale is sent, not the mapped dictionary name.
         bundle.putString("aLang", aParams.currLocale);
 
-        if (aListener != null) {
-            bundle.putInt("listener-hashcode", aListener.hashCode());
-            iListeners.put(aListener.hashCode(), aListener);
+        if (listener != null) {
+            bundle.putInt("listener-hashcode", listener.hashCode());
+            iListeners.put(listener.hashCode(), listener);
         }
         msg.setData(bundle);
         try {
             mServiceMessenger.send(msg);
         } catch (RemoteException e) {
-            if (aListener != null) {
-                aListener.onSearchEmojiResult(EmojiSearchResult.EMPTY_RESULT);
+            if (listener != null) {
+                listener.onSearchEmojiResult(EmojiSearchResult.EMPTY_RESULT);
             }
-            handleRemoteException(aListener);
+            handleRemoteException(listener);
         }
     }
 

@@ -235,7 +235,7 @@ public class WPSerivceLogicV2 {
 
 		// The factory is built off the main thread. Any load requested before it is ready waits in
 		// iPendingLoad, starting with the default language set just above.
-		Thread aInithread = new Thread(new Runnable() {
+		Thread initThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -256,8 +256,8 @@ public class WPSerivceLogicV2 {
 				}
 			}
 		});
-		aInithread.setName("initFacadeFactoryThread");
-		aInithread.start();
+		initThread.setName("initFacadeFactoryThread");
+		initThread.start();
 	}
 
 	private boolean isLoading() {

@@ -250,8 +250,8 @@ public class GameHostPanel extends Panel implements GamePanel.GamePanelEvents, G
 			AppController.getInstance().getUserUsageData().onInviteAFriend.append(1.0F);
 			// A share button with no tag counts as a broken record. The start view's button is
 			// tagged true, and the end view's buttons are tagged by setGameOverData.
-			boolean aBrokeNewRecord = aView.getTag() != null ? (boolean) aView.getTag() : true;
-			shareGame(aBrokeNewRecord);
+			boolean brokeNewRecord = aView.getTag() != null ? (boolean) aView.getTag() : true;
+			shareGame(brokeNewRecord);
 		}
 	};
 

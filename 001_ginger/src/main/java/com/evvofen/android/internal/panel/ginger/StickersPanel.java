@@ -394,15 +394,15 @@ public class StickersPanel extends GridViewPanel {
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
         // Target package of the share.
-        String aPackage = generatePacakge();
+        String packageName = generatePacakge();
 
         // With no target package, nothing is launched and the listener set above is left in place.
-        if (Utils.isEmpty(aPackage)) {
+        if (Utils.isEmpty(packageName)) {
             return;
         }
 
         // Ask open activities to finish unless the target is a Ginger app.
-        if (!aPackage.contains("com.evvofen")) {
+        if (!packageName.contains("com.evvofen")) {
             Intent iSendBroadcast = new Intent();
             iSendBroadcast.setAction("com.gingerkeyboard.FINISH_ACTIVITIES");
             LocalBroadcastManager.getInstance(context).sendBroadcast(iSendBroadcast);

@@ -347,16 +347,16 @@ public class InterestManager
 	private String readPref(String aKeyForList, String aKeyForCustom, int aResIdDefaultValue)
 	{
 		Context context = AppController.getInstance().getApplicationContext();
-		SharedPreferences aSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		String defaultValue = context.getResources().getString(aResIdDefaultValue);
-		String aValue = aSharedPref.getString(aKeyForList, defaultValue);
+		String value = sharedPref.getString(aKeyForList, defaultValue);
 		
-		if (aValue.toLowerCase().contains("custom"))
+		if (value.toLowerCase().contains("custom"))
 		{
-			aValue = aSharedPref.getString(aKeyForCustom, defaultValue);
+			value = sharedPref.getString(aKeyForCustom, defaultValue);
 		}
 		
-		return aValue;
+		return value;
 	}
 	
 
