@@ -62,7 +62,7 @@ public class WPService extends Service {
      */
     private boolean handleMessageOnBackgroundThread(Message msg) {
         switch (msg.what) {
-            case 4: { // search emoji
+            case WPConnector.MSG_SEARCH_EMOJI: { // search emoji
                 Handler handler = getBackgroundHandler("SearchEmoji");
                 // Drops any emoji search still queued so only the latest request runs.
                 handler.removeMessages(msg.what);
@@ -117,7 +117,7 @@ public class WPService extends Service {
         public void handleMessage(final Message msg) {
             iWorking = true;
             switch (msg.what) {
-                case 4: // search emoji
+                case WPConnector.MSG_SEARCH_EMOJI: // search emoji
                     Bundle data = msg.getData();
                     // Zero when the client sent no hash code.
                     int aListenerHashCode = data.getInt("listener-hashcode", 0);
@@ -132,8 +132,8 @@ public class WPService extends Service {
 
                     splunkReporter.operationEnded();
 
-                    // Reply uses the same code, 4, as the request.
-                    Message message = Message.obtain(null, 4, 0, 0);
+                    // Reply uses the same code, MSG_SEARCH_EMOJI, as the request.
+                    Message message = Message.obtain(null, WPConnector.MSG_SEARCH_EMOJI, 0, 0);
                     Bundle bundle = new Bundle();
                     bundle.putInt("listener-hashcode", aListenerHashCode);
                     int resultCount = aSearchEmojiResult.emojis().size();
@@ -165,14 +165,14 @@ public class WPService extends Service {
             if (handleMessageOnBackgroundThread(msg)) return;
 
             switch (msg.what) {
-                case 1: // bind
+                case WPConnector.MSG_REGISTER: // bind
                     // Logic is created only here, so most requests sent before a bind are ignored.
                     iClientMessenger = msg.replyTo;
                     if (iLogic == null) {
                         iLogic = new WPSerivceLogicV2(WPService.this);
                     }
                     break;
-                case 2: // load WP language
+                case WPConnector.MSG_LOAD_WP: // load WP language
                     Bundle data = msg.getData();
                     String aLang = data.getString("aLang");
                     String aLangPath = data.getString("aLangPath");
@@ -184,7 +184,7 @@ public class WPService extends Service {
                     loadWPLang(aLang,aLangPath, aReloadFlag);
                     break;
 
-                case 3: // get suggestions
+                case WPConnector.MSG_GET_SUGGESTIONS: // get suggestions
                     data = msg.getData();
                     aListenerHashCode = data.getInt("listener-hashcode", 0);
                     String text = data.getString("aText");
@@ -214,7 +214,7 @@ public class WPService extends Service {
 
                     ArrayList<ISuggestion> aSuggestions = getSuggestions(text, aSwipeInfo, new PredictionContext(fieldType), maxResultCount, iGetSuggestionsCallInfo);
 
-                    Message message = Message.obtain(null, 3, 0, 0);
+                    Message message = Message.obtain(null, WPConnector.MSG_GET_SUGGESTIONS, 0, 0);
                     Bundle bundle = new Bundle();
                     bundle.putInt("listener-hashcode", aListenerHashCode);
 
@@ -271,16 +271,16 @@ public class WPService extends Service {
                     }
                     break;
 
-                case 5: // save personal vocabulary
+                case WPConnector.MSG_SAVE_PERSONAL_VOCABILARY: // save personal vocabulary
                     iClientMessenger = msg.replyTo;
                     savePersonalVocabilary();
                     break;
-                case 6: // get BI data
+                case WPConnector.MSG_GET_BI_DATA: // get BI data
                     iClientMessenger = msg.replyTo;
                     aListenerHashCode = msg.getData().getInt("listener-hashcode", 0);
 
                     HashMap<String, String> personalVocabularyInfo = getPersonalVocabularyInfo();
-                    message = Message.obtain(null, 6, 0, 0);
+                    message = Message.obtain(null, WPConnector.MSG_GET_BI_DATA, 0, 0);
                     bundle = new Bundle();
                     bundle.putInt("listener-hashcode", aListenerHashCode);
                     bundle.putSerializable("personalVocabularyInfo", personalVocabularyInfo);
@@ -293,7 +293,7 @@ public class WPService extends Service {
                     }
 
                     break;
-                case 7: // on correction
+                case WPConnector.MSG_SET_CORRECTIONS: // on correction
                     iClientMessenger = msg.replyTo;
                     String[] corrections = msg.getData().getStringArray("corrections_array");
                     // Ignored, like message 8, if no bind has come first.
@@ -302,7 +302,7 @@ public class WPService extends Service {
                     }
                     break;
 
-                case 8: // set auto replace settings
+                case WPConnector.MSG_UPDATE_AUTO_REPLACE_SETTINGS: // set auto replace settings
                     iClientMessenger = msg.replyTo;
                     Bundle bundleData = msg.getData();
                     boolean autoReplace = bundleData.getBoolean("autoReplaceFlag");
@@ -314,14 +314,14 @@ public class WPService extends Service {
                     }
                     break;
 
-                case 9: // clear personal vocabulary
+                case WPConnector.MSG_CLEAR_PERSONAL_VOCABILARY: // clear personal vocabulary
                     iClientMessenger = msg.replyTo;
                     if (iLogic != null) {
                         iLogic.clearPersonalVocab();
                     }
                     break;
 
-                case 10: // add user suggestion
+                case WPConnector.MSG_USER_CHOSE_SUGGESTION: // add user suggestion
                     iClientMessenger = msg.replyTo;
                     data = msg.getData();
                     String suggestionText = data.getString("text");
@@ -335,7 +335,7 @@ public class WPService extends Service {
                     }
                     break;
 
-                case 11: // disable user suggestion
+                case WPConnector.MSG_DISABLE_SUGGESTION: // disable user suggestion
                     iClientMessenger = msg.replyTo;
                     data = msg.getData();
                     String textForDisable = data.getString("text");
@@ -350,7 +350,7 @@ public class WPService extends Service {
 
                     break;
 
-                case 12: // exit the process while an emoji search is still running
+                case WPConnector.MSG_EXIT_PROCESS_IF_BUSY: // exit the process while an emoji search is still running
                     // Read without the lock that getBackgroundHandler uses.
                     BackgroundHandler handler = iBackgroundHandlers.get("SearchEmoji");
                     if(handler != null && handler.isWorking()) {
@@ -446,7 +446,7 @@ public class WPService extends Service {
         if(iClientMessenger == null) {
             return;
         }
-        Message message = Message.obtain(null, 2, 0, 0);
+        Message message = Message.obtain(null, WPConnector.MSG_LOAD_WP, 0, 0);
         Bundle bundle = new Bundle();
         bundle.putString("lang", aLang);
         message.setData(bundle);
