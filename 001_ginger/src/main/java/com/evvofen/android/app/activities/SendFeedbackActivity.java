@@ -249,7 +249,7 @@ public class SendFeedbackActivity extends AppCompatActivity {
 					int status = connection.getResponseCode();
 					// Only 200 counts as success and closes the screen. Other codes show the
 					// status and keep the text so the user can retry.
-					if (status == 200) {
+					if (status == HttpURLConnection.HTTP_OK) {
                         toastOnUIThread("Your feedback has been sent");
                         finish();
 					} else {

@@ -445,7 +445,7 @@ public class GingerWS {
                 // Only 200 counts as success. Any other status, including other 2xx codes and
                 // redirects left to the connection, becomes a ServerException whose message ends
                 // with the code, e.g. "Not Found (404)".
-                if (status == 200) {// HttpStatus.SC_OK
+                if (status == HttpURLConnection.HTTP_OK) {
                     in = connection.getInputStream();
                     result = readFully(in);
                 } else {
@@ -718,7 +718,7 @@ public class GingerWS {
             }
             int status = connection.getResponseCode();
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
                 result = readFully(in);
             } else {
@@ -765,7 +765,7 @@ public class GingerWS {
             }
             int status = connection.getResponseCode();
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
                 result = readFully(in);
             } else {
