@@ -70,9 +70,9 @@ public class LoadingDialog  extends Dialog {
 
         if(DialogType == G_LOADER_LIGHT){
         	if (Utils.isLandsacpeMode(context) && Utils.isTabletLarge(context)){
-				((View)layoutLoading).setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
+				layoutLoading.setBackgroundColor(getContext().getResources().getColor(android.R.color.transparent));
         	}else{
-				((View)layoutLoading).setBackgroundColor(getContext().getResources().getColor(android.R.color.white));
+				layoutLoading.setBackgroundColor(getContext().getResources().getColor(android.R.color.white));
         	}
 
 			
