@@ -249,10 +249,10 @@ public class BatteryMonitor {
 		// which starts the tracking.
 		iContext.registerReceiver(iBatteryReceiver, filter);  
 		
-		IntentFilter iT = new IntentFilter();
-		iT.addAction(Intent.ACTION_SCREEN_OFF);
-		iT.addAction(Intent.ACTION_SCREEN_ON);
-		iContext.registerReceiver(iScreenChangeReceiver, iT);
+		IntentFilter screenFilter = new IntentFilter();
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+		iContext.registerReceiver(iScreenChangeReceiver, screenFilter);
 	}
 	
 	public void stop() {
