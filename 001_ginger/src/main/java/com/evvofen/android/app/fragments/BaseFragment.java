@@ -386,11 +386,11 @@ public class BaseFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            LayoutInflater mLayoutInflater;
+            LayoutInflater layoutInflater;
 
             // Uses the outer fragment's getSystemService, which needs iContext to be non-null.
-            mLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = mLayoutInflater.inflate(com.evvofen.android.keyboard.R.layout.spinner_fragments_item, parent, false);
+            layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View rowView = layoutInflater.inflate(com.evvofen.android.keyboard.R.layout.spinner_fragments_item, parent, false);
 
             // Rows come from iSpinnerFragmentList, not from the adapter's own items, so
             // initSpinnerFragmentList must run before the adapter is used.
@@ -416,10 +416,10 @@ public class BaseFragment extends Fragment {
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent)
         {
-            LayoutInflater mLayoutInflater;
+            LayoutInflater layoutInflater;
 
-            mLayoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = mLayoutInflater.inflate(com.evvofen.android.keyboard.R.layout.spinner_fragments_item, parent, false);
+            layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View rowView = layoutInflater.inflate(com.evvofen.android.keyboard.R.layout.spinner_fragments_item, parent, false);
 
             SpinnerFragment lFragment = iSpinnerFragmentList.get(position);
             ImageView imageSpinnerIcon = (ImageView)rowView.findViewById(com.evvofen.android.keyboard.R.id.imageSpinnerIcon);

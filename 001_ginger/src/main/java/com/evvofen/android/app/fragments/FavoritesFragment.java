@@ -512,12 +512,12 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             long now = System.currentTimeMillis();
-			final Favorite mCurrItem = iItems[position];
+			final Favorite currItem = iItems[position];
 
             // Rows in second-layout mode skip inflation and use convertView unchanged, so a null
             // convertView here would fail at the findViewById below; releaseEditMode clears the
             // flag on every item to return all rows to the first layout.
-            if (!mCurrItem.getIsOnSecondLayout()) {
+            if (!currItem.getIsOnSecondLayout()) {
 				LayoutInflater li = (LayoutInflater) iContext
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = li.inflate(R.layout.item_favorits, null);
@@ -526,12 +526,12 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
 						.findViewById(R.id.favorites_item_text);
 				TextView dateTxtView = (TextView) convertView
 						.findViewById(R.id.favorites_item_date);
-				txtFirstLayerFav.setText(mCurrItem.getText());
-				String msgDateString = DateFormat.format("dd MMM yyyy", new Date(mCurrItem.getUpdatedAt())).toString();
-				String msgShortDateString = DateFormat.format("MMM dd", new Date(mCurrItem.getUpdatedAt())).toString();
+				txtFirstLayerFav.setText(currItem.getText());
+				String msgDateString = DateFormat.format("dd MMM yyyy", new Date(currItem.getUpdatedAt())).toString();
+				String msgShortDateString = DateFormat.format("MMM dd", new Date(currItem.getUpdatedAt())).toString();
 				String todayShortDateString =
 						DateFormat.format("MMM dd", new Date(now)).toString();
-                String msgHourString = DateFormat.format("kk:mm:ss", new Date(mCurrItem.getUpdatedAt())).toString();
+                String msgHourString = DateFormat.format("kk:mm:ss", new Date(currItem.getUpdatedAt())).toString();
 
                 // Only month and day are compared, so an item saved on the same month and day of
                 // an earlier year is also shown as "today". Otherwise the text reads like "05 Mar
@@ -557,13 +557,13 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
             		view -> {
 						GingerAnalytics.getInstance().sendEvent("favorite", "search", "tap");
 
-						AppData.getInstance().setCurrentText(mCurrItem.getText());
-						AppData.getInstance().setCurrentFavoriteId(mCurrItem.getId());
+						AppData.getInstance().setCurrentText(currItem.getText());
+						AppData.getInstance().setCurrentFavoriteId(currItem.getId());
 						AppData.getInstance().setIsTransferredFromFavorites(true);
 
 						if (iMainActivity.getMainFragment().isInHubResultMode() && InputMethodUtils.isDefault(iContext)) {
 							releaseEditMode(true);
-							AppLogic.copyText(getMainActivity(), mCurrItem.getText(), true, "FavoritesMenu", "Favorites");
+							AppLogic.copyText(getMainActivity(), currItem.getText(), true, "FavoritesMenu", "Favorites");
                         } else{
 							if (isOnTabletMode()) {
 								iMainActivity.getMainFragment().getEditorFragment().setTxtEditorTextFromFav();
@@ -596,15 +596,15 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
             return;
         }
         Favorite favorite = iItems[position];
-        PopupWindow mPopupWindow = new PopupWindow(iContext.getApplicationContext());
-        mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.setTouchable(true);
-        mPopupWindow.setFocusable(true);
-        mPopupWindow.setOutsideTouchable(false);
-        mPopupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
-        mPopupWindow.setTouchInterceptor((v, event) -> {
+        PopupWindow popupWindow = new PopupWindow(iContext.getApplicationContext());
+        popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        popupWindow.setTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(false);
+        popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+        popupWindow.setTouchInterceptor((v, event) -> {
             if(event.getAction() == MotionEvent.ACTION_OUTSIDE){
-                mPopupWindow.dismiss();
+                popupWindow.dismiss();
                 return true;
             }
             return false;
@@ -612,10 +612,10 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
 
         // Clears the single-popup guard on every dismissal path: outside touch, action taps, and
         // back.
-        mPopupWindow.setOnDismissListener(() -> iMorePopup = null);
+        popupWindow.setOnDismissListener(() -> iMorePopup = null);
 
-        mPopupWindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-        mPopupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 
         FrameLayout layout = new FrameLayout(iContext);
         LayoutInflater layoutInflater
@@ -630,21 +630,21 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
 			GingerAnalytics.getInstance().sendEvent("favorite", "copy", "tap");
 			releaseEditMode(true);
 			AppLogic.copyText(getMainActivity(), favorite.getText(), true, "FavoritesMenu", "Favorites");
-			mPopupWindow.dismiss();
+			popupWindow.dismiss();
         });
         ((RelativeLayout)popupView.findViewById(R.id.fav_more_delete)).setOnClickListener(v -> {
 			GingerAnalytics.getInstance().sendEvent("favorite", "delete", "tap");
 			onRemoveClicked(favorite.getId());
-			mPopupWindow.dismiss();
+			popupWindow.dismiss();
         });
         ((RelativeLayout)popupView.findViewById(R.id.fav_more_share)).setOnClickListener(v -> {
 			GingerAnalytics.getInstance().sendEvent("favorite", "share", "tap");
 			releaseEditMode(true);
 			AppLogic.shareText(iContext, favorite.getText(), "AppTextExport");
-			mPopupWindow.dismiss();
+			popupWindow.dismiss();
         });
 
-        mPopupWindow.setContentView(layout);
+        popupWindow.setContentView(layout);
 
         // If the row is scrolled off screen, a detached view is built from the adapter, whose
         // on-screen location is not the row's, so the popup may be placed away from the list.
@@ -674,11 +674,11 @@ public class FavoritesFragment extends BaseFragment implements SwipeRefreshLayou
         yOffset = heightWithoutNavBar < calculatedQuestionHeight ?
                 yOffset - (calculatedQuestionHeight - heightWithoutNavBar) : yOffset;
 
-        KeyboardPopupUtils.fixPopupsDefaultProperties(mPopupWindow);
+        KeyboardPopupUtils.fixPopupsDefaultProperties(popupWindow);
 
-        mPopupWindow.showAtLocation(listFavorites, Gravity.NO_GRAVITY, xOffset, yOffset);
+        popupWindow.showAtLocation(listFavorites, Gravity.NO_GRAVITY, xOffset, yOffset);
 
-        iMorePopup = mPopupWindow;
+        iMorePopup = popupWindow;
     }
 
     public View getViewByPosition(int pos, ListView listView) {

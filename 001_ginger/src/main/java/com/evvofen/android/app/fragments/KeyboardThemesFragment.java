@@ -326,8 +326,8 @@ public class KeyboardThemesFragment extends BaseFragment  {
         @Override
         public ThemesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-            LayoutInflater mInflater = LayoutInflater.from(viewGroup.getContext());
-            View mainGroup = mInflater.inflate(R.layout.item_theme, viewGroup, false);
+            LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+            View mainGroup = inflater.inflate(R.layout.item_theme, viewGroup, false);
             ThemesViewHolder viewHolder = new ThemesViewHolder(mainGroup);
             return viewHolder;
 

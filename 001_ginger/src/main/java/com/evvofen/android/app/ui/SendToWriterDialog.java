@@ -25,8 +25,8 @@ public class SendToWriterDialog {
 
     public void showDialog(Spanned message){
         AlertDialog.Builder builder = new AlertDialog.Builder(iContext, AlertDialog.THEME_HOLO_LIGHT);
-        LayoutInflater mInflater = LayoutInflater.from(iContext);
-        View v = mInflater.inflate(R.layout.send_to_writer_layout, null);
+        LayoutInflater inflater = LayoutInflater.from(iContext);
+        View v = inflater.inflate(R.layout.send_to_writer_layout, null);
         TextView lblMessage = (TextView) v.findViewById(R.id.lblmessage);
         final CheckBox checkBoxDontShowAgainDialog = (CheckBox) v.findViewById(R.id.checkBoxDontShowAgainDialog);
         lblMessage.setText(message);
