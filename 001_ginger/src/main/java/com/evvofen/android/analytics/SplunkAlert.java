@@ -178,8 +178,7 @@ public class SplunkAlert extends EventDispatcher {
         String source=login+":"+pass;
         // For example, login "a" and pass "b" give "a:b", which encodes to "Basic YTpi". URL_SAFE
         // uses '-' and '_' in place of '+' and '/', and NO_WRAP keeps the header on one line.
-        String ret="Basic "+Base64.encodeToString(source.getBytes(),Base64.URL_SAFE|Base64.NO_WRAP);
-        return ret;
+        return "Basic "+Base64.encodeToString(source.getBytes(),Base64.URL_SAFE|Base64.NO_WRAP);
     }
 
 
