@@ -468,8 +468,7 @@ public class BrinoRenIAMActivity extends GingerBaseActivity implements View.OnCl
 		buttons.add("http://www.google.com");
 		buttons.add("Send Reminder");
 		buttons.add("mailto:?subject=Claim%20Your%20Coupon!&body=Get%20your%20coupon%20when%20purchasing%20a%20desktop%20Premium%20Yearly%20plan!%20Discount%20code%20is%20GINGER25.");
-		String r = createStringOutOfObjects(imageUri, title, message, buttons, "888");
-		return r;
+		return createStringOutOfObjects(imageUri, title, message, buttons, "888");
 	}
 
 	protected static String createStringOutOfObjects(String imageUri, String title, String message,

@@ -471,8 +471,7 @@ public class CreateThemeLogic {
 	    // points at the cache directory, which uses the same name.
 	    FileOutputStream out = context.openFileOutput(imageFileName, 0);
 	    out.close();
-	    File file = new File(context.getCacheDir(), imageFileName);
-	    return file;
+	    return new File(context.getCacheDir(), imageFileName);
 	}
 
 	//=================== color ===========================

@@ -328,8 +328,7 @@ public class KeyboardThemesFragment extends BaseFragment  {
 
             LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View mainGroup = inflater.inflate(R.layout.item_theme, viewGroup, false);
-            ThemesViewHolder viewHolder = new ThemesViewHolder(mainGroup);
-            return viewHolder;
+            return new ThemesViewHolder(mainGroup);
 
         }
 

@@ -726,8 +726,7 @@ public class ThemeProvider {
         Pref.init(aContext); // must be initialized
         // Each user gets a separate preferences file, so theme choice and report flags are per
         // user.
-        SharedPreferences sp = aContext.getSharedPreferences("themeProvider-pref-" + aUserName, Context.MODE_PRIVATE);
-        return sp;
+        return aContext.getSharedPreferences("themeProvider-pref-" + aUserName, Context.MODE_PRIVATE);
     }
 
     public static void copyAnonThemesToUser(Context aContext) {

@@ -35,8 +35,7 @@ public class RecentUtils {
         SharedPreferences prefs = aContext.getSharedPreferences("app-pref",  Context.MODE_PRIVATE);
         // A missing key gives "", which fails JSON parsing and goes through the migration path.
         String recentString = prefs.getString(aType.type, "");
-        ArrayList<String> result = jsonToArray(recentString, aType, aContext);
-        return result;
+        return jsonToArray(recentString, aType, aContext);
     }
 
     public static void addToRecent(RecentType aType, Context aContext, String aObjectToAdd) {

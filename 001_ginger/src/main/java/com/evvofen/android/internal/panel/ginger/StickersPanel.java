@@ -255,8 +255,7 @@ public class StickersPanel extends GridViewPanel {
     }
 
     private String generatePacakge() {
-        String packName = GingerCandidateView.iPackageName;
-        return packName;
+        return GingerCandidateView.iPackageName;
     }
 
     /**
