@@ -42,14 +42,14 @@ public class SnakeActivity extends Activity {
         // game.
         if (savedInstanceState == null) {
             // We were just launched -- set up a new game
-            mSnakeView.setMode(1);
+            mSnakeView.setMode(SnakeView.READY);
         } else {
             // We are being restored
             Bundle map = savedInstanceState.getBundle(ICICLE_KEY);
             if (map != null) {
                 mSnakeView.restoreState(map);
             } else {
-                mSnakeView.setMode(0);
+                mSnakeView.setMode(SnakeView.PAUSE);
             }
         }
         
@@ -71,7 +71,7 @@ public class SnakeActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // Leaving the activity always pauses the game so it does not run while hidden.
-        mSnakeView.setMode(0);
+        mSnakeView.setMode(SnakeView.PAUSE);
     }
 
     /**

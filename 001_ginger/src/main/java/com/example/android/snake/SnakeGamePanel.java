@@ -42,14 +42,14 @@ public class SnakeGamePanel extends GamePanel implements JoystickView.OnJoystick
         
         if (savedInstanceState == null) {
             // We were just launched -- set up a new game
-            mSnakeView.setMode(1);
+            mSnakeView.setMode(SnakeView.READY);
         } else {
             // We are being restored
             Bundle map = savedInstanceState.getBundle(ICICLE_KEY);
             if (map != null) {
                 mSnakeView.restoreState(map);
             } else {
-                mSnakeView.setMode(0);
+                mSnakeView.setMode(SnakeView.PAUSE);
             }
         }
         
@@ -119,7 +119,7 @@ public class SnakeGamePanel extends GamePanel implements JoystickView.OnJoystick
 	public void onPause() {
 		 // Stops the game and saves the scores before the listener is told, so a listener reading
 		 // the preferences sees the new values.
-		 mSnakeView.setMode(0);
+		 mSnakeView.setMode(SnakeView.PAUSE);
 	        savePref();
 	        if(iListener != null){
 	        	// Passes false here and true from pauseGame, so a listener can tell a lifecycle
@@ -148,7 +148,7 @@ public class SnakeGamePanel extends GamePanel implements JoystickView.OnJoystick
 	
 	@Override
 	public void pauseGame() {
-		  mSnakeView.setMode(0);
+		  mSnakeView.setMode(SnakeView.PAUSE);
 	        savePref();
 	        if(iListener != null){
 	        	iListener.onGamePaused(true);
@@ -161,9 +161,9 @@ public class SnakeGamePanel extends GamePanel implements JoystickView.OnJoystick
         
         // A started game resumes where it was; otherwise a new one begins.
         if(isGameStarted()){
-            mSnakeView.setMode(2);
+            mSnakeView.setMode(SnakeView.RUNNING);
         }else{
-            mSnakeView.setMode(1);
+            mSnakeView.setMode(SnakeView.READY);
         }
         
         if(iListener != null){
@@ -173,7 +173,7 @@ public class SnakeGamePanel extends GamePanel implements JoystickView.OnJoystick
 	
 	@Override
 	public void restartGame() {
-        mSnakeView.setMode(1);
+        mSnakeView.setMode(SnakeView.READY);
         // Scores are saved after the reset, so the stored current score matches the new game.
         mSnakeView.initNewGame();
         savePref();
