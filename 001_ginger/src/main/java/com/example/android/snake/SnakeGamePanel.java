@@ -181,12 +181,12 @@ public class SnakeGamePanel extends GamePanel implements JoystickView.OnJoystick
 
 	@Override
 	public int getUserScore() {
-		return (int) mSnakeView.getUserScore();
+		return mSnakeView.getUserScore();
 	}
 	
 	@Override
 	public int getUserHighScore() {
-		return (int) mSnakeView.getHighScore();
+		return mSnakeView.getHighScore();
 	}
 	
 	@Override
