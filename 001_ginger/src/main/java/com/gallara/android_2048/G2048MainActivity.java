@@ -6,7 +6,6 @@ import android.util.DisplayMetrics;
 import android.graphics.Color;
 import android.view.Menu;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.evvofen.android.internal.panel.GamePanel;
 import com.evvofen.android.internal.panel.KeyboardPanelGroup;
@@ -100,8 +99,7 @@ public class G2048MainActivity extends Activity {
 
 	int getWindowHeight() {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		WindowManager wm = getWindowManager();
-		wm.getDefaultDisplay().getMetrics(displaymetrics);
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		return displaymetrics.heightPixels;
 	}
 	

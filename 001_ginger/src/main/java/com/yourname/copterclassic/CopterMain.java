@@ -88,9 +88,7 @@ public class CopterMain extends LayoutGameActivity
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // heightPixels from getDefaultDisplay can exclude system bars, depending on the device.
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
- 
-        return height;
+        return displayMetrics.heightPixels;
     }
 	
 	/**

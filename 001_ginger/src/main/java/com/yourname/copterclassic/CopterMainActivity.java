@@ -100,8 +100,7 @@ public class CopterMainActivity extends Activity {
 		int getWindowHeight() {
 			DisplayMetrics displaymetrics = new DisplayMetrics(); 
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			int screen_height = displaymetrics.heightPixels;
-			return screen_height;
+			return displaymetrics.heightPixels;
 		}
 
 	@Override
