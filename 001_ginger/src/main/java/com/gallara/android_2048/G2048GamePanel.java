@@ -250,7 +250,6 @@ public class G2048GamePanel extends GamePanel implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			iGameStarted = true;
-			int[] temp = null;
 
 			ArrayList<GameLayout.AnimatedObject> animations = null;
 			ArrayList<GameLayout.AnimatedObject> mergedAnimations = null;
@@ -259,8 +258,7 @@ public class G2048GamePanel extends GamePanel implements View.OnTouchListener {
 			// Keeps the board from before the previous move, in case this swipe changes nothing
 			// and the history has to be corrected.
 			if(!historyRecord.empty()) {
-				temp = historyRecord.peek();
-				lastCardMapValue = temp;
+				lastCardMapValue = historyRecord.peek();
 			}
 			// Pushed before the move, so that popping gives back the board the player saw before
 			// this swipe.
