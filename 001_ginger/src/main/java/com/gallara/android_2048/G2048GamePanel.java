@@ -344,11 +344,11 @@ public class G2048GamePanel extends GamePanel implements View.OnTouchListener {
 					saveHighScore();
 				}
 				if (iListener != null) {
-					final boolean temp2 = iBrokeNewRecord;
+					final boolean brokeNewRecord = iBrokeNewRecord;
 					getView().post(new Runnable() {
 						@Override
 						public void run() {
-							iListener.onGameOver(temp2);
+							iListener.onGameOver(brokeNewRecord);
 						}
 					});
 				}
@@ -380,11 +380,11 @@ public class G2048GamePanel extends GamePanel implements View.OnTouchListener {
 							saveHighScore();
 						}
 						if (iListener != null) {
-							final boolean temp2 = iBrokeNewRecord;
+							final boolean brokeNewRecord = iBrokeNewRecord;
 							getView().post(new Runnable() {
 								@Override
 								public void run() {
-									iListener.onGameOver(temp2);
+									iListener.onGameOver(brokeNewRecord);
 								}
 							});
 						}
