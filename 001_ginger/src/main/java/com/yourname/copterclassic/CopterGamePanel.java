@@ -304,7 +304,7 @@ public class CopterGamePanel extends LayoutAndEngineGamePanel {
 		// Camera is 800x480 landscape-sized while the engine asks for PORTRAIT.
 		// FillResolutionPolicy stretches it to the surface, so any change to one must account for
 		// the other.
-		camera = new Camera(0, 0, 800, 480);
+		camera = new Camera(0, 0, GameConstants.CAMERA_WIDTH, GameConstants.CAMERA_HEIGHT);
 
 		final EngineOptions engineOptions = new EngineOptions(true,
 				EngineOptions.ScreenOrientation.PORTRAIT, new FillResolutionPolicy(), camera);
@@ -347,7 +347,7 @@ public class CopterGamePanel extends LayoutAndEngineGamePanel {
 	public void onLoadComplete() {
 		Log.d(TAG, ">>>>>>>>>>>>>>>>>> onLoadComplete called. savedInstanceState is: "+mSavedInstanceState);
 		if(mSavedInstanceState != null)
-			Log.d(TAG, ">>>>>>>>>>>>>>>>>> copter Y from saved instance is: "+mSavedInstanceState.getFloat("copter_Y"));
+			Log.d(TAG, ">>>>>>>>>>>>>>>>>> copter Y from saved instance is: "+mSavedInstanceState.getFloat(PREF_COPTER_Y));
 
 	}
 

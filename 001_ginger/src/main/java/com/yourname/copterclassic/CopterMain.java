@@ -139,7 +139,7 @@ final Runnable loadRunnable = new Runnable() {
 	@Override
 	public Engine onLoadEngine() {
 
-		camera = new Camera(0,0,800,480);
+		camera = new Camera(0,0,GameConstants.CAMERA_WIDTH,GameConstants.CAMERA_HEIGHT);
 
 		// Same 800x480 camera in PORTRAIT as the panel, stretched to fit by FillResolutionPolicy.
 		final EngineOptions engineOptions=new EngineOptions(true,EngineOptions.ScreenOrientation.PORTRAIT,new FillResolutionPolicy(),camera); 
