@@ -403,14 +403,14 @@ public class CopterGamePanel extends LayoutAndEngineGamePanel {
 				iContext, "particle.png", 0, 0);
 
 		// load sound on/off images
-		BitmapTextureAtlas soundAtlas1 = new BitmapTextureAtlas(64, 64,
+		BitmapTextureAtlas soundOnAtlas = new BitmapTextureAtlas(64, 64,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		soundOnRegion = MyTextureRegionFactory.createFromAsset(soundAtlas1,
+		soundOnRegion = MyTextureRegionFactory.createFromAsset(soundOnAtlas,
 				iContext, "soundOn.png", 0, 0);
 
-		BitmapTextureAtlas soundAtlas2 = new BitmapTextureAtlas(64, 64,
+		BitmapTextureAtlas soundOffAtlas = new BitmapTextureAtlas(64, 64,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		soundOffRegion = MyTextureRegionFactory.createFromAsset(soundAtlas2,
+		soundOffRegion = MyTextureRegionFactory.createFromAsset(soundOffAtlas,
 				iContext, "soundOff.png", 0, 0);
 
 		// sound on/off image load complete
@@ -426,8 +426,8 @@ public class CopterGamePanel extends LayoutAndEngineGamePanel {
 
 		// get the texture manager from the engine and load the loaded image
 		getEngine().getTextureManager().loadTextures(mFontTexture,
-				mFontTextureScore, atlasCopter, particleAtlas, soundAtlas1,
-				soundAtlas2, explosionAtlas,
+				mFontTextureScore, atlasCopter, particleAtlas, soundOnAtlas,
+				soundOffAtlas, explosionAtlas,
 				// load bg image
 				atlasBg,
 				// load obstacle image

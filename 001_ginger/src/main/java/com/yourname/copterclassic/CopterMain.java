@@ -213,11 +213,11 @@ final Runnable loadRunnable = new Runnable() {
 		
 		
 		//load sound on/off images
-		BitmapTextureAtlas soundAtlas1 = new BitmapTextureAtlas(64,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);		
-		soundOnRegion = MyTextureRegionFactory.createFromAsset(soundAtlas1, context, "soundOn.png", 0, 0);
+		BitmapTextureAtlas soundOnAtlas = new BitmapTextureAtlas(64,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);		
+		soundOnRegion = MyTextureRegionFactory.createFromAsset(soundOnAtlas, context, "soundOn.png", 0, 0);
 	
-		BitmapTextureAtlas soundAtlas2 = new BitmapTextureAtlas(64,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);		
-		soundOffRegion = MyTextureRegionFactory.createFromAsset(soundAtlas2, context, "soundOff.png", 0, 0);
+		BitmapTextureAtlas soundOffAtlas = new BitmapTextureAtlas(64,64,TextureOptions.BILINEAR_PREMULTIPLYALPHA);		
+		soundOffRegion = MyTextureRegionFactory.createFromAsset(soundOffAtlas, context, "soundOff.png", 0, 0);
 	
 		
 		//sound on/off image load complete
@@ -229,7 +229,7 @@ final Runnable loadRunnable = new Runnable() {
 		//explosions load complete
 		
 		//get the texture manager from the engine and load the loaded image
-		getEngine().getTextureManager().loadTextures(mFontTexture,mFontTextureScore,atlasCopter,particleAtlas,soundAtlas1,soundAtlas2,explosionAtlas,
+		getEngine().getTextureManager().loadTextures(mFontTexture,mFontTextureScore,atlasCopter,particleAtlas,soundOnAtlas,soundOffAtlas,explosionAtlas,
 				//load bg image
 				atlasBg,
 				//load obstacle image
