@@ -187,7 +187,7 @@ class ManagerEvent extends ModelManager {
         String eventJson = FactoryEvent.buildEventJson(event, userProfile);
         // Sizes use 1000 bytes per KB, rounded to three decimals. For example, a 2500-byte event
         // JSON gives "2.500", which is 2.5.
-        String kbSize = String.format(Locale.US, "%.3f", (double) (eventJson.getBytes().length / 1000.0));
+        String kbSize = String.format(Locale.US, "%.3f", eventJson.getBytes().length / 1000.0);
 
         // A formatted value that does not parse as a Float counts as 0 KB.
         return UtilsFormat.isValidNumber(Float.class, kbSize) ? Float.parseFloat(kbSize) : 0;

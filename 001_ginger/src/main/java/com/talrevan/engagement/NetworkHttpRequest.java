@@ -142,7 +142,7 @@ class NetworkHttpRequest {
                   int size = parameterList.size();
 
                   for(int index = 0; index < size; ++index) {
-                     Pair parameter = (Pair)parameterList.get(index);
+                     Pair parameter = parameterList.get(index);
                      if (parameter != null && !TextUtils.isEmpty((CharSequence)parameter.first) && !TextUtils.isEmpty((CharSequence)parameter.second)) {
                         String message = "- \"" + (String)parameter.first + "\" = \"" + (String)parameter.second + "\"";
                         UtilsLogger.d(LOG_TAG, message);
@@ -201,8 +201,8 @@ class NetworkHttpRequest {
             int parametersCounter = parameterList.size();
             for (int index = 0; index < parametersCounter; ++index) {
                Pair<String, String> aUrlParameter = parameterList.get(index);
-               String aParameterKey = (String) aUrlParameter.first;
-               String aParameterValue = (String) aUrlParameter.second;
+               String aParameterKey = aUrlParameter.first;
+               String aParameterValue = aUrlParameter.second;
 
                // An entry with an empty key is skipped but still counted in the size, so a
                // trailing skipped entry can leave the string ending in "&". A null value is sent

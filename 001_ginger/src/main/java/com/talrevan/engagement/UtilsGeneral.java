@@ -529,7 +529,7 @@ class UtilsGeneral {
 
 				for (int i = 0; i < value.length(); i++) {
 					// djb2 style hash, h * 33 + c, wrapping on int overflow.
-					h = (h << 5) + h + (int) value.charAt(i);
+					h = (h << 5) + h + value.charAt(i);
 				}
 
 				boolean negative = false;
@@ -540,7 +540,7 @@ class UtilsGeneral {
 
 				// Math.abs(Integer.MIN_VALUE) stays negative, so that one input gives a negative
 				// long here.
-				hash = (long) Math.abs(h);
+				hash = Math.abs(h);
 
 				if (negative) {
 					// A negative h keeps its sign in bit 31 over its absolute value, so the result
