@@ -178,9 +178,7 @@ public class Brinoren {
 	
 	public static String getBrinorenVersion() {
 		// Needs no initialization check, so it can be called before init()
-		String version = "1.0.22.179";
-		
-		return version;
+		return "1.0.22.179";
 	}
 	
 	/**

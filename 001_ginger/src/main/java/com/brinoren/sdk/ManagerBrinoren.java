@@ -338,8 +338,7 @@ class ManagerBrinoren extends ModelManager implements INetworkRequestListener, I
 	 * Gets the current GcmRegistartion id
 	 */
 	public String getGcmRegistartionId() {
-		String regId = FactoryManager.getInstance().getManager(ManagerData.class).loadRegistrationId(mContext);
-		return regId;
+		return FactoryManager.getInstance().getManager(ManagerData.class).loadRegistrationId(mContext);
 	}
 
 	/**

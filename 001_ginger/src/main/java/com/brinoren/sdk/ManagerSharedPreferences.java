@@ -189,8 +189,7 @@ class ManagerSharedPreferences extends ModelManager {
 
         // A missing key gives the empty string to the parser, which decides what that yields.
         String configUrlJSON = mSPData.getString(SHARED_PREFERENCES_KEY_CONFIG_URL, ConfigGeneral.STR_EMPTY);
-        ModelConfigUrl modelConfigUrl = FactoryManager.getInstance().getManager(ManagerSettings.class).parseConfigUrlJson(configUrlJSON);
-        return modelConfigUrl;
+        return FactoryManager.getInstance().getManager(ManagerSettings.class).parseConfigUrlJson(configUrlJSON);
     }
     public boolean isConfigUrlExists() {
 
@@ -225,8 +224,7 @@ class ManagerSharedPreferences extends ModelManager {
     public ModelSettings loadSettings() {
 
         String settingsJSON = mSPData.getString(SHARED_PREFERENCES_KEY_SETTINGS, ConfigGeneral.STR_EMPTY);
-        ModelSettings settings = FactoryManager.getInstance().getManager(ManagerSettings.class).parseSettingsJson(settingsJSON);
-        return settings;
+        return FactoryManager.getInstance().getManager(ManagerSettings.class).parseSettingsJson(settingsJSON);
     }
     public boolean isSettingsExists() {
 

@@ -121,9 +121,7 @@ class ModelNetworkAndConnectionData
 		{
 		}
 
-		String strClassJson = json.toString();
-
-		return strClassJson;
+		return json.toString();
 	}
 
 	/**

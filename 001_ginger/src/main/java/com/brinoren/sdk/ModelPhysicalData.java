@@ -261,9 +261,7 @@ class ModelPhysicalData
 		{
 		}
 
-		String strClassJson = json.toString();
-
-		return strClassJson;
+		return json.toString();
 	}
 
 	/**

@@ -91,9 +91,7 @@ class ModelUserData
 		{
 		}
 
-		String strClassJson = json.toString();
-
-		return strClassJson;
+		return json.toString();
 	}
 
 	/**

@@ -116,9 +116,7 @@ class ModelUserProfile
 		{
 		}
 
-		String strClassJson = json.toString();
-
-		return strClassJson;
+		return json.toString();
 	}
 
 	/**

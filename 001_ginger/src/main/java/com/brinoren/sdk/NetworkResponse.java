@@ -192,8 +192,7 @@ public class NetworkResponse {
         }
         // Strips the brackets from the list's toString. Example: ["a", "b"] becomes "a, b", so
         // several values are joined by a comma and a space.
-        String value = header.toString().substring(1, header.toString().length() - 1);
-        return value;
+        return header.toString().substring(1, header.toString().length() - 1);
     }
 
     /**

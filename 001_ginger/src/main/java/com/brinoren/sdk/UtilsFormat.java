@@ -133,8 +133,7 @@ class UtilsFormat {
         String strdiff = String.format("%1d",offset/(1000*60*60));
         boolean isValid = isValidNumber(Integer.class, strdiff);
         if(isValid) {
-            int int_utc = Integer.parseInt(strdiff);
-            return int_utc;
+            return Integer.parseInt(strdiff);
         } else {
             return 0;
         }

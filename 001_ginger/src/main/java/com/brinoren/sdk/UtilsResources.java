@@ -24,9 +24,7 @@ class UtilsResources {
     				Resources resources = packageMgr.getResourcesForApplication(sPackageName);
 
     				if (resources!=null) {
-    					int id = resources.getIdentifier(identifier, resourceType, sPackageName);
-
-    					return id;
+    					return resources.getIdentifier(identifier, resourceType, sPackageName);
     				}
                 }
 			} catch (PackageManager.NameNotFoundException e) {
