@@ -404,8 +404,7 @@ class ExceptionLoggerBase implements INetworkRequestListener  {
                     ModelSettings.initDefaultSettings("");
                 }
 
-                ModelSettings modelSettings = FactoryManager.getInstance().getManager(ManagerData.class).loadSettings();
-                return modelSettings;
+                return FactoryManager.getInstance().getManager(ManagerData.class).loadSettings();
 
             } catch (Exception ex) {
                 // The catch variable is never null here, so the message comes from the exception.

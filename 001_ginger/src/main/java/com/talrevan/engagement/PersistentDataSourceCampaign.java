@@ -60,8 +60,7 @@ public class PersistentDataSourceCampaign {
                 values.put("last_appearance", Long.valueOf(campaign.getLastAppearance()));
                 // Updates every row with this campaignId and returns how many changed; 0 means
                 // none matched, the database was closed, or an error occurred.
-                int updatedRows = this.mDB.update("Campaigns", values, "campaignId = ?", new String[]{String.valueOf(campaign.getCampaignId())});
-                return updatedRows;
+                return this.mDB.update("Campaigns", values, "campaignId = ?", new String[]{String.valueOf(campaign.getCampaignId())});
             } else {
                 return 0;
             }
@@ -144,8 +143,7 @@ public class PersistentDataSourceCampaign {
     public synchronized int deleteCampaign(int campaignId) {
         try {
             if (mDB != null && mDB.isOpen()) {
-                int deletedRows = mDB.delete("Campaigns", "campaignId = ?", new String[]{String.valueOf(campaignId)});
-                return deletedRows;
+                return mDB.delete("Campaigns", "campaignId = ?", new String[]{String.valueOf(campaignId)});
             } else {
                 return 0;
             }
@@ -159,8 +157,7 @@ public class PersistentDataSourceCampaign {
         try {
             if (mDB != null && mDB.isOpen()) {
                 // A null where clause deletes every row and still returns the count removed.
-                int deletedRows = mDB.delete("Campaigns", null, null);
-                return deletedRows;
+                return mDB.delete("Campaigns", null, null);
             } else {
                 return 0;
             }
