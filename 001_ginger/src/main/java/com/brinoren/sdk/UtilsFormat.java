@@ -53,13 +53,13 @@ class UtilsFormat {
     public static double getTimeDiffInGivenType(long dtStart, long dtEnd, TimeType dateType) {
         double timeDiff = -1;
         Date sDate = new Date(dtStart);
-        Calendar sCal1 = Calendar.getInstance();
-        sCal1.setTime(sDate);
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(sDate);
         Date eDate = new Date(dtEnd);
-        Calendar sCal2 = Calendar.getInstance();
-        sCal2.setTime(eDate);
-        double ms1 = sCal1.getTimeInMillis(), ms2 = sCal2.getTimeInMillis();
-        double diff = ms2 - ms1;
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(eDate);
+        double startMillis = startCalendar.getTimeInMillis(), endMillis = endCalendar.getTimeInMillis();
+        double diff = endMillis - startMillis;
 
         switch (dateType) {
             case MILLISECONDS:
