@@ -36,8 +36,8 @@ class UtilsJSON {
                     if (value instanceof Map) {
                         Map<String, Object> nestedMap = (Map<String, Object>) value;
                         JSONObject nestedJSONObject = new JSONObject();
-                        Set<Entry<String, Object>> set1 = nestedMap.entrySet();
-                        for (Map.Entry<String, Object> nestedEntry : set1) {
+                        Set<Entry<String, Object>> nestedEntries = nestedMap.entrySet();
+                        for (Map.Entry<String, Object> nestedEntry : nestedEntries) {
                             addJSONObjectKeyValue(nestedJSONObject, nestedEntry.getKey(), nestedEntry.getValue());
                         }
                         addJSONObjectKeyValue(jsonObject, exdEntry.getKey(), nestedJSONObject);
@@ -49,8 +49,8 @@ class UtilsJSON {
                             if (itemObject instanceof Map) {
                                 Map<String, Object> itemMap = (Map<String, Object>) itemObject;
                                 JSONObject itemJSONObject = new JSONObject();
-                                Set<Entry<String, Object>> set1 = itemMap.entrySet();
-                                for (Map.Entry<String, Object> arrEntry : set1) {
+                                Set<Entry<String, Object>> itemEntries = itemMap.entrySet();
+                                for (Map.Entry<String, Object> arrEntry : itemEntries) {
                                     addJSONObjectKeyValue(itemJSONObject, arrEntry.getKey(), arrEntry.getValue());
                                 }
                                 jsonArray.put(itemJSONObject);
@@ -114,9 +114,9 @@ class UtilsJSON {
                         for (int i = 0; i < innerJA.length(); i++) {
                             if (isJSONObjectValid(innerJA.getString(i))) {
                                 JSONObject item = innerJA.getJSONObject(i);
-                                Map<String, Object> map1 = new HashMap<String, Object>();
-                                map1 = jsonObjectToMapDeep(item, map1);
-                                list.add(map1);
+                                Map<String, Object> itemMap = new HashMap<String, Object>();
+                                itemMap = jsonObjectToMapDeep(item, itemMap);
+                                list.add(itemMap);
                             } else {
                                 list.add(innerJA.getString(i));
                             }
