@@ -383,15 +383,15 @@ class ManagerInAppMessage extends ModelManager {
      * A non-Bundle, non-ModelPushMessage argument leaves both strings empty and they are still
      * passed to the JSON parser.
      */
-    public Map<String, Object> initExtraData(Object obj) {
+    public Map<String, Object> initExtraData(Object messageData) {
         String metaDataStr = "", operableDataStr = "";
 
-        if (obj instanceof Bundle) {
-            metaDataStr = (String) ((Bundle)obj).get("meta_data");
-            operableDataStr = (String) ((Bundle)obj).get("operable_data");
-        } else if (obj instanceof  ModelPushMessage) {
-            metaDataStr = ((ModelPushMessage)obj).getMetaData();
-            operableDataStr = ((ModelPushMessage)obj).getOperableData();
+        if (messageData instanceof Bundle) {
+            metaDataStr = (String) ((Bundle)messageData).get("meta_data");
+            operableDataStr = (String) ((Bundle)messageData).get("operable_data");
+        } else if (messageData instanceof  ModelPushMessage) {
+            metaDataStr = ((ModelPushMessage)messageData).getMetaData();
+            operableDataStr = ((ModelPushMessage)messageData).getOperableData();
         }
 
         // Parse data from JSON string and return a combined object.
