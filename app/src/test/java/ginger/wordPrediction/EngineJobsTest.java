@@ -57,7 +57,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void e1ConsolePrintsSuggestionsForItsArgument() {
+    public void consolePrintsSuggestionsForItsArgument() {
         String dir = System.getProperty("user.dir");
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -73,7 +73,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void e2CompletesAndCorrectsTheWordBeingTyped() {
+    public void completesAndCorrectsTheWordBeingTyped() {
         ISuggestionGeneratorFacade f = facade();
         assertTrue(predict(f, "I said hel").containsAll(Arrays.asList("help", "hello")));
         assertEquals("hello", predict(f, "I said hwllo").get(0));
@@ -90,7 +90,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void e3PredictsTheNextWordAfterASpace() {
+    public void predictsTheNextWordAfterASpace() {
         IPredictionResult result = facade().predict("how are ", 4, PredictionContext.Default);
         assertEquals(PredictionMode.Prediction, result.predictionMode());
         assertEquals("you", texts(result.suggestions()).get(0));
@@ -99,14 +99,14 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void e4DecodesASwipePath() {
+    public void decodesASwipePath() {
         KeyboardSwipeInfo swipe = new KeyboardSwipeInfo("hgtrertyuiklo", new double[13], 0.5, 0.5, 0.5, 0.5);
         List<String> words = texts(facade().getSwipeSuggestions("", swipe, 4, PredictionContext.Default));
         assertEquals("Hello", words.get(0));
     }
 
     @Test
-    public void e5SuggestsAnEmojiForTheLastWord() {
+    public void suggestsAnEmojiForTheLastWord() {
         ISuggestionGeneratorFacade f = facade(new ClientSettings(true, true, true, true), "");
         List suggestions = f.predict("I love ", 4, PredictionContext.Default).suggestions();
         ISuggestion last = (ISuggestion) suggestions.get(suggestions.size() - 1);
@@ -116,7 +116,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void e6SearchesEmojisByKeyword() {
+    public void searchesEmojisByKeyword() {
         ISuggestionGeneratorFacade f = facade();
         assertTrue(f.supportsEmojiSearch());
         assertEquals("🍕", f.searchEmojis("pizza", 3).emojis().get(0));
@@ -126,7 +126,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void e7LearnsWordsAndCarriesThemThroughJson() {
+    public void learnsWordsAndCarriesThemThroughJson() {
         ISuggestionGeneratorFacade f = facade();
         for (int i = 0; i < 3; i++) {
             f.predict("We met zorblax", 4, PredictionContext.Default);
@@ -146,7 +146,7 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void e8PredictsFromTheLastSentenceAndKeepsEmailsWhole() {
+    public void predictsFromTheLastSentenceAndKeepsEmailsWhole() {
         assertEquals("you", predict(facade(), "It rained. How are ").get(0));
         String json = "{\"version\":1,\"entries\":[{\"word\":\"sample.user@mail.example\",\"frequency\":4,"
                 + "\"lastSeen\":" + System.currentTimeMillis() + ",\"neverExpires\":true,\"numGingered\":0,\"numChosen\":0}]}";
