@@ -26,7 +26,11 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs E1 to E8 through the facade WordPredictionApplication builds, on the shipped English data. */
+/**
+ * The engine through the facade WordPredictionApplication builds, on the shipped English data: the console,
+ * completions and corrections, next-word predictions, swipe decoding, emoji suggestion and search, the
+ * personal vocabulary, the last sentence and e-mail fields.
+ */
 public class EngineJobsTest {
     /** The app's default language files (assets en-US); data/en is the console's link to them. */
     static final String DATA = new File("../001_ginger/src/main/assets/en-US").getAbsolutePath();
