@@ -22,8 +22,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * The keyboard jobs K1 to K4, and the games started from the keyboard, through the keyboard service as
- * the system starts it, bound to an editor (KeyboardHarness), with the engine's English data.
+ * Typing, the suggestions bar, auto-replace and swipe typing, and the games started from the keyboard,
+ * through the keyboard service as the system starts it, bound to an editor (KeyboardHarness), with the
+ * engine's English data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,7 +36,7 @@ public class KeyboardJobsTest {
         KeyboardHarness.stop();
     }
 
-    /** K1: letters, auto-capital at the start, shift, symbols page and delete reach the editor. */
+    /** Letters, auto-capital at the start, shift, symbols page and delete reach the editor. */
     @Test
     public void typingKeysPutsTextIntoTheEditor() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -48,7 +49,7 @@ public class KeyboardJobsTest {
         assertEquals("Hi Y1", kb.text());
     }
 
-    /** K2: the bar shows the engine's words for the typed prefix; picking one commits it. */
+    /** The bar shows the engine's words for the typed prefix; picking one commits it. */
     @Test
     public void pickingASuggestionCommitsIt() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -66,7 +67,7 @@ public class KeyboardJobsTest {
         assertEquals(picked + " ", kb.text());
     }
 
-    /** K2: in a password field the bar shows no words for what is typed. */
+    /** In a password field the bar shows no words for what is typed. */
     @Test
     public void passwordFieldGetsNoSuggestions() throws Exception {
         KeyboardHarness.sEditorInputType = android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD;
@@ -76,7 +77,7 @@ public class KeyboardJobsTest {
         assertTrue("words for a password: " + kb.suggestions(), kb.suggestions().isEmpty());
     }
 
-    /** K3: with auto-replace on (the default), a misspelt word is replaced when space follows. */
+    /** With auto-replace on (the default), a misspelt word is replaced when space follows. */
     @Test
     public void misspeltWordIsReplacedOnSpace() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -84,7 +85,7 @@ public class KeyboardJobsTest {
         assertEquals("I saw the ", kb.text());
     }
 
-    /** K3: with auto-replace off the typed word stays. */
+    /** With auto-replace off the typed word stays. */
     @Test
     public void autoReplaceOffKeepsTheTypedWord() throws Exception {
         KeyboardHarness.setPreference(RuntimeEnvironment.getApplication(), "smart_writing_auto_replace", false);
@@ -93,7 +94,7 @@ public class KeyboardJobsTest {
         assertEquals("I saw teh ", kb.text());
     }
 
-    /** K4: a swipe across t, h, e gives the word. */
+    /** A swipe across t, h, e gives the word. */
     @Test
     public void swipeGivesAWord() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -101,7 +102,7 @@ public class KeyboardJobsTest {
         assertEquals("The", kb.text().trim());
     }
 
-    /** G1 from the keyboard: the action bar's games button puts the games over the keys; 2048 picked starts there. */
+    /** The games from the keyboard: the action bar's games button puts the games over the keys; 2048 picked starts there. */
     @Test
     public void gamesPanelStartsThePickedGame() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();

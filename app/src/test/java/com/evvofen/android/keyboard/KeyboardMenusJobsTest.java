@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The keyboard jobs K13 to K20 (menus, bars, languages, themes, feed, web dialog) through the
+ * The keyboard's menus, bars, languages, themes, feed and web dialog through the
  * keyboard service as the system starts it (KeyboardHarness).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K13: the keyboard's options key opens its settings dialog; the dialog's Settings button
+     * The keyboard's options key opens its settings dialog; the dialog's Settings button
      * closes it and opens the keyboard settings screen.
      */
     @Test
@@ -103,7 +103,7 @@ public class KeyboardMenusJobsTest {
         assertEquals(GingerIMESettings.class.getName(), started.getComponent().getClassName());
     }
 
-    /** K13: the settings dialog's Languages, Smart typing and Resize buttons open their screens and the resize view over the keys. */
+    /** The settings dialog's Languages, Smart typing and Resize buttons open their screens and the resize view over the keys. */
     @Test
     public void settingsDialogButtonsOpenTheirScreens() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -185,7 +185,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K15: British English checked on the languages screen: its dictionary comes from the
+     * British English checked on the languages screen: its dictionary comes from the
      * dictionaries' server and is registered; with the screen closed (its setting saved) the
      * keyboard's word prediction switches to it and suggests as the user types.
      */
@@ -207,7 +207,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K15: Français ticked on the languages screen (from the keyboard's settings dialog), whose
+     * Français ticked on the languages screen (from the keyboard's settings dialog), whose
      * dictionary the server lacks: the screen tells of the failed download, and with the screen
      * closed the keyboard keeps English and its suggestions.
      */
@@ -239,7 +239,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K16: the Ginger zone's themes panel (the theme store) sends its store button to the app's
+     * The Ginger zone's themes panel (the theme store) sends its store button to the app's
      * store (command 5); a theme the theme partner hands over by its id is downloaded from the
      * themes' server, unpacked and made the keyboard's theme, and the partner is told it applied.
      */
@@ -289,7 +289,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K18: after a day of use the keyboard asks to be rated when writing pauses (its rate us bar
+     * After a day of use the keyboard asks to be rated when writing pauses (its rate us bar
      * in the suggestions' place); typing on puts the suggestions back.
      */
     @Test
@@ -311,7 +311,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K18: on its first run the keyboard (GingerKeyboardService) shows its slider tutorial over
+     * On its first run the keyboard (GingerKeyboardService) shows its slider tutorial over
      * the keys, and marks it shown; the keyboard closing closes it.
      */
     @Test
@@ -328,7 +328,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K20: a message the server left for the user opens, when the keyboard opens, in the web
+     * A message the server left for the user opens, when the keyboard opens, in the web
      * dialog over the keyboard (WebDialogActivity, as high as the keyboard); its button closes it.
      */
     @Test
@@ -351,7 +351,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K14: the action bar's search button opens the search-to-link screen over the editor; the
+     * The action bar's search button opens the search-to-link screen over the editor; the
      * web result the user picks there is shared as its link, and the search closes.
      */
     @Test
@@ -380,7 +380,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K19: Japanese chosen as the input language (the languages screen's setting) switches the
+     * Japanese chosen as the input language (the languages screen's setting) switches the
      * combined keyboard to its Japanese keyboard (the Mozc stand-in's view in the keys' place).
      */
     @Test
@@ -423,7 +423,7 @@ public class KeyboardMenusJobsTest {
     }
 
     /**
-     * K17: the content feed panel (nothing opens it while Definitions.ENABLE_NEWS_FEED is off), made
+     * The content feed panel (nothing opens it while Definitions.ENABLE_NEWS_FEED is off), made
      * as the keyboard makes its zone panels and shown in the keys' place in a panel group, the host
      * it reports to: it lists the articles of its default section (the first outside the US) from
      * the feed server; another section picked in its header's list loads that section's articles.

@@ -51,8 +51,9 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
- * The keyboard's writing jobs K5 to K12 and the shipped word list, through the keyboard service as
- * the system starts it (KeyboardHarness), as a user runs them from its bars and panels.
+ * The keyboard's writing tools (correction bar, rephrase, translate, speech, emoji, GIF, stickers and
+ * clipboard history panels) and the shipped word list, through the keyboard service as the system
+ * starts it (KeyboardHarness), as a user runs them from its bars and panels.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +81,7 @@ public class KeyboardWritingJobsTest {
         assertEquals("She is my friend ", kb.text());
     }
 
-    /** K9: the keyboard's emoji key opens the emoji panel; its search finds "pizza" through the engine; the tapped emoji lands. */
+    /** The keyboard's emoji key opens the emoji panel; its search finds "pizza" through the engine; the tapped emoji lands. */
     @Test
     public void emojiFoundByKeywordIsInserted() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -98,7 +99,7 @@ public class KeyboardWritingJobsTest {
         assertEquals("Lunch 🍕", kb.text());
     }
 
-    /** K9: in the emoji panel, the tab of the shown category brings its scrolled list back to its first emojis. */
+    /** In the emoji panel, the tab of the shown category brings its scrolled list back to its first emojis. */
     @Test
     public void emojiCategoryTabScrollsItsListBackToTheStart() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -163,7 +164,7 @@ public class KeyboardWritingJobsTest {
         assertEquals(UpgradesActivity.class.getName(), command.getComponent().getClassName());
     }
 
-    /** K11: the stickers tab of the emoji mode shows the packs; a tapped sticker is sent to the editor's app. */
+    /** The stickers tab of the emoji mode shows the packs; a tapped sticker is sent to the editor's app. */
     @Test
     public void stickerIsSent() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -178,7 +179,7 @@ public class KeyboardWritingJobsTest {
         assertNotNull("no sticker sent", sent);
     }
 
-    /** K12: a copied text shows in the clipboard history; tapped it is pasted; pinned it shows under the favourites; deleted it goes. */
+    /** A copied text shows in the clipboard history; tapped it is pasted; pinned it shows under the favourites; deleted it goes. */
     @Test
     public void copiedTextIsPastedFromTheClipboardHistory() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -206,7 +207,7 @@ public class KeyboardWritingJobsTest {
         assertNull(findOrNull(window, v -> v.getId() == R.id.clip_text && "see you at noon".equals(((TextView) v).getText().toString())));
     }
 
-    /** K7: in another app's editor, selected text brings the contextual menu; its Translate hands the text to the app's translate command, whose main screen translates it. */
+    /** In another app's editor, selected text brings the contextual menu; its Translate hands the text to the app's translate command, whose main screen translates it. */
     @Test
     public void selectedTextIsHandedToTranslate() throws Exception {
         KeyboardHarness.sEditorPackage = "com.example.notes";
@@ -227,7 +228,7 @@ public class KeyboardWritingJobsTest {
         assertEquals("Bonjour", text(main.findViewById(R.id.lblTranslation)));
     }
 
-    /** K8: the hub menu's speak button hands the text to the app, whose main screen reads it out. */
+    /** The hub menu's speak button hands the text to the app, whose main screen reads it out. */
     @Test
     public void hubMenuSpeaksTheText() throws Exception {
         // the device's speech engine has an English voice
@@ -254,7 +255,7 @@ public class KeyboardWritingJobsTest {
         assertEquals("See you soon", engine.getLastSpokenText());
     }
 
-    /** K5: a misspelt word (auto-replace off) is found by the correction bar's check; the corrections window's Approve all puts the correction in. */
+    /** A misspelt word (auto-replace off) is found by the correction bar's check; the corrections window's Approve all puts the correction in. */
     @Test
     public void misspeltSentenceIsCorrectedThroughTheCorrectionBar() throws Exception {
         KeyboardHarness.setPreference(RuntimeEnvironment.getApplication(), "smart_writing_auto_replace", false);
@@ -273,7 +274,7 @@ public class KeyboardWritingJobsTest {
         assertEquals("I saw my friend. ", kb.text());
     }
 
-    /** K6: in another app's editor, the contextual menu's Rephrase shows the sentence's other wordings; the chosen one replaces it. */
+    /** In another app's editor, the contextual menu's Rephrase shows the sentence's other wordings; the chosen one replaces it. */
     @Test
     public void sentenceIsRephrased() throws Exception {
         KeyboardHarness.sEditorPackage = "com.example.notes";
@@ -291,7 +292,7 @@ public class KeyboardWritingJobsTest {
         assertEquals("I don't like it. ", kb.text());
     }
 
-    /** K10: the emoji mode's GIF tab shows the trending GIFs; its search finds the GIFs of a typed word. */
+    /** The emoji mode's GIF tab shows the trending GIFs; its search finds the GIFs of a typed word. */
     @Test
     public void gifFoundBySearch() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();

@@ -69,7 +69,7 @@ public class SettingsJobsTest {
                         context.getPackageName(), KeyboardHarness.SERVICE, "Ginger", null)));
     }
 
-    /** S1: smart typing opened from the launcher; auto-replace switched off there, the running keyboard keeps the next misspelt word. */
+    /** Smart typing opened from the launcher; auto-replace switched off there, the running keyboard keeps the next misspelt word. */
     @Test
     public void smartTypingSwitchChangesTheRunningKeyboard() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -87,7 +87,7 @@ public class SettingsJobsTest {
         assertEquals("I saw the teh ", kb.text());
     }
 
-    /** S1: the swipe testing screen, with the keyboard running in English, reads its English sentences; a swiped word moves it to the next word. */
+    /** The swipe testing screen, with the keyboard running in English, reads its English sentences; a swiped word moves it to the next word. */
     @Test
     public void swipeTestingRunsOnItsSentences() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -101,7 +101,7 @@ public class SettingsJobsTest {
         assertEquals("more", word.getText().toString());
     }
 
-    /** S1: the swipe testing screen opened while the keyboard types German (no sentences), then English chosen: the first sentence typed, Next goes on to the second. */
+    /** The swipe testing screen opened while the keyboard types German (no sentences), then English chosen: the first sentence typed, Next goes on to the second. */
     @Test
     public void swipeTestingNextWorksAfterSwitchingToEnglish() throws Exception {
         KeyboardHarness kb = new KeyboardHarness();
@@ -119,7 +119,7 @@ public class SettingsJobsTest {
         assertEquals("see", ((TextView) testing.findViewById(R.id.lblCurrentWord)).getText().toString());
     }
 
-    /** S1: the keyboard settings' Themes and layouts -> Keyboard theme shows the theme selection, the user's store theme
+    /** The keyboard settings' Themes and layouts -> Keyboard theme shows the theme selection, the user's store theme
      *  (the keyboard's) and the default; the default tapped is the keyboard's theme, whose #ECEFF1 the keyboard draws. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
