@@ -60,7 +60,7 @@ public class SettingsScreensTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("keyboard_tester_inc_speed", true));
     }
 
-    /** S1: the launcher's settings, smart-typing and language buttons, each entry of the keyboard's settings and of its developer options open their screens. */
+    /** The launcher's settings, smart-typing and language buttons, each entry of the keyboard's settings and of its developer options open their screens. */
     @Test
     public void eachScreenOpensFromItsEntry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -107,7 +107,7 @@ public class AppScreensTest {
         wordPrediction.destroy();
     }
 
-    /** A6: a theme made on the create-theme screen from a picked colour becomes the keyboard's
+    /** A theme made on the create-theme screen from a picked colour becomes the keyboard's
      *  theme, whose colour the keyboard then draws behind its keys; choosing another one on the
      *  themes screen makes that one the keyboard's; a theme made from a gallery picture has the
      *  picture as its background. */
@@ -174,7 +174,7 @@ public class AppScreensTest {
         assertTrue(Integer.toHexString(middle), Color.red(middle) > 240 && Color.green(middle) < 16 && Color.blue(middle) < 16);
     }
 
-    /** A9: onboarding creates the anonymous user, leads to enabling the keyboard, then to choosing
+    /** Onboarding creates the anonymous user, leads to enabling the keyboard, then to choosing
      *  it, then to customizing, whose continue leads to sign-up; skipping it opens the main screen. */
     @Test
     public void onboardingLeadsThroughItsSteps() {
@@ -260,7 +260,7 @@ public class AppScreensTest {
         assertEquals(View.GONE, opened.get().findViewById(R.id.signInOptionsLayout).getVisibility());
     }
 
-    /** A7: a signed-in user's personal dictionary opens as a web page of the user's account. */
+    /** A signed-in user's personal dictionary opens as a web page of the user's account. */
     @Test
     public void personalDictionaryPage() {
         signUp("writer@mail.example", "secret8");
@@ -273,7 +273,7 @@ public class AppScreensTest {
         assertEquals(AppController.getInstance().getPersonalDictionaryUrl(), shadowOf(page).getLastLoadedUrl());
     }
 
-    /** A8: the settings screen opens for the app's settings command; a dialect picked there is
+    /** The settings screen opens for the app's settings command; a dialect picked there is
      *  stored and shown. */
     @Test
     public void settingsStoreThePickedDialect() {
@@ -288,7 +288,7 @@ public class AppScreensTest {
                 ((TextView) main.findViewById(R.id.tvSelectedDialectOption)).getText().toString());
     }
 
-    /** A10: text shared to the app opens the main screen's editor with it; a spelling-book deep link
+    /** Text shared to the app opens the main screen's editor with it; a spelling-book deep link
      *  opens that page, whose banner leads to enabling the keyboard. */
     @Test
     public void sharedTextAndDeepLinkOpenTheirScreens() {

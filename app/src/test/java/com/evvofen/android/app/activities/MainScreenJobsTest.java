@@ -43,7 +43,8 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs A2 to A5 from the launcher's "Open" button, against the replacement server (stubs/server).
+ * The main screen's editor, favorites, translate, synonyms and dictionary from the launcher's "Open"
+ * button, against the replacement server (stubs/server).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
@@ -132,7 +133,7 @@ public class MainScreenJobsTest {
         return all;
     }
 
-    /** A2: the editor's text is checked as it is written; accepting the corrections mends it. */
+    /** The editor's text is checked as it is written; accepting the corrections mends it. */
     @Test
     public void editorCorrectsTheText() throws Exception {
         MainActivity main = openFromLauncher();
@@ -147,7 +148,7 @@ public class MainScreenJobsTest {
         waitFor("corrected", () -> editor.getText().toString().equals("Thanks for your help."));
     }
 
-    /** A2, A5: a word selected in the editor gets its synonyms and definitions in the contextual panel. */
+    /** A word selected in the editor gets its synonyms and definitions in the contextual panel. */
     @Test
     public void selectedWordGetsSynonymsAndDefinitions() throws Exception {
         MainActivity main = openFromLauncher();
@@ -162,7 +163,7 @@ public class MainScreenJobsTest {
                 .contains("Feeling or showing pleasure or contentment."));
     }
 
-    /** A2: a synonym picked in the contextual panel takes the selected word's place, and only its. */
+    /** A synonym picked in the contextual panel takes the selected word's place, and only its. */
     @Test
     public void pickedSynonymReplacesOnlyTheSelectedWord() throws Exception {
         MainActivity main = openFromLauncher();
@@ -176,7 +177,7 @@ public class MainScreenJobsTest {
         assertEquals("I am glad, not unhappy", editor.getText().toString());
     }
 
-    /** A2: the editor's speaker reads out a word selected from its end back to its start. */
+    /** The editor's speaker reads out a word selected from its end back to its start. */
     @Test
     public void speakerReadsAWordSelectedBackwards() throws Exception {
         // the device's speech engine has an English voice
@@ -192,7 +193,7 @@ public class MainScreenJobsTest {
         assertEquals("happy", engine.getLastSpokenText());
     }
 
-    /** A4: the translate screen translates a sentence. */
+    /** The translate screen translates a sentence. */
     @Test
     public void translatesASentence() throws Exception {
         MainActivity main = openFromLauncher();
@@ -204,7 +205,7 @@ public class MainScreenJobsTest {
         assertEquals("bonjour", text(main.findViewById(R.id.lblTranslation)));
     }
 
-    /** A3: a text saved from the editor is listed in the favorites, and deleted from there. */
+    /** A text saved from the editor is listed in the favorites, and deleted from there. */
     @Test
     public void savesListsAndDeletesAFavorite() throws Exception {
         MainActivity main = openFromLauncher();
@@ -224,7 +225,7 @@ public class MainScreenJobsTest {
         assertTrue(main.findViewById(R.id.infoLayout).isShown());
     }
 
-    /** A5: the synonyms screen finds a word's synonyms; the word's dictionary button defines it. */
+    /** The synonyms screen finds a word's synonyms; the word's dictionary button defines it. */
     @Test
     public void synonymsAndDictionaryScreens() throws Exception {
         MainActivity main = openFromLauncher();
