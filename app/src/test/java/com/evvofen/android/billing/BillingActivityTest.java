@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
 
-    /** X2: there is no Play Store here, so a purchase ends unpaid: with an error, and the screen closes. */
+    /** There is no Play Store here, so a purchase ends unpaid: with an error, and the screen closes. */
     @Test
     public void purchaseEndsUnpaid() {
         Application app = RuntimeEnvironment.getApplication();
@@ -69,7 +69,7 @@ public class BillingActivityTest {
         assertTrue(controller.get().isFinishing());
     }
 
-    /** X2: the upgrades screen (opened as the keyboard opens it) offers every upgrade; buying Remove Ads ends unpaid and it stays on offer. */
+    /** The upgrades screen (opened as the keyboard opens it) offers every upgrade; buying Remove Ads ends unpaid and it stays on offer. */
     @Test
     public void upgradeBoughtOnTheUpgradesScreenStaysUnpaid() {
         Application app = RuntimeEnvironment.getApplication();
@@ -98,7 +98,7 @@ public class BillingActivityTest {
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btnUpgrade).getVisibility());
     }
 
-    /** X2: the correction bar past its free uses opens the purchase choice; billing has no product to sell, so it ends in an error and the bar stays locked. */
+    /** The correction bar past its free uses opens the purchase choice; billing has no product to sell, so it ends in an error and the bar stays locked. */
     @Test
     public void correctionBarPastItsLimitStaysLocked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -123,7 +123,7 @@ public class BillingActivityTest {
     }
 
 
-    /** X2: the launcher's themes button opens the store: its catalogue from the store service; the free theme tapped
+    /** The launcher's themes button opens the store: its catalogue from the store service; the free theme tapped
      *  is got, downloaded and made the keyboard's theme, which the keyboard draws; billing owns nothing, so the paid pack
      *  tapped stays for sale; the store reopened shows the same. */
     @Test

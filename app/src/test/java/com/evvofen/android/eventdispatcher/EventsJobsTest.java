@@ -55,7 +55,7 @@ public class EventsJobsTest {
         }
     }
 
-    /** X5: offline, a BI event and an alert wait in their databases; their alarms find no network; back online, both reach their services. */
+    /** Offline, a BI event and an alert wait in their databases; their alarms find no network; back online, both reach their services. */
     @Test
     public void storedEventsReachTheServersWhenTheNetworkComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 @Config(shadows = GingerBackupAgentTest.ShadowFileBackupHelperBase.class)
 public class GingerBackupAgentTest {
 
-    /** X6: a changed keyboard setting is reported to the backup service; the app's agent backs up the settings file and restores it. */
+    /** A changed keyboard setting is reported to the backup service; the app's agent backs up the settings file and restores it. */
     @Test
     public void changedSettingIsBackedUpAndRestored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -204,7 +204,7 @@ public class AppScreensTest {
         assertEquals(MainActivity.class.getName(), shadowOf(personalize).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** X1: an e-mail sign-up from the app's settings (the main screen's navigation list, the keyboard never
+    /** An e-mail sign-up from the app's settings (the main screen's navigation list, the keyboard never
      *  started) stores the user; the settings' Sign out clears it and shows Login at once; a wrong password
      *  is refused with the code's message; the right one signs in. */
     @Test
@@ -242,7 +242,7 @@ public class AppScreensTest {
         assertTrue(Pref.getPref().isUserSignedIn());
     }
 
-    /** X1: the sign-in screen's e-mail button first shows the terms disclosure; the screen turned
+    /** The sign-in screen's e-mail button first shows the terms disclosure; the screen turned
      *  (made anew) while it shows, it stays, and agreeing to it opens the e-mail sign-in. */
     @Test
     public void disclosureOutlivesATurnOfTheScreen() {

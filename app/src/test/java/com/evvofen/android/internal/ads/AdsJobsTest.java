@@ -41,7 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
 
-    /** X3: the games panel's slot: Google Ad Manager (the stand-in) has no fill, so a house ad fills it. */
+    /** The games panel's slot: Google Ad Manager (the stand-in) has no fill, so a house ad fills it. */
     @Test
     public void gamesSlotFallsBackToAHouseAd() {
         // the keyboard, which hosts the games panel, has set these up
@@ -73,7 +73,7 @@ public class AdsJobsTest {
         assertEquals(1, house.getChildCount());
     }
 
-    /** X3: the ads window services (battery monitor and ads window) on screen wake-ups: the battery monitor reports
+    /** The ads window services (battery monitor and ads window) on screen wake-ups: the battery monitor reports
      *  the level, the ads window's ad part has no fill, so no window is put over the screen. */
     @Test
     public void adsWindowWithoutFillStaysHidden() throws InterruptedException {

@@ -61,7 +61,7 @@ public class PushJobsTest {
         ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
-    /** X4: a push with an in-app message: receiver, job service, notification; its tap opens the message screen. */
+    /** A push with an in-app message: receiver, job service, notification; its tap opens the message screen. */
     @Test
     public void pushNotificationOpensItsInAppMessage() {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class PushJobsTest {
         assertTrue(message.getStringExtra("payload").contains("button0text"));
     }
 
-    /** X4: the retention notification (posted when the wizard is left with this keyboard not yet the default); its tap opens the app. */
+    /** The retention notification (posted when the wizard is left with this keyboard not yet the default); its tap opens the app. */
     @Test
     public void retentionNotificationOpensTheApp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -116,7 +116,7 @@ public class PushJobsTest {
         assertTrue(opened.isFinishing());
     }
 
-    /** X5: the first start after a fresh install arms the store campaign's timer; when it goes off, its local push opens the store. */
+    /** The first start after a fresh install arms the store campaign's timer; when it goes off, its local push opens the store. */
     @Test
     @Config(shadows = WorkKeepingJobScheduler.class)
     public void freshInstallsStoreCampaignOpensTheStore() throws Exception {
