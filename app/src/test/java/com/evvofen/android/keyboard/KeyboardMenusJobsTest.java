@@ -162,7 +162,7 @@ public class KeyboardMenusJobsTest {
         View actions = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
         ((View) textView(actions, "Themes").getParent()).performClick();
         Intent themes = Shadows.shadowOf(app).getNextStartedActivity();
-        assertEquals(5, themes.getIntExtra("cmd", -1));
+        assertEquals(Definitions.APP_CMD_OPEN_GINGER_STORE, themes.getIntExtra("cmd", -1));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, themes).setup().get();
         assertEquals(GingerStoreActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -252,7 +252,7 @@ public class KeyboardMenusJobsTest {
         assertFalse(kb.keyboardView.isShown());
         window.findViewById(R.id.btnStore).performClick();
         Intent store = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(5, store.getIntExtra("cmd", -1));
+        assertEquals(Definitions.APP_CMD_OPEN_GINGER_STORE, store.getIntExtra("cmd", -1));
 
         Intent install = new Intent(kb.service, TMEInstallService.class).putExtra(TMEInstallService.INTENT_EXTRA_THEME_ID, "1");
         TMEInstallService service = Robolectric.buildService(TMEInstallService.class, install).create().get();

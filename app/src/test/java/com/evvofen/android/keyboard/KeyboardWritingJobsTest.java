@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.panel.clipboard_history.ClipboardHistoryManager;
 import com.evvofen.android.internal.panel.ginger.objects.GifImageViewWithText;
@@ -146,7 +147,7 @@ public class KeyboardWritingJobsTest {
         window.findViewById(R.id.btnTranslate).performClick();
         kb.afterInput();
         Intent command = Shadows.shadowOf(kb.activity.getApplication()).getNextStartedActivity();
-        assertEquals(4, command.getIntExtra("cmd", -1));
+        assertEquals(Definitions.APP_CMD_OPEN_TRANSLATE, command.getIntExtra("cmd", -1));
         assertEquals("good", command.getStringExtra("text"));
         ((View) find(window, v -> "ABC".equals(text(v))).getParent()).performClick();
         kb.afterInput();
@@ -220,7 +221,7 @@ public class KeyboardWritingJobsTest {
         kb.afterInput();
         Intent command = Shadows.shadowOf(kb.activity.getApplication()).getNextStartedActivity();
         assertEquals("com.evvofen.android.app.activities.MainActivity", command.getComponent().getClassName());
-        assertEquals(4, command.getIntExtra("cmd", -1));
+        assertEquals(Definitions.APP_CMD_OPEN_TRANSLATE, command.getIntExtra("cmd", -1));
         assertEquals("Good morning", command.getStringExtra("text"));
         // the app's main screen opens on the command and translates the text
         MainActivity main = Robolectric.buildActivity(MainActivity.class, command).setup().get();
@@ -246,7 +247,7 @@ public class KeyboardWritingJobsTest {
         hub.getContentView().findViewById(R.id.btnTts).performClick();
         kb.afterInput();
         Intent command = Shadows.shadowOf(kb.activity.getApplication()).getNextStartedActivity();
-        assertEquals(14, command.getIntExtra("cmd", -1));
+        assertEquals(Definitions.APP_CMD_OPEN_TTS, command.getIntExtra("cmd", -1));
         Robolectric.buildActivity(MainActivity.class, command).setup();
         kb.afterInput();
         // the device's speech engine is ready
