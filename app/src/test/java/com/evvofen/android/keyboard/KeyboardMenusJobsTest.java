@@ -33,6 +33,7 @@ import com.evvofen.android.internal.panel.ginger.ContentFeedManager;
 import com.evvofen.android.internal.panel.ginger.FeedsPanel;
 import com.evvofen.android.internal.theme.ThemeProvider;
 import com.evvofen.android.internal.theme.tme.TMEInstallService;
+import com.evvofen.android.internal.utils.Utils;
 import com.evvofen.android.internal.settings.WPSettings;
 import com.evvofen.android.internal.view.WebDialogActivity;
 import com.evvofen.android.internal.view.slider.SliderView;
@@ -295,7 +296,7 @@ public class KeyboardMenusJobsTest {
     @Test
     public void rateUsBarShowsWhenWritingPausesAndGoesOnTyping() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("pref-time-counters", 0).edit()
-                .putLong("KEYBOARD_WINDOW", 2 * 86400000L).commit();
+                .putLong("KEYBOARD_WINDOW", 2L * Utils.DAY).commit();
         KeyboardHarness kb = new KeyboardHarness();
         View window = kb.service.getWindow().getWindow().getDecorView();
         kb.type("hi");
