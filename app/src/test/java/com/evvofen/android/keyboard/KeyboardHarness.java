@@ -109,7 +109,7 @@ public final class KeyboardHarness {
         info.packageName = sEditorPackage != null ? sEditorPackage : activity.getPackageName();
         info.fieldId = editor.getId();
 
-        InputMethod im = (InputMethod) service.onCreateInputMethodInterface();
+        InputMethod im = service.onCreateInputMethodInterface();
         IBinder token = new Binder();
         // the window token the system would give to the keyboard's window
         Method setToken = service.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
@@ -127,7 +127,7 @@ public final class KeyboardHarness {
         // the system then makes the shown keyboard window visible on the screen
         service.getWindow().getWindow().getDecorView().setVisibility(View.VISIBLE);
         ShadowLooper.idleMainLooper();
-        keyboardView = (LatinKeyboardView) service.getWindow().getWindow().getDecorView()
+        keyboardView = service.getWindow().getWindow().getDecorView()
                 .findViewById(R.id.LatinkeyboardBaseView);
     }
 
