@@ -23,7 +23,7 @@ public abstract class LayoutGameActivity extends Activity implements IGameInterf
 		super.onCreate(pSavedInstanceState);
 		mEngine = onLoadEngine();
 		setContentView(getLayoutID());
-		mRenderSurfaceView = (RenderSurfaceView) findViewById(getRenderSurfaceViewID());
+		mRenderSurfaceView = findViewById(getRenderSurfaceViewID());
 		mRenderSurfaceView.setEGLConfigChooser(false);
 		mRenderSurfaceView.setRenderer(mEngine);
 	}
