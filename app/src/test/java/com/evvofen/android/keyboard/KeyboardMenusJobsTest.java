@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceScreen;
@@ -295,7 +296,7 @@ public class KeyboardMenusJobsTest {
      */
     @Test
     public void rateUsBarShowsWhenWritingPausesAndGoesOnTyping() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref-time-counters", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref-time-counters", Context.MODE_PRIVATE).edit()
                 .putLong("KEYBOARD_WINDOW", 2L * Utils.DAY).commit();
         KeyboardHarness kb = new KeyboardHarness();
         View window = kb.service.getWindow().getWindow().getDecorView();

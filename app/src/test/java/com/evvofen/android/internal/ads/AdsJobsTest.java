@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
@@ -105,9 +106,9 @@ public class AdsJobsTest {
         }
         WindowManager wm = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
         // the window asked for its ad on the wake-ups after the first, and got none
-        assertTrue(app.getSharedPreferences("ads-manager-pref", 0).getInt("countOf_" + AdsManager.APP_PART_ADS_WINDOW, 0) > 1);
+        assertTrue(app.getSharedPreferences("ads-manager-pref", Context.MODE_PRIVATE).getInt("countOf_" + AdsManager.APP_PART_ADS_WINDOW, 0) > 1);
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
-        assertFalse(app.getSharedPreferences("ads-window-service-pref", 0).contains("last-show-time"));
+        assertFalse(app.getSharedPreferences("ads-window-service-pref", Context.MODE_PRIVATE).contains("last-show-time"));
 
         // the monitor stops with its service
         monitorService.destroy();
