@@ -11,6 +11,6 @@ public final class ListReverser {
 
     public Ordering reverse2(Ordering array) {
         // Returns a reversed copy of the wrapped array.
-        return ((Ordering) Predef$.MODULE$.implicitly(array)).reverse();
+        return Predef$.MODULE$.implicitly(array).reverse();
     }
 }

@@ -32,7 +32,7 @@ public final class TimedCache {
             Tuple2 tuple = this.timeCall(value);
             // A name seen for the first time starts from zero.
             long cacheInstanceTotal = BoxesRunTime.unboxToLong(this.getStore().get(cacheName).getOrElse(new ZeroLongSupplier()));
-            this.getStore().update(cacheName, BoxesRunTime.boxToLong((long) (cacheInstanceTotal + tuple._2$mcJ$sp())));
+            this.getStore().update(cacheName, BoxesRunTime.boxToLong(cacheInstanceTotal + tuple._2$mcJ$sp()));
             return tuple._1();
         } else {
             return value.apply();

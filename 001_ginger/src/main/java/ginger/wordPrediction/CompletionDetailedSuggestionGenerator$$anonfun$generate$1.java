@@ -30,7 +30,7 @@ public final class CompletionDetailedSuggestionGenerator$$anonfun$generate$1 ext
         if (this.wordsToComplete$2.size() == 1) {
             newContext = this.context$2;
         } else {
-            newContext = (List)this.context$2.takeRight(this.$outer.ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$largestNgramLength - this.wordsToComplete$2.size());
+            newContext = this.context$2.takeRight(this.$outer.ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$largestNgramLength - this.wordsToComplete$2.size());
         }
         IndexedSeq toBeCompleted = this.wordsToComplete$2;
         accumulator = new ArrayBuffer(this.numOfResults$2);

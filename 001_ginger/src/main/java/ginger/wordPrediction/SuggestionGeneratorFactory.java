@@ -724,7 +724,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         if (generator == null) {
             throw new MatchError(generator);
         }
-        return (IDetailedPredictionResultGenerator) generator._1();
+        return generator._1();
     }
 
     public String create$default$3() {
@@ -760,7 +760,7 @@ public class SuggestionGeneratorFactory implements ISuggestionGeneratorFactory {
         if (generator == null) {
             throw new MatchError(generator);
         }
-        return (ISuggestionGeneratorFacade) (generator._2());
+        return generator._2();
     }
 
     public boolean createFacade$default$10() {

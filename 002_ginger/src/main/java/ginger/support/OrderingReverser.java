@@ -12,7 +12,7 @@ public final class OrderingReverser {
     }
 
     public scala.math.Ordering reverseOrdering(scala.math.Ordering ordering) {
-        final scala.math.Ordering base = (scala.math.Ordering)Predef$.MODULE$.implicitly(ordering);
+        final scala.math.Ordering base = Predef$.MODULE$.implicitly(ordering);
 
         return base.reverse();
     }

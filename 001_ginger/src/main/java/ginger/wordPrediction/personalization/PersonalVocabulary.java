@@ -123,7 +123,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
          public int apply$mcII$sp(int v1) {
             return v1;
          }
-      }, untypedWrapper.ordering(), (Ordering)(new PersonalVocabularyEntryOrdering(this)).reverse()).sortBy(new AbstractFunction1$mcII$sp() {
+      }, untypedWrapper.ordering(), (new PersonalVocabularyEntryOrdering(this)).reverse()).sortBy(new AbstractFunction1$mcII$sp() {
          public final int apply(int index) {
             return this.apply$mcII$sp(index);
          }

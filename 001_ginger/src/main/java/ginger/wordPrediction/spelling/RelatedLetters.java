@@ -169,7 +169,7 @@ public class RelatedLetters implements IRelatedLetters {
             public boolean apply(RelatedLetter relatedletter) {
                 return relatedletter.isKeyboardNeighbor();
             }
-        }) : (Seq)relatedLetters; return (Map) ((TraversableOnce) filteredRelated.groupBy(new AbstractFunction1() {
+        }) : relatedLetters; return ((TraversableOnce) filteredRelated.groupBy(new AbstractFunction1() {
             @Override
             public Object apply(Object v1) {
                 return BoxesRunTime.boxToCharacter(apply((RelatedLetter)v1));

@@ -53,7 +53,7 @@ public class FrequencyFinder implements IFrequencyFinder {
 			if (freq > 0 || order == 1) {
 				return new NgramOrderAndFrquency(order, freq);
 			} else {
-				arr = (List) arr.tail();
+				arr = arr.tail();
 				--order;
 			}
 		}

@@ -34,7 +34,7 @@ public class SwipeGenerationJobDivider$InputCursor implements Product, Serializa
 		 * pair at offset 0, and any overshoot is not carried over. The head pair must exist.
 		 */
 		public SwipeGenerationJobDivider$InputCursor advance(int numPairs) {
-			return this.countInPair() + numPairs < ((FirstLastLetterPair)this.currentPairList().head()).amountOfCanidates() ? new SwipeGenerationJobDivider$InputCursor(this.getDivider(), this.currentPairList(), this.countInPair() + numPairs) : new SwipeGenerationJobDivider$InputCursor(this.getDivider(), (List)this.currentPairList().tail(), 0);
+			return this.countInPair() + numPairs < ((FirstLastLetterPair)this.currentPairList().head()).amountOfCanidates() ? new SwipeGenerationJobDivider$InputCursor(this.getDivider(), this.currentPairList(), this.countInPair() + numPairs) : new SwipeGenerationJobDivider$InputCursor(this.getDivider(), this.currentPairList().tail(), 0);
 		}
 
 		public boolean canEqual(Object that) {

@@ -123,7 +123,7 @@ public class WordCaseNormalizer implements IWordCaseNormalizer  {
         } else {
             // No word here goes through the prefix lookups; every word in lastWords uses
             // whole-word lookups, keeping its typed casing unless the window is all caps.
-            SeqView normalizedBuffer = (SeqView) ((SeqView) (
+            SeqView normalizedBuffer = (SeqView) (
                     sequence.dropRight(largestNgramLength - 1))
                     .$plus$plus(
                             (GenTraversableOnce) lastWords.map(new scala.runtime.AbstractFunction1() {
@@ -133,7 +133,7 @@ public class WordCaseNormalizer implements IWordCaseNormalizer  {
                                     return uncapitalizeWordIfNeeded((String) word, isAllCapsNgram);
                                 }
                             }, SeqView$.MODULE$.canBuildFrom()),
-                            SeqView$.MODULE$.canBuildFrom()));
+                            SeqView$.MODULE$.canBuildFrom());
             return CollectionBridge.INSTANCE.wrap((IterableLike) normalizedBuffer).takeSmallest(words.length());
         }
     }

@@ -22,7 +22,7 @@ public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1$$anonfu
 
    // adds variations not yet collected whose prefix exists
    public final Object apply(PrefixVariation v) {
-      return (boolean)(!this.result$1.contains(v) && (boolean)$outer.ginger$wordPrediction$spelling$LegalPrefixVariationsCreator$$anonfun$$$outer().prefixExists(v.prefix()))?BoxesRunTime.boxToBoolean(this.result$1.add(v)) :BoxedUnit.UNIT;
+      return (boolean)(!this.result$1.contains(v) && $outer.ginger$wordPrediction$spelling$LegalPrefixVariationsCreator$$anonfun$$$outer().prefixExists(v.prefix()))?BoxesRunTime.boxToBoolean(this.result$1.add(v)) :BoxedUnit.UNIT;
    }
 
    @Override

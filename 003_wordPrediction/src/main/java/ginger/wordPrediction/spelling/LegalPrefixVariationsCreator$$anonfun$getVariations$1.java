@@ -34,7 +34,7 @@ public final class LegalPrefixVariationsCreator$$anonfun$getVariations$1 extends
        final HashSet result = new HashSet();
        filtered.foreach(new LegalPrefixVariationsCreator$$anonfun$getVariations$1$$anonfun$apply$1(this, result));
 
-       return (Set)JavaConversions$.MODULE$.asScalaSet(result);
+       return JavaConversions$.MODULE$.asScalaSet(result);
     }
 
     public LegalPrefixVariationsCreator ginger$wordPrediction$spelling$LegalPrefixVariationsCreator$$anonfun$$$outer() {

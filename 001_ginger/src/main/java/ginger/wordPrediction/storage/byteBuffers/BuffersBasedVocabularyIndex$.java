@@ -34,7 +34,7 @@ public final class BuffersBasedVocabularyIndex$ implements Serializable {
 	}
 	public ByteBuffer createMappingFromValuesToKeysBuffer (Map valuesToKeys, IGeneralVocabulary valuesVocabulary) {
 		// One 2-byte slot per value word; the byte order must match the one used by readers.
-		ByteBuffer buffer = ByteBuffer.allocateDirect((int) (valuesVocabulary.allWords().length * this.ShortSize())).order(BufferDefaults.INSTANCE.getByteOrder());
+		ByteBuffer buffer = ByteBuffer.allocateDirect(valuesVocabulary.allWords().length * this.ShortSize()).order(BufferDefaults.INSTANCE.getByteOrder());
 		Predef$.MODULE$.refArrayOps((Object[]) Predef$.MODULE$.refArrayOps((Object[]) valuesVocabulary.allWords()).zipWithIndex(Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.apply(Tuple2.class)))).foreach(new BuffersBasedVocabularyIndex$$anonfun$createMappingFromValuesToKeysBuffer$1(valuesToKeys, buffer));
 		((Buffer) buffer).flip();
 		return buffer;

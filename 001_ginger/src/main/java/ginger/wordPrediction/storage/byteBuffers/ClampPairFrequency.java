@@ -21,11 +21,11 @@ public final class ClampPairFrequency extends AbstractFunction1 implements Seria
             throw new MatchError(wordFreq);
         }
         else {
-            String word = (String)wordFreq._1();
+            String word = wordFreq._1();
             long frequency = wordFreq._2$mcJ$sp();
             int clampFreq = TreeBasedTrieHelper.INSTANCE.freqToInt(frequency);
             // The second element becomes a boxed Integer, no longer a Long.
-            return (Tuple2)(new Tuple2(word,BoxesRunTime.boxToInteger(clampFreq)));
+            return new Tuple2(word,BoxesRunTime.boxToInteger(clampFreq));
         }
 
     }

@@ -14,7 +14,7 @@ public final class ToWordWithFrequency extends AbstractFunction1 implements Seri
             throw new MatchError(wordFreq);
         }
         else {
-            String word = (String)wordFreq._1();
+            String word = wordFreq._1();
             long frequency = wordFreq._2$mcJ$sp();
             // A frequency of 5000000000 is stored as Integer.MAX_VALUE.
             return new WordWithFrequency(word, TreeBasedTrieHelper.INSTANCE.freqToInt(frequency));
