@@ -88,7 +88,7 @@ class ManagerAdSmarts extends ModelManager {
         // The current time and session start are captured once here. Every window check in this
         // call measures against the same instant.
         mCurrentTime = UtilsFormat.getUtcEpochTimeInMilliseconds();
-        mSavedSessionTime = ((ManagerData) FactoryManager.getInstance().getManager(ManagerData.class)).loadAppSessionLength();
+        mSavedSessionTime = FactoryManager.getInstance().getManager(ManagerData.class).loadAppSessionLength();
         Map<String, Object> result = handleAdSmartsLogic(placement, adTypes);
 
         if (UtilsGeneral.isEmpty(result)) {
@@ -122,10 +122,10 @@ class ManagerAdSmarts extends ModelManager {
      */
     public void init(String logicJson) {
         try {
-            ((ManagerData) FactoryManager.getInstance().getManager(ManagerData.class)).saveAdSmartsLogics(logicJson);
+            FactoryManager.getInstance().getManager(ManagerData.class).saveAdSmartsLogics(logicJson);
             ModelAdSmartsHistory model = new ModelAdSmartsHistory();
             model.resetCyclePostions();
-            ((ManagerData) FactoryManager.getInstance().getManager(ManagerData.class)).saveAdSmartsHistory(model.toJson());
+            FactoryManager.getInstance().getManager(ManagerData.class).saveAdSmartsHistory(model.toJson());
         } catch (Exception ex) {
 
         }
@@ -141,13 +141,13 @@ class ManagerAdSmarts extends ModelManager {
         boolean canHandle = false;
 
         try {
-            mAdSmartsLogic = ((ManagerData) FactoryManager.getInstance().getManager(ManagerData.class)).loadAdSmartsLogics();
+            mAdSmartsLogic = FactoryManager.getInstance().getManager(ManagerData.class).loadAdSmartsLogics();
             if (UtilsGeneral.isEmpty(mAdSmartsLogic)) {
                 canHandle = false;
             } else if (UtilsGeneral.isEmpty(mAdSmartsLogic.getPlacementsConfig())) {
                 canHandle = false;
             } else {
-                mAdSmartsHistory = ((ManagerData) FactoryManager.getInstance().getManager(ManagerData.class)).loadAdSmartsHistory();
+                mAdSmartsHistory = FactoryManager.getInstance().getManager(ManagerData.class).loadAdSmartsHistory();
                 canHandle = !UtilsGeneral.isEmpty(mAdSmartsHistory);
             }
         } catch (Exception ex) {
@@ -302,7 +302,7 @@ class ManagerAdSmarts extends ModelManager {
     private boolean validateMinTimeSpentInAppInSeconds() {
         // Total time counts stored past time plus the current session so far. The current session
         // is computed the same way as in the session check.
-        double totalTimeInSeconds = ((ManagerData) FactoryManager.getInstance().getManager(ManagerData.class)).loadTimeSpentInAppInSeconds() + UtilsFormat.getTimeDiffInGivenType(mSavedSessionTime, mCurrentTime, UtilsFormat.TimeType.SECONDS);
+        double totalTimeInSeconds = FactoryManager.getInstance().getManager(ManagerData.class).loadTimeSpentInAppInSeconds() + UtilsFormat.getTimeDiffInGivenType(mSavedSessionTime, mCurrentTime, UtilsFormat.TimeType.SECONDS);
         return totalTimeInSeconds > mAdSmartsLogic.getMinTimeSpentInAppInSeconds();
     }
 
@@ -534,7 +534,7 @@ class ManagerAdSmarts extends ModelManager {
             cyclePositions.put(placement, pos);
             mAdSmartsHistory.setCyclePositions(cyclePositions);
 
-            ((ManagerData) FactoryManager.getInstance().getManager(ManagerData.class)).saveAdSmartsHistory(mAdSmartsHistory.toJson());
+            FactoryManager.getInstance().getManager(ManagerData.class).saveAdSmartsHistory(mAdSmartsHistory.toJson());
         } catch (Exception ex) {
 
         }
@@ -604,7 +604,7 @@ class ManagerAdSmarts extends ModelManager {
                 }
             }
 
-            ((ManagerData) FactoryManager.getInstance().getManager(ManagerData.class)).saveAdSmartsHistory(mAdSmartsHistory.toJson());
+            FactoryManager.getInstance().getManager(ManagerData.class).saveAdSmartsHistory(mAdSmartsHistory.toJson());
         } catch (Exception ex) {
             UtilsLogger.e(LOG_TAG, (ex != null) ? ex.getMessage() : "Exception");
         }
