@@ -32,7 +32,7 @@ public class PrefScreenDeveloperOptions extends GingerPreferenceActivity {
 
 		GingerIMESettings.onClickOpenActivity(this, popupsPref, PrefScreenDeveloperPopups.class);
 
-		Preference stringPrefMP = (Preference) topScreen.findPreference("ad_marketplace_staging_env");
+		Preference stringPrefMP = topScreen.findPreference("ad_marketplace_staging_env");
 		stringPrefMP.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {

@@ -24,8 +24,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		addPreferencesFromResource(R.xml.prefs_help);
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		PreferenceScreen prefScreen = (PreferenceScreen)findPreference("help_settings");
-		Preference prefSupport = (Preference)prefScreen.findPreference("contact_support");
-		Preference prefTutorial = (Preference)prefScreen.findPreference("tutorials");
+		Preference prefSupport = prefScreen.findPreference("contact_support");
+		Preference prefTutorial = prefScreen.findPreference("tutorials");
 		// The tutorial entry is removed from the screen, but its listener is still attached at the
 		// next step.
 		if (Utils.isPageFlavorByPackageName(this)){
@@ -33,7 +33,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		}
 
 		
-		Preference prefAbout	 = (Preference)prefScreen.findPreference("about");
+		Preference prefAbout	 = prefScreen.findPreference("about");
 
 		onClickOpenEmailSupport(this, prefSupport);
 		// Activities are resolved by name at run time so the settings screen works even when a

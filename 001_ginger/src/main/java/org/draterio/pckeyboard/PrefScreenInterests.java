@@ -42,7 +42,7 @@ public class PrefScreenInterests extends GingerPreferenceActivity implements Sha
         listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 
         
-        Preference btnResetUser = (Preference)findPreference("pref_interests_reset_user");
+        Preference btnResetUser = findPreference("pref_interests_reset_user");
         // The reset entry may be absent from the XML, so the click listener is only set when it
         // exists.
         if (btnResetUser != null) {

@@ -117,7 +117,7 @@ public class PrefScreenSmartWriting extends GingerPreferenceActivity implements 
 		// earlier resume that already removed it.
 		if (!isChineseEnabled()) {
 			PreferenceScreen psScreen = (PreferenceScreen) findPreference("smart_writing_settings");
-			Preference preference = (Preference) psScreen.findPreference("keys_handwriting_settings");
+			Preference preference = psScreen.findPreference("keys_handwriting_settings");
 			if(preference!=null)
 				psScreen.removePreference(preference);
 		}

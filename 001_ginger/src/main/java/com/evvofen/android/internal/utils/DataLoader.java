@@ -169,7 +169,7 @@ public class DataLoader
 
 		// The data needs to be downloaded
 		// First check if the download is running now
-		LoaderThread loaderThread = (LoaderThread) iLoadingThreads.get(aUrl);
+		LoaderThread loaderThread = iLoadingThreads.get(aUrl);
 		// A download for this url is already running, so the listener joins it instead of starting
 		// a second request.
 		if ( loaderThread != null ) {
@@ -190,7 +190,7 @@ public class DataLoader
 	public void cancel(String aUrl) {
 		// Removed first, so a later load() for the url starts a fresh thread rather than joining
 		// the aborted one.
-		LoaderThread loaderThread = (LoaderThread) iLoadingThreads.remove(aUrl);
+		LoaderThread loaderThread = iLoadingThreads.remove(aUrl);
 		if ( loaderThread != null ) {
 			loaderThread.cancel();
 		}

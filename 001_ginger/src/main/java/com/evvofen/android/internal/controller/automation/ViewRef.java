@@ -49,9 +49,9 @@ public class ViewRef {
         // Right and bottom are left/top plus the view's current width and height, so a view not
         // yet laid out gives an empty rect at its position.
         return new Rect(
-                (int) lKeyLocation[0],
-                (int) lKeyLocation[1],
-                (int) lKeyLocation[0] + aView.getWidth(),
-                (int) lKeyLocation[1] + aView.getHeight());
+                lKeyLocation[0],
+                lKeyLocation[1],
+                lKeyLocation[0] + aView.getWidth(),
+                lKeyLocation[1] + aView.getHeight());
     }
 }

@@ -124,7 +124,7 @@ public class ContentFeedManager {
         final long startTime = System.currentTimeMillis();
         // The selected keyboard languages are copied so sectionsLoaded can later see whether they
         // changed.
-        userLocales = (String[]) KeyboardController.getInstance().getInputLanguageParams()
+        userLocales = KeyboardController.getInstance().getInputLanguageParams()
                 .getSelectedLanguagesArray().clone();
         String[] reslults = addCountryAndLang();
         String country = reslults[0];

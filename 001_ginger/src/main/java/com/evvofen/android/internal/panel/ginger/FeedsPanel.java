@@ -137,7 +137,7 @@ public class FeedsPanel extends ListViewPanel implements GingerShareTextDialogLi
         createSectionsWeight();
         // The root stacks views in order: the list panel, then the overlay header, then the two
         // error views. Later children draw on top.
-        FrameLayout contentRoot = (FrameLayout) new FrameLayout(this.iContext);
+        FrameLayout contentRoot = new FrameLayout(this.iContext);
         headerForDynamicScroll = getLayoutInflater().inflate(R.layout.feeds_panel, null);
         View panelHeaderForDynamicScroll = headerForDynamicScroll.findViewById(R.id.panel);
         KBThemeProps themeProps = ThemeProvider.getSelectedKeyboardThemeProps(iContext);

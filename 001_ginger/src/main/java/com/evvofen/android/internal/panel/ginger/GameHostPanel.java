@@ -1178,7 +1178,7 @@ public class GameHostPanel extends Panel implements GamePanel.GamePanelEvents, G
 		if (iInterceptWindow == null)
 		{
 			iInterceptWindow = new InterceptTouchPopup(iContext, iKeyboardWindowProps);
-			FrameLayout interceptContent = (FrameLayout) iInterceptWindow.getContentView();
+			FrameLayout interceptContent = iInterceptWindow.getContentView();
 
 			iPauseTextView = new TextViewRobotoMedium(iContext);
 			iPauseTextView.setText(R.string.games_tap_to_pause_state);

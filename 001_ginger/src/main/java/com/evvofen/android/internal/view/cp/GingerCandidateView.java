@@ -1531,7 +1531,7 @@ public class GingerCandidateView extends LinearLayout
 
         // Reads the fromPersonalVocab flag of the picked suggestion only when the index is inside
         // the current list; an index past the end yields false instead of throwing.
-        boolean sugCanBeRemovedFromVocab = iWP.getSuggestions() != null && iWP.getSuggestions().size() > aSelectedIndex ? ((GingerWPCandidateView.SuggestionHolder) iWP.getSuggestions().get(aSelectedIndex)).suggestion.fromPersonalVocab() : false;
+        boolean sugCanBeRemovedFromVocab = iWP.getSuggestions() != null && iWP.getSuggestions().size() > aSelectedIndex ? iWP.getSuggestions().get(aSelectedIndex).suggestion.fromPersonalVocab() : false;
 
         // A last user interaction of 0 means the cursor sits inside a word with composing text, so
         // the tail after the cursor is deleted before the word is inserted; dot marks that this

@@ -1139,7 +1139,7 @@ public class GingerCandidateViewLogic implements GingerTheSentancesEvents, TextW
 			if ((aFromPos <= vFoundCorrect.mistakeFrom && aToPos >= vFoundCorrect.mistakeTo) ||
 				(aFromPos >= vFoundCorrect.mistakeFrom && aFromPos <= vFoundCorrect.mistakeTo) ||
 				(aToPos >= vFoundCorrect.mistakeFrom && aToPos <= vFoundCorrect.mistakeTo))
-				vCorrectionViews.put((int) ((CorrectionTag)v.getTag()).getMistakeRangeId(), v);
+				vCorrectionViews.put(((CorrectionTag)v.getTag()).getMistakeRangeId(), v);
 			}
 		return vCorrectionViews;
 		}

@@ -142,7 +142,7 @@ public class WordPredictionViewWithMore extends WordPredictionView {
         ArrayList<ISuggestion> suggestions = new ArrayList<ISuggestion>();
         String suggestionsDebugStr = "";
         for ( i = startSuggestion; i < aPredictResult.suggestions().size(); i++ ) {
-            ISuggestion suggestion = (ISuggestion) aPredictResult.suggestions().get( i );
+            ISuggestion suggestion = aPredictResult.suggestions().get( i );
             suggestions.add(suggestion);
             suggestionsDebugStr += suggestion.text().toString() + "\n";
         }
