@@ -12,8 +12,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -25,28 +23,27 @@ import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.FieldVisitor;
 import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
-import org.objectweb.asm.commons.Remapper;
 import org.objectweb.asm.signature.SignatureReader;
 import org.objectweb.asm.signature.SignatureVisitor;
 
 /**
- * Writes the compile-time view of scala-library (stubs/scala-view) from its mapping files: for every
+ * Writes the compile-time view of scala-library (stubs/scala-view) from its member lists: for every
  * class line a signature-only class, with the real class's kind, type parameters, constructors and inner
  * class entries, the real hierarchy cut down to the classes the view holds, and for every member line
  * the real member, its descriptor and generic signature taken from scala-library 2.11.12. Methods carry
  * no code: the view is only compiled against; scala-library itself runs.
  *
- * Arguments: the scala-view folder (mapping-A*.txt, mapping-B*.txt), the scala-library jar, the
- * folder to write the classes to.
+ * Arguments: the scala-view folder (members-*.txt), the scala-library jar, the folder to write the
+ * classes to.
  */
 public final class View {
 
-    /** One mapping file set, read in ProGuard's mapping.txt form. */
-    static final class Dictionary {
-        final Map<String, String> classes = new HashMap<>(); // renamed internal name -> real
-        final Map<String, String> members = new HashMap<>(); // real owner "." renamed name real desc -> real name
-        final List<String[]> entries = new ArrayList<>(); // real owner, real name, real desc, renamed name
+    /** The classes the view holds and, per class, the members the project calls (name and descriptor). */
+    static final class Holdings {
+        final Set<String> classes = new LinkedHashSet<>(); // internal names
+        final Map<String, Set<String>> members = new LinkedHashMap<>(); // internal name -> name + descriptor
 
+        /** Reads one list: "real.Class:" lines, each followed by "    type member(args)" or "    type field" lines. */
         void read(Path file) throws IOException {
             String owner = null;
             for (String line : Files.readAllLines(file)) {
@@ -54,34 +51,29 @@ public final class View {
                     continue;
                 }
                 if (!Character.isWhitespace(line.charAt(0))) {
-                    String[] parts = line.trim().replaceAll(":$", "").split("\\s*->\\s*");
-                    owner = internal(parts[0]);
-                    classes.put(internal(parts[1]), owner);
+                    owner = internal(line.trim().replaceAll(":$", ""));
+                    classes.add(owner);
                     continue;
                 }
-                String[] parts = line.trim().split("\\s*->\\s*");
-                String left = parts[0].replaceAll("^\\d+:\\d+:", "").replaceAll(":\\d+(:\\d+)?$", "");
-                String renamed = parts[1];
+                String left = line.trim();
                 int space = left.indexOf(' ');
                 String type = left.substring(0, space);
                 String rest = left.substring(space + 1).trim();
                 int paren = rest.indexOf('(');
+                String nameDesc;
                 if (paren < 0) {
-                    members.put(owner + "." + renamed + descriptor(type), rest);
-                    entries.add(new String[] {owner, rest, descriptor(type), renamed});
+                    nameDesc = rest + descriptor(type);
                 } else {
-                    String name = rest.substring(0, paren);
                     String args = rest.substring(paren + 1, rest.length() - 1);
-                    StringBuilder desc = new StringBuilder("(");
+                    StringBuilder desc = new StringBuilder(rest.substring(0, paren)).append('(');
                     if (!args.isEmpty()) {
                         for (String arg : args.split(",")) {
                             desc.append(descriptor(arg.trim()));
                         }
                     }
-                    desc.append(')').append(descriptor(type));
-                    members.put(owner + "." + renamed + desc, name);
-                    entries.add(new String[] {owner, name, desc.toString(), renamed});
+                    nameDesc = desc.append(')').append(descriptor(type)).toString();
                 }
+                members.computeIfAbsent(owner, o -> new LinkedHashSet<>()).add(nameDesc);
             }
         }
 
@@ -112,41 +104,6 @@ public final class View {
         }
     }
 
-    /** One dictionary: the class lines both ways, and the member lines per real class. */
-    static final class Names {
-        final Map<String, String> renamed = new HashMap<>(); // real internal name -> renamed
-        final Set<String> aliases = new LinkedHashSet<>(); // real names also written under their kept name
-        final Map<String, Map<String, String>> members = new LinkedHashMap<>(); // real -> (name desc -> renamed)
-
-        void read(Path file) throws IOException {
-            Dictionary dictionary = new Dictionary();
-            dictionary.read(file);
-            dictionary.classes.forEach((to, from) -> {
-                // A class some files call by its kept name and others by its renamed name: the view holds both.
-                String had = renamed.get(from);
-                if (had != null && !had.equals(to) && (to.equals(from) || had.equals(from))) {
-                    aliases.add(from);
-                    if (to.equals(from)) {
-                        return;
-                    }
-                }
-                renamed.put(from, to);
-            });
-            for (String[] e : dictionary.entries) {
-                members.computeIfAbsent(e[0], o -> new LinkedHashMap<>()).put(e[1] + e[2], e[3]);
-            }
-        }
-
-        Remapper forward() {
-            return new Remapper() {
-                @Override
-                public String map(String name) {
-                    return renamed.getOrDefault(name, name);
-                }
-            };
-        }
-    }
-
     private final List<ZipFile> jars = new ArrayList<>();
     private final Map<String, ClassReader> readers = new HashMap<>();
 
@@ -173,26 +130,26 @@ public final class View {
     }
 
     /** The supertypes of real class name that the view holds, walking past the ones it doesn't. */
-    void supertypes(String name, Names names, boolean isSuper, List<String> supers, Set<String> interfaces) {
+    void supertypes(String name, Holdings held, boolean isSuper, List<String> supers, Set<String> interfaces) {
         ClassReader reader = reader(name);
         if (reader == null) {
             return;
         }
         String superName = reader.getSuperName();
         if (superName != null) {
-            if (names.renamed.containsKey(superName) || !superName.startsWith("scala/")) {
+            if (held.classes.contains(superName) || !superName.startsWith("scala/")) {
                 if (isSuper && supers.isEmpty()) {
-                    supers.add(names.renamed.getOrDefault(superName, superName));
+                    supers.add(superName);
                 }
             } else {
-                supertypes(superName, names, isSuper, supers, interfaces);
+                supertypes(superName, held, isSuper, supers, interfaces);
             }
         }
         for (String i : reader.getInterfaces()) {
-            if (names.renamed.containsKey(i) || !i.startsWith("scala/")) {
-                interfaces.add(names.renamed.getOrDefault(i, i));
+            if (held.classes.contains(i) || !i.startsWith("scala/")) {
+                interfaces.add(i);
             } else {
-                supertypes(i, names, false, supers, interfaces);
+                supertypes(i, held, false, supers, interfaces);
             }
         }
     }
@@ -342,36 +299,18 @@ public final class View {
         return m;
     }
 
-    private static final Pattern CLASS_IN_SIGNATURE = Pattern.compile("L([^;<.]+)");
-
-    /** The class's formal type parameters with names in the view, followed by raw supertypes. */
-    static String classSignature(String real, Names names, String superName, Set<String> interfaces) {
+    /** The class's formal type parameters, followed by raw supertypes. */
+    static String classSignature(String real, String superName, Set<String> interfaces) {
         if (real == null || !real.startsWith("<")) {
             return null;
         }
-        int depth = 0;
-        int end = 0;
-        for (int i = 0; i < real.length(); i++) {
-            char c = real.charAt(i);
-            if (c == '<') {
-                depth++;
-            } else if (c == '>' && --depth == 0) {
-                end = i + 1;
-                break;
-            }
-        }
-        Matcher m = CLASS_IN_SIGNATURE.matcher(real.substring(0, end));
-        StringBuilder out = new StringBuilder();
-        while (m.find()) {
-            m.appendReplacement(out, Matcher.quoteReplacement("L" + names.renamed.getOrDefault(m.group(1), m.group(1))));
-        }
-        m.appendTail(out);
+        StringBuilder out = new StringBuilder(real.substring(0, closing(real, 0) + 1));
         out.append('L').append(superName).append(';');
         interfaces.forEach(i -> out.append('L').append(i).append(';'));
         return out.toString();
     }
 
-    byte[] write(String real, String renamed, Names names, List<Names> all) {
+    byte[] write(String real, Holdings held) {
         ClassReader reader = reader(real);
         if (reader == null) {
             throw new IllegalArgumentException("scala-library has no class " + real);
@@ -379,10 +318,7 @@ public final class View {
         boolean isInterface = (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0;
         List<String> supers = new ArrayList<>();
         Set<String> interfaces = new LinkedHashSet<>();
-        supertypes(real, names, true, supers, interfaces);
-        if (isInterface && !renamed.equals(real) && names.aliases.contains(real)) {
-            interfaces.add(real); // so that the renamed trait is also its kept name
-        }
+        supertypes(real, held, true, supers, interfaces);
         String superName = supers.isEmpty() ? "java/lang/Object" : supers.get(0);
         String[] realSignature = new String[1];
         List<Member> constructors = new ArrayList<>();
@@ -402,8 +338,8 @@ public final class View {
         }, ClassReader.SKIP_CODE);
 
         ClassWriter writer = new ClassWriter(0);
-        writer.visit(Opcodes.V1_8, reader.getAccess() & ~Opcodes.ACC_SYNTHETIC, renamed,
-                classSignature(realSignature[0], names, superName, interfaces), superName,
+        writer.visit(Opcodes.V1_8, reader.getAccess() & ~Opcodes.ACC_SYNTHETIC, real,
+                classSignature(realSignature[0], superName, interfaces), superName,
                 interfaces.toArray(new String[0]));
         reader.accept(new ClassVisitor(Opcodes.ASM9) {
             @Override
@@ -413,10 +349,8 @@ public final class View {
                 }
             }
         }, ClassReader.SKIP_CODE);
-        Remapper forward = names.forward();
         for (Member c : constructors) {
-            writer.visitMethod(c.access, "<init>", forward.mapMethodDesc(c.desc),
-                    c.signature == null ? null : forward.mapSignature(c.signature, false), null).visitEnd();
+            writer.visitMethod(c.access, "<init>", c.desc, c.signature, null).visitEnd();
         }
         // Members a held supertype also holds (same name and parameters) are written erased, so that
         // they override it rather than stand beside it as a second generic method.
@@ -429,54 +363,32 @@ public final class View {
             if (above == null) {
                 continue;
             }
-            for (Names dictionary : all) {
-                dictionary.members.getOrDefault(todo.get(k), Map.of()).keySet()
-                        .forEach(nameDesc -> inherited.add(nameDesc.substring(0, nameDesc.indexOf(')') + 1)));
-            }
+            held.members.getOrDefault(todo.get(k), Set.of())
+                    .forEach(nameDesc -> inherited.add(nameDesc.substring(0, nameDesc.indexOf(')') + 1)));
             todo.add(above.getSuperName());
             todo.addAll(List.of(above.getInterfaces()));
         }
-        Set<String> written = new LinkedHashSet<>();
-        for (Names dictionary : all) {
-            if (!renamed.equals(dictionary.renamed.get(real))
-                    && !(renamed.equals(real) && dictionary.aliases.contains(real))) {
-                continue;
+        for (String nameDesc : held.members.getOrDefault(real, Set.of())) {
+            Member m = find(real, nameDesc);
+            String memberName = nameDesc.substring(0, nameDesc.length() - m.desc.length());
+            // A member inherited from a generic supertype may name that type's variables (Repr, This,
+            // CC), which the view class doesn't declare: such a member is written erased.
+            // Scala writes some signatures that don't agree with the descriptor (a compound type as
+            // Object): those are written erased too.
+            String signature = m.signature == null || (!m.owner.equals(real) && foreignTypeVariables(m.signature))
+                    || !agrees(m.signature, m.desc) || inherited.contains(nameDesc.substring(0, nameDesc.indexOf(')') + 1))
+                    ? null : m.signature;
+            int access = m.access & ~(Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE);
+            if (!isInterface && (reader.getAccess() & Opcodes.ACC_ABSTRACT) == 0) {
+                access &= ~Opcodes.ACC_ABSTRACT;
             }
-            Remapper map = dictionary.forward();
-            Map<String, String> members = dictionary.members.getOrDefault(real, Map.of());
-            for (Map.Entry<String, String> e : members.entrySet()) {
-                String nameDesc = e.getKey();
-                Member m = find(real, nameDesc);
-                String desc = m.field ? map.mapDesc(m.desc) : map.mapMethodDesc(m.desc);
-                // A renamed class that also has its kept name (both names hold the same object, e.g. MODULE$)
-                // holds each member under its renamed and its real name.
-                List<String> memberNames = new ArrayList<>(List.of(e.getValue()));
-                if (dictionary.aliases.contains(real)) {
-                    memberNames.add(nameDesc.substring(0, nameDesc.length() - m.desc.length()));
-                }
-                for (String memberName : memberNames) {
-                    if (!written.add(memberName + desc)) {
-                        continue;
-                    }
-                    // A member inherited from a generic supertype may name that type's variables (Repr, This,
-                    // CC), which the view class doesn't declare: such a member is written erased.
-                    // Scala writes some signatures that don't agree with the descriptor (a compound type as
-                    // Object): those are written erased too.
-                    String signature = m.signature == null || (!m.owner.equals(real) && foreignTypeVariables(m.signature))
-                            || !agrees(m.signature, m.desc) || inherited.contains(nameDesc.substring(0, nameDesc.indexOf(')') + 1)) ? null : map.mapSignature(m.signature, m.field);
-                    int access = m.access & ~(Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE);
-                    if (!isInterface && (reader.getAccess() & Opcodes.ACC_ABSTRACT) == 0) {
-                        access &= ~Opcodes.ACC_ABSTRACT;
-                    }
-                    if (isInterface && (access & Opcodes.ACC_STATIC) == 0) {
-                        access |= Opcodes.ACC_ABSTRACT;
-                    }
-                    if (m.field) {
-                        writer.visitField(access, memberName, desc, signature, null).visitEnd();
-                    } else {
-                        writer.visitMethod(access, memberName, desc, signature, null).visitEnd();
-                    }
-                }
+            if (isInterface && (access & Opcodes.ACC_STATIC) == 0) {
+                access |= Opcodes.ACC_ABSTRACT;
+            }
+            if (m.field) {
+                writer.visitField(access, memberName, m.desc, signature, null).visitEnd();
+            } else {
+                writer.visitMethod(access, memberName, m.desc, signature, null).visitEnd();
             }
         }
         writer.visitEnd();
@@ -486,43 +398,21 @@ public final class View {
     public static void main(String[] args) throws IOException {
         Path viewDir = Paths.get(args[0]);
         Path out = Paths.get(args[2]);
-        Names a = new Names();
-        Names b = new Names();
+        Holdings held = new Holdings();
         try (Stream<Path> files = Files.list(viewDir)) {
             for (Path file : files.sorted().collect(Collectors.toList())) {
                 String name = file.getFileName().toString();
-                if (name.startsWith("mapping-A") && name.endsWith(".txt")) {
-                    a.read(file);
-                } else if (name.startsWith("mapping-B") && name.endsWith(".txt")) {
-                    b.read(file);
+                if (name.startsWith("members-") && name.endsWith(".txt")) {
+                    held.read(file);
                 }
             }
         }
-        // B files use A's name for every class B doesn't rename: B classes' supertypes and types too.
-        a.renamed.forEach(b.renamed::putIfAbsent);
         View view = new View(args[1]);
-        Set<String> done = new LinkedHashSet<>();
-        List<Names> all = List.of(a, b);
-        for (Names names : all) {
-            for (Map.Entry<String, String> e : names.renamed.entrySet()) {
-                // A name both dictionaries use is written once, from dictionary A, with both one's members.
-                if (!done.add(e.getValue())) {
-                    continue;
-                }
-                Path file = out.resolve(e.getValue() + ".class");
-                Files.createDirectories(file.getParent());
-                Files.write(file, view.write(e.getKey(), e.getValue(), names, all));
-            }
+        for (String real : held.classes) {
+            Path file = out.resolve(real + ".class");
+            Files.createDirectories(file.getParent());
+            Files.write(file, view.write(real, held));
         }
-        for (Names names : all) {
-            for (String real : names.aliases) {
-                if (done.add(real)) {
-                    Path file = out.resolve(real + ".class");
-                    Files.createDirectories(file.getParent());
-                    Files.write(file, view.write(real, real, names, all));
-                }
-            }
-        }
-        System.out.println("View: wrote " + done.size() + " classes of scala-library");
+        System.out.println("View: wrote " + held.classes.size() + " classes of scala-library");
     }
 }
