@@ -38,9 +38,9 @@ public class EmojiAndSimilarity implements Product, Serializable {
         if (this != o) {
             if (o instanceof EmojiAndSimilarity) {
                 EmojiAndSimilarity emojiAndSimilarity = (EmojiAndSimilarity) o;
-                IEmojiDbEntry e = emoji();
-                IEmojiDbEntry e2 = emojiAndSimilarity.emoji();
-                if (e == null ? e2 == null : e.equals(e2)) {
+                IEmojiDbEntry emoji = emoji();
+                IEmojiDbEntry otherEmoji = emojiAndSimilarity.emoji();
+                if (emoji == null ? otherEmoji == null : emoji.equals(otherEmoji)) {
                     // Double == means a NaN similarity is never equal to itself, even though
                     // doubleHash still gives it a stable hash.
                     if (similarity() == emojiAndSimilarity.similarity() && emojiAndSimilarity.canEqual(this)) {

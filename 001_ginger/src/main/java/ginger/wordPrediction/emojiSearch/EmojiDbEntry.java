@@ -47,18 +47,18 @@ public class EmojiDbEntry implements IEmojiDbEntry, Product, Serializable {
         if (this != o) {
             if (o instanceof EmojiDbEntry) {
                 EmojiDbEntry emojiDbEntry = (EmojiDbEntry) o;
-                String e = emoji();
-                String e2 = emojiDbEntry.emoji();
-                if (e == null ? e2 == null : e.equals(e2)) {
-                    Seq k = keywords();
-                    Seq k2 = emojiDbEntry.keywords();
+                String emoji = emoji();
+                String otherEmoji = emojiDbEntry.emoji();
+                if (emoji == null ? otherEmoji == null : emoji.equals(otherEmoji)) {
+                    Seq keywords = keywords();
+                    Seq otherKeywords = emojiDbEntry.keywords();
                     // Keywords compare with the collection's equals, so the order and duplicates
                     // of keywords count toward equality.
-                    if (k == null ? k2 == null : k.equals(k2)) {
+                    if (keywords == null ? otherKeywords == null : keywords.equals(otherKeywords)) {
                         if (frequency() == emojiDbEntry.frequency()) {
-                            String c = codePoint();
-                            String c2 = emojiDbEntry.codePoint();
-                            if (c == null ? c2 == null : c.equals(c2)) {
+                            String codePoint = codePoint();
+                            String otherCodePoint = emojiDbEntry.codePoint();
+                            if (codePoint == null ? otherCodePoint == null : codePoint.equals(otherCodePoint)) {
                                 if (emojiDbEntry.canEqual(this)) {
                                     return true;
                                 }

@@ -33,9 +33,9 @@ public class EmojiSearchKeyword implements Product, Serializable {
         if (this != o) {
             if (o instanceof EmojiSearchKeyword) {
                 EmojiSearchKeyword emojiSearchKeyword = (EmojiSearchKeyword) o;
-                String w = word();
-                String w2 = emojiSearchKeyword.word();
-                if (w == null ? w2 == null : w.equals(w2)) {
+                String word = word();
+                String otherWord = emojiSearchKeyword.word();
+                if (word == null ? otherWord == null : word.equals(otherWord)) {
                     if (frequency() == emojiSearchKeyword.frequency() && emojiSearchKeyword.canEqual(this)) {
                         return true;
                     }

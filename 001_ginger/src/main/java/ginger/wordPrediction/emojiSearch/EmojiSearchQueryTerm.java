@@ -38,9 +38,9 @@ public class EmojiSearchQueryTerm implements Product, Serializable {
                 Token token = originalToken();
                 Token otherToken = emojiSearchQueryTerm.originalToken();
                 if (token == null ? otherToken == null : token.equals(otherToken)) {
-                    Seq k = keywords();
-                    Seq k2 = emojiSearchQueryTerm.keywords();
-                    if (k == null ? k2 == null : k.equals(k2)) {
+                    Seq keywords = keywords();
+                    Seq otherKeywords = emojiSearchQueryTerm.keywords();
+                    if (keywords == null ? otherKeywords == null : keywords.equals(otherKeywords)) {
                         if (emojiSearchQueryTerm.canEqual(this)) {
                             return true;
                         }

@@ -197,15 +197,15 @@ public class PersonalVocabularyEntry implements Product, Serializable {
         if (this != other) {
             if (other instanceof PersonalVocabularyEntry) {
                 final PersonalVocabularyEntry personalVocabularyEntry = (PersonalVocabularyEntry) other;
-                final String s = this.word();
-                final String s2 = personalVocabularyEntry.word();
+                final String word = this.word();
+                final String otherWord = personalVocabularyEntry.word();
                 fields: {
-                    if (s == null) {
-                        if (s2 != null) {
+                    if (word == null) {
+                        if (otherWord != null) {
                             break fields;
                         }
                     }
-                    else if (!s.equals(s2)) {
+                    else if (!word.equals(otherWord)) {
                         break fields;
                     }
                     if (this.frequency() == personalVocabularyEntry.frequency() && this.lastSeen() == personalVocabularyEntry.lastSeen()

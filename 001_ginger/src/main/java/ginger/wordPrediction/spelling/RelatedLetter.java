@@ -38,10 +38,10 @@ public class RelatedLetter implements Product, Serializable {
             return true;
         }
         if ((that instanceof RelatedLetter)) {
-            RelatedLetter localRelatedLetter = (RelatedLetter) that;
+            RelatedLetter other = (RelatedLetter) that;
             // All four fields must match, and the other side's canEqual must accept this object,
             // keeping equality symmetric.
-            return (from() == localRelatedLetter.from()) && (to() == localRelatedLetter.to()) && (proximityScore() == localRelatedLetter.proximityScore()) && (isKeyboardNeighbor() == localRelatedLetter.isKeyboardNeighbor()) && (localRelatedLetter.canEqual(this));
+            return (from() == other.from()) && (to() == other.to()) && (proximityScore() == other.proximityScore()) && (isKeyboardNeighbor() == other.isKeyboardNeighbor()) && (other.canEqual(this));
         }
         return false;
 
