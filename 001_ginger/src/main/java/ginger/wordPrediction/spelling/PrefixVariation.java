@@ -17,20 +17,20 @@ public class PrefixVariation
     private final String prefix;
     private final double similarity;
 
-    public PrefixVariation(String paramString, double paramDouble) {
-        this.prefix = paramString;
-        this.similarity = paramDouble;
+    public PrefixVariation(String prefix, double similarity) {
+        this.prefix = prefix;
+        this.similarity = similarity;
         Product$class.$init$(this);
     }
 
-    public boolean canEqual(Object paramObject) {
-        return paramObject instanceof PrefixVariation;
+    public boolean canEqual(Object that) {
+        return that instanceof PrefixVariation;
     }
 
-    public boolean equals(Object paramObject) {
-        if (this != paramObject) {
-            if (paramObject instanceof PrefixVariation) {
-                PrefixVariation other = (PrefixVariation) paramObject;
+    public boolean equals(Object that) {
+        if (this != that) {
+            if (that instanceof PrefixVariation) {
+                PrefixVariation other = (PrefixVariation) that;
                 String thisPrefix = prefix();
                 String otherPrefix = other.prefix();
                 // Doubles are compared with ==, so NaN similarities never compare equal, while 0.0
@@ -68,11 +68,11 @@ public class PrefixVariation
      * Index 0 is the prefix and index 1 is the similarity; any other index throws
      * IndexOutOfBoundsException.
      */
-    public Object productElement(int paramInt) {
+    public Object productElement(int n) {
         Object element;
-        if (paramInt != 0) {
-            if (paramInt != 1) {
-                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(paramInt).toString());
+        if (n != 0) {
+            if (n != 1) {
+                throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
             }
             element = BoxesRunTime.boxToDouble(similarity());
         } else {

@@ -39,23 +39,23 @@ public class FuzzyAnchorFilterResult implements Product, Serializable {
     return amountOfMissingAnchors;
   }
 
-  public boolean canEqual(Object paramObject) {
-    return paramObject instanceof FuzzyAnchorFilterResult;
+  public boolean canEqual(Object that) {
+    return that instanceof FuzzyAnchorFilterResult;
   }
 
   /**
    * Equal only when all four fields match; a null allAnchors matches only another null, and the
    * other side must also accept this through canEqual.
    */
-  public boolean equals(Object paramObject) {
-    return (this == paramObject) ||
-       ((paramObject instanceof FuzzyAnchorFilterResult)
-          && (shouldKeep() == ((FuzzyAnchorFilterResult)paramObject).shouldKeep())
-          && (amountOfFuzzyAnchorsInMiddle() == ((FuzzyAnchorFilterResult)paramObject).amountOfFuzzyAnchorsInMiddle())
-          && (amountOfMissingAnchors() == ((FuzzyAnchorFilterResult)paramObject).amountOfMissingAnchors())
+  public boolean equals(Object that) {
+    return (this == that) ||
+       ((that instanceof FuzzyAnchorFilterResult)
+          && (shouldKeep() == ((FuzzyAnchorFilterResult)that).shouldKeep())
+          && (amountOfFuzzyAnchorsInMiddle() == ((FuzzyAnchorFilterResult)that).amountOfFuzzyAnchorsInMiddle())
+          && (amountOfMissingAnchors() == ((FuzzyAnchorFilterResult)that).amountOfMissingAnchors())
           && ((allAnchors() == null)
-              ? (((FuzzyAnchorFilterResult)paramObject).allAnchors() == null)
-              : allAnchors().equals(((FuzzyAnchorFilterResult)paramObject).allAnchors())) && ((FuzzyAnchorFilterResult)paramObject).canEqual(this));
+              ? (((FuzzyAnchorFilterResult)that).allAnchors() == null)
+              : allAnchors().equals(((FuzzyAnchorFilterResult)that).allAnchors())) && ((FuzzyAnchorFilterResult)that).canEqual(this));
   }
 
   public int hashCode() {
@@ -72,10 +72,10 @@ public class FuzzyAnchorFilterResult implements Product, Serializable {
    * Elements follow constructor field order: shouldKeep, fuzzy count, missing count, anchors; any
    * other index throws.
    */
-  public Object productElement(int paramInt) {
-    switch(paramInt) {
+  public Object productElement(int n) {
+    switch(n) {
     default:
-      throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(paramInt).toString());
+      throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
     case 0:
       return BoxesRunTime.boxToBoolean(shouldKeep());
     case 1:

@@ -21,19 +21,19 @@ public class InLetterCoordinate implements Product, Serializable {
     Product$class.$init$(this);
   }
 
-  public boolean canEqual(Object paramObject) {
-    return paramObject instanceof InLetterCoordinate;
+  public boolean canEqual(Object that) {
+    return that instanceof InLetterCoordinate;
   }
 
   /**
    * Compares coordinates with ==, so a NaN coordinate never equals itself, while 0.0 and -0.0
    * compare equal.
    */
-  public boolean equals(Object paramObject) {
-    return (this == paramObject) ||
-       ((paramObject instanceof InLetterCoordinate)
-          && (xPercent() == ((InLetterCoordinate)paramObject).xPercent())
-          && (yPercent() == ((InLetterCoordinate)paramObject).yPercent()) && ((InLetterCoordinate)paramObject).canEqual(this));
+  public boolean equals(Object that) {
+    return (this == that) ||
+       ((that instanceof InLetterCoordinate)
+          && (xPercent() == ((InLetterCoordinate)that).xPercent())
+          && (yPercent() == ((InLetterCoordinate)that).yPercent()) && ((InLetterCoordinate)that).canEqual(this));
   }
 
   public int hashCode() {
@@ -48,10 +48,10 @@ public class InLetterCoordinate implements Product, Serializable {
   /**
    * Index 0 is xPercent and 1 is yPercent; case 1 leaves the switch and returns yPercent below.
    */
-  public Object productElement(int paramInt) {
-    switch(paramInt) {
+  public Object productElement(int n) {
+    switch(n) {
     default:
-      throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(paramInt).toString());
+      throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
     case 0:
       return BoxesRunTime.boxToDouble(xPercent());
     case 1:

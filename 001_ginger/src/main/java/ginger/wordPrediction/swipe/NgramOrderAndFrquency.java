@@ -21,12 +21,12 @@ public class NgramOrderAndFrquency implements Product, Serializable {
     }
 
     @Override
-    public Object productElement(int x$1) {
-        switch(x$1) {
+    public Object productElement(int n) {
+        switch(n) {
             case 0: return BoxesRunTime.boxToInteger(this.ngramOrder());
             case 1: return BoxesRunTime.boxToInteger(this.frequency());
             // Only elements 0 and 1 exist, matching productArity.
-            default: throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
+            default: throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
         }
     }
 
