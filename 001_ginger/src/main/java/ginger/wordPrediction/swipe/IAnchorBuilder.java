@@ -4,5 +4,5 @@ public interface IAnchorBuilder {
   /**
    * Builds the anchor set for the given swipe.
    */
-  AnchorSet getAnchors(ISwipeInfo paramISwipeInfo);
+  AnchorSet getAnchors(ISwipeInfo info);
 }

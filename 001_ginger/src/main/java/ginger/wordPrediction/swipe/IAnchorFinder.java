@@ -6,5 +6,5 @@ public interface IAnchorFinder {
   /**
    * Returns the anchors found in the given sequence for this swipe.
    */
-  IndexedSeq find(IndexedSeq paramap, ISwipeInfo paramISwipeInfo);
+  IndexedSeq find(IndexedSeq path, ISwipeInfo swipeInfo);
 }

@@ -4,5 +4,5 @@ public interface ICandidateIsContainedInPathChecker {
   /**
    * Reports whether the candidate word fits the given path; the flag alters the check.
    */
-  boolean contained(String paramString, CharSequence paramCharSequence, boolean paramBoolean);
+  boolean contained(String word, CharSequence inputWord, boolean insertingANewLetter);
 }

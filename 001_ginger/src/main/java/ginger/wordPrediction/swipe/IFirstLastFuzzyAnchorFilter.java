@@ -4,5 +4,5 @@ public interface IFirstLastFuzzyAnchorFilter {
   /**
    * Decides whether a word is kept against the given anchor set.
    */
-  FuzzyAnchorFilterResult shouldKeepWord(CharSequence paramCharSequence, AnchorSet paramAnchorSet, boolean paramBoolean);
+  FuzzyAnchorFilterResult shouldKeepWord(CharSequence inputWord, AnchorSet anchors, boolean strict);
 }

@@ -4,10 +4,10 @@ public interface IFirstLastLetterAlternativesFinder {
   /**
    * Gives alternatives for the first letter, using its in-letter touch point.
    */
-  LetterAlternatives getFirstLetterAlternatives(char paramChar, InLetterCoordinate paramInLetterCoordinate, String paramString);
+  LetterAlternatives getFirstLetterAlternatives(char firstLetter, InLetterCoordinate letterLocation, String word);
 
   /**
    * Same as above, for the last letter.
    */
-  LetterAlternatives getLastLetterAlternatives(char paramChar, InLetterCoordinate paramInLetterCoordinate, String paramString);
+  LetterAlternatives getLastLetterAlternatives(char lastLetter, InLetterCoordinate letterLocation, String word);
 }

@@ -6,5 +6,5 @@ public interface IFirstLastLetterSwipeCandidateGenerator {
   /**
    * Produces candidates for one job item from its anchors and swipe info.
    */
-  Iterable generate(SwipeGenerationJobItem paramSwipeGenerationJobItem, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo);
+  Iterable generate(SwipeGenerationJobItem generationJobItem, AnchorSet anchorSet, ISwipeInfo swipeInfo);
 }

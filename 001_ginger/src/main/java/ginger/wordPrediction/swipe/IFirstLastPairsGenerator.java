@@ -6,5 +6,5 @@ public interface IFirstLastPairsGenerator {
   /**
    * Produces the first and last letter pairs for a swipe.
    */
-  Set generate(ISwipeInfo paramISwipeInfo);
+  Set generate(ISwipeInfo swipeInfo);
 }

@@ -6,5 +6,5 @@ public interface IFrequencyFinder {
   /**
    * Looks up a word's frequency and n-gram order in the given context.
    */
-  NgramOrderAndFrquency getFrequencyAndNgramOrder(List paramao, CharSequence paramCharSequence, boolean paramBoolean);
+  NgramOrderAndFrquency getFrequencyAndNgramOrder(List ngram, CharSequence word, boolean personal);
 }

@@ -6,5 +6,5 @@ public interface IFuzzyAnchorFilter {
   /**
    * Decides whether a word is kept given the anchors and two flags.
    */
-  FuzzyAnchorFilterResult shouldKeepWord(CharSequence paramCharSequence, IndexedSeq paramap, boolean paramBoolean1, boolean paramBoolean2);
+  FuzzyAnchorFilterResult shouldKeepWord(CharSequence word, IndexedSeq anchors, boolean matchedAnchorsRequired, boolean ignoreFirstLastCharacters);
 }

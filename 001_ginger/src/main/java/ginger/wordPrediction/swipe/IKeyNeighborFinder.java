@@ -6,5 +6,5 @@ public interface IKeyNeighborFinder {
   /**
    * Finds the neighbors of the key for the given character.
    */
-  Option find(char paramChar);
+  Option find(char letter);
 }

@@ -12,5 +12,5 @@ public interface IKeyboardLayout {
   /**
    * Looks up the key for a character.
    */
-  Option getKeyboardKey(char paramChar);
+  Option getKeyboardKey(char letter);
 }

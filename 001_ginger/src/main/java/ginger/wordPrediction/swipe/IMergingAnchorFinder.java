@@ -6,5 +6,5 @@ public interface IMergingAnchorFinder {
   /**
    * Finds anchors in the given sequence for this swipe.
    */
-  IndexedSeq find(IndexedSeq paramap, ISwipeInfo paramISwipeInfo);
+  IndexedSeq find(IndexedSeq path, ISwipeInfo swipeInfo);
 }

@@ -6,5 +6,5 @@ public interface IPathDirectionCalculator {
   /**
    * Computes the sequence of directions along a path string.
    */
-  IndexedSeq calculate(String paramString);
+  IndexedSeq calculate(String pathLetters);
 }

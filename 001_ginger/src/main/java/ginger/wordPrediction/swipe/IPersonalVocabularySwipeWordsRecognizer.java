@@ -7,5 +7,5 @@ public interface IPersonalVocabularySwipeWordsRecognizer {
   /**
    * Guesses personal vocabulary words for a swipe and its anchors.
    */
-  IndexedSeq guessWords(ISwipeInfo paramISwipeInfo, AnchorSet paramAnchorSet, Set paramz);
+  IndexedSeq guessWords(ISwipeInfo swipeInfo, AnchorSet anchors, Set firstLastLetterPairAlternatives);
 }

@@ -6,5 +6,5 @@ public interface ISwipeCandidateFactory {
   /**
    * Builds a candidate from a swipe word and its first and last letter alternatives.
    */
-  SwipeCandidate getCandidate(ISwipeInfo paramISwipeInfo, List paramao, SwipeWord paramSwipeWord, LetterAlternatives paramLetterAlternatives1, LetterAlternatives paramLetterAlternatives2);
+  SwipeCandidate getCandidate(ISwipeInfo swipeInfo, List contextAsList, SwipeWord swipeWord, LetterAlternatives firstLetterAlternatives, LetterAlternatives lastLetterAlternatives);
 }

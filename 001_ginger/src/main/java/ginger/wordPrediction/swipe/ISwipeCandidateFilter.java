@@ -6,5 +6,5 @@ public interface ISwipeCandidateFilter {
   /**
    * Returns the swipe word only when the candidate passes this filter.
    */
-  Option getSwipeWordIfLegal(CharSequence paramCharSequence1, CharSequence paramCharSequence2, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo, boolean paramBoolean);
+  Option getSwipeWordIfLegal(CharSequence originalWord, CharSequence normalizedWord, AnchorSet anchors, ISwipeInfo swipeInfo, boolean fromPersonalVocab);
 }

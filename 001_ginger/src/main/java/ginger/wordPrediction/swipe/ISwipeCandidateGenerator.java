@@ -6,5 +6,5 @@ public interface ISwipeCandidateGenerator {
   /**
    * Generates candidates from the input sequence for one swipe.
    */
-  IndexedSeq generate(IndexedSeq paramap, ISwipeInfo paramISwipeInfo);
+  IndexedSeq generate(IndexedSeq context, ISwipeInfo swipeInfo);
 }

@@ -4,7 +4,7 @@ public interface ISwipeCandidateNormalizer {
   /**
    * Normalizes a candidate; personal vocabulary words use the second method.
    */
-  CharSequence normalize(CharSequence paramCharSequence, int paramInt);
+  CharSequence normalize(CharSequence original, int suffixOffset);
 
-  String personalVocabularyNormalize(String paramString);
+  String personalVocabularyNormalize(String candidate);
 }

@@ -6,5 +6,5 @@ public interface ISwipeCandidateSelector {
   /**
    * Picks the top candidates, limited by the integer count.
    */
-  IndexedSeq getTopCandidates(IndexedSeq paramap, int paramInt);
+  IndexedSeq getTopCandidates(IndexedSeq candidates, int maxSize);
 }

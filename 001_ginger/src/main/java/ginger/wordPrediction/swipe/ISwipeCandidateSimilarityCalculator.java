@@ -4,5 +4,5 @@ public interface ISwipeCandidateSimilarityCalculator {
   /**
    * Scores how closely a swipe word matches the swipe.
    */
-  double getSimilarity(ISwipeInfo paramISwipeInfo, SwipeWord paramSwipeWord, LetterAlternatives paramLetterAlternatives1, LetterAlternatives paramLetterAlternatives2);
+  double getSimilarity(ISwipeInfo swipeInfo, SwipeWord swipeWord, LetterAlternatives firstLetterAlts, LetterAlternatives lastLetterAlts);
 }

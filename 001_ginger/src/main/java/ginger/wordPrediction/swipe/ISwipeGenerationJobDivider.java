@@ -7,5 +7,5 @@ public interface ISwipeGenerationJobDivider {
   /**
    * Splits the input collection into jobs using the integer parameter.
    */
-  IndexedSeq divide(Set paramz, int paramInt);
+  IndexedSeq divide(Set input, int maxJobs);
 }

@@ -6,5 +6,5 @@ public interface ISwipeGenerationJobExecutor {
   /**
    * Runs one generation job against the anchor set for a swipe.
    */
-  Seq execute(SwipeGenerationJob paramSwipeGenerationJob, AnchorSet paramAnchorSet, ISwipeInfo paramISwipeInfo);
+  Seq execute(SwipeGenerationJob job, AnchorSet anchors, ISwipeInfo swipeInfo);
 }

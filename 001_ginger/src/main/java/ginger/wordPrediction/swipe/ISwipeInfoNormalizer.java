@@ -4,5 +4,5 @@ public interface ISwipeInfoNormalizer {
   /**
    * Returns a normalized form of the given swipe info.
    */
-  ISwipeInfo normalize(ISwipeInfo paramISwipeInfo);
+  ISwipeInfo normalize(ISwipeInfo swipeInfo);
 }

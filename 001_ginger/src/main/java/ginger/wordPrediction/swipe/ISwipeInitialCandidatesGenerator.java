@@ -7,7 +7,7 @@ public interface ISwipeInitialCandidatesGenerator {
   /**
    * Iterates word indexes for the given first and last letters.
    */
-  Iterable iteratePossibleCandidateIndexes(char paramChar1, char paramChar2, Option parambw);
+  Iterable iteratePossibleCandidateIndexes(char firstLetter, char lastLetter, Option filter);
 
-  int numOfPossibleCandidates(char paramChar1, char paramChar2);
+  int numOfPossibleCandidates(char firstLetter, char lastLetter);
 }

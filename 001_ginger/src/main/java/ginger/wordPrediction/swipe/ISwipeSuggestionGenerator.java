@@ -6,5 +6,5 @@ public interface ISwipeSuggestionGenerator {
   /**
    * Produces suggestions for a swipe, limited by the integer parameter.
    */
-  IndexedSeq getSwipeSuggestions(IndexedSeq paramap, ISwipeInfo paramISwipeInfo, int paramInt);
+  IndexedSeq getSwipeSuggestions(IndexedSeq wordsInCurrentContext, ISwipeInfo swipeInfo, int numOfResults);
 }

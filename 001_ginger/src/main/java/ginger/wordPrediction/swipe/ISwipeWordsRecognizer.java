@@ -6,5 +6,5 @@ public interface ISwipeWordsRecognizer {
   /**
    * Guesses candidate words for one swipe.
    */
-  IndexedSeq guessWords(ISwipeInfo paramISwipeInfo);
+  IndexedSeq guessWords(ISwipeInfo swipeInfo);
 }
