@@ -38,19 +38,19 @@ public class QuickFixes implements IQuickFixes {
             }
 
             public Tuple2 apply(String[] lineElements) {
-                Option seed1 = Array$.MODULE$.unapplySeq(lineElements);
+                Option matched = Array$.MODULE$.unapplySeq(lineElements);
 
                 // A line must split into exactly two fields, so "teh,the" is accepted while "teh"
                 // or "a,b,c" throws.
-                if ((seed1.isEmpty()) || (seed1.get() == null) || (((SeqLike) seed1.get()).lengthCompare(2) != 0))
+                if ((matched.isEmpty()) || (matched.get() == null) || (((SeqLike) matched.get()).lengthCompare(2) != 0))
                     throw new MatchError(lineElements);
 
-                String str1 = (String) ((SeqLike) seed1.get()).apply(0);
-                String str2 = (String) ((SeqLike) seed1.get()).apply(1);
+                String word = (String) ((SeqLike) matched.get()).apply(0);
+                String correction = (String) ((SeqLike) matched.get()).apply(1);
 
                 // Only the word is lower-cased; the correction keeps its case. A duplicate word
                 // keeps the later line's correction.
-                return new Tuple2(str1.toLowerCase(), str2);
+                return new Tuple2(word.toLowerCase(), correction);
             }
         }, Seq$.MODULE$.canBuildFrom())).toMap(Predef$.MODULE$.$conforms());
     }

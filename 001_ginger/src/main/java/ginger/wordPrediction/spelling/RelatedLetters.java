@@ -140,22 +140,22 @@ public class RelatedLetters implements IRelatedLetters {
                         return apply((String[])v1);
                     }
                     public Set apply(String[] lineElements) {
-                        Option seed1 = Array$.MODULE$.unapplySeq(lineElements);
+                        Option matched = Array$.MODULE$.unapplySeq(lineElements);
 
                         // A line needs at least four fields; extra fields are ignored and a
                         // shorter line throws.
-                        if ((seed1.isEmpty()) || (seed1.get() == null) || (((SeqLike) seed1.get()).lengthCompare(4) < 0)) {
+                        if ((matched.isEmpty()) || (matched.get() == null) || (((SeqLike) matched.get()).lengthCompare(4) < 0)) {
                             throw new MatchError(lineElements);
                         }
 
-                        String element1 = (String) ((SeqLike) seed1.get()).apply(0);
-                        String element2 = (String) ((SeqLike) seed1.get()).apply(1);
-                        String element3 = (String) ((SeqLike) seed1.get()).apply(2);
-                        String element4 = (String) ((SeqLike) seed1.get()).apply(3);
+                        String from = (String) ((SeqLike) matched.get()).apply(0);
+                        String to = (String) ((SeqLike) matched.get()).apply(1);
+                        String proximityScore = (String) ((SeqLike) matched.get()).apply(2);
+                        String isKeyboardNeighbor = (String) ((SeqLike) matched.get()).apply(3);
 
                         // Each line gives two relations, one per direction, so lookups work from
                         // either letter.
-                        return ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(element1, element2, element3, element4);
+                        return ginger$wordPrediction$spelling$RelatedLetters$$getNeighborPairs(from, to, proximityScore, isKeyboardNeighbor);
                     }
                 }, Seq$.MODULE$.canBuildFrom());
         Seq filteredRelated = keyboardNeighborsOnly ? (Seq)relatedLetters.filter(new AbstractFunction1() {
