@@ -17,12 +17,12 @@ public class EmojiToQuerySimilarityCalculator implements IEmojiToQuerySimilarity
      * match gives 0.
      */
     @Override public double calculateSimilarity(EmojiSearchQuery query, IEmojiDbEntry emoji) {
-        final TraversableOnce ig = (TraversableOnce) findDistinctMatchingKeywords(query, emoji.keywords()).map(new AbstractFunction1() {
+        final TraversableOnce similarities = (TraversableOnce) findDistinctMatchingKeywords(query, emoji.keywords()).map(new AbstractFunction1() {
             @Override public Object apply(Object queryTermMatch) {
                 return ((QueryTermMatch) queryTermMatch).similarity();
             }
         }, Seq$.MODULE$.canBuildFrom());
-        double sum = BoxesRunTime.unboxToDouble(ig.sum(DoubleIsFractional$.MODULE$));
+        double sum = BoxesRunTime.unboxToDouble(similarities.sum(DoubleIsFractional$.MODULE$));
         return sum;
     }
 

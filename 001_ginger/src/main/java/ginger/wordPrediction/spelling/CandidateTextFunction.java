@@ -10,8 +10,8 @@ public final class CandidateTextFunction extends AbstractFunction1 implements Se
   public CandidateTextFunction(MultipleReplacementCandidateGenerator generator) {
   }
 
-  public final CharSequence apply(ReplacementCandidate v) {
-    return v.text();
+  public final CharSequence apply(ReplacementCandidate candidate) {
+    return candidate.text();
   }
 
   @Override

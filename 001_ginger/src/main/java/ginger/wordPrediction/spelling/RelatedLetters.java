@@ -174,8 +174,8 @@ public class RelatedLetters implements IRelatedLetters {
             public Object apply(Object v1) {
                 return BoxesRunTime.boxToCharacter(apply((RelatedLetter)v1));
             }
-            public char apply(RelatedLetter v) {
-                return v.from();
+            public char apply(RelatedLetter relatedLetter) {
+                return relatedLetter.from();
             }
         }).map(new AbstractFunction1()  {
             @Override
@@ -243,8 +243,8 @@ public class RelatedLetters implements IRelatedLetters {
                     public Object apply(Object v1) {
                         return BoxesRunTime.boxToBoolean(apply((RelatedLetter)v1));
                     }
-                    public boolean apply(RelatedLetter v) {
-                        return v.isKeyboardNeighbor();
+                    public boolean apply(RelatedLetter relatedLetter) {
+                        return relatedLetter.isKeyboardNeighbor();
                     }
                 });
     }

@@ -32,13 +32,13 @@ public final class SecondLevelReplacement extends AbstractFunction1
         this.setBuilder = setBuilder;
     }
 
-    public final Object apply(RelatedLetter n2) {
-        this.text.setCharAt(this.second, n2.to());
+    public final Object apply(RelatedLetter secondNeighbor) {
+        this.text.setCharAt(this.second, secondNeighbor.to());
         if (this.creator.vocabulary.isInVocabularyIgnoreAccents(this.text)) {
             boolean ret = this.setBuilder.add(
                 new PrefixVariation(
                     this.text.toString(),
-                    this.firstNeighbor.proximityScore() * n2.proximityScore()));
+                    this.firstNeighbor.proximityScore() * secondNeighbor.proximityScore()));
             return BoxesRunTime.boxToBoolean(ret);
         } else {
             return BoxedUnit.UNIT;
@@ -46,7 +46,7 @@ public final class SecondLevelReplacement extends AbstractFunction1
     }
 
     @Override
-    public final Object apply(Object n2) {
-        return apply((RelatedLetter) n2);
+    public final Object apply(Object secondNeighbor) {
+        return apply((RelatedLetter) secondNeighbor);
     }
 }

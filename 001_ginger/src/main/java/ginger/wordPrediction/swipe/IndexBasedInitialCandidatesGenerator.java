@@ -26,20 +26,20 @@ public class IndexBasedInitialCandidatesGenerator implements ISwipeInitialCandid
   }
 
   // Index key made of the converted first and last letters
-  private String getKey(char l1, char l2) {
+  private String getKey(char firstLetter, char lastLetter) {
     // Both letters are converted the same way and then joined, so counting and iterating always
     // build the same key for a pair.
-    return (new StringBuilder()).append(BoxesRunTime.boxToCharacter(RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(l1))).toString())
-          .append(BoxesRunTime.boxToCharacter(RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(l2)))).toString();
+    return (new StringBuilder()).append(BoxesRunTime.boxToCharacter(RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(firstLetter))).toString())
+          .append(BoxesRunTime.boxToCharacter(RichChar$.MODULE$.toLower$extension(Predef$.MODULE$.charWrapper(lastLetter)))).toString();
   }
 
-  public Iterable iteratePossibleCandidateIndexes(char l1, char l2, Option filter) {
+  public Iterable iteratePossibleCandidateIndexes(char firstLetter, char lastLetter, Option filter) {
     // The filter is passed to the index unchanged.
-    return this.firstLastIndex.iterateWordIndexesByKey(this.getKey(l1, l2), filter);
+    return this.firstLastIndex.iterateWordIndexesByKey(this.getKey(firstLetter, lastLetter), filter);
   }
 
-  public int numOfPossibleCandidates(char l1, char l2) {
+  public int numOfPossibleCandidates(char firstLetter, char lastLetter) {
     // Counts the entries under the same key that iteration uses.
-    return firstLastIndex.getAmountOfValuesByKey(this.getKey(l1, l2));
+    return firstLastIndex.getAmountOfValuesByKey(this.getKey(firstLetter, lastLetter));
   }
 }

@@ -68,12 +68,12 @@ public class MergingAnchorFinder implements ginger.wordPrediction.swipe.IMerging
 
 
     @Override
-    public IndexedSeq find(IndexedSeq leftPath, ginger.wordPrediction.swipe.ISwipeInfo word)
+    public IndexedSeq find(IndexedSeq leftPath, ginger.wordPrediction.swipe.ISwipeInfo swipeInfo)
     {
-        // Both finders get the same path and word; their indexes are tagged by source before being
+        // Both finders get the same path and swipe; their indexes are tagged by source before being
         // combined.
-        IndexedSeq byPath = this.byPathAnchorFinder.find(leftPath, word);
-        IndexedSeq byTiming = this.byTimingAnchorFinder.find(leftPath, word);
+        IndexedSeq byPath = this.byPathAnchorFinder.find(leftPath, swipeInfo);
+        IndexedSeq byTiming = this.byTimingAnchorFinder.find(leftPath, swipeInfo);
 
         // Sorting by index puts the first and last anchors at the ends, which the slice below
         // relies on.

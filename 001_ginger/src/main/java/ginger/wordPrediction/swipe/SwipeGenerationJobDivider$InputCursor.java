@@ -22,10 +22,10 @@ public class SwipeGenerationJobDivider$InputCursor implements Product, Serializa
 	private final List currentPairList;
 		private final int countInPair;
 
-		public SwipeGenerationJobDivider$InputCursor(SwipeGenerationJobDivider param, List currentPairList, int countInPair) {
+		public SwipeGenerationJobDivider$InputCursor(SwipeGenerationJobDivider divider, List currentPairList, int countInPair) {
 			this.currentPairList = currentPairList;
 			this.countInPair = countInPair;
-			this.divider = param;
+			this.divider = divider;
 			Product$class.$init$(this);
 		}
 
