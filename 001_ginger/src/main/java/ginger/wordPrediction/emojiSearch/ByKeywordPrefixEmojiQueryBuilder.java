@@ -45,8 +45,7 @@ public class ByKeywordPrefixEmojiQueryBuilder implements IEmojiQueryBuilder {
     // Each term expands into one match per kept keyword; terms without keywords add nothing.
     SeqLike matches = (SeqLike) queryTerms.flatMap(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$1(this), IndexedSeq$.MODULE$.canBuildFrom());
     // highest similarity first, ties ordered by keyword
-    IndexedSeq sortedMatches = (IndexedSeq) matches.sortBy(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$2(this), Ordering$.MODULE$.Tuple2(Double$.MODULE$, String$.MODULE$));
-    return sortedMatches;
+    return (IndexedSeq) matches.sortBy(new ByKeywordPrefixEmojiQueryBuilder$$anonfun$generateQueryTermMatches$2(this), Ordering$.MODULE$.Tuple2(Double$.MODULE$, String$.MODULE$));
   }
 
   public EmojiSearchQueryTerm ginger$wordPrediction$emojiSearch$ByKeywordPrefixEmojiQueryBuilder$$genrateQueryTerm(Token token) {

@@ -22,8 +22,7 @@ public class EmojiToQuerySimilarityCalculator implements IEmojiToQuerySimilarity
                 return ((QueryTermMatch) queryTermMatch).similarity();
             }
         }, Seq$.MODULE$.canBuildFrom());
-        double sum = BoxesRunTime.unboxToDouble(similarities.sum(DoubleIsFractional$.MODULE$));
-        return sum;
+        return BoxesRunTime.unboxToDouble(similarities.sum(DoubleIsFractional$.MODULE$));
     }
 
     // each keyword and each query term may be matched only once
@@ -35,8 +34,7 @@ public class EmojiToQuerySimilarityCalculator implements IEmojiToQuerySimilarity
         // later ones are dropped.
         return (Seq) query.queryTermMathces().filter(new AbstractFunction1() {
             @Override public Object apply(Object queryTermMatch) {
-                final boolean shouldTake = shouldTakeMatch((QueryTermMatch) queryTermMatch, keywords, (Set) matchedKeywords.elem, (Set) matchedTerms.elem);
-                return shouldTake;
+                return shouldTakeMatch((QueryTermMatch) queryTermMatch, keywords, (Set) matchedKeywords.elem, (Set) matchedTerms.elem);
             }
         });
     }

@@ -23,8 +23,7 @@ public final class SimiliarKeywordsFinder$$anonfun$1$$anonfun$apply$1 extends Ab
    public final KeywordSimilarity apply(EmojiSearchKeyword keyword) {
       // The similarity comes from the calculator held by the outer finder; the keyword is kept
       // alongside its score.
-      KeywordSimilarity keywordSimilarity = new KeywordSimilarity(this.outer.ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$anonfun$$$outer().ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$variatonToKeywordSimilarityCaclulator.calculateSimilarity(this.variation$1, keyword), keyword);
-      return keywordSimilarity;
+      return new KeywordSimilarity(this.outer.ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$anonfun$$$outer().ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$variatonToKeywordSimilarityCaclulator.calculateSimilarity(this.variation$1, keyword), keyword);
    }
 
    @Override

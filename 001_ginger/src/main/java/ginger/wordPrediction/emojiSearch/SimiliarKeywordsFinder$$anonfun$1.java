@@ -29,8 +29,7 @@ public final class SimiliarKeywordsFinder$$anonfun$1 extends AbstractFunction1 i
    public final Seq apply(PrefixVariation variation) {
       // An empty prefix lookup yields an empty sequence, so that variation adds nothing to the
       // result.
-      Seq keywordsForVariation = (Seq)this.outer.ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary.findKeywordsByPrefix(variation.prefix()).map(new SimiliarKeywordsFinder$$anonfun$1$$anonfun$apply$1(this, variation), Seq$.MODULE$.canBuildFrom());
-      return keywordsForVariation;
+      return (Seq)this.outer.ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$emojiSearchVocabulary.findKeywordsByPrefix(variation.prefix()).map(new SimiliarKeywordsFinder$$anonfun$1$$anonfun$apply$1(this, variation), Seq$.MODULE$.canBuildFrom());
    }
 
    public SimiliarKeywordsFinder ginger$wordPrediction$emojiSearch$SimiliarKeywordsFinder$$anonfun$$$outer() {

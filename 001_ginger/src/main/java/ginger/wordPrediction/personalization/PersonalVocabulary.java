@@ -265,8 +265,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       int rawIndex = this.findPrefixWithoutForcingExistence(prefix);
       // Gives the first entry at or after the prefix's sort position, and only if it starts with
       // the prefix; -1 when past the end or not a match.
-      int intIfValidIndex = (rawIndex == -1 || rawIndex >= this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.length() || !StringPredicates.INSTANCE.startsWith(this.getEntry(rawIndex).word(), prefix)?false:true)?rawIndex:-1;
-      return intIfValidIndex;
+      return (rawIndex == -1 || rawIndex >= this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.length() || !StringPredicates.INSTANCE.startsWith(this.getEntry(rawIndex).word(), prefix)?false:true)?rawIndex:-1;
    }
 
    public boolean isEffectiveEntry(PersonalVocabularyEntry entry) {
@@ -288,8 +287,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       if(index == -1) {
          return false;
       } else {
-         boolean isEffective = this.isEffectiveEntry((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(index));
-         return isEffective;
+         return this.isEffectiveEntry((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(index));
       }
    }
 
@@ -302,8 +300,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
       if(index == -1) {
          return false;
       } else {
-         boolean isEffective = this.isEffectiveEntry((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(index));
-         return isEffective;
+         return this.isEffectiveEntry((PersonalVocabularyEntry)this.ginger$wordPrediction$personalization$PersonalVocabulary$$entries.apply(index));
       }
    }
 
@@ -355,8 +352,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
                throw new MatchError(entryWithIndex);
             } else {
                PersonalVocabularyEntry entry = (PersonalVocabularyEntry)entryWithIndex._1();
-               boolean isEmail = PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$isEmail(entry.word());
-               return isEmail;
+               return PersonalVocabulary.this.ginger$wordPrediction$personalization$PersonalVocabulary$$isEmail(entry.word());
             }
          }
 
@@ -368,8 +364,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
             if(entryWithIndex == null) {
                throw new MatchError(entryWithIndex);
             } else {
-               int index = entryWithIndex._2$mcI$sp();
-               return index;
+               return entryWithIndex._2$mcI$sp();
             }
          }
 
@@ -440,8 +435,7 @@ public class PersonalVocabulary implements IPersonalVocabulary {
          }
       }, IndexedSeqView$.MODULE$.arrCanBuildFrom())).filter(new AbstractFunction1$mcZI$sp() {
          public final boolean apply(int index) {
-            boolean isFound = this.apply$mcZI$sp(index);
-            return isFound;
+            return this.apply$mcZI$sp(index);
          }
 
          public boolean apply$mcZI$sp(int index) {

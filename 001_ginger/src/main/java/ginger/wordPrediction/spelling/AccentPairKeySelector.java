@@ -12,8 +12,7 @@ public final class AccentPairKeySelector extends AbstractFunction1 implements Se
      */
     public final char apply(Tuple2 pair) {
         if (pair != null) {
-            char v = pair._2$mcC$sp();
-            return v;
+            return pair._2$mcC$sp();
         } else {
             throw new MatchError(pair);
         }

@@ -37,8 +37,7 @@ public class ShouldAutoCompleteDecider implements IShouldAutoCompleteDecider {
         // For a known contact, auto-complete only when the best suggestion is the contact text
         // itself, ignoring case.
         if (this.contactList.isContactIgnoreCase(token.originalText())) {
-            boolean tokenAndSuggestionMatch = StringPredicates.INSTANCE.equalsIgnoreCase(token.originalText(), bestSuggestionCandidate.text());
-            return tokenAndSuggestionMatch;
+            return StringPredicates.INSTANCE.equalsIgnoreCase(token.originalText(), bestSuggestionCandidate.text());
         }
         // Logic for commonly confused
         String cleanUpCommonlyConfused = this.commonlyConfused.getCommonlyConfused(token.text());

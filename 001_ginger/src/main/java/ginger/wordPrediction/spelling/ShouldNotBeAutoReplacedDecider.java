@@ -78,10 +78,7 @@ public class ShouldNotBeAutoReplacedDecider implements IShouldNotBeAutoReplacedD
             if (this.vocabulary.isInVocabularyAsPrefix(token.text()))
                 return false;
 
-            boolean isInVocabulary = this.vocabulary.isInVocabulary(tail);
-            boolean shouldNotAutoReplaceBecauseOfTailPrediction = isInVocabulary;
-
-            return shouldNotAutoReplaceBecauseOfTailPrediction;
+            return this.vocabulary.isInVocabulary(tail);
         } else {
             return true;
         }

@@ -21,9 +21,7 @@ public final class VariationsFromCreator extends AbstractFunction1
     }
 
     public final Iterable apply(IPrefixVariationsCreator creator) {
-        Iterable variations =
-            creator.getVariations(prefix, isFirstInSentence);
-        return variations;
+        return creator.getVariations(prefix, isFirstInSentence);
     }
 
     @Override

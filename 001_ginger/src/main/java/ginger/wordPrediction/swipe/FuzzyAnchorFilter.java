@@ -94,8 +94,7 @@ public class FuzzyAnchorFilter implements IFuzzyAnchorFilter {
             return false;
         }
 
-        boolean bool2 = word.charAt(index) == word.charAt(index + 1);
-		return bool2;
+        return word.charAt(index) == word.charAt(index + 1);
 	}
 
 	/**

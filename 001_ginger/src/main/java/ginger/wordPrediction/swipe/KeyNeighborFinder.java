@@ -133,8 +133,7 @@ public class KeyNeighborFinder implements IKeyNeighborFinder {
         },Set$.MODULE$.canBuildFrom());
 
 
-        KeyNeighbors neighbors = new KeyNeighbors(key.letter(), left, right, up, down);
-        return neighbors;
+        return new KeyNeighbors(key.letter(), left, right, up, down);
     }
 
     public Map/*Map<Character, KeyNeighbors >*/ keyToNeighbors() {

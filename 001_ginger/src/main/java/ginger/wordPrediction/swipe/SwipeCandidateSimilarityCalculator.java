@@ -66,9 +66,7 @@ public class SwipeCandidateSimilarityCalculator implements ISwipeCandidateSimila
 
 		double penalizeForMissingAnchor = getPenaltyForMissingAnchors(swipeWord.amountOfMissingAnchors(), swipeWord.numOfMatchingAnchors());
 		double penaltyForFuzzyAnchorInPath = swipeWord.amountOfFuzzyAnchorsInMiddle() * penaltyForFuzzyAnchor();
-		double lowerSimilarity = containedPenalty - penalizeForMissingAnchor - getFirstLastLetterFuzzinessPenalty(firstLetterCandidate, firstLetterAlts) - getFirstLastLetterFuzzinessPenalty(lastLetterCandidate, lastLetterAlts) - penaltyForFuzzyAnchorInPath;
-
-		return lowerSimilarity;
+		return containedPenalty - penalizeForMissingAnchor - getFirstLastLetterFuzzinessPenalty(firstLetterCandidate, firstLetterAlts) - getFirstLastLetterFuzzinessPenalty(lastLetterCandidate, lastLetterAlts) - penaltyForFuzzyAnchorInPath;
 	}
 
 	public double penaltyForFuzzyAnchor() {

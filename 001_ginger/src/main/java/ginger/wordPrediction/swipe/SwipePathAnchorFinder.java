@@ -138,10 +138,8 @@ public class SwipePathAnchorFinder implements IAnchorFinder {
      */
     public boolean isHorizontalDirectionChange(Value a, Value b) {
         Value none = HorizontalDirection$.MODULE$.None();
-        boolean andBNotNone = (a == null ? b != null : !a.equals(b)) &&
+        return (a == null ? b != null : !a.equals(b)) &&
                 (a == null ? none != null : !a.equals(none)) &&
                 (b == null ? none != null : !b.equals(none));
-
-        return andBNotNone;
     }
 }
