@@ -171,18 +171,18 @@ public class EmojiSearchVocabulary implements IEmojiSearchVocabulary {
      * prefix are contiguous.
      */
     public Seq getPrefixesAroundIndex(String prefix, int index) {
-        ListBuffer r = new ListBuffer();
+        ListBuffer matches = new ListBuffer();
         // The downward scan collects in reverse order, which is why the result is re-sorted at the
         // end.
         for (int i = index - 1; i >= 0 && emojiSearchKeywordsSorted()[i].word().startsWith(prefix); i--) {
-            r.$plus$eq(emojiSearchKeywordsSorted()[i]);
+            matches.$plus$eq(emojiSearchKeywordsSorted()[i]);
         }
         // Starts at the index itself, so the hit is collected exactly once.
         for (int i = index; emojiSearchKeywordsSorted().length > i && emojiSearchKeywordsSorted()[i].word().startsWith(prefix); i++) {
-            r.$plus$eq(emojiSearchKeywordsSorted()[i]);
+            matches.$plus$eq(emojiSearchKeywordsSorted()[i]);
         }
         // Sorting with the plain string ordering gives lexicographic order among matches.
-        return (Seq) r.sortBy(new scala.runtime.AbstractFunction1() {
+        return (Seq) matches.sortBy(new scala.runtime.AbstractFunction1() {
             @Override
             public final Object apply(Object keyword) {
                 return apply((EmojiSearchKeyword) keyword);
