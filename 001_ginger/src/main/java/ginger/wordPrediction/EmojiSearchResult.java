@@ -69,8 +69,8 @@ public class EmojiSearchResult implements IEmojiSearchResult, Product, Serializa
             if (other instanceof EmojiSearchResult) {
                 EmojiSearchResult emojiSearchResult = (EmojiSearchResult) other;
                 List emojis = emojis();
-                List emojis1 = emojiSearchResult.emojis();
-                if (emojis == null ? emojis1 == null : emojis.equals(emojis1))
+                List otherEmojis = emojiSearchResult.emojis();
+                if (emojis == null ? otherEmojis == null : emojis.equals(otherEmojis))
                     if (emojiSearchResult.canEqual(this))
                         return true;
                 return false;

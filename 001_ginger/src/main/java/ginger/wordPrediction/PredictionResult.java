@@ -147,17 +147,17 @@ class PredictionResult implements IPredictionResult, Product, Serializable
                     if(x$1 instanceof PredictionResult)
                     {
                         PredictionResult predictionResult = (PredictionResult)x$1;
-                        ArrayList list = this.suggestions();
-                        ArrayList list1 = predictionResult.suggestions();
-                        if(list == null ? list1 == null : list.equals(list1))
+                        ArrayList suggestions = this.suggestions();
+                        ArrayList otherSuggestions = predictionResult.suggestions();
+                        if(suggestions == null ? otherSuggestions == null : suggestions.equals(otherSuggestions))
                         {
                             PredictionMode predictionMode = this.predictionMode();
-                            PredictionMode predictionMode1 = predictionResult.predictionMode();
-                            if(predictionMode == null ? predictionMode1 == null : predictionMode.equals(predictionMode1))
+                            PredictionMode otherPredictionMode = predictionResult.predictionMode();
+                            if(predictionMode == null ? otherPredictionMode == null : predictionMode.equals(otherPredictionMode))
                             {
                                 String lastToken = this.lastToken();
-                                String lastToken1 = predictionResult.lastToken();
-                                if(lastToken == null ? lastToken1 == null : lastToken.equals(lastToken1))
+                                String otherLastToken = predictionResult.lastToken();
+                                if(lastToken == null ? otherLastToken == null : lastToken.equals(otherLastToken))
                                 {
                                     // The canEqual check comes last, so a subclass that refuses
                                     // equality keeps the relation symmetric.

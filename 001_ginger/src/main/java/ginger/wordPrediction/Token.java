@@ -44,18 +44,18 @@ public class Token implements Product, Serializable {
             return true;
         }
         if (obj instanceof Token) {
-            Token localToken = (Token) obj;
-            String str1 = text();
-            String str2 = localToken.text();
-            if ((str1 == null ? str2 == null : str1.equals(str2)) && index() == localToken.index()
-                    && isPunctuation() == localToken.isPunctuation()) {
-                String str3 = originalText();
-                String str4 = localToken.originalText();
-                if (str3 == null ? str4 == null : str3.equals(str4)) {
-                    Option knownPattern1 = knownPattern();
-                    Option knownPattern2 = localToken.knownPattern();
-                    if ((knownPattern1 == null ? knownPattern2 == null : knownPattern1.equals(knownPattern2))
-                            && isEmoji() == localToken.isEmoji() && localToken.canEqual(this)) {
+            Token other = (Token) obj;
+            String text = text();
+            String otherText = other.text();
+            if ((text == null ? otherText == null : text.equals(otherText)) && index() == other.index()
+                    && isPunctuation() == other.isPunctuation()) {
+                String originalText = originalText();
+                String otherOriginalText = other.originalText();
+                if (originalText == null ? otherOriginalText == null : originalText.equals(otherOriginalText)) {
+                    Option knownPattern = knownPattern();
+                    Option otherKnownPattern = other.knownPattern();
+                    if ((knownPattern == null ? otherKnownPattern == null : knownPattern.equals(otherKnownPattern))
+                            && isEmoji() == other.isEmoji() && other.canEqual(this)) {
                         return true;
                     }
                 }

@@ -82,16 +82,16 @@ public class TokenizedSentence implements Product, Serializable {
             return true;
         }
         if (obj instanceof TokenizedSentence) {
-            TokenizedSentence localTokenizedSentence = (TokenizedSentence) obj;
-            String str1 = sentence();
-            String str2 = localTokenizedSentence.sentence();
-            if (str1 == null ? str2 == null : str1.equals(str2)) {
-                IndexedSeq localap1 = tokens();
-                IndexedSeq localap2 = localTokenizedSentence.tokens();
-                if (localap1 == null ? localap2 == null : localap1.equals(localap2)) {
-                    String str3 = originalText();
-                    String str4 = localTokenizedSentence.originalText();
-                    if ((str3 == null ? str4 == null : str3.equals(str4)) && localTokenizedSentence.canEqual(this)) {
+            TokenizedSentence other = (TokenizedSentence) obj;
+            String sentence = sentence();
+            String otherSentence = other.sentence();
+            if (sentence == null ? otherSentence == null : sentence.equals(otherSentence)) {
+                IndexedSeq tokens = tokens();
+                IndexedSeq otherTokens = other.tokens();
+                if (tokens == null ? otherTokens == null : tokens.equals(otherTokens)) {
+                    String originalText = originalText();
+                    String otherOriginalText = other.originalText();
+                    if ((originalText == null ? otherOriginalText == null : originalText.equals(otherOriginalText)) && other.canEqual(this)) {
                         return true;
                     }
                 }

@@ -69,29 +69,29 @@ public class BuffersBasedVocabularyIndex implements IVocabularyIndex, Product, S
 			if(obj instanceof BuffersBasedVocabularyIndex)
 			   {
 				BuffersBasedVocabularyIndex other = (BuffersBasedVocabularyIndex) obj;
-				IGeneralVocabulary vocabulary1 = this.keysVocabulary();
-				IGeneralVocabulary vocabulary2 = other.keysVocabulary();
-				if(vocabulary1 != null ? vocabulary1.equals(vocabulary2) : vocabulary2 == null)
+				IGeneralVocabulary keysVocabulary = this.keysVocabulary();
+				IGeneralVocabulary otherKeysVocabulary = other.keysVocabulary();
+				if(keysVocabulary != null ? keysVocabulary.equals(otherKeysVocabulary) : otherKeysVocabulary == null)
 				   {
-					ByteBuffer indexBuffer1 = this.indexBuffer();
-					ByteBuffer indexBuffer2 = other.indexBuffer();
-					if(indexBuffer1 != null ? indexBuffer1.equals(indexBuffer2) : indexBuffer2 == null)
+					ByteBuffer indexBuffer = this.indexBuffer();
+					ByteBuffer otherIndexBuffer = other.indexBuffer();
+					if(indexBuffer != null ? indexBuffer.equals(otherIndexBuffer) : otherIndexBuffer == null)
 					   {
-						ByteBuffer wordReferences1 = this.wordReferencesBuffer();
-						ByteBuffer wordReferences2 = other.wordReferencesBuffer();
-						if(wordReferences1 != null ? wordReferences1.equals(wordReferences2) : wordReferences2 == null)
+						ByteBuffer wordReferencesBuffer = this.wordReferencesBuffer();
+						ByteBuffer otherWordReferencesBuffer = other.wordReferencesBuffer();
+						if(wordReferencesBuffer != null ? wordReferencesBuffer.equals(otherWordReferencesBuffer) : otherWordReferencesBuffer == null)
 						   {
-							Option buffer1 = this.valuesToKeysBuffer();
-							Option buffer2 = other.valuesToKeysBuffer();
-							if(buffer1 != null ? buffer1.equals(buffer2) : buffer2 == null)
+							Option valuesToKeysBuffer = this.valuesToKeysBuffer();
+							Option otherValuesToKeysBuffer = other.valuesToKeysBuffer();
+							if(valuesToKeysBuffer != null ? valuesToKeysBuffer.equals(otherValuesToKeysBuffer) : otherValuesToKeysBuffer == null)
 							   {
-								IGeneralVocabulary vocabulary3 = this.valuesVocabulary();
-								IGeneralVocabulary vocabulary4 = other.valuesVocabulary();
-								if(vocabulary3 != null ? vocabulary3.equals(vocabulary4) : vocabulary4 == null)
+								IGeneralVocabulary valuesVocabulary = this.valuesVocabulary();
+								IGeneralVocabulary otherValuesVocabulary = other.valuesVocabulary();
+								if(valuesVocabulary != null ? valuesVocabulary.equals(otherValuesVocabulary) : otherValuesVocabulary == null)
 								   {
-									IBufferAllocator allocator1 = this.bufferAllocator();
-									IBufferAllocator allocator2 = other.bufferAllocator();
-									if(allocator1 != null ? allocator1.equals(allocator2) : allocator2 == null)
+									IBufferAllocator bufferAllocator = this.bufferAllocator();
+									IBufferAllocator otherBufferAllocator = other.bufferAllocator();
+									if(bufferAllocator != null ? bufferAllocator.equals(otherBufferAllocator) : otherBufferAllocator == null)
 									   {
 										if(other.canEqual(this))
 										   exitResult = true;
