@@ -22,15 +22,15 @@ class PersonalVocabularyCompletionDetailedSuggestionGenerator$$anonfun$2 extends
         // A hit equal to the typed word counts as Correction; any longer word sharing the prefix
         // counts as Completion.
         Object replacementType = (word1 == null ? this.wordToComplete$1 == null : word1.equals(this.wordToComplete$1)) ? ReplacementType$.MODULE$.Correction() : ReplacementType$.MODULE$.Completion();
-        boolean x$7 = DetailedSuggestion$.MODULE$.$lessinit$greater$default$4();
-        boolean x$8 = true;
-        boolean x$9 = DetailedSuggestion$.MODULE$.$lessinit$greater$default$6();
-        boolean x$10 = DetailedSuggestion$.MODULE$.$lessinit$greater$default$7();
-        boolean x$11 = DetailedSuggestion$.MODULE$.$lessinit$greater$default$9();
-        boolean x$12 = DetailedSuggestion$.MODULE$.$lessinit$greater$default$10();
+        boolean quickFix = DetailedSuggestion$.MODULE$.$lessinit$greater$default$4();
+        boolean fromPersonalVocab = true;
+        boolean autoReplace = DetailedSuggestion$.MODULE$.$lessinit$greater$default$6();
+        boolean isProtected = DetailedSuggestion$.MODULE$.$lessinit$greater$default$7();
+        boolean isUserTextFallback = DetailedSuggestion$.MODULE$.$lessinit$greater$default$9();
+        boolean isEmoji = DetailedSuggestion$.MODULE$.$lessinit$greater$default$10();
         // The second argument is fixed at 1 and the fifth at true; the other flags take the
         // constructor defaults.
-        return new DetailedSuggestion(word, 1, frequency, x$7, x$8, x$9, x$10, (Value) replacementType, x$11, x$12);
+        return new DetailedSuggestion(word, 1, frequency, quickFix, fromPersonalVocab, autoReplace, isProtected, (Value) replacementType, isUserTextFallback, isEmoji);
     }
 
     @Override

@@ -12,9 +12,9 @@ import scala.runtime.BoxesRunTime;
 public final
 class PersonalVocabularyTopCompletionsGenerator$$anonfun$1 extends AbstractFunction1 implements Serializable
 {
-    public final int apply(PersonalVocabularyEntry x$1)
+    public final int apply(PersonalVocabularyEntry entry)
     {
-        return x$1.realFrequency();
+        return entry.realFrequency();
     }
 
     @Override

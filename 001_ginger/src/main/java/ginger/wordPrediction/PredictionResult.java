@@ -64,39 +64,39 @@ class PredictionResult implements IPredictionResult, Product, Serializable
      * Positional access in declaration order, 0 to 5; any other index throws
      * IndexOutOfBoundsException.
      */
-    public Object productElement(int x$1)
+    public Object productElement(int n)
     {
-        Object obj;
-        switch (x$1)
+        Object element;
+        switch (n)
         {
           default:
-            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(x$1).toString());
+            throw new IndexOutOfBoundsException(BoxesRunTime.boxToInteger(n).toString());
 
           case 5:
-            obj = BoxesRunTime.boxToBoolean(isEndOfSentence());
+            element = BoxesRunTime.boxToBoolean(isEndOfSentence());
             break;
 
           case 4:
-            obj = BoxesRunTime.boxToBoolean(shouldRemoveSpaceBeforeLastToken());
+            element = BoxesRunTime.boxToBoolean(shouldRemoveSpaceBeforeLastToken());
             break;
 
           case 3:
-            obj = BoxesRunTime.boxToBoolean(shouldAddSpaceAfterText());
+            element = BoxesRunTime.boxToBoolean(shouldAddSpaceAfterText());
             break;
 
           case 2:
-            obj = lastToken();
+            element = lastToken();
             break;
 
           case 1:
-            obj = predictionMode();
+            element = predictionMode();
             break;
 
           case 0:
-            obj = suggestions();
+            element = suggestions();
             break;
         }
-        return obj;
+        return element;
     }
 
     /**
@@ -135,18 +135,18 @@ class PredictionResult implements IPredictionResult, Product, Serializable
      * Equal when all six fields match, null fields matching null; the other object's canEqual must
      * also accept this one.
      */
-    public boolean equals(Object x$1)
+    public boolean equals(Object obj)
     {
         boolean equals;
-        if(this != x$1)
+        if(this != obj)
         {
             label89:
             {
                 label88:
                 {
-                    if(x$1 instanceof PredictionResult)
+                    if(obj instanceof PredictionResult)
                     {
-                        PredictionResult predictionResult = (PredictionResult)x$1;
+                        PredictionResult predictionResult = (PredictionResult)obj;
                         ArrayList suggestions = this.suggestions();
                         ArrayList otherSuggestions = predictionResult.suggestions();
                         if(suggestions == null ? otherSuggestions == null : suggestions.equals(otherSuggestions))
@@ -186,9 +186,9 @@ class PredictionResult implements IPredictionResult, Product, Serializable
     /**
      * Any PredictionResult, including a subclass, accepts comparison.
      */
-    public boolean canEqual(Object x$1)
+    public boolean canEqual(Object that)
     {
-        return x$1 instanceof PredictionResult;
+        return that instanceof PredictionResult;
     }
 
     public PredictionResult(ArrayList suggestions, PredictionMode predictionMode, String lastToken, boolean shouldAddSpaceAfterText, boolean shouldRemoveSpaceBeforeLastToken, boolean isEndOfSentence)

@@ -16,14 +16,14 @@ public final class BuffersBasedVocabularyIndex$$anonfun$createMappingFromValuesT
 	public final Object apply (Object v1) {
 		return apply((Tuple2) v1);
 	}
-	public final ByteBuffer apply (Tuple2 tuple4) {
+	public final ByteBuffer apply (Tuple2 wordAndIndex) {
 		// A null pair fails with a match error rather than writing a slot.
-		if(tuple4 == null)
-		   throw new MatchError(tuple4);
+		if(wordAndIndex == null)
+		   throw new MatchError(wordAndIndex);
 		else
 		   {
 			// Only the index half of the word and index pair is used; the word itself is ignored.
-			int valueIndex = tuple4._2$mcI$sp();
+			int valueIndex = wordAndIndex._2$mcI$sp();
 			// Key indexes are stored as chars, so keys above 65534 cannot be told apart from the
 			// no-key marker.
 			return this.buffer$1.putChar((char) BoxesRunTime.unboxToInt(this.valuesToKeys$1
