@@ -76,8 +76,7 @@ public class GrowableCharBuffer implements CharSequence {
 
   @Override
   public char charAt(int index) {
-    char result = getChars()[index];
-    return result;
+    return getChars()[index];
   }
 
   @Override

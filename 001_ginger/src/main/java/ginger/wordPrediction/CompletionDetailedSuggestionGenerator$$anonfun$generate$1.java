@@ -21,7 +21,6 @@ public final class CompletionDetailedSuggestionGenerator$$anonfun$generate$1 ext
 
     @Override
     public final IndexedSeq apply() {
-        IndexedSeq result;
         ArrayBuffer accumulator;
         List newContext;
         // For multi-word completion the context is cut to largest ngram length minus the word
@@ -34,10 +33,8 @@ public final class CompletionDetailedSuggestionGenerator$$anonfun$generate$1 ext
         }
         IndexedSeq toBeCompleted = this.wordsToComplete$2;
         accumulator = new ArrayBuffer(this.numOfResults$2);
-        result =  this.$outer.ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$getRecursive(toBeCompleted, newContext,  numOfResults$2
+        return this.$outer.ginger$wordPrediction$CompletionDetailedSuggestionGenerator$$getRecursive(toBeCompleted, newContext,  numOfResults$2
                 ,  accumulator, JavaConversions$.MODULE$.asScalaSet(new HashSet(this.numOfResults$2)));
-
-        return result;
     }
 
     public CompletionDetailedSuggestionGenerator$$anonfun$generate$1(CompletionDetailedSuggestionGenerator $outer, IndexedSeq wordsToComplete$2, List context$2, int numOfResults$2) {

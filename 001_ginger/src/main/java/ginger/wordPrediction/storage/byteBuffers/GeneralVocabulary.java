@@ -135,8 +135,7 @@ public class GeneralVocabulary implements IGeneralVocabulary {
                 // No word sorts at or after the bumped prefix, so the range runs to the end of the
                 // vocabulary.
                 int endIndex = endIndexRaw == -1 ? GeneralVocabulary.this.allWords().length : endIndexRaw;
-                Range prefixRange = RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(startIndex), endIndex);
-                return prefixRange;
+                return RichInt$.MODULE$.until$extension0(Predef$.MODULE$.intWrapper(startIndex), endIndex);
               } finally {
                 // The buffer is returned to the pool even if the search throws.
                 try {

@@ -52,8 +52,7 @@ public class TrieBuffer implements Product,Serializable {
         // Leaf records carry no context, so contextFrom and contextAmount decode as 0.
         int contextFrom = this.isLeafBuffer() ? 0 : this.buffer().getInt(index + 6);
         char contextAmount = !this.isLeafBuffer() ? this.buffer().getChar(index + 10) : 0;
-        TrieNode node = new TrieNode(wordIndex, contextFrom, contextAmount, frequency);
-        return node;
+        return new TrieNode(wordIndex, contextFrom, contextAmount, frequency);
     }
 
     /**
