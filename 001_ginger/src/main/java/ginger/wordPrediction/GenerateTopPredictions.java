@@ -41,15 +41,15 @@ public final class GenerateTopPredictions extends AbstractFunction0 implements S
         // Stops as soon as the wanted count is reached, even if candidates remain.
         for (int index = 0; index < predictions.length() && results.length() < numberOfWantedResults; ++index) {
             /// Is WordWithFrequency needed? Or index is enough
-            WordWithFrequency res = (WordWithFrequency) predictions.apply(index);
-            if (predictionsToExclude.contains(res.word())) {
+            WordWithFrequency prediction = (WordWithFrequency) predictions.apply(index);
+            if (predictionsToExclude.contains(prediction.word())) {
                 // Excluded words are dropped without adding anything.
                 BoxedUnit u = BoxedUnit.UNIT;
             } else {
                 results.$plus$eq(generator.createDetailedSuggestion(
-                        res.word(),
+                        prediction.word(),
                         currentWords.size() + 1,
-                        res.frequency(),
+                        prediction.frequency(),
                         shouldStartWith));
             }
         }

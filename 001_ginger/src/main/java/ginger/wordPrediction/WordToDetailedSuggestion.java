@@ -20,13 +20,13 @@ public final class WordToDetailedSuggestion extends AbstractFunction1 implements
      * The suggestion's raw score is the stored frequency; the constructor's other arguments fall
      * back to their defaults.
      */
-    public final DetailedSuggestion apply(WordWithFrequency c) {
-        CharSequence word = c.word();
-        int rawScore = c.frequency();
-        CharSequence word2 = c.word();
-        String s = this.wordToComplete;
+    public final DetailedSuggestion apply(WordWithFrequency wordWithFrequency) {
+        CharSequence word = wordWithFrequency.word();
+        int rawScore = wordWithFrequency.frequency();
+        CharSequence word2 = wordWithFrequency.word();
+        String wordToComplete = this.wordToComplete;
         // A word identical to the typed one counts as a correction, otherwise as a completion
-        return new DetailedSuggestion(word, 1, rawScore, DetailedSuggestion$.MODULE$.$lessinit$greater$default$4(), true, DetailedSuggestion$.MODULE$.$lessinit$greater$default$6(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$7(), ((word2 == null) ? s == null : word2.equals(s)) ? ReplacementType$.MODULE$.Correction() : ReplacementType$.MODULE$.Completion(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$9(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$10());
+        return new DetailedSuggestion(word, 1, rawScore, DetailedSuggestion$.MODULE$.$lessinit$greater$default$4(), true, DetailedSuggestion$.MODULE$.$lessinit$greater$default$6(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$7(), ((word2 == null) ? wordToComplete == null : word2.equals(wordToComplete)) ? ReplacementType$.MODULE$.Correction() : ReplacementType$.MODULE$.Completion(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$9(), DetailedSuggestion$.MODULE$.$lessinit$greater$default$10());
     }
 
     /**

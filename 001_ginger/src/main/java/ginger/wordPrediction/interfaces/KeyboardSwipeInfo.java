@@ -53,11 +53,11 @@ public class KeyboardSwipeInfo {
     @Override
     public String toString()
     {
-        String st = Arrays.toString(timingPerLetter());
+        String timings = Arrays.toString(timingPerLetter());
         // Trims the brackets and removes spaces; for example [0.1, 0.2] becomes 0.1,0.2. An empty
         // array gives an empty string.
-        st = st.substring(1, st.length()-1).replace(" ", "");
+        timings = timings.substring(1, timings.length()-1).replace(" ", "");
         // Format: path;timings;firstX,firstY,lastX,lastY.
-        return path() + ";" + st + ";" + firstLetterXPercent() + "," + firstLetterYPercent() + "," + lastLetterXPercent() + "," + lastLetterYPercent();
+        return path() + ";" + timings + ";" + firstLetterXPercent() + "," + firstLetterYPercent() + "," + lastLetterXPercent() + "," + lastLetterYPercent();
     }
 }

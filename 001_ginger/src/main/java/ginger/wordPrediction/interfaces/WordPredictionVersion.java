@@ -74,10 +74,10 @@ public class WordPredictionVersion
             if (FakeLanguages.containsKey(dictionaryLanguage))
             {
                 HashSet fakeLangs = (HashSet) FakeLanguages.get(dictionaryLanguage);
-                Iterator iterator2 = fakeLangs.iterator();
-                while (iterator2.hasNext())
+                Iterator fakeLangIterator = fakeLangs.iterator();
+                while (fakeLangIterator.hasNext())
                 {
-                    String lang = (String) iterator2.next();
+                    String lang = (String) fakeLangIterator.next();
                     languageToMetadataMap.put(lang, dictionaryMetadata);
                 }
             }

@@ -32,13 +32,13 @@ public class PeriodThatIsOfPartOfTheWordDoesntSplit implements INonSplittingPunc
         // Only a single period is judged here. Any other punctuation always returns false.
         if (punctuation != null && punctuation.equals(".")) {
             // no space after the period: the word may still be typed, so a prefix match is enough
-            boolean b = sentence.indexOf(' ', indexInSentence) == -1;
+            boolean noSpaceAfterPeriod = sentence.indexOf(' ', indexInSentence) == -1;
             String wordWithPeriod = new StringBuilder()
                     .append(currentWord)
                     .append(BoxesRunTime.boxToCharacter('.'))
                     .toString();
             boolean inVocabulary;
-            if (b) {
+            if (noSpaceAfterPeriod) {
                 inVocabulary = vocabulary.isInVocabularyAsPrefix(wordWithPeriod) || vocabulary.isInVocabularyAsPrefix(changeCase(wordWithPeriod));
             } else {
                 inVocabulary = (vocabulary.isInVocabulary(wordWithPeriod) || vocabulary.isInVocabulary(changeCase(wordWithPeriod)));

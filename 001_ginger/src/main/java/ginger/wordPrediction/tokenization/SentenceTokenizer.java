@@ -33,9 +33,9 @@ public class SentenceTokenizer implements ISentenceTokenizer {
      * the case normalizer.
      */
     public IndexedSeq ginger$wordPrediction$tokenization$SentenceTokenizer$$createTokens(String sentence, boolean partial, int startIndex, FieldType fieldType) {
-        boolean b = !sentence.endsWith(" ");
+        boolean noTrailingSpace = !sentence.endsWith(" ");
         IndexedSeq split = sentenceToWordsSplitter.split(sentence, fieldType);
-        IndexedSeq words = wordCaseNormalizer.normalize(split, b);
+        IndexedSeq words = wordCaseNormalizer.normalize(split, noTrailingSpace);
 
 
         IndexedSeq seq = words;

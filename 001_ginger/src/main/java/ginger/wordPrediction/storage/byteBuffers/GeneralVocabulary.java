@@ -172,8 +172,8 @@ public class GeneralVocabulary implements IGeneralVocabulary {
       if (i >= 0) return i;
       // Decodes the insertion point from binary search, so -3 gives 2; a point past the last word
       // means no candidate exists.
-      int r = -i - 1;
-      return (r >= this.words.length) ? -1 : r;
+      int insertionPoint = -i - 1;
+      return (insertionPoint >= this.words.length) ? -1 : insertionPoint;
     }
 
   @Override
