@@ -91,16 +91,14 @@ public class SortedSelector {
     if (iter.hasNext()) {
       Object first = iter.next();
 
-      Object firstId = indexOf.apply(first);
-      int previousIndex = scala.runtime.BoxesRunTime.unboxToInt(firstId);
+      int previousIndex = scala.runtime.BoxesRunTime.unboxToInt(indexOf.apply(first));
       Builder current = makeBuilder.apply(source.repr());
       current.$plus$eq(first);
 
       while (iter.hasNext()) {
         Object elem = iter.next();
 
-        Object idObj = indexOf.apply(elem);
-        int nextIndex = scala.runtime.BoxesRunTime.unboxToInt(idObj);
+        int nextIndex = scala.runtime.BoxesRunTime.unboxToInt(indexOf.apply(elem));
 
         if (nextIndex != previousIndex + 1 && nextIndex != previousIndex) {
           Object group = current.result();
