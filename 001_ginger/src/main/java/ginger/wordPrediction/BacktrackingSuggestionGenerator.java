@@ -40,12 +40,12 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
                                                    boolean isBacktrackingResult,
                                                    int predictionAmount,
                                                    PredictionContext predictionContext) {
-        TokenizedSentence currentTokenizedSentance = tokenizedSentence;
-        IndexedSeq currentCurrentPredictions = currentPredictions;
+        TokenizedSentence currentTokenizedSentence = tokenizedSentence;
+        IndexedSeq accumulatedPredictions = currentPredictions;
 
         while (true) {
             IndexedSeq newSuggestions = inner.getDetailedSuggestions(
-                    currentTokenizedSentance,
+                    currentTokenizedSentence,
                     predictionAmount,
                     predictionContext);
             // Backtracked rounds keep only suggestions ending in a space, marked as backtracking
@@ -76,51 +76,51 @@ public class BacktrackingSuggestionGenerator implements ISuggestionGenerator {
 
             // Earlier rounds' suggestions stay ahead of later ones; the total is capped at
             // predictionAmount.
-            currentCurrentPredictions = (IndexedSeq) ((IterableLike) currentCurrentPredictions
+            accumulatedPredictions = (IndexedSeq) ((IterableLike) accumulatedPredictions
                     .$plus$plus(newSuggestions, IndexedSeq$.MODULE$.canBuildFrom()))
                     .take(predictionAmount);
 
-            if (predictionAmount == currentCurrentPredictions.size()) {
-                return currentCurrentPredictions;
+            if (predictionAmount == accumulatedPredictions.size()) {
+                return accumulatedPredictions;
             }
 
-            if (currentTokenizedSentance.sentence().isEmpty()) {
-                return currentCurrentPredictions;
+            if (currentTokenizedSentence.sentence().isEmpty()) {
+                return accumulatedPredictions;
             }
 
-            PredictionMode predictionMode = currentTokenizedSentance.predictionMode();
+            PredictionMode predictionMode = currentTokenizedSentence.predictionMode();
             if (predictionMode == PredictionMode.Prediction) {
-                return currentCurrentPredictions;
+                return accumulatedPredictions;
             }
 
             // Stops when the sentence ends in a character from the tertiary set.
-            if (StringPredicates.INSTANCE.inTertiarySet(BoxesRunTime.unboxToChar(new StringOps(Predef$.MODULE$.augmentString(currentTokenizedSentance.sentence()))
+            if (StringPredicates.INSTANCE.inTertiarySet(BoxesRunTime.unboxToChar(new StringOps(Predef$.MODULE$.augmentString(currentTokenizedSentence.sentence()))
                     .last()))) {
-                return currentCurrentPredictions;
+                return accumulatedPredictions;
             }
             // A last token matching a known pattern is not shortened.
-            if (((Token) currentTokenizedSentance.tokens().last()).knownPattern().nonEmpty()) {
-                return currentCurrentPredictions;
+            if (((Token) currentTokenizedSentence.tokens().last()).knownPattern().nonEmpty()) {
+                return accumulatedPredictions;
             }
 
-            String newSentence = StringPredicates.INSTANCE.dropLast(currentTokenizedSentance.sentence(), 1);
+            String newSentence = StringPredicates.INSTANCE.dropLast(currentTokenizedSentence.sentence(), 1);
             // Dropping a character must not expose a word boundary; backtracking stays within the
             // last word.
             if (newSentence.endsWith(" ")) {
-                return currentCurrentPredictions;
+                return accumulatedPredictions;
             }
             // nothing is left of the sentence to backtrack on
             if (newSentence.isEmpty()) {
-                return currentCurrentPredictions;
+                return accumulatedPredictions;
             }
 
             FieldType fieldType = predictionContext.fieldType();
             if (fieldType != FieldType.Text) {
-                return currentCurrentPredictions;
+                return accumulatedPredictions;
             }
 
-            currentTokenizedSentance = tokenizeNewSentence(newSentence,
-                    currentTokenizedSentance, predictionContext);
+            currentTokenizedSentence = tokenizeNewSentence(newSentence,
+                    currentTokenizedSentence, predictionContext);
             isBacktrackingResult = true;
         }
     }
