@@ -120,7 +120,7 @@ final public class StringPredicates {
     return spanLength(text, fn, true) == text.length();
   }
 
-  public boolean anyNotMatch(String text, scala.Function1 fn) {
+  public boolean anyMatch(String text, scala.Function1 fn) {
     return spanLength(text, fn, false) != text.length();
   }
 

@@ -14,7 +14,7 @@ public class ShouldAddSpaceAfterTextDecider implements IShouldAddSpaceAfterTextD
      * index 1 is checked.
      */
     private boolean tokenBeforeLastContainsDigit(TokenizedSentence tokens, int lastIndex) {
-        return StringPredicates.INSTANCE.anyNotMatch(tokens.sentenceWords()[lastIndex - 2], new DigitCharPredicate(this));
+        return StringPredicates.INSTANCE.anyMatch(tokens.sentenceWords()[lastIndex - 2], new DigitCharPredicate(this));
     }
 
     @Override

@@ -28,8 +28,8 @@ public class ShouldNotBeAutoReplacedDecider implements IShouldNotBeAutoReplacedD
         if (this.autoReplaceExcludedWords.isAutoReplaceExcludedWord(token.originalText().toLowerCase())) {
             return true;
         }
-        // Any character failing this test excludes the token from auto-replacing.
-        if (StringPredicates.INSTANCE.anyNotMatch(token.text(), new AbstractFunction1() {
+        // Any digit in the token excludes it from auto-replacing.
+        if (StringPredicates.INSTANCE.anyMatch(token.text(), new AbstractFunction1() {
             @Override
             public Object apply(Object o) {
                 return BoxesRunTime.boxToBoolean(RichChar$.MODULE$.isDigit$extension(Predef$.MODULE$.charWrapper(BoxesRunTime.unboxToChar(o))));
@@ -38,7 +38,7 @@ public class ShouldNotBeAutoReplacedDecider implements IShouldNotBeAutoReplacedD
             // Filter out digits
             return true;
         // Tokens without any letter are not auto-replaced
-        if (StringPredicates.INSTANCE.anyNotMatch(token.text(), new AbstractFunction1() {
+        if (StringPredicates.INSTANCE.anyMatch(token.text(), new AbstractFunction1() {
             @Override
             public Object apply(Object o) {
                 return BoxesRunTime.boxToBoolean(Character.isLetter(BoxesRunTime.unboxToChar(o)));
