@@ -6,7 +6,11 @@ import scala.runtime.AbstractFunction0;
 public final class TokenizedSentence$$anonfun$create$1
         extends AbstractFunction0
         implements Serializable {
-    private String sentence$1;
+    private final String sentence$1;
+
+    public TokenizedSentence$$anonfun$create$1(String sentence$1) {
+        this.sentence$1 = sentence$1;
+    }
 
     /**
      * Returns the sentence it was built with.
