@@ -8,7 +8,11 @@ import scala.runtime.BoxesRunTime;
  * Factory for KeywordSimilarity. Instances it creates are bound to the builder held in $outer.
  */
 public class ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity$ extends AbstractFunction2 implements Serializable {
-    private ByKeywordPrefixEmojiQueryBuilder $outer;
+    private final ByKeywordPrefixEmojiQueryBuilder $outer;
+
+    public ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity$(ByKeywordPrefixEmojiQueryBuilder $outer) {
+        this.$outer = $outer;
+    }
 
     public ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity apply(double similarity, EmojiSearchKeyword keyword) {
         return new ByKeywordPrefixEmojiQueryBuilder$KeywordSimilarity(this.$outer, similarity, keyword);
