@@ -11,7 +11,8 @@ public class AccentedWordIndexer implements IWordIndexer {
 
     private IAccents accents;
 
-    public AccentedWordIndexer() {
+    public AccentedWordIndexer(IAccents accents) {
+        this.accents = accents;
     }
 
     @Override

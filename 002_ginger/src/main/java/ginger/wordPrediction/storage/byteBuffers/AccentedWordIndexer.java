@@ -7,6 +7,9 @@ import java.text.Normalizer;
 public class AccentedWordIndexer implements IWordIndexer{
     private IAccents accents;
 
+    public AccentedWordIndexer(IAccents accents){
+        this.accents = accents;
+    }
 
     @Override
     public String getKey(String word){
