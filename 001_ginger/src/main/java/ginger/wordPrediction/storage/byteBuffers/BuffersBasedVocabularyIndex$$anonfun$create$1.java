@@ -42,4 +42,11 @@ public final class BuffersBasedVocabularyIndex$$anonfun$create$1 extends Abstrac
 	private ByteBuffer indexBuffer$1;
 	private MapBasedVocabularyIndex vocabularyIndex$1;
 
+	public BuffersBasedVocabularyIndex$$anonfun$create$1 (MapBasedVocabularyIndex vocabularyIndex$1, ByteBuffer indexBuffer$1, ByteBuffer referencedWordBuffer) {
+		super();
+		this.vocabularyIndex$1 = vocabularyIndex$1;
+		this.indexBuffer$1 = indexBuffer$1;
+		this.referencedWordBuffer = referencedWordBuffer;
+	}
+
 }
