@@ -11,6 +11,11 @@ import scala.runtime.AbstractFunction1;
 public final class KeyOfWordMapper extends AbstractFunction1 implements Serializable{
    private IWordIndexer wordIndexer;
 
+   public KeyOfWordMapper (IWordIndexer wordIndexer)
+   {
+      this.wordIndexer = wordIndexer;
+   }
+
    @Override
    public final Object apply (Object value)
    {
