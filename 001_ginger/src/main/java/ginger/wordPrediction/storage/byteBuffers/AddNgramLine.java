@@ -19,6 +19,13 @@ public final class AddNgramLine extends AbstractFunction1 implements Serializabl
     private Map childLimitPerLevel;
     private TempNode root;
 
+    public AddNgramLine(GeneralVocabulary vocabulary, IntRef maxNgramLength, TempNode root, Map childLimitPerLevel) {
+        this.vocabulary = vocabulary;
+        this.maxNgramLength = maxNgramLength;
+        this.root = root;
+        this.childLimitPerLevel = childLimitPerLevel;
+    }
+
     @Override
     public final Object apply(Object o) {
         apply((String) o);

@@ -21,6 +21,13 @@ public final class NgramLineHandler extends AbstractFunction1 implements Seriali
 
     private IntRef maxNgramLength;
 
+    public NgramLineHandler(GeneralVocabulary vocabulary, IntRef maxNgramLength, TempNode root, Map childLimitPerLevel) {
+        this.vocabulary = vocabulary;
+        this.maxNgramLength = maxNgramLength;
+        this.root = root;
+        this.childLimitPerLevel = childLimitPerLevel;
+    }
+
     @Override
     public final Object apply(Object v1) {
         apply((String) v1);
