@@ -11,6 +11,10 @@ import scala.runtime.BoxesRunTime;
 public final class TopWordsIndexesMapper extends AbstractFunction1 implements Serializable {
     private int numOfTopResults;
 
+    public TopWordsIndexesMapper(int numOfTopResults) {
+        this.numOfTopResults = numOfTopResults;
+    }
+
     @Override
     public final Object apply(Object value) {
         return apply((Tuple2) value);

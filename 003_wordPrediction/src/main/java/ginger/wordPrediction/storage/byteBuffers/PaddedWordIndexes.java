@@ -12,7 +12,8 @@ public final class PaddedWordIndexes extends AbstractFunction1 implements Serial
 
     private int numOfTopResults;
 
-    public PaddedWordIndexes() {
+    public PaddedWordIndexes(int numOfTopResults) {
+        this.numOfTopResults = numOfTopResults;
     }
 
     public final  Object apply(Object v1) {
