@@ -11,6 +11,10 @@ import scala.runtime.BoxesRunTime;
 public class DoNothingMergingAnchorFinder implements IMergingAnchorFinder {
    private IAnchorFinder anchorFinder;
 
+   public DoNothingMergingAnchorFinder(final IAnchorFinder anchorFinder) {
+      this.anchorFinder = anchorFinder;
+   }
+
    @Override
    public IndexedSeq find(final IndexedSeq anchors, final ISwipeInfo swipeInfo) {
       return (IndexedSeq)this.anchorFinder.find(anchors, swipeInfo).map(new AbstractFunction1() {
