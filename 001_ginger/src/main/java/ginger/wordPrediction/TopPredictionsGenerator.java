@@ -19,8 +19,8 @@ public class TopPredictionsGenerator implements ITopPredictionsGenerator {
 
     @Override
     public IndexedSeq generate(final int numberOfWantedResults, final Seq currentWords, final Option shouldStartWith, final Set predictionsToExclude) {
-        // Results are memoized through the shared timed cache under the fixed key
-        // "TopPredictionsGenerator"; the computation object carries all arguments.
+        // Timed through the shared timed cache under the fixed key "TopPredictionsGenerator"; it
+        // stores no results, so each call computes its own from the arguments it carries.
         return (IndexedSeq) TimedCache.instance.getOrCompute(
                 "TopPredictionsGenerator",
                 new GenerateTopPredictions(this, numberOfWantedResults, currentWords, shouldStartWith, predictionsToExclude));
