@@ -192,9 +192,8 @@ class UtilsFormat {
 				}
 			}
 
-			// Drops the trailing dot; if no part was numeric the builder is empty and substring(0,
-			// -1) throws.
-			version = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+			// Drops the trailing dot; if no part was numeric the version becomes empty.
+			version = stringBuilder.length() > 0 ? stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1) : "";
 		}
 
 		return version;
