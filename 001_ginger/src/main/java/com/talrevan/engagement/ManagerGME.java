@@ -517,8 +517,7 @@ class ManagerGME extends ModelManager implements INetworkRequestListener, InfraA
 
 	/**
 	 * The data is merged into storage before any check, so on every failure path the caller is
-	 * told the data was saved. Storage is cleared only once the request has been built and is
-	 * about to be sent.
+	 * told the data was saved. Storage is cleared only once the request has succeeded.
 	 */
 	public GMEResult setUserData(Map<String, Object> userData, boolean overWrite) {
 
@@ -587,10 +586,8 @@ class ManagerGME extends ModelManager implements INetworkRequestListener, InfraA
         		            ret = UtilsGeneral.gmeResult(mContext, GMEResult.GME_INTERNAL_ERROR, "");
         		        } else {
 
-        		            // The stored data is deleted before the request runs, so after a
-        		            // failed send it is no longer in storage for handleUserDataAction.
-        		            FactoryManager.getInstance().getManager(ManagerData.class).deleteUserData();
-
+        		            // The stored data is deleted only when the request succeeds, so after a
+        		            // failed send handleUserDataAction sends it again.
         		            FactoryManager.getInstance().getManager(ManagerHttpRequest.class).executeRequest(request, this);
 
         		            ret = UtilsGeneral.gmeResult(mContext, GMEResult.SUCCESS, "");
@@ -1886,6 +1883,8 @@ class ManagerGME extends ModelManager implements INetworkRequestListener, InfraA
 	private <T> void onResponseSuccessUserDataAction (Map<String, Object> dataPacket, T data) {
 
 		try {
+
+			FactoryManager.getInstance().getManager(ManagerData.class).deleteUserData();
 
 			if (!UtilsGeneral.isEmpty(dataPacket)) {
 
