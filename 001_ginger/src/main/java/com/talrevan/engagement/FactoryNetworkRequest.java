@@ -149,6 +149,8 @@ class FactoryNetworkRequest {
 		networkHttpRequest.setRequestType(executeRequest.getRequestType());
 
 		networkHttpRequest.setHeaders(buildReportEventRequestHeaders());
+		// The statistics body is JSON, not the report-event form.
+		networkHttpRequest.getHeaders().put("Content-Type", "application/json");
 		networkHttpRequest.setCharset(null);
 		networkHttpRequest.setBodyAsBytes(executeRequest.getPostBodyJson().getBytes());
 		networkHttpRequest.setBodyAsInputStream(null);
