@@ -739,6 +739,7 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 			if(signInOptionsLayout.getVisibility() == View.GONE)
 			{
 				signInOptionsLayout.setVisibility(View.VISIBLE);
+				connectWithEmailLayout.setVisibility(View.INVISIBLE);
 			}
 			else
 			{
@@ -1697,7 +1698,8 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 
 	/**
 	 * The name is misleading: isLogin true shows the sign-in content. Both branches make the email
-	 * panel INVISIBLE and keep the mode layouts consistent. Does nothing while loading.
+	 * panel INVISIBLE, show the options panel and keep the mode layouts consistent. Does nothing
+	 * while loading.
 	 */
 	private void switchToSignUp(boolean isLogin, boolean animate) 
 	{
@@ -1720,9 +1722,7 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 				signInOptionsLayout.startAnimation(AnimationUtils.loadAnimation(this, com.evvofen.android.keyboard.R.anim.slide_right_in_ginger));
 				connectWithEmailLayout.startAnimation(AnimationUtils.loadAnimation(this, com.evvofen.android.keyboard.R.anim.slide_right_out_ginger));
 			}
-			// The options panel is hidden only in the login branch; the sign-up branch leaves it
-			// as it was.
-			signInOptionsLayout.setVisibility(View.GONE);			
+			signInOptionsLayout.setVisibility(View.VISIBLE);			
 			layoutSignInContent.setVisibility(View.VISIBLE);
 			title.setText(getScreenTitle());
 			layoutSignUpContent.setVisibility(View.GONE);
@@ -1736,6 +1736,7 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 			if(animate) {
 				connectWithEmailLayout.startAnimation(AnimationUtils.loadAnimation(this, com.evvofen.android.keyboard.R.anim.slide_right_out_ginger));
 			}
+			signInOptionsLayout.setVisibility(View.VISIBLE);
 			layoutSignUpContent.setVisibility(View.VISIBLE);
 			title.setText(getScreenTitle());
 			layoutSignInContent.setVisibility(View.GONE);

@@ -260,6 +260,22 @@ public class AppScreensTest {
         assertEquals(View.GONE, opened.get().findViewById(R.id.signInOptionsLayout).getVisibility());
     }
 
+    /** Back from the e-mail form, by its own back button or the system's, shows the sign-in options again. */
+    @Test
+    public void backFromTheEmailFormShowsTheOptions() {
+        for (boolean startWithSignIn : new boolean[] {false, true}) {
+            SigninActivity signin = Robolectric.buildActivity(SigninActivity.class,
+                    new Intent().putExtra("start-with-signin", startWithSignIn)).setup().get();
+            signin.findViewById(R.id.register_firstLineText).performClick();
+            signin.findViewById(R.id.btnBack).performClick();
+            assertEquals(View.VISIBLE, signin.findViewById(R.id.signInOptionsLayout).getVisibility());
+            signin.findViewById(R.id.register_firstLineText).performClick();
+            signin.onBackPressed();
+            assertEquals(View.VISIBLE, signin.findViewById(R.id.signInOptionsLayout).getVisibility());
+            assertNotEquals(View.VISIBLE, signin.findViewById(R.id.connectWithEmailLayout).getVisibility());
+        }
+    }
+
     /** A signed-in user's personal dictionary opens as a web page of the user's account. */
     @Test
     public void personalDictionaryPage() {
