@@ -52,6 +52,11 @@ object WSManager {
                 callback.onDefineResponse(null)
             }
 
+            override fun onFailure(aThrowable: Throwable?) {
+                super.onFailure(aThrowable)
+                callback.onDefineResponse(null)
+            }
+
             override fun onLoad(aLoading: Boolean) {}
             override fun onSuccess(aResponse: Any?) {
                 // This is an unchecked cast, so a response of another type throws here rather than

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvofen.android.app.ui.GingerEditText;
+import com.evvofen.android.app.ws.WSManager;
 import com.evvofen.android.billing.FeatureCapacityManager;
 import com.evvofen.android.internal.controller.AppController;
 import com.evvofen.android.internal.controller.Pref;
@@ -161,6 +164,16 @@ public class MainScreenJobsTest {
         ((TabLayout) main.findViewById(R.id.panelContextual_tabs)).getTabAt(1).select();
         waitFor("definitions", () -> texts(main.findViewById(R.id.panelContextual_viewPager)).toString()
                 .contains("Feeling or showing pleasure or contentment."));
+    }
+
+    /** Offline, a word's definitions lookup answers its caller with none rather than never. */
+    @Test
+    public void definitionsLookupOfflineAnswersNone() throws Exception {
+        MainActivity main = openFromLauncher();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        boolean[] answered = {false};
+        WSManager.INSTANCE.getDefine(main, "happy", response -> answered[0] = response == null);
+        waitFor("answered", () -> answered[0]);
     }
 
     /** A synonym picked in the contextual panel takes the selected word's place, and only its. */
