@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evvofen.android.internal.Definitions;
 import com.evvofen.android.internal.R;
 import com.evvofen.android.internal.panel.clipboard_history.ClipboardHistoryManager;
+import com.evvofen.android.internal.panel.ginger.GifMainPanelActivity;
 import com.evvofen.android.internal.panel.ginger.objects.GifImageViewWithText;
 import com.evvofen.android.internal.panel.ginger.objects.GifTag;
 import com.evvofen.android.internal.panel.ginger.objects.StickerImageView;
@@ -309,6 +310,14 @@ public class KeyboardWritingJobsTest {
                 && ((GifTag) v.getTag()).getUrl().contains("cat-wave")
                 && findOrNull(window, o -> o instanceof GifImageViewWithText && o.getTag() != null && ((GifTag) o.getTag()).getUrl().contains("thank-you")) == null));
         assertTrue(gif.isShown());
+    }
+
+    /** The GIF panels' own activity (their test host, beside the keyboard) shows them, with their search button. */
+    @Test
+    public void gifPanelActivityShowsTheGifPanels() throws Exception {
+        new KeyboardHarness(); // the keyboard's start sets up what the panels read
+        GifMainPanelActivity activity = Robolectric.buildActivity(GifMainPanelActivity.class).setup().get();
+        find(activity.findViewById(android.R.id.content), v -> v instanceof ImageButton);
     }
 
     /** Lets the keyboard run (its web services answer from their threads) until the view is shown, 10 s at most. */

@@ -14,6 +14,7 @@ import com.evvofen.android.internal.panel.Panel;
 import com.evvofen.android.internal.panel.PanelGroup;
 import com.evvofen.android.internal.theme.KBThemeProps;
 import com.evvofen.android.internal.theme.ThemeProvider;
+import com.evvofen.android.internal.utils.FrescoUtils;
 import com.evvofen.android.internal.utils.RecentUtils;
 import com.evvofen.android.internal.utils.ViewUtils;
 
@@ -34,13 +35,14 @@ public class GifMainPanelActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		FrescoUtils.initInstance(getApplicationContext());
+		iPanel = getPanel(this);
+		iPanel.doCreate(savedInstanceState);
+		setContentView(iPanel.getView());
 	}
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// iPanel is never assigned in this class, so each forwarded call relies on it being set
-		// before onStart runs.
 		iPanel.doStart();
 
 	}
@@ -69,6 +71,7 @@ public class GifMainPanelActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		iPanel.doDestroy();
+		FrescoUtils.releaseInstance();
 	}
 
 	@Override
