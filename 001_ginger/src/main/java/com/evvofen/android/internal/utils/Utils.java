@@ -37,7 +37,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -588,10 +587,10 @@ public class Utils {
     }
 
     /**
-     * The log is written to LOG_FILENAME on external storage and attached by file Uri. Without the
-     * write permission an explanation dialog is shown first, and the permission request starts
-     * when that dialog is dismissed. The task runs only if the permission is granted, otherwise a
-     * toast is shown.
+     * The log is written to LOG_FILENAME in the app's cache and attached by a GingerFileProvider
+     * content Uri. Without the write permission an explanation dialog is shown first, and the
+     * permission request starts when that dialog is dismissed. The task runs only if the
+     * permission is granted, otherwise a toast is shown.
      */
     public static void sendFeedbackWithLogs(final Context aContext, final String aSubject) {
 
@@ -602,7 +601,7 @@ public class Utils {
                 try {
                     String filename = LOG_FILENAME;
 
-                    File outputFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), filename);
+                    File outputFile = new File(aContext.getCacheDir(), filename);
                     byte[] bytes = Utils.getLog().getBytes();
 
                     logOutput = new FileOutputStream(outputFile);
@@ -612,7 +611,7 @@ public class Utils {
                     // path.
                     closeStream(logOutput);
 
-                    Uri localDataFileLink = Uri.fromFile(outputFile);
+                    Uri localDataFileLink = GingerFileProvider.getUriForFile(aContext, UriFromFileProvider.FILE_PROVIDER_DOMAIN, outputFile);
 
                     sendFeedback(aContext, aSubject, localDataFileLink);
                 } catch (Throwable t) {
