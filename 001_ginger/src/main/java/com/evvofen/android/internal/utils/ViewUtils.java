@@ -590,7 +590,7 @@ public class ViewUtils {
             return null;
         }
         if(aView.getParent() != null) {
-            View parentView = (View)aView.getParent();
+            return (View)aView.getParent();
         }
 
         return null;
