@@ -276,6 +276,28 @@ public class KeyboardWritingJobsTest {
         assertEquals("I saw my friend. ", kb.text());
     }
 
+    /** Typing on in a checked sentence (auto-replace off) has it checked again: the bar keeps its two corrections, once each, and Approve all puts them in. */
+    @Test
+    public void sentenceCheckedAgainKeepsEachCorrectionOnce() throws Exception {
+        KeyboardHarness.setPreference(RuntimeEnvironment.getApplication(), "smart_writing_auto_replace", false);
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("i saw hiz frend today");
+        for (int i = 0; i < 10; i++) {
+            kb.afterInput();
+        }
+        kb.type(" again");
+        for (int i = 0; i < 10; i++) {
+            kb.afterInput();
+        }
+        View window = window(kb);
+        assertEquals("2", text(window.findViewById(R.id.lblCorrectionsCount)));
+        window.findViewById(R.id.btnModesToggleImageView).performClick();
+        kb.afterInput();
+        find(window, v -> "Approve all".equals(text(v))).performClick();
+        kb.afterInput();
+        assertEquals("I saw him friend today again", kb.text());
+    }
+
     /** In another app's editor, the contextual menu's Rephrase shows the sentence's other wordings; the chosen one replaces it. */
     @Test
     public void sentenceIsRephrased() throws Exception {

@@ -713,10 +713,9 @@ public class GingerCandidateViewLogic implements GingerTheSentancesEvents, TextW
 						if (!vFoundCorrect.isSame(vCorrection, false))
 							vCorrectionsChanged |= initCorrection((TextView) vFoundView, vCorrection, aOffsetInEditor + aOffsetInSentence);
 						vCorrectionViews.remove(vIdToFind);
-						// This removes the match from the to-add list, which runs parallel to
-						// vTempList. The index goes back one so the two lists stay aligned.
-						vNeedToBeAdded.remove(i);
-						i--;
+						// This removes the match from the to-add list by the object itself, since
+						// that list shrinks while vTempList keeps its indexes.
+						vNeedToBeAdded.remove(vCorrection);
 						}
 					}
 				
