@@ -116,4 +116,25 @@ public class AdsJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(75, BatteryMonitor.getInstance().getLastBatteryParams().getBatteryLevel());
     }
+
+    /** An ad asked for the next wake while the ads window service runs is fetched on the wake-ups that follow,
+     *  ahead of the first-run delay; without fill it stays asked for. */
+    @Test
+    public void adAskedForTheNextWakeIsFetchedOnWaking() {
+        Application app = RuntimeEnvironment.getApplication();
+        Pref.init(app);
+        AppController.init(app, "GingerKeyboard");
+        SplunkAlert.init(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("asd_window_on", true).commit();
+        Robolectric.buildService(AdsWindowService.class).create().startCommand(0, 1);
+        AdsWindowService.showAdOnNextAwake();
+        for (int wake = 0; wake < 2; wake++) {
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(app.getSharedPreferences("ads-manager-pref", Context.MODE_PRIVATE).getInt("countOf_" + AdsManager.APP_PART_ADS_WINDOW, 0) > 1);
+        assertTrue(AdsWindowService.sShowAdOnNextAwake);
+        AdsWindowService.sShowAdOnNextAwake = false;
+    }
 }

@@ -335,10 +335,9 @@ public class AdsWindowService extends Service implements BatteryMonitor.OnBattre
 
 		iLayout = new AdsWindowLayout(this, wm);
 		iLayout.setDefaultShownState(true);
-		// A requested showing gets timeout 0, a scheduled one 7 seconds; the flag is cleared here,
-		// so its value must be read first.
+		// A requested showing gets timeout 0, a scheduled one 7 seconds; the flag is cleared only
+		// once the window is attached.
 		iLayout.setAutoFinishTimeout(sShowAdOnNextAwake ? 0L : FINISH_TIMEOUT);
-		sShowAdOnNextAwake = false;
 
 
 	}
@@ -399,6 +398,7 @@ public class AdsWindowService extends Service implements BatteryMonitor.OnBattre
 		
 		if(iLayout.attachWindow())
 		{
+			sShowAdOnNextAwake = false;
 			// Timers are updated on dismissal rather than on attach, so a window that never closes
 			// does not count as shown.
 			iLayout.setOnDismissLayoutListener(
