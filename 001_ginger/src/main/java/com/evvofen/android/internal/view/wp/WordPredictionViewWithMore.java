@@ -254,10 +254,9 @@ public class WordPredictionViewWithMore extends WordPredictionView {
         if ( aISuggestionForDeleteWord != null ) {
             ArrayList<ItemData> remove_word = new ArrayList<ItemData>(1);
             ItemData item = new ItemData();
-			// The placeholder in the localized string is replaced as a regular expression.
-			// Characters such as $ or \ in the word are treated specially in the replacement.
+			// The placeholder in the localized string is replaced by the word as it is.
 			item.text = getContext().getString(R.string.remove_word_in_ginger_popup_string).
-                replaceAll("WORD-TO-DELETE", aISuggestionForDeleteWord.text().toString());
+                replace("WORD-TO-DELETE", aISuggestionForDeleteWord.text().toString());
 			item.tag = aISuggestionForDeleteWord;
             item.underlineStyle = true;
             remove_word.add(item);
