@@ -44,7 +44,7 @@ public class YProgressBar extends ViewGroup
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs)
     {
-        return new MarginLayoutParams(mContext, mAttrs);
+        return new MarginLayoutParams(mContext, attrs);
     }
 
     @Override
