@@ -13,6 +13,11 @@ public final class TempTrieNodeAdder extends AbstractFunction1$mcVI$sp implement
    private BuffersBasedTrie trie;
    private TreeBasedTrie tempTrie;
 
+   public TempTrieNodeAdder(final BuffersBasedTrie trie, final TreeBasedTrie tempTrie) {
+      this.trie = trie;
+      this.tempTrie = tempTrie;
+   }
+
    public final BoxedUnit apply(final Object v1) {
       this.apply(BoxesRunTime.unboxToInt(v1));
       return BoxedUnit.UNIT;

@@ -9,6 +9,11 @@ public final class TempTrieNodeInserter extends AbstractFunction1$mcVI$sp implem
     private TreeBasedTrie tempTrie;
     private BuffersBasedTrie trie;
 
+    public TempTrieNodeInserter(final TreeBasedTrie tempTrie, final BuffersBasedTrie trie) {
+        this.tempTrie = tempTrie;
+        this.trie = trie;
+    }
+
     public final void apply(final int contextIndex) {
         this.apply$mcVI$sp(contextIndex);
     }
