@@ -19,4 +19,9 @@ public final class BuffersBasedVocabularyIndex$$anonfun$3 extends AbstractFuncti
 
 	private MapBasedVocabularyIndex vocabularyIndex$1;
 
+	public BuffersBasedVocabularyIndex$$anonfun$3 (MapBasedVocabularyIndex vocabularyIndex$1) {
+		super();
+		this.vocabularyIndex$1 = vocabularyIndex$1;
+	}
+
 }
