@@ -13,6 +13,11 @@ import scala.runtime.BoxesRunTime;
 public final class IndexedWordPairMapper extends AbstractFunction1 implements Serializable{
    private Map indexedWordsToOriginalWords;
 
+   public IndexedWordPairMapper (Map indexedWordsToOriginalWords)
+   {
+      this.indexedWordsToOriginalWords = indexedWordsToOriginalWords;
+   }
+
    @Override
    public final Object apply (Object value)
    {
