@@ -12,6 +12,11 @@ public final class BufferAllocationMapper extends AbstractFunction1 implements S
     private StandardBufferAllocator bufferAllocator;
     private int highestNgramOrder;
 
+    public BufferAllocationMapper(final StandardBufferAllocator bufferAllocator, final int highestNgramOrder) {
+        this.bufferAllocator = bufferAllocator;
+        this.highestNgramOrder = highestNgramOrder;
+    }
+
     /**
      * Maps an (order, node count) pair to (order, buffer) sized for that many nodes. Only the
      * highest order is marked as last, since nodes there have no children.
