@@ -19,6 +19,11 @@ public final class TrieSerializer$$anonfun$writeBuffers$1 extends AbstractFuncti
 
     private DataOutputStream data;
 
+    public TrieSerializer$$anonfun$writeBuffers$1(final FileChannel channel, final DataOutputStream data) {
+        this.channel = channel;
+        this.data = data;
+    }
+
     public final int apply(final Tuple2 tuple) {
         try {
             if (tuple != null) {

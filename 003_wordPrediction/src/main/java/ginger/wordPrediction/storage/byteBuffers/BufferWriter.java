@@ -20,6 +20,10 @@ public final class BufferWriter extends AbstractFunction1 implements Serializabl
     private FileChannel channel;
     private DataOutputStream data;
 
+    public BufferWriter(FileChannel channel, DataOutputStream data) {
+        this.channel = channel;
+        this.data = data;
+    }
 
     public final int apply(Tuple2 x) {
         try {
