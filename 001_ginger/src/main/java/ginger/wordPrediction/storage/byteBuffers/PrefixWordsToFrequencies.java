@@ -14,6 +14,11 @@ public final class PrefixWordsToFrequencies extends AbstractFunction1 implements
     public Map wordToFrequency;
     private int maxPrefixLength;
 
+    public PrefixWordsToFrequencies(Map wordToFrequency, int maxPrefixLength) {
+        this.wordToFrequency = wordToFrequency;
+        this.maxPrefixLength = maxPrefixLength;
+    }
+
     @Override
     public final Object apply(Object value) {
         return apply((Tuple2) value);

@@ -19,6 +19,11 @@ public final class PrefixExpander extends AbstractFunction1 implements Serializa
     public PrefixExpander() {
     }
 
+    public PrefixExpander(Map wordToFrequency, int maxPrefixLength) {
+        this.wordToFrequency = wordToFrequency;
+        this.maxPrefixLength = maxPrefixLength;
+    }
+
     public final  Object apply(Object v1) {
         return this.apply((Tuple2)v1);
     }
