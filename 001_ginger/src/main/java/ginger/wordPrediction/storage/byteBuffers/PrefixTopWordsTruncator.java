@@ -14,6 +14,10 @@ import scala.runtime.AbstractFunction1;
 public final class PrefixTopWordsTruncator extends AbstractFunction1 implements Serializable {
     private int numOfTopResults;
 
+    public PrefixTopWordsTruncator(int numOfTopResults) {
+        this.numOfTopResults = numOfTopResults;
+    }
+
     @Override
     public final Object apply(Object value) {
         return apply((Tuple2) value);

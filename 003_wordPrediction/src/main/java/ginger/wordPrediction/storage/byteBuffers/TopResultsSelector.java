@@ -19,6 +19,10 @@ public final class TopResultsSelector extends AbstractFunction1 implements Seria
     public TopResultsSelector() {
     }
 
+    public TopResultsSelector(int numOfTopResults) {
+        this.numOfTopResults = numOfTopResults;
+    }
+
     public final  Object apply(Object v1) {
         return this.apply((Tuple2)v1);
     }
