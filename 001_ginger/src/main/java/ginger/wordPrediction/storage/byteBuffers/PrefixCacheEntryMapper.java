@@ -18,6 +18,10 @@ import scala.runtime.AbstractFunction1;
 public final class PrefixCacheEntryMapper extends AbstractFunction1 implements Serializable {
     private int numOfTopResults;
 
+    public PrefixCacheEntryMapper(int numOfTopResults) {
+        this.numOfTopResults = numOfTopResults;
+    }
+
     @Override
     public final Object apply(Object v1) {
         return apply((Tuple2) v1);
