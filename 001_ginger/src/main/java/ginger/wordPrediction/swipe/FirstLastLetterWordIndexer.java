@@ -17,6 +17,10 @@ public class FirstLastLetterWordIndexer implements IWordIndexer {
 
     private IAccents accents;
 
+    public FirstLastLetterWordIndexer(IAccents accents) {
+        this.accents = accents;
+    }
+
     /**
      * Key is the last letter appended to the first letter, after lowercasing and removing
      * apostrophes, then stripped of accents; for example "O'Neil" gives "ol".
