@@ -5,11 +5,14 @@ import scala.runtime.AbstractFunction2;
 import scala.runtime.BoxesRunTime;
 
 /**
- * Factory for points. Its finder field is never set here, so apply throws unless it is set
- * elsewhere.
+ * Factory for points; the points it builds carry its finder.
  */
 public class SwipePathAnchorFinder$DirectionAndIndex$ extends AbstractFunction2 implements Serializable  {
     private SwipePathAnchorFinder finder;
+
+    public SwipePathAnchorFinder$DirectionAndIndex$(SwipePathAnchorFinder finder) {
+        this.finder = finder;
+    }
 
     public final String toString() {
         return "DirectionAndIndex";
