@@ -5,8 +5,7 @@ import scala.runtime.AbstractFunction2;
 import scala.runtime.BoxesRunTime;
 
 /**
- * Companion factory; the outer reference is never assigned here, so instances made through it
- * carry a null finder.
+ * Companion factory; instances made through it carry its outer finder.
  */
 public class SwipePathAnchorFinder$DirectionAndIndex$ extends AbstractFunction2 implements Serializable {
     public SwipePathAnchorFinder$DirectionAndIndex apply(Direction direction, int i) {
@@ -21,6 +20,10 @@ public class SwipePathAnchorFinder$DirectionAndIndex$ extends AbstractFunction2 
 
     public final String toString() {
         return "DirectionAndIndex";
+    }
+
+    public SwipePathAnchorFinder$DirectionAndIndex$(SwipePathAnchorFinder $outer) {
+        this.outer = $outer;
     }
 
     private SwipePathAnchorFinder outer;
