@@ -9,9 +9,14 @@ import scala.runtime.BoxesRunTime;
  */
 public class AnchorAndTimingFactory extends AbstractFunction2 implements Serializable {
     /**
-     * Must be set before apply is called; apply dereferences it to create the inner instance.
+     * The owning finder, given to every inner instance that apply creates.
      */
     private TimingAnchorFinder outer;
+
+    public AnchorAndTimingFactory(final TimingAnchorFinder $outer) {
+        this.outer = $outer;
+    }
+
     public final String toString() {
         return "AnchorAndTiming";
     }
