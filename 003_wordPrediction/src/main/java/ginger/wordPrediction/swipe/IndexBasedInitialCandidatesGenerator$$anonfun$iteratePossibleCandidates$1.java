@@ -10,6 +10,10 @@ public final class IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossible
 
    public IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1() {}
 
+   public IndexBasedInitialCandidatesGenerator$$anonfun$iteratePossibleCandidates$1(IndexBasedInitialCandidatesGenerator outer) {
+      this.outer = outer;
+   }
+
    /**
     * Maps a vocabulary index to its word.
     */
