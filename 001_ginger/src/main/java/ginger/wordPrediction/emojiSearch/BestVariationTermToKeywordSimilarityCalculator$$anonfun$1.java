@@ -15,6 +15,11 @@ public final class BestVariationTermToKeywordSimilarityCalculator$$anonfun$1 ext
   }
   private EmojiSearchKeyword emojiSearchKeyword;
 
+  public BestVariationTermToKeywordSimilarityCalculator$$anonfun$1(BestVariationTermToKeywordSimilarityCalculator outer, EmojiSearchKeyword keyword) {
+    this.outer = outer;
+    this.emojiSearchKeyword = keyword;
+  }
+
   @Override
   public final Object apply(Object o) {
     // Boxes the double because the generic function returns Object.

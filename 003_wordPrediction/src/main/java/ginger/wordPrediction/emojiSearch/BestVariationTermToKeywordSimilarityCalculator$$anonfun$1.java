@@ -10,6 +10,11 @@ public final class BestVariationTermToKeywordSimilarityCalculator$$anonfun$1 ext
     private BestVariationTermToKeywordSimilarityCalculator $outer;
     private EmojiSearchKeyword keyword;
 
+    public BestVariationTermToKeywordSimilarityCalculator$$anonfun$1(BestVariationTermToKeywordSimilarityCalculator $outer, EmojiSearchKeyword keyword) {
+        this.$outer = $outer;
+        this.keyword = keyword;
+    }
+
     /**
      * Scores one prefix variation against the captured keyword with the outer calculator.
      */
