@@ -107,19 +107,19 @@ public final class TextUtils2 {
     return new fh(Predef$.MODULE$.augmentString(word)).forall(new CharMatchPredicate());
   }
 
-  public boolean hasNoRepeatedAdjacent(IndexedSeq ngram) {
-    boolean hasNoRepeats = true;
+  public boolean areAdjacentEqual(IndexedSeq ngram) {
+    boolean allEqual = true;
 
     for (int i = 1; i < ngram.length(); ++i) {
       if (!equalsMaybeIgnoreCase(
           (CharSequence) ngram.apply(i - 1), (CharSequence) ngram.apply(i), ignoreCase())) {
-        hasNoRepeats = false;
+        allEqual = false;
 
         break;
       }
     }
 
-    return hasNoRepeats;
+    return allEqual;
   }
 
   public CharSequence toLowerCase2(CharSequence s) {
