@@ -17,8 +17,8 @@ public class MultipleCompletionDetailedSuggestionGenerator implements ICompletio
 
     @Override
     public IndexedSeq generate(final IndexedSeq wordsToComplete, final IndexedSeq context) {
-        // Every generator is called in array order, so the combined result keeps one suggestion
-        // list per generator in that order.
+        // Every generator is called in array order, and their suggestion lists are joined in that
+        // order.
         IndexedSeq[] suggestions = (IndexedSeq[]) Predef$.MODULE$.refArrayOps((Object[]) generators).map(new scala.runtime.AbstractFunction1() {
             public final IndexedSeq apply(ICompletionDetailedSuggestionGenerator generator) {
             return generator.generate(wordsToComplete, context);
@@ -30,7 +30,7 @@ public class MultipleCompletionDetailedSuggestionGenerator implements ICompletio
         }
         }, Array$.MODULE$.canBuildFrom(ClassTag$.MODULE$.apply(IndexedSeq.class)));
 
-        // The result holds one list per generator rather than a single merged list.
+        // toBuffer appends every suggestion of each list, so the result is one flat list.
         return CollectionBridge.instance.toBuffer(Predef$.MODULE$.wrapRefArray((Object[]) suggestions));
     }
 }
