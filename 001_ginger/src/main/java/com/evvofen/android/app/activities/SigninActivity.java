@@ -584,10 +584,10 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 				facebookButton.setSoundEffectsEnabled(true);
 			} else if(data.getBooleanExtra("IsClickedFromConnectWithGoogle", false)) {
 				isAddAuthenticationProvider = true;
-				// The Google branch also triggers the Facebook button.
-				facebookButton.setSoundEffectsEnabled(false);
-				facebookButton.performClick(); // TODO: change to GooglePlus
-				facebookButton.setSoundEffectsEnabled(true);
+				// The Google button is clicked the same way.
+				googleButton.setSoundEffectsEnabled(false);
+				googleButton.performClick();
+				googleButton.setSoundEffectsEnabled(true);
 			} else if(data.getBooleanExtra("goToEmailLayout", false)){
 				if(iIsonLogin)
 					showLoginWithEmail(true);
