@@ -128,6 +128,7 @@ public class YProgressBar extends ViewGroup
         mProgressBar.setProgress(progress);
         mProgressBar.getMax();
 
+        requestLayout();
         invalidate();
     }
 
