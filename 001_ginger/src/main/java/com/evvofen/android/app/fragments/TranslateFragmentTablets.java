@@ -1418,9 +1418,13 @@ public class TranslateFragmentTablets extends BaseFragment implements OnClickLis
 		SharedPreferences.Editor pref = iContext.getSharedPreferences("app-pref", 0).edit();
 		pref.putString("translate-lang-from", langCode);
 		pref.commit();
+		int shownPosition = fromLanguagesSpinner.getSelectedItemPosition();
 		//We auto change spinner
 		autoDetectSpinnerChange = true;
 		setLanguageToSpinner(fromLanguagesSpinner, loadFromLanguage());
+		//The spinner already showed it (or has no entry for it): no selection comes to clear the flag
+		if (fromLanguagesSpinner.getSelectedItemPosition() == shownPosition)
+			autoDetectSpinnerChange = false;
 	}
 	
 	private void detectLang() 
