@@ -9,6 +9,10 @@ import scala.runtime.BoxesRunTime;
 public final class PutCharToBuffer extends AbstractFunction1 implements Serializable {
     private ByteBuffer byteBuffer;
 
+    public PutCharToBuffer(ByteBuffer byteBuffer) {
+        this.byteBuffer = byteBuffer;
+    }
+
     /**
      * Writes at the buffer position and advances it by two bytes; indexes above 65535 are
      * truncated by the char cast.

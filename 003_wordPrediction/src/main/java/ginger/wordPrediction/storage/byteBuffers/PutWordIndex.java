@@ -12,6 +12,10 @@ public final class PutWordIndex extends AbstractFunction1 implements Serializabl
     public PutWordIndex() {
     }
 
+    public PutWordIndex(ByteBuffer buffer) {
+        this.buffer = buffer;
+    }
+
     public final  Object apply(Object v1) {
         return this.apply(BoxesRunTime.unboxToInt(v1));
     }
