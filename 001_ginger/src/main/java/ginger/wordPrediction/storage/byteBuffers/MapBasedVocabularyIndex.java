@@ -23,6 +23,13 @@ public class MapBasedVocabularyIndex implements IVocabularyIndex, Product, Seria
     private Option mappingFromValuesToKeys;
     private IGeneralVocabulary valuesVocabulary;
 
+    public MapBasedVocabularyIndex(IGeneralVocabulary keysVocabulary, Map mappingFromKeysToValues, IGeneralVocabulary valuesVocabulary, Option mappingFromValuesToKeys) {
+        this.keysVocabulary = keysVocabulary;
+        this.mappingFromKeysToValues = mappingFromKeysToValues;
+        this.valuesVocabulary = valuesVocabulary;
+        this.mappingFromValuesToKeys = mappingFromValuesToKeys;
+    }
+
     @Override
     public boolean canEqual(Object other) {
         return other instanceof MapBasedVocabularyIndex;
