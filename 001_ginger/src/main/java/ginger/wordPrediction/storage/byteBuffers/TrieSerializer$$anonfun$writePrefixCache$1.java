@@ -13,6 +13,10 @@ import scala.runtime.BoxedUnit;
 public final class TrieSerializer$$anonfun$writePrefixCache$1 extends AbstractFunction1 implements Serializable {
     private DataOutputStream data;
 
+    public TrieSerializer$$anonfun$writePrefixCache$1(final DataOutputStream data) {
+        this.data = data;
+    }
+
     public final void apply(final String prefix) {
         try {
             // writeUTF fails for strings whose encoded form exceeds 65535 bytes.

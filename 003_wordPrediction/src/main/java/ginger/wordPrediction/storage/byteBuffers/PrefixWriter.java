@@ -14,6 +14,10 @@ public final class PrefixWriter extends AbstractFunction1 implements Serializabl
 
     private DataOutputStream stream;
 
+    public PrefixWriter(DataOutputStream stream) {
+        this.stream = stream;
+    }
+
     public final void apply(String k) {
         try {
             stream.writeUTF(k);
