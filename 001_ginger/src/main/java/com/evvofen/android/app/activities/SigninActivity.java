@@ -1661,11 +1661,11 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 	{
-		// The Done key on either password field submits the same way as the button, but without
-		// the terms checkbox check that gates the button.
+		// The Done key on either password field submits the same way as the button, and only
+		// while the terms checkbox has the button enabled.
 		if (v == txtPassword || v == txtPasswordReg) 
 		{
-			if(actionId == EditorInfo.IME_ACTION_DONE) 
+			if(actionId == EditorInfo.IME_ACTION_DONE && btnSignIn.isEnabled()) 
 			{
 				signInOrReg();
 

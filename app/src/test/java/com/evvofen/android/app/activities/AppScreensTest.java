@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
@@ -238,6 +239,24 @@ public class AppScreensTest {
         assertFalse(Pref.getPref().isUserSignedIn());
 
         signin = signIn("reader@mail.example", "secret7");
+        waitFor(signin::isFinishing);
+        assertTrue(Pref.getPref().isUserSignedIn());
+    }
+
+    /** Done on the password keyboard signs in as the button does: not before the terms are agreed to. */
+    @Test
+    public void passwordDoneWaitsForTheTerms() {
+        signUp("keeper@mail.example", "secret9");
+        AppController.getInstance().signoutUser();
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class,
+                new Intent().putExtra("start-with-signin", true)).setup().get();
+        ((EditText) signin.findViewById(R.id.txtEmail)).setText("keeper@mail.example");
+        EditText password = signin.findViewById(R.id.txtPassword);
+        password.setText("secret9");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNotEquals(View.VISIBLE, signin.findViewById(R.id.layoutLoading).getVisibility()); // no request went out
+        ((CheckBox) signin.findViewById(R.id.checkboxAgreeToTermsAndPrivacy)).setChecked(true);
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(signin::isFinishing);
         assertTrue(Pref.getPref().isUserSignedIn());
     }
