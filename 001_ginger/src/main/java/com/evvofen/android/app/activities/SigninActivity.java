@@ -1024,7 +1024,7 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 				if(aFBUser != null && !signInResult.success() && (signInResult.getErrorType().contains("UserDoesNotExistException") || signInResult.getErrorType().contains("UnauthorizedAccessException"))){
 					callSignUp(aFBUser, aFacebookExtraInfo);
 				}else{
-					if (isAddAuthenticationProvider) {
+					if (isAddAuthenticationProvider && signInResult.success()) {
 						addAuthenticationToUser(email, userName, lastEnteredPassword, "Facebook", "GingerUser");
 					}
                     // Cleared after every non-retry response so a later ordinary login does not
@@ -1477,7 +1477,7 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 						if(aGooglePlusInfo != null && !signInResult.success() && (signInResult.getErrorType().contains("UserDoesNotExistException") || signInResult.getErrorType().contains("UnauthorizedAccessException"))){
 							callSignUp(aGooglePlusInfo);
 						}else{
-							if (isAddAuthenticationProvider) {
+							if (isAddAuthenticationProvider && signInResult.success()) {
 								// For linking, the id is the user name and the Google email is the
 								// address, with the last entered sign-up password.
 								addAuthenticationToUser(aGooglePlusInfo.id, aGooglePlusInfo.email, lastEnteredPassword, "GooglePlus", "GingerUser");
