@@ -136,8 +136,8 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 	private int iOpenCmd;
 
 	/**
-	 * Static so callers can register them before the activity exists; onDestroy nulls both, so
-	 * each registration serves one screen instance only.
+	 * Static so callers can register them before the activity exists; onDestroy nulls both unless
+	 * the screen is only being made anew (a turn), so each registration serves one opening only.
 	 */
 	private static Runnable iOnSigninSuccessCallback;
 	private static Runnable iOnSkipCallback;
@@ -639,11 +639,13 @@ public class SigninActivity extends FBActivity implements View.OnClickListener, 
 		// The second argument false keeps the options layout and back button untouched while the
 		// screen is being torn down.
 		setLoadingState(false, false);
+		// A turn of the screen makes it anew: the new instance keeps the callbacks and sends the result.
+		if (isChangingConfigurations()) return;
 		iOnSigninSuccessCallback = null;
 		iOnSkipCallback          = null;
 		
-		// Broadcast on every destroy, success or not, so whoever sent requestId always gets a
-		// result.
+		// Broadcast on every destroy but a turn's, success or not, so whoever sent requestId always
+		// gets a result.
 		BroadcastUtils.sendRegistrationScreenResult(this, Pref.getPref().isUserSignedIn(),iRequestId);
 	}
 

@@ -261,6 +261,21 @@ public class AppScreensTest {
         assertTrue(Pref.getPref().isUserSignedIn());
     }
 
+    /** The sign-up that customizing leads to, turned (made anew) before the user signs up, still
+     *  leads on to the main screen. */
+    @Test
+    public void signUpAfterATurnOfTheScreenLeadsOn() {
+        shadowOf(AccountManager.get(app)).addAccount(new Account("turner@mail.example", "com.google")); // the phone's account
+        CustomizeKeyboardActivityV2 personalize = Robolectric.buildActivity(CustomizeKeyboardActivityV2.class,
+                new Intent().putExtra("enable-skip-button", false)).setup().get(); // as onboarding opens it
+        personalize.findViewById(R.id.btnContinueButton).performClick();
+        ActivityController<SigninActivity> opened = Robolectric.buildActivity(SigninActivity.class,
+                shadowOf(personalize).getNextStartedActivity()).setup();
+        opened.recreate();
+        signUp(opened.get(), "turner@mail.example", "secret6");
+        assertEquals(MainActivity.class.getName(), shadowOf(personalize).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The sign-in screen's e-mail button first shows the terms disclosure; the screen turned
      *  (made anew) while it shows, it stays, and agreeing to it opens the e-mail sign-in. */
     @Test
