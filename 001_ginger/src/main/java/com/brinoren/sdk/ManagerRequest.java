@@ -94,8 +94,13 @@ class ManagerRequest extends ModelManager {
 			} catch (Exception e) {
 				// Any exception thrown while building or sending the request is reported as
 				// FAILED_WITH_EXCEPTION and also logged.
+				NetworkResponse failureResponse = new NetworkResponse();
+				failureResponse.setRequestType(request.getRequestType());
+				failureResponse.setExtraData(request.getExtraData());
+				failureResponse.setListener(listener);
 				Message msg = new Message();
 				msg.what = EnumResponseType.FAILED_WITH_EXCEPTION.getId();
+				msg.obj = failureResponse;
 				Bundle bundle = new Bundle();
 				bundle.putString("error_message", ((e == null) ? "no exception message" : e.getMessage()));
 				msg.setData(bundle);
