@@ -125,8 +125,9 @@ class ModelNetworkAndConnectionData
 	}
 
 	/**
-	 * Returns null for a null or empty string. On malformed JSON or a missing key the exception is
-	 * swallowed and a partly filled object is returned, with later fields left null or 0.
+	 * Returns null for a null or empty string. A text key that toJson left out for a null field is
+	 * read back as null. On malformed JSON or a missing flag the exception is swallowed and a
+	 * partly filled object is returned, with later fields left null or 0.
 	 */
 	public static ModelNetworkAndConnectionData fromJson(String strClassJson)
 	{
@@ -137,16 +138,16 @@ class ModelNetworkAndConnectionData
 				netAndConData = new ModelNetworkAndConnectionData();
 				
 				JSONObject json = new JSONObject(strClassJson);
-				netAndConData.mOperator = json.getString("operator");
-				netAndConData.mMCC = json.getString("mcc");
-				netAndConData.mMNC = json.getString("mnc");
-				netAndConData.mCurrentConnection = json.getString("currentConnection");
+				netAndConData.mOperator = json.optString("operator", null);
+				netAndConData.mMCC = json.optString("mcc", null);
+				netAndConData.mMNC = json.optString("mnc", null);
+				netAndConData.mCurrentConnection = json.optString("currentConnection", null);
 				netAndConData.mIsWifiAvailable = json.getInt("isWifiAvailable");
 				netAndConData.mIsWifiConnected = json.getInt("isWifiConnected");
 				netAndConData.mIsMobileAvailable = json.getInt("isMobileAvailable");
 				netAndConData.mIsMobileConnected = json.getInt("isMobileConnected");
 				netAndConData.mIsRoaming = json.getInt("isRoaming");
-				netAndConData.mMACAddress = json.getString("macAddress");
+				netAndConData.mMACAddress = json.optString("macAddress", null);
 			}
 		}
 		catch (JSONException e)

@@ -105,7 +105,7 @@ class ModelNetworkAndConnectionData {
         JSONObject obj = new JSONObject();
         try {
             // accumulate drops null values, so a null string field is left out of the JSON.
-            // fromJson then fails on that key and returns a partly filled object.
+            // fromJson then reads that key back as null.
             obj.accumulate("operator", mOperator);
             obj.accumulate("mcc", mMCC);
             obj.accumulate("mnc", mMNC);
@@ -127,10 +127,10 @@ class ModelNetworkAndConnectionData {
             if(!TextUtils.isEmpty(input)) {
                 res = new ModelNetworkAndConnectionData();
                 JSONObject obj = new JSONObject(input);
-                res.mOperator = obj.getString("operator");
-                res.mMCC = obj.getString("mcc");
-                res.mMNC = obj.getString("mnc");
-                res.mCurrentConnection = obj.getString("currentConnection");
+                res.mOperator = obj.optString("operator", null);
+                res.mMCC = obj.optString("mcc", null);
+                res.mMNC = obj.optString("mnc", null);
+                res.mCurrentConnection = obj.optString("currentConnection", null);
                 res.mIsWifiConnected = obj.getInt("isWifiConnected");
                 res.mIsMobileConnected = obj.getInt("isMobileConnected");
                 res.mIsRoaming = obj.getInt("isRoaming");
