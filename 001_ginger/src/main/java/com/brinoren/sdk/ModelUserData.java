@@ -95,8 +95,8 @@ class ModelUserData
 	}
 
 	/**
-	 * Returns null for a null or empty string; a parse error or missing key leaves a partly filled
-	 * object.
+	 * Returns null for a null or empty string; a key that toJson left out for a null field is read
+	 * back as null, and a parse error leaves an empty object.
 	 */
 	public static ModelUserData fromJson(String strClassJson)
 	{
@@ -107,11 +107,11 @@ class ModelUserData
 				userData = new ModelUserData();
 				
 				JSONObject json = new JSONObject(strClassJson);
-				userData.mBrinorenApiKey = json.getString("brinorenApiKey");
-				userData.mCustomerUserId = json.getString("customerUserId");
-				userData.mCustomerDeviceId = json.getString("customerDeviceId");
-				userData.mSdkVersionType = json.getString("sdkVersionType");
-				userData.mVendor = json.getString("vendor");
+				userData.mBrinorenApiKey = json.optString("brinorenApiKey", null);
+				userData.mCustomerUserId = json.optString("customerUserId", null);
+				userData.mCustomerDeviceId = json.optString("customerDeviceId", null);
+				userData.mSdkVersionType = json.optString("sdkVersionType", null);
+				userData.mVendor = json.optString("vendor", null);
 			}
 		}
 		catch (JSONException e)

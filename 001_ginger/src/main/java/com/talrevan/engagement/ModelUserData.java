@@ -85,8 +85,8 @@ class ModelUserData {
     }
 
     /**
-     * Fields are read in order and parsing stops at the first missing key, so later fields stay
-     * null while earlier ones are kept. Returns null only for null or empty input.
+     * A key that toJson left out for a null field is read back as null, and malformed JSON leaves
+     * every field null. Returns null only for null or empty input.
      */
     public static ModelUserData fromJson(String json) {
         ModelUserData userData = null;
@@ -96,15 +96,15 @@ class ModelUserData {
                 userData = new ModelUserData();
                 JSONObject jobject = new JSONObject(json);
 
-                userData.mApiKey = jobject.getString("apiKey");
-                userData.mCustomerUserId = jobject.getString("customerUserId");
-                userData.mCustomerDeviceId = jobject.getString("customerDeviceId");
-                userData.mApplicationVersionType = jobject.getString("applicationVersionType");
-                userData.mVendor = jobject.getString("vendor");
+                userData.mApiKey = jobject.optString("apiKey", null);
+                userData.mCustomerUserId = jobject.optString("customerUserId", null);
+                userData.mCustomerDeviceId = jobject.optString("customerDeviceId", null);
+                userData.mApplicationVersionType = jobject.optString("applicationVersionType", null);
+                userData.mVendor = jobject.optString("vendor", null);
             }
         } catch (JSONException e) {
 
-            // nothing is done as every field might not be present.
+            // nothing is done: malformed JSON leaves every field null.
         }
 
         return userData;
