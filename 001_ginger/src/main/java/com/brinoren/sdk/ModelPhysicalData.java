@@ -265,8 +265,8 @@ class ModelPhysicalData
 	}
 
 	/**
-	 * Returns null for a null or empty string; a parse error or missing key leaves a partly filled
-	 * object.
+	 * Returns null for a null or empty string; a text key that toJson left out for a null field is
+	 * read back as null, and a parse error or a missing number leaves a partly filled object.
 	 */
 	public static ModelPhysicalData fromJson(String strClassJson)
 	{
@@ -277,22 +277,22 @@ class ModelPhysicalData
 				physicalData = new ModelPhysicalData();
 				
 				JSONObject json = new JSONObject(strClassJson);
-				physicalData.mDeviceOsType = json.getString("deviceOsType");
-				physicalData.mDeviceOsVersion = json.getString("deviceOsVersion");
-				physicalData.mDeviceOsComparableVersion = json.getString("deviceOsComparableVersion");
-				physicalData.mDeviceOSFullName = json.getString("deviceOSFullName");
-				physicalData.mDeviceUUID = json.getString("deviceUUID");
-				physicalData.mIMEI = json.getString("imei");
-				physicalData.mAdvertisingId = json.getString("advertisingId");
-				physicalData.mAndroidId = json.getString("androidId");
-				physicalData.mSimSerialNumber = json.getString("simSerialNumber");
-				physicalData.mHardwareSerialNumber = json.getString("hardwareSerialNumber");
-				physicalData.mManufacturer = json.getString("manufacturer");
-				physicalData.mDeviceModel = json.getString("deviceModel");
+				physicalData.mDeviceOsType = json.optString("deviceOsType", null);
+				physicalData.mDeviceOsVersion = json.optString("deviceOsVersion", null);
+				physicalData.mDeviceOsComparableVersion = json.optString("deviceOsComparableVersion", null);
+				physicalData.mDeviceOSFullName = json.optString("deviceOSFullName", null);
+				physicalData.mDeviceUUID = json.optString("deviceUUID", null);
+				physicalData.mIMEI = json.optString("imei", null);
+				physicalData.mAdvertisingId = json.optString("advertisingId", null);
+				physicalData.mAndroidId = json.optString("androidId", null);
+				physicalData.mSimSerialNumber = json.optString("simSerialNumber", null);
+				physicalData.mHardwareSerialNumber = json.optString("hardwareSerialNumber", null);
+				physicalData.mManufacturer = json.optString("manufacturer", null);
+				physicalData.mDeviceModel = json.optString("deviceModel", null);
 				physicalData.mScreenWidth = json.getInt("screenWidth");
 				physicalData.mScreenHeight = json.getInt("screenHeight");
-				physicalData.mDeviceLanguage = json.getString("deviceLanguage");
-				physicalData.mDeviceIsoCode = json.getString("deviceIsoCode");
+				physicalData.mDeviceLanguage = json.optString("deviceLanguage", null);
+				physicalData.mDeviceIsoCode = json.optString("deviceIsoCode", null);
 				physicalData.mIsRooted = json.getInt("isRooted");
 			}
 		}

@@ -167,8 +167,8 @@ class ModelPhysicalData {
     public String toJson() {
         JSONObject obj = new JSONObject();
         try {
-            // Null strings such as an unavailable advertising id are left out by accumulate, so
-            // the stored JSON then cannot be read back fully by fromJson.
+            // Null strings such as an unavailable advertising id are left out by accumulate, and
+            // fromJson reads them back as null.
             obj.accumulate("deviceOsType", mDeviceOsType);
             obj.accumulate("deviceOsVersion", mDeviceOsVersion);
             obj.accumulate("deviceOsComparableVersion", mDeviceOsComparableVersion);
@@ -196,18 +196,18 @@ class ModelPhysicalData {
             if(!TextUtils.isEmpty(input)) {
                 res = new ModelPhysicalData();
                 JSONObject obj = new JSONObject(input);
-                res.mDeviceOsType = obj.getString("deviceOsType");
-                res.mDeviceOsVersion = obj.getString("deviceOsVersion");
-                res.mDeviceOsComparableVersion = obj.getString("deviceOsComparableVersion");
-                res.mDeviceOSFullName = obj.getString("deviceOSFullName");
-                res.mDeviceID = obj.getString("deviceID");
-                res.mAdvertisingId = obj.getString("advertisingId");
-                res.mAndroidId = obj.getString("androidId");
-                res.mManufacturer = obj.getString("manufacturer");
-                res.mDeviceModel = obj.getString("deviceModel");
+                res.mDeviceOsType = obj.optString("deviceOsType", null);
+                res.mDeviceOsVersion = obj.optString("deviceOsVersion", null);
+                res.mDeviceOsComparableVersion = obj.optString("deviceOsComparableVersion", null);
+                res.mDeviceOSFullName = obj.optString("deviceOSFullName", null);
+                res.mDeviceID = obj.optString("deviceID", null);
+                res.mAdvertisingId = obj.optString("advertisingId", null);
+                res.mAndroidId = obj.optString("androidId", null);
+                res.mManufacturer = obj.optString("manufacturer", null);
+                res.mDeviceModel = obj.optString("deviceModel", null);
                 res.mScreenWidth = obj.getInt("screenWidth");
                 res.mScreenHeight = obj.getInt("screenHeight");
-                res.mDeviceDefaultLanguage = obj.getString("deviceDefaultLanguage");
+                res.mDeviceDefaultLanguage = obj.optString("deviceDefaultLanguage", null);
                 res.mIsRooted = obj.getInt("isRooted");
             }
         } catch (JSONException jsonExp) {
