@@ -10,7 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -228,6 +230,22 @@ public class KeyboardWritingJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, command).setup().get();
         waitFor(kb, () -> findOrNull(main.findViewById(R.id.lblTranslation), v -> !text(v).isEmpty()));
         assertEquals("Bonjour", text(main.findViewById(R.id.lblTranslation)));
+    }
+
+    /** A contextual menu button held down shows the theme's pressed key alpha (the default theme's 180). */
+    @Test
+    public void heldContextualMenuButtonShowsThePressedAlpha() throws Exception {
+        KeyboardHarness.sEditorPackage = "com.example.notes";
+        KeyboardHarness kb = new KeyboardHarness();
+        kb.type("good morning");
+        kb.editor.selectAll();
+        kb.afterInput();
+        View button = (View) find(window(kb), v -> v instanceof TextView && "Translate".equals(((TextView) v).getText().toString())).getParent();
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        kb.afterInput();
+        assertTrue(button.isPressed());
+        assertEquals(180, button.getBackground().getAlpha());
     }
 
     /** The hub menu's speak button hands the text to the app, whose main screen reads it out. */

@@ -749,16 +749,16 @@ public class ViewUtils {
         private int alphaPressed = 255;
 
         /**
-         * Each entry in the state array overwrites the alpha, so the last entry decides. With
-         * {state_pressed} the alpha becomes alphaPressed. With {state_pressed, state_enabled} it
-         * ends as alphaDefault because enabled comes after pressed. An empty array leaves the
-         * alpha unchanged.
+         * A state array that holds state_pressed sets alphaPressed, wherever pressed stands in it:
+         * {state_pressed, state_enabled} and {state_enabled, state_pressed} both give alphaPressed.
+         * Any other non-empty array gives alphaDefault. An empty array leaves the alpha unchanged.
          */
         @Override
         protected boolean onStateChange(int[] states) {
             for (int state : states) {
                 if (state == android.R.attr.state_pressed) {
                     setAlpha(alphaPressed);
+                    break;
                 } else {
                     setAlpha(alphaDefault);
                 }
