@@ -11,9 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -379,6 +382,33 @@ public class KeyboardMenusJobsTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://localhost/keyboards"));
         assertTrue(container.isFinishing());
+    }
+
+    /**
+     * The action bar's Tasks slot, no task app assigned yet, offers the task apps in a bottom
+     * sheet; an app tapped there, the finger shifting a few pixels, is picked and the sheet
+     * keeps its height.
+     */
+    @Test
+    public void taskAppTappedInTheSheetIsPickedAndTheSheetStays() throws Exception {
+        PackageInfo anydo = new PackageInfo();
+        anydo.packageName = "com.anydo";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(anydo);
+        KeyboardHarness kb = new KeyboardHarness();
+        tagged(kb.service.getWindow().getWindow().getDecorView(), "Tasks").performClick();
+        kb.afterInput();
+        View actions = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((View) textView(actions, "New Task").getParent()).performClick();
+        kb.afterInput();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView apps = sheet.findViewById(R.id.app_list);
+        int height = apps.getHeight();
+        long t = SystemClock.uptimeMillis();
+        apps.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 30, 0));
+        apps.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 100, 35, 0));
+        kb.afterInput();
+        assertTrue(sheet.findViewById(R.id.butt3).isShown()); // the picked app isn't installed: GET APP
+        assertEquals(height, apps.getHeight());
     }
 
     /**

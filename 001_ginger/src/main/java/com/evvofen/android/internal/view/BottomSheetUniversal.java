@@ -177,9 +177,9 @@ public class BottomSheetUniversal extends Dialog {
                             if (checkIfScrollable(deltaY, v, event)) {
                                 return true;
                             }
-                            // On release the sheet snaps. It expands if the last move went up and
-                            // collapses otherwise.
-                            moveSheet((int) deltaY, true, mDirectionUp);
+                            // On release the sheet snaps. After a drag it expands if the last move
+                            // went up and collapses otherwise; a tap keeps it as it was.
+                            moveSheet(Math.abs(deltaY) < NOT_ANIMATED_DELTA ? 0 : (int) deltaY, true, mDirectionUp);
                         }
 
                         return true;
