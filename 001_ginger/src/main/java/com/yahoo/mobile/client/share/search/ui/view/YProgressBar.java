@@ -140,6 +140,7 @@ public class YProgressBar extends ViewGroup
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(mContext.getResources().getColor(R.color.share_browser_progress_bar));
         paint.setStrokeWidth(20);
+        paint.setStrokeCap(Paint.Cap.ROUND);
         canvas.drawLine(mProgressX, mCenterY, mProgressX, mCenterY, paint);
     }
 
